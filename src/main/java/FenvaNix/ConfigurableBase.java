@@ -1,0 +1,8 @@
+package FenvaNix;
+
+/**
+ * Adds nothing of its own; all behaviour comes from SimpleAsnType.
+ */
+public class ConfigurableBase extends SimpleAsnType
+{
+}

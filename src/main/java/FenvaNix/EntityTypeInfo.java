@@ -1,0 +1,47 @@
+package FenvaNix;
+
+import java.util.Vector;
+
+class EntityTypeInfo extends SchemaElement2 {
+
+    private String[] keyNames = null;
+    private Vector navigationProperties = new Vector();
+
+    /**
+     * Returns null, not an empty array, when the entity declares no Key/PropertyRef.
+     */
+    public String[] getKeyNames() {
+        return keyNames;
+    }
+
+    public Vector getNavigationProperties() {
+        return navigationProperties;
+    }
+
+    public EntityTypeInfo(String name, SchemaReader reader) {
+        super(name, reader);
+        String path = reader.getCurrentPath();
+        int i = 1;
+        Vector types = new Vector();
+        // Indices start at 1, and the loop stops at the first missing index, so a gap hides every
+        // later key.
+        while (reader.moveTo(path + "/Key/PropertyRef[" + i + "]")) {
+            types.add(reader.getAttribute("Name"));
+            i++;
+        }
+        if (types.size() > 0) {
+            keyNames = new String[types.size()];
+            for (i = 0; i < types.size(); i++) {
+                keyNames[i] = (String) types.get(i);
+            }
+        }
+        i = 1;
+        while (reader.moveTo(path + "/NavigationProperty[" + i + "]")) {
+            navigationProperties.add(new NavigationProperty2(getName(), reader));
+            i++;
+        }
+        // This returns the reader to the entity element, which the moveTo calls above had changed,
+        // so the caller continues from where it started.
+        reader.restorePath(path);
+    }
+}

@@ -1,0 +1,2832 @@
+package FenvaNix;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Vector;
+
+/**
+ * IMAP4 mail client.
+ * By default, this class connects to port 143.
+ */
+public class ImapClient extends BaseAgent {
+    private String aclUser = "";
+    private String aclRights = "";
+
+    private int state = 0;
+    private int subState = 0;
+    private String rawCommand = "";
+    private String mailbox = "Inbox";
+    private String flags = "";
+    private String transferEncoding = "";
+    private String contentCharset = "";
+    private String contentType = "";
+    private int exists = 0;
+    private String envelopeDate = "";
+    private String internalDate = "";
+    private String messageFlags = "";
+    private String fromAddress = "";
+    private int headerLimit = -1;
+    private Vector headers = new Vector();
+    private String uid = "";
+    private String inReplyTo = "";
+    private String messageId = "";
+    private String replyTo = "";
+    private String senderAddress = "";
+    private String messageSet = "";
+    private String gmailMessageId = "";
+    private String gmailThreadId = "";
+    private String gmailLabels = "";
+    private long size = 0;
+    private long messageSize = 0;
+    private String subject = "";
+    private ByteBuilder contentBuffer = new ByteBuilder();
+    private String charset = "";
+    private String newMailboxName = "";
+    private String partId = "";
+    private String password = "";
+    private int recent = 0;
+    private String mimePartHeaders = "";
+    private String searchCriteria = "";
+    private String sortCriteria = "";
+    private String fetchOption = "(FLAGS INTERNALDATE RFC822.SIZE ENVELOPE BODYSTRUCTURE)";
+    private boolean enableIdle = false;
+    private boolean useUid = false;
+    private boolean peek = false;
+    private String userName = "";
+    private String searchResult = null;
+    private boolean mailboxSelected = false;
+    private boolean overwrite = false;
+    private long partStart = 0;
+    private long partEnd = 0;
+    private boolean ignoreEmptyHeaders = false;
+    private boolean mimeMode = false;
+    private boolean autoDecodeHeaders = true;
+    private boolean alwaysReturnUids = false;
+    private String uidValidity = "";
+    private boolean skipFetchAfterSearch = false;
+    private String authorization = "";
+    private boolean bodyEncodingPending = false;
+    private String contentTransferEncoding = "";
+    private String bodyCharset = "";
+    private int commandCounter = 0;
+    private ImapListener listener = null;
+    private int messagePartLimit = -1;
+    private int messageInfoLimit = -1;
+    private int mailboxLimit = -1;
+    private Vector addresses = new Vector();
+    private Vector messageParts = new Vector();
+    private Vector messageInfos = new Vector();
+    private Vector mailboxList = new Vector();
+    private boolean utf7Names = true;
+    private MimeCodec mimeCodec = new MimeCodec(null, new Object());
+    private String appendDateTime = "";
+    private boolean useAttachmentName = true;
+    protected String storeItem = "";
+    protected String storeValue = "";
+    private boolean includeHeaders = false;
+
+    /**
+     * Construct a new ImapClient and initialize it to default values.
+     *
+     * @param eventListener A reference to the ImapListener object receiving the events.
+     * @param attachedObj   An object that can be assigned to any use by a descendant.
+     */
+    public ImapClient(Object eventListener, Object attachedObj) {
+        super(eventListener, attachedObj);
+
+        // Only an ImapListener receives events here; any object is still passed to the base class.
+        if (eventListener instanceof ImapListener) listener = (ImapListener) eventListener;
+
+        setLineTerminator(crlfBytes);
+
+        mimeCodec.setStrict(true);
+
+        try {
+            // Sets a 262144-byte (256 KiB) buffer. A failure is ignored and leaves the base
+            // defaults.
+            setBufferSize(262144);
+            setRemotePort(143);
+        }
+        catch (ImapException ex) {
+            // ignore
+        }
+
+        defaultPort = 143;
+    }
+
+    /**
+     * Sets the object receiving the events of this client.
+     *
+     * @param newListener A reference to the ImapListener object receiving the events.
+     */
+    @Override
+    public void setListener(Object newListener) {
+        if (newListener instanceof ImapListener) this.listener = (ImapListener) newListener;
+        super.setListener(newListener);
+    }
+
+    /**
+     * Sets the authentication mechanism. Mechanism 6 is not available.
+     *
+     * @param mechanism The authentication mechanism.
+     */
+    @Override
+    public void setAuthMechanism(int mechanism) throws ImapException {
+        if (mechanism == 6) {
+            throw new ImapException(702, "This functionality is not available in the Java edition.");
+        }
+
+        super.setAuthMechanism(mechanism);
+    }
+
+    /**
+     * Sets the encoding type.
+     *
+     * @param type The encoding type.
+     */
+    @Override
+    public void setEncodingMode(int type) {
+        super.setEncodingMode(type);
+        // Mode 0 clears the charset and mode 1 sets ISO-2022-JP; other modes leave it unchanged.
+        if (type == 0) {
+            codec.setCharset((String) null);
+        } else if (type == 1) {
+            codec.setCharset("ISO-2022-JP");
+        }
+    }
+
+    @Override
+    protected String processConfig(PropertyRequest req) throws ImapException {
+        //this returns the property for this class or its super if req is not for us
+        if (req.nameIs("AlwaysReturnUIDs")) {
+            if (req.isGet()) return "" + alwaysReturnUids;
+            alwaysReturnUids = req.getBoolean();
+        } else if (req.nameIs("PrivateSimpleSearch")) {
+            // This property is get-only; a set is ignored.
+            if (req.isGet()) return privateSimpleSearch(); //Get only
+        } else if (req.nameIs("FetchOption")) {
+            if (req.isGet()) return fetchOption;
+            fetchOption = req.getString();
+        } else if (req.nameIs("EnableIMAPIDLE")) {
+            if (req.isGet()) return "" + enableIdle;
+            enableIdle = req.getBoolean();
+        } else if (req.nameIs("MessagePartLimit")) {
+            if (req.isGet()) return "" + messagePartLimit;
+            messagePartLimit = req.getInt();
+        } else if (req.nameIs("MessageInfoLimit")) {
+            if (req.isGet()) return "" + messageInfoLimit;
+            messageInfoLimit = req.getInt();
+        } else if (req.nameIs("MailboxLimit")) {
+            if (req.isGet()) return "" + mailboxLimit;
+            mailboxLimit = req.getInt();
+        } else if (req.nameIs("HeaderLimit")) {
+            if (req.isGet()) return "" + headerLimit;
+            headerLimit = req.getInt();
+        } else if (req.nameIs("IgnoreEmptyHeaderFields")) {
+            if (req.isGet()) return "" + ignoreEmptyHeaders;
+            ignoreEmptyHeaders = req.getBoolean();
+        } else if (req.nameIs("AuthorizationIdentity")) {
+            if (req.isGet()) return "" + authorization;
+            authorization = req.getString();
+        } else if (req.nameIs("AutoDecodeHeaders")) {
+            if (req.isGet()) return "" + isAutoDecodeHeaders();
+            setAutoDecodeHeaders(req.getBoolean());
+        } else if (req.nameIs("FetchAfterSearch")) {
+            // FetchAfterSearch is stored inverted, so true means fetch after search.
+            if (req.isGet()) return "" + !skipFetchAfterSearch;
+            skipFetchAfterSearch = !req.getBoolean();
+        } else if (req.nameIs("MessageSizeLong")) {
+            if (req.isGet()) return "" + messageSize;
+            messageSize = req.getLong();
+        } else if (req.nameIs("FetchMessageMIMEPartHeaders")) {
+            // Setting this property fetches the headers of the given part and returns them;
+            // getting it returns "".
+            if (req.isGet()) return "";
+            fetchMessagePartHeaders(req.getText());
+            return mimePartHeaders;
+        } else if (req.nameIs("UTF7MailboxNames")) {
+            if (req.isGet()) return "" + utf7Names;
+            utf7Names = req.getBoolean();
+        } else if (req.nameIs("AppendToMailboxDateTime")) {
+            if (req.isGet()) return appendDateTime;
+            appendDateTime = req.getString();
+        } else if (req.nameIs("UseAttachmentNameParam")) {
+            if (req.isGet()) return "" + useAttachmentName;
+            useAttachmentName = req.getBoolean();
+        } else if (req.nameIs("AuthMechanism")) {
+            if (req.isGet()) return "" + getAuthMechanism();
+            setAuthMechanism(req.getInt());
+        } else if (req.nameIs("IncludeHeaders")) {
+            if (req.isGet()) return "" + includeHeaders;
+            includeHeaders = req.getBoolean();
+        } else return super.processConfig(req);
+        return "";
+    }
+
+    /**
+     * Appends the message to the current mailbox.
+     */
+    public void appendToMailbox() throws ImapException {
+        performAction(10);
+    }
+
+    /**
+     * Requests a checkpoint of the selected mailbox.
+     */
+    public void checkMailbox() throws ImapException {
+        performAction(12);
+    }
+
+    /**
+     * Closes the selected mailbox.
+     */
+    public void closeMailbox() throws ImapException {
+        performAction(14);
+    }
+
+    /**
+     * Connects and logs in to the server.
+     */
+    public void login() throws ImapException {
+        performAction(2);
+    }
+
+    /**
+     * Copies the messages in the message set to the current mailbox.
+     */
+    public void copyMessages() throws ImapException {
+        performAction(11);
+    }
+
+    /**
+     * Creates a mailbox with the current mailbox name.
+     */
+    public void createMailbox() throws ImapException {
+        performAction(6);
+    }
+
+    /**
+     * Deletes the mailbox with the current mailbox name.
+     */
+    public void deleteMailbox() throws ImapException {
+        performAction(7);
+    }
+
+    /**
+     * Marks the messages in the message set as deleted.
+     */
+    public void deleteMessages() throws ImapException {
+        performAction(27);
+    }
+
+    /**
+     * Removes the rights of the specified identifier from the access control list of the current mailbox.
+     *
+     * @param user Authentication id the rights are to be removed from.
+     */
+    public void deleteMailboxACL(String user) throws ImapException {
+        aclUser = user;
+        performAction(32);
+    }
+
+    /**
+     * Gets the access control list of the current mailbox.
+     */
+    public void getMailboxACL() throws ImapException {
+        performAction(31);
+    }
+
+    /**
+     * Associates rights with an authentication id on the current mailbox.
+     *
+     * @param user       Authentication id the rights are to be set for.
+     * @param accessList The rights to set.
+     */
+    public void setMailboxACL(String user, String accessList) throws ImapException {
+        aclUser = user;
+        aclRights = accessList;
+        performAction(33);
+    }
+
+    /**
+     * Runs a search without follow-up fetches and returns the ids after the second space of the
+     * result line. Example: "* SEARCH 2 5 9" gives "2 5 9", and a result with no ids gives "". The
+     * fetch setting is restored even if the search throws.
+     */
+    private String privateSimpleSearch() throws ImapException {
+        skipFetchAfterSearch = true;
+        try {
+            search(searchCriteria);
+            int index = searchResult.indexOf(" ");
+            if (index == -1) return "";
+            int index2 = searchResult.indexOf(" ", index + 1);
+            if (index2 == -1) return "";
+            return searchResult.substring(index2 + 1);
+        } finally {
+            skipFetchAfterSearch = false;
+        }
+    }
+
+    /**
+     * Logs out and disconnects from the server.
+     */
+    @Override
+    public void logout() throws ImapException {
+        performAction(3);
+    }
+
+    /**
+     * Selects the current mailbox in read-only mode.
+     */
+    public void examineMailbox() throws ImapException {
+        performAction(5);
+    }
+
+    /**
+     * Permanently removes the messages marked as deleted from the selected mailbox.
+     */
+    public void expungeMailbox() throws ImapException {
+        performAction(13);
+    }
+
+    /**
+     * Fetches the headers of the messages in the message set.
+     */
+    public void fetchMessageHeaders() throws ImapException {
+        performAction(20);
+    }
+
+    /**
+     * Fetches the information of the messages in the message set.
+     */
+    public void fetchMessageInfo() throws ImapException {
+        // The charsets are cleared so a message without one does not inherit the previous
+        // message's.
+        contentCharset = "";
+        bodyCharset = "";
+        performAction(19);
+    }
+
+    /**
+     * Fetches the specified part of the message and saves it to the local file, if one is set.
+     *
+     * @param partNumber The id of the part being retrieved.
+     */
+    public void fetchMessagePart(String partNumber) throws ImapException {
+        // The existing-file check runs before anything is sent, and only when a local file is
+        // named.
+        if (!overwrite && localFile.length() > 0 && (new File(localFile)).exists()) {
+            throw new ImapException(318, "LocalFile already exists and Overwrite is False.");
+        }
+
+        setPartId(partNumber);
+
+        // In MIME mode the part's MIME headers are fetched first (action 50), so the body is
+        // decoded with their encoding and charset. Both are cleared first so values from an
+        // earlier part are not reused.
+        if (mimeMode) {
+            contentTransferEncoding = "";
+            bodyCharset = "";
+            performAction(50);
+        }
+
+        try {
+            // With includeHeaders the output is opened here and the part's MIME headers are
+            // written ahead of the body, so parseBodyFetch does not reopen it.
+            if (hasOutput() && includeHeaders) {
+                try {
+                    if (localFile.length() != 0) {
+                        openOutput(0L);
+                    }
+                } catch (ImapException ex) {
+                    handleException((Exception) ex);
+                    recordError(ex);
+                }
+
+                executeAction(51, partNumber);
+            }
+
+            // The output is closed in the finally block even when the fetch fails.
+            performAction(22);
+        } finally {
+            closeOutput();
+        }
+
+    }
+
+    /**
+     * Fetches the text of the messages in the message set.
+     */
+    public void fetchMessageText() throws ImapException {
+        if (!overwrite && localFile.length() > 0 && (new File(localFile)).exists()) {
+            throw new ImapException(318, "LocalFile already exists and Overwrite is False.");
+        }
+
+        try {
+            if (hasOutput() && includeHeaders) {
+                try {
+                    if (localFile.length() != 0) {
+                        openOutput(0L);
+                    }
+                } catch (ImapException ex) {
+                    handleException((Exception) ex);
+                    recordError(ex);
+                }
+
+                // The headers are fetched into the same output ahead of the text.
+                performAction(20);
+            }
+
+            performAction(21);
+        } finally {
+            closeOutput();
+        }
+    }
+
+    /**
+     * Lists mailboxes on the server.
+     */
+    public void listMailboxes() throws ImapException {
+        performAction(15);
+    }
+
+    /**
+     * Lists subscribed mailboxes on the server.
+     */
+    public void listSubscribedMailboxes() throws ImapException {
+        performAction(16);
+    }
+
+    public String convertText(String text) throws ImapException {
+        return MailUtil.convert(text);
+    }
+
+    /**
+     * Copies the messages in the message set to the current mailbox and marks them as deleted.
+     */
+    public void moveMessages() throws ImapException {
+        performAction(26);
+    }
+
+    /**
+     * Sends a NOOP command.
+     */
+    public void noop() throws ImapException {
+        performAction(1);
+    }
+
+    /**
+     * Renames the current mailbox.
+     *
+     * @param newName The new mailbox name.
+     */
+    public void renameMailbox(String newName) throws ImapException {
+        newMailboxName = newName;
+        performAction(8);
+    }
+
+    /**
+     * Replaces the flags of the messages in the message set.
+     */
+    public void storeMessageFlags() throws ImapException {
+        performAction(23);
+    }
+
+    /**
+     * Lists messages in the selected mailbox which match the specified criteria.
+     *
+     * @param criteria The search criteria.
+     */
+    public void search(String criteria) throws ImapException {
+        searchCriteria = criteria != null ? criteria : "";
+        performAction(9);
+    }
+
+    /**
+     * Selects the current mailbox.
+     */
+    public void selectMailbox() throws ImapException {
+        performAction(4);
+    }
+
+    /**
+     * Adds the specified flags to the messages in the message set.
+     */
+    public void addMessageFlags(String newFlags) throws ImapException {
+        messageFlags = newFlags;
+        performAction(24);
+    }
+
+    /**
+     * Subscribes to the current mailbox.
+     */
+    public void subscribeMailbox() throws ImapException {
+        performAction(17);
+    }
+
+    /**
+     * Removes the message flags from the messages in the message set.
+     */
+    public void removeMessageFlags() throws ImapException {
+        performAction(25);
+    }
+
+    /**
+     * Unsubscribes from the current mailbox.
+     */
+    public void unsubscribeMailbox() throws ImapException {
+        performAction(18);
+    }
+
+    /**
+     * Sets the stream the message data is written to.
+     */
+    public void setMessageStream(OutputStream os) throws ImapException {
+        setOutputStream(os);
+        // A stream replaces the local file, so output goes only to the stream.
+        if (outputStream != null) {
+            localFile = "";
+        }
+    }
+
+    public void fetchMessagePartHeaders(String partSpec) throws ImapException {
+        executeAction(51, partSpec);
+    }
+
+    /**
+     * If <b>True</b>, fetching does not mark a message as read.
+     */
+    public boolean isPeekMode() {
+        return peek;
+    }
+
+    public void setPeekMode(boolean v) throws ImapException {
+        peek = v;
+    }
+
+    /**
+     * Starting position of a partial retrieval.
+     */
+    public void setPartStart(long v) throws ImapException {
+        partStart = v;
+    }
+
+    public long getPartStart() {
+        return partStart;
+    }
+
+    /**
+     * Ending position of a partial retrieval.
+     */
+    public void setPartEnd(long v) throws ImapException {
+        partEnd = v;
+    }
+
+    public long getPartEnd() {
+        return partEnd;
+    }
+
+    /**
+     * Send an arbitrary command to the IMAP host.
+     */
+    public void sendRawCommand(String command) throws ImapException {
+        rawCommand = command != null ? command : "";
+
+        // IDLE gets its own action only when enableIdle is set; otherwise it goes out as a plain
+        // raw command.
+        if (enableIdle && rawCommand.equalsIgnoreCase("IDLE")) {
+            performAction(52);
+        } else {
+            performAction(28);
+        }
+    }
+
+    /**
+     * The mailbox name to act upon.
+     */
+    public String getMailbox() {
+        return mailbox;
+    }
+
+    public void setMailbox(String v) throws ImapException {
+        mailbox = v != null ? v : "";
+    }
+
+    /**
+     * The flags of the selected mailbox.
+     */
+    public String getMailboxFlags() {
+        return flags;
+    }
+
+    /**
+     * The addresses of the current message.
+     */
+    public Vector getAddresses() {
+        return addresses;
+    }
+
+    public Vector getMessageInfos() {
+        return messageInfos;
+    }
+
+    public int getMessageInfoCount() {
+        return messageInfos.size();
+    }
+
+    /**
+     * The parts of the current message.
+     */
+    public Vector getMessageParts() {
+        return messageParts;
+    }
+
+    public int getMessagePartCount() {
+        return messageParts.size();
+    }
+
+    public Vector getMailboxList() {
+        return mailboxList;
+    }
+
+    public int getMailboxCount() {
+        return mailboxList.size();
+    }
+
+    /**
+     * The port of the mail server.
+     */
+    public int getMailPort() {
+        return getRemotePort();
+    }
+
+    public void setMailPort(int v) throws ImapException {
+        setRemotePort(v);
+    }
+
+    /**
+     * The host name or address of the mail server.
+     */
+    public String getMailServer() {
+        return getRemoteHost();
+    }
+
+    public void setMailServer(String v) throws ImapException {
+        setRemoteHost(v);
+    }
+
+    /**
+     * The content transfer encoding of the message.
+     */
+    public String getMessageEncoding() {
+        return transferEncoding;
+    }
+
+    /**
+     * The content type of the message.
+     */
+    public String getMessageContentType() {
+        return contentType;
+    }
+
+    /**
+     * The number of existing messages in the mailbox.
+     */
+    public int getMessageCount() {
+        return exists;
+    }
+
+    /**
+     * The Date of the message envelope.
+     */
+    public String getMessageDate() {
+        return envelopeDate;
+    }
+
+    /**
+     * The internal date of the message.
+     */
+    public String getMessageInternalDate() {
+        return internalDate;
+    }
+
+    /**
+     * The flags of the message.
+     */
+    public String getMessageFlags() {
+        return messageFlags;
+    }
+
+    public void setMessageFlags(String v) throws ImapException {
+        messageFlags = (v != null ? v : "");
+    }
+
+    /**
+     * The From address of the message.
+     */
+    public String getMessageFrom() {
+        return fromAddress;
+    }
+
+    /**
+     * A collection of message headers.
+     */
+    public Vector getMessageHeaders() {
+        return headers;
+    }
+
+    /**
+     * The headers of the message.
+     */
+    public String getMessageHeadersString() {
+        return getHeadersString(false);
+    }
+
+    public void setMessageHeadersString(String v) {
+        MimeHeaders.parseInto(headers, v);
+    }
+
+    /**
+     * The UID or sequence number of the message.
+     */
+    public String getMessageUid() {
+        return uid;
+    }
+
+    /**
+     * The In-Reply-To of the message envelope.
+     */
+    public String getMessageInReplyTo() {
+        return inReplyTo;
+    }
+
+    /**
+     * The Message-Id of the message envelope.
+     */
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public String getMessageReplyTo() {
+        return replyTo;
+    }
+
+    public String getMessageSender() {
+        return senderAddress;
+    }
+
+    /**
+     * The set of messages to act upon.
+     */
+    public String getMessageSet() {
+        return messageSet;
+    }
+
+    public void setMessageSet(String v) throws ImapException {
+        messageSet = v != null ? v : "";
+    }
+
+    public long getMessageSize() {
+        return size;
+    }
+
+    public String getMessageSubject() {
+        return subject;
+    }
+
+    /**
+     * This is the content of the message.
+     */
+    public String getMessageText() {
+        // The charset from the last body fetch wins; otherwise the codec decodes.
+        if (charset.length() > 0) {
+            return StringUtil.decodeBytes(contentBuffer.toByteArray(), charset);
+        }
+        return codec.decode(contentBuffer.toByteArray());
+    }
+
+    /**
+     * This is the content of the message being appended.
+     */
+    public void setMessageText(String s) throws ImapException {
+        final String fixString = s != null ? s : "";
+        contentBuffer.set(codec.encode(fixString));
+        // Text set here is in the codec's encoding, so a charset left from an earlier fetch would
+        // misread it.
+        this.charset = "";
+    }
+
+    /**
+     * When set, the MIME headers of a part are fetched first to decode its body.
+     */
+    public void setMimeMode(boolean v) {
+        mimeMode = v;
+    }
+
+    public boolean isMimeMode() {
+        return mimeMode;
+    }
+
+    /**
+     * Whether header values are decoded.
+     */
+    public void setAutoDecodeHeaders(boolean v) {
+        autoDecodeHeaders = v;
+    }
+
+    public boolean isAutoDecodeHeaders() {
+        return autoDecodeHeaders;
+    }
+
+    /**
+     * This tells ImapClient to overwrite the file specified by LocalFile, if it exists.
+     * If set to false, an error will be thrown if the file exists.
+     */
+    public boolean isOverwrite() {
+        return overwrite;
+    }
+
+    public void setOverwrite(boolean v) {
+        overwrite = v;
+    }
+
+    /**
+     * This specifies the ID of a single section of the
+     * mail message to retrieve.
+     */
+    public void setPartId(String v) throws ImapException {
+        partId = v != null ? v : "";
+    }
+
+    /**
+     * The password used to log in.
+     */
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String v) throws ImapException {
+        password = v != null ? v : "";
+    }
+
+    /**
+     * The number of recent messages in the mailbox.
+     */
+    public int getRecentCount() {
+        return recent;
+    }
+
+    /**
+     * The sort criteria for sorting the mailbox search result.
+     */
+    public String getSortCriteria() {
+        return sortCriteria;
+    }
+
+    /**
+     * Strips any number of outer parentheses, which are added back once when sending. Example:
+     * "((DATE SUBJECT))" is stored as "DATE SUBJECT". A missing closing ")" is tolerated, so
+     * "(DATE" becomes "DATE".
+     */
+    public void setSortCriteria(String v) throws ImapException {
+        if (v == null) v = "";
+        int len;
+        while (v.startsWith("(")) {
+            len = v.length();
+
+            if (v.charAt(len - 1) == ')') len--;
+            v = v.substring(1, len);
+        }
+        sortCriteria = v;
+    }
+
+    /**
+     * Whether the message set holds UIDs instead of sequence numbers.
+     */
+    public boolean isUseUids() {
+        return useUid;
+    }
+
+    public String getUidValidity() {
+        return uidValidity;
+    }
+
+    public void setUseUids(boolean v) throws ImapException {
+        useUid = v;
+    }
+
+    /**
+     * The user name used to log in.
+     */
+    public String getUser() {
+        return userName;
+    }
+
+    public void setUser(String v) throws ImapException {
+        userName = v != null ? v : "";
+    }
+
+    @Override
+    protected String bytesToString(byte[] b, int off, int len) {
+        return codec.decodeRange(b, off, len);
+    }
+
+    @Override
+    protected int getProtocolFlags() {
+        return 0;
+    }
+
+    protected String prepareSearchCriteria(String s) {
+        return s;
+    }
+
+    /**
+     * Reads one response line and, outside body fetches, folds any "{n}" literal into it. Example:
+     * "* 1 FETCH (BODY[HEADER] {342}" is followed by exactly 342 raw bytes, which are appended
+     * after a CRLF. Then the rest of the response line is read, and it may end in another literal.
+     * States 21 and 22 take the plain path because parseBodyFetch reads the body literal line by
+     * line itself.
+     */
+    @Override
+    void readLine() throws ImapException {
+        try {
+            if (state != 21 && state != 22) {
+                //need special handling to detect IMAP style multi-line reply
+                StringBuffer sb = new StringBuffer();
+
+                while (true) {
+                    super.readLine();
+                    sb.append(currentLine);
+                    // A line that does not end in "}" carries no trailing literal, so the response
+                    // is complete.
+                    if (!currentLine.endsWith("}"))
+                        break;
+
+                    int start = currentLine.lastIndexOf("{") + 1;
+                    // The literal size in bytes is the digits between the last "{" and the closing
+                    // "}". A non-numeric value throws NumberFormatException.
+                    int count = Integer.parseInt(currentLine.substring(start, currentLine.length() - 1));
+                    sb.append("\r\n");
+                    sections[1].expectedSize = count;
+                    if (count > 0) {
+                        // State 19 (message info fetch) reads BODYSTRUCTURE and ENVELOPE literals
+                        // without transfer events. Every other state reports them as section 1
+                        // transfers.
+                        if (state != 19) {
+                            fireStartTransfer(1);
+                        }
+                        // With an empty terminator the literal's bytes are not split at CRLF. The
+                        // CRLF terminator is restored after the literal.
+                        setLineTerminator(emptyBytes);
+
+                        // The lock is held for the whole literal, so no other action reads from
+                        // the connection between the size line and its data.
+                        synchronized (lock) {
+                            int pos = 0;
+                            while (pos < count) {
+                                // The reader is limited to the bytes still owed, so a read never
+                                // takes the text that follows the literal. Example: count 342 with
+                                // 300 already read limits the next read to 42.
+                                int lim = count - pos;
+                                inputReader.setLimit(lim);
+
+                                setRawRead(true);
+                                readAvailable();
+                                if (inputBuffer.length() > 0) {
+                                    int getLen = Math.min(lim, inputBuffer.length());
+                                    pos += getLen;
+                                    String str = inputBuffer.getString(0, getLen);
+                                    inputBuffer.remove(0, getLen);
+                                    if (state != 19) {
+                                        fireTransfer(1, pos, str);
+                                    }
+                                    sb.append(str);
+                                }
+                            }
+
+                            setRawRead(false);
+                        }
+
+                        if (state != 19) {
+                            fireEndTransfer(1);
+                        }
+                        // Clearing the limit restores normal line reads for the rest of the
+                        // response.
+                        inputReader.setLimit(0);
+                        setLineTerminator(crlfBytes);
+                    }
+                }
+
+                currentLine = sb.toString();
+                return;
+            }
+
+            super.readLine();
+        } catch (Throwable t) {
+            throw t;
+        }
+    }
+
+    /**
+     * Any parse failure, null included, gives 0.
+     */
+    static int parseIntOrZero(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    static long parseLongOrZero(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Reads the list as name/value pairs and matches the name without regard to case. The value
+     * comes back header-decoded: '"CHARSET" "UTF-8"' with key CHARSET gives "UTF-8". A missing
+     * key, or a name with no value, gives "".
+     */
+    private String findParameter(String tokens, String key) {
+        ImapTokenizer tk = new ImapTokenizer(tokens, true);
+        while (true) {
+            if (tk.hasMore()) {
+                String name = tk.nextToken();
+                if (!tk.hasMore()) {
+                    return "";
+                }
+                String value = tk.nextToken();
+                if (name.equalsIgnoreCase(key)) {
+                    return decodeHeaderValue(value);
+                }
+            } else {
+                return "";
+            }
+        }
+    }
+
+    /**
+     * Skips the leading parenthesized child bodies and returns the first item after them,
+     * unquoted. Example: '("TEXT" ...)("IMAGE" ...) "MIXED"' gives MIXED.
+     */
+    private String getMultipartSubtype(String s) {
+        String item = null;
+        StringBuffer sb = new StringBuffer();
+        ImapTokenizer tk = new ImapTokenizer(s, true);
+
+        while (tk.hasMore() && (item == null || item.startsWith("("))) {
+            item = tk.nextItem(false);
+        }
+
+        if (item != null) ImapTokenizer.appendUnquoted(item, 0, sb);
+
+        return sb.toString();
+    }
+
+    /**
+     * Handles SELECT and EXAMINE lines. "* FLAGS (...)" sets flags, and "* 23 EXISTS" and "* 2
+     * RECENT" set the counts. "* OK [UIDVALIDITY 42] ..." gives "42", the trimmed text between the
+     * keyword and the next "]".
+     */
+    private void parseSelectResponse() {
+        ImapTokenizer tk = new ImapTokenizer(currentLine);
+        tk.nextToken();
+        String name = tk.nextToken();
+        String value = tk.nextToken();
+        if (name.equalsIgnoreCase("FLAGS")) {
+            flags = value;
+        } else if (value.equalsIgnoreCase("EXISTS")) {
+            exists = parseIntOrZero(name);
+        } else if (value.equalsIgnoreCase("RECENT")) {
+            recent = parseIntOrZero(name);
+        } else if (name.equalsIgnoreCase("OK")) //UIDVALIDITY
+        {
+            int uvpos = currentLine.toLowerCase().indexOf("uidvalidity");
+            if (uvpos == -1) return;
+
+            uvpos += "uidvalidity".length();
+            int brace = currentLine.indexOf("]", uvpos);
+            if (brace == -1) return;
+            uidValidity = currentLine.substring(uvpos, brace).trim();
+        }
+    }
+
+    /**
+     * Reads "* LIST (attrs) "/" name" as attributes, delimiter, then the mailbox name decoded.
+     * Count updates are skipped.
+     */
+    private void parseListResponse() {
+        if (isStatusUpdate()) {
+            return;
+        }
+
+        ImapTokenizer tk = new ImapTokenizer(currentLine);
+        tk.nextToken();
+        tk.nextToken();
+        String attrs = tk.nextToken();
+        String delim = tk.nextToken();
+        String name = decodeMailboxName(tk.nextToken());
+
+        fireMailboxList(name, delim, attrs);
+    }
+
+    /**
+     * An IMAP address is (name adl mailbox host). The result holds the decoded name and
+     * "mailbox@host".
+     */
+    private EmailAddress parseAddress(String s) {
+        ImapTokenizer tk = new ImapTokenizer(s, true);
+        StringBuffer buffer = new StringBuffer();
+        String name = decodeHeaderValue(tk.nextToken());
+        tk.nextToken(); // source route
+        String address = tk.nextToken() + "@" + tk.nextToken();
+
+        return new EmailAddress(name, address, "", 0);
+    }
+
+    /**
+     * Formats each address and joins them with ", ". NIL or "()" gives "".
+     */
+    private String parseAddressListString(String s) {
+        String value = nilToEmpty(s);
+        if (value.length() > 0 && !value.equals("()")) {
+            ImapTokenizer tk = new ImapTokenizer(value, true);
+            String email = tk.nextItem(false);
+            StringBuffer buffer = new StringBuffer(parseAddress(email).format());
+            while ((email = tk.nextItem(false)).length() > 0) {
+                buffer.append(", ").append(parseAddress(email).format());
+            }
+
+            return buffer.toString();
+        }
+
+        return "";
+    }
+
+    private Vector parseAddressList(String s) {
+        Vector result = new Vector();
+        String value = nilToEmpty(s);
+        if (value.length() > 0 && !value.equals("()")) {
+            ImapTokenizer tk = new ImapTokenizer(value, true);
+            result.addElement(parseAddress(tk.nextItem(false)));
+
+            String email;
+            while ((email = tk.nextItem(false)).length() > 0) {
+                result.addElement(parseAddress(email));
+            }
+
+            return result;
+        }
+
+        return result;
+    }
+
+    /**
+     * Fields follow IMAP ENVELOPE order: date, subject, from, sender, reply-to, to, cc, bcc,
+     * in-reply-to, message-id. The To, Cc and Bcc addresses are added to addresses with types 0, 1
+     * and 2.
+     */
+    private void parseEnvelope(String s) {
+        ImapTokenizer tk = new ImapTokenizer(s, true);
+        envelopeDate = nilToEmpty(tk.nextToken());
+        subject = decodeHeaderValue(tk.nextToken());
+
+        fromAddress = parseAddressListString(tk.nextItem(false));
+        senderAddress = parseAddressListString(tk.nextItem(false));
+        replyTo = parseAddressListString(tk.nextItem(false));
+
+        Vector temp;
+        temp = parseAddressList(tk.nextItem(false));
+        for (int i = 0; i < temp.size(); i++) {
+            EmailAddress ma = (EmailAddress) temp.elementAt(i);
+            ma.setType(0);
+            addresses.add(ma);
+        }
+
+        temp = parseAddressList(tk.nextItem(false));
+        for (int i = 0; i < temp.size(); i++) {
+            EmailAddress ma = (EmailAddress) temp.elementAt(i);
+            ma.setType(1);
+            addresses.add(ma);
+        }
+
+        temp = parseAddressList(tk.nextItem(false));
+        for (int i = 0; i < temp.size(); i++) {
+            EmailAddress ma = (EmailAddress) temp.elementAt(i);
+            ma.setType(2);
+            addresses.add(ma);
+        }
+
+        inReplyTo = nilToEmpty(tk.nextToken());
+        messageId = nilToEmpty(tk.nextToken());
+    }
+
+    private boolean isStatusUpdate() {
+        return isStatusResponse("");
+    }
+
+    /**
+     * Untagged EXISTS and RECENT update the counts, and EXPUNGE is only recognised. Any other word
+     * counts when it occurs in expected; an empty expected matches nothing further. Example: "* 23
+     * EXISTS" sets exists to 23.
+     */
+    private boolean isStatusResponse(String expected) {
+        ImapTokenizer tk = new ImapTokenizer(currentLine);
+        tk.nextToken();
+        String name = tk.nextToken();
+        String value = tk.nextToken();
+        if (value.equalsIgnoreCase("EXISTS")) {
+            exists = parseIntOrZero(name);
+            return true;
+        } else if (value.equalsIgnoreCase("RECENT")) {
+            recent = parseIntOrZero(name);
+            return true;
+        } else if (value.equalsIgnoreCase("EXPUNGE")) {
+            return true;
+        } else if (!StringUtil.isEmpty(expected) && expected.indexOf(value) >= 0) {
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * A parenthesized first item means multipart. contentType then becomes "multipart/<subtype>"
+     * and the children are numbered "1", "2" and so on. A single part is read in IMAP order: type,
+     * subtype, parameters, id, description, encoding, size.
+     */
+    private void parseBodyStructure(String s) {
+        ImapTokenizer tk = new ImapTokenizer(s, true);
+        messageParts.clear();
+        String type = tk.nextItem(false);
+        if (type.startsWith("(")) //this is a multi-part
+        {
+            String subType = getMultipartSubtype(s);
+            String bodyType = "multipart/" + subType;
+            contentType = bodyType;
+            int idx = 1;
+
+            while (type.startsWith("(")) {
+                parseBodyPart(type, "" + (idx++), subType);
+                type = tk.nextItem(false);
+            }
+        } else {
+            String subType = tk.nextToken();
+            String bodyType = type + "/" + subType;
+
+            contentType = bodyType;
+            contentCharset = findParameter(tk.nextToken(), "CHARSET");
+            tk.nextToken();
+            tk.nextToken();
+            transferEncoding = tk.nextToken();
+            messageSize = parseLongOrZero(tk.nextToken());
+            size = messageSize;
+        }
+    }
+
+    /**
+     * Parses one BODYSTRUCTURE body and raises a part event for each leaf. Children of a multipart
+     * are numbered from 1 under their parent, so the second child of part "2" is "2.2".
+     */
+    private void parseBodyPart(String s, String position, String subType) {
+        ImapTokenizer tk = new ImapTokenizer(s, true);
+        String type = tk.nextItem(false);
+        if (type.startsWith("(")) {
+            String sub = getMultipartSubtype(s);
+
+            int idx = 1;
+            while (type.startsWith("(")) {
+                // An empty top-level position gives children "1", "2" rather than ".1".
+                String pos = position.length() != 0 ? position + "." : position;
+                parseBodyPart(type, pos + (idx++), sub);
+                type = tk.nextItem(false);
+            }
+        } else {
+            String t2 = type.toLowerCase();
+            String sub = tk.nextToken();
+            String bodyType = t2 + '/' + sub.toLowerCase();
+
+            String parms = tk.nextToken();
+            String id = nilToEmpty(tk.nextToken());
+            tk.nextToken(); // description
+            String cte = tk.nextToken();
+            long len = parseLongOrZero(tk.nextToken());
+
+            String disp = "";
+            // A message/rfc822 part carries an envelope and the inner body structure after its
+            // size. The event is raised for the message part itself, then the inner body is parsed
+            // under the same number. A single non-multipart inner body gets ".1", so part "2" has
+            // inner text "2.1".
+            if (bodyType.equalsIgnoreCase("message/rfc822")) {
+                tk.nextToken(); // envelope
+                String envelopeParms = tk.nextItem(false);
+                tk.nextToken();
+                if (tk.hasMore()) {
+                    tk.nextToken();
+                } // ext1
+                if (tk.hasMore()) {
+                    disp = nilToEmpty(tk.nextToken());
+                } // disp
+
+                fireMessagePart(position, len, bodyType, "", cte, parms, subType, id, disp);
+                if (envelopeParms.length() == 0) return;
+
+                String newpos = position;
+                if (envelopeParms.length() > 1 && envelopeParms.charAt(1) != "(".charAt(0)) {
+                    newpos = position + ".1";
+                }
+
+                parseBodyPart(envelopeParms, newpos, "");
+            } else {
+                String recParms = "";
+                try {
+                    // Strips the outer parentheses of the parameter list. A value too short for
+                    // that, such as an empty one, leaves it empty.
+                    recParms = parms.substring(1, parms.length() - 1);
+                } catch (IndexOutOfBoundsException ex) {
+                    // ignore
+                }
+
+                // Text parts carry a line count after the size, which must be skipped before the
+                // extension fields.
+                if (bodyType.startsWith("text/")) {
+                    tk.nextToken();
+                } // line count
+                if (tk.hasMore()) {
+                    tk.nextToken();
+                } //ext1
+                if (tk.hasMore()) {
+                    disp = nilToEmpty(tk.nextToken());
+                }
+
+                String filename = findParameter(recParms, "NAME");
+
+                // With useAttachmentName the NAME parameter wins, and a disposition filename is
+                // looked up only when NAME is missing and a disposition exists. Without it the
+                // disposition is always searched. "FILENAME" is tried before "FILENAME*", which is
+                // RFC 2231-decoded when autoDecodeHeaders is set. A match replaces the name; no
+                // match keeps NAME.
+                boolean missingFileName = useAttachmentName ? filename.length() == 0 && disp.length() > 0 : true;
+                if (missingFileName) {
+                    // try "FILENAME" first, then the RFC 2231 form "FILENAME*"
+                    int idx = 0;
+                    String temp = "";
+                    while (true) {
+                        ImapTokenizer tk2 = new ImapTokenizer(disp, true);
+                        while (tk2.hasMore() && temp.length() == 0) {
+                            String key = tk2.nextToken();
+                            temp = findParameter(key, "FILENAME" + (idx != 0 ? "*" : ""));
+                        }
+                        if (temp.length() > 0) {
+                            if (idx != 0 && autoDecodeHeaders) {
+                                temp = decodeRfc2231(temp);
+                            }
+                        } else {
+                            if (idx == 0) {
+                                idx = 1;
+                                continue;
+                            }
+                        }
+                        if (temp.length() > 0) {
+                            filename = temp;
+                        }
+                        break;
+                    }
+                }
+
+                fireMessagePart(position, len, bodyType, filename, cte, parms, subType, id, disp);
+            }
+        }
+    }
+
+    /**
+     * Decodes an RFC 2231 value "charset'language'text". The charset is the text before the first
+     * quote, and everything up to the last quote is dropped. Each "%XX" becomes one byte, and the
+     * bytes are decoded in that charset. Example: "iso-8859-1'en'caf%E9" yields charset
+     * "iso-8859-1" with bytes "caf" and 0xE9.
+     */
+    private String decodeRfc2231(String text) {
+        if (StringUtil.isEmpty(text)) {
+            return text;
+        }
+
+        int pos = text.indexOf("'");
+        int posEnd = text.lastIndexOf("'");
+        String encoding = "";
+        if (pos != posEnd && pos != -1 && posEnd != -1) {
+            encoding = text.substring(0, pos);
+            text = text.substring(posEnd + 1);
+        }
+        if (StringUtil.isEmpty(text)) {
+            return text;
+        }
+
+        byte[] b = StringUtil.getBytes(text, codec.getCharset());
+
+        ByteBuilder buffer = new ByteBuilder();
+        for (int i = 0; i < b.length; i++) {
+            byte ch = b[i];
+            // A "%" within the last two bytes has no full hex pair, so it is kept as it is.
+            if (ch == '%' && i + 2 < b.length) {
+                String hex = codec.decodeRange(b, i + 1, 2);
+                buffer.appendByte((byte) (StringUtil.parseHex(hex) & 0xffL));
+                i += 2;
+            } else {
+                buffer.appendByte(ch);
+            }
+        }
+
+        return StringUtil.decodeBytes(buffer.toByteArray(), encoding);
+    }
+
+    /**
+     * In "* 12 FETCH (...)" the second token is the sequence number, and the parenthesized list is
+     * parsed as items. Action 50 reads only MIME headers from it.
+     */
+    private void parseFetchResponse() {
+        if (isStatusUpdate()) {
+            return;
+        }
+        ImapTokenizer tk = new ImapTokenizer(currentLine);
+        tk.nextToken();
+        String number = tk.nextToken();
+        tk.nextToken();
+        ImapTokenizer st = new ImapTokenizer(tk.nextItem(false), true);
+
+        if (state != 50) {
+            // When BODY items were requested, a FETCH without BODY, such as an unsolicited flag
+            // update, is skipped and raises no event.
+            if (fetchOption.contains("BODY") && !currentLine.contains("BODY")) {
+                return;
+            }
+
+            parseMessageInfo(number, st);
+        } else {
+            parseMimeHeaders(st);
+        }
+    }
+
+    /**
+     * Only the BODY[partId.MIME] item is read, and only in MIME mode. It yields the transfer
+     * encoding and the Content-Type charset for decoding the part.
+     */
+    private void parseMimeHeaders(ImapTokenizer st) {
+        String name;
+        while ((name = st.nextToken()).length() > 0) {
+            String value = st.nextItem(false);
+            if (mimeMode && name.equalsIgnoreCase("BODY[" + partId + ".MIME]")) {
+                MimeHeaders mimeHeaders = new MimeHeaders(value);
+                for (int i = 0; i < mimeHeaders.count(); i++) {
+                    String hdrName = mimeHeaders.getName(i);
+
+                    if (hdrName.equalsIgnoreCase("Content-Transfer-Encoding")) {
+                        contentTransferEncoding = mimeHeaders.getValue(i);
+                    } else if (hdrName.equalsIgnoreCase("Content-Type")) {
+                        Vector values = ContentTypeValue.parse(mimeHeaders.getValue(i));
+
+                        for (int j = 0; j < values.size(); j++) {
+                            ContentTypeValue val = (ContentTypeValue) values.elementAt(j);
+                            if (val.nameIs("charset")) {
+                                bodyCharset = val.getValue();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Only the first item of the FETCH list is read. A BODY item's value is kept as
+     * mimePartHeaders and parsed into headers.
+     */
+    private void parsePartHeaders() {
+        headers.clear();
+
+        ImapTokenizer tk = new ImapTokenizer(currentLine);
+        tk.nextToken();
+        tk.nextToken();
+        tk.nextToken();
+        ImapTokenizer st = new ImapTokenizer(tk.nextItem(false), true);
+
+        String name;
+        if ((name = st.nextToken()).length() > 0) {
+            if (name.startsWith("BODY")) {
+                mimePartHeaders = st.nextItem(false).trim();
+                processHeaders(mimePartHeaders);
+            }
+        }
+    }
+
+    /**
+     * Every per-message field is reset first, so an item missing from this response never keeps
+     * the previous message's value. uid starts as the sequence number and is replaced by a UID
+     * item when one is present.
+     */
+    private void parseMessageInfo(String number, ImapTokenizer tk) {
+        this.uid = number;
+        subject = "";
+        contentType = "";
+        transferEncoding = "";
+        inReplyTo = "";
+        messageId = "";
+        messageFlags = "";
+        fromAddress = "";
+        senderAddress = "";
+        replyTo = "";
+        envelopeDate = "";
+        internalDate = "";
+        contentBuffer = new ByteBuilder();
+        charset = "";
+
+        gmailMessageId = "";
+        gmailThreadId = "";
+        gmailLabels = "";
+
+        headers.clear();
+        size = 0;
+        addresses = new Vector();
+
+        String name;
+        while ((name = tk.nextToken()).length() > 0) {
+            String value = tk.nextItem(false);
+            if (name.equalsIgnoreCase("UID")) {
+                this.uid = value;
+            } else if (name.equalsIgnoreCase("FLAGS")) {
+                messageFlags = nilToEmpty(value);
+            } else if (name.equalsIgnoreCase("INTERNALDATE")) {
+                internalDate = nilToEmpty(value);
+            } else if (name.equalsIgnoreCase("RFC822.SIZE")) {
+                size = parseLongOrZero(value);
+                messageSize = size;
+            } else if (name.equalsIgnoreCase("ENVELOPE")) {
+                parseEnvelope(value);
+            } else if (name.equalsIgnoreCase("BODY") || name.equalsIgnoreCase("BODYSTRUCTURE")) {
+                parseBodyStructure(value);
+            } else if (name.equalsIgnoreCase("X-GM-THRID")) {
+                gmailThreadId = nilToEmpty(value);
+            } else if (name.equalsIgnoreCase("X-GM-MSGID")) {
+                gmailMessageId = nilToEmpty(value);
+            } else if (name.equalsIgnoreCase("X-GM-LABELS")) {
+                gmailLabels = decodeMailboxName(nilToEmpty(value));
+            }
+        }
+
+        fireMessageInfo(this.uid, this.subject,
+                this.envelopeDate, this.fromAddress,
+                this.messageFlags, this.size,
+                this.gmailMessageId, this.gmailThreadId, this.gmailLabels);
+    }
+
+    /**
+     * Item names are upper-cased, and both "BODY[HEADER]" and "RFC822.HEADER" carry the header
+     * block.
+     */
+    private void parseHeaderFetch() {
+        if (isStatusUpdate()) {
+            return;
+        }
+
+        headers.clear();
+
+        ImapTokenizer tk = new ImapTokenizer(currentLine);
+        tk.nextToken();
+        tk.nextToken();
+        tk.nextToken();
+        ImapTokenizer st = new ImapTokenizer(tk.nextItem(false), true);
+        String name;
+        while ((name = st.nextToken().toUpperCase()).length() > 0) {
+            String value = st.nextItem(false);
+            if (name.equals("UID")) {
+                this.uid = value;
+            } else if (name.startsWith("BODY") || name.startsWith("RFC822")) {
+                //Parse the headers
+                processHeaders(value.trim());
+            }
+        }
+    }
+
+    /**
+     * Splits a header block into lines, then decodes and stores each one. With includeHeaders and
+     * an output set, each line plus CRLF and a closing blank line is also written. Each line adds
+     * its length plus 2 to the transfer offset.
+     */
+    private void processHeaders(String s) {
+        int offset = 0;
+        if (includeHeaders && hasOutput()) {
+            sections[1].expectedSize = s.length() + 4;
+            fireStartTransfer(1);
+        }
+
+        String[] ary = StringUtil.split(StringUtil.trimLineEnds(s), "\r\n");
+        for (int i = 0; i < ary.length; i++) {
+            if (includeHeaders && hasOutput()) {
+                try {
+                    writeToOutput(StringUtil.getBytes(ary[i], codec.getCharset()), crlfBytes);
+                } catch(ImapException ex) {
+                    handleException((Exception) ex);
+                    recordError(ex);
+                }
+                offset += ary[i].length() + 2;
+                fireTransfer(1, offset, ary[i] + "\r\n");
+            }
+
+            String name = "";
+            String value = ary[i];
+            // A line starting with whitespace, or one without a colon, gets an empty name and
+            // continues the previous header. With ignoreEmptyHeaders, a line starting with ":"
+            // becomes a header named by the rest, with an empty value.
+            if (!Character.isWhitespace(ary[i].charAt(0))) {
+                int pos = ary[i].indexOf(":");
+                if (pos > 0) {
+                    name = value.substring(0, pos);
+                    value = value.substring(pos + 1);
+                } else if (pos == 0 && ignoreEmptyHeaders) {
+                    name = value.substring(pos + 1).trim();
+                    value = "";
+                }
+            }
+
+            String newValue = decodeHeaderValue(value);
+            // unchanged records whether decoding altered the value.
+            boolean unchanged = newValue.equals(value);
+            addHeader(name, newValue, unchanged);
+
+        }
+
+        if (includeHeaders && hasOutput()) {
+            try {
+                writeToOutput(emptyBytes, crlfBytes);
+            } catch(ImapException ex) {
+                handleException((Exception) ex);
+                recordError(ex);
+            }
+
+            offset += 2;
+            fireTransfer(1, offset, "\r\n");
+            fireEndTransfer(1);
+        }
+    }
+
+    /**
+     * Encoding 1 is base64 and is decoded directly. Any other value goes to the MIME codec in
+     * decode mode, where 2 is quoted-printable. A codec failure yields empty bytes rather than an
+     * exception.
+     */
+    private byte[] decodeLine(int encoding, String s) {
+        //includes base64 and quoted-printable
+        if (encoding == 1) {
+            return StringUtil.base64ToBytes(s);
+        }
+
+        mimeCodec.setEncode(false);
+        mimeCodec.setInput(codec.encode(s));
+        mimeCodec.setFormat(encoding);
+        try {
+            mimeCodec.process();
+        } catch (ImapException ex) {
+            return emptyBytes;
+        }
+        return mimeCodec.getOutput();
+    }
+
+    /**
+     * Writes one body line to the output or, when there is none, to contentBuffer. The line is
+     * decoded first only in MIME mode. State 21 uses the encoding read from BODYSTRUCTURE; part
+     * fetches use the one read from the part's MIME headers by action 50.
+     */
+    private void storeBodyLine(String data, int pos) {
+        byte[] temp = null;
+        boolean lastLine = true;
+        try {
+            String enc = "";
+            if (mimeMode) {
+                if (state == 21) {
+                    enc = transferEncoding;
+                } else {
+                    enc = contentTransferEncoding;
+                }
+            }
+
+            if (enc != null && enc.length() > 0) {
+                if (enc.equalsIgnoreCase("quoted-printable")) {
+                    temp = decodeLine(2, data);
+
+                    // A quoted-printable line ending in "=" is a soft break, so it gets no CRLF
+                    // and joins the next line.
+                    lastLine = !data.endsWith("=");
+                } else if (enc.equalsIgnoreCase("base64")) {
+                    temp = decodeLine(1, data);
+                    // Base64 lines never get a CRLF; the decoded bytes are concatenated as they
+                    // are.
+                    lastLine = false;
+                } else if (enc.equalsIgnoreCase("7bit") || enc.equalsIgnoreCase("8bit") || enc.equalsIgnoreCase("binary")) {
+                    //leave temp as null
+                } else {
+                    // An unknown encoding is recorded and reported, and only this line is dropped.
+                    // Later lines are tried again.
+                    throwError(317, "Unknown content encoding \"" + enc + "\".");
+                }
+            }
+        } catch (ImapException ex) {
+            recordError(ex);
+            handleException((Exception) ex);
+            return;
+        }
+
+        // Without a decoding step the line is re-encoded with the connection codec.
+        if (temp == null) {
+            temp = codec.encode(data);
+        }
+
+        // The CRLF is also added to data, so the transfer event shows exactly what was stored.
+        if (lastLine) {
+            byte[] temp2 = new byte[temp.length + 2];
+            System.arraycopy(temp, 0, temp2, 0, temp.length);
+            System.arraycopy(crlfBytes, 0, temp2, temp.length, 2);
+            temp = temp2;
+            data = data + "\r\n";
+
+        }
+
+        if (hasOutput()) {
+            try {
+                writeToOutput(temp, emptyBytes);
+            } catch (ImapException ex) {
+                handleException((Exception) ex);
+                recordError(ex);
+            }
+        } else {
+            contentBuffer.append(temp);
+        }
+        fireTransfer(1, pos, data);
+
+    }
+
+    /**
+     * Handles one untagged FETCH that carries body text for states 21 and 22. A "{n}" literal is
+     * read here line by line; otherwise the body must be the quoted string that ends the line.
+     */
+    private void parseBodyFetch() {
+        if (isStatusUpdate()) {
+            return;
+        }
+
+        int count = -1;
+        int pos = 0;
+
+        // count stays -1 when there is no literal, so currentLine is stored below as a single
+        // line.
+        if (currentLine.endsWith("}")) {
+            int start = currentLine.lastIndexOf("{") + 1;
+            count = Integer.parseInt(currentLine.substring(start, currentLine.length() - 1));
+        } else {
+            // without a literal the body arrives as a quoted string on the response line
+            int count2 = 0;
+            // Tracks parenthesis depth outside quoted strings and skips the character after a
+            // backslash inside quotes. Depth 0 means the whole FETCH list, body included, is on
+            // this line.
+            boolean squote = false;
+            for (int i = 0; i < currentLine.length(); i++) {
+                char ch = currentLine.charAt(i);
+                if (ch == '"') {
+                    squote = (squote == false);
+                } else if (squote == true && ch == '\\') {
+                    i++;
+                } else if (ch == '(') {
+                    count2++;
+                } else if (ch == ')') {
+                    count2--;
+                }
+            }
+
+            ImapTokenizer st2 = new ImapTokenizer(currentLine);
+            String token2 = st2.last();
+            // The last token is used as the body only when a double quote directly precedes it;
+            // any other shape stores nothing. When depth is not 0 the whole line is stored as it
+            // stands.
+            if (count2 == 0) {
+                if (StringUtil.isEmpty(token2)) {
+                    return;
+                } else if (currentLine.lastIndexOf(token2) <= 0) {
+                    return;
+                } else if (currentLine.charAt(currentLine.lastIndexOf(token2) - 1) != '"') {
+                    return;
+                }
+
+                currentLine = token2;
+            }
+        }
+
+        // Each body starts with a fresh buffer, so text from an earlier message never carries
+        // over.
+        contentBuffer = new ByteBuilder();
+        // With includeHeaders the output was already opened by fetchMessageText or
+        // fetchMessagePart and holds the headers. Opening it here at offset 0 happens only without
+        // them, so those headers are not overwritten.
+        if (hasOutput() && !includeHeaders) {
+            try {
+                if (localFile.length() != 0) {
+                    openOutput(0L);
+                }
+            } catch (ImapException ex) {
+                handleException((Exception) ex);
+                recordError(ex);
+            }
+        }
+
+        sections[1].expectedSize = count;
+        fireStartTransfer(1);
+
+        if (count < 0) {
+            storeBodyLine(currentLine, pos);
+        } else {
+            // pos counts bytes consumed, including the two CRLF bytes that each read line lost. A
+            // line running past the literal, such as the closing ")" of the FETCH, is cut to the
+            // remaining count. Example: count 10 with lines "abcdef" then "ghij)". pos becomes 8,
+            // the second line is cut to "gh", pos becomes 12 and the loop ends.
+            while (pos < count) {
+                readLine();
+                if (pos + currentLine.length() > count) {
+                    currentLine = currentLine.substring(0, count - pos);
+                }
+
+                pos += currentLine.length() + 2;
+                storeBodyLine(currentLine, pos);
+            }
+        }
+
+        fireEndTransfer(1);
+
+        // Picks the charset for getMessageText. A whole-text fetch uses the BODYSTRUCTURE charset,
+        // MIME mode uses the part's header charset, and otherwise none is set, so the codec
+        // applies.
+        if (state == 21 && contentCharset.length() > 0) {
+            charset = contentCharset;
+        } else if (mimeMode && bodyCharset.length() > 0) {
+            charset = bodyCharset;
+        } else {
+            charset = "";
+        }
+    }
+
+    /**
+     * Reads "* ACL mailbox id rights id rights ..." and raises one event per id/rights pair after
+     * the mailbox name.
+     */
+    private void parseAclResponse() {
+        if (isStatusUpdate()) {
+            return;
+        }
+
+        ImapTokenizer tk = new ImapTokenizer(currentLine);
+        tk.nextToken();
+        tk.nextToken();
+        String aclMailbox = decodeMailboxName(tk.nextToken());
+        String attrs = "";
+        String flagValues = "";
+        while (tk.hasMore()) {
+            fireMailboxACL(aclMailbox, tk.nextToken(), tk.nextToken());
+        }
+    }
+
+    // Sends one line of a login exchange
+    private void sendAuthLine(String commandStr, boolean requireOK) throws ImapException {
+        // When requireOK is set the line must bring a tagged OK for the current counter.
+        // Intermediate rounds accept any reply.
+        firePITrail(0, commandStr);
+        sendLine(commandStr, "\r\n");
+        firePITrail(1, currentLine);
+        if (requireOK) {
+            if (!currentLine.startsWith(commandCounter + " OK ")) {
+                throw new ImapException(311, "IMAP protocol error. " + currentLine + ".");
+            }
+        }
+    }
+
+    /**
+     * Sends one tagged command and consumes responses until its tagged completion. Each command
+     * takes the next counter value as its tag, as decimal text: "1", "2", and so on. A null attrs
+     * or message is left out, while an empty one is sent as "" so the server still sees the
+     * argument.
+     */
+    private void sendCommand(String name, String attrs, String message, String streamedValue) throws ImapException {
+        StringBuffer sb = new StringBuffer();
+        String tag = StringUtil.intToString(++commandCounter);
+        sb.append(tag).append(' ');
+        sb.append(name);
+        if (attrs != null) sb.append(" ").append(attrs.length() > 0 ? attrs : "\"\"");
+        if (message != null) sb.append(" ").append(message.length() > 0 ? message : "\"\"");
+        // The literal size is the byte length in the codec's encoding, not the character count,
+        // because the server counts bytes.
+        if (streamedValue != null) {
+            int len = codec.encode(streamedValue).length;
+            sb.append(" {").append(len).append("}");
+        }
+
+        String commandStr = sb.toString();
+
+        firePITrail(0, commandStr);
+        sendLine(commandStr, "\r\n");
+
+        // The literal goes out after the command line, followed by the CRLF that ends the command.
+        if (streamedValue != null) {
+            firePITrail(1, currentLine);
+            firePITrail(0, streamedValue);
+            writeString(streamedValue);
+            writeBytes(crlfBytes);
+        }
+
+        while (true) {
+            firePITrail(1, currentLine);
+
+            if (currentLine.startsWith("*")) {
+                // subState 30 is set only by sortMessages. An untagged "* SORT 3 1 2" replaces
+                // messageSet with "3,1,2", and any other untagged line empties it. During a search
+                // (state 9) the line goes to searchResult instead.
+                if (subState == 30) {
+                    switch (state) {
+                        case 9:
+                            searchResult = currentLine;
+                            break;
+                        default:
+                            setMessageSet(currentLine.startsWith("* SORT ") ? currentLine.substring(7).replace(' ', ',') : "");
+                    }
+                } else {
+                    switch (state) {
+                        case 1:
+                        case 4:
+                        case 5:
+                        case 52:
+                            parseSelectResponse();
+                            break;
+                        case 9:
+                            // subState 29 marks the per-id FETCH commands sent after a search.
+                            // Before that, the untagged line is the SEARCH or SORT result itself.
+                            // Lines that are only EXISTS, RECENT, EXPUNGE or FETCH updates are not
+                            // taken for it.
+                            if (subState == 29) {
+                                parseFetchResponse();
+                            } else {
+                                if (!isStatusResponse("FETCH")) {
+                                    searchResult = currentLine;
+                                }
+                            }
+                            break;
+                        case 15:
+                        case 16:
+                            parseListResponse();
+                            break;
+                        case 19:
+                        case 50:
+                            parseFetchResponse();
+                            break;
+                        case 20:
+                            parseHeaderFetch();
+                            break;
+                        case 21:
+                        case 22:
+                            parseBodyFetch();
+                            break;
+                        case 31:
+                            parseAclResponse();
+                            break;
+                        case 51:
+                            parsePartHeaders();
+                            break;
+                    }
+                }
+            } else if (currentLine.startsWith("+")) {
+                // A continuation request ends the command only during login, so authentication can
+                // send its next line. In other states it is skipped and the loop reads on; for
+                // APPEND the literal has already been written.
+                switch (state) {
+                    case 2:
+                        return;
+                }
+            } else if (currentLine.startsWith(tag)) {
+                // Any tagged reply other than OK fails the action with code 311 and carries the
+                // server's text.
+                if (currentLine.startsWith(tag + " OK ")) {
+                    return;
+                } else {
+                    throw new ImapException(311, "IMAP protocol error. " + currentLine + ".");
+                }
+            }
+
+            readLine();
+        }
+    }
+
+    private void simpleCommand(String s) throws ImapException {
+        sendCommand(s, null, null, null);
+    }
+
+    private void commandWithArg(String s, String attrs) throws ImapException {
+        sendCommand(s, attrs, null, null);
+    }
+
+    private void commandWithArgs(String s, String attrs, String message) throws ImapException {
+        sendCommand(s, attrs, message, null);
+    }
+
+    void checkMailboxSelected() throws ImapException {
+        if (!mailboxSelected) {
+            throw new ImapException(314, "Please select a mailbox first.");
+        }
+    }
+
+    /**
+     * Sorting runs first, so with sort criteria the emptiness check applies to the sorted set; an
+     * empty SORT result fails with 315.
+     */
+    private void checkMessageSet() throws ImapException {
+        sortMessages();
+        if (messageSet.length() == 0) {
+            throw new ImapException(315, "MessageSet cannot be empty for this Action.");
+        }
+    }
+
+    /**
+     * Lets callers omit the parentheses: "\Seen" becomes "(\Seen)", while "(\Seen)" is left as it
+     * is.
+     */
+    private String wrapInParens(String value) {
+        //allow omitting parens
+        if (value.startsWith("(")) return value;
+        return "(" + value + ")";
+    }
+
+    /**
+     * Appends UID to the fetch items when alwaysReturnUids is set and UID is not already listed.
+     * Example: "(FLAGS INTERNALDATE RFC822.SIZE ENVELOPE BODYSTRUCTURE)" becomes "(FLAGS
+     * INTERNALDATE RFC822.SIZE ENVELOPE BODYSTRUCTURE UID)".
+     */
+    private String getFetchItems() {
+        String fetchStr = this.fetchOption;
+        if (!alwaysReturnUids) return fetchOption;
+        if (this.fetchOption.indexOf("UID") != -1) {
+            return fetchOption;
+        }
+
+        fetchStr = fetchOption;
+        if (fetchStr.endsWith(")")) {
+            fetchStr = fetchStr.substring(0, fetchStr.length() - 1);
+        }
+        fetchStr += " UID)";
+
+        return fetchStr;
+    }
+
+    /**
+     * Returns true if no action is in progress.
+     *
+     * @return If a new action can be started.
+     */
+    public boolean isReady() {
+        return state == 0;
+    }
+
+    /**
+     * Perform the requested action.
+     *
+     * @param actionCode An integer value of action to perform.
+     * @throws ImapException if the action fails.
+     */
+    public void performAction(int actionCode) throws ImapException {
+        runAction(actionCode);
+    }
+
+    @Override
+    void setDefaultMode() {
+        mode = 3;
+    }
+
+    private void runAction(int actionCode) throws ImapException {
+        executeAction(actionCode, "");
+    }
+
+    /**
+     * Runs one action on the calling thread, one at a time. A second call while state is not 0
+     * fails with 312, except during IDLE. Code 0 interrupts instead of starting anything.
+     */
+    private void executeAction(int actionCode, String partSpec) throws ImapException {
+        if (actionCode == 0) {
+            interrupt();
+            return;
+        }
+
+        synchronized (lock) {
+            if (state != 0 && actionCode != 0 && state != 52) {
+                throw new ImapException(312, "Busy performing current action.");
+            }
+            // While IDLE (state 52) runs, a new action only sends DONE and returns. The requested
+            // action is not performed; the IDLE command then completes with its tagged reply.
+            if (state == 52) {
+                // a new action ends IDLE
+                writeString("DONE\r\n");
+                firePITrail(0, "DONE");
+                return;
+            }
+
+            checkReady();
+
+            // Every action except login and logout connects and logs in first when not connected.
+            // This happens inside the lock, before state is set for the requested action.
+            if (!isConnected() && actionCode != 2 && actionCode != 3) {
+                runAction(2);
+            }
+
+            // subState starts at 0 for each action; only the search and sort paths change it.
+            state = actionCode;
+            subState = 0;
+        }
+        try {
+            String cmdStr = "";
+            switch (actionCode) {
+                case 1:
+                    simpleCommand("NOOP");
+                    break;
+                case 2:
+                    if (!isConnected()) {
+                        firePITrail(2, "Connecting to IMAP server.");
+                        mailboxSelected = false;
+                        openConnection();
+
+                        boolean greetingRead = false;
+                        // SSL mode 0 chooses by port. On a port other than 143, TLS starts at
+                        // once; on 143 it falls through to STARTTLS. Mode 2 always uses STARTTLS,
+                        // and mode 1 always starts TLS at once.
+                        switch (getSslMode()) {
+                            case 0:
+                                if (getRemotePort() != 143) {
+                                    startSsl();
+                                    break;
+                                }
+                                // on port 143 continue with STARTTLS
+                            case 2:
+                                // With STARTTLS the plaintext greeting must be read before the
+                                // command is sent. greetingRead stops it from being read a second
+                                // time below.
+                                readLine();
+                                greetingRead = true;
+                                firePITrail(1, currentLine);
+                                simpleCommand("STARTTLS");
+                                startSsl();
+                                break;
+                            case 1:
+                                startSsl();
+                                break;
+                            default:
+                                break;
+                        }
+                        // With implicit TLS or a plain connection, the greeting is read only at
+                        // this point.
+                        if (!greetingRead) {
+                            readLine();
+                            firePITrail(1, currentLine);
+                        }
+
+                    }
+
+                    switch (authMechanism) {
+                        case 0:
+                            commandWithArgs("LOGIN", ImapTokenizer.quote(userName, true), ImapTokenizer.quote(password, false));
+                            break;
+                        case 1:
+                            simpleCommand("AUTHENTICATE CRAM-MD5");
+                            // The CRAM-MD5 challenge is the base64 text after the first space of
+                            // the "+ " continuation line.
+                            sendAuthLine(StringUtil.toText(computeCramMd5(StringUtil.decodeBase64(currentLine.substring(currentLine.indexOf(" ") + 1)), userName, password)), true);
+                            break;
+                        case 2:
+                            simpleCommand("AUTHENTICATE NTLM");
+                            sendAuthLine(getSaslToken("NTLM", userName, password, getRemoteHost(), ""), false);
+                            // NTLM takes two rounds. The first sends the opening message; the
+                            // second answers the challenge found after the first space of the
+                            // continuation line. Only the second round must end in OK.
+                            sendAuthLine(getSaslToken("NTLM", userName, password, getRemoteHost(), currentLine.substring(currentLine.indexOf(" "))), true);
+                            break;
+                        case 3:
+                        case 4: {
+                            simpleCommand("AUTHENTICATE PLAIN");
+                            PlainAuth auth = new PlainAuth();
+                            auth.setProtocol(1);
+                            sendAuthLine(auth.getResponse(userName, password, authorization), true);
+                            break;
+                        }
+                        case 5: {
+                            DigestMd5Auth md5 = new DigestMd5Auth();
+                            md5.setProtocol(1);
+                            md5.setDigestUri("imap/" + getMailServer());
+                            simpleCommand("AUTHENTICATE DIGEST-MD5");
+                            md5.setChallenge(currentLine.substring(currentLine.indexOf(" ") + 1));
+                            // CRLFs are removed from the DIGEST-MD5 response so it goes out as one
+                            // line. The empty line then answers the server's second challenge and
+                            // must bring OK.
+                            sendAuthLine(md5.getResponse(userName, password, authorization).replaceAll("\r\n", ""), false);
+                            sendAuthLine("", true);
+                            break;
+                        }
+                        case 6: {
+                            simpleCommand("AUTHENTICATE GSSAPI");
+                            String principal = getServicePrincipal();
+                            if (principal == null || principal.length() == 0) {
+                                principal = "IMAP4/" + getRemoteHost();
+                            }
+
+                            sendAuthLine(getSaslToken("Kerberos", userName, password, principal, ""), false);
+
+                            sendAuthLine(getKerberosToken(StringUtil.decodeBase64From(currentLine, currentLine.indexOf(" ") + 1), userName), true);
+                            break;
+                        }
+                        case 7: {
+                            XOAuth2Auth auth = new XOAuth2Auth();
+                            auth.setProtocol(1);
+                            commandWithArg("AUTHENTICATE XOAUTH2", auth.getResponse(userName, password, authorization));
+                            // A "+ " reply to XOAUTH2 carries the server's base64 error text. An
+                            // empty line is sent to end the exchange, and then the action fails
+                            // with 311.
+                            if (currentLine.startsWith("+ ")) {
+                                String serverResponse = StringUtil.toText(StringUtil.base64ToBytes(currentLine.substring(2).trim()));
+                                sendAuthLine("\r\n", false);
+                                throw new ImapException(311, "IMAP protocol error.  Invalid SASL XOAUTH2 credentials. " + serverResponse + ".");
+                            }
+                            break;
+                        }
+                        default:
+                            break;
+                    }
+                    break;
+                case 3:
+                    if (isConnected()) {
+                        simpleCommand("LOGOUT");
+                        firePITrail(2, "Forcing disconnection from IMAP server.");
+                        closeConnection(false);
+                    }
+
+                    break;
+                case 4:
+                    flags = "";
+                    recent = 0;
+                    exists = 0;
+                    uidValidity = "";
+                    // Mailbox values are cleared first so nothing from the previous mailbox
+                    // remains. mailboxSelected is set only after the server accepts.
+                    commandWithArg("SELECT", encodeMailboxName(mailbox));
+                    mailboxSelected = true;
+                    break;
+                case 5:
+                    flags = "";
+                    recent = 0;
+                    exists = 0;
+                    commandWithArg("EXAMINE", encodeMailboxName(mailbox));
+                    mailboxSelected = true;
+                    break;
+                case 6:
+                    commandWithArg("CREATE", encodeMailboxName(mailbox));
+                    break;
+                case 7:
+                    commandWithArg("DELETE", encodeMailboxName(mailbox));
+                    break;
+                case 8:
+                    commandWithArgs("RENAME", encodeMailboxName(mailbox), encodeMailboxName(newMailboxName));
+                    break;
+                case 9: {
+                    checkMailboxSelected();
+                    searchResult = "";
+                    messageInfos.clear();
+                    String saved = "";
+                    String searchCriteriaTemp = searchCriteria;
+                    String searchCriteria2;
+                    // With sort criteria the search goes out as SORT, using the request charset or
+                    // UTF-8, and ALL when no criteria are given. Example: sort "DATE" with an
+                    // empty search gives "SORT (DATE) UTF-8 ALL".
+                    if (sortCriteria.length() > 0) {
+                        String temp = getRequestCharset();
+                        if (temp.length() == 0) temp = "UTF-8";
+                        searchCriteria2 = "SORT (" + sortCriteria + ") " + temp;
+                        if (searchCriteriaTemp.length() == 0) searchCriteriaTemp = "ALL";
+                    } else {
+                        searchCriteria2 = "SEARCH";
+                        searchCriteriaTemp = prepareSearchCriteria(searchCriteriaTemp);
+                    }
+                    // With UIDs the result lists UIDs, and the follow-up fetches use UID FETCH to
+                    // match.
+                    if (useUid || alwaysReturnUids) searchCriteria2 = "UID " + searchCriteria2;
+                    commandWithArg(searchCriteria2, searchCriteriaTemp);
+                    // Without a fetch, per-message fields are cleared and one info event is raised
+                    // per id, with only the id filled. The first two tokens ("*" and "SEARCH" or
+                    // "SORT") are skipped.
+                    if (skipFetchAfterSearch) {
+                        gmailLabels = "";
+                        gmailThreadId = "";
+                        gmailMessageId = "";
+                        internalDate = "";
+                        envelopeDate = "";
+                        replyTo = "";
+                        senderAddress = "";
+                        fromAddress = "";
+                        messageFlags = "";
+                        messageId = "";
+                        inReplyTo = "";
+                        uid = "";
+                        transferEncoding = "";
+                        contentType = "";
+                        subject = "";
+                        setMessageText("");
+                        size = 0;
+                        headers.clear();
+                        addresses.clear();
+                        ImapTokenizer st = new ImapTokenizer(searchResult);
+                        st.nextToken();
+                        st.nextToken();
+                        String uid2;
+                        while ((uid2 = st.nextToken()).length() > 0) {
+                            uid = uid2;
+                            fireMessageInfo(uid, "", "", "", "", 0, "", "", "");
+                        }
+                        uid = "";
+
+                        break;
+                    } else {
+                        ImapTokenizer st = new ImapTokenizer(searchResult);
+                        st.nextToken();
+                        st.nextToken();
+                        subState = 29;
+                        String action = !useUid && !alwaysReturnUids ? "FETCH" : "UID FETCH";
+                        String id;
+                        // One FETCH command is sent per id, each using fetchOption as it stands.
+                        while ((id = st.nextToken()).length() > 0) {
+                            commandWithArgs(action, id, fetchOption);
+                        }
+                    }
+                    break;
+                }
+                case 10: {
+                    checkMailboxSelected();
+                    // The appended message is the folded headers, a blank line, then the message
+                    // text. Without headers only the text is sent.
+                    String data = (headers.size() > 0 ? (getHeadersString(true) + "\r\n") : "") + getMessageText();
+                    String appendFlags = null;
+                    if (messageFlags != null && messageFlags.length() > 0) {
+                        appendFlags = wrapInParens(messageFlags);
+                    }
+
+                    // The date is wrapped in double quotes unless it already starts or ends with
+                    // one. It follows the flags list when flags are set.
+                    if (appendDateTime != null && appendDateTime.length() > 0) {
+                        String temp = "";
+                        if (appendFlags != null && appendFlags.length() > 0) {
+                            temp = appendFlags + " ";
+                        }
+                        boolean quote = !appendDateTime.startsWith("\"");
+                        if (quote)
+                            temp += "\"";
+                        temp += appendDateTime;
+                        if (!appendDateTime.endsWith("\""))
+                            temp += "\"";
+                        appendFlags = temp;
+                    }
+                    sendCommand("APPEND", encodeMailboxName(mailbox), appendFlags, data);
+                    break;
+                }
+                case 11:
+                    checkMailboxSelected();
+                    checkMessageSet();
+                    commandWithArgs(useUid ? "UID COPY" : "COPY", messageSet, encodeMailboxName(mailbox));
+                    break;
+                case 12:
+                    checkMailboxSelected();
+                    simpleCommand("CHECK");
+                    break;
+                case 13:
+                    checkMailboxSelected();
+                    simpleCommand("EXPUNGE");
+                    break;
+                case 14:
+                    checkMailboxSelected();
+                    simpleCommand("CLOSE");
+                    break;
+                case 15:
+                    mailboxList.clear();
+                    // LIST is sent with an empty reference, so the mailbox value alone names what
+                    // is listed.
+                    commandWithArg("LIST \"\"", encodeMailboxName(mailbox));
+                    break;
+                case 16:
+                    commandWithArg("LSUB \"\"", encodeMailboxName(mailbox));
+                    break;
+                case 17:
+                    commandWithArg("SUBSCRIBE", encodeMailboxName(mailbox));
+                    break;
+                case 18:
+                    commandWithArg("UNSUBSCRIBE", encodeMailboxName(mailbox));
+                    break;
+                case 19: {
+                    messageInfos.clear();
+                    checkMailboxSelected();
+                    checkMessageSet();
+
+                    String fetchStr = getFetchItems();
+                    commandWithArgs(useUid ? "UID FETCH" : "FETCH", messageSet, fetchStr);
+                    break;
+                }
+                case 20: {
+                    checkMailboxSelected();
+                    checkMessageSet();
+
+                    String fetchStr = peek ? "BODY.PEEK[HEADER]" : "RFC822.HEADER";
+                    if (alwaysReturnUids)
+                        fetchStr = "(" + fetchStr + " UID" + ")";
+                    commandWithArgs(useUid ? "UID FETCH" : "FETCH", messageSet, fetchStr);
+                    break;
+                }
+                case 21: {
+                    checkMailboxSelected();
+                    checkMessageSet();
+
+                    String fetchStr;
+                    // With no range the whole text is fetched. Otherwise the whole message is
+                    // fetched partially, turning 1-based inclusive bounds into IMAP's 0-based
+                    // origin and a length. Example: partStart 11 and partEnd 20 give "<10.10>";
+                    // partEnd 0 gives length 0.
+                    if (partStart <= 0 && partEnd <= 0)
+                        fetchStr = peek ? "BODY.PEEK[TEXT]" : "RFC822.TEXT";
+                    else
+                        fetchStr = "BODY.PEEK[]<" + (partStart == 0 ? 0L : partStart - 1) + "." + (partEnd > 0 ? (partEnd - partStart + 1) : 0L) + ">";
+                    if (alwaysReturnUids)
+                        fetchStr = "(" + fetchStr + " UID)";
+
+                    commandWithArgs(useUid ? "UID FETCH" : "FETCH", messageSet, fetchStr);
+                    break;
+                }
+                case 22: {
+                    checkMailboxSelected();
+                    // A partStart beyond partEnd is rejected, so when partStart is set, partEnd
+                    // must be set and not smaller.
+                    if (partId.length() == 0 || partEnd < partStart) {
+                        throw new ImapException(315, "A valid PartId is required for this Action.");
+                    }
+
+                    String fetchStr = "BODY" + (peek ? ".PEEK" : "") + "[" + partId + "]";
+                    // Uses the same 1-based inclusive range as the text fetch, applied to the
+                    // part. Example: partStart 1 and partEnd 100 give "BODY[partId]<0.100>".
+                    if (partStart > 0 || partEnd > 0)
+                        fetchStr += "<" + (partStart == 0 ? 0L : partStart - 1) + "." + (partEnd > 0 ? (partEnd - partStart + 1) : 0L) + ">";
+
+                    commandWithArgs(useUid ? "UID FETCH" : "FETCH", messageSet, fetchStr);
+                    break;
+                }
+                case 23:
+                case 24:
+                case 25:
+                    checkMailboxSelected();
+                    checkMessageSet();
+                    commandWithArgs(useUid ? "UID STORE" : "STORE", messageSet, buildStoreArgs(actionCode));
+                    break;
+                case 26:
+                    checkMailboxSelected();
+                    checkMessageSet();
+                    // COPY runs before STORE \Deleted, and nothing is expunged. A failed COPY
+                    // throws before the originals are flagged.
+                    commandWithArgs(useUid ? "UID COPY" : "COPY", messageSet, encodeMailboxName(mailbox));
+                    commandWithArgs(useUid ? "UID STORE" : "STORE", messageSet, "+FLAGS (\\Deleted)");
+                    break;
+                case 27:
+                    checkMailboxSelected();
+                    checkMessageSet();
+                    commandWithArgs(useUid ? "UID STORE" : "STORE", messageSet, "+FLAGS (\\Deleted)");
+                    break;
+                case 28:
+                    simpleCommand(rawCommand);
+                    break;
+                case 31:
+                    commandWithArg("GETACL", encodeMailboxName(mailbox));
+                    break;
+                case 32:
+                    commandWithArgs("DELETEACL", encodeMailboxName(mailbox), aclUser);
+                    break;
+                case 33:
+                    commandWithArgs("SETACL", encodeMailboxName(mailbox), aclUser + " " + aclRights);
+                    break;
+                case 50: {
+                    checkMailboxSelected();
+                    if (partId.length() == 0 || partEnd < partStart) {
+                        throw new ImapException(315, "A valid PartId is required for this Action.");
+                    }
+
+                    String fetchStr = "BODY[" + partId + ".MIME]";
+                    commandWithArgs(useUid ? "UID FETCH" : "FETCH", messageSet, fetchStr);
+
+                    break;
+                }
+                case 51: {
+                    checkMailboxSelected();
+                    checkMessageSet();
+                    mimePartHeaders = "";
+
+                    // Part headers for action 51 are always fetched by sequence number, even when
+                    // UIDs are in use.
+                    String fetchStr = "BODY[" + partSpec + ".MIME]";
+                    commandWithArgs("FETCH", messageSet, fetchStr);
+                    break;
+                }
+                case 52: {
+                    // IDLE waits with no timeout and without holding the action thread, so a later
+                    // call can reach the state 52 branch and send DONE. The timeout and thread are
+                    // restored once IDLE ends.
+                    int reset = getTimeout();
+                    setTimeout(0);
+                    Thread oldThread = actionThread;
+                    releaseActionThread();
+                    try {
+                        simpleCommand("IDLE");
+                    } finally {
+                        setTimeout(reset);
+                        setActionThread(oldThread);
+                    }
+
+                    break;
+                }
+                default:
+                    break;
+            }
+        } finally {
+            // Always returns the client to the idle state. A pending connection event with code
+            // 201 disconnects, and body fetches close their output.
+            synchronized (lock) {
+                state = 0;
+                releaseActionThread();
+                subState = 0;
+                if (connectionEvent != null) {
+                    if (connectionEvent.getCode() == 201) {
+                        try {
+                            disconnect(false, false);
+                        } catch (ImapException ex) {
+                            // ignore
+                        }
+                    }
+                    clearConnectionEvent();
+                }
+                switch (actionCode) {
+                    case 21:
+                    case 22:
+                        closeOutput();
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Action 23 replaces ("FLAGS"), 24 adds ("+FLAGS") and 25 removes ("-FLAGS"). A non-empty
+     * storeItem takes the place of FLAGS, with storeValue as its list. Example: action 24 with
+     * flags "\Seen" gives "+FLAGS (\Seen)".
+     */
+    private String buildStoreArgs(int actionCode) {
+        String action = "";
+        if (actionCode == 24) {
+            action += "+";
+        } else if (actionCode == 25) {
+            action += "-";
+        }
+
+        if (storeItem.length() == 0) {
+            action += "FLAGS " + wrapInParens(messageFlags);
+        } else {
+            action = action + storeItem + " " + wrapInParens(storeValue);
+        }
+
+        return action;
+    }
+
+    /**
+     * The name is quoted before UTF-7 encoding. UTF-7 failures surface as ImapException.
+     */
+    private String encodeMailboxName(String s) throws ImapException {
+        String temp = ImapTokenizer.quote(s, true);
+        if (utf7Names) {
+            try {
+                temp = mimeCodec.encodeUtf7(temp);
+            } catch (IOException ex) {
+                throw new ImapException(ex);
+            }
+        }
+        return temp;
+    }
+
+    private String decodeMailboxName(String s) throws ImapException {
+        if (utf7Names) {
+            try {
+                s = mimeCodec.decodeUtf7(s);
+            } catch (IOException ex) {
+                throw new ImapException(ex);
+            }
+        }
+
+        return s;
+    }
+
+    /**
+     * When sort criteria are set, the message set is replaced by the server's sorted result before
+     * any action uses it. The sort covers the current set, else the search criteria, else ALL.
+     * Example: sort "DATE" with set "1:5" sends "SORT (DATE) UTF-8 1:5".
+     */
+    private void sortMessages() throws ImapException {
+        if (sortCriteria.length() > 0) {
+            checkMailboxSelected();
+
+            searchResult = "";
+
+            String sortCriteria = getSortCriteria();
+            String criteria = (sortCriteria.startsWith("(") ? "" : "(") +
+                    this.sortCriteria + (sortCriteria.endsWith(")") ? "" : ")");
+            String charsetName = getRequestCharset().length() > 0 ? getRequestCharset() : "UTF-8";
+            String sortMsgSet = getMessageSet().length() > 0 ? messageSet : searchCriteria.length() > 0 ? searchCriteria : "ALL";
+
+            subState = 30;
+            commandWithArg(useUid ? "UID SORT" : "SORT", criteria + " " + charsetName + " " + sortMsgSet);
+            subState = 0;
+        }
+
+    }
+
+    /**
+     * Writes one "Name: value" line per header, each ending in CRLF. The folded form wraps at 72
+     * columns and is used for APPEND.
+     */
+    String getHeadersString(boolean folded) {
+        String temp = "";
+        for (int i = 0; i < headers.size(); i++) {
+            HeaderField field = (HeaderField) headers.elementAt(i);
+            if (folded) {
+                temp += (codec.foldHeader(field.getName() + ": ", field.getValue(), 72)) + "\r\n";
+            } else {
+                temp += field.getName() + ": " + field.getValue() + "\r\n";
+            }
+        }
+        return temp;
+    }
+
+    /**
+     * NIL becomes "". With autoDecodeHeaders, encoded words are decoded.
+     */
+    private String decodeHeaderValue(String s) {
+        String s2 = nilToEmpty(s);
+        if (s2.length() > 0) {
+            if (autoDecodeHeaders) {
+                return MimeHeaders.decodeValue(codec.decodeHeader(s2));
+            } else {
+                return s2;
+            }
+        } else {
+            return "";
+        }
+
+    }
+
+    /**
+     * Sets the raw content of the message.
+     */
+    public void setMessageBytes(byte[] input) {
+        loadMessageBytes(input, true);
+    }
+
+    public void loadMessageBytes(byte[] v, boolean resetCharset) {
+        contentBuffer.set(v);
+        if (resetCharset) charset = "";
+    }
+
+    public byte[] getMessageBytes() {
+        return contentBuffer.toByteArray();
+    }
+
+    /**
+     * Fired when additional information may be logged during an action.
+     */
+    @Override
+    public void fireLog(String ttName, int iid, String text, String rawBuffer) {
+        if (listener != null) listener.onLog(ttName, iid, text);
+    }
+
+    /**
+     * Fired when a transfer starts.
+     */
+    @Override
+    public void fireStartTransfer(int direction) {
+        if (listener != null) listener.onStartTransfer(direction);
+    }
+
+    /**
+     * Fired when a transfer ends.
+     */
+    @Override
+    public void fireEndTransfer(int direction) {
+        if (listener != null) listener.onEndTransfer(direction);
+    }
+
+    /**
+     * Fired once for each header parsed from a message.
+     *
+     * @param field The name of the header field.
+     * @param value The value of the header field.
+     */
+    public void fireHeader(String field, String value) {
+        if (listener != null) listener.onHeader(field, value);
+    }
+
+    /**
+     * An empty name continues the previous header. headerLimit -1 keeps all headers; otherwise at
+     * most headerLimit are stored. Continuations of the last stored header are still appended
+     * (size <= limit). The header event fires for every line whatever the limit.
+     */
+    private void addHeader(String name, String value, boolean unchanged) {
+        // a line without a name continues the previous header
+        if (name.length() == 0 && (headerLimit == -1 || headers.size() <= headerLimit)) {
+            ((HeaderField) headers.lastElement()).appendValue(value, unchanged);
+        } else if (headerLimit == -1 || headers.size() < headerLimit) {
+            headers.addElement(new HeaderField(name, value));
+        }
+
+        fireHeader(name, value);
+    }
+
+    /**
+     * Fired for each line of the protocol exchange.
+     *
+     * @param type 0 for outgoing, 1 for incoming, 2 for status lines.
+     * @param text The line.
+     */
+    @Override
+    public void firePITrail(int type, String text) {
+        // Every protocol line resets the idle timer before the listener sees it.
+        resetIdleTimer(0);
+
+        if (listener != null) listener.onPITrail(type, text);
+    }
+
+    public void fireMailboxACL(String aclMailbox, String user, String rights) {
+        if (listener != null) listener.onMailboxACL(aclMailbox, user, rights);
+    }
+
+    public void fireMailboxList(String name, String delimiter, String attrs) {
+        // -1 keeps every mailbox, 0 keeps none and n keeps the first n. The event fires in all
+        // cases.
+        if (mailboxLimit == -1 || mailboxLimit > 0 && getMailboxCount() < mailboxLimit) {
+            MailboxInfo info = new MailboxInfo(name, delimiter, attrs);
+            mailboxList.addElement(info);
+        }
+
+        if (listener != null) listener.onMailboxList(name, delimiter, attrs);
+    }
+
+    public void fireMessageInfo(String messageUid, String messageSubject,
+                                String date, String from,
+                                String infoFlags, long infoSize,
+                                String gmMessageId, String gmThreadId, String labels) {
+
+        // Same limit rule as mailboxes: -1 all, 0 none, n the first n. The event always fires.
+        if (messageInfoLimit == -1 || messageInfoLimit > 0 && getMessageInfoCount() < messageInfoLimit) {
+            MessageInfo info = new MessageInfo(messageUid, messageSubject, date, from, infoFlags, infoSize,
+                    gmMessageId, gmThreadId, labels);
+
+            messageInfos.addElement(info);
+        }
+
+        if (listener != null) listener.onMessageInfo(messageUid, messageSubject, date, from, infoFlags, infoSize);
+    }
+
+    public void fireMessagePart(String partNumber, long partSize, String partContentType,
+                                String fileName, String cte, String parameters,
+                                String multipartMode, String id, String disposition) {
+
+        // Same limit rule: -1 all, 0 none, n the first n. The event always fires.
+        if (messagePartLimit == -1 || messagePartLimit > 0 && getMessagePartCount() < messagePartLimit) {
+            MessagePartInfo info = new MessagePartInfo(partNumber, partSize, partContentType,
+                    fileName, cte, parameters, multipartMode, id, disposition);
+
+            messageParts.addElement(info);
+        }
+
+        if (listener != null) listener.onMessagePart(partNumber, partSize, partContentType, fileName, cte, parameters, multipartMode, id, disposition);
+    }
+
+    public void fireTransfer(int sectionType, int pos, String data) {
+        if (listener != null) listener.onTransfer(sectionType, pos, sections[sectionType].getProgress(pos), data);
+    }
+
+    /**
+     * null and NIL, in any case, both become "".
+     */
+    private String nilToEmpty(String in) {
+        return in != null && !in.equalsIgnoreCase("NIL") ? in : "";
+    }
+}

@@ -1,0 +1,8 @@
+package FenvaNix;
+
+/**
+ * Declares nothing of its own; all members come from KeyProviderBase.
+ */
+public interface KeyProvider extends KeyProviderBase
+{
+}

@@ -1,0 +1,23 @@
+package FenvaNix;
+
+import java.math.BigInteger;
+
+/*
+ * This is a private structure that is used as a placeholder for key data.
+ */
+class PasswordKeyParams extends KeyParamsBase {
+
+    public PasswordKeyParams(KeyDataSource data, String password) {
+        try {
+            // Two values are read in order and taken as unsigned, so a leading high bit is not a
+            // sign. Any failure is reported as a wrong password.
+            this.first = new BigInteger(1, data.readBytes());
+            this.second = new BigInteger(1, data.readBytes());
+        } catch (Exception ex) {
+            throw new EncodingException(280, "Error decoding key: password was incorrect.");
+        }
+
+        setPassword(password);
+    }
+
+}
