@@ -71,7 +71,7 @@ class BasicSocketSupport implements SocketSupport {
 
             return File.createTempFile("ipw", null, parent);
         } catch(IOException ex) {
-            String message = "Error creating temporary file: " + KeyDecodeException.describe(ex);
+            String message = "Error creating temporary file: " + MailException.describe(ex);
             // I/O failures surface as KeyDecodeException with code 285.
             throw new KeyDecodeException(285, message);
         }

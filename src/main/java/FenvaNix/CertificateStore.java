@@ -569,7 +569,7 @@ public class CertificateStore extends CertificateStoreBase
     catch (Exception x)
     {
       throw new LibraryException(291,
-            LibraryException.messageOf(x));
+            MailException.describe(x));
     }
   }
 }

@@ -596,7 +596,7 @@ public class HttpConnection extends BaseAgent
                     secUrlConn.setSSLSocketFactory(this.trustConfig.a());
                 }
                 catch (Throwable ex) {
-                    this.g(new MailException(ex, 700, "Could not create SSL trust manager: " + MailException.a(ex)));
+                    this.g(new MailException(ex, 700, "Could not create SSL trust manager: " + MailException.describe(ex)));
                 }
             }
             urlConn.setRequestMethod(method);
@@ -618,7 +618,7 @@ public class HttpConnection extends BaseAgent
             urlConn.setDoInput(true);
         }
         catch (Exception e) {
-            throw new MailException(e, 151, "HTTP protocol error: " + MailException.a(e));
+            throw new MailException(e, 151, "HTTP protocol error: " + MailException.describe(e));
         }
         int cread = 0;
         final byte[] buffer = new byte[4096];
@@ -630,7 +630,7 @@ public class HttpConnection extends BaseAgent
                 output = urlConn.getOutputStream();
             }
             catch (IOException ioe) {
-                throw new MailException(ioe, 151, "Cannot upload data: " + MailException.a(ioe));
+                throw new MailException(ioe, 151, "Cannot upload data: " + MailException.describe(ioe));
             }
             try {
                 output.write(this.postData, 0, this.postData.length);
@@ -639,7 +639,7 @@ public class HttpConnection extends BaseAgent
                 }
             }
             catch (IOException ioe) {
-                throw new MailException(ioe, 151, "Cannot upload PostData: " + MailException.a(ioe));
+                throw new MailException(ioe, 151, "Cannot upload PostData: " + MailException.describe(ioe));
             }
             InputStream uploadInput = this.P;
             boolean closeInput = this.h;
@@ -651,7 +651,7 @@ public class HttpConnection extends BaseAgent
                     uploadName = "AttachedFile";
                 }
                 catch (IOException ioe) {
-                    throw new MailException(ioe, 151, "Cannot open AttachedFile: " + MailException.a(ioe));
+                    throw new MailException(ioe, 151, "Cannot open AttachedFile: " + MailException.describe(ioe));
                 }
             }
             if (uploadInput != null) {
@@ -664,7 +664,7 @@ public class HttpConnection extends BaseAgent
                     }
                 }
                 catch (IOException ioe) {
-                    throw new MailException(ioe, 151, "Cannot upload " + uploadName + ": " + MailException.a(ioe));
+                    throw new MailException(ioe, 151, "Cannot upload " + uploadName + ": " + MailException.describe(ioe));
                 }
                 finally {
                     if (closeInput) {
@@ -685,13 +685,13 @@ public class HttpConnection extends BaseAgent
             throw new MailException(201, "Timeout.");
         }
         catch (Exception e) {
-            throw new MailException(e, 151, "HTTP protocol error. Cannot parse HTTP status line: " + MailException.a(e));
+            throw new MailException(e, 151, "HTTP protocol error. Cannot parse HTTP status line: " + MailException.describe(e));
         }
         try {
             this.statusLine = urlConn.getHeaderField(null);
         }
         catch (Exception e) {
-            this.g(new MailException(e, 151, "HTTP protocol error. Cannot fetch HTTP status line: " + MailException.a(e)));
+            this.g(new MailException(e, 151, "HTTP protocol error. Cannot fetch HTTP status line: " + MailException.describe(e)));
         }
         if (this.statusLine.length() == 0) {
             this.statusLine = "HTTP/" + this.getHttpVersion() + " " + responseCode + " " + responseReason;
@@ -726,7 +726,7 @@ public class HttpConnection extends BaseAgent
             }
         }
         catch (Exception e) {
-            throw new MailException(e, 151, "HTTP protocol error. Cannot parse headers: " + MailException.a(e));
+            throw new MailException(e, 151, "HTTP protocol error. Cannot parse headers: " + MailException.describe(e));
         }
         try {
             InputStream br = urlConn.getInputStream();
@@ -773,7 +773,7 @@ public class HttpConnection extends BaseAgent
             }
         }
         catch (Exception e) {
-            throw new MailException(e, 151, "HTTP prtocol error. Cannot read reply: " + MailException.a(e));
+            throw new MailException(e, 151, "HTTP prtocol error. Cannot read reply: " + MailException.describe(e));
         }
         finally {
             this.checkStatus();
@@ -832,7 +832,7 @@ public class HttpConnection extends BaseAgent
                         this.uploadStream(new BufferedInputStream(new FileInputStream(this.Q)), "AttachedFile", true);
                     }
                     catch (IOException ioe) {
-                        throw new MailException(ioe, 151, "Cannot open AttachedFile: " + MailException.a(ioe));
+                        throw new MailException(ioe, 151, "Cannot open AttachedFile: " + MailException.describe(ioe));
                     }
                 }
                 if (this.useChunkedEncoding) {
@@ -878,7 +878,7 @@ public class HttpConnection extends BaseAgent
             }
         }
         catch (Exception e) {
-            throw new MailException(e, 151, "Cannot upload " + source + ": " + MailException.a(e));
+            throw new MailException(e, 151, "Cannot upload " + source + ": " + MailException.describe(e));
         }
         finally {
             if (closeStream) {

@@ -1460,7 +1460,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
         } catch (IOException e) {
 
-            String msg = "Could not open file: " + MailException.messageOf(e);
+            String msg = "Could not open file: " + MailException.describe(e);
 
             throw new MailException(303, msg);
 
@@ -1518,7 +1518,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
         } catch (IOException e) {
 
-            throw new MailException(305, "Cannot read from stream: " + MailException.messageOf(e));
+            throw new MailException(305, "Cannot read from stream: " + MailException.describe(e));
 
         } finally {
 
@@ -1919,7 +1919,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
         } catch (Exception e) {
 
-            throw new MailException(0, MailException.messageOf(e));
+            throw new MailException(0, MailException.describe(e));
 
         }
 
@@ -1938,7 +1938,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
         } catch (Exception ex) {
 
-            throw new MailException(0, MailException.messageOf(ex));
+            throw new MailException(0, MailException.describe(ex));
 
         }
 
@@ -1957,7 +1957,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
         } catch (Exception ex) {
 
-            throw new MailException(0, MailException.messageOf(ex));
+            throw new MailException(0, MailException.describe(ex));
 
         }
 

@@ -308,7 +308,7 @@ public class RequestExecutor {
 				} catch (Exception ex) {
 					// A failing path writes the error text in place of the value and the dump
 					// continues.
-					output += CertificateException2.toText(ex);
+					output += MailException.describe(ex);
 				}
 			}
 		}
@@ -397,7 +397,7 @@ public class RequestExecutor {
 							+ "."
 							+ function
 							+ "' could not be found. The error was: "
-							+ CertificateException2.toText(e));
+							+ MailException.describe(e));
 		}
 
 		return value;

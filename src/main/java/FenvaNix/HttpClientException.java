@@ -1,0 +1,16 @@
+package FenvaNix;
+
+/**
+ * HttpClientException: carries a message and, where the thrower gives one, a code and a cause.
+ */
+public class HttpClientException extends Exception {
+  private int code;
+
+  public HttpClientException(Throwable a) {
+    super(a);
+  }
+
+  public int getCode() {
+    return code;
+  }
+}

@@ -1,0 +1,16 @@
+package FenvaNix;
+
+/**
+ * LdapException: carries a message and, where the thrower gives one, a code and a cause.
+ */
+public class LdapException extends Exception {
+  private int code;
+
+  public LdapException(String a) {
+    super(a);
+  }
+
+  public int getCode() {
+    return code;
+  }
+}

@@ -1,0 +1,16 @@
+package FenvaNix;
+
+/**
+ * LdapRuntimeException: carries a message and, where the thrower gives one, a code and a cause.
+ */
+public class LdapRuntimeException extends RuntimeException {
+  private int code;
+
+  public LdapRuntimeException(Throwable a) {
+    super(a);
+  }
+
+  public int getCode() {
+    return code;
+  }
+}

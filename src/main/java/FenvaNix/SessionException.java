@@ -1,0 +1,16 @@
+package FenvaNix;
+
+/**
+ * SessionException: carries a message and, where the thrower gives one, a code and a cause.
+ */
+public class SessionException extends Exception {
+  private int code;
+
+  public SessionException(Throwable a) {
+    super(a);
+  }
+
+  public int getCode() {
+    return code;
+  }
+}

@@ -1,0 +1,16 @@
+package FenvaNix;
+
+/**
+ * StoreException: carries a message and, where the thrower gives one, a code and a cause.
+ */
+public class StoreException extends Exception {
+  private int code;
+
+  public StoreException(Throwable a) {
+    super(a);
+  }
+
+  public int getCode() {
+    return code;
+  }
+}
