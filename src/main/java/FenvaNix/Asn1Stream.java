@@ -10,7 +10,7 @@ import java.io.OutputStream;
  * means malformed input.
  */
 public class Asn1Stream {
-  protected byte[] data = SocketBase2.DEFAULT_BYTES;
+  protected byte[] data = new byte[0];
   protected int offset = 0;
   private int markOffset = 0;
   private int markIndex = 0;
@@ -70,7 +70,7 @@ public class Asn1Stream {
     System.arraycopy(bytes, 0, this.data, oldData.length, bytes.length);
   }
   
-  boolean atEnd() throws EngineException {
+  boolean atEnd() throws MailException {
     return !hasMore();
   }
   
@@ -78,7 +78,7 @@ public class Asn1Stream {
    * Looks at the next header without consuming it; the cursor, length and identifier are put back
    * before returning.
    */
-  protected boolean hasMore() throws EngineException {
+  protected boolean hasMore() throws MailException {
     int i = this.offset;
     int j = this.length;
     int k = this.identifier;
@@ -96,7 +96,7 @@ public class Asn1Stream {
       } else {
         bool = false;
       } 
-    } catch (EngineException engineException) {
+    } catch (MailException engineException) {
       // Running out of input means no further element; any other decoding error still propagates.
       if (engineException.getCode() != 447)
         throw engineException;
@@ -120,10 +120,10 @@ public class Asn1Stream {
     this.offset = 0;
   }
   
-  void trimToValue() throws EngineException {
+  void trimToValue() throws MailException {
     readHeader();
     if (this.offset + this.length > this.data.length)
-      throw new EngineException(447, "No more data."); 
+      throw new MailException(447, "No more data."); 
     byte[] value = new byte[this.length];
     System.arraycopy(this.data, this.offset, value, 0, this.length);
     this.data = value;
@@ -146,37 +146,37 @@ public class Asn1Stream {
     return stringBuffer.toString();
   }
   
-  Asn1Stream nextSubStream() throws EngineException { return hasMore() ? new Asn1Stream(readContents(), this.identifier) : null; }
+  Asn1Stream nextSubStream() throws MailException { return hasMore() ? new Asn1Stream(readContents(), this.identifier) : null; }
   
-  Asn1Stream getSubStream(int index) throws EngineException { return new Asn1Stream(readBytesAt(index), this.identifier); }
+  Asn1Stream getSubStream(int index) throws MailException { return new Asn1Stream(readBytesAt(index), this.identifier); }
   
   /**
    * Returns null when the element is past the end or reading it fails with missingCode; other
    * errors propagate.
    */
-  Asn1Stream getOptionalSubStream(int index, int missingCode) {
+  Asn1Stream getOptionalSubStream(int index, int missingCode) throws MailException {
     try {
       byte[] value = tryReadBytesAt(index, missingCode);
       return (value == null) ? null : new Asn1Stream(value, this.identifier);
-    } catch (EngineException engineException) {
+    } catch (MailException engineException) {
       if (engineException.getCode() == missingCode)
         return null; 
       throw engineException;
     } 
   }
   
-  int readIntAt(int index) throws EngineException {
+  int readIntAt(int index) throws MailException {
     seekTo(index);
     return readInteger();
   }
   
-  int readInteger() throws EngineException {
+  int readInteger() throws MailException {
     readHeader();
     // leading bytes beyond four must be zero padding
     if (this.length > 4)
       for (int j = 0; j < this.length - 4; j++) {
         if (readByte() != 0)
-          throw new EngineException(446, "Error decoding."); 
+          throw new MailException(446, "Error decoding."); 
       }  
     // Starts from -1 when the top bit is set so the result is sign-extended. For example, FF gives
     // -1 and 00 80 gives 128.
@@ -186,16 +186,16 @@ public class Asn1Stream {
     return i;
   }
   
-  byte[] readBytesAt(int index) throws EngineException {
+  byte[] readBytesAt(int index) throws MailException {
     seekTo(index);
     return readContents();
   }
   
-  byte[] tryReadBytesAt(int index, int missingCode) {
+  byte[] tryReadBytesAt(int index, int missingCode) throws MailException {
     try {
       seekTo(index);
       return (this.offset >= this.limit) ? null : readContents();
-    } catch (EngineException engineException) {
+    } catch (MailException engineException) {
       if (engineException.getCode() == missingCode)
         return null; 
       throw engineException;
@@ -206,7 +206,7 @@ public class Asn1Stream {
    * The child shares this data array and starts at the contents. A definite length bounds its
    * limit; an indefinite one leaves the bound at the end of the array.
    */
-  protected Asn1Stream openConstructed() throws EngineException {
+  protected Asn1Stream openConstructed() throws MailException {
     readHeader();
     Asn1Stream asn1Stream = null;
     asn1Stream = new Asn1Stream(this.data, this.identifier, this);
@@ -216,9 +216,9 @@ public class Asn1Stream {
     return asn1Stream;
   }
   
-  protected void closeConstructed() throws EngineException {
+  protected void closeConstructed() throws MailException {
     if (!atEnd())
-      throw new EngineException(446, "Error decoding."); 
+      throw new MailException(446, "Error decoding."); 
     // Skips the two end-of-contents octets that close an indefinite-length element.
     if (this.constructed)
       this.offset += 2; 
@@ -226,18 +226,18 @@ public class Asn1Stream {
       this.parent.offset = this.offset; 
   }
   
-  byte[] readContents() throws EngineException {
+  byte[] readContents() throws MailException {
     readHeader();
     if (!this.indefinite) {
       if (this.offset + this.length > this.data.length)
-        throw new EngineException(447, "No more data."); 
+        throw new MailException(447, "No more data."); 
       byte[] value = new byte[this.length];
       System.arraycopy(this.data, this.offset, value, 0, this.length);
       this.offset += this.length;
       return value;
     } 
     if ((this.identifier | 0x20) == 0)
-      throw new EngineException(446, "Error decoding."); 
+      throw new MailException(446, "Error decoding."); 
     // An indefinite header is always two bytes (tag, then 0x80), so stepping back re-reads it as a
     // constructed element whose segments are concatenated.
     this.offset -= 2;
@@ -249,16 +249,16 @@ public class Asn1Stream {
     return collected.toByteArray();
   }
   
-  String readOidString() throws EngineException { return toDottedString(readOid()); }
+  String readOidString() throws MailException { return toDottedString(readOid()); }
   
-  int[] readOid() throws EngineException {
+  int[] readOid() throws MailException {
     int i = 1;
     // Slot 0 stays free for the first arc split off below, which leaves room for at most 254
     // encoded subidentifiers.
     int[] parts = new int[255];
     readHeader();
     if (this.length == 0)
-      throw new EngineException(446, "Error decoding."); 
+      throw new MailException(446, "Error decoding."); 
     int j = this.length;
     while (j > 0) {
       int k = 0;
@@ -267,12 +267,12 @@ public class Asn1Stream {
         m = readByte();
         // Rejects the value before a 7-bit shift could push bits past 32.
         if ((k & 0xFE000000) != 0)
-          throw new EngineException(446, "Error decoding: subidentifier too loong."); 
+          throw new MailException(446, "Error decoding: subidentifier too loong."); 
         k = (k << 7) + (m & 0xFFFFFF7F);
         j--;
       } while ((m & 0x80) != 0);
       if (i == 255)
-        throw new EngineException(446, "Error decoding: MaxObjID value (255) has been reached."); 
+        throw new MailException(446, "Error decoding: MaxObjID value (255) has been reached."); 
       parts[i++] = k;
     } 
     int[] oid = new int[i];
@@ -285,21 +285,21 @@ public class Asn1Stream {
     return oid;
   }
   
-  void readNull() throws EngineException {
+  void readNull() throws MailException {
     readHeader();
     if (this.length != 0)
-      throw new EngineException(446, "Error decoding: malformed NULL."); 
+      throw new MailException(446, "Error decoding: malformed NULL."); 
   }
   
-  void readHeader() throws EngineException {
+  void readHeader() throws MailException {
     this.identifier = readByte();
     // High-tag-number identifiers (low five bits all set) are not supported.
     if ((this.identifier & 0x1F) == 31)
-      throw new EngineException(305, "Unsupported version."); 
+      throw new MailException(305, "Unsupported version."); 
     readLength();
   }
   
-  void readLength() throws EngineException {
+  void readLength() throws MailException {
     int i = readByte();
     // A zero identifier and a zero length octet, ignoring bit 0x20 in both, mark end-of-contents.
     this.endOfContents = (((this.identifier & 0xFFFFFFDF) == 0 && (i & 0xFFFFFFDF) == 0)) ? true : false;
@@ -313,7 +313,7 @@ public class Asn1Stream {
       if (this.indefinite)
         return; 
       if (b > 4)
-        throw new EngineException(446, "Error decoding."); 
+        throw new MailException(446, "Error decoding."); 
       this.length = 0;
       for (int j = 0; j < b; j++)
         this.length = this.length << 8 | readByte(); 
@@ -322,23 +322,23 @@ public class Asn1Stream {
     } 
   }
   
-  protected int peekByte() throws EngineException {
+  protected int peekByte() throws MailException {
     if (this.offset < this.limit)
       return this.data[this.offset] & 0xFF; 
-    throw new EngineException(447, "No more data.");
+    throw new MailException(447, "No more data.");
   }
   
-  int readByte() throws EngineException {
+  int readByte() throws MailException {
     if (this.offset < this.limit)
       return this.data[this.offset++] & 0xFF; 
-    throw new EngineException(447, "No more data.");
+    throw new MailException(447, "No more data.");
   }
   
   /**
    * index counts elements from the start. The last position reached is cached, so a forward seek
    * continues from there and a backward seek rescans from element 0.
    */
-  void seekTo(int index) throws EngineException {
+  void seekTo(int index) throws MailException {
     if (index < this.markIndex) {
       this.markOffset = 0;
       this.markIndex = 0;
@@ -384,55 +384,55 @@ public class Asn1Stream {
   
   void setTag(int tag) { this.tag = tag; }
   
-  void appendChunk(Chunk chunk) throws EngineException {
+  void appendChunk(Chunk chunk) throws MailException {
     if (chunk.size > 0)
       this.chunkOffset = chunk.size + this.buffer.size(); 
     try {
       this.buffer.write(chunk.data);
     } catch (IOException ioException) {
-      throw new EngineException(ioException);
+      throw new MailException(ioException);
     } 
   }
   
-  void writeRaw(byte[] bytes) throws EngineException {
+  void writeRaw(byte[] bytes) throws MailException {
     try {
       this.buffer.write(bytes);
     } catch (IOException ioException) {
-      throw new EngineException(ioException);
+      throw new MailException(ioException);
     } 
   }
   
-  void writeOctetString(byte[] bytes) throws EngineException { writeBytesWithTag(bytes, 4); }
+  void writeOctetString(byte[] bytes) throws MailException { writeBytesWithTag(bytes, 4); }
   
-  void writeInteger(int value) throws EngineException { writeIntValue(value, 2); }
+  void writeInteger(int value) throws MailException { writeIntValue(value, 2); }
   
-  void writeBoolean(boolean value, int tag) throws EngineException {
+  void writeBoolean(boolean value, int tag) throws MailException {
     try {
       writeTagAndLength(this.buffer, tag, 1);
       // DER encodes TRUE as 0xFF.
       this.buffer.write(value ? 255 : 0);
     } catch (IOException ioException) {
-      throw new EngineException(ioException);
+      throw new MailException(ioException);
     } 
   }
   
-  void writeBooleanDefault(boolean value) throws EngineException { writeBoolean(value, 1); }
+  void writeBooleanDefault(boolean value) throws MailException { writeBoolean(value, 1); }
   
-  void writeEnumerated(int value) throws EngineException { writeIntegerValue(value, 10); }
+  void writeEnumerated(int value) throws MailException { writeIntegerValue(value, 10); }
   
-  void writeTagged(byte[] bytes, int tag) throws EngineException { writeBytesWithTag(bytes, tag); }
+  void writeTagged(byte[] bytes, int tag) throws MailException { writeBytesWithTag(bytes, tag); }
   
-  void writeOid(String oid, int tag) throws EngineException { writeOidTagged(parseDottedOid(oid), 6); }
+  void writeOid(String oid, int tag) throws MailException { writeOidTagged(parseDottedOid(oid), 6); }
   
-  void setSequenceTag() throws EngineException { this.tag = 48; }
+  void setSequenceTag() throws MailException { this.tag = 48; }
   
-  void setSetTag() throws EngineException { this.tag = 49; }
+  void setSetTag() throws MailException { this.tag = 49; }
   
   /**
    * Minimal two's-complement form: a leading byte is dropped while it and the next byte's top bit
    * all match the sign. 127 gives 7F, 128 gives 00 80, and -129 gives FF 7F.
    */
-  void writeIntValue(int value, int tag) throws EngineException {
+  void writeIntValue(int value, int tag) throws MailException {
     int count = 4;
     int k = -8388608;
     // drop leading bytes that only repeat the sign
@@ -440,7 +440,7 @@ public class Asn1Stream {
     try {
       writeTagAndLength(this.buffer, tag, count);
     } catch (IOException ioException) {
-      throw new EngineException(ioException);
+      throw new MailException(ioException);
     } 
     int m = -16777216;
     while (count > 0) {
@@ -454,7 +454,7 @@ public class Asn1Stream {
    * Treats value as unsigned. When the top bit is set, a 00 byte is prepended, so 0xFFFFFFFF gives
    * five bytes 00 FF FF FF FF.
    */
-  void writeIntegerValue(int value, int tag) throws EngineException {
+  void writeIntegerValue(int value, int tag) throws MailException {
     int i = 0;
     byte b = 4;
     if (((value & 0xFF000000) >>> 24 & 0x80) != 0) {
@@ -465,7 +465,7 @@ public class Asn1Stream {
     try {
       writeTagAndLength(this.buffer, tag, b);
     } catch (IOException ioException) {
-      throw new EngineException(ioException);
+      throw new MailException(ioException);
     } 
     if (i != 0) {
       this.buffer.write(0);
@@ -479,30 +479,30 @@ public class Asn1Stream {
     } 
   }
   
-  void writeBytesWithTag(byte[] bytes, int tag) throws EngineException {
+  void writeBytesWithTag(byte[] bytes, int tag) throws MailException {
     if (bytes == null)
-      throw new EngineException(445, "Error encoding."); 
+      throw new MailException(445, "Error encoding."); 
     try {
       writeTagAndLength(this.buffer, tag, bytes.length);
       this.buffer.write(bytes);
     } catch (IOException ioException) {
-      throw new EngineException(ioException);
+      throw new MailException(ioException);
     } 
   }
   
-  void writeBitString(byte[] bytes, int tag) throws EngineException {
+  void writeBitString(byte[] bytes, int tag) throws MailException {
     // The first content byte is the count of unused bits; an empty array or a count above 7 is
     // rejected.
     if (bytes == null || bytes.length == 0 || bytes[0] > 7)
-      throw new EngineException(445, "Error encoding."); 
+      throw new MailException(445, "Error encoding."); 
     writeBytesWithTag(bytes, tag);
   }
   
-  void writeEmpty(int tag) throws EngineException {
+  void writeEmpty(int tag) throws MailException {
     try {
       writeTagAndLength(this.buffer, tag, 0);
     } catch (IOException ioException) {
-      throw new EngineException(ioException);
+      throw new MailException(ioException);
     } 
   }
   
@@ -511,7 +511,7 @@ public class Asn1Stream {
    * written. Later arcs are base-128 big-endian with 0x80 on every byte but the last, so 840 gives
    * 86 48.
    */
-  private void writeOidTagged(int[] oid, int tag) throws EngineException {
+  private void writeOidTagged(int[] oid, int tag) throws MailException {
     int i = oid.length;
     int index = 0;
     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -557,7 +557,7 @@ public class Asn1Stream {
       writeTagAndLength(this.buffer, tag, encoded.length);
       this.buffer.write(encoded);
     } catch (IOException ioException) {
-      throw new EngineException(ioException);
+      throw new MailException(ioException);
     } 
   }
   
@@ -565,13 +565,13 @@ public class Asn1Stream {
    * A nonzero tag wraps the other buffer in a definite-length header; tag 0 copies its bytes as
    * they are.
    */
-  void writeSubStream(Asn1Stream other) throws EngineException {
+  void writeSubStream(Asn1Stream other) throws MailException {
     try {
       if (other.tag != 0)
         writeTagAndLength(this.buffer, other.tag, other.buffer.size()); 
       this.buffer.write(other.buffer.toByteArray());
     } catch (IOException ioException) {
-      throw new EngineException(ioException);
+      throw new MailException(ioException);
     } 
   }
   
@@ -606,13 +606,13 @@ public class Asn1Stream {
   
   void setStrict(boolean strict) { this.strict = strict; }
   
-  byte[] toByteArray() { return buildChunk().data; }
+  byte[] toByteArray() throws MailException { return buildChunk().data; }
   
   /**
    * The indefinite header is two bytes, so the recorded chunk offset moves by 2. With tag 0 the
    * bytes are returned without a header.
    */
-  Chunk buildChunk() throws EngineException {
+  Chunk buildChunk() throws MailException {
     Chunk chunk = new Chunk();
     if (this.tag != 0) {
       ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -628,7 +628,7 @@ public class Asn1Stream {
           byteArrayOutputStream.write(new byte[2]); 
         chunk.data = byteArrayOutputStream.toByteArray();
       } catch (IOException ioException) {
-        throw new EngineException(ioException);
+        throw new MailException(ioException);
       } 
     } else {
       chunk.data = this.buffer.toByteArray();

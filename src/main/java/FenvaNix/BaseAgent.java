@@ -41,7 +41,7 @@ public class BaseAgent extends ProxySocket {
 
     BaseAgent(Object request, Socket proxy, Object callback) {
         super(request, proxy, callback);
-        setTimeout(60); setLineMode(true);
+        setTimeout(60); setSingleLineMode(true);
     }
 
     /**
@@ -51,9 +51,9 @@ public class BaseAgent extends ProxySocket {
     void updateEffectiveMode() {
         // 0 means no mode was set explicitly. In that case a remote port equal to fallbackCode
         // picks 2, and any other port picks 1.
-        connectionMode = getConnectMode();
-        if(connectionMode == 0)
-            connectionMode = getRemotePort() == fallbackCode ? 2 : 1;
+        effectiveMode = getConnectMode();
+        if(effectiveMode == 0)
+            effectiveMode = getRemotePort() == fallbackCode ? 2 : 1;
     }
 
     public int getTransferMode() {
@@ -119,9 +119,9 @@ public class BaseAgent extends ProxySocket {
     }
 
     @Override
-    void resetState() {
-        super.resetState();
-        // Assigned after super.resetState(), so this value is the one left standing.
+    void startTimer() {
+        super.startTimer();
+        // Assigned after super.startTimer(), so this value is the one left standing.
         sslState = 1;
     }
 
@@ -154,7 +154,7 @@ public class BaseAgent extends ProxySocket {
      * Does not wait for a response
      */
     void sendString(String s, int mode) throws MailException {
-        sendBlocks(Codec.encode(s), mode);
+        sendBlocks(codec.encode(s), mode);
     }
 
     /**
@@ -165,7 +165,7 @@ public class BaseAgent extends ProxySocket {
     }
 
     void sendStringTo(String s, OutputStream out) throws MailException {
-        writeBytesTo(Codec.encode(s), 1, out);
+        writeBytesTo(codec.encode(s), 1, out);
     }
 
     void sendBinary(byte[] a) throws MailException {
@@ -236,9 +236,9 @@ public class BaseAgent extends ProxySocket {
         SecurityContext bb = new SecurityContext(null, lock);
         bb.mode = 1;
         bb.setIncludeHeaders(false);
-        bb.setMessage(data);
-        bb.encode();
-        byte[] macValue = new HmacDigest2(ByteUtils.toBytes(mac)).compute(bb.getEncoded());
+        bb.setEncodedData(data);
+        bb.convert(1);
+        byte[] macValue = new HmacDigest2(ByteUtils.toBytes(mac)).compute(bb.getDecodedData());
 
         String result = "";
         // Lower-case hex with two digits per byte, so byte 0x0A adds "0a". The added header is the
@@ -249,9 +249,9 @@ public class BaseAgent extends ProxySocket {
             result += (byteValue.length() == 1 ? "0" + byteValue : byteValue);
         }
 
-        bb.addHeader(ByteUtils.toBytes(tag + " " + result));
-        bb.assemble();
-        return bb.getResult();
+        bb.setDecodedData(ByteUtils.toBytes(tag + " " + result));
+        bb.convert(2);
+        return bb.getEncodedData();
     }
 
     /**
@@ -264,7 +264,7 @@ public class BaseAgent extends ProxySocket {
     /**
      * Returns the number of bytes available from the input stream, or the length of the input file.
      */
-    protected long getAvailableBytes() {
+    protected long getAvailableBytes() throws MailException {
         // available() only counts bytes readable without blocking, so a stream may report less
         // than its full length. Any error counts as 0.
         if(inputStream != null) {
@@ -452,7 +452,7 @@ public class BaseAgent extends ProxySocket {
             String line;
             while((line = inputFile.readLine()) != null) {
                 sendString(line, pa);
-                sendBlocks(lineSeparator, pa);
+                sendBlocks(LINE_END, pa);
                 synchronized(lock) {
                     doEvents();
                 }
@@ -565,7 +565,7 @@ public class BaseAgent extends ProxySocket {
 
             // If the completed packet flag is set then add the termination chars so that they can be parsed out like normal
             if(atEnd)
-                inputBuffer.add(ByteUtils.copyBytes(getLineTerminator()));
+                inputBuffer.append(ByteUtils.copyBytes(getLineTerminator()));
 
             // Try and extract the response
             if(!tryReadResponse())
@@ -591,7 +591,7 @@ public class BaseAgent extends ProxySocket {
     }
 
     @Override
-    public void onStatusLine(int code, String status) {
+    public void fireNotice(int code, String status) {
     }
 
     public void onLog(int dir, String text) {

@@ -26,14 +26,14 @@ public class BlockCipherSpec extends BlockCipherBase
 	@Override
 	public void generateKey() throws CryptoException2
 	{
-		setKey(RandomUtil.randomBytes(keySize / 8));
+		setKey(BigIntegerUtils.randomBytes(keySize / 8));
 	}
 
 	@Override
 	public void generateIv() throws CryptoException2
 	{
 		// ivSize 64 bits gives an 8-byte random IV.
-		setIv(RandomUtil.randomBytes(ivSize / 8));
+		setIv(BigIntegerUtils.randomBytes(ivSize / 8));
 	}
 
 	@Override

@@ -10,6 +10,16 @@ public class CertificateRuntimeException extends RuntimeException {
     super(a);
   }
 
+  public CertificateRuntimeException(int a, String b) {
+    super(b);
+    this.code = a;
+  }
+
+  public CertificateRuntimeException(Throwable a, int b, String c) {
+    super(c, a);
+    this.code = b;
+  }
+
   public int getCode() {
     return code;
   }

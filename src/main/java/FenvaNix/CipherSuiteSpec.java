@@ -5,14 +5,14 @@ public class CipherSuiteSpec extends BlockCipherSpec
     public CipherSuiteSpec()
     {
         // Keys of 1 to 448 bits in 1-bit steps are accepted. The block size is fixed at 64 bits.
-        legalKeySizes = new KeyRange[]
+        keySpecs = new KeySpecParam[]
             {
-                new KeyRange(1, 448, 1)
+                new KeySpecParam(1, 448, 1)
             };
 
-        legalBlockSizes = new KeyRange[]
+        blockSpecs = new KeySpecParam[]
             {
-                new KeyRange(64, 64, 0)
+                new KeySpecParam(64, 64, 0)
             };
 
         feedbackSize = 64;
@@ -28,13 +28,13 @@ public class CipherSuiteSpec extends BlockCipherSpec
      * Creates an encryptor object of the specified parameters.
      * @param key The key used to initialize the encryptor.
      * @param iv The initialization vector used to create the encryptor.
-     * @return The CipherEngine object.
+     * @return The CipherTransform object.
      */
     @Override
-    public CipherEngine createEncryptor(
+    public CipherTransform createEncryptor(
         byte[] key,
         byte[] iv)
-        throws CryptoException
+        throws CryptoException2
     {
         // The mode and padding set in the constructor are passed unchanged to both CBC engines.
         return new CbcEncryptor(key, iv, mode, padding);
@@ -44,13 +44,13 @@ public class CipherSuiteSpec extends BlockCipherSpec
      * Creates a decryptor object of the specified parameters.
      * @param key The key used to initialize the decryptor.
      * @param iv The initialization vector used to create the decryptor.
-     * @return The CipherEngine object.
+     * @return The CipherTransform object.
      */
     @Override
-    public CipherEngine createDecryptor(
+    public CipherTransform createDecryptor(
         byte[] key,
         byte[] iv)
-        throws CryptoException
+        throws CryptoException2
     {
         return new CbcDecryptor(key, iv, mode, padding);
     }
@@ -60,9 +60,9 @@ public class CipherSuiteSpec extends BlockCipherSpec
      */
     @Override
     public void generateKey()
-        throws CryptoException
+        throws CryptoException2
     {
-        setKey(RandomBytes.generate(this.keySize / 8));
+        setKey(BigIntegerUtils.randomBytes(this.keySize / 8));
     }
 
     /**
@@ -70,9 +70,9 @@ public class CipherSuiteSpec extends BlockCipherSpec
      */
     @Override
     public void generateIv()
-        throws CryptoException
+        throws CryptoException2
     {
-        setIv(RandomBytes.generate(this.blockSize / 8));
+        setIv(BigIntegerUtils.randomBytes(this.blockSize / 8));
     }
 
     /**
@@ -82,7 +82,7 @@ public class CipherSuiteSpec extends BlockCipherSpec
     @Override
     public void setKey(
         byte[] key)
-        throws CryptoException
+        throws CryptoException2
     {
         super.setKey(key);
     }

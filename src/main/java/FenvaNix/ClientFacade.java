@@ -1094,24 +1094,24 @@ public class ClientFacade implements EngineCallbacks {
   }
 
   public String getCertificateSubject(int index) {
-    return ((CertificateEntry)core.getCertificates().elementAt(index)).getSubject();
+    return ((CertificateEntry)core.getCertificates().elementAt(index)).getName();
   }
 
   public void setCertificateSubject(int index, String value) {
     try {
-      ((CertificateEntry)core.getCertificates().elementAt(index)).setSubject(value);
+      ((CertificateEntry)core.getCertificates().elementAt(index)).setName(value);
     } catch (EngineException eex) {
       throw new ClientRuntimeException(eex);
     }
   }
 
   public String getCertificateData(int index) {
-    return ((CertificateEntry)core.getCertificates().elementAt(index)).getData();
+    return ((CertificateEntry)core.getCertificates().elementAt(index)).getValue();
   }
 
   public void setCertificateData(int index, String value) {
     try {
-      ((CertificateEntry)core.getCertificates().elementAt(index)).setData(value);
+      ((CertificateEntry)core.getCertificates().elementAt(index)).setValue(value);
     } catch (EngineException eex) {
       throw new ClientRuntimeException(eex);
     }

@@ -9,7 +9,7 @@ class ColumnCatalog implements RecordHandler {
   public String title = "";
   public String description = "";
   
-  public void parseRecord(Record record) throws FunctionException {
+  public void processRow(Record record) throws FunctionException {
     PropertyBag flds = ((ReadableRecord) record).getFields();
     
     if (flds.getValue("info:type") == null)

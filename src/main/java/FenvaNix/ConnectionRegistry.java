@@ -1,5 +1,6 @@
 package FenvaNix;
 
+import java.sql.Connection;
 import java.util.Hashtable;
 
 /**

@@ -6,6 +6,10 @@ package FenvaNix;
 public class CryptoException2 extends Exception {
   private int code;
 
+  public CryptoException2(String a) {
+    super(a);
+  }
+
   public int getCode() {
     return code;
   }

@@ -3,7 +3,7 @@ package FenvaNix;
 /**
  * DatabaseException: carries a message and, where the thrower gives one, a code and a cause.
  */
-public class DatabaseException extends Exception {
+public class DatabaseException extends java.sql.SQLException {
   private int code;
 
   public DatabaseException(String a) {

@@ -8,6 +8,6 @@ class DefaultRecord extends PacketBase
 	public DefaultRecord()
 	{
 		super();
-		setKind(17);
+		setPacketTag(17);
 	}
 } // class DefaultRecord

@@ -3,7 +3,7 @@ package FenvaNix;
 /**
  * EngineException: carries a message and, where the thrower gives one, a code and a cause.
  */
-public class EngineException extends Exception {
+public class EngineException extends MailException {
   private int code;
 
   public EngineException(String a) {
@@ -15,12 +15,12 @@ public class EngineException extends Exception {
   }
 
   public EngineException(Throwable a, int b, String c) {
-    super(c, a);
+    super(a, b, c);
     this.code = b;
   }
 
   public EngineException(int a, String b) {
-    super(b);
+    super(a, b);
     this.code = a;
   }
 

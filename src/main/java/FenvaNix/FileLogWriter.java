@@ -28,7 +28,7 @@ class FileLogWriter extends LogWriter
     @Override
     protected void writeLine(String message) 
     {
-        String sb = message + ByteUtil.lineSeparator();
+        String sb = message + System.lineSeparator();
 
         appendToFile(filePath, sb);
     }
@@ -68,7 +68,7 @@ class FileLogWriter extends LogWriter
             try
             {
                 out = new FileOutputStream(file, true);
-                out.write(ByteUtil.toBytes(message));
+                out.write(ByteUtils.toBytes(message));
             }
             catch (IOException io)
             {

@@ -70,7 +70,7 @@ public class FtpClient extends BaseAgent {
 
   // Entry format fields for listing files and directories.
   private DirEntryFormat dirEntryFormat = null;
-  private AttributePattern dirEntryMatcher = null;
+  private java.util.regex.Pattern dirEntryMatcher = null;
   private String dirEntryPattern = "";
   /**
    * -1 disables the field when parsing with DirEntryPattern.
@@ -80,17 +80,17 @@ public class FtpClient extends BaseAgent {
   private int nameIndex = -1;
   private int dirTypeIndex = -1;
   private String dirTypeValue = "";
-  private AttributePattern unixListRegex = new AttributePattern(
+  private java.util.regex.Pattern unixListRegex = java.util.regex.Pattern.compile(
     "([dl\\-])(?:(?:[r\\-][w\\-][x\\-]){3})\\s+\\d*\\s+(?:\\S+\\s+){0,2}\\S+\\s+(\\d+)\\s+((?:(?:[ \\d]\\d\\s+[A-Z\\u00C0-\\u00ff][a-z\\u00C0-\\u00ff][a-z\\u00C0-\\u00ff])|(?:[A-Z\\u00C0-\\u00ff][a-z\\u00C0-\\u00ff][a-z\\u00C0-\\u00ff]\\s+[ \\d]\\d)|(?:\\d?\\d\\w\\s+[ \\d]\\d\\w))\\s+(?:(?:\\d\\d\\d\\d\\w?)|(?:\\d{1,2}:\\d\\d(?:\\s+(?:AM|PM))?)))\\s+(.*)",
-    5
+    0
   );
-  private AttributePattern dosListRegex = new AttributePattern(
+  private java.util.regex.Pattern dosListRegex = java.util.regex.Pattern.compile(
     "(\\d\\d-\\d\\d-\\d\\d(?:\\d\\d)?\\s+\\d\\d:\\d\\d(?:AM|PM)?)\\s+(<DIR>|\\d+)\\s+(.*)",
-    5
+    0
   );
-  private AttributePattern mvsListRegex = new AttributePattern(
+  private java.util.regex.Pattern mvsListRegex = java.util.regex.Pattern.compile(
       "[I-][AC-][R-][T-][E-][M-][U-][N-][P-]-(?:TCP|FTP)\\s+[A]\\s+[^\\s]+\\s+\\d+\\s+(\\d+)\\s+([A-Z][a-z][a-z]\\s?\\d\\d\\s+\\d\\d:\\d\\d)\\s+(.*)",
-      5
+      0
     );
 
   // Dispatch fields.
@@ -123,7 +123,7 @@ public class FtpClient extends BaseAgent {
    */
   public FtpClient(Object listener, Object lock) {
     super(listener, lock);
-    setListener(listener);
+    bindListener(listener);
     initialize();
   }
 
@@ -132,11 +132,11 @@ public class FtpClient extends BaseAgent {
    * @param obj the listener object.
    */
   @Override
-  public void setListener(Object obj) {
+  public void bindListener(Object obj) {
     if (obj instanceof FtpListener) {
       this.listener = (FtpListener) obj;
     }
-    super.setListener(obj);
+    super.bindListener(obj);
   }
 
   /**
@@ -150,9 +150,11 @@ public class FtpClient extends BaseAgent {
     // setSendBufferSize later override them together with the control connection's.
     dataConnection.setReceiveBufferSize(1024 * 256);
     dataConnection.setSendBufferSize(1024 * 256);
-    setPort(21);
-    setKeepAlive(debugFlag);
-    setEnabled(true);
+    try {
+      setRemotePort(21);
+      setTcpKeepAlive(false);
+    } catch (MailException e) {
+    }
     currentAction = 0;
     transferType = 0;
     passiveMode = false;
@@ -165,9 +167,8 @@ public class FtpClient extends BaseAgent {
     useRemoteHostAddressForPassive = true;
     loggedIn = false;
     singleLineCommandResponse = false;
-    dirty = false;
-    // resetState also turns CalculatePercentDone back on.
-    resetState();
+    // resetProperties also turns CalculatePercentDone back on.
+    resetProperties();
   }
 
   /**
@@ -175,13 +176,13 @@ public class FtpClient extends BaseAgent {
    * @param flag the shutdown flag
    */
   @Override
-  public void setShutdown(boolean flag) {
+  public void dispose(boolean flag) {
     // The data connection is closed first, so a running transfer does not outlive the base class
     // shutdown.
     if (dataConnection != null) {
       dataConnection.close();
     }
-    super.setShutdown(flag);
+    super.dispose(flag);
   }
 
   /**
@@ -322,7 +323,7 @@ public class FtpClient extends BaseAgent {
    */
   @Override
   public void disconnect() throws MailException {
-    clearAction();
+    release();
   }
 
 	/**
@@ -409,12 +410,12 @@ public class FtpClient extends BaseAgent {
 	/**
 	 * Sets the stream containing the file to upload.
 	 */
-	public void setInputStream(InputStream stream) throws MailException {
-		attachStream(stream);
+	public void setInputStream(InputStream stream) {
+		super.setInputStream(stream);
 		if (stream != null) {
 			// LocalFile is cleared because a download writes to LocalFile whenever it is set,
 			// which would bypass this stream.
-			localPath = "";
+			outputFileName = "";
 		}
 	}
 
@@ -422,9 +423,9 @@ public class FtpClient extends BaseAgent {
 	 * Sets the stream used to store file data.
 	 */
 	public void setOutputStream(OutputStream stream) throws MailException {
-		attachStream(stream);
+		setOutputStream2(stream);
 		if (stream != null) {
-			localPath = "";
+			outputFileName = "";
 		}
 	}
 
@@ -439,259 +440,259 @@ public class FtpClient extends BaseAgent {
    * @throws MailException if an error occurs
    */
   @Override
-  protected String handleProperty(PropertyRequest request) throws MailException {
+  protected String handleConfig(PropertyRequest request) throws MailException {
     // Both property names are aliases for the same flag.
-    if (request.has("BlockConnectOnPASV")
-        || request.has("ConnectDIFirst")) { 
-      if (request.isQuery()) {
+    if (request.is("BlockConnectOnPASV")
+        || request.is("ConnectDIFirst")) { 
+      if (request.isGet()) {
         return "" + getWaitForConnect();
       }
       setWaitForConnect(request.getBoolean());
     }
-    else if (request.has("MultilineBanner")) {
-      if (request.isQuery()) {
+    else if (request.is("MultilineBanner")) {
+      if (request.isGet()) {
         return "" + multilineBanner;
       }
       multilineBanner = request.getBoolean();
     }
-    else if (request.has("FTPProxyUser")) {
-      if (request.isQuery()) {
+    else if (request.is("FTPProxyUser")) {
+      if (request.isGet()) {
         return proxyUser;
       }
-      proxyUser = request.getValue();
+      proxyUser = request.getRawString();
     }
-    else if (request.has("PortRange")) {
-      if (request.isQuery()) {
+    else if (request.is("PortRange")) {
+      if (request.isGet()) {
         return "" + dataConnection.getPortRange();
       }
-      dataConnection.setPortRange(request.getValue());
+      dataConnection.setPortRange(request.getRawString());
     }
-    else if (request.has("UseRemoteHostAddressForPassive")) {
-      if (request.isQuery()) {
+    else if (request.is("UseRemoteHostAddressForPassive")) {
+      if (request.isGet()) {
         return "" + useRemoteHostAddressForPassive;
       }
       useRemoteHostAddressForPassive = request.getBoolean();
     }
-    else if (request.has("ActiveModePORTAddress")) {
-      if (request.isQuery()) {
+    else if (request.is("ActiveModePORTAddress")) {
+      if (request.isGet()) {
         return "" + activeModePortAddress;
       }
-      activeModePortAddress = request.getText();
+      activeModePortAddress = request.getString();
     }
-    else if (request.has("MaxDirEntries")) {
-      if (request.isQuery()) {
+    else if (request.is("MaxDirEntries")) {
+      if (request.isGet()) {
         return "" + maxDirEntries;
       }
       // -1 stores every entry, 0 stores none, and n > 0 stores at most n; see addListEntry.
       maxDirEntries = request.getInt();
     }
-    else if (request.has("UseClearChannel") 
-        || request.has("UseClearCommandChannel")) {
-      if (request.isQuery()) {
+    else if (request.is("UseClearChannel") 
+        || request.is("UseClearCommandChannel")) {
+      if (request.isGet()) {
         return "" + getUseClearCommandChannel();
       }
       setUseClearCommandChannel(request.getBoolean());
     }
-    else if (request.has("UseClearDataChannel")) {
-      if (request.isQuery()) {
+    else if (request.is("UseClearDataChannel")) {
+      if (request.isGet()) {
         return "" + getUseClearDataChannel();
       }
       setUseClearDataChannel(request.getBoolean());
     }
-    else if (request.has("IgnorableErrors")) {
-      if (request.isQuery()) {
+    else if (request.is("IgnorableErrors")) {
+      if (request.isGet()) {
         return ByteUtils.join(ignorableErrors, ",");
       }
       // Comma-separated reply codes such as "550,553". They are cleared after the next action, so
       // they must be set again before each action that should tolerate them.
-      ignorableErrors = ByteUtils.split(request.getText(), ",");
+      ignorableErrors = ByteUtils.splitFiltered(request.getString(), ",", true, true);
     }
-    else if (request.has("IgnoreDISSLHandshakeErrors")) {
+    else if (request.is("IgnoreDISSLHandshakeErrors")) {
       // Legacy property: queries always return false and setting it has no effect.
-      if (request.isQuery()) {
+      if (request.isGet()) {
         return "false";
       }
     }
-    else if (request.has("StopSSLBeforeDisconnecting")) {
-      if (request.isQuery()) {
+    else if (request.is("StopSSLBeforeDisconnecting")) {
+      if (request.isGet()) {
         return "" + stopSslBeforeDisconnecting;
       }
       stopSslBeforeDisconnecting = request.getBoolean();
     }
-    else if (request.has("UseOldAUTHSSL")) {
-      if (request.isQuery()) {
+    else if (request.is("UseOldAUTHSSL")) {
+      if (request.isGet()) {
         return "" + getUseOldAuthSsl();
       }
       setUseOldAuthSsl(request.getBoolean());
     }
-    else if (request.has("DisconnectDIWhenSSLComplete")) {
-      if (request.isQuery()) {
+    else if (request.is("DisconnectDIWhenSSLComplete")) {
+      if (request.isGet()) {
         return "" + getDisconnectDiWhenSslComplete();
       }
       setDisconnectDiWhenSslComplete(request.getBoolean());
     }
-    else if (request.has("ReuseSSLSessionInDI")) {
-      if (request.isQuery()) {
+    else if (request.is("ReuseSSLSessionInDI")) {
+      if (request.isGet()) {
         return "" + getReuseSslSessionInDi();
       }
       setReuseSslSessionInDi(request.getBoolean());
     }
-    else if (request.has("ReusePISSLSessionInDI")) {
-      if (request.isQuery()) {
+    else if (request.is("ReusePISSLSessionInDI")) {
+      if (request.isGet()) {
         return "" + getReusePiSslSessionInDi();
       }
       setReusePiSslSessionInDi(request.getBoolean());
     }
-    else if (request.has("UseProtWhenImplicit")) {
-      if (request.isQuery()) {
+    else if (request.is("UseProtWhenImplicit")) {
+      if (request.isGet()) {
         return "" + useProtWhenImplicit;
       }
       useProtWhenImplicit = request.getBoolean();
     }
-    else if (request.has("UseEPSV")) {
-      if (request.isQuery()) {
+    else if (request.is("UseEPSV")) {
+      if (request.isGet()) {
         return "" + useEpsv;
       }
       useEpsv = request.getBoolean();
     }
-    else if (request.has("UseEPRT")) {
-      if (request.isQuery()) {
+    else if (request.is("UseEPRT")) {
+      if (request.isGet()) {
         return "" + useEprt;
       }
       useEprt = request.getBoolean();
     }
-    else if(request.has("SingleLineCommandResponse")) {
-      if (request.isQuery()) {
+    else if(request.is("SingleLineCommandResponse")) {
+      if (request.isGet()) {
         return "" + singleLineCommandResponse;
       }
       singleLineCommandResponse = request.getBoolean();
     }
-    else if (request.has("DirEntryFormat")) {
-      if (request.isQuery()) {
+    else if (request.is("DirEntryFormat")) {
+      if (request.isGet()) {
         return (dirEntryFormat != null ? dirEntryFormat.getSpec() : "");
       }
       // A matching DirEntryPattern is tried before this format in parseListLine.
-      dirEntryFormat = new DirEntryFormat(request.getText());
+      dirEntryFormat = new DirEntryFormat(request.getString());
     }
-    else if(request.has("DirEntryPattern")) {
-      if (request.isQuery()) {
+    else if(request.is("DirEntryPattern")) {
+      if (request.isGet()) {
         return getDirEntryPattern();
       }
-      setDirEntryPattern(request.getText());
+      setDirEntryPattern(request.getString());
     }
-    else if(request.has("IgnoreEntries")) {
-      if (request.isQuery()) {
+    else if(request.is("IgnoreEntries")) {
+      if (request.isGet()) {
         return ByteUtils.join(ignoredEntries, ",");
       }
       // Entries are prefixes, compared case-insensitively in parseListLine.
-      ignoredEntries = ByteUtils.splitFiltered(request.getText(), ",", true, false);
+      ignoredEntries = ByteUtils.splitFiltered(request.getString(), ",", true, false);
     }
-    else if (request.has("SynchronizeDIEvents")) {
-      if (request.isQuery()) {
+    else if (request.is("SynchronizeDIEvents")) {
+      if (request.isGet()) {
         return "" + synchronizeDiEvents;
       }
       synchronizeDiEvents = request.getBoolean();
     }
-    else if (request.has("CalculatePercentDone")) {
-    	if (request.isQuery()) {
+    else if (request.is("CalculatePercentDone")) {
+    	if (request.isGet()) {
     	    return "" + getCalculatePercentDone();
     	}
     	setCalculatePercentDone(request.getBoolean());
     }
-    else if (request.has("FileTimeFormat")) {
-    	if (request.isQuery()) {
+    else if (request.is("FileTimeFormat")) {
+    	if (request.isGet()) {
     		return fileTimeFormat;
     	}
-    	fileTimeFormat = request.getText();
+    	fileTimeFormat = request.getString();
     }
-    else if (request.has("UseModeZ")) {
-      if (request.isQuery()) {
+    else if (request.is("UseModeZ")) {
+      if (request.isGet()) {
         return "" + getModeZ();
       }
       setModeZ(request.getBoolean());
     }
-    else if (request.has("ModeZCompressionLevel")) {
-      if (request.isQuery()) {
+    else if (request.is("ModeZCompressionLevel")) {
+      if (request.isGet()) {
         return "" + getModeZCompressionLevel();
       }
       setModeZCompressionLevel(request.getInt());
     }
-    else if(request.has("DILinger")) {
-      if (request.isQuery()) {
+    else if(request.is("DILinger")) {
+      if (request.isGet()) {
         return "" + dataConnection.getDILinger();
       }
       dataConnection.setDILinger(request.getBoolean());
     }
-    else if(request.has("DILingerTime")) {
-      if (request.isQuery()) {
+    else if(request.is("DILingerTime")) {
+      if (request.isGet()) {
         return "" + dataConnection.getDILingerTime();
       }
       dataConnection.setDILingerTime(request.getInt());
     }
-    else if (request.has("DIMaxLineLength")) {
-      if (request.isQuery()) {
+    else if (request.is("DIMaxLineLength")) {
+      if (request.isGet()) {
         return "" + dataConnection.getDIMaxLineLength();
       }
       dataConnection.setDIMaxLineLength(request.getInt());
     }      
-    else if (request.has("RealTimeUpload")) {
-      if (request.isQuery()) {
+    else if (request.is("RealTimeUpload")) {
+      if (request.isGet()) {
         return "" + dataConnection.isRealTimeUpload();
       }
       dataConnection.setRealTimeUpload(request.getBoolean());
     }    
-    else if (request.has("RealTimeUploadAgeLimit")) {
-      if (request.isQuery()) {
+    else if (request.is("RealTimeUploadAgeLimit")) {
+      if (request.isGet()) {
         return "" + dataConnection.getRealTimeUploadAgeLimit();
       }
       dataConnection.setRealTimeUploadAgeLimit(request.getInt());
     }    
-    else if (request.has("MaxTransferRate")) {
-      if (request.isQuery()) {
+    else if (request.is("MaxTransferRate")) {
+      if (request.isGet()) {
         return "" + dataConnection.getMaxTransferRate();
       }
       dataConnection.setMaxTransferRate(request.getLong());
     }
-    else if (request.has("AppendToLocalFile")) {
-      if (request.isQuery()) {
+    else if (request.is("AppendToLocalFile")) {
+      if (request.isGet()) {
         // These three properties return "True" or "False" capitalised, while the others return
         // Java's "true" or "false".
         return (appendToLocalFile ? "True" : "False");
       }
       appendToLocalFile = request.getBoolean();
     }
-    else if (request.has("UseMLSD")) {
-      if (request.isQuery()) {
+    else if (request.is("UseMLSD")) {
+      if (request.isGet()) {
         return (useMlsd ? "True" : "False");
       }
       useMlsd = request.getBoolean();
     } 
-    else if (request.has("UseMLST")) {
-      if (request.isQuery()) {
+    else if (request.is("UseMLST")) {
+      if (request.isGet()) {
         return (useMlst ? "True" : "False");
       }
       useMlst = request.getBoolean();
     }
-    else if (request.has("ActiveModeIP")) {
-      if (request.isQuery()) {
+    else if (request.is("ActiveModeIP")) {
+      if (request.isGet()) {
         return "" + activeModeIp;
       }
-      activeModeIp = request.getText();
+      activeModeIp = request.getString();
     }
-    else if (request.has("DILocalPort")) {
-      if (request.isQuery()) {
+    else if (request.is("DILocalPort")) {
+      if (request.isGet()) {
         return "" + dataLocalPort;
       }
       dataLocalPort = request.getInt();
     }
-    else if (request.has("VirtualHostName")) {
-      if (request.isQuery()) {
+    else if (request.is("VirtualHostName")) {
+      if (request.isGet()) {
         return virtualHostName;
       }
-      virtualHostName = request.getText();
+      virtualHostName = request.getString();
     }
     else {
-      return super.handleProperty(request);
+      return super.handleConfig(request);
     }
     return "";
   }
@@ -701,11 +702,11 @@ public class FtpClient extends BaseAgent {
    * @param value the value to pass to the base class.
    */
   @Override
-  public void setResponseText(String value) {
-    super.setResponseText(value);
+  public void setOutputFileName(String value) {
+    super.setOutputFileName(value);
     // The reverse rule: while LocalFile is set, any attached upload stream is dropped.
-    if (localPath.length() != 0) {
-      uploadStream = null;
+    if (outputFileName.length() != 0) {
+      inputStream = null;
     }
   }
 
@@ -752,9 +753,9 @@ public class FtpClient extends BaseAgent {
    * Sets <i>ReceiveBufferSize</i> for control and data connections.
    */
   @Override
-  public void setReceiveBufferSize(int size) throws MailException {
+  public void setInBufferSize(int size) throws MailException {
     synchronized (lock) {
-      super.setReceiveBufferSize(size);
+      super.setInBufferSize(size);
       dataConnection.setReceiveBufferSize(size);
     }
   }
@@ -763,9 +764,9 @@ public class FtpClient extends BaseAgent {
    * Sets <i>SendBufferSize</i> for control and data connections.
    */
   @Override
-  public void setSendBufferSize(int size) throws MailException {
+  public void setOutBufferSize(int size) throws MailException {
     synchronized (lock) {
-      super.setSendBufferSize(size);
+      super.setOutBufferSize(size);
       dataConnection.setSendBufferSize(size);
     }
   }
@@ -775,22 +776,22 @@ public class FtpClient extends BaseAgent {
    * @param value The new idle timeout.
    */
   @Override
-  public void setIdleTimeout(int value) {
+  public void setTimeout(int value) {
     synchronized(lock) {
       if (dataConnection != null) {
         dataConnection.setSocketTimeout(value);
       }
-      super.setIdleTimeout(value);
+      super.setTimeout(value);
     }
   }
   
   /**
   * Resets internal state.
   */
-  private void resetState() {
+  private void resetProperties() {
     remoteFile = "";
     currentDirectory = "";
-    localPath = "";
+    outputFileName = "";
     account = "";
     password = "";
     userName = "";
@@ -852,9 +853,9 @@ public class FtpClient extends BaseAgent {
         // directory.
         dirTypeValue = properties[1];
       }
-      dirEntryMatcher = new AttributePattern(
+      dirEntryMatcher = java.util.regex.Pattern.compile(
         pattern.substring(separator + 1),
-        5
+        0
       );
     }
     dirEntryPattern = pattern;
@@ -863,7 +864,7 @@ public class FtpClient extends BaseAgent {
 	/**
 	 * Returns <i>true</i> if the file specified by <i>RemoteFile</i> exists.
 	 */
-	public boolean fileExists() {
+	public boolean fileExists() throws MailException {
 		int i, maxEntries;
 
 		if (!isConnected()) {
@@ -876,7 +877,7 @@ public class FtpClient extends BaseAgent {
 		maxDirEntries = -1;
 
 		try {
-			processPending();
+			processPendingEvents();
 			listFileNames();
 			for (i = 0; i < entries.size(); ++i) {
 				DirEntry entry = (DirEntry) entries.elementAt(i);
@@ -953,7 +954,7 @@ public class FtpClient extends BaseAgent {
     responseReady = false;
     // Commands end with CRLF. A parameter is joined with a single space; a null or empty one adds
     // nothing, so "PWD" goes out bare.
-    sendRaw(command + "\r\n");
+    sendLine2(command + "\r\n");
     if (receiveReply) {
       readReply(flag);
     }
@@ -964,8 +965,8 @@ public class FtpClient extends BaseAgent {
    * @return the decoded string
    */
   @Override
-  protected String decodeBytes(byte[] bytes, int start, int count) {
-    return codec.decode(bytes, start, count);
+  protected String decodeString(byte[] bytes, int start, int count) {
+    return codec.decodeRange(bytes, start, count);
   }
 
   /**
@@ -1001,9 +1002,9 @@ public class FtpClient extends BaseAgent {
       // Read the next line and skip blank lines.
       //------------------------------------------------------------------
       do {
-        readLine();
-        reportInfo(1, lastResponse);
-      } while (lastResponse.length() == 0);
+        waitForResponse();
+        reportInfo(1, response2);
+      } while (response2.length() == 0);
       // Only the first line of a reply can open a multiline block. "230-Welcome" sets the tag to
       // "230 ", and reading continues until a line starting with "230 " arrives.
       if (tag[0] == '\0') {
@@ -1011,10 +1012,10 @@ public class FtpClient extends BaseAgent {
         // Check if the response is a multiline response. A valid one
         // will have a hyphen after the code.
         //----------------------------------------------------------------
-        if (lastResponse.length() > 3 && lastResponse.charAt(3) == '-') {
-          tag[0] = lastResponse.charAt(0);
-          tag[1] = lastResponse.charAt(1);
-          tag[2] = lastResponse.charAt(2);
+        if (response2.length() > 3 && response2.charAt(3) == '-') {
+          tag[0] = response2.charAt(0);
+          tag[1] = response2.charAt(1);
+          tag[2] = response2.charAt(2);
           tag[3] = ' ';
           tag[4] = '\0';
           // Only the lines between the first and last line of a block are collected here. MLST
@@ -1027,14 +1028,14 @@ public class FtpClient extends BaseAgent {
         //----------------------------------------------------------------
         // When reading a multiline response, check if the last line
         // contains the code followed by a space.  If not, then concatenate 
-        // with the contents of lastResponse for later inspection.
+        // with the contents of response2 for later inspection.
         //----------------------------------------------------------------
-        if (tag[0] != lastResponse.charAt(0) || tag[1] != lastResponse.charAt(1)
-            || tag[2] != lastResponse.charAt(2)
-            || lastResponse.charAt(3) != '\0' && tag[3] != lastResponse.charAt(3)) {
+        if (tag[0] != response2.charAt(0) || tag[1] != response2.charAt(1)
+            || tag[2] != response2.charAt(2)
+            || response2.charAt(3) != '\0' && tag[3] != response2.charAt(3)) {
           // A line whose first four characters differ from the tag, such as " text" or "230-more",
           // is an inner line. Its first character is never used to pick a reply class.
-          multilineReply += lastResponse + "\r\n";
+          multilineReply += response2 + "\r\n";
           continue;
         }
         // The closing line ends the block, so the switch below judges the whole reply by the code
@@ -1050,7 +1051,7 @@ public class FtpClient extends BaseAgent {
       // 4xy - a temporary negative reply
       // 5xy - a permanent negative reply
       //------------------------------------------------------------------
-      switch (lastResponse.charAt(0)) {
+      switch (response2.charAt(0)) {
         case '1':
           //----------------------------------------------------------------
           // Let the data connection prepare for the transfer.
@@ -1082,7 +1083,7 @@ public class FtpClient extends BaseAgent {
           if (!dataConnection.isReady()) {
             dataConnection.setTransferMode(0);
           }
-          code = lastResponse.substring(0, 3);
+          code = response2.substring(0, 3);
           // Matching is on the exact three-character code, so IgnorableErrors must hold entries
           // like "550". A listed code still ends the read and resets the data connection; it only
           // suppresses the exception.
@@ -1090,7 +1091,7 @@ public class FtpClient extends BaseAgent {
             generateException = false;
           }
           if (generateException) {
-            error = new MailException(141, "FTP protocol error: " + lastResponse);
+            error = new MailException(141, "FTP protocol error: " + response2);
           }
           done = true;
           break;
@@ -1099,7 +1100,7 @@ public class FtpClient extends BaseAgent {
           // Unknown response.
           //----------------------------------------------------------------
           if (generateException) {
-            error = new MailException(141, "Unexpected server response: " + lastResponse);
+            error = new MailException(141, "Unexpected server response: " + response2);
           }
           done = true;
           break;
@@ -1199,7 +1200,7 @@ public class FtpClient extends BaseAgent {
    * Parses the response to the <i>PWD</i> command.
    * @return the path of the current remote directory
    */
-  public String getCurrentDirectory() {
+  public String getCurrentDirectory() throws MailException {
     int start = 0;
     int index;
 
@@ -1211,15 +1212,15 @@ public class FtpClient extends BaseAgent {
       //--------------------------------------------------------------
       // The response will be "<code> \"path\" ..."
       //--------------------------------------------------------------
-      while (start < lastResponse.length() && lastResponse.charAt(start++) != '"') {
+      while (start < response2.length() && response2.charAt(start++) != '"') {
       }
       //--------------------------------------------------------------
       // The next quote character ends the path information.
       //--------------------------------------------------------------
-      for (index = start; index < lastResponse.length() && lastResponse.charAt(index) != '"'; ++index) {
+      for (index = start; index < response2.length() && response2.charAt(index) != '"'; ++index) {
       }
       // Example: '257 "/pub" is current directory' gives "/pub". A reply without quotes yields "".
-      currentDirectory = lastResponse.substring(start, index);
+      currentDirectory = response2.substring(start, index);
     }
     return currentDirectory;
   }
@@ -1258,7 +1259,9 @@ public class FtpClient extends BaseAgent {
 	       Integer.parseInt(timestamp.substring(8, 10)),
 	       Integer.parseInt(timestamp.substring(10, 12)), // minutes
 	       Integer.parseInt(timestamp.substring(12))); //seconds
-	  return Stopwatch.format(fileTime.getTime(), fileTimeFormat);
+	  java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(fileTimeFormat);
+	  format.setTimeZone(fileTime.getTimeZone());
+	  return format.format(fileTime.getTime());
   }
  /**
   * Returns the modification time of the <i>RemoteFile</i>.
@@ -1281,12 +1284,12 @@ public class FtpClient extends BaseAgent {
    *
    * @return 	the remote file time formatted according to <i>fileTimeFormat</i>.
    */
-  public String queryModificationTime() {
+  public String queryModificationTime() throws MailException {
       executeAction(19);
       //
       // The response will be "XXX YYYYMMDDhhmmss[.sss]
       //
-      String timestamp = lastResponse.substring(4);
+      String timestamp = response2.substring(4);
       if(fileTimeFormat != null && fileTimeFormat.length() > 0) {
     	  return formatTimestamp(timestamp);
       } else {
@@ -1316,12 +1319,12 @@ public class FtpClient extends BaseAgent {
   *
   * @return 	current file size.
   */
-  public long queryFileSize() {
+  public long queryFileSize() throws MailException {
       executeAction(18);
       //
       // The response will be "XXX byte_count"
       //
-      return Long.parseLong(lastResponse.substring(4));
+      return Long.parseLong(response2.substring(4));
   }
 
   /**
@@ -1370,7 +1373,7 @@ public class FtpClient extends BaseAgent {
    * Selects mode Z compressed data transfers.
    * @param value if true, select mode Z compressed data transfers
    */
-  public void setModeZ(boolean value) {
+  public void setModeZ(boolean value) throws MailException {
     if (isConnected()) {
       // The command goes out first, so if it throws, modeZ keeps its old value.
       executeAction(value ? 20 : 21);
@@ -1390,7 +1393,7 @@ public class FtpClient extends BaseAgent {
    * Compression level to use in compression mode Z.
    * @param level the compression level
    */
-  public void setModeZCompressionLevel(int level) {
+  public void setModeZCompressionLevel(int level) throws MailException {
     // The level is stored before the action because action 22 reads this field to build its
     // command.
     modeZCompressionLevel = level;
@@ -1431,7 +1434,7 @@ public class FtpClient extends BaseAgent {
    * Sets up the data connection for a transfer.
    * @throws MailException if an error occurs
    */
-  private void setupDataConnection() {
+  private void setupDataConnection() throws MailException {
     String result;
     int port = 0;
     String[] split;
@@ -1443,23 +1446,19 @@ public class FtpClient extends BaseAgent {
     // Events keep being processed while waiting, in steps of 20, so the reset requested above can
     // complete.
     while (!dataConnection.isInitialized()) {
-      processPending();
+      processPendingEvents();
       dataConnection.pause(20);
     }
     dataConnection.clearBuffers();
     // The data channel uses type 2 (TLS) unless the protocol is 3 or UseClearDataChannel is set.
-    // Only in that case are the key store, trust store and certificate copied across.
-    if (getProtocol() != 3 && !useClearDataChannel) {
+    // Only in that case is the client certificate copied across.
+    if (getConnectMode() != 3 && !useClearDataChannel) {
       dataConnection.setConnectionType(2);
       //------------------------------------------------------------------
       // Copy security properties to the data connection.
       //------------------------------------------------------------------
-      dataConnection.setKeyStore(getKeyStorePath());
-      dataConnection.setKeyPassword(getKeyStorePassword());
-      dataConnection.setTrustStore(getTrustStorePath());
-      dataConnection.setTrustPassword(getTrustStorePassword());
-      dataConnection.setCertificate(getCertificatePath());
-      dataConnection.setOption("SSLIncludeCertChain=" + getOption("SSLIncludeCertChain"));
+      dataConnection.setCertificate(getSslCertificate());
+      dataConnection.setIncludeCertChain(isSslIncludeCertChain());
     }
     else {
       dataConnection.setConnectionType(3);
@@ -1467,7 +1466,7 @@ public class FtpClient extends BaseAgent {
     dataConnection.setSecure(true);
     boolean epsv = useEpsv;
     boolean eprt = useEprt;
-    if (!ByteUtils.isEmpty(localHost)) {
+    if (!ByteUtils.isEmpty(connection.getLocalHost())) {
       // Bind the data connection to the configured local address.
       dataConnection.setLocalAddress(getLocalHost());
     }
@@ -1487,12 +1486,12 @@ public class FtpClient extends BaseAgent {
         }
         // Checking for "22" accepts both 227 from PASV and 229 from EPSV. Any other reply is only
         // reported below, and no data connection is opened.
-        if (lastResponse.charAt(0) == '2' && lastResponse.charAt(1) == '2') {
-          if (settings == null) {
+        if (response2.charAt(0) == '2' && response2.charAt(1) == '2') {
+          if (firewall == null) {
             dataConnection.setSettings((DefaultSettings) null);
           } else {
             try {
-              dataConnection.setSettings((DefaultSettings) settings.clone());
+              dataConnection.setSettings((DefaultSettings) firewall.clone());
             } catch (Exception e) {
             }
           }
@@ -1503,10 +1502,10 @@ public class FtpClient extends BaseAgent {
           // The port can be calculated from the values in the string as follows: 
           //     (p1 * 256) + p2 
           //----------------------------------------------------------------
-          int leftParenthesis = lastResponse.indexOf("(") + 1;
+          int leftParenthesis = response2.indexOf("(") + 1;
           // leftParenthesis is one past "(", so a reply without "(" leaves it at 0, which the PASV
           // branch treats as missing.
-          int rightParenthesis = lastResponse.indexOf(")", leftParenthesis);
+          int rightParenthesis = response2.indexOf(")", leftParenthesis);
           
           if (!epsv) {
             //------------------------------------------------------------------
@@ -1518,14 +1517,14 @@ public class FtpClient extends BaseAgent {
               leftParenthesis = 4;
             }
             if (rightParenthesis == -1) {
-              rightParenthesis = lastResponse.length();
+              rightParenthesis = response2.length();
             }
             //------------------------------------------------------------------
             // Discard any leading non-digits.
             //------------------------------------------------------------------
             while (
-                  leftParenthesis < lastResponse.length()
-                  && !Character.isDigit(lastResponse.charAt(leftParenthesis))
+                  leftParenthesis < response2.length()
+                  && !Character.isDigit(response2.charAt(leftParenthesis))
                   ) {
               leftParenthesis += 1;
             }
@@ -1534,7 +1533,7 @@ public class FtpClient extends BaseAgent {
             //------------------------------------------------------------------
             while (
                   rightParenthesis > leftParenthesis
-                  && !Character.isDigit(lastResponse.charAt(rightParenthesis - 1))
+                  && !Character.isDigit(response2.charAt(rightParenthesis - 1))
                   ) {
               rightParenthesis -= 1;
             }
@@ -1542,7 +1541,7 @@ public class FtpClient extends BaseAgent {
           
           // For PASV the trims leave only the digit list "h1,h2,h3,h4,p1,p2", so any text before
           // the first digit or after the last one is dropped.
-          result = lastResponse.substring(leftParenthesis, rightParenthesis);
+          result = response2.substring(leftParenthesis, rightParenthesis);
           
           String remoteHost = "";
           int remotePort = 0;
@@ -1559,7 +1558,7 @@ public class FtpClient extends BaseAgent {
             if (split[1].length() > 0) {
               remoteHost = split[2];
             } else {
-              remoteHost = getControlHost();
+              remoteHost = getRemoteHost();
             }
             try {
               remotePort = Integer.parseInt(split[3]);
@@ -1597,7 +1596,7 @@ public class FtpClient extends BaseAgent {
             if (useRemoteHostAddressForPassive) {
               // With UseRemoteHostAddressForPassive, the four host numbers in the reply are
               // ignored and the control host is reused. Otherwise they are joined with dots.
-              remoteHost = getControlHost();
+              remoteHost = getRemoteHost();
             } else {
               remoteHost = ByteUtils.join(".", split, 0, 4);
             }
@@ -1610,7 +1609,7 @@ public class FtpClient extends BaseAgent {
           catch (MailException mailEx) {
             // If binding to the local address fails, the connection is retried once without one. A
             // second failure propagates.
-            reportText(mailEx.getCode(), "Could not open a connection bound to a specific interface, trying INADDR_ANY.");
+            fireError(mailEx.getCode(), "Could not open a connection bound to a specific interface, trying INADDR_ANY.");
             dataConnection.setLocalAddress("");
             dataConnection.connect();
           }
@@ -1618,11 +1617,11 @@ public class FtpClient extends BaseAgent {
           // the data connection is ready.
           if (waitForConnect) {
             while (!dataConnection.isReady()) {
-              processPending();
+              processPendingEvents();
             }
           }
         } else {
-          reportText(141, "Unexpected server reply.");
+          fireError(141, "Unexpected server reply.");
         }
       } else {
         //----------------------------------------------------------------
@@ -1685,14 +1684,14 @@ public class FtpClient extends BaseAgent {
    * @throws MailException if an error occurs
    */
   @Override
-  void pollEvents(int timeout) throws MailException {
+  void waitEvents(int timeout) throws MailException {
     try {
-      super.pollEvents(timeout);
+      super.waitEvents(timeout);
     }
     finally {
       // Queued events are dispatched only on the worker thread, after the base poll and even when
       // it throws. This is what releases callers blocked in waitForEventQueue.
-      if (workerThread == HashUtil.currentThread()) {
+      if (ownerThread == Thread.currentThread()) {
         if (!eventQueue.isDone()) {
           eventQueue.dispatch();
         }
@@ -1715,27 +1714,19 @@ public class FtpClient extends BaseAgent {
   }
 
   /**
-   * Sets the base agent's stage value.
-   */
-  @Override
-  void resetRetries() {
-    stage = 3;
-  }
-
-  /**
    * Performs all pre-login actions and negotiations.
    * @throws MailException if an error occurs
    */
   private void performLogin() throws MailException {
     boolean sentHost = false, receivedGreeting = false;
-    prepareConnection();
+    updateEffectiveMode();
     
-    switch (getProtocol()) {
+    switch (getConnectMode()) {
     // Protocol 0 on port 21 falls through to the explicit AUTH path of protocol 2. On any other
     // port it starts TLS at once, like protocol 1.
     case 0:
-      if (getPort() != 21) {
-        initSession();
+      if (getRemotePort() != 21) {
+        startSsl();
         break;
       }
       // No break.
@@ -1748,7 +1739,7 @@ public class FtpClient extends BaseAgent {
       // AUTH is sent only after the banner has been read. readReply throws on a 4xx or 5xx reply,
       // so initSession runs only once the server has accepted AUTH.
       sendCommandWithArgument("AUTH", useOldAuthSsl ? "SSL" : "TLS");
-      initSession();
+      startSsl();
       if (!useOldAuthSsl) {
         if (!ByteUtils.isEmpty(virtualHostName)) {
           // HOST goes before USER so the server can select the virtual host before the user is
@@ -1771,7 +1762,7 @@ public class FtpClient extends BaseAgent {
       }
       break;
     case 1:
-      initSession();
+      startSsl();
       break;
     default:
       break;
@@ -1790,7 +1781,7 @@ public class FtpClient extends BaseAgent {
    * Sends credentials to the server for authentication.
    * @throws MailException if an error occurs
    */
-  private void sendLoginCredentials() {
+  private void sendLoginCredentials() throws MailException {
     //----------------------------------------------------------------
     // Send credentials and read responses.
     //----------------------------------------------------------------
@@ -1803,15 +1794,15 @@ public class FtpClient extends BaseAgent {
       // Blank lines are skipped. With MultilineBanner, so is any line that does not start with a
       // digit, such as banner text printed without a code.
       do {
-        readLine();
-        flushReply(false);
-        reportInfo(1, lastResponse);
-      } while (lastResponse.length() == 0 || (multilineBanner && !Character.isDigit(lastResponse.charAt(0))));
+        waitForResponse();
+        setAutoFlush(false);
+        reportInfo(1, response2);
+      } while (response2.length() == 0 || (multilineBanner && !Character.isDigit(response2.charAt(0))));
 
       // A "220-" greeting in answer to USER means the first USER only reached the proxy. USER is
       // sent again with FTPProxyUser, or with the part of UserName before '@': "user@host" gives
       // "user".
-      if (lastResponse.startsWith("220-")) {
+      if (response2.startsWith("220-")) {
         login = proxyUser;
         if (login.length() == 0) {
           int separator = userName.indexOf("@");
@@ -1824,7 +1815,7 @@ public class FtpClient extends BaseAgent {
         }
         sendCommandAndReply("USER", login, false, true);
       }
-      else if (lastResponse.charAt(3) == '-') {
+      else if (response2.charAt(3) == '-') {
         // A reply such as "331-..." opens a multiline block, which readReply reads through to its
         // final line.
         readReply(false);
@@ -1838,7 +1829,7 @@ public class FtpClient extends BaseAgent {
 
     // PASS is sent even with an empty password when the server answers USER with 331, which asks
     // for one.
-    if (password.length() > 0 || lastResponse.startsWith("331")) {
+    if (password.length() > 0 || response2.startsWith("331")) {
       sendCommandWithArgument("PASS", password);
     }
     if (account.length() > 0) {
@@ -1857,18 +1848,17 @@ public class FtpClient extends BaseAgent {
    *        		true to establish the connection if it does not currently exist.
    * @throws MailException if an error occurs
    */
-  @Override
   public void setConnected(boolean value) throws MailException {
     if (value) {
       // Connecting while already connected does nothing, so no second login happens here.
       if (!isConnected()) {
         reportInfo(2, "Connecting to FTP server.");
-        connectSocket(true);
+        openConnection(true);
         performLogin();
       }
     }
     else {
-      super.setConnected(value);
+      super.disconnect();
       // The base class drops the control connection first; the data connection is then reset.
       dataConnection.reset(false, false);
     }
@@ -1889,8 +1879,12 @@ public class FtpClient extends BaseAgent {
   }
 
   @Override
-	void clearAction() {
-    	executeAction(0);
+	void release() {
+    	try {
+    	  executeAction(0);
+    	} catch (MailException e) {
+    	  setLastError(e);
+    	}
 	}
 
   /**
@@ -1931,33 +1925,31 @@ public class FtpClient extends BaseAgent {
             // Telnet IAC IP, IAC DM before the ABOR command.
             //----------------------------------------------------------------
             byte[] IAC_IP = {(byte) 255, (byte) 244, (byte) 255, (byte) 242};
-            // The Telnet interrupt sequence goes out as urgent data ahead of ABOR so a server busy
-            // with a transfer notices it. ABOR's reply is not read here because the running action
-            // still owns reads on the control channel.
-            setUrgentData(true);
-            write(IAC_IP);
+            // The Telnet interrupt sequence goes out ahead of ABOR so a server busy with a transfer
+            // notices it. ABOR's reply is not read here because the running action still owns reads
+            // on the control channel.
+            sendBytes(IAC_IP);
             sendCommandAndReply("ABOR", null, false, false);
             abortWasSent = true;
           }
           catch (MailException e) {
-            reportText(141, "Failed to send ABOR command: " + MailException.describe(e));
+            fireError(141, "Failed to send ABOR command: " + MailException.describe(e));
             // If ABOR cannot be sent, the abort falls back to clearing the action locally, and no
             // ABOR reply is awaited later.
             action = 0;  // Clear the current action instead.
           }
         }
         if (action == 0) {
-          super.clearAction();
+          super.release();
           dataConnection.reset(false, false);
         }
         // Only an abort waits. It polls in steps of 20 until the running action sets currentAction
-        // back to 0, and fails with 201 after timeoutFactor * timeoutUnit, or after 10000 when
-        // timeoutFactor is 0 or less.
+        // back to 0, and fails with 201 after the timeout, or after 10000 ms when the timeout is 0.
         if (wait) {
           HashUtil.acquire(lock);
-          Stopwatch timer = new Stopwatch().withTimeout(timeoutFactor > 0 ? timeoutFactor * timeoutUnit : 10000L);
+          long deadline = System.currentTimeMillis() + (timeout > 0 ? timeout * 1000L : 10000L);
           while (currentAction != 0) {
-            if (timer.remaining(Stopwatch.now()) < 0) {
+            if (System.currentTimeMillis() > deadline) {
               throw new MailException(201, "Timeout.");
             }
             HashUtil.waitLock(lock, 20);
@@ -1975,7 +1967,9 @@ public class FtpClient extends BaseAgent {
         // nothing to the server.
         return; // Abort only has effect while another action is running.
       }
-    	checkNotBusy();
+    	// A new action starts with no error left from the last one.
+    	setLastError((Exception) null);
+    	startTimer();
     }
     //--------------------------------------------------------------------
     // NONE and ABORT have been handled at this point.  Either the 
@@ -2002,12 +1996,12 @@ public class FtpClient extends BaseAgent {
     InputStream fileInput = null;
     OutputStream fileOutput = null;
     File file = null;
-    if (localPath.length() > 0) {
-      file = new File(localPath);
+    if (outputFileName.length() > 0) {
+      file = new File(outputFileName);
     }
     // Caller-supplied streams are closed afterwards only when the base class marks them as owned.
     // Streams opened here from LocalFile always set closeStreams to true.
-    boolean closeStreams = ownsLocalStream;
+    boolean closeStreams = isCloseStreamAfterTransfer();
     long startOffset = 0;
     try {
       // StartByte is parsed before any transfer command goes out, so a value such as "abc" fails
@@ -2047,8 +2041,8 @@ public class FtpClient extends BaseAgent {
               sendCommand("PBSZ 0");
               sendCommand("PROT C");
             } else if (useProtWhenImplicit
-              && (getProtocol() == 1
-              || (getProtocol() == 0 && getPort() != 21))) {
+              && (getConnectMode() == 1
+              || (getConnectMode() == 0 && getRemotePort() != 21))) {
               //--------------------------------------------------------------------
               // Send PROT if the data connection was not explicitly configured as
               // clear and UseProtWhenImplicit is True.
@@ -2065,7 +2059,7 @@ public class FtpClient extends BaseAgent {
               // Sending CCC last means PBSZ and PROT are negotiated while the control channel is
               // still protected.
               sendCommand("CCC");
-              enableSslControl();
+              closeSslLayer();
             }
             // TYPE, MODE Z and the working directory are replayed here because their setters only
             // record the value while disconnected. transferType 0 sends no TYPE and keeps the
@@ -2108,8 +2102,8 @@ public class FtpClient extends BaseAgent {
               finally {
                 // TLS on the control channel is wound down before the socket closes only when
                 // StopSSLBeforeDisconnecting is set and phase is 3.
-                if (stopSslBeforeDisconnecting && phase == 3) {
-                  enableSslControl();
+                if (stopSslBeforeDisconnecting && sslState == 3) {
+                  closeSslLayer();
                 }
                 setConnected(false);
               }
@@ -2149,16 +2143,16 @@ public class FtpClient extends BaseAgent {
             else {
               // Without LocalFile the download goes to the caller's stream. That stream may be
               // null, which selects transfer mode 1 instead of 3 below.
-              fileOutput = downloadStream;
+              fileOutput = outputStream2;
             }
-            transferStats[1].totalBytes = 0;
+            chunkBuffers[1].total = 0;
             // SIZE only feeds percent done. "213 5001" sets the total to 5001; a rejected SIZE
             // leaves it 0 and the download goes on.
             if (calculatePercentDone) {
               try {
                 // Use extension command, ignore any errors.
                 sendCommandWithArgument("SIZE", remoteFile);
-                transferStats[1].totalBytes = Long.parseLong(lastResponse.substring(4));
+                chunkBuffers[1].total = Long.parseLong(response2.substring(4));
               } catch (MailException mailEx) { 
               	// The command was not accepted.
               }
@@ -2177,7 +2171,7 @@ public class FtpClient extends BaseAgent {
             // reply was processed.
             //----------------------------------------------------------------
             while (dataConnection.pendingCount() != 0) {
-              processPending();
+              processPendingEvents();
             }
             break;
           case 5 : // upload
@@ -2190,7 +2184,7 @@ public class FtpClient extends BaseAgent {
                 "Please specify a remote file for upload."
               );
             }
-            if (file == null && uploadStream == null) {
+            if (file == null && inputStream == null) {
               throw new MailException(
                 145, 
                 "Plese specify a local file for upload."
@@ -2198,21 +2192,21 @@ public class FtpClient extends BaseAgent {
             }
             // An attached upload stream wins over LocalFile. The file is opened only when no
             // stream was set, and only that opened file is always closed afterwards.
-            fileInput = uploadStream;
-            transferStats[1].totalBytes = 0;
+            fileInput = inputStream;
+            chunkBuffers[1].total = 0;
             if (fileInput == null) {
               fileInput = 
                 new BufferedInputStream(new FileInputStream(file));
               closeStreams = true;
               if (calculatePercentDone) {
-            	  transferStats[0].totalBytes = file.length();
+            	  chunkBuffers[0].total = file.length();
               }
             } 
             else if (calculatePercentDone) {
             	try {
             		// available() reports only what can be read without blocking, so percent done
             		// for a stream can be based on less than its full length.
-            		transferStats[0].totalBytes = uploadStream.available();
+            		chunkBuffers[0].total = inputStream.available();
             	} catch (IOException e2) {}
             }
             if (startOffset != 0) {
@@ -2241,7 +2235,7 @@ public class FtpClient extends BaseAgent {
                 break;
             }
             while (dataConnection.pendingCount() != 0) {
-              processPending();
+              processPendingEvents();
             }
             break;
           case 6 : // delete file
@@ -2268,7 +2262,7 @@ public class FtpClient extends BaseAgent {
               setupDataConnection();
               sendCommandWithArgument(useMlsd ? "MLSD" : "NLST", remoteFile);
               while (dataConnection.pendingCount() != 0) {
-                processPending();
+                processPendingEvents();
               }
             }
             break;
@@ -2285,7 +2279,7 @@ public class FtpClient extends BaseAgent {
               setupDataConnection();
               sendCommandWithArgument(useMlsd ? "MLSD" : "LIST", remoteFile);
               while (dataConnection.pendingCount() != 0) {
-                processPending();
+                processPendingEvents();
               }
             }
             break;
@@ -2352,7 +2346,7 @@ public class FtpClient extends BaseAgent {
   		error = new MailException(ex, 0, msg);
       }
       if (error == null) {
-        error = collectFailure();
+        error = getLastError();
       }
       setLastError((Exception) null);
       try {
@@ -2362,14 +2356,14 @@ public class FtpClient extends BaseAgent {
               // Let the data connection finish before returning.
               //----------------------------------------------------------------
               while (dataConnection.hasPendingWork()) {
-                processPending();
+                processPendingEvents();
               }
               dataConnection.reset(false, false);
               // Events produced by finish() are drained by the loop below before any stream is
               // closed.
               dataConnection.finish();
               while (dataConnection.pendingCount() != 0) {
-                processPending();
+                processPendingEvents();
               }
             }
           }
@@ -2414,7 +2408,7 @@ public class FtpClient extends BaseAgent {
         }
       }
       if (error == null) {
-        error = collectFailure();
+        error = getLastError();
       }
       setLastError((Exception) null);
       try {
@@ -2429,7 +2423,7 @@ public class FtpClient extends BaseAgent {
           error = new MailException(ex);
         }
       } finally {
-    	  resetTransfer();
+    	  closeStreams();
         // IgnorableErrors applies to one action only: it is emptied here after every action,
         // whether it succeeded or not.
         ignorableErrors = new String[0];
@@ -2445,7 +2439,10 @@ public class FtpClient extends BaseAgent {
         setConnected(false);
       }
       setLastError((Exception) error);
-      notifyDone();
+      super.release();
+      if (error != null) {
+        throw error;
+      }
   }
     
   /**
@@ -2539,10 +2536,10 @@ public class FtpClient extends BaseAgent {
         //--------------------------------------------------------------
         // The line is in a verbose listing format.
         //--------------------------------------------------------------
-        AttributeMatch matcher;
+        java.util.regex.Matcher matcher;
         // Formats are tried in a fixed order: DirEntryPattern, DirEntryFormat, then the built-in
         // Unix, DOS and MVS patterns. The first match wins.
-        if (dirEntryMatcher != null && (matcher = dirEntryMatcher.match(line)).matches()) {
+        if (dirEntryMatcher != null && (matcher = dirEntryMatcher.matcher(line)).matches()) {
           // Group indexes come from DirEntryPattern, and an index of -1 leaves that field at its
           // default.
           if (dirTypeIndex != -1) {
@@ -2553,7 +2550,7 @@ public class FtpClient extends BaseAgent {
             str = matcher.group(sizeIndex);
             if (str != null && str.length() > 0) {
               // Thousands separators are removed, so "1,234" parses as 1234.
-              fileSize = Long.parseLong(AttributePattern.replace(str, ",", ""));
+              fileSize = Long.parseLong(str.replace(",", ""));
             }
           }
           if (dateIndex != -1) {
@@ -2570,30 +2567,30 @@ public class FtpClient extends BaseAgent {
           fileDate = dirEntryFormat.getDate();
           fileName = dirEntryFormat.getName();
         }
-        else if ((matcher = unixListRegex.match(line)).matches()) {
+        else if ((matcher = unixListRegex.matcher(line)).matches()) {
           // Only "d" marks a directory; symbolic links ("l") are listed as files.
           isDir = ByteUtils.same(matcher.group(1), "d");
           fileSize = Long.parseLong(matcher.group(2));
           fileDate = matcher.group(3);
           fileName = matcher.group(4);
         }
-        else if ((matcher = dosListRegex.match(line)).matches()) {
+        else if ((matcher = dosListRegex.matcher(line)).matches()) {
           fileDate = matcher.group(1);
           // DOS listings show "<DIR>" in place of a size, so directories keep size 0.
           isDir = ByteUtils.same(matcher.group(2), "<DIR>");
           if (!isDir) {
-            fileSize = Long.parseLong(AttributePattern.replace(matcher.group(2), ",", ""));
+            fileSize = Long.parseLong(matcher.group(2).replace(",", ""));
           }
           fileName = matcher.group(3);
         }
-        else if ((matcher = mvsListRegex.match(line)).matches()) {
+        else if ((matcher = mvsListRegex.matcher(line)).matches()) {
           //----------------------------------------------------------------
           // Groups: size, date, name.  Entries are never directories.
           //----------------------------------------------------------------
           fileName = matcher.group(3);   
           str = matcher.group(1);
           if (str != null && str.length() > 0) {
-            fileSize = Long.parseLong(AttributePattern.replace(str, ",", ""));
+            fileSize = Long.parseLong(str.replace(",", ""));
           }
           fileDate = matcher.group(2);
           isDir = false;
@@ -2613,9 +2610,9 @@ public class FtpClient extends BaseAgent {
    * Reports an internal socket event.
    */
   @Override
-  public void reportEvent(String objectId, int reason, String path, String connectOptions) {
+  public void fireStatus(String objectId, int reason, String path, String connectOptions) {
     if (listener != null) {
-      listener.onStatus(objectId, reason, path);
+      listener.onReply(objectId, reason, path);
     }
   }
 
@@ -2623,17 +2620,16 @@ public class FtpClient extends BaseAgent {
    * Sends the event to the registered listener.
    * @param direction the transfer direction
    */
-  @Override
-  public void reportProgress(int direction) {
+  public void reportTransferStart(int direction) {
     if (synchronizeDiEvents 
-      && workerThread != null 
-      && HashUtil.currentThread() != workerThread) 
+      && ownerThread != null 
+      && Thread.currentThread() != ownerThread) 
     {
-      eventQueue.queueProgress(direction);
+      eventQueue.queueTransferStart(direction);
       waitForEventQueue();
     }
     else if (listener != null) {
-      listener.onProgress(direction);
+      listener.onCode(direction);
     }
   }
 
@@ -2643,38 +2639,36 @@ public class FtpClient extends BaseAgent {
    * @param total the bytes transferred so far
    * @param array the transferred bytes
    */
-  @Override
   public void reportData(int direction, long total, byte[] array) {
     if (synchronizeDiEvents 
-      && workerThread != null 
-      && HashUtil.currentThread() != workerThread) 
+      && ownerThread != null 
+      && Thread.currentThread() != ownerThread) 
     {
       eventQueue.queueData(direction, total, array);
       waitForEventQueue();
     }
     else  if (listener != null) {
       // Percent done is passed as 0 whenever CalculatePercentDone is off.
-      listener.onData(direction, total, 
-          calculatePercentDone ? transferStats[direction].percentDone(total) : 0, 
+      listener.onBlock(direction, total, 
+          calculatePercentDone ? chunkBuffers[direction].percentOf(total) : 0, 
           array);
     }
   }
 
   /**
-   * Sends a code to the <i>Listener</i> object. 
-   * @param errorCode the code to send
+   * Tells the <i>Listener</i> object that a transfer ended.
+   * @param direction the transfer direction
    */
-  @Override
-  public void reportCode(int errorCode) {
+  public void reportTransferEnd(int direction) {
     if (synchronizeDiEvents 
-      && workerThread != null 
-      && HashUtil.currentThread() != workerThread) 
+      && ownerThread != null 
+      && Thread.currentThread() != ownerThread) 
     {
-      eventQueue.queueCode(errorCode);
+      eventQueue.queueTransferEnd(direction);
       waitForEventQueue();
     }
     else if (listener != null) {
-      listener.onCode(errorCode);
+      listener.onStatus(direction);
     }
   }
 
@@ -2684,9 +2678,9 @@ public class FtpClient extends BaseAgent {
    * @param data the text to report
    */
   @Override
-  public void reportText(int outcome, String data) {
+  public void fireError(int outcome, String data) {
     if (listener != null) {
-      listener.onText(outcome, data);
+      listener.onMessage(outcome, data);
     }
   }
 
@@ -2695,12 +2689,11 @@ public class FtpClient extends BaseAgent {
    * @param direction the kind of trace line
    * @param data data to report
    */
-  @Override
   public void reportInfo(int direction, String data) {
     // Direction 0 is a command sent, 1 a line received and 2 a status note, as this class uses
     // them.
     if (listener != null) {
-      listener.onInfo(direction, data);
+      listener.onError(direction, data);
     }
   }
 
@@ -2714,8 +2707,8 @@ public class FtpClient extends BaseAgent {
     // Calls from a thread other than the worker are queued, and the caller blocks until the queue
     // is empty. The listener therefore receives entries on the worker thread, in order.
     if (synchronizeDiEvents 
-      && workerThread != null 
-      && HashUtil.currentThread() != workerThread) 
+      && ownerThread != null 
+      && Thread.currentThread() != ownerThread) 
     {
       eventQueue.queueListEntry(line, name, isDir, size, date);
       waitForEventQueue();
@@ -2734,7 +2727,7 @@ public class FtpClient extends BaseAgent {
         entries.addElement(entry);
       }
       if (listener != null) {
-        listener.onListEntry(line, name, isDir, size, date);
+        listener.onProgress(line, name, isDir, size, date);
       }
     }
   }

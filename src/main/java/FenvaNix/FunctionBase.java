@@ -13,12 +13,12 @@ public abstract class FunctionBase {
     /*
      * Formats the given arguments.
      */
-    public abstract String formatArgs(String[] args) throws FunctionException;
+    public abstract String formatArgs(String[] args) throws XeroException;
 
     /*
      * Merges both argument arrays and formats the result.
      */
-    public String mergeAndFormat(String[] arr1, String[] arr2) throws FunctionException {
+    public String mergeAndFormat(String[] arr1, String[] arr2) throws XeroException {
         // arr1 may be null or empty; arr2 must be non-null. Order is kept: ["a"] and ["b","c"]
         // give formatArgs(["a","b","c"]).
         List list = new ArrayList();
@@ -32,6 +32,13 @@ public abstract class FunctionBase {
         }
 
         return formatArgs((String[]) list.toArray(new String[0]));
+    }
+
+    /*
+     * As a formatter, the formatted value is the first argument.
+     */
+    public String evaluate(String value, String[] args) throws XeroException {
+        return mergeAndFormat(new String[] { value }, args == null ? new String[0] : args);
     }
 
 }

@@ -3,16 +3,9 @@ package FenvaNix;
 /**
  * FunctionException: carries a message and, where the thrower gives one, a code and a cause.
  */
-public class FunctionException extends Exception {
-  private int code;
-  private String name;
+public class FunctionException extends XeroException {
 
   public FunctionException(String a, String b) {
-    super(b);
-    this.name = a;
-  }
-
-  public int getCode() {
-    return code;
+    super(a, b);
   }
 }

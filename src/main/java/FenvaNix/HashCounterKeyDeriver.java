@@ -24,7 +24,7 @@ public class HashCounterKeyDeriver extends KeyDeriverBase
     HashAlgorithm hash = HashAlgorithm.getInstance(hashName);
     byte[] rgbcnt = new byte[4];
 
-    int cbHash = (DigestFactory.getDigestSize(hash)/8);
+    int cbHash = (DigestFactory.getHashSize(hash)/8);
 
     int iOffset = 0;
     int iBlocks = 0;
@@ -38,7 +38,7 @@ public class HashCounterKeyDeriver extends KeyDeriverBase
 
       byte[] rgbx = new byte[seedBytes.length];
 
-      hash.transform(seedBytes, 0, seedBytes.length, rgbx, 0);
+      hash.transformBlock(seedBytes, 0, seedBytes.length, rgbx, 0);
 
       hash.update(rgbcnt, 0, 4);
       byte[] y = DigestFactory.finish(hash);

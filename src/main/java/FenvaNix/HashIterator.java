@@ -7,5 +7,7 @@ interface HashIterator {
 
 	public boolean hasValue();
 	public Object getValue();
+	public boolean hasNext();
+	public Object next();
 	
 }

@@ -12,11 +12,11 @@ abstract class HmacDigest extends ByteArrayHolder {
   /**
    * The inner digest
    **/
-  private DigestEngine innerHash = null;
+  private MessageDigest innerHash = null;
   /**
    * The outer digest
    **/
-  private DigestEngine outerHash = null;
+  private MessageDigest outerHash = null;
 
   /**
    * The name of the hash algorithm.
@@ -63,25 +63,25 @@ abstract class HmacDigest extends ByteArrayHolder {
    *                      {SHA1|SHA224|SHA256|SHA384|SHA512|MD5|RIPEMD160}.
    **/
   public void setAlgorithm(String algorithm) throws HashException {
-    if (StringMatcher.matches(algorithm, "SHA1")) {
+    if (AlgorithmUtil.matches(algorithm, "SHA1")) {
       blockSize = 64;
     }
-    else if (StringMatcher.matches(algorithm, "SHA224")) {
+    else if (AlgorithmUtil.matches(algorithm, "SHA224")) {
       blockSize = 64;
     }
-    else if (StringMatcher.matches(algorithm, "SHA256")) {
+    else if (AlgorithmUtil.matches(algorithm, "SHA256")) {
       blockSize = 64;
     }
-    else if (StringMatcher.matches(algorithm, "SHA384")) {
+    else if (AlgorithmUtil.matches(algorithm, "SHA384")) {
       blockSize = 128;
     }
-    else if (StringMatcher.matches(algorithm, "SHA512")) {
+    else if (AlgorithmUtil.matches(algorithm, "SHA512")) {
       blockSize = 128;
     }
-    else if (StringMatcher.matches(algorithm, "MD5")) {
+    else if (AlgorithmUtil.matches(algorithm, "MD5")) {
       blockSize = 64;
     }
-    else if (StringMatcher.matches(algorithm, "RIPEMD160")) {
+    else if (AlgorithmUtil.matches(algorithm, "RIPEMD160")) {
       blockSize = 64;
     }
     else {
@@ -109,7 +109,7 @@ abstract class HmacDigest extends ByteArrayHolder {
   /**
    * Create the hashing instance
    */
-  protected DigestEngine createDigest(String algorithm) throws HashException {
+  protected MessageDigest createDigest(String algorithm) throws HashException {
     return DigestFactory.create(algorithm);
   }
 

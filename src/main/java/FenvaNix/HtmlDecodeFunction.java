@@ -12,7 +12,7 @@ public class HtmlDecodeFunction extends FormatterBase implements Formatter {
 	}
 
 	@Override
-	public String decode(String value, String[] args) throws XeroException {
+	public String evaluate(String value, String[] args) throws XeroException {
 		// A null or empty value yields an empty string instead of being passed to the decoder.
 		if (StringUtil.isNullOrEmpty(value)) {
 			return "";

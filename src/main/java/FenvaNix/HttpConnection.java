@@ -556,7 +556,7 @@ public class HttpConnection extends BaseAgent
                                 public void checkServerTrusted(final X509Certificate[] certs, final String authType) throws CertificateException {
                                     final boolean[] accept = { HttpConnection.this.Q() };
                                     final CertificateEntry2 x509cert = new CertificateEntry2();
-                                    x509cert.a(certs[0]);
+                                    x509cert.setX509Certificate(certs[0]);
                                     if (!accept[0]) {
                                         final X509TrustManager sysTrustManager = HttpConnection.this.getSystemTrustManager();
                                         if (sysTrustManager != null) {
@@ -570,10 +570,10 @@ public class HttpConnection extends BaseAgent
                                     if (!accept[0]) {
                                         final CertificateEntry2 pinnedCert = HttpConnection.this.N();
                                         if (pinnedCert != null) {
-                                            final PublicKey k = pinnedCert.Q();
+                                            final PublicKey k = pinnedCert.getKey();
                                             for (int i = 0; i < certs.length; ++i) {
-                                                x509cert.a(certs[i]);
-                                                if (k.equals(x509cert.Q())) {
+                                                x509cert.setX509Certificate(certs[i]);
+                                                if (k.equals(x509cert.getKey())) {
                                                     accept[0] = true;
                                                     break;
                                                 }
@@ -581,9 +581,9 @@ public class HttpConnection extends BaseAgent
                                         }
                                     }
                                     if (!accept[0]) {
-                                        x509cert.a(certs[0]);
+                                        x509cert.setX509Certificate(certs[0]);
                                     }
-                                    HttpConnection.this.c(x509cert.k(), x509cert.u(), x509cert.v(), "", accept);
+                                    HttpConnection.this.c(x509cert.getEncoded(), x509cert.getSubject(), x509cert.getIssuer(), "", accept);
                                     if (!accept[0]) {
                                         throw new CertificateException("SSL server certificate rejected.");
                                     }
@@ -635,7 +635,7 @@ public class HttpConnection extends BaseAgent
             try {
                 output.write(this.postData, 0, this.postData.length);
                 if (this.transferLog != null) {
-                    this.transferLog.b(this.postData, 0, this.postData.length);
+                    this.transferLog.append(this.postData, 0, this.postData.length);
                 }
             }
             catch (IOException ioe) {
@@ -659,7 +659,7 @@ public class HttpConnection extends BaseAgent
                     while ((cread = uploadInput.read(buffer, 0, buffer.length)) > 0) {
                         output.write(buffer, 0, cread);
                         if (this.transferLog != null) {
-                            this.transferLog.b(buffer, 0, cread);
+                            this.transferLog.append(buffer, 0, cread);
                         }
                     }
                 }
@@ -698,7 +698,7 @@ public class HttpConnection extends BaseAgent
         }
         try {
             this.responseHeaders.clear();
-            this.responseBuffer.a();
+            this.responseBuffer.clear();
             final Map headerMap = urlConn.getHeaderFields();
             final Set keys = headerMap.keySet();
             for (final Object key1 : keys) {
@@ -713,13 +713,13 @@ public class HttpConnection extends BaseAgent
                     while (it.hasNext()) {
                         all.append((Object)it.next() + ",");
                     }
-                    this.responseBuffer.b(ByteUtils.b(key2 + ": " + all.toString() + "\r\n", Codec.d()));
+                    this.responseBuffer.append(ByteUtils.b(key2 + ": " + all.toString() + "\r\n", Codec.d()));
                     this.processHeader(key2, all.toString());
                 }
                 else {
                     while (it.hasNext()) {
                         final String value = (String)it.next();
-                        this.responseBuffer.b(ByteUtils.b(key2 + ": " + value + "\r\n", Codec.d()));
+                        this.responseBuffer.append(ByteUtils.b(key2 + ": " + value + "\r\n", Codec.d()));
                         this.processHeader(key2, value);
                     }
                 }
@@ -735,7 +735,7 @@ public class HttpConnection extends BaseAgent
                 br = new GZIPInputStream(br);
             }
             this.bH();
-            this.bodyBuffer.a();
+            this.bodyBuffer.clear();
             if (this.bF()) {
                 this.bodyMode = 2;
                 if (this.R.length() != 0) {
@@ -752,7 +752,7 @@ public class HttpConnection extends BaseAgent
                         cread = Math.min(cread, (int)(this.transferLimit - this.bytesTransferred));
                     }
                     if (cread > 0) {
-                        this.bodyBuffer.b(buffer, 0, cread);
+                        this.bodyBuffer.append(buffer, 0, cread);
                     }
                     this.a(1, this.bytesTransferred, ByteUtils.b(buffer, 0, cread));
                 }
@@ -786,7 +786,7 @@ public class HttpConnection extends BaseAgent
         this.serverChallenge = "";
         this.proxyChallenge = "";
         this.responseHeaders.clear();
-        this.responseBuffer.a();
+        this.responseBuffer.clear();
         if (!this.af()) {
             this.prepareUrl();
         }
@@ -934,7 +934,7 @@ public class HttpConnection extends BaseAgent
                     throw new MailException(151, err);
                 }
                 this.statusLine = super.n;
-                this.responseBuffer.a();
+                this.responseBuffer.clear();
                 this.responseHeaders.clear();
                 this.readState = 1;
                 this.t(true);
@@ -1118,7 +1118,7 @@ public class HttpConnection extends BaseAgent
         switch (this.readState) {
             case 1: {
                 if (arg.length > 0) {
-                    this.responseBuffer.b(arg).c(HttpConnection.z);
+                    this.responseBuffer.append(arg).append(HttpConnection.z);
                     final String header = ByteUtils.l(arg);
                     final String name = HeaderParser.b(header);
                     final String value = HeaderParser.c(header);
@@ -1204,7 +1204,7 @@ public class HttpConnection extends BaseAgent
                 }
                 if (this.transferMode == 4) {
                     if (arg.length > 0) {
-                        this.responseBuffer.b(arg).c(HttpConnection.z);
+                        this.responseBuffer.append(arg).append(HttpConnection.z);
                         final String header = ByteUtils.l(arg);
                         final String name = HeaderParser.b(header);
                         final String value = HeaderParser.c(header);
@@ -1226,9 +1226,9 @@ public class HttpConnection extends BaseAgent
                     if (this.inflater != null) {
                         // The GZIP header is collected and skipped before the data goes to the inflater.
                         if (this.compression == CompressionType.c && !this.gzipHeaderParsed) {
-                            this.gzipBuffer.c(arg);
+                            this.gzipBuffer.append(arg);
                             int offset = 0;
-                            final byte[] data = this.gzipBuffer.b();
+                            final byte[] data = this.gzipBuffer.toByteArray();
                             if (offset + 3 > data.length) {
                                 this.adjustBodyState(arg.length);
                                 break;
@@ -1295,7 +1295,7 @@ public class HttpConnection extends BaseAgent
                             this.gzipHeaderParsed = true;
                             arg = ByteUtils.b(data, offset, data.length - offset);
                             tlen = arg.length;
-                            this.gzipBuffer.a();
+                            this.gzipBuffer.clear();
                         }
                         this.inflater.a(arg, 0, tlen);
                         while (true) {
@@ -1316,7 +1316,7 @@ public class HttpConnection extends BaseAgent
                     this.bytesTransferred += dataSize;
                     if (this.bodyMode == 1) {
                         if (tlen > 0) {
-                            this.bodyBuffer.b(arg, 0, tlen);
+                            this.bodyBuffer.append(arg, 0, tlen);
                         }
                         this.a(1, this.bytesTransferred, arg);
                     }
@@ -1430,7 +1430,7 @@ public class HttpConnection extends BaseAgent
         this.inflatedOut = null;
         this.inflateBuffer = HttpConnection.v;
         this.gzipHeaderParsed = false;
-        this.gzipBuffer.a();
+        this.gzipBuffer.clear();
     }
 
     @Override
@@ -1441,7 +1441,7 @@ public class HttpConnection extends BaseAgent
         this.transferMode = 0;
         this.bodyMode = 0;
         if (this.transferLog != null) {
-            this.transferLog.a();
+            this.transferLog.clear();
         }
     }
 
@@ -1557,8 +1557,8 @@ public class HttpConnection extends BaseAgent
                 this.redirectUrl = "";
                 this.returnedContentType = "";
                 this.readState = 0;
-                this.responseBuffer.a();
-                this.bodyBuffer.a();
+                this.responseBuffer.clear();
+                this.bodyBuffer.clear();
                 try {
                     if (this.action != 4) {
                         this.applyAuth();
@@ -1921,7 +1921,7 @@ public class HttpConnection extends BaseAgent
         if (this.transferLog == null) {
             return "";
         }
-        return ByteUtils.k(this.transferLog.b());
+        return ByteUtils.k(this.transferLog.toByteArray());
     }
 
     public boolean getAllowCompression() {
@@ -2188,11 +2188,11 @@ public class HttpConnection extends BaseAgent
     }
 
     public byte[] getTransferredData() {
-        return this.bodyBuffer.b();
+        return this.bodyBuffer.toByteArray();
     }
 
     public void setTransferredData(final byte[] data) {
-        this.bodyBuffer.a(data);
+        this.bodyBuffer.set(data);
     }
 
     public String getTransferredHeaders() {
@@ -2572,7 +2572,7 @@ public class HttpConnection extends BaseAgent
     @Override
     public void a(final int direction, final byte[] textBuffer) {
         if (this.transferLog != null) {
-            this.transferLog.b(textBuffer, 0, textBuffer.length);
+            this.transferLog.append(textBuffer, 0, textBuffer.length);
         }
         super.a(direction, textBuffer);
     }

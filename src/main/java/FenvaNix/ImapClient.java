@@ -98,7 +98,7 @@ public class ImapClient extends BaseAgent {
         // Only an ImapListener receives events here; any object is still passed to the base class.
         if (eventListener instanceof ImapListener) listener = (ImapListener) eventListener;
 
-        setLineTerminator(crlfBytes);
+        setLineTerminator(LINE_END);
 
         mimeCodec.setStrict(true);
 
@@ -157,70 +157,70 @@ public class ImapClient extends BaseAgent {
     }
 
     @Override
-    protected String processConfig(PropertyRequest req) throws ImapException {
+    protected String handleConfig(PropertyRequest req) throws ImapException {
         //this returns the property for this class or its super if req is not for us
-        if (req.nameIs("AlwaysReturnUIDs")) {
+        if (req.is("AlwaysReturnUIDs")) {
             if (req.isGet()) return "" + alwaysReturnUids;
             alwaysReturnUids = req.getBoolean();
-        } else if (req.nameIs("PrivateSimpleSearch")) {
+        } else if (req.is("PrivateSimpleSearch")) {
             // This property is get-only; a set is ignored.
             if (req.isGet()) return privateSimpleSearch(); //Get only
-        } else if (req.nameIs("FetchOption")) {
+        } else if (req.is("FetchOption")) {
             if (req.isGet()) return fetchOption;
             fetchOption = req.getString();
-        } else if (req.nameIs("EnableIMAPIDLE")) {
+        } else if (req.is("EnableIMAPIDLE")) {
             if (req.isGet()) return "" + enableIdle;
             enableIdle = req.getBoolean();
-        } else if (req.nameIs("MessagePartLimit")) {
+        } else if (req.is("MessagePartLimit")) {
             if (req.isGet()) return "" + messagePartLimit;
             messagePartLimit = req.getInt();
-        } else if (req.nameIs("MessageInfoLimit")) {
+        } else if (req.is("MessageInfoLimit")) {
             if (req.isGet()) return "" + messageInfoLimit;
             messageInfoLimit = req.getInt();
-        } else if (req.nameIs("MailboxLimit")) {
+        } else if (req.is("MailboxLimit")) {
             if (req.isGet()) return "" + mailboxLimit;
             mailboxLimit = req.getInt();
-        } else if (req.nameIs("HeaderLimit")) {
+        } else if (req.is("HeaderLimit")) {
             if (req.isGet()) return "" + headerLimit;
             headerLimit = req.getInt();
-        } else if (req.nameIs("IgnoreEmptyHeaderFields")) {
+        } else if (req.is("IgnoreEmptyHeaderFields")) {
             if (req.isGet()) return "" + ignoreEmptyHeaders;
             ignoreEmptyHeaders = req.getBoolean();
-        } else if (req.nameIs("AuthorizationIdentity")) {
+        } else if (req.is("AuthorizationIdentity")) {
             if (req.isGet()) return "" + authorization;
             authorization = req.getString();
-        } else if (req.nameIs("AutoDecodeHeaders")) {
+        } else if (req.is("AutoDecodeHeaders")) {
             if (req.isGet()) return "" + isAutoDecodeHeaders();
             setAutoDecodeHeaders(req.getBoolean());
-        } else if (req.nameIs("FetchAfterSearch")) {
+        } else if (req.is("FetchAfterSearch")) {
             // FetchAfterSearch is stored inverted, so true means fetch after search.
             if (req.isGet()) return "" + !skipFetchAfterSearch;
             skipFetchAfterSearch = !req.getBoolean();
-        } else if (req.nameIs("MessageSizeLong")) {
+        } else if (req.is("MessageSizeLong")) {
             if (req.isGet()) return "" + messageSize;
             messageSize = req.getLong();
-        } else if (req.nameIs("FetchMessageMIMEPartHeaders")) {
+        } else if (req.is("FetchMessageMIMEPartHeaders")) {
             // Setting this property fetches the headers of the given part and returns them;
             // getting it returns "".
             if (req.isGet()) return "";
-            fetchMessagePartHeaders(req.getText());
+            fetchMessagePartHeaders(req.getRawString());
             return mimePartHeaders;
-        } else if (req.nameIs("UTF7MailboxNames")) {
+        } else if (req.is("UTF7MailboxNames")) {
             if (req.isGet()) return "" + utf7Names;
             utf7Names = req.getBoolean();
-        } else if (req.nameIs("AppendToMailboxDateTime")) {
+        } else if (req.is("AppendToMailboxDateTime")) {
             if (req.isGet()) return appendDateTime;
             appendDateTime = req.getString();
-        } else if (req.nameIs("UseAttachmentNameParam")) {
+        } else if (req.is("UseAttachmentNameParam")) {
             if (req.isGet()) return "" + useAttachmentName;
             useAttachmentName = req.getBoolean();
-        } else if (req.nameIs("AuthMechanism")) {
+        } else if (req.is("AuthMechanism")) {
             if (req.isGet()) return "" + getAuthMechanism();
             setAuthMechanism(req.getInt());
-        } else if (req.nameIs("IncludeHeaders")) {
+        } else if (req.is("IncludeHeaders")) {
             if (req.isGet()) return "" + includeHeaders;
             includeHeaders = req.getBoolean();
-        } else return super.processConfig(req);
+        } else return super.handleConfig(req);
         return "";
     }
 
@@ -376,7 +376,7 @@ public class ImapClient extends BaseAgent {
     public void fetchMessagePart(String partNumber) throws ImapException {
         // The existing-file check runs before anything is sent, and only when a local file is
         // named.
-        if (!overwrite && localFile.length() > 0 && (new File(localFile)).exists()) {
+        if (!overwrite && outputFileName.length() > 0 && (new File(outputFileName)).exists()) {
             throw new ImapException(318, "LocalFile already exists and Overwrite is False.");
         }
 
@@ -394,10 +394,10 @@ public class ImapClient extends BaseAgent {
         try {
             // With includeHeaders the output is opened here and the part's MIME headers are
             // written ahead of the body, so parseBodyFetch does not reopen it.
-            if (hasOutput() && includeHeaders) {
+            if (hasOutputTarget() && includeHeaders) {
                 try {
-                    if (localFile.length() != 0) {
-                        openOutput(0L);
+                    if (outputFileName.length() != 0) {
+                        openOutputFile(0L);
                     }
                 } catch (ImapException ex) {
                     handleException((Exception) ex);
@@ -410,7 +410,7 @@ public class ImapClient extends BaseAgent {
             // The output is closed in the finally block even when the fetch fails.
             performAction(22);
         } finally {
-            closeOutput();
+            closeStreams();
         }
 
     }
@@ -419,15 +419,15 @@ public class ImapClient extends BaseAgent {
      * Fetches the text of the messages in the message set.
      */
     public void fetchMessageText() throws ImapException {
-        if (!overwrite && localFile.length() > 0 && (new File(localFile)).exists()) {
+        if (!overwrite && outputFileName.length() > 0 && (new File(outputFileName)).exists()) {
             throw new ImapException(318, "LocalFile already exists and Overwrite is False.");
         }
 
         try {
-            if (hasOutput() && includeHeaders) {
+            if (hasOutputTarget() && includeHeaders) {
                 try {
-                    if (localFile.length() != 0) {
-                        openOutput(0L);
+                    if (outputFileName.length() != 0) {
+                        openOutputFile(0L);
                     }
                 } catch (ImapException ex) {
                     handleException((Exception) ex);
@@ -440,7 +440,7 @@ public class ImapClient extends BaseAgent {
 
             performAction(21);
         } finally {
-            closeOutput();
+            closeStreams();
         }
     }
 
@@ -546,7 +546,7 @@ public class ImapClient extends BaseAgent {
         setOutputStream(os);
         // A stream replaces the local file, so output goes only to the stream.
         if (outputStream != null) {
-            localFile = "";
+            outputFileName = "";
         }
     }
 
@@ -957,18 +957,18 @@ public class ImapClient extends BaseAgent {
 
                 while (true) {
                     super.readLine();
-                    sb.append(currentLine);
+                    sb.append(response2);
                     // A line that does not end in "}" carries no trailing literal, so the response
                     // is complete.
-                    if (!currentLine.endsWith("}"))
+                    if (!response2.endsWith("}"))
                         break;
 
-                    int start = currentLine.lastIndexOf("{") + 1;
+                    int start = response2.lastIndexOf("{") + 1;
                     // The literal size in bytes is the digits between the last "{" and the closing
                     // "}". A non-numeric value throws NumberFormatException.
-                    int count = Integer.parseInt(currentLine.substring(start, currentLine.length() - 1));
+                    int count = Integer.parseInt(response2.substring(start, response2.length() - 1));
                     sb.append("\r\n");
-                    sections[1].expectedSize = count;
+                    chunkBuffers[1].total = count;
                     if (count > 0) {
                         // State 19 (message info fetch) reads BODYSTRUCTURE and ENVELOPE literals
                         // without transfer events. Every other state reports them as section 1
@@ -978,7 +978,7 @@ public class ImapClient extends BaseAgent {
                         }
                         // With an empty terminator the literal's bytes are not split at CRLF. The
                         // CRLF terminator is restored after the literal.
-                        setLineTerminator(emptyBytes);
+                        setLineTerminator(EMPTY_BYTES);
 
                         // The lock is held for the whole literal, so no other action reads from
                         // the connection between the size line and its data.
@@ -1014,11 +1014,11 @@ public class ImapClient extends BaseAgent {
                         // Clearing the limit restores normal line reads for the rest of the
                         // response.
                         inputReader.setLimit(0);
-                        setLineTerminator(crlfBytes);
+                        setLineTerminator(LINE_END);
                     }
                 }
 
-                currentLine = sb.toString();
+                response2 = sb.toString();
                 return;
             }
 
@@ -1094,7 +1094,7 @@ public class ImapClient extends BaseAgent {
      * keyword and the next "]".
      */
     private void parseSelectResponse() {
-        ImapTokenizer tk = new ImapTokenizer(currentLine);
+        ImapTokenizer tk = new ImapTokenizer(response2);
         tk.nextToken();
         String name = tk.nextToken();
         String value = tk.nextToken();
@@ -1106,13 +1106,13 @@ public class ImapClient extends BaseAgent {
             recent = parseIntOrZero(name);
         } else if (name.equalsIgnoreCase("OK")) //UIDVALIDITY
         {
-            int uvpos = currentLine.toLowerCase().indexOf("uidvalidity");
+            int uvpos = response2.toLowerCase().indexOf("uidvalidity");
             if (uvpos == -1) return;
 
             uvpos += "uidvalidity".length();
-            int brace = currentLine.indexOf("]", uvpos);
+            int brace = response2.indexOf("]", uvpos);
             if (brace == -1) return;
-            uidValidity = currentLine.substring(uvpos, brace).trim();
+            uidValidity = response2.substring(uvpos, brace).trim();
         }
     }
 
@@ -1125,7 +1125,7 @@ public class ImapClient extends BaseAgent {
             return;
         }
 
-        ImapTokenizer tk = new ImapTokenizer(currentLine);
+        ImapTokenizer tk = new ImapTokenizer(response2);
         tk.nextToken();
         tk.nextToken();
         String attrs = tk.nextToken();
@@ -1236,7 +1236,7 @@ public class ImapClient extends BaseAgent {
      * EXISTS" sets exists to 23.
      */
     private boolean isStatusResponse(String expected) {
-        ImapTokenizer tk = new ImapTokenizer(currentLine);
+        ImapTokenizer tk = new ImapTokenizer(response2);
         tk.nextToken();
         String name = tk.nextToken();
         String value = tk.nextToken();
@@ -1452,7 +1452,7 @@ public class ImapClient extends BaseAgent {
         if (isStatusUpdate()) {
             return;
         }
-        ImapTokenizer tk = new ImapTokenizer(currentLine);
+        ImapTokenizer tk = new ImapTokenizer(response2);
         tk.nextToken();
         String number = tk.nextToken();
         tk.nextToken();
@@ -1461,7 +1461,7 @@ public class ImapClient extends BaseAgent {
         if (state != 50) {
             // When BODY items were requested, a FETCH without BODY, such as an unsolicited flag
             // update, is skipped and raises no event.
-            if (fetchOption.contains("BODY") && !currentLine.contains("BODY")) {
+            if (fetchOption.contains("BODY") && !response2.contains("BODY")) {
                 return;
             }
 
@@ -1508,7 +1508,7 @@ public class ImapClient extends BaseAgent {
     private void parsePartHeaders() {
         headers.clear();
 
-        ImapTokenizer tk = new ImapTokenizer(currentLine);
+        ImapTokenizer tk = new ImapTokenizer(response2);
         tk.nextToken();
         tk.nextToken();
         tk.nextToken();
@@ -1594,7 +1594,7 @@ public class ImapClient extends BaseAgent {
 
         headers.clear();
 
-        ImapTokenizer tk = new ImapTokenizer(currentLine);
+        ImapTokenizer tk = new ImapTokenizer(response2);
         tk.nextToken();
         tk.nextToken();
         tk.nextToken();
@@ -1618,16 +1618,16 @@ public class ImapClient extends BaseAgent {
      */
     private void processHeaders(String s) {
         int offset = 0;
-        if (includeHeaders && hasOutput()) {
-            sections[1].expectedSize = s.length() + 4;
+        if (includeHeaders && hasOutputTarget()) {
+            chunkBuffers[1].total = s.length() + 4;
             fireStartTransfer(1);
         }
 
         String[] ary = StringUtil.split(StringUtil.trimLineEnds(s), "\r\n");
         for (int i = 0; i < ary.length; i++) {
-            if (includeHeaders && hasOutput()) {
+            if (includeHeaders && hasOutputTarget()) {
                 try {
-                    writeToOutput(StringUtil.getBytes(ary[i], codec.getCharset()), crlfBytes);
+                    writeToOutput(StringUtil.getBytes(ary[i], codec.getCharset()), LINE_END);
                 } catch(ImapException ex) {
                     handleException((Exception) ex);
                     recordError(ex);
@@ -1659,9 +1659,9 @@ public class ImapClient extends BaseAgent {
 
         }
 
-        if (includeHeaders && hasOutput()) {
+        if (includeHeaders && hasOutputTarget()) {
             try {
-                writeToOutput(emptyBytes, crlfBytes);
+                writeToOutput(EMPTY_BYTES, LINE_END);
             } catch(ImapException ex) {
                 handleException((Exception) ex);
                 recordError(ex);
@@ -1690,7 +1690,7 @@ public class ImapClient extends BaseAgent {
         try {
             mimeCodec.process();
         } catch (ImapException ex) {
-            return emptyBytes;
+            return EMPTY_BYTES;
         }
         return mimeCodec.getOutput();
     }
@@ -1748,15 +1748,15 @@ public class ImapClient extends BaseAgent {
         if (lastLine) {
             byte[] temp2 = new byte[temp.length + 2];
             System.arraycopy(temp, 0, temp2, 0, temp.length);
-            System.arraycopy(crlfBytes, 0, temp2, temp.length, 2);
+            System.arraycopy(LINE_END, 0, temp2, temp.length, 2);
             temp = temp2;
             data = data + "\r\n";
 
         }
 
-        if (hasOutput()) {
+        if (hasOutputTarget()) {
             try {
-                writeToOutput(temp, emptyBytes);
+                writeToOutput(temp, EMPTY_BYTES);
             } catch (ImapException ex) {
                 handleException((Exception) ex);
                 recordError(ex);
@@ -1780,11 +1780,11 @@ public class ImapClient extends BaseAgent {
         int count = -1;
         int pos = 0;
 
-        // count stays -1 when there is no literal, so currentLine is stored below as a single
+        // count stays -1 when there is no literal, so response2 is stored below as a single
         // line.
-        if (currentLine.endsWith("}")) {
-            int start = currentLine.lastIndexOf("{") + 1;
-            count = Integer.parseInt(currentLine.substring(start, currentLine.length() - 1));
+        if (response2.endsWith("}")) {
+            int start = response2.lastIndexOf("{") + 1;
+            count = Integer.parseInt(response2.substring(start, response2.length() - 1));
         } else {
             // without a literal the body arrives as a quoted string on the response line
             int count2 = 0;
@@ -1792,8 +1792,8 @@ public class ImapClient extends BaseAgent {
             // backslash inside quotes. Depth 0 means the whole FETCH list, body included, is on
             // this line.
             boolean squote = false;
-            for (int i = 0; i < currentLine.length(); i++) {
-                char ch = currentLine.charAt(i);
+            for (int i = 0; i < response2.length(); i++) {
+                char ch = response2.charAt(i);
                 if (ch == '"') {
                     squote = (squote == false);
                 } else if (squote == true && ch == '\\') {
@@ -1805,7 +1805,7 @@ public class ImapClient extends BaseAgent {
                 }
             }
 
-            ImapTokenizer st2 = new ImapTokenizer(currentLine);
+            ImapTokenizer st2 = new ImapTokenizer(response2);
             String token2 = st2.last();
             // The last token is used as the body only when a double quote directly precedes it;
             // any other shape stores nothing. When depth is not 0 the whole line is stored as it
@@ -1813,13 +1813,13 @@ public class ImapClient extends BaseAgent {
             if (count2 == 0) {
                 if (StringUtil.isEmpty(token2)) {
                     return;
-                } else if (currentLine.lastIndexOf(token2) <= 0) {
+                } else if (response2.lastIndexOf(token2) <= 0) {
                     return;
-                } else if (currentLine.charAt(currentLine.lastIndexOf(token2) - 1) != '"') {
+                } else if (response2.charAt(response2.lastIndexOf(token2) - 1) != '"') {
                     return;
                 }
 
-                currentLine = token2;
+                response2 = token2;
             }
         }
 
@@ -1829,10 +1829,10 @@ public class ImapClient extends BaseAgent {
         // With includeHeaders the output was already opened by fetchMessageText or
         // fetchMessagePart and holds the headers. Opening it here at offset 0 happens only without
         // them, so those headers are not overwritten.
-        if (hasOutput() && !includeHeaders) {
+        if (hasOutputTarget() && !includeHeaders) {
             try {
-                if (localFile.length() != 0) {
-                    openOutput(0L);
+                if (outputFileName.length() != 0) {
+                    openOutputFile(0L);
                 }
             } catch (ImapException ex) {
                 handleException((Exception) ex);
@@ -1840,11 +1840,11 @@ public class ImapClient extends BaseAgent {
             }
         }
 
-        sections[1].expectedSize = count;
+        chunkBuffers[1].total = count;
         fireStartTransfer(1);
 
         if (count < 0) {
-            storeBodyLine(currentLine, pos);
+            storeBodyLine(response2, pos);
         } else {
             // pos counts bytes consumed, including the two CRLF bytes that each read line lost. A
             // line running past the literal, such as the closing ")" of the FETCH, is cut to the
@@ -1852,12 +1852,12 @@ public class ImapClient extends BaseAgent {
             // the second line is cut to "gh", pos becomes 12 and the loop ends.
             while (pos < count) {
                 readLine();
-                if (pos + currentLine.length() > count) {
-                    currentLine = currentLine.substring(0, count - pos);
+                if (pos + response2.length() > count) {
+                    response2 = response2.substring(0, count - pos);
                 }
 
-                pos += currentLine.length() + 2;
-                storeBodyLine(currentLine, pos);
+                pos += response2.length() + 2;
+                storeBodyLine(response2, pos);
             }
         }
 
@@ -1884,7 +1884,7 @@ public class ImapClient extends BaseAgent {
             return;
         }
 
-        ImapTokenizer tk = new ImapTokenizer(currentLine);
+        ImapTokenizer tk = new ImapTokenizer(response2);
         tk.nextToken();
         tk.nextToken();
         String aclMailbox = decodeMailboxName(tk.nextToken());
@@ -1901,10 +1901,10 @@ public class ImapClient extends BaseAgent {
         // Intermediate rounds accept any reply.
         firePITrail(0, commandStr);
         sendLine(commandStr, "\r\n");
-        firePITrail(1, currentLine);
+        firePITrail(1, response2);
         if (requireOK) {
-            if (!currentLine.startsWith(commandCounter + " OK ")) {
-                throw new ImapException(311, "IMAP protocol error. " + currentLine + ".");
+            if (!response2.startsWith(commandCounter + " OK ")) {
+                throw new ImapException(311, "IMAP protocol error. " + response2 + ".");
             }
         }
     }
@@ -1936,26 +1936,26 @@ public class ImapClient extends BaseAgent {
 
         // The literal goes out after the command line, followed by the CRLF that ends the command.
         if (streamedValue != null) {
-            firePITrail(1, currentLine);
+            firePITrail(1, response2);
             firePITrail(0, streamedValue);
             writeString(streamedValue);
-            writeBytes(crlfBytes);
+            writeBytes(LINE_END);
         }
 
         while (true) {
-            firePITrail(1, currentLine);
+            firePITrail(1, response2);
 
-            if (currentLine.startsWith("*")) {
+            if (response2.startsWith("*")) {
                 // subState 30 is set only by sortMessages. An untagged "* SORT 3 1 2" replaces
                 // messageSet with "3,1,2", and any other untagged line empties it. During a search
                 // (state 9) the line goes to searchResult instead.
                 if (subState == 30) {
                     switch (state) {
                         case 9:
-                            searchResult = currentLine;
+                            searchResult = response2;
                             break;
                         default:
-                            setMessageSet(currentLine.startsWith("* SORT ") ? currentLine.substring(7).replace(' ', ',') : "");
+                            setMessageSet(response2.startsWith("* SORT ") ? response2.substring(7).replace(' ', ',') : "");
                     }
                 } else {
                     switch (state) {
@@ -1974,7 +1974,7 @@ public class ImapClient extends BaseAgent {
                                 parseFetchResponse();
                             } else {
                                 if (!isStatusResponse("FETCH")) {
-                                    searchResult = currentLine;
+                                    searchResult = response2;
                                 }
                             }
                             break;
@@ -2001,7 +2001,7 @@ public class ImapClient extends BaseAgent {
                             break;
                     }
                 }
-            } else if (currentLine.startsWith("+")) {
+            } else if (response2.startsWith("+")) {
                 // A continuation request ends the command only during login, so authentication can
                 // send its next line. In other states it is skipped and the loop reads on; for
                 // APPEND the literal has already been written.
@@ -2009,13 +2009,13 @@ public class ImapClient extends BaseAgent {
                     case 2:
                         return;
                 }
-            } else if (currentLine.startsWith(tag)) {
+            } else if (response2.startsWith(tag)) {
                 // Any tagged reply other than OK fails the action with code 311 and carries the
                 // server's text.
-                if (currentLine.startsWith(tag + " OK ")) {
+                if (response2.startsWith(tag + " OK ")) {
                     return;
                 } else {
-                    throw new ImapException(311, "IMAP protocol error. " + currentLine + ".");
+                    throw new ImapException(311, "IMAP protocol error. " + response2 + ".");
                 }
             }
 
@@ -2175,7 +2175,7 @@ public class ImapClient extends BaseAgent {
                                 // time below.
                                 readLine();
                                 greetingRead = true;
-                                firePITrail(1, currentLine);
+                                firePITrail(1, response2);
                                 simpleCommand("STARTTLS");
                                 startSsl();
                                 break;
@@ -2189,7 +2189,7 @@ public class ImapClient extends BaseAgent {
                         // this point.
                         if (!greetingRead) {
                             readLine();
-                            firePITrail(1, currentLine);
+                            firePITrail(1, response2);
                         }
 
                     }
@@ -2202,7 +2202,7 @@ public class ImapClient extends BaseAgent {
                             simpleCommand("AUTHENTICATE CRAM-MD5");
                             // The CRAM-MD5 challenge is the base64 text after the first space of
                             // the "+ " continuation line.
-                            sendAuthLine(StringUtil.toText(computeCramMd5(StringUtil.decodeBase64(currentLine.substring(currentLine.indexOf(" ") + 1)), userName, password)), true);
+                            sendAuthLine(StringUtil.toText(computeCramMd5(StringUtil.decodeBase64(response2.substring(response2.indexOf(" ") + 1)), userName, password)), true);
                             break;
                         case 2:
                             simpleCommand("AUTHENTICATE NTLM");
@@ -2210,26 +2210,26 @@ public class ImapClient extends BaseAgent {
                             // NTLM takes two rounds. The first sends the opening message; the
                             // second answers the challenge found after the first space of the
                             // continuation line. Only the second round must end in OK.
-                            sendAuthLine(getSaslToken("NTLM", userName, password, getRemoteHost(), currentLine.substring(currentLine.indexOf(" "))), true);
+                            sendAuthLine(getSaslToken("NTLM", userName, password, getRemoteHost(), response2.substring(response2.indexOf(" "))), true);
                             break;
                         case 3:
                         case 4: {
                             simpleCommand("AUTHENTICATE PLAIN");
-                            PlainAuth auth = new PlainAuth();
-                            auth.setProtocol(1);
-                            sendAuthLine(auth.getResponse(userName, password, authorization), true);
+                            SaslPlainEncoder auth = new SaslPlainEncoder();
+                            auth.setMode(1);
+                            sendAuthLine(auth.buildResponse(userName, password, authorization), true);
                             break;
                         }
                         case 5: {
-                            DigestMd5Auth md5 = new DigestMd5Auth();
-                            md5.setProtocol(1);
+                            DigestMd5Sasl md5 = new DigestMd5Sasl();
+                            md5.setMode(1);
                             md5.setDigestUri("imap/" + getMailServer());
                             simpleCommand("AUTHENTICATE DIGEST-MD5");
-                            md5.setChallenge(currentLine.substring(currentLine.indexOf(" ") + 1));
+                            md5.setChallenge(response2.substring(response2.indexOf(" ") + 1));
                             // CRLFs are removed from the DIGEST-MD5 response so it goes out as one
                             // line. The empty line then answers the server's second challenge and
                             // must bring OK.
-                            sendAuthLine(md5.getResponse(userName, password, authorization).replaceAll("\r\n", ""), false);
+                            sendAuthLine(md5.buildResponse(userName, password, authorization).replaceAll("\r\n", ""), false);
                             sendAuthLine("", true);
                             break;
                         }
@@ -2242,18 +2242,18 @@ public class ImapClient extends BaseAgent {
 
                             sendAuthLine(getSaslToken("Kerberos", userName, password, principal, ""), false);
 
-                            sendAuthLine(getKerberosToken(StringUtil.decodeBase64From(currentLine, currentLine.indexOf(" ") + 1), userName), true);
+                            sendAuthLine(getKerberosToken(StringUtil.decodeBase64From(response2, response2.indexOf(" ") + 1), userName), true);
                             break;
                         }
                         case 7: {
-                            XOAuth2Auth auth = new XOAuth2Auth();
-                            auth.setProtocol(1);
-                            commandWithArg("AUTHENTICATE XOAUTH2", auth.getResponse(userName, password, authorization));
+                            XOAuth2Encoder auth = new XOAuth2Encoder();
+                            auth.setMode(1);
+                            commandWithArg("AUTHENTICATE XOAUTH2", auth.buildResponse(userName, password, authorization));
                             // A "+ " reply to XOAUTH2 carries the server's base64 error text. An
                             // empty line is sent to end the exchange, and then the action fails
                             // with 311.
-                            if (currentLine.startsWith("+ ")) {
-                                String serverResponse = StringUtil.toText(StringUtil.base64ToBytes(currentLine.substring(2).trim()));
+                            if (response2.startsWith("+ ")) {
+                                String serverResponse = StringUtil.toText(StringUtil.base64ToBytes(response2.substring(2).trim()));
                                 sendAuthLine("\r\n", false);
                                 throw new ImapException(311, "IMAP protocol error.  Invalid SASL XOAUTH2 credentials. " + serverResponse + ".");
                             }
@@ -2577,7 +2577,7 @@ public class ImapClient extends BaseAgent {
                 switch (actionCode) {
                     case 21:
                     case 22:
-                        closeOutput();
+                        closeStreams();
                         break;
                     default:
                         break;
@@ -2666,7 +2666,7 @@ public class ImapClient extends BaseAgent {
     String getHeadersString(boolean folded) {
         String temp = "";
         for (int i = 0; i < headers.size(); i++) {
-            HeaderField field = (HeaderField) headers.elementAt(i);
+            CertificateEntry field = (CertificateEntry) headers.elementAt(i);
             if (folded) {
                 temp += (codec.foldHeader(field.getName() + ": ", field.getValue(), 72)) + "\r\n";
             } else {
@@ -2714,7 +2714,7 @@ public class ImapClient extends BaseAgent {
      */
     @Override
     public void fireLog(String ttName, int iid, String text, String rawBuffer) {
-        if (listener != null) listener.onLog(ttName, iid, text);
+        if (listener != null) listener.fireConnectionStatus(ttName, iid, text);
     }
 
     /**
@@ -2722,7 +2722,7 @@ public class ImapClient extends BaseAgent {
      */
     @Override
     public void fireStartTransfer(int direction) {
-        if (listener != null) listener.onStartTransfer(direction);
+        if (listener != null) listener.fireStartTransfer(direction);
     }
 
     /**
@@ -2730,7 +2730,7 @@ public class ImapClient extends BaseAgent {
      */
     @Override
     public void fireEndTransfer(int direction) {
-        if (listener != null) listener.onEndTransfer(direction);
+        if (listener != null) listener.fireEndTransfer(direction);
     }
 
     /**
@@ -2740,7 +2740,7 @@ public class ImapClient extends BaseAgent {
      * @param value The value of the header field.
      */
     public void fireHeader(String field, String value) {
-        if (listener != null) listener.onHeader(field, value);
+        if (listener != null) listener.fireHeader(field, value);
     }
 
     /**
@@ -2751,9 +2751,9 @@ public class ImapClient extends BaseAgent {
     private void addHeader(String name, String value, boolean unchanged) {
         // a line without a name continues the previous header
         if (name.length() == 0 && (headerLimit == -1 || headers.size() <= headerLimit)) {
-            ((HeaderField) headers.lastElement()).appendValue(value, unchanged);
+            ((CertificateEntry) headers.lastElement()).appendValue(value, unchanged);
         } else if (headerLimit == -1 || headers.size() < headerLimit) {
-            headers.addElement(new HeaderField(name, value));
+            headers.addElement(new CertificateEntry(name, value));
         }
 
         fireHeader(name, value);
@@ -2770,11 +2770,11 @@ public class ImapClient extends BaseAgent {
         // Every protocol line resets the idle timer before the listener sees it.
         resetIdleTimer(0);
 
-        if (listener != null) listener.onPITrail(type, text);
+        if (listener != null) listener.firePiTrail(type, text);
     }
 
     public void fireMailboxACL(String aclMailbox, String user, String rights) {
-        if (listener != null) listener.onMailboxACL(aclMailbox, user, rights);
+        if (listener != null) listener.fireMailboxAcl(aclMailbox, user, rights);
     }
 
     public void fireMailboxList(String name, String delimiter, String attrs) {
@@ -2785,7 +2785,7 @@ public class ImapClient extends BaseAgent {
             mailboxList.addElement(info);
         }
 
-        if (listener != null) listener.onMailboxList(name, delimiter, attrs);
+        if (listener != null) listener.fireMailboxList(name, delimiter, attrs);
     }
 
     public void fireMessageInfo(String messageUid, String messageSubject,
@@ -2801,7 +2801,7 @@ public class ImapClient extends BaseAgent {
             messageInfos.addElement(info);
         }
 
-        if (listener != null) listener.onMessageInfo(messageUid, messageSubject, date, from, infoFlags, infoSize);
+        if (listener != null) listener.fireMessageInfo(messageUid, messageSubject, date, from, infoFlags, infoSize);
     }
 
     public void fireMessagePart(String partNumber, long partSize, String partContentType,
@@ -2810,17 +2810,17 @@ public class ImapClient extends BaseAgent {
 
         // Same limit rule: -1 all, 0 none, n the first n. The event always fires.
         if (messagePartLimit == -1 || messagePartLimit > 0 && getMessagePartCount() < messagePartLimit) {
-            MessagePartInfo info = new MessagePartInfo(partNumber, partSize, partContentType,
+            MessagePart info = new MessagePart(partNumber, partSize, partContentType,
                     fileName, cte, parameters, multipartMode, id, disposition);
 
             messageParts.addElement(info);
         }
 
-        if (listener != null) listener.onMessagePart(partNumber, partSize, partContentType, fileName, cte, parameters, multipartMode, id, disposition);
+        if (listener != null) listener.fireMessagePart(partNumber, partSize, partContentType, fileName, cte, parameters, multipartMode, id, disposition);
     }
 
     public void fireTransfer(int sectionType, int pos, String data) {
-        if (listener != null) listener.onTransfer(sectionType, pos, sections[sectionType].getProgress(pos), data);
+        if (listener != null) listener.fireTransfer(sectionType, pos, chunkBuffers[sectionType].percentOf(pos), data);
     }
 
     /**

@@ -3,7 +3,7 @@ package FenvaNix;
 /**
  * ImapException: carries a message and, where the thrower gives one, a code and a cause.
  */
-public class ImapException extends Exception {
+public class ImapException extends EngineException {
   private int code;
 
   public ImapException(Throwable a) {

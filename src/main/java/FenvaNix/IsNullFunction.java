@@ -14,7 +14,7 @@ public class IsNullFunction extends FunctionBase implements Formatter {
 
 
 	@Override
-	public String evaluate(String[] parameters) throws FunctionException {
+	public String formatArgs(String[] parameters) throws FunctionException {
 		// Exactly two parameters are required, even though the second may itself be null.
 		if (parameters.length != 2) {
 			throw Localizer.createFunctionException("isnull", "Two parameters are required.", new Object[0]);

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 /**
  * LDAP client that runs one operation at a time, encodes requests as BER, and parses responses in
- * dataIn.
+ * fireData.
  */
 public class LdapConnection extends BaseAgent{
 
@@ -26,6 +26,7 @@ public class LdapConnection extends BaseAgent{
 
     // LDAP connection stuff
     private int protocolVersion = 2;
+    private int authMechanism = 0;
     private int pendingAction = 0;
     private int abandonMessageId = 0;
     /**
@@ -75,26 +76,34 @@ public class LdapConnection extends BaseAgent{
     private boolean friendlyGuid = false;
     private boolean friendlySid = false;
     private LdapListener listener = null;
+    /**
+     * The response the running operation waits for; null when nothing waits.
+     */
+    private ResponseWaiter waiter = null;
 
     /**
-     * The port is chosen from sslEnabled at construction time: 636 with SSL, 389 without. A
+     * The port is chosen from the effective mode at construction time: 636 for implicit TLS, 389 otherwise. A
      * failure to set it is ignored.
      */
     public LdapConnection(Object aListener, Object aSessListener) {
         super(aListener, aSessListener);
         if (aListener instanceof LdapListener) listener = (LdapListener) aListener;
         try {
-            int port = sslEnabled ? 636 : 389;
+            int port = effectiveMode == 1 ? 636 : 389;
             setRemotePort(port);
         } catch (MailException e) { ; }
         setTimeout(60);
-        defaultPort = 389;
+        // BER messages are binary: the data must not be cut into lines, and responses are taken
+        // as they arrive.
+        setSingleLineMode(false);
+        setAutoFlush(true);
+        fallbackCode = 389;
     }
 
     @Override
-    public void setListener(Object aListener) {
+    public void bindListener(Object aListener) {
         if (aListener instanceof LdapListener) listener = (LdapListener) aListener;
-        super.setListener(aListener);
+        super.bindListener(aListener);
     }
 
     /**
@@ -104,7 +113,7 @@ public class LdapConnection extends BaseAgent{
     public String getAttributeValue(String attrName) {
         for (int i = 0; i < attributes.size(); i++)
             if (((LdapAttribute) attributes.elementAt(i)).getName().equals(attrName))
-                return decodeString(((LdapAttribute) attributes.elementAt(i)).getRawValue());
+                return decodeString(((LdapAttribute) attributes.elementAt(i)).getValue());
 
         return "";
     }
@@ -189,38 +198,38 @@ public class LdapConnection extends BaseAgent{
     }
 
     @Override
-    protected String handleProperty(PropertyRequest pr) throws MailException {
-        if      (pr.matches("IgnoreUnidentifiedPackets"))
+    protected String handleConfig(PropertyRequest pr) throws MailException {
+        if      (pr.is("IgnoreUnidentifiedPackets"))
             { if (pr.isGet()) return ignoreUnidentifiedPackets + "";
                     else ignoreUnidentifiedPackets = pr.getBoolean(); }
-        else if (pr.matches("RequestControls"))
+        else if (pr.is("RequestControls"))
             { if (pr.isGet()) return formatControls(requestControls, requestControlValues);
                     else parseControls(pr.getString(), requestControls, requestControlValues); }
-        else if (pr.matches("ResponseControls"))
+        else if (pr.is("ResponseControls"))
             { if (pr.isGet()) return formatControls(responseControls, responseControlValues);
                     else parseControls(pr.getString(), responseControls, responseControlValues); }
-        else if (pr.matches("MaxAttributes"))
+        else if (pr.is("MaxAttributes"))
             { if (pr.isGet()) return maxAttributes + "";
                     else maxAttributes = pr.getInt(); }
-        else if (pr.matches("AuthMechanism") || pr.matches("AuthScheme"))
+        else if (pr.is("AuthMechanism") || pr.is("AuthScheme"))
             { if (pr.isGet()) return getAuthMechanism() + "";
                     else setAuthMechanism(pr.getInt()); }
-        else if (pr.matches("FriendlyGUID"))
+        else if (pr.is("FriendlyGUID"))
             { if (pr.isGet()) return isFriendlyGuid() + "";
                     else setFriendlyGuid(pr.getBoolean()); }
-        else if (pr.matches("FriendlySID"))
+        else if (pr.is("FriendlySID"))
             { if (pr.isGet()) return isFriendlySid() + "";
                     else setFriendlySid(pr.getBoolean()); }
-        else return super.handleProperty(pr);    // pass thru to superclass
+        else return super.handleConfig(pr);    // pass thru to superclass
 
         return "";
     }
 
     @Override
-    public void setAcceptData(boolean flag) {
-        super.setAcceptData(flag);
-        // An empty dataIn call processes responses that were buffered while acceptance was off.
-        if (isAcceptData()) dataIn(EMPTY_BYTES, false);
+    public void setAutoFlush(boolean flag) {
+        super.setAutoFlush(flag);
+        // An empty fireData call processes responses that were buffered while acceptance was off.
+        if (isAutoFlush()) fireData(EMPTY_BYTES, false);
     }
 
     public boolean isIdle() {
@@ -229,18 +238,17 @@ public class LdapConnection extends BaseAgent{
 
     // ======================= LDAP-specific stuff =========================
 
-    @Override
     void connect() throws MailException {        // send initial connection; issue Start TLS command if needed
 
-        super.connect();
+        openConnection(true);
         // Mode 2 upgrades the plain connection with a Start TLS extended request. Events are then
         // pumped until the response handler moves tlsState past 1.
-        if (sslStartMode == 2) {
+        if (effectiveMode == 2) {
             // upgrade to TLS
             extendedOid = startTlsOid;
             extendedValue = EMPTY_BYTES;
             tlsState = 1;
-            setAcceptData(true);
+            setAutoFlush(true);
             try { sendOperation(10); }
             catch (MailException e) {
                 // Code 336 is rethrown with a Start-TLS-specific message; other errors pass
@@ -257,10 +265,9 @@ public class LdapConnection extends BaseAgent{
         }
     }
 
-    @Override
     void reset() {
-        super.reset();     // reset baseclass stuff
-        receivedBytes = 0;
+        setLastError(null);     // reset baseclass stuff
+        bytesTransferred = 0;
     }
 
     public void performAction(int actionCode) throws MailException {
@@ -272,12 +279,15 @@ public class LdapConnection extends BaseAgent{
         // Code 0 disconnects without taking the lock or the busy check.
         if (actionCode == 0) { disconnect(); return; }  // disconnect case
 
+        // Only the outermost action starts and stops the timer, so the implicit bind below leaves it
+        // running for the action that called it.
+        boolean ownsTimer = false;
         synchronized (lock) {
             if (pendingAction != 0)  // only one action at a time
                 throw new MailException(334, "Busy performing current action.");
 
             reset();
-            if (timerId == 0) toggleTimer();
+            if (timerStart == 0) { startTimer(); ownsTimer = true; }
             // The implicit bind runs before pendingAction is set. Otherwise the nested call would
             // hit the busy check and throw. The lock is reentrant, so the recursion does not
             // deadlock.
@@ -298,26 +308,26 @@ public class LdapConnection extends BaseAgent{
             switch (actionCode) {
             case 1:     // bind
                 // make sure we are connected...
-                boolean savedFlag = isAcceptData();
+                boolean savedFlag = isAutoFlush();
                 try {
                     if (!isConnected()) connect();
-                    setAcceptData(true);
+                    setAutoFlush(true);
                     saslToken = null;
 
                     // The first pass starts from a null token so the mechanism builds its initial
-                    // response. Each later pass uses the server credentials stored by dataIn, and
+                    // response. Each later pass uses the server credentials stored by fireData, and
                     // the loop repeats while the server answers 14.
                     do { nextSaslToken(); sendOperation(actionCode); }
                     while (isConnected() && resultCode == 14);    // SASL bind in progress
                 }
-                finally { setAcceptData(savedFlag); }
+                finally { setAutoFlush(savedFlag); }
                 break;
 
             case 2:     // unbind
                 if (isConnected()) {
                     sendOperation(actionCode);
                     // mark the connection as closed after the unbind request
-                    setConnected(false);
+                    disconnect();
                 }
                 break;
 
@@ -340,17 +350,17 @@ public class LdapConnection extends BaseAgent{
                     if (lastError != null) {
                         // Error 201 also closes the connection before the error is rethrown.
                         if (lastError.getCode() == 201) {
-                            try { closeConnection(false, true); }
+                            try { disconnect(); }
                             catch (MailException ignore) { }
                         }
-                        throwLastError();
+                        throw lastError;
                     }
                 }
                 finally {
                     // Always cleared, even when the last error is rethrown, so a failed action
                     // never leaves the connection busy.
                     pendingAction = 0;
-                    if (timerId != 0) toggleTimer();
+                    if (ownsTimer) timerStart = 0L;
                 }
             }
         }
@@ -363,7 +373,7 @@ public class LdapConnection extends BaseAgent{
      */
     private void nextSaslToken() throws MailException {
         // build the next SASL token for the selected auth mechanism
-        String challenge = ByteUtils.getString((saslToken == null ? EMPTY_BYTES : saslToken));
+        String challenge = java.util.Base64.getEncoder().encodeToString(saslToken == null ? EMPTY_BYTES : saslToken);
         String clientId = "u:" + getDn();
         String response = null;
         switch (getAuthMechanism()) {
@@ -372,7 +382,7 @@ public class LdapConnection extends BaseAgent{
                     saslClient = new DigestMd5Sasl();
                     saslClient.setMode(1);
                     saslClient.setChallenge(challenge);
-                    response = saslClient.createResponse(getDn(), getPassword(), clientId);
+                    response = saslClient.buildResponse(getDn(), getPassword(), clientId);
                 }
                 else {
                     saslClient.setChallenge(challenge);
@@ -383,16 +393,16 @@ public class LdapConnection extends BaseAgent{
             case 2:     // NTLM
             case 3:     // Kerberos
             case 6:
-                String spn = getServicePrincipal();
+                String spn = getKerberosSpn();
                 // With no service principal set, it defaults to "LDAP/" plus the remote host, e.g.
                 // "LDAP/dc1".
                 if (spn == null || spn.length() == 0) spn = "LDAP/" + getRemoteHost();
                 String method = getAuthMechanism() == 2 ? "NTLM" : "Kerberos";
-                response = createAuthToken(method, getDn(), getPassword(), spn, challenge);
+                response = buildNtlmToken(method, getDn(), getPassword(), spn, challenge);
                 break;
         }
 
-        if (response != null) saslToken = ByteUtils.decode(ByteUtils.getBytes(response));
+        if (response != null) saslToken = java.util.Base64.getDecoder().decode(response);
         else saslToken = null;
     }
 
@@ -401,7 +411,7 @@ public class LdapConnection extends BaseAgent{
         // The waiter takes messageId before encodeAndSend writes and increments it, so the
         // waiter's id equals the id of the request about to be sent. No waiter means the call
         // returns without waiting for a response.
-        waiter = timerId != 0 ? new ResponseWaiter(messageId) : null;
+        waiter = timerStart != 0 ? new ResponseWaiter(messageId) : null;
 
         encodeAndSend(actionCode, waiter);
     }
@@ -457,7 +467,7 @@ public class LdapConnection extends BaseAgent{
             reqMessage.writeInteger(timeLimit);
             // attrsOnly is the inverse of returnValues.
             reqMessage.writeBooleanDefault(!returnValues);      // attrsOnly
-            reqMessage.append(new FilterEncoder(encodeString(filter), 0).encode());
+            reqMessage.writeRaw(new FilterEncoder(encodeString(filter), 0).encode());
 
             // On a follow-up page the attributes vector already holds the values parsed from the
             // last returned entry, so the names saved from the first request are sent instead.
@@ -483,19 +493,19 @@ public class LdapConnection extends BaseAgent{
             }
 
             reqControls.setSequenceTag();
-            reqMessage.append(reqControls);    // attributes
+            reqMessage.writeSubStream(reqControls);    // attributes
             reqMessage.setTag(0x63);  // LDAPSearch [APPLICATION 3]
             break;
 
         case 4:     // modify
             reqMessage.writeOctetString(encodeString(dn));
-            reqMessage.append(buildAttributes(true));
+            reqMessage.writeSubStream(buildAttributes(true));
             reqMessage.setTag(0x66);  // LDAPModifyRequest [APPLICATION 6]
             break;
 
         case 6:     // add
             reqMessage.writeOctetString(encodeString(dn));
-            reqMessage.append(buildAttributes(false));
+            reqMessage.writeSubStream(buildAttributes(false));
             reqMessage.setTag(0x68);  // LDAPAddRequest [APPLICATION 8]
             break;
 
@@ -521,7 +531,7 @@ public class LdapConnection extends BaseAgent{
             reqControls.setSequenceTag();
 
             reqMessage.writeOctetString(encodeString(dn));
-            reqMessage.append(reqControls);
+            reqMessage.writeSubStream(reqControls);
             reqMessage.setTag(0x6E);  // LDAPCompareRequest [APPLICATION 14]
             break;
 
@@ -533,11 +543,11 @@ public class LdapConnection extends BaseAgent{
             reqMessage.setTag(0x77);  // LDAPExtendRequest [APPLICATION 23]
             reqMessage.writeBytesWithTag(extendedOid, 0x80);
             if (extendedValue != null && extendedValue.length > 0)
-                reqMessage.writeBytesWithTag(extendedValue, 0x80);
+                reqMessage.writeBytesWithTag(extendedValue, 0x81);
             break;
         }
 
-        reqMsg.append(reqMessage);
+        reqMsg.writeSubStream(reqMessage);
 
         // request controls for LDAPv3
         Asn1Stream msgBody = null;
@@ -546,8 +556,8 @@ public class LdapConnection extends BaseAgent{
         if (actionCode == 3 &&
             (pagedControl.getTag() != 0 || sortControl.getTag() != 0)) {
             msgBody = new Asn1Stream();
-            msgBody.append(pagedControl);
-            msgBody.append(sortControl);
+            msgBody.writeSubStream(pagedControl);
+            msgBody.writeSubStream(sortControl);
         }
 
         // other controls
@@ -562,18 +572,18 @@ public class LdapConnection extends BaseAgent{
                 byte[] cval = ((byte[]) requestControlValues.elementAt(i));
                 if (cval.length > 0) reqMessage.writeOctetString(cval);
                 reqMessage.setSequenceTag();
-                msgBody.append(reqMessage);
+                msgBody.writeSubStream(reqMessage);
             }
         }
 
         // The controls element [0] is written only when at least one control exists.
         if (msgBody != null) {
             msgBody.setTag(0xA0);
-            reqMsg.append(msgBody);
+            reqMsg.writeSubStream(msgBody);
         }
 
         reqMsg.setSequenceTag();
-        send(reqMsg.toByteArray());
+        sendBytes(reqMsg.toByteArray());
 
         // wait for synchronous response
         if (actionCode != 2 &&
@@ -605,16 +615,16 @@ public class LdapConnection extends BaseAgent{
                 // the attribute has changed, so flush the set
                 if (avset != null) {
                     avset.setSetTag();
-                    avs.append(avset);
+                    avs.writeSubStream(avset);
                     avs.setSequenceTag();
                     if (oldChtype != -1) {
                         chs = new Asn1Stream();
                         chs.writeIntValue(oldChtype, 0x0A);
-                        chs.append(avs);    // output change type and 'avs' sequence
+                        chs.writeSubStream(avs);    // output change type and 'avs' sequence
                         chs.setSequenceTag();
-                        seq.append(chs);
+                        seq.writeSubStream(chs);
                     }
-                    else seq.append(avs);
+                    else seq.writeSubStream(avs);
                 }
 
                 avs = new Asn1Stream();     // start rebuilding avs sequence
@@ -625,7 +635,7 @@ public class LdapConnection extends BaseAgent{
                     // only if not at end of list
                     avs.writeOctetString(encodeString(getAttribute(i).getName()));   // attrType
 
-                    oldChtype = useChangeTypes ? getAttribute(i).getOperation() : -1;
+                    oldChtype = useChangeTypes ? getAttribute(i).getFlags() : -1;
                 }
             }
 
@@ -704,7 +714,7 @@ public class LdapConnection extends BaseAgent{
             if (maxAttributes == -1 || attributes.size() < maxAttributes)
                 attributes.add(
                     new LdapAttribute(
-                        this, decodeString(nextEntry.readBytesAt(0)), firstValue, 0));
+                        decodeString(nextEntry.readBytesAt(0)), firstValue, 0));
 
             // list remaining values of this attribute
             int j = 1;
@@ -712,7 +722,7 @@ public class LdapConnection extends BaseAgent{
                 byte[] nextVal = nextAttrList.tryReadBytesAt(j++, 447);
                 if (nextVal == null) { ++i; break; }  // no next value; on to next attribute
                 if (maxAttributes != -1 && attributes.size() >= maxAttributes) continue;
-                attributes.add(new LdapAttribute(this, "", nextVal, 0));
+                attributes.add(new LdapAttribute("", nextVal, 0));
             }     // next value
         }     // next attribute
 
@@ -772,11 +782,17 @@ public class LdapConnection extends BaseAgent{
         password = pass != null ? pass : "";
     }
 
-    @Override
+    /**
+     * 0 simple bind, 1 DIGEST-MD5, 2 NTLM, 3 Kerberos, 6 Kerberos (SPNEGO).
+     */
+    public int getAuthMechanism() {
+        return authMechanism;
+    }
+
     public void setAuthMechanism(int value) {
         // Only 0 to 3 and 6 are kept; any other value becomes 0.
         if (value != 6 && (value < 0 || value >= 4)) value = 0;
-        super.setAuthMechanism(value);
+        authMechanism = value;
     }
 
     public int getResultCode() {           // get operation result code
@@ -857,7 +873,7 @@ public class LdapConnection extends BaseAgent{
         StringTokenizer lineTokens = new StringTokenizer(theControls);
 
         SecurityContext sc = new SecurityContext(null, lock);
-        sc.setFormat(8);
+        sc.mode = 8;
 
         ctrlOids.setSize(0);
         ctrlVals.setSize(0);
@@ -887,7 +903,7 @@ public class LdapConnection extends BaseAgent{
 
         StringBuffer outStr = new StringBuffer();
         SecurityContext sc = new SecurityContext(null, lock);
-        sc.setFormat(8);
+        sc.mode = 8;
 
         for (int i = 0; i < ctrlOids.size(); i++) {
             sc.setDecodedData((byte[]) ctrlVals.elementAt(i));
@@ -941,14 +957,14 @@ public class LdapConnection extends BaseAgent{
 
             // build sort key items
             aKey = new Asn1Stream();
-            aKey.writeOctetString(Codec.encode(sk));
+            aKey.writeOctetString(codec.encode(sk));
 
             // optional ordering rule
-            if (so != null) aKey.writeBytesWithTag(Codec.encode(so), 0x80);
+            if (so != null) aKey.writeBytesWithTag(codec.encode(so), 0x80);
             // reverse the sort order
             aKey.writeBoolean(rev, 0x81);
             aKey.setSequenceTag();
-            aKeys.append(aKey);
+            aKeys.writeSubStream(aKey);
         }
 
         // set sort control
@@ -1067,7 +1083,7 @@ public class LdapConnection extends BaseAgent{
 
             try
             {
-                if (ByteBuffer2.areEqual(controlOid, pagedResultsOid))
+                if (java.util.Arrays.equals(controlOid, pagedResultsOid))
                 {
                     // pagedResultsControl ::= SEQUENCE { size INTEGER, cookie OCTETSTRING }
                     ctrls.trimToValue();
@@ -1159,7 +1175,7 @@ public class LdapConnection extends BaseAgent{
      * of propagating, because this runs as a data callback.
      */
     @Override
-    public void dataIn(byte[] received, boolean discardedMoreData) {
+    public void fireData(byte[] received, boolean discardedMoreData) {
         // handle LDAP responses by appending to tcp stream and processing
 
         responseBuffer.append(received);
@@ -1169,7 +1185,7 @@ public class LdapConnection extends BaseAgent{
 
             // When data acceptance is off, processing stops and the unread messages stay in
             // responseBuffer. setAcceptData resumes them later.
-            if (!isAcceptData()) return;
+            if (!isAutoFlush()) return;
 
             Asn1Stream respMessage = responseBuffer.nextSubStream();
                     // LDAPMessage = SEQUENCE {messageID INTEGER, protocolOp tag, controls SEQUENCE OPT}
@@ -1255,7 +1271,7 @@ public class LdapConnection extends BaseAgent{
                 // fires. An empty response name is accepted. On success, tlsState 2 ends the wait
                 // loop in connect.
                 if (tlsState == 1) {
-                    if (extendedOid.length != 0 && !ByteBuffer2.areEqual(extendedOid, startTlsOid))
+                    if (extendedOid.length != 0 && !java.util.Arrays.equals(extendedOid, startTlsOid))
                         reportError(new MailException(336, "Protocol error."));
                     else if (resultCode != 0) {
                         String tlsErrorMessage =
@@ -1266,7 +1282,7 @@ public class LdapConnection extends BaseAgent{
                                 336, tlsErrorMessage));
                     }
                     else {
-                        startTls();    // start tls on stream
+                        startSsl();    // start tls on stream
                         tlsState = 2;
                     }
 
@@ -1277,7 +1293,7 @@ public class LdapConnection extends BaseAgent{
                 else
                     notifyExtendedResult(
                         msgId, matchedDn, resultCode, errorMessage,
-                        Codec.decode(extendedOid), extendedValue);
+                        codec.decode(extendedOid), extendedValue);
 
                 if (waiter != null) waiter.done = true;
                 break;
@@ -1287,7 +1303,7 @@ public class LdapConnection extends BaseAgent{
                 resultCode = 336;
                 errorMessage = "unknown response type: " + operation.getTag() + ".";
                 reportError(new MailException(336, "LDAP protocol error. " + errorMessage));
-                handleError(lastError);
+                onSocketError(lastError);
                 // A malformed response records result code 336 and passes the error on.
                 break;
             }
@@ -1346,7 +1362,7 @@ public class LdapConnection extends BaseAgent{
             }
         }       // end while msgs in buffer
         } catch (MailException e) {
-            handleError(e);
+            onSocketError(e);
         }
 
         // Drops the bytes of messages already processed, so the buffer keeps only unread data.
@@ -1354,17 +1370,17 @@ public class LdapConnection extends BaseAgent{
     }           // end message processing code
 
     @Override
-    public void fireConnected(int eventNumber, String data) {
-        if (listener != null) listener.onConnected(eventNumber, data);
+    public void fireConnected() {
+        if (listener != null) listener.onConnected(0, "");
     }
 
     @Override
-    public void fireConnectionStatus(String status, int code, String description, String detail) {
+    public void fireStatus(String status, int code, String description, String detail) {
         if (listener != null) listener.onConnectionStatus(status, code, description);
     }
 
     @Override
-    public void fireDisconnected(int eventNumber, String data) {
+    public void fireClosed(int eventNumber, String data) {
         if (listener != null) listener.onDisconnected(eventNumber, data);
     }
 
@@ -1389,8 +1405,8 @@ public class LdapConnection extends BaseAgent{
         if (listener != null) listener.onSearchComplete(msgId, matchedDN, resultCode, errorMessage);
     }
 
-    public void notifySearchPage(int msgId, String matchedDN, int resultCode, String matchedText, boolean[] fHandlePagedInternal) {
-        if (listener != null) listener.onSearchPage(msgId, matchedDN, resultCode, matchedText, fHandlePagedInternal);
+    public void notifySearchPage(int msgId, String matchedDN, int resultCode, String matchedText, boolean[] handled) {
+        if (listener != null) listener.onSearchPage(msgId, matchedDN, resultCode, matchedText, handled);
     }
 
     public void notifyExtendedResult(int messageId, String matchedDN, int resultCode, String errorMessage, String extendedOid, byte[] extendedValue) {

@@ -52,12 +52,12 @@ public class MimeMessage extends SocketBase {
      * Header text that parseHeaders reads. parseStream replaces it for each part; an empty value
      * means the part has no header lines.
      */
-    private byte[] delimiterBytes = EMPTY;
+    private byte[] delimiterBytes = EMPTY_BYTES;
     /**
      * After ASSIGNFILE this holds the file path bytes, after ASSIGNBYTES the message bytes;
      * fillPart reopens it to read a part's slice.
      */
-    private byte[] sourceData = EMPTY;
+    private byte[] sourceData = EMPTY_BYTES;
     /**
      * totalSize and bytesWritten only drive progress; bytesWritten adds up percentages, not bytes.
      */
@@ -144,94 +144,94 @@ public class MimeMessage extends SocketBase {
      * share one field with opposite meaning.
      */
     @Override
-    protected String getSetting(PropertyRequest p) throws MailException {
+    protected String handleConfig(PropertyRequest p) throws MailException {
         // TempFilePath Property
-        if (p.matches("TempFilePath"))
+        if (p.is("TempFilePath"))
             if (p.isGet())
                 return getTempFilePath();
             else
-                setTempFilePath(p.getStringValue());
+                setTempFilePath(p.getString());
 
         // MaxParts Property
-        else if (p.matches("MaxParts"))
+        else if (p.is("MaxParts"))
             if (p.isGet())
                 return "" + getMaxParts();
             else
-                setMaxParts(p.getIntValue());
+                setMaxParts(p.getInt());
 
         // Includeheaders Property
-        else if (p.matches("IncludeHeaders"))
+        else if (p.is("IncludeHeaders"))
             if (p.isGet())
                 return "" + this.includeHeaders;
             else
-                this.includeHeaders = p.getBooleanValue();
+                this.includeHeaders = p.getBoolean();
 
         // Requireversionheader Property
-        else if (p.matches("RequireVersionHeader"))
+        else if (p.is("RequireVersionHeader"))
             if (p.isGet())
                 return "" + this.requireVersionHeader;
             else
-                this.requireVersionHeader = p.getBooleanValue();
+                this.requireVersionHeader = p.getBoolean();
 
         // Dontfoldheaders Property
-        else if (p.matches("DontFoldHeaders"))
+        else if (p.is("DontFoldHeaders"))
             if (p.isGet())
                 return "" + this.isHeadersUnfolded();
             else
-                this.setHeadersUnfolded(p.getBooleanValue());
+                this.setHeadersUnfolded(p.getBoolean());
 
         // Foldheaders Property
-        else if (p.matches("FoldHeaders"))
+        else if (p.is("FoldHeaders"))
             if (p.isGet())
                 return "" + !this.isHeadersUnfolded();
             else
-                this.setHeadersUnfolded(!p.getBooleanValue());
+                this.setHeadersUnfolded(!p.getBoolean());
 
         // Dontquoteboundary Property
-        else if (p.matches("DontQuoteBoundary"))
+        else if (p.is("DontQuoteBoundary"))
             if (p.isGet())
                 return "" + this.isDontQuoteBoundary();
             else
-                this.setDontQuoteBoundary(p.getBooleanValue());
+                this.setDontQuoteBoundary(p.getBoolean());
 
         // Allowblanklinebeforeheaders Property
-        else if (p.matches("AllowBlankLineBeforeHeaders"))
+        else if (p.is("AllowBlankLineBeforeHeaders"))
             if (p.isGet())
                 return "" + this.isAllowBlankLineBeforeHeaders();
             else
-                this.setAllowBlankLineBeforeHeaders(p.getBooleanValue());
+                this.setAllowBlankLineBeforeHeaders(p.getBoolean());
 
         // Ignoreinvalidqpencoding Property
-        else if (p.matches("IgnoreInvalidQPEncoding"))
+        else if (p.is("IgnoreInvalidQPEncoding"))
             if (p.isGet())
                 return "" + this.ignoreInvalidQPEncoding;
             else
-                this.ignoreInvalidQPEncoding = p.getBooleanValue();
+                this.ignoreInvalidQPEncoding = p.getBoolean();
 
         // Autojapanesecharset Property
-        else if (p.matches("AutoJapaneseCharset"))
+        else if (p.is("AutoJapaneseCharset"))
             if (p.isGet())
                 return "" + this.isAutoJapaneseCharset();
             else
-                this.setAutoJapaneseCharset(p.getBooleanValue());
+                this.setAutoJapaneseCharset(p.getBoolean());
 
         // Allowmissingboundary Property
-        else if (p.matches("AllowMissingBoundary"))
+        else if (p.is("AllowMissingBoundary"))
             if (p.isGet())
                 return "" + this.isAllowMissingBoundary();
             else
-                this.setAllowMissingBoundary(p.getBooleanValue());
+                this.setAllowMissingBoundary(p.getBoolean());
 
         // Sanitizefilename Property
-        else if (p.matches("SanitizeFilename"))
+        else if (p.is("SanitizeFilename"))
             if (p.isGet())
                 return "" + this.isSanitizeFilename();
             else
-                this.setSanitizeFilename(p.getBooleanValue());
+                this.setSanitizeFilename(p.getBoolean());
 
         else
             // This is not a property of MimeMessage...
-            return super.getSetting(p);
+            return super.handleConfig(p);
 
         // Return an empty string by default.
         return "";
@@ -295,7 +295,7 @@ public class MimeMessage extends SocketBase {
      *
      */
     public void setTempFilePath(String newValue) {
-        this.tempFilePath = ByteUtils.normalize(newValue);
+        this.tempFilePath = ByteUtils.nullToEmpty(newValue);
     }
 
     /**
@@ -358,7 +358,7 @@ public class MimeMessage extends SocketBase {
             }
             return this.rootPart.content;
         } catch (MailException exc) {
-            return EMPTY;
+            return EMPTY_BYTES;
         }
     }
 
@@ -369,8 +369,8 @@ public class MimeMessage extends SocketBase {
      *
      */
     public void setBytes(byte[] newContent) throws MailException {
-        // null is stored as EMPTY, so content is never null after this call.
-        this.rootPart.content = (newContent != null) ? newContent : EMPTY;
+        // null is stored as EMPTY_BYTES, so content is never null after this call.
+        this.rootPart.content = (newContent != null) ? newContent : EMPTY_BYTES;
     }
 
     /**
@@ -509,9 +509,9 @@ public class MimeMessage extends SocketBase {
                 case ASSIGNFILE:
                     // Parsed from file.
                     try {
-                        source = new BufferedInputStream(new FileInputStream(ByteUtils.bytesToString(this.sourceData)));
+                        source = new BufferedInputStream(new FileInputStream(ByteUtils.toText(this.sourceData)));
                     } catch (IOException ex) {
-                        throw new MailException(303, "Could not open file \"" + ByteUtils.bytesToString(this.rootPart.content) + "\".");
+                        throw new MailException(303, "Could not open file \"" + ByteUtils.toText(this.rootPart.content) + "\".");
                     }
                     break;
                 case ASSIGNBYTES:
@@ -654,7 +654,7 @@ public class MimeMessage extends SocketBase {
         getPart(index).setHeader(newHeader);
     }
 
-    public int getPartSize(int index) {
+    public int getPartSize(int index) throws MailException {
         return getPart(index).getSize();
     }
 
@@ -670,7 +670,7 @@ public class MimeMessage extends SocketBase {
     void parseStream(InputStream source, long sourceLength) throws MailException {
         // Progress runs from 0 to 100 over sourceLength bytes.
         ProgressStream progressIn = new ProgressStream(source, sourceLength, 0, 100, this, lock);
-        DelimitedReader delimitedIn = new DelimitedReader(progressIn, this.lineEnding);
+        DelimitedReader delimitedIn = new DelimitedReader(progressIn, LINE_END);
 
         // Store position in input source.
         if (source.markSupported()) {
@@ -688,7 +688,7 @@ public class MimeMessage extends SocketBase {
             // appended line break ends its last header line.
             ByteBuffer2 headerBuffer = new ByteBuffer2();
             headerBuffer.append(delimitedIn.readPart());
-            headerBuffer.appendBytes(lineBreak);
+            headerBuffer.appendBytes(LINE_END);
             this.delimiterBytes = headerBuffer.toByteArray();
         }
 
@@ -703,7 +703,7 @@ public class MimeMessage extends SocketBase {
             String mimeVersion = "";
 
             for (int i = 0; i < mvHeaders.size(); i++) {
-                Cookie hv = (Cookie) mvHeaders.elementAt(i);
+                CertificateEntry hv = (CertificateEntry) mvHeaders.elementAt(i);
                 if (hv.hasName("MIME-Version")) {
                     mimeVersion = AttributePattern.replace(hv.getValue(), "(\\([^\\)]*\\))", "").trim();
                     break;
@@ -721,8 +721,7 @@ public class MimeMessage extends SocketBase {
         if (getBoundary().length() != 0) {
             // Check position against an estimated length of the MIME boundary.
             delimitedIn.setScanning(true);
-            delimitedIn.skipTo(ByteUtils.toAsciiBytes("--" + getBoundary()));
-            delimitedIn.skipTo(codec);
+            delimitedIn.skipTo(ByteUtils.getAsciiBytes("--" + getBoundary()));
             // Subtracts "--" plus the boundary. For boundary "abc" that is 5 bytes.
             this.rootPart.length = delimitedIn.position() - this.rootPart.start - (getBoundary().length() + 2);
 
@@ -739,7 +738,7 @@ public class MimeMessage extends SocketBase {
                 // Scan until a line break.
                 delimitedIn.setScanning(false);
                 // Skips whatever else is on the boundary line before the part begins.
-                delimitedIn.skipTo(lineEnding);
+                delimitedIn.skipTo(LINE_END);
 
                 // Get the next part (now in a reader)
                 byte[] newPart = delimitedIn.readPart();
@@ -750,32 +749,32 @@ public class MimeMessage extends SocketBase {
                     // below handles the header text the same way as in a normal part.
                     newPart = delimitedIn.readPart();
                     if (newPart.length > 0
-                            && !ByteBuffer2.startsWith(newPart, ByteUtils.toAsciiBytes("--"))
-                            && !ByteBuffer2.startsWith(newPart, lineBreak)) {
+                            && !ByteBuffer2.startsWith(newPart, ByteUtils.getAsciiBytes("--"))
+                            && !ByteBuffer2.startsWith(newPart, LINE_END)) {
                         // Restore what would have been set in the delimited source.
-                        ByteBuffer2 allBytes = new ByteBuffer2(lineBreak);
+                        ByteBuffer2 allBytes = new ByteBuffer2(LINE_END);
                         allBytes.appendBytes(newPart);
                         newPart = allBytes.toByteArray();
                     }
                 }
 
                 // Check end of all parts.
-                if (ByteBuffer2.startsWith(newPart, ByteUtils.toAsciiBytes("--")))
+                if (ByteBuffer2.startsWith(newPart, ByteUtils.getAsciiBytes("--")))
                     break;
 
                 // Next part.
                 MimePart next = createPart();
 
                 // Setup the encoding based on the delimiter retrieved.
-                if (ByteBuffer2.startsWith(newPart, lineBreak)) {
+                if (ByteBuffer2.startsWith(newPart, LINE_END)) {
                     // The first two bytes of newPart are dropped as the line break. A line break
                     // is then appended so the last header line is ended.
                     ByteBuffer2 lineBuffer = new ByteBuffer2();
                     lineBuffer.appendRange(newPart, 2, newPart.length - 2);
-                    lineBuffer.appendBytes(lineBreak);
+                    lineBuffer.appendBytes(LINE_END);
                     this.delimiterBytes = lineBuffer.toByteArray();
                 } else
-                    this.delimiterBytes = EMPTY;
+                    this.delimiterBytes = EMPTY_BYTES;
 
                 // Parse headers & set position.
                 this.parseHeaders(next);
@@ -843,7 +842,7 @@ public class MimeMessage extends SocketBase {
             // match the header.
             if (this.getBoundary().length() == 0) {
                 String generatedBoundary = this.boundary +
-                        ByteUtils.encodeString(ByteUtils.padLeft(1, ByteUtils.intToString(random.nextInt())));
+                        ByteUtils.toHexString(random.nextInt());
                 this.setBoundary(generatedBoundary);
             }
             // An empty root content type becomes multipart/mixed.
@@ -863,14 +862,14 @@ public class MimeMessage extends SocketBase {
 
             // If we don't contain the MIME Version header...
             if (!HeaderParser.containsHeader(rootHeaders, "MIME-Version"))
-                rootHeaders.insertElementAt(new Cookie("MIME-Version", "1.0"), 0);
+                rootHeaders.insertElementAt(new CertificateEntry("MIME-Version", "1.0"), 0);
         }
 
         // Unless headers are unfolded, values are folded at 70 columns. Every header line ends
-        // with CRLF whatever lineEnding is.
+        // with CRLF.
         for (int i = 0; i < headers.size(); i++) {
             // Normalize headers based on quoting restrictions.
-            Cookie curHeader = (Cookie) headers.elementAt(i);
+            CertificateEntry curHeader = (CertificateEntry) headers.elementAt(i);
 
             // Get header prefix and line length.
             String headerPrefix = curHeader.getName() + ": ";
@@ -897,7 +896,7 @@ public class MimeMessage extends SocketBase {
 
         // Decode header values.
         for (int i = 0; i < headers.size(); i++) {
-            Cookie header = (Cookie) headers.elementAt(i);
+            CertificateEntry header = (CertificateEntry) headers.elementAt(i);
             header.setValue(codec.decode(header.getValue()));
         }
 
@@ -909,8 +908,8 @@ public class MimeMessage extends SocketBase {
 
         // Set headers for last part.
         for (int i = 0; i < headers.size(); i++) {
-            Cookie hv = (Cookie) headers.elementAt(i);
-            notifyLog(lastIndex, hv.getName(), ByteUtils.toAsciiBytes(hv.getValue()));
+            CertificateEntry hv = (CertificateEntry) headers.elementAt(i);
+            notifyLog(lastIndex, hv.getName(), ByteUtils.getAsciiBytes(hv.getValue()));
         }
 
         // Invoke headers to set known properties.
@@ -1027,7 +1026,7 @@ public class MimeMessage extends SocketBase {
         if (this.parts.size() > 0) {
             // Write preamble CRLF ("just in case")
             if (this.writePreamble)
-                writeBytes(destination, lineBreak);
+                writeBytes(destination, LINE_END);
 
             // Write initial delimiter.
             byte[] delimiterBytes = ByteUtils.toBytes("--" + this.getBoundary());
@@ -1049,13 +1048,13 @@ public class MimeMessage extends SocketBase {
                 MimePart current = getPart(i);
 
                 // Write CRLF, headers and additional CRLF.
-                writeBytes(destination, lineBreak);
+                writeBytes(destination, LINE_END);
                 writeBytes(destination, ByteUtils.toBytes(buildHeaders(current)));
-                writeBytes(destination, lineBreak);
+                writeBytes(destination, LINE_END);
 
                 // Write part content and delimiter.
                 this.writePart(destination, i);
-                writeBytes(destination, lineBreak);
+                writeBytes(destination, LINE_END);
                 writeBytes(destination, delimiterBytes);
             }
 
@@ -1111,7 +1110,7 @@ public class MimeMessage extends SocketBase {
                         this.delimiterBytes = DelimiterFactory.createDefault(this.getMimeType());
 
                     // Load the file as a stream.
-                    String filePath = ByteUtils.bytesToString(this.sourceData);
+                    String filePath = ByteUtils.toText(this.sourceData);
                     // For ASSIGNFILE, rootPart.content holds the path of the file to parse.
                     inputStream = new BufferedInputStream(new FileInputStream(filePath));
                     // The delimiter above comes from the old root's MIME type, so it must be read
@@ -1139,7 +1138,7 @@ public class MimeMessage extends SocketBase {
                     break;
                 case WRITETOFILE:
                     // Make an assignment to a file.
-                    outputStream = new BufferedOutputStream(new FileOutputStream(ByteUtils.bytesToString(this.rootPart.content)));
+                    outputStream = new BufferedOutputStream(new FileOutputStream(ByteUtils.toText(this.rootPart.content)));
                     writeMessage(outputStream);
                     break;
                 case WRITETOBYTES:

@@ -59,58 +59,58 @@ public class NntpClient extends BaseAgent {
   // If the request is a read, a value is returned.
   // Otherwise the value sent with the request is saved.
   @Override
-  protected String getProperty(PropertyRequest request) throws EngineException {
+  protected String handleConfig(PropertyRequest request) throws EngineException {
     // Write requests for the four limit properties fall through to the final return of an empty
     // string. The count and article number properties are read-only and ignore written values.
-    if (request.isNamed("MaxHeaderLength")) {
-      if (request.isRead())
+    if (request.is("MaxHeaderLength")) {
+      if (request.isGet())
         return "" + getMaxHeaderLength();
-      setMaxHeaderLength(request.getIntValue());
+      setMaxHeaderLength(request.getInt());
     }
-    else if (request.isNamed("ArticleInfoLimit")) {
-      if (request.isRead())
+    else if (request.is("ArticleInfoLimit")) {
+      if (request.isGet())
         return "" + articleInfoLimit;
-      articleInfoLimit = request.getIntValue();
+      articleInfoLimit = request.getInt();
     }
-    else if (request.isNamed("GroupInfoLimit")) {
-      if (request.isRead())
+    else if (request.is("GroupInfoLimit")) {
+      if (request.isGet())
         return "" + groupInfoLimit;
-      groupInfoLimit = request.getIntValue();
+      groupInfoLimit = request.getInt();
     }
-    else if (request.isNamed("HeaderLimit")) {
-      if (request.isRead())
+    else if (request.is("HeaderLimit")) {
+      if (request.isGet())
         return "" + headerLimit;
-      headerLimit = request.getIntValue();
+      headerLimit = request.getInt();
     }
-    else if (request.isNamed("ArticleCount")) {
+    else if (request.is("ArticleCount")) {
       return "" + articleCount;
     }
-    else if (request.isNamed("FirstArticle")) {
+    else if (request.is("FirstArticle")) {
       return "" + firstArticle;
     }
-    else if (request.isNamed("LastArticle")) {
+    else if (request.is("LastArticle")) {
       return "" + lastArticle;
     }
-    else if (request.isNamed("GroupListFirstArticle")) {
+    else if (request.is("GroupListFirstArticle")) {
       return "" + groupListFirstArticle;
     }
-    else if (request.isNamed("GroupListLastArticle")) {
+    else if (request.is("GroupListLastArticle")) {
       return "" + groupListLastArticle;
     }
-    else if (request.isNamed("GroupOverviewArticleNumber")) {
+    else if (request.is("GroupOverviewArticleNumber")) {
       return "" + overviewArticleNumber;
     }
-    else if (request.isNamed("GroupOverviewArticleSize")) {
+    else if (request.is("GroupOverviewArticleSize")) {
       return "" + overviewArticleSize;
     }
-    else if (request.isNamed("GroupOverviewArticleLines")) {
+    else if (request.is("GroupOverviewArticleLines")) {
       return "" + overviewArticleLines;
     }
-    else if (request.isNamed("GroupSearchArticleNumber")) {
+    else if (request.is("GroupSearchArticleNumber")) {
       return "" + searchArticleNumber;
     }
     else {
-      return super.getProperty(request);
+      return super.handleConfig(request);
     }
     return "";
   }
@@ -1124,13 +1124,13 @@ public class NntpClient extends BaseAgent {
   }
   public void notifyBodyChunk(int part, int offset, byte[] chunk, boolean includesEoln) {
     if (listener != null)
-      listener.onChunk(part, offset, parts[part].slice(offset),
+      listener.onChunk(part, offset, chunkBuffers[part].percentOf(offset),
         chunk, includesEoln);
   }
   @Override
   public void onChunk(int part, long offset, byte[] chunk) {
     if (listener != null)
-      listener.onChunk(part, offset, parts[part].slice(offset),
+      listener.onChunk(part, offset, chunkBuffers[part].percentOf(offset),
         chunk, false);
   }
   @Override

@@ -3,7 +3,7 @@ package FenvaNix;
 /**
  * NullArgumentException: carries a message and, where the thrower gives one, a code and a cause.
  */
-public class NullArgumentException extends Exception {
+public class NullArgumentException extends IllegalArgumentException {
   private int code;
 
   public NullArgumentException(String a) {

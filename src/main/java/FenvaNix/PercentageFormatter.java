@@ -20,7 +20,7 @@ public class PercentageFormatter extends FormatterBase implements Formatter
 	}
 
 	@Override
-	public String format(String input, String[] params) throws FunctionException
+	public String evaluate(String input, String[] params) throws FunctionException
 	{
 		int count = 2;
 

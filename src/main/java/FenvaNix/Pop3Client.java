@@ -133,7 +133,7 @@ public class Pop3Client extends BaseAgent {
 		if (listener instanceof MailEventListener) {
 			this.listener = (MailEventListener) listener;
 		}
-		setLineTerminator(crlfBytes);
+		setLineTerminator(LINE_END);
 		try {
 			setInBufferSize(262144);
 			setRemotePort(110);
@@ -172,58 +172,58 @@ public class Pop3Client extends BaseAgent {
 	 * Handles component specific properties.
 	 */
 	@Override
-	protected String handleProperty(PropertyRequest request) throws EngineException {
-		if (request.matches("MaxHeaders")) {
+	protected String handleConfig(PropertyRequest request) throws EngineException {
+		if (request.is("MaxHeaders")) {
 			if (request.isGet()) {
 				return "" + maxHeaders;
 			} else {
 				maxHeaders = request.getInt();
 			}
-		} else if (request.matches("IncludeHeaders")) {
+		} else if (request.is("IncludeHeaders")) {
 			if (request.isGet()) {
 				return "" + includeHeaders;
 			} else {
 				includeHeaders = request.getBoolean();
 			}
-		} else if (request.matches("GetMessageSize")) {
+		} else if (request.is("GetMessageSize")) {
 			if (request.isGet()) {
 				return "" + populateSize;
 			} else {
 				populateSize = request.getBoolean();
 			}
-		} else if (request.matches("AuthorizationIdentity")) {
+		} else if (request.is("AuthorizationIdentity")) {
 			if (request.isGet()) {
 				return "" + authorizationIdentity;
 			} else {
-				authorizationIdentity = request.getText();
+				authorizationIdentity = request.getRawString();
 			}
-		} else if (request.matches("AutoDecodeHeaders")) {
+		} else if (request.is("AutoDecodeHeaders")) {
 			if (request.isGet()) {
 				return "" + isAutoDecodeHeaders();
 			} else {
 				setAutoDecodeHeaders(request.getBoolean());
 			}
-		} else if (request.matches("PopulateMessageText")) {
+		} else if (request.is("PopulateMessageText")) {
 			if (request.isGet()) {
 				return "" + populateMessageText;
 			} else {
 				populateMessageText = request.getBoolean();
 			}
-		} else if (request.matches("charset") || request.matches("encoding")) {
+		} else if (request.is("charset") || request.is("encoding")) {
 			// The charset is stored here as well as passed on, because resetState installs it as
 			// the codec default before every action.
 			if (!request.isGet()) {
 				charset = request.getString();
 			}
-			return super.handleProperty(request);
-		} else if (request.matches("AllowTerminationOctetInBody")) {
+			return super.handleConfig(request);
+		} else if (request.is("AllowTerminationOctetInBody")) {
 			if (request.isGet()) {
 				return "" + allowTerminationOctet;
 			} else {
 				allowTerminationOctet = request.getBoolean();
 			}
 		} else {
-			return super.handleProperty(request);
+			return super.handleConfig(request);
 		}
 		return "";
 	}
@@ -284,7 +284,7 @@ public class Pop3Client extends BaseAgent {
 		// The size is queried first, as its own action, because performAction(3) marks the
 		// component busy. Header lines then count this value down. With GetMessageSize off it
 		// stays 0.
-		chunkBuffers[1].remaining = populateSize ? getMessageSize() : 0;
+		chunkBuffers[1].total = populateSize ? getMessageSize() : 0;
 		performAction(3);
 	}
 
@@ -506,14 +506,14 @@ public class Pop3Client extends BaseAgent {
 
 						case 4: {
 							SaslPlainEncoder encoder = new SaslPlainEncoder();
-							encoder.setFormat(1);
+							encoder.setMode(1);
 							sendCommand("AUTH PLAIN " + encoder.buildResponse(username, password, authorizationIdentity));
 							break;
 						}
 
 						case 5: {
 							DigestMd5Sasl encoder = new DigestMd5Sasl();
-							encoder.setFormat(1);
+							encoder.setMode(1);
 							encoder.setDigestUri("pop/" + getRemoteHostName());
 							sendCommand("AUTH DIGEST-MD5");
 							encoder.setChallenge(response2.substring(response2.indexOf(" ") + 1));
@@ -993,7 +993,7 @@ public class Pop3Client extends BaseAgent {
 	/** Buffer that contains the retrieved message (in byte format) */
 	public byte[] getMessageBytes() {
 		// Without a retrieved message this is an empty array, never null.
-		return (headerBuffer == null) ? emptyBytes : headerBuffer.toByteArray();
+		return (headerBuffer == null) ? EMPTY_BYTES : headerBuffer.toByteArray();
 	}
 
 	/** Mail subject (Subject header) */
@@ -1109,14 +1109,14 @@ public class Pop3Client extends BaseAgent {
 				// buffer.
 				if (includeHeaders) {
 					try {
-						writeWithTrailer(bytes, endOfLine ? crlfBytes : emptyBytes);
+						writeWithTrailer(bytes, endOfLine ? LINE_END : EMPTY_BYTES);
 					} catch (EngineException e) {
 						recordException(e);
 						reportError(e);
 					}
 					if (headerBuffer != null) {
 						if (populateMessageText) {
-							headerBuffer.append(bytes).appendBytes(endOfLine ? crlfBytes : emptyBytes);
+							headerBuffer.append(bytes).appendBytes(endOfLine ? LINE_END : EMPTY_BYTES);
 						}
 					}
 				}
@@ -1126,13 +1126,13 @@ public class Pop3Client extends BaseAgent {
 					if (bytes.length == 0) {
 						// Remaining is lowered by the line plus its terminator, e.g. "To: a" takes
 						// 5 + 2 = 7, but only while enough is left, so it never goes below 0.
-						if (chunkBuffers[1].remaining >= getLineTerminator().length) {
-							chunkBuffers[1].remaining -= getLineTerminator().length;
+						if (chunkBuffers[1].total >= getLineTerminator().length) {
+							chunkBuffers[1].total -= getLineTerminator().length;
 						}
 						finishMessage();
 					} else {
-						if (chunkBuffers[1].remaining >= bytes.length + getLineTerminator().length) {
-							chunkBuffers[1].remaining -= (bytes.length + getLineTerminator().length);
+						if (chunkBuffers[1].total >= bytes.length + getLineTerminator().length) {
+							chunkBuffers[1].total -= (bytes.length + getLineTerminator().length);
 						}
 
 						// parse the header
@@ -1224,14 +1224,14 @@ public class Pop3Client extends BaseAgent {
 				// Raw bytes go to the output and buffer; only the copy handed to the listener is
 				// charset-decoded.
 				try {
-					writeWithTrailer(bytes, endOfLine ? crlfBytes : emptyBytes);
+					writeWithTrailer(bytes, endOfLine ? LINE_END : EMPTY_BYTES);
 				} catch (EngineException e) {
 					recordException(e);
 					reportError(e);
 				}
 				if (headerBuffer != null) {
 					if (populateMessageText) {
-						headerBuffer.append(bytes).appendBytes(endOfLine ? crlfBytes : emptyBytes);
+						headerBuffer.append(bytes).appendBytes(endOfLine ? LINE_END : EMPTY_BYTES);
 					}
 				}
 
@@ -1295,7 +1295,7 @@ public class Pop3Client extends BaseAgent {
 	public void fireData(int part, long offset, byte[] buffer) {
 		if (listener != null) {
 			// Unlike notifyData, this never marks the chunk as ending a line.
-			listener.onTransfer(part, offset, chunkBuffers[part].progress(offset), buffer, false);
+			listener.onTransfer(part, offset, chunkBuffers[part].percentOf(offset), buffer, false);
 		}
 	}
 
@@ -1308,7 +1308,7 @@ public class Pop3Client extends BaseAgent {
 	 */
 	public void notifyData(int part, long offset, byte[] buffer, boolean last) {
 		if (listener != null) {
-			listener.onTransfer(part, offset, chunkBuffers[part].progress(offset), buffer, last);
+			listener.onTransfer(part, offset, chunkBuffers[part].percentOf(offset), buffer, last);
 		}
 	}
 

@@ -19,7 +19,7 @@ public class PowerFunction extends FunctionBase implements Formatter
    * double form, so 2 and 3 give "8.0". NaN and Infinity are possible.
    */
   @Override
-  public String evaluate(String[] args) throws XeroException
+  public String formatArgs(String[] args) throws XeroException
   {
     final String LITERAL = "POWER";
 

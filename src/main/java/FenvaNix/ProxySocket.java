@@ -120,23 +120,23 @@ public class ProxySocket extends SocketBase implements SocketListener {
                 = new TcpConnection(this, socket, lock) {
 
                     @Override
-                    public void onOpened(MailException e) {
+                    public void onConnect(MailException e) {
                         handleConnectionResult(e);
 
                     }
 
                     @Override
-                    public void onClosed(MailException e) {
+                    public void onDisconnect(MailException e) {
                         handleDisconnect(e);
                     }
 
                     @Override
-                    public void onDataIn(byte[] data, boolean eol) {
+                    public void onDataReceived(byte[] data, boolean eol) {
                         handleIncomingData(data, eol);
                     }
 
                     @Override
-                    public void onFailure(MailException e) {
+                    public void onStatus(MailException e) {
                         onSocketError(e);
 
                     }
@@ -148,7 +148,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
                     }
 
                     @Override
-                    public void onExtraData(int protocol, byte[] data) {
+                    public void onDataSent(int protocol, byte[] data) {
                         fireUnused(protocol, data);
 
                     }
@@ -684,7 +684,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
             }
 
             if (connectionState == 2) {
-                connection.setSingleLineMode(singleLineMode);
+                connection.setLineMode(singleLineMode);
             }
         }
     }
@@ -805,7 +805,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
         }
 
         Socket ns = connection.getSocket();
-        connection.setPaused(true);
+        connection.setReadPaused(true);
         connection.setSocket(sslProvider.plainSocket);
 
         if (sslProvider.isNegotiated(ns)) {
@@ -816,7 +816,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
             } catch (IOException e) {
             }
         }
-        connection.setPaused(false);
+        connection.setReadPaused(false);
 
         try {
             sslProvider.plainSocket.setSoTimeout(100);
@@ -968,7 +968,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
         return sslCertificate;
     }
 
-    public void setSslCertificate(CertificateEntry2 value) {
+    public void setSslCertificate(CertificateEntry2 value) throws MailException {
         if (value != null) {
             if (value.hasPrivateKey()) {
                 if (value.getCertificate() == null) {
@@ -1027,7 +1027,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
                         "Action impossible in control's present state.");
             }
 
-            connection.attachSocket(s);
+            connection.setSocket(s);
         }
     }
 
@@ -1348,7 +1348,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
                 setLastError((Exception) null);
 
-                connection.setAcceptData(true);
+                connection.setNotifyEnabled(true);
 
             } else { // disconnecting
 
@@ -1427,7 +1427,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
         synchronized (lock) {
             autoFlush = value;
             if (connectionState == 2) {
-                connection.setAcceptData(value);
+                connection.setNotifyEnabled(value);
             }
         }
 
@@ -1442,7 +1442,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
             line_term = ByteUtils.copy(value);
 
             if (connectionState == 2) {
-                connection.setLineTerminator(line_term);
+                connection.setTerminator(line_term);
             }
         }
 
@@ -1554,7 +1554,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
             return;
         }
 
-        connection.write(data);
+        connection.send(data);
 
     }
 
@@ -1620,7 +1620,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
                 int currentLength = length > chunkSize ? chunkSize : length;
 
-                connection.sendBlock(block, offset, currentLength, clientThreadID);
+                connection.sendBlocking(block, offset, currentLength, clientThreadID);
 
                 offset += currentLength;
 
@@ -1649,7 +1649,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
                 return streamBytesRead;
             }
 
-            return connection.getBytesSent();
+            return connection.getBytesWritten();
 
         }
 
@@ -1658,7 +1658,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
     public void setMaxLineLength(int value) {
         synchronized (lock) {
             maxLineLength = value;
-            connection.setMaxLineLength(value);
+            connection.setReadBufferSize(value);
         }
 
     }
@@ -1680,13 +1680,13 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
     public void setLinger(boolean value) throws MailException {
         synchronized (lock) {
-            connection.setLinger(value);
+            connection.setLingerEnabled(value);
         }
 
     }
 
     public boolean isLinger() {
-        return connection.isLinger();
+        return connection.isLingerEnabled();
     }
 
     public void setLingerTime(int value) throws MailException {
@@ -1702,7 +1702,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
     public void setRecordMode(boolean b) throws MailException {
         synchronized (lock) {
-            connection.setRecordMode(b);
+            connection.setOOBInline(b);
         }
     }
 
@@ -1721,13 +1721,13 @@ public class ProxySocket extends SocketBase implements SocketListener {
     // </summary>
     public void setTcpKeepAlive(boolean value) throws MailException {
         synchronized (lock) {
-            connection.setTcpKeepAlive(value);
+            connection.setKeepAlive(value);
         }
 
     }
 
     public boolean isTcpKeepAlive() {
-        return connection.isTcpKeepAlive();
+        return connection.isKeepAlive();
     }
 
     // <summary>
@@ -1736,13 +1736,13 @@ public class ProxySocket extends SocketBase implements SocketListener {
     // </summary>
     public void setKeepAliveTime(int milliseconds) throws MailException {
         synchronized (lock) {
-            connection.setKeepAliveTime(milliseconds);
+            connection.setHoldTime(milliseconds);
         }
 
     }
 
     public int getKeepAliveTime() {
-        return connection.getKeepAliveTime();
+        return connection.getHoldTime();
     }
 
     // <summary>
@@ -1750,13 +1750,13 @@ public class ProxySocket extends SocketBase implements SocketListener {
     // </summary>
     public void setKeepAliveInterval(int milliseconds) throws MailException {
         synchronized (lock) {
-            connection.setKeepAliveInterval(milliseconds);
+            connection.setTimeout(milliseconds);
         }
 
     }
 
     public int getKeepAliveInterval() {
-        return connection.getKeepAliveInterval();
+        return connection.getTimeout();
     }
 
     // <summary>
@@ -1764,37 +1764,37 @@ public class ProxySocket extends SocketBase implements SocketListener {
     // </summary>
     public void setInBufferSize(int value) throws MailException {
         synchronized (lock) {
-            connection.setInBufferSize(value);
+            connection.setReceiveBufferSize(value);
         }
 
     }
 
     public int getInBufferSize() {
-        return connection.getInBufferSize();
+        return connection.getReceiveBufferSize();
     }
 
     public void setOutBufferSize(int value) throws MailException {
         synchronized (lock) {
-            connection.setOutBufferSize(value);
+            connection.setSendBufferSize(value);
         }
 
     }
 
     public int getOutBufferSize() {
-        return connection.getOutBufferSize();
+        return connection.getSendBufferSize();
     }
 
     void setMaxTransferRate(long b) throws MailException {
         synchronized (lock) {
 
-            connection.setMaxTransferRate(b);
+            connection.setRateLimit(b);
 
         }
 
     }
 
     long getMaxTransferRate() {
-        return connection.getMaxTransferRate();
+        return connection.getRateLimit();
     }
 
     
@@ -1823,16 +1823,16 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
         }
 
-        connection.sendRaw(ByteUtils.getBytes(connect
+        connection.send(ByteUtils.getBytes(connect
                 .toString()));
 
         if (firewallData
                 .length > 0) {
-            connection.sendRaw(firewallData);
+            connection.send(firewallData);
 
         }
 
-        connection.sendRaw(LINE_END);
+        connection.send(LINE_END);
 
     }
 
@@ -1892,7 +1892,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
         return null;
     }
 
-    String buildNtlmToken(String scheme, String user, String password, String host, String offerValue) {
+    String buildNtlmToken(String scheme, String user, String password, String host, String offerValue) throws MailException {
         if (kerberosAuth == null) {
             kerberosAuth = new KerberosAuth(false, useSystemSspi, extendedProtection);
             kerberosAuth.setUseNtlmV2(isUseNtlmV2());
@@ -1925,7 +1925,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
     }
 
-    String buildNtlmResponse(String challenge, int mechList, boolean[] completed) {
+    String buildNtlmResponse(String challenge, int mechList, boolean[] completed) throws MailException {
         if (kerberosAuth == null) {
             return "";
 
@@ -1944,7 +1944,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
     }
 
-    String buildNtlmChallengeResponse(byte[] signature, int mechList, boolean includeSubst) {
+    String buildNtlmChallengeResponse(byte[] signature, int mechList, boolean includeSubst) throws MailException {
         if (kerberosAuth == null) {
             return "";
 
@@ -1963,7 +1963,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
     }
 
-    String encodeNtlmMessage(String scheme, String message) {
+    String encodeNtlmMessage(String scheme, String message) throws MailException {
         if (kerberosAuth == null) {
             return "";
 
@@ -2005,11 +2005,11 @@ public class ProxySocket extends SocketBase implements SocketListener {
         connect.append("\r\n");
         connect.append("\r\n");
 
-        connection.sendRaw(ByteUtils.getBytes(connect
+        connection.send(ByteUtils.getBytes(connect
                 .toString()));
 
         if (firewallData.length > 0) {
-            connection.sendRaw(firewallData);
+            connection.send(firewallData);
 
         }
 
@@ -2040,11 +2040,11 @@ public class ProxySocket extends SocketBase implements SocketListener {
         connect.append("\r\n");
         connect.append("\r\n");
 
-        connection.sendRaw(ByteUtils.getBytes(connect
+        connection.send(ByteUtils.getBytes(connect
                 .toString()));
 
         if (firewallData.length > 0) {
-            connection.sendRaw(firewallData);
+            connection.send(firewallData);
 
         }
 
@@ -2052,10 +2052,10 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
     }
 
-    private void handleHttpProxyResponse(byte[] data, boolean eol) {
+    private void handleHttpProxyResponse(byte[] data, boolean eol) throws MailException {
         inBuffer.append(data);
 
-        if ((!eol) && (connection.isSingleLineMode())) {
+        if ((!eol) && (connection.isLineMode())) {
             return;
 
         }
@@ -2096,8 +2096,8 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
             if (line2.length() == 0) {
                 firewallPhase = 3; // response body
-                connection.setSingleLineMode(false);
-                connection.setLineTerminator(EMPTY_BYTES);
+                connection.setLineMode(false);
+                connection.setTerminator(EMPTY_BYTES);
 
             }
 
@@ -2151,7 +2151,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
             requestLine.append("\r\n");
             requestLine.append("\r\n");
 
-            connection.sendRaw(ByteUtils.getBytes(requestLine.
+            connection.send(ByteUtils.getBytes(requestLine.
                     toString()));
 
             firewallPhase = 5; // validating authorization
@@ -2176,8 +2176,8 @@ public class ProxySocket extends SocketBase implements SocketListener {
             inBuffer.clear();
 
             firewallPhase = 6; // connected to remote
-            connection.setSingleLineMode(savedNoDelay);
-            connection.setLineTerminator(savedSendBuffer);
+            connection.setLineMode(savedNoDelay);
+            connection.setTerminator(savedSendBuffer);
             onFirewallConnected();
 
             break;
@@ -2189,7 +2189,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
     }
 
-    private void handleNtlmProxyResponse(byte[] data, boolean eol) {
+    private void handleNtlmProxyResponse(byte[] data, boolean eol) throws MailException {
         inBuffer.append(data);
 
         if (!eol) {
@@ -2301,7 +2301,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
             requestLine.append("\r\n");
             requestLine.append("\r\n");
 
-            connection.sendRaw(ByteUtils.getBytes(requestLine.
+            connection.send(ByteUtils.getBytes(requestLine.
                     toString()));
 
             
@@ -2387,7 +2387,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
         request[(request.length - 1)] = 0; // null terminator
 
-        connection.sendRaw(request);
+        connection.send(request);
 
     }
 
@@ -2449,7 +2449,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
             System.arraycopy(ip, 2, request, nhost + 9, ipLen - 2); // host name
             request[(request.length - 1)] = 0; // null terminator
 
-            connection.sendRaw(request);
+            connection.send(request);
         }
 
     }
@@ -2461,7 +2461,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
         b[2] = 0;
         b[3] = 2;
 
-        connection.sendRaw(b);
+        connection.send(b);
 
     }
 
@@ -2477,7 +2477,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
         request[(request.length - 1 - password.length)] = ((byte) password.length);
         System.arraycopy(password, 0, request, request.length - password.length, password.length);
 
-        connection.sendRaw(request);
+        connection.send(request);
 
     }
 
@@ -2523,7 +2523,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
     private void sendSocks5Request() throws MailException {
         pendingHostAddress = null;
 
-        connection.setMaxLineLength(5);
+        connection.setReadBufferSize(5);
 
         if (remoteDns) {
             boundHost = "";
@@ -2552,7 +2552,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
         request[(3 + addrLen)] = ((byte) (remotePort >> 8));
         request[(4 + addrLen)] = ((byte) (remotePort & 255));
 
-        connection.sendRaw(request);
+        connection.send(request);
 
     }
 
@@ -2568,7 +2568,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
         request[(3 + addrLen)] = 0;
         request[(4 + addrLen)] = 0;
 
-        connection.sendRaw(request);
+        connection.send(request);
 
     }
 
@@ -2606,7 +2606,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
         firewallPhase = 4;
 
-        connection.setMaxLineLength(bytesToRead);
+        connection.setReadBufferSize(bytesToRead);
 
     }
 
@@ -2742,10 +2742,10 @@ public class ProxySocket extends SocketBase implements SocketListener {
     }
 
     private void applySocketOptions() {
-        connection.setLineTerminator(line_term);
-        connection.setMaxLineLength(maxLineLength);
+        connection.setTerminator(line_term);
+        connection.setReadBufferSize(maxLineLength);
 
-        connection.setSingleLineMode(singleLineMode);
+        connection.setLineMode(singleLineMode);
     }
 
     void handleConnectionResult(MailException e) {
@@ -2762,42 +2762,42 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
             if ((firewall != null)
                     && (firewall.getType() != 0)) {
-                savedNoDelay = connection.isSingleLineMode();
-                savedSendBuffer = connection.getLineTerminator();
-                connection.setSingleLineMode(false);
+                savedNoDelay = connection.isLineMode();
+                savedSendBuffer = connection.getTerminator();
+                connection.setLineMode(false);
                 switch (firewall
                         .getType()) {
                 case 1:
-                    connection.setLineTerminator(HEADER_TERMINATOR);
+                    connection.setTerminator(HEADER_TERMINATOR);
                     outBuffer.clear();
                     responseLine = null;
                     sendHttpConnectBasic();
                     break;
                 case 3:
                     firewallPhase = 1;
-                    connection.setLineTerminator(EMPTY_BYTES);
-                    connection.setMaxLineLength(2);
+                    connection.setTerminator(EMPTY_BYTES);
+                    connection.setReadBufferSize(2);
                     sendSocks5Greeting();
                     break;
                 case 4:
                 case 5:
-                    connection.setSingleLineMode(true);
+                    connection.setLineMode(true);
                     outBuffer.clear();
                     responseLine = null;
                     sendNtlmConnect();
                     break;
                 case 2:
-                    connection.setLineTerminator(EMPTY_BYTES);
-                    connection.setMaxLineLength(8);
+                    connection.setTerminator(EMPTY_BYTES);
+                    connection.setReadBufferSize(8);
                     sendSocks4Connect();
                     break;
                 case 6:
-                    connection.setLineTerminator(EMPTY_BYTES);
-                    connection.setMaxLineLength(8);
+                    connection.setTerminator(EMPTY_BYTES);
+                    connection.setReadBufferSize(8);
                     sendSocks4aConnect();
                     break;
                 case 8:
-                    connection.setSingleLineMode(true);
+                    connection.setLineMode(true);
                     outBuffer.clear();
                     responseLine = null;
                     ntlmAuth.reset();
@@ -2981,7 +2981,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
             }
 
             connection.setHandshaking(ns, true);
-            connection.setPaused(true);
+            connection.setReadPaused(true);
             Socket ma = sslProvider.startHandshake(ns, getRemoteHost(), sslClientMode, false, isAutoCloseUnused(),
                     reuseSslSession, sendUnbuffered);
 
@@ -3027,7 +3027,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
     private void beginProxyNegotiation() {
         try {
-            connection.setAcceptData(false);
+            connection.setNotifyEnabled(false);
 
             boolean done = true;
             switch (effectiveMode) {
@@ -3038,8 +3038,8 @@ public class ProxySocket extends SocketBase implements SocketListener {
                 switch (sslState) {
                 case 1:
                     sslState = 2;
-                    connection.setLineTerminator(LINE_END);
-                    connection.setAcceptData(true);
+                    connection.setTerminator(LINE_END);
+                    connection.setNotifyEnabled(true);
                     return;
                 case 2:
                     done = startSslHandshake(timerStart != 0L ? timeout : 20);
@@ -3052,7 +3052,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
                 setConnectResult(null);
 
-                connection.setAcceptData(autoFlush);
+                connection.setNotifyEnabled(autoFlush);
 
                 HashUtil.wake(lock);
 
@@ -3188,7 +3188,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
     }
 
-    void onSslHandshakeDone(MailException e) {
+    void onSslHandshakeDone(MailException e) throws MailException {
         if ((ownerThread != null)
                 && (HashUtil.currentThreadId() != ownerThread)) {
             eventDispatcher.postSslStatus(e);
@@ -3198,7 +3198,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
             if (e == null) {
                 notifyStatus("SSL handshake complete.", lastError);
 
-                connection.setPaused(false);
+                connection.setReadPaused(false);
 
             } else {
                 setLastError((Exception) e);
@@ -3231,7 +3231,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
             finishSslHandshake(e, ns, zw, false);
 
         } else {
-            if (connection.getCurrentSocket() != ns) {
+            if (connection.getSocket() != ns) {
                 return;
 
             }
@@ -3252,7 +3252,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
     }
 
     void onSslFailedAsync(MailException e, Object error, Object ns) {
-        if (connection.getCurrentSocket() != error) {
+        if (connection.getSocket() != error) {
             return;
 
         }
@@ -3270,7 +3270,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
     }
 
     void finishSslHandshake(MailException e, Object expected, Object ns, boolean async) {
-        if (connection.getCurrentSocket() != expected) {
+        if (connection.getSocket() != expected) {
             return;
 
         }
@@ -3296,7 +3296,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
                 connection.setHandshaking(control, false);
                 try {
-                    connection.setPaused(false);
+                    connection.setReadPaused(false);
 
                     control.setSoTimeout(2000);
 

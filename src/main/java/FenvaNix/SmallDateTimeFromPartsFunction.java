@@ -15,7 +15,7 @@ public class SmallDateTimeFromPartsFunction extends FunctionBase implements Form
   }
 
   @Override
-  public String evaluate(String[] input) throws FunctionException {
+  public String formatArgs(String[] input) throws FunctionException {
 
 		int year;
 		int month;

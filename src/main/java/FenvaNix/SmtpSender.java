@@ -88,7 +88,7 @@ public class SmtpSender extends BaseAgent
   private String returnPath = "";
   private OutputStream outputStream = null;
   private boolean keepQueue = false;
-  private byte[] messageBytes = emptyBytes;
+  private byte[] messageBytes = EMPTY_BYTES;
   private String returnReceipt = "";
   private String dispositionNotification = "";
   private int priority = 0;
@@ -112,88 +112,88 @@ public class SmtpSender extends BaseAgent
 
   // handles the configuration settings specific to this class
   @Override
-  protected String configure(ConfigEntry setting)
+  protected String handleConfig(PropertyRequest setting)
     throws MailException
   {
     // A queried setting returns its current value as text; a set returns "". Names not matched
     // here, other than SendRSET, go to the base class.
-    if (setting.matches("KeepQueue"))
+    if (setting.is("KeepQueue"))
     {
-      if (setting.isQuery())
+      if (setting.isGet())
         return "" + keepQueue;
       keepQueue = setting.getBoolean();
     }
-    else if (setting.matches("MaxHeaderLength"))
+    else if (setting.is("MaxHeaderLength"))
     {
-      if (setting.isQuery())
+      if (setting.isGet())
         return "" + getMaxHeaderLength();
       setMaxHeaderLength(setting.getInt());
     }
-    else if (setting.matches("AllowEmptyTo"))
+    else if (setting.is("AllowEmptyTo"))
     {
-      if (setting.isQuery())
+      if (setting.isGet())
         return "" + isAllowEmptyTo();
       setAllowEmptyTo(setting.getBoolean());
     }
-    else if (setting.matches("Hello"))
+    else if (setting.is("Hello"))
     {
-      if (setting.isQuery())
+      if (setting.isGet())
         return "" + getHostName();
       setHostName(setting.getString());
     }
-    else if (setting.matches("StopOnBccErrors"))
+    else if (setting.is("StopOnBccErrors"))
     {
-      if (setting.isQuery())
+      if (setting.isGet())
         return "" + stopOnBccErrors;
       stopOnBccErrors = setting.getBoolean();
     }
-    else if (setting.matches("StopOnToErrors"))
+    else if (setting.is("StopOnToErrors"))
     {
-      if (setting.isQuery())
+      if (setting.isGet())
         return "" + stopOnToErrors;
       stopOnToErrors = setting.getBoolean();
     }
-    else if (setting.matches("StopOnCcErrors"))
+    else if (setting.is("StopOnCcErrors"))
     {
-      if (setting.isQuery())
+      if (setting.isGet())
         return "" + stopOnCcErrors;
       stopOnCcErrors = setting.getBoolean();
     }
-    else if (setting.matches("OtherHeaders"))
+    else if (setting.is("OtherHeaders"))
     {
-      if (setting.isQuery())
+      if (setting.isGet())
         return getOtherHeaders();
-      setOtherHeaders(setting.getText());
+      setOtherHeaders(setting.getRawString());
     }
-    else if (setting.matches("ReturnPath"))
+    else if (setting.is("ReturnPath"))
     {
-      if (setting.isQuery())
+      if (setting.isGet())
         return getReturnPath();
-      setReturnPath(setting.getText());
+      setReturnPath(setting.getRawString());
     }
-    else if (setting.matches("FoldHeaders"))
+    else if (setting.is("FoldHeaders"))
     {
-      if (setting.isQuery())
+      if (setting.isGet())
         return "" + foldHeaders;
       foldHeaders = setting.getBoolean();
     }
-    else if (setting.matches("AuthorizationIdentity"))
+    else if (setting.is("AuthorizationIdentity"))
     {
-      if (setting.isQuery())
+      if (setting.isGet())
         return "" + authIdentity;
       authIdentity = setting.getString();
     }
-    else if (setting.matches("MessageIdAlgorithm"))
+    else if (setting.is("MessageIdAlgorithm"))
     {
-      if (setting.isQuery())
+      if (setting.isGet())
         return messageIdAlgorithm;
       messageIdAlgorithm = setting.getString();
     }
     else
     {
-      if (!setting.matches("SendRSET"))
-        return super.configure(setting);
-      if (setting.isQuery())
+      if (!setting.is("SendRSET"))
+        return super.handleConfig(setting);
+      if (setting.isGet())
         return "" + sendRset;
       sendRset = setting.getBoolean();
     }
@@ -827,8 +827,8 @@ public class SmtpSender extends BaseAgent
 
     if (msgLen != 0)
     {
-      transfers[0].total = msgLen;
-      transferredBytes = 0;
+      chunkBuffers[0].total = msgLen;
+      bytesTransferred = 0;
       fireStartTransfer(0);
       writeData(MessageData.of(new ByteBuffer2().append(msgBuf)).getBytes(), 2, outputStream);
       if (fileLen != 0)
@@ -1033,7 +1033,7 @@ public class SmtpSender extends BaseAgent
             final SaslPlainEncoder en = new SaslPlainEncoder();
 
             en.setMode(1);
-            sendCommand("AUTH PLAIN " + en.encode(authUser, authPassword, authIdentity));
+            sendCommand("AUTH PLAIN " + en.buildResponse(authUser, authPassword, authIdentity));
             break;
           }
           case 6:
@@ -1052,7 +1052,7 @@ public class SmtpSender extends BaseAgent
             final XOAuth2Encoder en = new XOAuth2Encoder();
 
             en.setMode(1);
-            sendCommand("AUTH XOAUTH2 " + en.encode(authUser, authPassword, authIdentity));
+            sendCommand("AUTH XOAUTH2 " + en.buildResponse(authUser, authPassword, authIdentity));
 
             // a 334 reply carries the server's error details
             if (lastReply.startsWith("334 "))
@@ -1523,7 +1523,7 @@ public class SmtpSender extends BaseAgent
       }
       catch (MailException ignoreException)
       {
-        messageBytes = emptyBytes;
+        messageBytes = EMPTY_BYTES;
       }
     }
     return messageBytes;
@@ -1881,10 +1881,9 @@ public class SmtpSender extends BaseAgent
   @Override
   public void fireTransfer(int direction, long bytesTransferred, byte[] text)
   {
-    // The text argument is not used. The listener gets the text held by transfers[direction] for
-    // the byte count.
+    // The text argument is not used. The listener gets the percent done for the byte count.
     if (mailListener != null)
-      mailListener.onTransfer(direction, bytesTransferred, transfers[direction].getText(bytesTransferred));
+      mailListener.onTransfer(direction, bytesTransferred, chunkBuffers[direction].percentOf(bytesTransferred));
   }
 
   /**

@@ -17,15 +17,15 @@ public class SnppClient extends BaseAgent {
 			eventListener2 = (SnppEventListener) eventListener;
 		}
 
-		configure(defaults);
+		setLineTerminator(LINE_END);
 
-		setBlocking(true);
+		setSingleLineMode(true);
 
 		try {
 			// The default remote port is 444; a failure to set it is ignored so construction still
 			// succeeds.
 			setRemotePort(444);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			// ignored
 		}
 
@@ -41,13 +41,13 @@ public class SnppClient extends BaseAgent {
 	}
 
 	@Override
-	protected String getProperty(PropertyRequest request) {
+	protected String handleConfig(PropertyRequest request) throws MailException {
 		String propertyValue = "";
 		if (request.is("SingleLineMessage")) {
 			if (request.isGet()) {
 				propertyValue = singleLine + "";
 			} else {
-				singleLine = request.getBooleanValue();
+				singleLine = request.getBoolean();
 			}
 		}
 
@@ -55,31 +55,31 @@ public class SnppClient extends BaseAgent {
 			if (request.isGet()) {
 				propertyValue = loginId;
 			} else {
-				loginId = request.getStringValue();
+				loginId = request.getString();
 			}
 		}
 
 		else {
-			return super.getProperty(request);
+			return super.handleConfig(request);
 		}
 
 		return propertyValue;
 	}
 
-	public void sendHttpConnectBasic() throws EngineException {
+	public void sendHttpConnectBasic() throws MailException {
 		runAction(1);
 	}
 
 	@Override
-	public void disconnect() throws EngineException {
+	public void disconnect() throws MailException {
 		runAction(2);
 	}
 
-	public void getProxyAuthScheme() throws EngineException {
+	public void getProxyAuthScheme() throws MailException {
 		runAction(4);
 	}
 
-	public void getCredentialsBlob() throws EngineException {
+	public void getCredentialsBlob() throws MailException {
 		runAction(3);
 	}
 
@@ -87,7 +87,7 @@ public class SnppClient extends BaseAgent {
 	 * Sends a command (if any) and reads replies until a final one arrives.
 	 * Throws on an empty reply or an unexpected reply code.
 	 */
-	void encodeSocksAddress(String message) throws EngineException {
+	void encodeSocksAddress(String message) throws MailException {
 		if (message != null) {
 			onLog(0, message);
 		}
@@ -128,7 +128,7 @@ public class SnppClient extends BaseAgent {
 		}
 	}
 
-	private void sendSocks5ConnectDomain() throws EngineException {
+	private void sendSocks5ConnectDomain() throws MailException {
 		// Fails with 324 before anything is sent. The order is PAGE, the message, then SEND.
 		if (pagerId.length() == 0) {
 			throw new EngineException(324, "Please specify a pagerId.");
@@ -151,7 +151,7 @@ public class SnppClient extends BaseAgent {
 		pendingCommand = "";
 	}
 
-	private void onFirewallConnected() throws EngineException {
+	private void onFirewallConnected() throws MailException {
 		if (isConnected()) {
 			return;
 		}
@@ -165,25 +165,25 @@ public class SnppClient extends BaseAgent {
 			if (callName.length() > 0) {
 				encodeSocksAddress("CALL " + callName);
 			}
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			// Tries to QUIT, ignoring its error, then rethrows the original failure.
 			try {
 				beginProxyNegotiation();
-			} catch (EngineException ex2) {
+			} catch (MailException ex2) {
 				// ignored
 			}
 			throw ex;
 		}
 	}
 
-	private void beginProxyNegotiation() throws EngineException {
+	private void beginProxyNegotiation() throws MailException {
 		if (isConnected()) {
 			try {
 				onLog(2, "Forcing disconnection from SNPP server.");
 				encodeSocksAddress("QUIT");
 			} finally {
 				// The connected flag is cleared even when QUIT fails.
-				setConnected(false);
+				dispatchConnect(false, false);
 			}
 		}
 	}
@@ -193,11 +193,11 @@ public class SnppClient extends BaseAgent {
 		return actionState == 0;
 	}
 
-	public void runAction(int action) throws EngineException {
+	public void runAction(int action) throws MailException {
 		performAction(action);
 	}
 
-	private void performAction(int action) throws EngineException {
+	private void performAction(int action) throws MailException {
 		// Action 0 only pumps events and skips the busy check.
 		if (action == 0) {
 			doEvents();
@@ -210,7 +210,7 @@ public class SnppClient extends BaseAgent {
 			if (actionState != 0) {
 				throw new EngineException(323, "Busy performing current action.");
 			}
-			resetState();
+			startTimer();
 			actionState = action;
 		}
 
@@ -242,23 +242,23 @@ public class SnppClient extends BaseAgent {
 		} finally {
 			synchronized (lock) {
 				try {
-					if (currentTransfer != null) {
-						// A transfer still at status 201 is finished, with errors ignored, before
-						// it is released.
-						if (currentTransfer.getStatus() == 201) {
+					if (lastError != null) {
+						// An error with code 201 closes the connection, with errors ignored, before
+						// the error is cleared.
+						if (lastError.getCode() == 201) {
 							try {
-								finishTransfer(false, false);
-							} catch (EngineException e) {
+								dispatchConnect(false, false);
+							} catch (MailException e) {
 								// ignored
 							}
 						}
-						releaseTransfer();
+						setLastError(null);
 					}
 				} finally {
 					// Reset in an inner finally so the client is never left busy, even if
-					// releasing the transfer throws.
+					// closing the connection throws.
 					actionState = 0;
-					endAction();
+					release();
 				}
 			}
 		}
@@ -268,10 +268,10 @@ public class SnppClient extends BaseAgent {
 		return getRemoteHost();
 	}
 
-	public void sendRaw(String cmd) throws EngineException {
+	public void sendRaw(String cmd) throws MailException {
 		try {
 			setRemoteHost(cmd);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw ex;
 		}
 	}
@@ -280,8 +280,8 @@ public class SnppClient extends BaseAgent {
 		return getRemotePort();
 	}
 
-	public void setTimeout(int value) throws EngineException {
-		setRemotePort(value);
+	public void setTimeout(int value) {
+		super.setTimeout(value);
 	}
 
 	public String sendSocks5Greeting() {
@@ -317,7 +317,7 @@ public class SnppClient extends BaseAgent {
 		callName = value;
 	}
 
-	public void runCommand(String value) throws EngineException {
+	public void runCommand(String value) throws MailException {
 		if (value == null) {
 			value = "";
 		}
@@ -361,7 +361,7 @@ public class SnppClient extends BaseAgent {
 	}
 
 	@Override
-	public void onStatusLine(int code, String description) {
+	public void fireNotice(int code, String description) {
 		if (eventListener2 != null) {
 			eventListener2.fireStatusLine(code, description);
 		}

@@ -11,7 +11,7 @@ public class StringCompareFormatter extends FormatterBase implements Formatter
     }
 
     @Override
-    public String format(String s, String as[])
+    public String evaluate(String s, String as[])
             throws XeroException
     {
         String s1 = "true";

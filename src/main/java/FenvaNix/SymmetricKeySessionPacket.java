@@ -28,11 +28,13 @@ public class SymmetricKeySessionPacket extends PacketBase
 
 	public byte getAlgorithm()
 	{
+		ensureParsed();
 		return algorithm;
 	}
 
 	public void setAlgorithm(byte alg)
 	{
+		ensureParsed();
 		// Setting the same value leaves the dirty flag untouched.
 		if (algorithm != alg)
 		{
@@ -70,9 +72,9 @@ public class SymmetricKeySessionPacket extends PacketBase
 
 		try
 		{
-			// The buffer first receives the key derived from the passphrase, using the default
-			// hash for this algorithm.
-			getS2k().write(buffer, passphrase, PgpCipherUtil.getDefaultHashAlgorithm(algorithm));
+			// The buffer first receives the key derived from the passphrase, as long as a key of
+			// this algorithm.
+			getS2k().write(buffer, passphrase, PgpCipherUtil.getKeyLength(algorithm));
 
 			// When there is no encrypted key, the derived key stays in the buffer as the result.
 			if (getEncryptedKey() != null && getEncryptedKeyLength() > 0)
@@ -87,7 +89,7 @@ public class SymmetricKeySessionPacket extends PacketBase
 				// The IV is all zeros, getKeySize(cipher)/8 bytes long; for example, 128 gives 16
 				// bytes.
 				byte[] iv = new byte[blockSize];
-				byte[] encrypted = cipher.createEncryptor(key, iv).encrypt(getEncryptedKey(), 0, getEncryptedKeyLength());
+				byte[] encrypted = cipher.createEncryptor(key, iv).transformFinalBlock(getEncryptedKey(), 0, getEncryptedKeyLength());
 				buffer.set(encrypted);
 			}
 		}

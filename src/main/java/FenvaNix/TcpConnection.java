@@ -46,6 +46,7 @@ class TcpConnection extends SocketBase2
     private long rateStart = 0;
     private long lastActivity = 0;
     private boolean retryPorts = false;
+    private boolean useIpv6 = false;
 
     TcpConnection(ProxySocket proxy, Socket initialSocket, Object listener)
     {
@@ -183,7 +184,7 @@ class TcpConnection extends SocketBase2
     }
 
     // Sends urgent 'out of band' data to the remote system.
-    void sendUrgentData(byte[] data)
+    void sendUrgentData(byte[] data) throws EngineException
     {
         if (data != null && data.length > 0 && isConnected())
         {
@@ -220,7 +221,7 @@ class TcpConnection extends SocketBase2
             if (data == null) return;
             // In non-blocking mode a single attempt is made. sendState becomes 1 even when that
             // attempt throws 135, so getBytesWritten then reports the partial count.
-            if (proxy.blockingMode == 0)
+            if (proxy.timerStart == 0L)
                 try { writeData(data, index, length, 1); }
                 finally { sendState = 1; }
             else
@@ -328,7 +329,7 @@ class TcpConnection extends SocketBase2
     void setTerminator(byte[] value)
     {
         synchronized(lock) {
-            terminator = ByteArrays.copy(value);
+            terminator = ByteUtils.copy(value);
             if (connectState == 2) {
                 // Clearing readable makes the reader rescan buffered data with the new terminator.
                 reader.readable = false;
@@ -707,12 +708,12 @@ class TcpConnection extends SocketBase2
         // Do nothing. User overrides as desired.
     }
 
-    public void onConnect(EngineException error)
+    public void onConnect(MailException error)
     {
         // Do nothing. User overrides as desired.
     }
 
-    public void onDisconnect(EngineException status)
+    public void onDisconnect(MailException status)
     {
         // Do nothing. User overrides as desired.
     }
@@ -723,7 +724,7 @@ class TcpConnection extends SocketBase2
     }
 
     @Override
-    public void onNotification(int reserved, String url)
+    public void fireNotice(int reserved, String url)
     {
         // Do nothing. User overrides as desired.
     }
@@ -731,6 +732,51 @@ class TcpConnection extends SocketBase2
     public void onReadyToSend()
     {
         // Do nothing. User overrides as desired.
+    }
+
+    // Raised for an error of the reader or writer thread while connected.
+    public void onStatus(MailException error)
+    {
+        // Do nothing. User overrides as desired.
+    }
+
+    void setUseIpv6(boolean value)
+    {
+        useIpv6 = value;
+    }
+
+    boolean isUseIpv6()
+    {
+        return useIpv6;
+    }
+
+    // With UseIPv6 an IPv6 address of the host is preferred when it has one.
+    private InetAddress resolve(String host) throws IOException
+    {
+        InetAddress[] all = InetAddress.getAllByName(host);
+        if (useIpv6)
+            for (InetAddress a : all)
+                if (a instanceof java.net.Inet6Address) return a;
+        return all[0];
+    }
+
+    // While 'on' the socket s is being handshaken by the SSL layer, so its reads wait without the
+    // reader's short poll timeout; afterwards the poll timeout is set back.
+    void setHandshaking(Socket s, boolean on)
+    {
+        if (s == null) return;
+        try { s.setSoTimeout(on ? 0 : 100); } catch (SocketException e) { }
+    }
+
+    // Disconnects and lets the reader and writer threads end.
+    void shutdown()
+    {
+        synchronized(lock) {
+            if (connectState != 0) disconnect();
+            if (reader != null) { reader.terminate(); reader = null; }
+            if (writer != null) { writer.terminate(); writer = null; }
+            HashUtil.wakeAll(lock);
+        }
     }
 
     // --------------- Packet Writer Thread ---------------
@@ -797,7 +843,7 @@ class TcpConnection extends SocketBase2
 
             try
             {
-                proxy.closeSocket(false, socket);
+                proxy.closeSslSockets(false, socket);
             } catch (IOException e) {
                 error = new EngineException(e);
             }
@@ -935,7 +981,7 @@ class TcpConnection extends SocketBase2
                             notifyUnblocked();
                         }
                     }
-                    catch (IOException e)
+                    catch (IOException | EngineException e)
                     {
                         synchronized(lock)
                         {
@@ -1009,7 +1055,7 @@ class TcpConnection extends SocketBase2
             }
         }
         
-        private void throttle()
+        private void throttle() throws EngineException
         {
             long rate = currentRate();
             if (rate < 0) return;
@@ -1170,7 +1216,7 @@ class TcpConnection extends SocketBase2
                         happened = false;
                     }
 
-                    InetAddress remoteAddr = InetAddress.getByName(remoteHost);
+                    InetAddress remoteAddr = resolve(remoteHost);
 
                     if (localHost.length() > 0 || localPort != 0 || retryPorts)
                     {
@@ -1264,16 +1310,21 @@ class TcpConnection extends SocketBase2
                     if (state == 2)
                         markConnected();
                     else if (!preserveSocket)
-                        try { proxy.closeSocket(false, socket); } catch (IOException e) {}
+                        try { proxy.closeSslSockets(false, socket); } catch (IOException e) {}
                     happened = true;
                 }
             }
             catch (Exception e)
             {
-                error = new EngineException(e);
+                // The component's own errors keep their code; a refused connection gets the same
+                // code as in the retryPorts loop above.
+                if (e instanceof EngineException) error = (EngineException)e;
+                else if (e instanceof ConnectException)
+                    error = new EngineException(e, 10061, "System error: No connection could be made because the target machine actively refused it.");
+                else error = new EngineException(e);
 
                 if (!preserveSocket && socket != null)
-                    try { proxy.closeSocket(false, socket); } catch (IOException ee) {}
+                    try { proxy.closeSslSockets(false, socket); } catch (IOException ee) {}
 
                 synchronized(lock)
                 {

@@ -12,6 +12,18 @@ public class XeroException extends Exception {
     this.name = a;
   }
 
+  /**
+   * A script's rsb:throw: the code it gives and its description as the message.
+   */
+  public XeroException(String a, int code, String b) {
+    this(a, b);
+    this.code = code;
+  }
+
+  public String getName() {
+    return name;
+  }
+
   public int getCode() {
     return code;
   }

@@ -47,6 +47,28 @@ public class XeroOps extends XeroProvider
     + "<input name='OAuthClientSecret'      desc='The application Client Secret provided by Xero.' />";
 
   /**
+   * A fixed Xero address (https://api.xero.com/...) moved to the server that the connection's
+   * Other setting names as BaseURL=scheme://host[:port], when it names one; else unchanged.
+   */
+  protected String baseUrl(String fixedUrl) throws XeroException {
+    String other = settings.get("Other");
+    if (FormatterUtil.isEmpty(other)) {
+      return fixedUrl;
+    }
+    String server;
+    try {
+      server = (String) ListUtils.parse(other).get("baseurl");
+    } catch (Exception e) {
+      throw new XeroException("XeroOps", "The Other setting cannot be read: " + e.getMessage());
+    }
+    if (FormatterUtil.isEmpty(server)) {
+      return fixedUrl;
+    }
+    int path = fixedUrl.indexOf('/', fixedUrl.indexOf("://") + 3);
+    return server.replaceAll("/+$", "") + fixedUrl.substring(path);
+  }
+
+  /**
    * Builds the Authorization header value for one request. settings and authType must be set
    * before the call. Each call checks the credentials again and replaces oauthSigner.
    */

@@ -68,7 +68,7 @@ public class XeroSelectOperation extends XeroOps implements OperationListener, O
                 throw new XeroException("XeroOpsReceiveData", "Resource must be set.");
             }
             // The URL is apiBaseUrl + Resource, plus "/" + ResourceId when one is set.
-            String requestUrl = apiBaseUrl + oauthUrl;
+            String requestUrl = baseUrl(apiBaseUrl) + oauthUrl;
             String resourceId = FormatterUtil.defaultIfEmpty(settings.get("ResourceId"), "");
             if (!FormatterUtil.isEmpty(resourceId)) {
                 requestUrl += "/" + resourceId;
@@ -100,16 +100,16 @@ public class XeroSelectOperation extends XeroOps implements OperationListener, O
             // If-Modified-Since formatted as "yyyy-MM-ddTHH:mm:ss"
             Environment lastMod = null;
             if (!FormatterUtil.isEmpty(settings.get("ModifiedAfter"))) {
-                lastMod = Environment.parse(settings.get("ModifiedAfter"));
+                lastMod = Environment.parse(settings.get("ModifiedAfter"), null);
             }
             // The header is added only when ModifiedAfter parses to a non-null value.
             if (lastMod != null) {
-                client.addHeader("If-Modified-Since", lastMod.format("yyyy-MM-ddTHH:mm:ss"));
+                client.addHeader("If-Modified-Since", lastMod.format("yyyy-MM-dd'T'HH:mm:ss"));
             }
 
             // The signature is computed over the final requestUrl. Any change to the URL after
             // this line would go out unsigned.
-            client.setAuthorization(signRequest(requestUrl, "GET"));
+            client.setAuthorization(signRequest("GET", requestUrl));
 
             try {
                 responseXml = client.send();

@@ -1,9 +1,10 @@
 package imap;
 
 import java.io.OutputStream;
+import FenvaNix.*;
 
 // Client facade: forwards properties and commands to the engine and reports engine events to the listener.
-public class ImapClient implements ImapEventSink {
+public class ImapClient implements FenvaNix.ImapListener {
 	/* Constants */
 	// Authentication mechanisms.
 	public static final int AUTH_USER_PASSWORD = 0;
@@ -30,7 +31,7 @@ public class ImapClient implements ImapEventSink {
 	 * Assigned only in the constructor and used by every member. Nothing in this class replaces
 	 * it.
 	 */
-	private ImapEngine engine = null;
+	private FenvaNix.ImapClient engine = null;
 	/**
 	 * May be null. Every fire method then drops its event without queuing it.
 	 */
@@ -47,14 +48,14 @@ public class ImapClient implements ImapEventSink {
 			// The listener is stored on the line above before the engine exists, so any event the
 			// engine raises while defaults are applied already reaches it. The client itself is
 			// passed for both arguments.
-			engine = new ImapEngine(this, this);
+			engine = new FenvaNix.ImapClient(this, this);
 			// The flag is raised only while the defaults below are applied, and nowhere else in
 			// this class.
 			engine.initializing = true;
 			engine.setIdle(false);
 			// 0 is AUTH_USER_PASSWORD.
 			engine.setAuthMechanism(0);
-			engine.setAutoDecodeParts(false);
+			engine.setMimeMode(false);
 			engine.setLocalFile("");
 			// The default mailbox is "Inbox". Every other text default here is the empty string.
 			engine.setMailbox("Inbox");
@@ -160,18 +161,18 @@ public class ImapClient implements ImapEventSink {
 		}
 	}
 	public boolean isAutoDecodeParts() {
-		return engine.isAutoDecodeParts();
+		return engine.isMimeMode();
 	}
 	public void setAutoDecodeParts(boolean value) {
 		try {
-			engine.setAutoDecodeParts(value);
+			engine.setMimeMode(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setCommand(String value) {
 		try {
-			engine.setCommand(value);
+			engine.sendRawCommand(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -187,11 +188,11 @@ public class ImapClient implements ImapEventSink {
 		}
 	}
 	public long getEndByte() {
-		return engine.getEndByte();
+		return engine.getPartEnd();
 	}
 	public void setEndByte(long value) {
 		try {
-			engine.setEndByte(value);
+			engine.setPartEnd(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -309,7 +310,7 @@ public class ImapClient implements ImapEventSink {
 		return engine.isIdle();
 	}
 	public String getLastReply() {
-		return engine.getLastReply();
+		return engine.getResponse();
 	}
 	public String getLocalFile() {
 		return engine.getLocalFile();
@@ -380,7 +381,7 @@ public class ImapClient implements ImapEventSink {
 		}
 	}
 	public byte[] getMessage() {
-		return engine.getMessage();
+		return engine.getMessageBytes();
 	}
 	/**
 	 * The array is cloned, so later changes by the caller do not reach the engine. Null is passed
@@ -388,7 +389,7 @@ public class ImapClient implements ImapEventSink {
 	 */
 	public void setMessage(byte[] value) {
 		try {
-			engine.setMessage(value != null ? (byte[]) value.clone() : null);
+			engine.setMessageBytes(value != null ? (byte[]) value.clone() : null);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -399,7 +400,7 @@ public class ImapClient implements ImapEventSink {
 	 */
 	public void setMessage(byte[] value, int offset, int length) {
 		try {
-			engine.setMessage(ByteArrays.copyRange(value, offset, length));
+			engine.setMessageBytes(ByteArrays.copyRange(value, offset, length));
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -411,7 +412,7 @@ public class ImapClient implements ImapEventSink {
 	 */
 	public void setMessage(String value) {
 		try {
-			engine.setMessage(value.getBytes());
+			engine.setMessageBytes(value.getBytes());
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -420,7 +421,7 @@ public class ImapClient implements ImapEventSink {
 		return engine.getMessageCc();
 	}
 	public String getMessageContentEncoding() {
-		return engine.getMessageContentEncoding();
+		return engine.getMessageEncoding();
 	}
 	public int getMessageCount() {
 		return engine.getMessageCount();
@@ -429,7 +430,7 @@ public class ImapClient implements ImapEventSink {
 		return engine.getMessageDate();
 	}
 	public String getMessageDeliveryTime() {
-		return engine.getMessageDeliveryTime();
+		return engine.getMessageInternalDate();
 	}
 	public String getMessageFlags() {
 		return engine.getMessageFlags();
@@ -466,7 +467,7 @@ public class ImapClient implements ImapEventSink {
 	public String getMessageHeaderField(int index) {
 		// Header entries must be CertificateEntry objects, or the cast fails. The index runs from
 		// 0 to getMessageHeaderCount() - 1.
-		return ((CertificateEntry) engine.getMessageHeaders().elementAt(index)).getField();
+		return ((CertificateEntry) engine.getMessageHeaders().elementAt(index)).getName();
 	}
 	/**
 	 * Changes the entry in the engine's list. Only failures from setField are converted; a bad
@@ -474,7 +475,7 @@ public class ImapClient implements ImapEventSink {
 	 */
 	public void setMessageHeaderField(int index, String value) {
 		try {
-			((CertificateEntry) engine.getMessageHeaders().elementAt(index)).setField(value);
+			((CertificateEntry) engine.getMessageHeaders().elementAt(index)).setName(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -506,33 +507,33 @@ public class ImapClient implements ImapEventSink {
 	 * Valid indexes for the message info accessors below run from 0 to this count minus 1.
 	 */
 	public int getMessageInfoCount() {
-		return engine.getMessageInfo().size();
+		return engine.getMessageInfos().size();
 	}
 	public String getMessageInfoDate(int index) {
 		// Elements must be MessageInfo objects. Errors from the index or the cast are not
 		// converted.
-		return ((MessageInfo) engine.getMessageInfo().elementAt(index)).getDate();
+		return ((MessageInfo) engine.getMessageInfos().elementAt(index)).getDate();
 	}
 	public String getMessageInfoFlags(int index) {
-		return ((MessageInfo) engine.getMessageInfo().elementAt(index)).getFlags();
+		return ((MessageInfo) engine.getMessageInfos().elementAt(index)).getFlags();
 	}
 	public String getMessageInfoFrom(int index) {
-		return ((MessageInfo) engine.getMessageInfo().elementAt(index)).getFrom();
+		return ((MessageInfo) engine.getMessageInfos().elementAt(index)).getFrom();
 	}
 	public String getMessageInfoMessageId(int index) {
-		return ((MessageInfo) engine.getMessageInfo().elementAt(index)).getMessageId();
+		return ((MessageInfo) engine.getMessageInfos().elementAt(index)).getMessageId();
 	}
 	public long getMessageInfoSize(int index) {
-		return ((MessageInfo) engine.getMessageInfo().elementAt(index)).getSize();
+		return ((MessageInfo) engine.getMessageInfos().elementAt(index)).getSize();
 	}
 	public String getMessageInfoSubject(int index) {
-		return ((MessageInfo) engine.getMessageInfo().elementAt(index)).getSubject();
+		return ((MessageInfo) engine.getMessageInfos().elementAt(index)).getSubject();
 	}
 	public String getMessageInReplyTo() {
 		return engine.getMessageInReplyTo();
 	}
 	public String getMessageNetId() {
-		return engine.getMessageNetId();
+		return engine.getMessageId();
 	}
 	/**
 	 * Valid indexes for the message part accessors below run from 0 to this count minus 1.
@@ -573,10 +574,10 @@ public class ImapClient implements ImapEventSink {
 	 * Valid indexes for the recipient accessors below run from 0 to this count minus 1.
 	 */
 	public int getMessageRecipientCount() {
-		return engine.getMessageRecipients().size();
+		return engine.getAddresses().size();
 	}
 	public String getMessageRecipientAddress(int index) {
-		return ((Recipient) engine.getMessageRecipients().elementAt(index)).getAddress();
+		return ((Recipient) engine.getAddresses().elementAt(index)).getAddress();
 	}
 	/**
 	 * Elements must be Recipient objects. Only failures from the setter itself become
@@ -584,37 +585,37 @@ public class ImapClient implements ImapEventSink {
 	 */
 	public void setMessageRecipientAddress(int index, String value) {
 		try {
-			((Recipient) engine.getMessageRecipients().elementAt(index)).setAddress(value);
+			((Recipient) engine.getAddresses().elementAt(index)).setAddress(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getMessageRecipientName(int index) {
-		return ((Recipient) engine.getMessageRecipients().elementAt(index)).getName();
+		return ((Recipient) engine.getAddresses().elementAt(index)).getName();
 	}
 	public void setMessageRecipientName(int index, String value) {
 		try {
-			((Recipient) engine.getMessageRecipients().elementAt(index)).setName(value);
+			((Recipient) engine.getAddresses().elementAt(index)).setName(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getMessageRecipientOptions(int index) {
-		return ((Recipient) engine.getMessageRecipients().elementAt(index)).getOptions();
+		return ((Recipient) engine.getAddresses().elementAt(index)).getOptions();
 	}
 	public void setMessageRecipientOptions(int index, String value) {
 		try {
-			((Recipient) engine.getMessageRecipients().elementAt(index)).setOptions(value);
+			((Recipient) engine.getAddresses().elementAt(index)).setOptions(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public int getMessageRecipientType(int index) {
-		return ((Recipient) engine.getMessageRecipients().elementAt(index)).getType();
+		return ((Recipient) engine.getAddresses().elementAt(index)).getType();
 	}
 	public void setMessageRecipientType(int index, int value) {
 		try {
-			((Recipient) engine.getMessageRecipients().elementAt(index)).setType(value);
+			((Recipient) engine.getAddresses().elementAt(index)).setType(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -682,7 +683,7 @@ public class ImapClient implements ImapEventSink {
 		}
 	}
 	public int getRecentMessageCount() {
-		return engine.getRecentMessageCount();
+		return engine.getRecentCount();
 	}
 	public String getSortCriteria() {
 		return engine.getSortCriteria();
@@ -700,7 +701,7 @@ public class ImapClient implements ImapEventSink {
 	 */
 	public void resetSslAcceptServerCert() {
 		try {
-			engine.setSslAcceptServerCert(new BodyPart());
+			engine.setClientCertificate(new CertificateEntry2());
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -711,14 +712,14 @@ public class ImapClient implements ImapEventSink {
 	 */
 	public void setSslAcceptServerCert(String encoded) {
 		try {
-			engine.setSslAcceptServerCert(new BodyPart(encoded));
+			engine.setClientCertificate(new CertificateEntry2(encoded));
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslAcceptServerCert(byte[] encoded) {
 		try {
-			engine.setSslAcceptServerCert(new BodyPart(encoded != null ? (byte[]) encoded.clone() : null));
+			engine.setClientCertificate(new CertificateEntry2(encoded != null ? (byte[]) encoded.clone() : null));
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -729,14 +730,14 @@ public class ImapClient implements ImapEventSink {
 	 */
 	public void setSslAcceptServerCert(int storeType, String store, String storePassword, String subject) {
 		try {
-			engine.setSslAcceptServerCert(new BodyPart(storeType, store, storePassword, subject));
+			engine.setClientCertificate(new CertificateEntry2(storeType, store, storePassword, subject));
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslAcceptServerCert(int storeType, String store, String storePassword, byte[] encoded) {
 		try {
-			engine.setSslAcceptServerCert(new BodyPart(storeType, store, storePassword, encoded != null ? (byte[]) encoded.clone() : null));
+			engine.setClientCertificate(new CertificateEntry2(storeType, store, storePassword, encoded != null ? (byte[]) encoded.clone() : null));
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -747,23 +748,23 @@ public class ImapClient implements ImapEventSink {
 	 */
 	public void setSslAcceptServerCert(int storeType, byte[] store, String storePassword, String subject) {
 		try {
-			engine.setSslAcceptServerCert(new BodyPart(storeType, store != null ? (byte[]) store.clone() : null, storePassword, subject));
+			engine.setClientCertificate(new CertificateEntry2(storeType, store != null ? (byte[]) store.clone() : null, storePassword, subject));
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslAcceptServerCert(int storeType, byte[] store, String storePassword, byte[] encoded) {
 		try {
-			engine.setSslAcceptServerCert(new BodyPart(storeType, store != null ? (byte[]) store.clone() : null, storePassword, encoded != null ? (byte[]) encoded.clone() : null));
+			engine.setClientCertificate(new CertificateEntry2(storeType, store != null ? (byte[]) store.clone() : null, storePassword, encoded != null ? (byte[]) encoded.clone() : null));
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslAcceptServerCertEffectiveDate() {
-		return engine.getSslAcceptServerCert().getEffectiveDate();
+		return engine.getClientCertificate().getEffectiveDate();
 	}
 	public byte[] getSslAcceptServerCertEncoded() {
-		return engine.getSslAcceptServerCert().getEncoded();
+		return engine.getClientCertificate().getEncoded();
 	}
 	/**
 	 * Changes the current object in place rather than replacing it, unlike the
@@ -771,14 +772,14 @@ public class ImapClient implements ImapEventSink {
 	 */
 	public void setSslAcceptServerCertEncoded(byte[] value) {
 		try {
-			engine.getSslAcceptServerCert().setEncoded(value != null ? (byte[]) value.clone() : null);
+			engine.getClientCertificate().setEncoded(value != null ? (byte[]) value.clone() : null);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslAcceptServerCertEncoded(byte[] value, int offset, int length) {
 		try {
-			engine.getSslAcceptServerCert().setEncoded(ByteArrays.copyRange(value, offset, length));
+			engine.getClientCertificate().setEncoded(ByteArrays.copyRange(value, offset, length));
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -789,110 +790,110 @@ public class ImapClient implements ImapEventSink {
 	 */
 	public void setSslAcceptServerCertEncoded(String value) {
 		try {
-			engine.getSslAcceptServerCert().setEncoded(value.getBytes());
+			engine.getClientCertificate().setEncoded(value.getBytes());
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslAcceptServerCertExpirationDate() {
-		return engine.getSslAcceptServerCert().getExpirationDate();
+		return engine.getClientCertificate().getExpirationDate();
 	}
 	public String getSslAcceptServerCertExtendedKeyUsage() {
-		return engine.getSslAcceptServerCert().getExtendedKeyUsage();
+		return engine.getClientCertificate().getExtendedKeyUsage();
 	}
 	public void setSslAcceptServerCertExtendedKeyUsage(String value) {
 		try {
-			engine.getSslAcceptServerCert().setExtendedKeyUsage(value);
+			engine.getClientCertificate().setExtendedKeyUsage(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslAcceptServerCertFingerprint() {
-		return engine.getSslAcceptServerCert().getFingerprint();
+		return engine.getClientCertificate().getFingerprint();
 	}
 	public String getSslAcceptServerCertFingerprintSha1() {
-		return engine.getSslAcceptServerCert().getFingerprintSha1();
+		return engine.getClientCertificate().getFingerprintSha1();
 	}
 	public String getSslAcceptServerCertIssuer() {
-		return engine.getSslAcceptServerCert().getIssuer();
+		return engine.getClientCertificate().getIssuer();
 	}
 	public void setSslAcceptServerCertIssuer(String value) {
 		try {
-			engine.getSslAcceptServerCert().setIssuer(value);
+			engine.getClientCertificate().setIssuer(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslAcceptServerCertPrivateKey() {
-		return engine.getSslAcceptServerCert().getPrivateKey();
+		return engine.getClientCertificate().getPrivateKey();
 	}
 	public boolean isSslAcceptServerCertPrivateKeyAvailable() {
-		return engine.getSslAcceptServerCert().isPrivateKeyAvailable();
+		return engine.getClientCertificate().isPrivateKeyAvailable();
 	}
 	public String getSslAcceptServerCertPrivateKeyContainer() {
-		return engine.getSslAcceptServerCert().getPrivateKeyContainer();
+		return engine.getClientCertificate().getPrivateKeyContainer();
 	}
 	public String getSslAcceptServerCertPublicKey() {
-		return engine.getSslAcceptServerCert().getPublicKey();
+		return engine.getClientCertificate().getPublicKey();
 	}
 	public String getSslAcceptServerCertPublicKeyAlgorithm() {
-		return engine.getSslAcceptServerCert().getPublicKeyAlgorithm();
+		return engine.getClientCertificate().getPublicKeyAlgorithm();
 	}
 	public void setSslAcceptServerCertPublicKeyAlgorithm(String value) {
 		try {
-			engine.getSslAcceptServerCert().setPublicKeyAlgorithm(value);
+			engine.getClientCertificate().setPublicKeyAlgorithm(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public int getSslAcceptServerCertPublicKeyLength() {
-		return engine.getSslAcceptServerCert().getPublicKeyLength();
+		return engine.getClientCertificate().getPublicKeyLength();
 	}
 	public String getSslAcceptServerCertSerialNumber() {
-		return engine.getSslAcceptServerCert().getSerialNumber();
+		return engine.getClientCertificate().getSerialNumber();
 	}
 	public String getSslAcceptServerCertSignatureAlgorithm() {
-		return engine.getSslAcceptServerCert().getSignatureAlgorithm();
+		return engine.getClientCertificate().getSignatureAlgorithm();
 	}
 	public byte[] getSslAcceptServerCertStore() {
-		return engine.getSslAcceptServerCert().getStore();
+		return engine.getClientCertificate().getStore();
 	}
 	/**
 	 * The clone keeps later caller changes to the array from reaching the stored certificate.
 	 */
 	public void setSslAcceptServerCertStore(byte[] value) {
 		try {
-			engine.getSslAcceptServerCert().setStore(value != null ? (byte[]) value.clone() : null);
+			engine.getClientCertificate().setStore(value != null ? (byte[]) value.clone() : null);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslAcceptServerCertStore(byte[] value, int offset, int length) {
 		try {
-			engine.getSslAcceptServerCert().setStore(ByteArrays.copyRange(value, offset, length));
+			engine.getClientCertificate().setStore(ByteArrays.copyRange(value, offset, length));
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslAcceptServerCertStore(String value) {
 		try {
-			engine.getSslAcceptServerCert().setStore(value.getBytes());
+			engine.getClientCertificate().setStore(value.getBytes());
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslAcceptServerCertStorePassword() {
-		return engine.getSslAcceptServerCert().getStorePassword();
+		return engine.getClientCertificate().getStorePassword();
 	}
 	public void setSslAcceptServerCertStorePassword(String value) {
 		try {
-			engine.getSslAcceptServerCert().setStorePassword(value);
+			engine.getClientCertificate().setStorePassword(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public int getSslAcceptServerCertStoreType() {
-		return engine.getSslAcceptServerCert().getStoreType();
+		return engine.getClientCertificate().getStoreType();
 	}
 	/**
 	 * The same 18-name table appears for SslCert and SslServerCert. All six name getters and
@@ -949,7 +950,7 @@ public class ImapClient implements ImapEventSink {
 	}
 	public void setSslAcceptServerCertStoreType(int value) {
 		try {
-			engine.getSslAcceptServerCert().setStoreType(value);
+			engine.getClientCertificate().setStoreType(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -1007,46 +1008,46 @@ public class ImapClient implements ImapEventSink {
 		}
 	}
 	public String getSslAcceptServerCertSubject() {
-		return engine.getSslAcceptServerCert().getSubject();
+		return engine.getClientCertificate().getSubject();
 	}
 	public void setSslAcceptServerCertSubject(String value) {
 		try {
-			engine.getSslAcceptServerCert().setSubject(value);
+			engine.getClientCertificate().setSubject(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslAcceptServerCertSubjectAltNames() {
-		return engine.getSslAcceptServerCert().getSubjectAltNames();
+		return engine.getClientCertificate().getSubjectAltNames();
 	}
 	public String getSslAcceptServerCertThumbprintMd5() {
-		return engine.getSslAcceptServerCert().getThumbprintMd5();
+		return engine.getClientCertificate().getThumbprintMd5();
 	}
 	public String getSslAcceptServerCertThumbprintSha1() {
-		return engine.getSslAcceptServerCert().getThumbprintSha1();
+		return engine.getClientCertificate().getThumbprintSha1();
 	}
 	public String getSslAcceptServerCertUsage() {
-		return engine.getSslAcceptServerCert().getUsage();
+		return engine.getClientCertificate().getUsage();
 	}
 	public void setSslAcceptServerCertUsage(String value) {
 		try {
-			engine.getSslAcceptServerCert().setUsage(value);
+			engine.getClientCertificate().setUsage(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public int getSslAcceptServerCertUsageFlags() {
-		return engine.getSslAcceptServerCert().getUsageFlags();
+		return engine.getClientCertificate().getUsageFlags();
 	}
 	public void setSslAcceptServerCertUsageFlags(int value) {
 		try {
-			engine.getSslAcceptServerCert().setUsageFlags(value);
+			engine.getClientCertificate().setUsageFlags(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslAcceptServerCertVersion() {
-		return engine.getSslAcceptServerCert().getVersion();
+		return engine.getClientCertificate().getVersion();
 	}
 	/**
 	 * Installs a BodyPart built with no arguments as the client certificate. Later SslCert
@@ -1054,14 +1055,14 @@ public class ImapClient implements ImapEventSink {
 	 */
 	public void resetSslCert() {
 		try {
-			engine.setSslCert(new BodyPart());
+			engine.setSslCertificate(new CertificateEntry2());
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslCert(String encoded) {
 		try {
-			engine.setSslCert(new BodyPart(encoded));
+			engine.setSslCertificate(new CertificateEntry2(encoded));
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -1071,44 +1072,44 @@ public class ImapClient implements ImapEventSink {
 	 */
 	public void setSslCert(byte[] encoded) {
 		try {
-			engine.setSslCert(new BodyPart(encoded != null ? (byte[]) encoded.clone() : null));
+			engine.setSslCertificate(new CertificateEntry2(encoded != null ? (byte[]) encoded.clone() : null));
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslCert(int storeType, String store, String storePassword, String subject) {
 		try {
-			engine.setSslCert(new BodyPart(storeType, store, storePassword, subject));
+			engine.setSslCertificate(new CertificateEntry2(storeType, store, storePassword, subject));
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslCert(int storeType, String store, String storePassword, byte[] encoded) {
 		try {
-			engine.setSslCert(new BodyPart(storeType, store, storePassword, encoded != null ? (byte[]) encoded.clone() : null));
+			engine.setSslCertificate(new CertificateEntry2(storeType, store, storePassword, encoded != null ? (byte[]) encoded.clone() : null));
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslCert(int storeType, byte[] store, String storePassword, String subject) {
 		try {
-			engine.setSslCert(new BodyPart(storeType, store != null ? (byte[]) store.clone() : null, storePassword, subject));
+			engine.setSslCertificate(new CertificateEntry2(storeType, store != null ? (byte[]) store.clone() : null, storePassword, subject));
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslCert(int storeType, byte[] store, String storePassword, byte[] encoded) {
 		try {
-			engine.setSslCert(new BodyPart(storeType, store != null ? (byte[]) store.clone() : null, storePassword, encoded != null ? (byte[]) encoded.clone() : null));
+			engine.setSslCertificate(new CertificateEntry2(storeType, store != null ? (byte[]) store.clone() : null, storePassword, encoded != null ? (byte[]) encoded.clone() : null));
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslCertEffectiveDate() {
-		return engine.getSslCert().getEffectiveDate();
+		return engine.getSslCertificate().getEffectiveDate();
 	}
 	public byte[] getSslCertEncoded() {
-		return engine.getSslCert().getEncoded();
+		return engine.getSslCertificate().getEncoded();
 	}
 	/**
 	 * Edits the current certificate object in place. The whole-object setSslCert overloads replace
@@ -1116,14 +1117,14 @@ public class ImapClient implements ImapEventSink {
 	 */
 	public void setSslCertEncoded(byte[] value) {
 		try {
-			engine.getSslCert().setEncoded(value != null ? (byte[]) value.clone() : null);
+			engine.getSslCertificate().setEncoded(value != null ? (byte[]) value.clone() : null);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslCertEncoded(byte[] value, int offset, int length) {
 		try {
-			engine.getSslCert().setEncoded(ByteArrays.copyRange(value, offset, length));
+			engine.getSslCertificate().setEncoded(ByteArrays.copyRange(value, offset, length));
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -1134,107 +1135,107 @@ public class ImapClient implements ImapEventSink {
 	 */
 	public void setSslCertEncoded(String value) {
 		try {
-			engine.getSslCert().setEncoded(value.getBytes());
+			engine.getSslCertificate().setEncoded(value.getBytes());
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslCertExpirationDate() {
-		return engine.getSslCert().getExpirationDate();
+		return engine.getSslCertificate().getExpirationDate();
 	}
 	public String getSslCertExtendedKeyUsage() {
-		return engine.getSslCert().getExtendedKeyUsage();
+		return engine.getSslCertificate().getExtendedKeyUsage();
 	}
 	public void setSslCertExtendedKeyUsage(String value) {
 		try {
-			engine.getSslCert().setExtendedKeyUsage(value);
+			engine.getSslCertificate().setExtendedKeyUsage(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslCertFingerprint() {
-		return engine.getSslCert().getFingerprint();
+		return engine.getSslCertificate().getFingerprint();
 	}
 	public String getSslCertFingerprintSha1() {
-		return engine.getSslCert().getFingerprintSha1();
+		return engine.getSslCertificate().getFingerprintSha1();
 	}
 	public String getSslCertIssuer() {
-		return engine.getSslCert().getIssuer();
+		return engine.getSslCertificate().getIssuer();
 	}
 	public void setSslCertIssuer(String value) {
 		try {
-			engine.getSslCert().setIssuer(value);
+			engine.getSslCertificate().setIssuer(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslCertPrivateKey() {
-		return engine.getSslCert().getPrivateKey();
+		return engine.getSslCertificate().getPrivateKey();
 	}
 	public boolean isSslCertPrivateKeyAvailable() {
-		return engine.getSslCert().isPrivateKeyAvailable();
+		return engine.getSslCertificate().isPrivateKeyAvailable();
 	}
 	public String getSslCertPrivateKeyContainer() {
-		return engine.getSslCert().getPrivateKeyContainer();
+		return engine.getSslCertificate().getPrivateKeyContainer();
 	}
 	public String getSslCertPublicKey() {
-		return engine.getSslCert().getPublicKey();
+		return engine.getSslCertificate().getPublicKey();
 	}
 	public String getSslCertPublicKeyAlgorithm() {
-		return engine.getSslCert().getPublicKeyAlgorithm();
+		return engine.getSslCertificate().getPublicKeyAlgorithm();
 	}
 	public void setSslCertPublicKeyAlgorithm(String value) {
 		try {
-			engine.getSslCert().setPublicKeyAlgorithm(value);
+			engine.getSslCertificate().setPublicKeyAlgorithm(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public int getSslCertPublicKeyLength() {
-		return engine.getSslCert().getPublicKeyLength();
+		return engine.getSslCertificate().getPublicKeyLength();
 	}
 	public String getSslCertSerialNumber() {
-		return engine.getSslCert().getSerialNumber();
+		return engine.getSslCertificate().getSerialNumber();
 	}
 	public String getSslCertSignatureAlgorithm() {
-		return engine.getSslCert().getSignatureAlgorithm();
+		return engine.getSslCertificate().getSignatureAlgorithm();
 	}
 	public byte[] getSslCertStore() {
-		return engine.getSslCert().getStore();
+		return engine.getSslCertificate().getStore();
 	}
 	public void setSslCertStore(byte[] value) {
 		try {
-			engine.getSslCert().setStore(value != null ? (byte[]) value.clone() : null);
+			engine.getSslCertificate().setStore(value != null ? (byte[]) value.clone() : null);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslCertStore(byte[] value, int offset, int length) {
 		try {
-			engine.getSslCert().setStore(ByteArrays.copyRange(value, offset, length));
+			engine.getSslCertificate().setStore(ByteArrays.copyRange(value, offset, length));
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslCertStore(String value) {
 		try {
-			engine.getSslCert().setStore(value.getBytes());
+			engine.getSslCertificate().setStore(value.getBytes());
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslCertStorePassword() {
-		return engine.getSslCert().getStorePassword();
+		return engine.getSslCertificate().getStorePassword();
 	}
 	public void setSslCertStorePassword(String value) {
 		try {
-			engine.getSslCert().setStorePassword(value);
+			engine.getSslCertificate().setStorePassword(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public int getSslCertStoreType() {
-		return engine.getSslCert().getStoreType();
+		return engine.getSslCertificate().getStoreType();
 	}
 	/**
 	 * Keep this table identical to the other store type tables. 10 and 13 are the SSH public key
@@ -1289,7 +1290,7 @@ public class ImapClient implements ImapEventSink {
 	}
 	public void setSslCertStoreType(int value) {
 		try {
-			engine.getSslCert().setStoreType(value);
+			engine.getSslCertificate().setStoreType(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -1343,56 +1344,56 @@ public class ImapClient implements ImapEventSink {
 		}
 	}
 	public String getSslCertSubject() {
-		return engine.getSslCert().getSubject();
+		return engine.getSslCertificate().getSubject();
 	}
 	public void setSslCertSubject(String value) {
 		try {
-			engine.getSslCert().setSubject(value);
+			engine.getSslCertificate().setSubject(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslCertSubjectAltNames() {
-		return engine.getSslCert().getSubjectAltNames();
+		return engine.getSslCertificate().getSubjectAltNames();
 	}
 	public String getSslCertThumbprintMd5() {
-		return engine.getSslCert().getThumbprintMd5();
+		return engine.getSslCertificate().getThumbprintMd5();
 	}
 	public String getSslCertThumbprintSha1() {
-		return engine.getSslCert().getThumbprintSha1();
+		return engine.getSslCertificate().getThumbprintSha1();
 	}
 	public String getSslCertUsage() {
-		return engine.getSslCert().getUsage();
+		return engine.getSslCertificate().getUsage();
 	}
 	public void setSslCertUsage(String value) {
 		try {
-			engine.getSslCert().setUsage(value);
+			engine.getSslCertificate().setUsage(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public int getSslCertUsageFlags() {
-		return engine.getSslCert().getUsageFlags();
+		return engine.getSslCertificate().getUsageFlags();
 	}
 	public void setSslCertUsageFlags(int value) {
 		try {
-			engine.getSslCert().setUsageFlags(value);
+			engine.getSslCertificate().setUsageFlags(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslCertVersion() {
-		return engine.getSslCert().getVersion();
+		return engine.getSslCertificate().getVersion();
 	}
 	/**
 	 * This class offers no reset or whole-object setter for the server certificate. Only its
 	 * individual properties can be changed.
 	 */
 	public String getSslServerCertEffectiveDate() {
-		return engine.getSslServerCert().getEffectiveDate();
+		return engine.getPeerCertificate().getEffectiveDate();
 	}
 	public byte[] getSslServerCertEncoded() {
-		return engine.getSslServerCert().getEncoded();
+		return engine.getPeerCertificate().getEncoded();
 	}
 	/**
 	 * Edits whatever server certificate object the engine currently holds. The clone keeps caller
@@ -1400,14 +1401,14 @@ public class ImapClient implements ImapEventSink {
 	 */
 	public void setSslServerCertEncoded(byte[] value) {
 		try {
-			engine.getSslServerCert().setEncoded(value != null ? (byte[]) value.clone() : null);
+			engine.getPeerCertificate().setEncoded(value != null ? (byte[]) value.clone() : null);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslServerCertEncoded(byte[] value, int offset, int length) {
 		try {
-			engine.getSslServerCert().setEncoded(ByteArrays.copyRange(value, offset, length));
+			engine.getPeerCertificate().setEncoded(ByteArrays.copyRange(value, offset, length));
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -1418,107 +1419,107 @@ public class ImapClient implements ImapEventSink {
 	 */
 	public void setSslServerCertEncoded(String value) {
 		try {
-			engine.getSslServerCert().setEncoded(value.getBytes());
+			engine.getPeerCertificate().setEncoded(value.getBytes());
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslServerCertExpirationDate() {
-		return engine.getSslServerCert().getExpirationDate();
+		return engine.getPeerCertificate().getExpirationDate();
 	}
 	public String getSslServerCertExtendedKeyUsage() {
-		return engine.getSslServerCert().getExtendedKeyUsage();
+		return engine.getPeerCertificate().getExtendedKeyUsage();
 	}
 	public void setSslServerCertExtendedKeyUsage(String value) {
 		try {
-			engine.getSslServerCert().setExtendedKeyUsage(value);
+			engine.getPeerCertificate().setExtendedKeyUsage(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslServerCertFingerprint() {
-		return engine.getSslServerCert().getFingerprint();
+		return engine.getPeerCertificate().getFingerprint();
 	}
 	public String getSslServerCertFingerprintSha1() {
-		return engine.getSslServerCert().getFingerprintSha1();
+		return engine.getPeerCertificate().getFingerprintSha1();
 	}
 	public String getSslServerCertIssuer() {
-		return engine.getSslServerCert().getIssuer();
+		return engine.getPeerCertificate().getIssuer();
 	}
 	public void setSslServerCertIssuer(String value) {
 		try {
-			engine.getSslServerCert().setIssuer(value);
+			engine.getPeerCertificate().setIssuer(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslServerCertPrivateKey() {
-		return engine.getSslServerCert().getPrivateKey();
+		return engine.getPeerCertificate().getPrivateKey();
 	}
 	public boolean isSslServerCertPrivateKeyAvailable() {
-		return engine.getSslServerCert().isPrivateKeyAvailable();
+		return engine.getPeerCertificate().isPrivateKeyAvailable();
 	}
 	public String getSslServerCertPrivateKeyContainer() {
-		return engine.getSslServerCert().getPrivateKeyContainer();
+		return engine.getPeerCertificate().getPrivateKeyContainer();
 	}
 	public String getSslServerCertPublicKey() {
-		return engine.getSslServerCert().getPublicKey();
+		return engine.getPeerCertificate().getPublicKey();
 	}
 	public String getSslServerCertPublicKeyAlgorithm() {
-		return engine.getSslServerCert().getPublicKeyAlgorithm();
+		return engine.getPeerCertificate().getPublicKeyAlgorithm();
 	}
 	public void setSslServerCertPublicKeyAlgorithm(String value) {
 		try {
-			engine.getSslServerCert().setPublicKeyAlgorithm(value);
+			engine.getPeerCertificate().setPublicKeyAlgorithm(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public int getSslServerCertPublicKeyLength() {
-		return engine.getSslServerCert().getPublicKeyLength();
+		return engine.getPeerCertificate().getPublicKeyLength();
 	}
 	public String getSslServerCertSerialNumber() {
-		return engine.getSslServerCert().getSerialNumber();
+		return engine.getPeerCertificate().getSerialNumber();
 	}
 	public String getSslServerCertSignatureAlgorithm() {
-		return engine.getSslServerCert().getSignatureAlgorithm();
+		return engine.getPeerCertificate().getSignatureAlgorithm();
 	}
 	public byte[] getSslServerCertStore() {
-		return engine.getSslServerCert().getStore();
+		return engine.getPeerCertificate().getStore();
 	}
 	public void setSslServerCertStore(byte[] value) {
 		try {
-			engine.getSslServerCert().setStore(value != null ? (byte[]) value.clone() : null);
+			engine.getPeerCertificate().setStore(value != null ? (byte[]) value.clone() : null);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslServerCertStore(byte[] value, int offset, int length) {
 		try {
-			engine.getSslServerCert().setStore(ByteArrays.copyRange(value, offset, length));
+			engine.getPeerCertificate().setStore(ByteArrays.copyRange(value, offset, length));
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslServerCertStore(String value) {
 		try {
-			engine.getSslServerCert().setStore(value.getBytes());
+			engine.getPeerCertificate().setStore(value.getBytes());
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslServerCertStorePassword() {
-		return engine.getSslServerCert().getStorePassword();
+		return engine.getPeerCertificate().getStorePassword();
 	}
 	public void setSslServerCertStorePassword(String value) {
 		try {
-			engine.getSslServerCert().setStorePassword(value);
+			engine.getPeerCertificate().setStorePassword(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public int getSslServerCertStoreType() {
-		return engine.getSslServerCert().getStoreType();
+		return engine.getPeerCertificate().getStoreType();
 	}
 	public String getSslServerCertStoreTypeName() {
 		try {
@@ -1569,7 +1570,7 @@ public class ImapClient implements ImapEventSink {
 	}
 	public void setSslServerCertStoreType(int value) {
 		try {
-			engine.getSslServerCert().setStoreType(value);
+			engine.getPeerCertificate().setStoreType(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -1626,46 +1627,46 @@ public class ImapClient implements ImapEventSink {
 		}
 	}
 	public String getSslServerCertSubject() {
-		return engine.getSslServerCert().getSubject();
+		return engine.getPeerCertificate().getSubject();
 	}
 	public void setSslServerCertSubject(String value) {
 		try {
-			engine.getSslServerCert().setSubject(value);
+			engine.getPeerCertificate().setSubject(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslServerCertSubjectAltNames() {
-		return engine.getSslServerCert().getSubjectAltNames();
+		return engine.getPeerCertificate().getSubjectAltNames();
 	}
 	public String getSslServerCertThumbprintMd5() {
-		return engine.getSslServerCert().getThumbprintMd5();
+		return engine.getPeerCertificate().getThumbprintMd5();
 	}
 	public String getSslServerCertThumbprintSha1() {
-		return engine.getSslServerCert().getThumbprintSha1();
+		return engine.getPeerCertificate().getThumbprintSha1();
 	}
 	public String getSslServerCertUsage() {
-		return engine.getSslServerCert().getUsage();
+		return engine.getPeerCertificate().getUsage();
 	}
 	public void setSslServerCertUsage(String value) {
 		try {
-			engine.getSslServerCert().setUsage(value);
+			engine.getPeerCertificate().setUsage(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public int getSslServerCertUsageFlags() {
-		return engine.getSslServerCert().getUsageFlags();
+		return engine.getPeerCertificate().getUsageFlags();
 	}
 	public void setSslServerCertUsageFlags(int value) {
 		try {
-			engine.getSslServerCert().setUsageFlags(value);
+			engine.getPeerCertificate().setUsageFlags(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslServerCertVersion() {
-		return engine.getSslServerCert().getVersion();
+		return engine.getPeerCertificate().getVersion();
 	}
 	public int getSslStartMode() {
 		return engine.getSslStartMode();
@@ -1723,11 +1724,11 @@ public class ImapClient implements ImapEventSink {
 		}
 	}
 	public long getStartByte() {
-		return engine.getStartByte();
+		return engine.getPartStart();
 	}
 	public void setStartByte(long value) {
 		try {
-			engine.setStartByte(value);
+			engine.setPartStart(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -1743,11 +1744,11 @@ public class ImapClient implements ImapEventSink {
 		}
 	}
 	public boolean isUidMode() {
-		return engine.isUidMode();
+		return engine.isUseUids();
 	}
 	public void setUidMode(boolean value) {
 		try {
-			engine.setUidMode(value);
+			engine.setUseUids(value);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -1805,14 +1806,14 @@ public class ImapClient implements ImapEventSink {
 	}
 	public void connect() {
 		try {
-			engine.connect();
+			engine.login();
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void copyToMailbox() {
 		try {
-			engine.copyToMailbox();
+			engine.copyMessages();
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -1826,7 +1827,7 @@ public class ImapClient implements ImapEventSink {
 	}
 	public void deleteFromMailbox() {
 		try {
-			engine.deleteFromMailbox();
+			engine.deleteMessages();
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -1840,14 +1841,14 @@ public class ImapClient implements ImapEventSink {
 	}
 	public void deleteMailboxAcl(String user) {
 		try {
-			engine.deleteMailboxAcl(user);
+			engine.deleteMailboxACL(user);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void disconnect() {
 		try {
-			engine.disconnect();
+			engine.logout();
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -1910,7 +1911,7 @@ public class ImapClient implements ImapEventSink {
 	}
 	public void retrieveMailboxAcl() {
 		try {
-			engine.retrieveMailboxAcl();
+			engine.getMailboxACL();
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -1945,7 +1946,7 @@ public class ImapClient implements ImapEventSink {
 	}
 	public void moveToMailbox() {
 		try {
-			engine.moveToMailbox();
+			engine.moveMessages();
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -1966,14 +1967,14 @@ public class ImapClient implements ImapEventSink {
 	}
 	public void resetMessageFlags() {
 		try {
-			engine.resetMessageFlags();
+			engine.removeMessageFlags();
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void searchMailbox(String searchCriteria) {
 		try {
-			engine.searchMailbox(searchCriteria);
+			engine.search(searchCriteria);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
@@ -1987,7 +1988,7 @@ public class ImapClient implements ImapEventSink {
 	}
 	public void setMailboxAcl(String user, String rights) {
 		try {
-			engine.setMailboxAcl(user, rights);
+			engine.setMailboxACL(user, rights);
 		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}

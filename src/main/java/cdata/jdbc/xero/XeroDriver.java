@@ -607,4 +607,8 @@ public class XeroDriver implements Driver {
 	public boolean jdbcCompliant() {
 		return false;
 	}
+
+	public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+		throw new java.sql.SQLFeatureNotSupportedException("The driver does not log through java.util.logging.");
+	}
 }

@@ -1,0 +1,7 @@
+package FenvaNix;
+
+/**
+ * Base of the codecs; LegacyBase adds nothing to it.
+ */
+class AbstractCodec {
+}

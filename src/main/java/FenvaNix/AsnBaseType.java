@@ -1,0 +1,7 @@
+package FenvaNix;
+
+/**
+ * Base of the ASN.1 codec helpers; CodecHelper adds nothing to it.
+ */
+class AsnBaseType {
+}

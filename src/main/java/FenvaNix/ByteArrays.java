@@ -1,0 +1,7 @@
+package FenvaNix;
+
+final class ByteArrays {
+
+    private ByteArrays() {
+    }
+}

@@ -1,0 +1,695 @@
+package FenvaNix;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.Key;
+import java.security.KeyFactory;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.security.interfaces.DSAKey;
+import java.security.interfaces.ECKey;
+import java.security.interfaces.RSAKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collection;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.crypto.EncryptedPrivateKeyInfo;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+import javax.naming.ldap.LdapName;
+import javax.naming.ldap.Rdn;
+
+/**
+ * A certificate with its optional private key, given directly (encoded DER, PEM or base64) or
+ * selected by subject from a store: PFX/PKCS#12, Java key store, PEM key file, public key
+ * (certificate) file or PKCS#7 bundle. The store types are those of CertificateStoreWrapper.
+ * The JDK's KeyStore and CertificateFactory do the parsing.
+ */
+public class CertificateEntry2 {
+    String localKeyId = "";
+    String alias = "";
+
+    private int storeType = 3;
+    private byte[] store = new byte[0];
+    private String storePassword = "";
+    private String subject = "";
+    private X509Certificate certificate;
+    private PrivateKey privateKey;
+    private List<X509Certificate> chain = new ArrayList<X509Certificate>();
+    private String serial = "";
+    private String hash = "";
+    private String label = "";
+    private int size = 0;
+
+    private static final Pattern PEM_BLOCK = Pattern.compile(
+        "-----BEGIN ([A-Z0-9 ]+)-----\\r?\\n((?:[A-Za-z0-9-]+: .*\\r?\\n)*)\\r?\\n?([A-Za-z0-9+/=\\r\\n]+?)-----END \\1-----");
+
+    public CertificateEntry2() {
+    }
+
+    /** A certificate given as PEM or base64 text; text that is neither is kept as the subject. */
+    public CertificateEntry2(String encoded) {
+        if (encoded == null) return;
+        try {
+            setEncoded(encoded.getBytes(StandardCharsets.ISO_8859_1));
+        } catch (CertificateRuntimeException e) {
+            this.subject = encoded;
+        }
+    }
+
+    /** A certificate given as DER, PEM or base64 bytes. */
+    public CertificateEntry2(byte[] encoded) {
+        if (encoded != null && encoded.length > 0) setEncoded(encoded);
+    }
+
+    public CertificateEntry2(int storeType, String store, String storePassword, String subject) {
+        this(storeType, store == null ? null : store.getBytes(StandardCharsets.UTF_8), storePassword, subject);
+    }
+
+    public CertificateEntry2(int storeType, String store, String storePassword, byte[] encoded) {
+        this(storeType, store == null ? null : store.getBytes(StandardCharsets.UTF_8), storePassword, encoded);
+    }
+
+    public CertificateEntry2(int storeType, byte[] store, String storePassword, byte[] encoded) {
+        this.storeType = storeType;
+        this.store = store == null ? new byte[0] : store;
+        this.storePassword = storePassword == null ? "" : storePassword;
+        if (encoded != null && encoded.length > 0) {
+            setEncoded(encoded);
+            byte[] der = certificateBytes(certificate);
+            X509Certificate wanted = certificate;
+            certificate = null;
+            load("*");
+            // The store's key belongs to the given certificate only when the certificates match.
+            if (certificate == null || !java.util.Arrays.equals(der, certificateBytes(certificate))) {
+                privateKey = null;
+                chain.clear();
+            }
+            certificate = wanted;
+        }
+    }
+
+    public CertificateEntry2(int storeType, byte[] store, String storePassword, String subject) {
+        this.storeType = storeType;
+        this.store = store == null ? new byte[0] : store;
+        this.storePassword = storePassword == null ? "" : storePassword;
+        this.subject = subject == null ? "" : subject;
+        load(this.subject);
+    }
+
+    /** The file path for the *FILE store types, else the store bytes themselves. */
+    private byte[] storeData() {
+        switch (storeType) {
+            case 2: case 4: case 6: case 8: case 11: case 13: case 14: case 16:
+                File f = new File(new String(store, StandardCharsets.UTF_8));
+                try {
+                    return Files.readAllBytes(f.toPath());
+                } catch (Exception e) {
+                    throw new CertificateRuntimeException(305, "Could not read file (" + f.getName() + ").");
+                }
+            default:
+                return store;
+        }
+    }
+
+    /**
+     * Opens the store and selects the certificate: "*" or an empty subject takes the first one
+     * (with a private key where the store has keys), else an exact subject match is preferred over
+     * a case-insensitive substring match.
+     */
+    private void load(String wanted) {
+        if (store.length == 0) return;
+        byte[] data = storeData();
+        List<X509Certificate[]> certs = new ArrayList<X509Certificate[]>();
+        List<PrivateKey> keys = new ArrayList<PrivateKey>();
+        List<String> aliases = new ArrayList<String>();
+        char[] pass = storePassword.toCharArray();
+        try {
+            switch (storeType) {
+                case 2: case 3: case 4: case 5: {
+                    KeyStore ks = KeyStore.getInstance(storeType <= 3 ? "PKCS12" : "JKS");
+                    try {
+                        ks.load(new ByteArrayInputStream(data), pass);
+                    } catch (java.io.IOException e) {
+                        throw new CertificateRuntimeException(e, 271, "Cannot open certificate store: " + describe(e));
+                    }
+                    for (Enumeration<String> en = ks.aliases(); en.hasMoreElements(); ) {
+                        String a = en.nextElement();
+                        Certificate[] ch = ks.getCertificateChain(a);
+                        if (ch == null && ks.getCertificate(a) != null) ch = new Certificate[] { ks.getCertificate(a) };
+                        if (ch == null || !(ch[0] instanceof X509Certificate)) continue;
+                        X509Certificate[] xs = new X509Certificate[ch.length];
+                        for (int i = 0; i < ch.length; i++) xs[i] = (X509Certificate) ch[i];
+                        PrivateKey k = null;
+                        if (ks.isKeyEntry(a)) {
+                            try {
+                                Key key = ks.getKey(a, pass);
+                                if (key instanceof PrivateKey) k = (PrivateKey) key;
+                            } catch (java.security.UnrecoverableKeyException e) {
+                                throw new CertificateRuntimeException(e, 271, "Cannot open certificate store: " + describe(e));
+                            }
+                        }
+                        certs.add(xs);
+                        keys.add(k);
+                        aliases.add(a);
+                    }
+                    break;
+                }
+                case 6: case 7: case 8: case 9: case 11: case 12: {
+                    String text = new String(data, StandardCharsets.ISO_8859_1);
+                    Matcher m = PEM_BLOCK.matcher(text);
+                    PrivateKey key = null;
+                    List<X509Certificate> found = new ArrayList<X509Certificate>();
+                    boolean any = false;
+                    while (m.find()) {
+                        any = true;
+                        String type = m.group(1);
+                        byte[] der = Base64.getMimeDecoder().decode(m.group(3));
+                        if (type.equals("CERTIFICATE") || type.equals("X509 CERTIFICATE")) {
+                            found.add(parseCertificate(der));
+                        } else if (type.equals("PKCS7")) {
+                            for (Certificate c : parseBundle(der)) found.add((X509Certificate) c);
+                        } else if (type.endsWith("PRIVATE KEY")) {
+                            key = readPrivateKey(type, m.group(2), der, pass);
+                        }
+                    }
+                    if (!any) {
+                        // Bare DER or base64: a certificate, or a PKCS#7 bundle for the P7B types.
+                        byte[] der = data.length > 0 && data[0] == 0x30 ? data : Base64.getMimeDecoder().decode(text.trim());
+                        if (storeType == 11 || storeType == 12)
+                            for (Certificate c : parseBundle(der)) found.add((X509Certificate) c);
+                        else
+                            found.add(parseCertificate(der));
+                    }
+                    for (X509Certificate c : found) {
+                        certs.add(new X509Certificate[] { c });
+                        keys.add(key != null && key.getAlgorithm().equals(c.getPublicKey().getAlgorithm()) ? key : null);
+                        aliases.add("");
+                    }
+                    break;
+                }
+                default:
+                    throw new CertificateRuntimeException(271, "Cannot open certificate store: unsupported store type " + storeType + ".");
+            }
+        } catch (CertificateRuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new CertificateRuntimeException(e, 271, "Cannot open certificate store: " + describe(e));
+        }
+
+        int chosen = -1;
+        for (int i = 0; i < certs.size(); i++) {
+            String s = getSubjectDn(certs.get(i)[0]);
+            if (wanted.equals("*") || wanted.length() == 0) {
+                if (chosen == -1 || (keys.get(chosen) == null && keys.get(i) != null)) chosen = i;
+            } else if (s.equalsIgnoreCase(wanted)) {
+                chosen = i;
+                break;
+            } else if (chosen == -1 && s.toLowerCase().indexOf(wanted.toLowerCase()) > -1) {
+                chosen = i;
+            }
+        }
+        if (chosen == -1) {
+            if (wanted.length() == 0 || wanted.equals("*")) return;
+            throw new CertificateRuntimeException(271, "Cannot find certificate: " + wanted + ".");
+        }
+        certificate = certs.get(chosen)[0];
+        privateKey = keys.get(chosen);
+        alias = aliases.get(chosen);
+        chain.clear();
+        for (X509Certificate c : certs.get(chosen)) chain.add(c);
+    }
+
+    private static String describe(Exception e) {
+        Throwable t = e;
+        while (t.getCause() != null && t.getMessage() == null) t = t.getCause();
+        return t.getMessage() != null ? t.getMessage() : t.toString();
+    }
+
+    private static X509Certificate parseCertificate(byte[] der) throws java.security.cert.CertificateException {
+        return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(der));
+    }
+
+    private static Collection<? extends Certificate> parseBundle(byte[] der) throws java.security.cert.CertificateException {
+        return CertificateFactory.getInstance("X.509").generateCertificates(new ByteArrayInputStream(der));
+    }
+
+    /**
+     * PKCS#8 ("PRIVATE KEY"), encrypted PKCS#8 ("ENCRYPTED PRIVATE KEY") and the unencrypted
+     * PKCS#1 forms ("RSA PRIVATE KEY", "DSA PRIVATE KEY", "EC PRIVATE KEY").
+     */
+    private static PrivateKey readPrivateKey(String type, String headers, byte[] der, char[] pass) throws Exception {
+        if (headers.indexOf("DEK-Info") >= 0)
+            throw new CertificateRuntimeException(271, "Cannot open certificate store: legacy encrypted PEM keys are not supported.");
+        if (type.equals("ENCRYPTED PRIVATE KEY")) {
+            try {
+                der = decryptPkcs8(der, pass);
+            } catch (javax.crypto.BadPaddingException e) {
+                throw new CertificateRuntimeException(e, 271, "Cannot open certificate store: bad password.");
+            }
+            type = "PRIVATE KEY";
+        }
+        if (type.equals("PRIVATE KEY")) {
+            String alg = keyAlgorithmOf(der);
+            return KeyFactory.getInstance(alg).generatePrivate(new PKCS8EncodedKeySpec(der));
+        }
+        String alg = type.substring(0, type.indexOf(' '));
+        String oid = alg.equals("RSA") ? "06092a864886f70d0101010500" : null;
+        if (oid == null)
+            throw new CertificateRuntimeException(271, "Cannot open certificate store: unsupported key type " + type + ".");
+        byte[] algId = hex("30" + String.format("%02x", oid.length() / 2) + oid);
+        byte[] version = { 2, 1, 0 };
+        byte[] octets = tlv(0x04, der);
+        byte[] body = concat(concat(version, algId), octets);
+        return KeyFactory.getInstance(alg).generatePrivate(new PKCS8EncodedKeySpec(tlv(0x30, body)));
+    }
+
+    /** The elements inside the contents of a constructed DER element. */
+    private static List<Asn1Object> children(byte[] contents) {
+        List<Asn1Object> list = new ArrayList<Asn1Object>();
+        int pos = 0;
+        while (pos < contents.length) {
+            Asn1Object child = new Asn1Object();
+            child.decode(java.util.Arrays.copyOfRange(contents, pos, contents.length));
+            pos += child.encode().length;
+            list.add(child);
+        }
+        return list;
+    }
+
+    /**
+     * Decrypts an EncryptedPrivateKeyInfo. PBES2 (PBKDF2 with HMAC-SHA1/-SHA256/-SHA512, then
+     * 3DES or AES in CBC mode, as openssl writes it) is read here; PBES1 schemes go to the JDK.
+     */
+    private static byte[] decryptPkcs8(byte[] der, char[] pass) throws Exception {
+        Asn1Object info = new Asn1Object();
+        info.decode(der);
+        List<Asn1Object> top = children(info.contents);
+        List<Asn1Object> alg = children(top.get(0).contents);
+        if (!toHex(alg.get(0).contents).equals("2A864886F70D01050D")) {
+            EncryptedPrivateKeyInfo epki = new EncryptedPrivateKeyInfo(der);
+            javax.crypto.SecretKey pbeKey = SecretKeyFactory.getInstance(epki.getAlgName()).generateSecret(new PBEKeySpec(pass));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(epki.getAlgName());
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, pbeKey, epki.getAlgParameters());
+            return cipher.doFinal(epki.getEncryptedData());
+        }
+        List<Asn1Object> params = children(alg.get(1).contents);
+        List<Asn1Object> kdf = children(params.get(0).contents);
+        if (!toHex(kdf.get(0).contents).equals("2A864886F70D01050C"))
+            throw new CertificateRuntimeException(271, "Cannot open certificate store: unsupported key derivation.");
+        List<Asn1Object> kp = children(kdf.get(1).contents);
+        byte[] salt = kp.get(0).contents;
+        int iterations = new BigInteger(1, kp.get(1).contents).intValue();
+        String prf = "HmacSHA1";
+        for (int i = 2; i < kp.size(); i++) {
+            if (kp.get(i).tag != 0x30) continue;
+            String oid = toHex(children(kp.get(i).contents).get(0).contents);
+            prf = oid.equals("2A864886F70D0209") ? "HmacSHA256" : oid.equals("2A864886F70D020B") ? "HmacSHA512"
+                : oid.equals("2A864886F70D0207") ? "HmacSHA1" : null;
+            if (prf == null)
+                throw new CertificateRuntimeException(271, "Cannot open certificate store: unsupported key derivation.");
+        }
+        List<Asn1Object> enc = children(params.get(1).contents);
+        String encOid = toHex(enc.get(0).contents);
+        String cipherName;
+        int keyLength;
+        if (encOid.equals("2A864886F70D0307")) { cipherName = "DESede"; keyLength = 24; }
+        else if (encOid.equals("608648016503040102")) { cipherName = "AES"; keyLength = 16; }
+        else if (encOid.equals("608648016503040116")) { cipherName = "AES"; keyLength = 24; }
+        else if (encOid.equals("60864801650304012A")) { cipherName = "AES"; keyLength = 32; }
+        else throw new CertificateRuntimeException(271, "Cannot open certificate store: unsupported key cipher.");
+        byte[] key = SecretKeyFactory.getInstance("PBKDF2With" + prf)
+            .generateSecret(new PBEKeySpec(pass, salt, iterations, keyLength * 8)).getEncoded();
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(cipherName + "/CBC/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, cipherName),
+            new javax.crypto.spec.IvParameterSpec(enc.get(1).contents));
+        return cipher.doFinal(top.get(1).contents);
+    }
+
+    /** The key algorithm named by the OID in a PKCS#8 PrivateKeyInfo. */
+    private static String keyAlgorithmOf(byte[] pkcs8) {
+        String h = toHex(pkcs8).toLowerCase();
+        if (h.indexOf("2a864886f70d010101") >= 0) return "RSA";
+        if (h.indexOf("2a8648ce380401") >= 0) return "DSA";
+        if (h.indexOf("2a8648ce3d0201") >= 0) return "EC";
+        if (h.indexOf("06032b6570") >= 0) return "Ed25519";
+        return "RSA";
+    }
+
+    private static byte[] tlv(int tag, byte[] v) {
+        byte[] len;
+        if (v.length < 128) len = new byte[] { (byte) v.length };
+        else if (v.length < 256) len = new byte[] { (byte) 0x81, (byte) v.length };
+        else if (v.length < 65536) len = new byte[] { (byte) 0x82, (byte) (v.length >> 8), (byte) v.length };
+        else len = new byte[] { (byte) 0x83, (byte) (v.length >> 16), (byte) (v.length >> 8), (byte) v.length };
+        return concat(concat(new byte[] { (byte) tag }, len), v);
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] r = new byte[a.length + b.length];
+        System.arraycopy(a, 0, r, 0, a.length);
+        System.arraycopy(b, 0, r, a.length, b.length);
+        return r;
+    }
+
+    private static byte[] hex(String s) {
+        byte[] r = new byte[s.length() / 2];
+        for (int i = 0; i < r.length; i++) r[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        return r;
+    }
+
+    private static String toHex(byte[] b) {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02X", x & 0xff));
+        return sb.toString();
+    }
+
+    private static byte[] certificateBytes(X509Certificate c) {
+        try {
+            return c == null ? new byte[0] : c.getEncoded();
+        } catch (Exception e) {
+            return new byte[0];
+        }
+    }
+
+    /** RDNs in encoded order, "type=value" joined by ", "; values holding a comma are quoted. */
+    static String getSubjectDn(X509Certificate c) {
+        return formatName(c.getSubjectX500Principal().getName("RFC2253"));
+    }
+
+    private static String formatName(String rfc2253) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (Rdn rdn : new LdapName(rfc2253).getRdns()) {
+                String type = rdn.getType();
+                if (type.equals("1.2.840.113549.1.9.1")) type = "E";
+                String val = String.valueOf(rdn.getValue());
+                if (val.indexOf(',') >= 0) val = "\"" + val + "\"";
+                if (sb.length() > 0) sb.append(", ");
+                sb.append(type).append('=').append(val);
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return rfc2253;
+        }
+    }
+
+    private static String thumbprint(String alg, byte[] data) {
+        try {
+            return toHex(java.security.MessageDigest.getInstance(alg).digest(data));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    // ---- members the callers use ----
+
+    public X509Certificate getCertificate() {
+        return certificate;
+    }
+
+    /** Takes the certificate of a peer, without a private key. */
+    public void setX509Certificate(X509Certificate c) {
+        this.certificate = c;
+        this.privateKey = null;
+        this.chain.clear();
+        if (c != null) chain.add(c);
+    }
+
+    public boolean hasPrivateKey() {
+        return privateKey != null;
+    }
+
+    public PrivateKey getPrivateKey() {
+        return privateKey;
+    }
+
+    /** The JDK public key of the certificate, or null. */
+    public PublicKey getKey() {
+        return certificate == null ? null : certificate.getPublicKey();
+    }
+
+    /** The common name of the subject as bytes, empty when there is none. */
+    public byte[] getCommonName() {
+        if (certificate != null) {
+            try {
+                for (Rdn rdn : new LdapName(certificate.getSubjectX500Principal().getName("RFC2253")).getRdns())
+                    if (rdn.getType().equalsIgnoreCase("CN")) return String.valueOf(rdn.getValue()).getBytes(StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                // no common name
+            }
+        }
+        return new byte[0];
+    }
+
+    public String getSubject() {
+        return certificate != null ? getSubjectDn(certificate) : subject;
+    }
+
+    public String getOwner() {
+        return getSubject();
+    }
+
+    public String getIssuer() {
+        return certificate == null ? "" : formatName(certificate.getIssuerX500Principal().getName("RFC2253"));
+    }
+
+    public String getIssuerName() {
+        return getIssuer();
+    }
+
+    /** The serial number as hex. */
+    public String getSerial() {
+        if (certificate == null) return serial;
+        return toHex(certificate.getSerialNumber().toByteArray());
+    }
+
+    public void setSerial(String serial) {
+        this.serial = serial == null ? "" : serial;
+    }
+
+    /** SHA-1 thumbprint of the encoded certificate, as hex. */
+    public String getFingerprint() {
+        return certificate == null ? "" : thumbprint("SHA-1", certificateBytes(certificate));
+    }
+
+    /** MD5 thumbprint of the encoded certificate, as hex. */
+    public String getHash() {
+        return certificate == null ? hash : thumbprint("MD5", certificateBytes(certificate));
+    }
+
+    public void setHash(String hash) {
+        this.hash = hash == null ? "" : hash;
+    }
+
+    /** SHA-256 thumbprint of the encoded certificate, as hex. */
+    public String getSha256Fingerprint() {
+        return certificate == null ? "" : thumbprint("SHA-256", certificateBytes(certificate));
+    }
+
+    /** The encoded public key as hex. */
+    public String getPublicKey() {
+        return certificate == null ? "" : toHex(certificate.getPublicKey().getEncoded());
+    }
+
+    private static String formatDate(java.util.Date d) {
+        SimpleDateFormat f = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", java.util.Locale.US);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return f.format(d);
+    }
+
+    public String getEffectiveDate() {
+        return certificate == null ? "" : formatDate(certificate.getNotBefore());
+    }
+
+    public String getExpiry() {
+        return certificate == null ? "" : formatDate(certificate.getNotAfter());
+    }
+
+    /** A certificate with its private key can be used to sign and to authenticate. */
+    public boolean isUsable() {
+        return certificate != null && privateKey != null;
+    }
+
+    public String getVersion() {
+        return certificate == null ? "" : "X509v" + certificate.getVersion();
+    }
+
+    public String getAlgorithm() {
+        return certificate == null ? "" : certificate.getPublicKey().getAlgorithm();
+    }
+
+    public String getSignatureAlgorithm() {
+        return certificate == null ? "" : certificate.getSigAlgName();
+    }
+
+    /** The chain from this certificate up, as PEM blocks. */
+    public String getChain() {
+        StringBuilder sb = new StringBuilder();
+        for (X509Certificate c : chain) sb.append(toPem(certificateBytes(c)));
+        return sb.toString();
+    }
+
+    /** Replaces the chain by the certificates of the PEM text. */
+    public void setChain(String pem) {
+        chain.clear();
+        if (pem == null) return;
+        Matcher m = PEM_BLOCK.matcher(pem);
+        try {
+            while (m.find())
+                chain.add(parseCertificate(Base64.getMimeDecoder().decode(m.group(3))));
+        } catch (java.security.cert.CertificateException e) {
+            throw new CertificateRuntimeException(e, 271, "Invalid certificate: " + describe(e));
+        }
+    }
+
+    public int getChainLength() {
+        return chain.size();
+    }
+
+    public byte[] getEncoded() {
+        return certificateBytes(certificate);
+    }
+
+    /** Takes DER bytes, or PEM / base64 text. An empty value clears the certificate. */
+    public void setEncoded(byte[] encoded) {
+        privateKey = null;
+        chain.clear();
+        if (encoded == null || encoded.length == 0) {
+            certificate = null;
+            return;
+        }
+        byte[] der = encoded;
+        if (encoded[0] != 0x30) {
+            String text = new String(encoded, StandardCharsets.ISO_8859_1);
+            Matcher m = PEM_BLOCK.matcher(text);
+            try {
+                der = m.find() ? Base64.getMimeDecoder().decode(m.group(3)) : Base64.getMimeDecoder().decode(text.trim());
+            } catch (IllegalArgumentException e) {
+                throw new CertificateRuntimeException(e, 271, "Invalid certificate: not DER, PEM or base64.");
+            }
+        }
+        try {
+            certificate = parseCertificate(der);
+        } catch (java.security.cert.CertificateException e) {
+            throw new CertificateRuntimeException(e, 271, "Invalid certificate: " + describe(e));
+        }
+        chain.add(certificate);
+    }
+
+    private static String toPem(byte[] der) {
+        return "-----BEGIN CERTIFICATE-----\r\n" + Base64.getMimeEncoder(64, "\r\n".getBytes()).encodeToString(der)
+            + "\r\n-----END CERTIFICATE-----\r\n";
+    }
+
+    public String getPem() {
+        return certificate == null ? "" : toPem(certificateBytes(certificate));
+    }
+
+    public void setPem(String pem) {
+        setEncoded(pem == null ? null : pem.getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    /** The store bytes (a path for the *FILE store types). */
+    public byte[] getBytes() {
+        return store;
+    }
+
+    public void setBytes(byte[] store) {
+        this.store = store == null ? new byte[0] : store;
+        certificate = null;
+        privateKey = null;
+        chain.clear();
+        load(subject);
+    }
+
+    public int getFormat() {
+        return storeType;
+    }
+
+    public void setFormat(int storeType) {
+        this.storeType = storeType;
+    }
+
+    /** The store as a file path. */
+    public String getKeyFile() {
+        return new String(store, StandardCharsets.UTF_8);
+    }
+
+    public void setKeyFile(String path) {
+        setBytes(path == null ? null : path.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public String getPassword() {
+        return storePassword;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    /** Subject alternative names as "type:value" joined by ", ". */
+    public String getSubjectAlt() {
+        StringBuilder sb = new StringBuilder();
+        try {
+            Collection<List<?>> names = certificate == null ? null : certificate.getSubjectAlternativeNames();
+            if (names != null) {
+                for (List<?> n : names) {
+                    int t = (Integer) n.get(0);
+                    String kind = t == 1 ? "email" : t == 2 ? "DNS" : t == 6 ? "URI" : t == 7 ? "IP" : String.valueOf(t);
+                    if (sb.length() > 0) sb.append(", ");
+                    sb.append(kind).append(':').append(n.get(1));
+                }
+            }
+        } catch (Exception e) {
+            // none
+        }
+        return sb.toString();
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label == null ? "" : label;
+    }
+
+    /** The key length in bits. */
+    public int getSize() {
+        if (certificate == null) return size;
+        PublicKey k = certificate.getPublicKey();
+        if (k instanceof RSAKey) return ((RSAKey) k).getModulus().bitLength();
+        if (k instanceof DSAKey) return ((DSAKey) k).getParams().getP().bitLength();
+        if (k instanceof ECKey) return ((ECKey) k).getParams().getOrder().bitLength();
+        return size;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    /** The key usage names, joined by ", ". */
+    public String getFlags() {
+        boolean[] ku = certificate == null ? null : certificate.getKeyUsage();
+        if (ku == null) return "";
+        String[] names = { "digitalSignature", "nonRepudiation", "keyEncipherment", "dataEncipherment",
+            "keyAgreement", "keyCertSign", "cRLSign", "encipherOnly", "decipherOnly" };
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < ku.length && i < names.length; i++)
+            if (ku[i]) sb.append(sb.length() > 0 ? ", " : "").append(names[i]);
+        return sb.toString();
+    }
+}

@@ -1,0 +1,7 @@
+package FenvaNix;
+
+/**
+ * Base of the key constant holders (TlsKeyConstants).
+ */
+public class CryptoBase {
+}

@@ -1,0 +1,7 @@
+package FenvaNix;
+
+/**
+ * A source of keys; KeyProvider declares nothing more.
+ */
+public interface KeyProviderBase {
+}

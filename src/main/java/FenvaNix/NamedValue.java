@@ -1,0 +1,10 @@
+package FenvaNix;
+
+/**
+ * A value that carries a name.
+ */
+interface NamedValue {
+  String getName();
+
+  void setName(String value);
+}

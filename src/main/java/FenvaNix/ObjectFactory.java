@@ -1,0 +1,29 @@
+package FenvaNix;
+
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.Statement;
+
+/**
+ * Makes the driver's JDBC objects: the connection over a configured InternalConnection and the
+ * statements whose SQL the query engine runs.
+ */
+public class ObjectFactory {
+
+  public static Connection createConnection(InternalConnection conn) throws Exception {
+    return new cdata.jdbc.xero.XeroConnection(conn);
+  }
+
+  public static Statement createStatement(BaseConnection conn) {
+    return new BaseStatement(conn);
+  }
+
+  public static PreparedStatement createPreparedStatement(String sql, BaseConnection conn) {
+    return new BasePreparedStatement(sql, conn);
+  }
+
+  public static CallableStatement createCallableStatement(String sql, BaseConnection conn) {
+    return new BaseCallableStatement(sql, conn);
+  }
+}

@@ -1,0 +1,85 @@
+package FenvaNix;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * The charset a component uses to turn its strings into bytes and back. An empty charset means
+ * ISO-8859-1, which keeps every byte as it is.
+ */
+class TextCodec {
+    private String charset = "";
+    private String defaultCharset = "";
+
+    String getCharset() {
+        return charset;
+    }
+
+    void setCharset(String value) {
+        charset = value == null ? "" : value.trim();
+    }
+
+    void setDefaultCharset(String value) {
+        defaultCharset = value == null ? "" : value.trim();
+    }
+
+    /** Back to the default charset. */
+    void reset() {
+        charset = defaultCharset;
+    }
+
+    /** Java name of the charset in use. */
+    String name() {
+        return charset.length() > 0 ? charset : "ISO-8859-1";
+    }
+
+    byte[] encode(String s) {
+        if (s == null) return new byte[0];
+        try {
+            return s.getBytes(name());
+        } catch (UnsupportedEncodingException e) {
+            return s.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+        }
+    }
+
+    String decode(byte[] b) {
+        return b == null ? "" : decodeRange(b, 0, b.length);
+    }
+
+    String decodeRange(byte[] b, int offset, int length) {
+        try {
+            return new String(b, offset, length, name());
+        } catch (UnsupportedEncodingException e) {
+            return new String(b, offset, length, java.nio.charset.StandardCharsets.ISO_8859_1);
+        }
+    }
+
+    String toText(byte[] b) {
+        return decode(b);
+    }
+
+    /** Header value text with its RFC 2047 encoded words decoded. */
+    String decode(String value) {
+        return MimeHeaders.decodeValue(value);
+    }
+
+    /**
+     * prefix followed by value, folded at whitespace so that no line runs past width columns
+     * where that can be helped; continuation lines begin with a space.
+     */
+    String fold(String prefix, String value, int width) {
+        StringBuilder sb = new StringBuilder(prefix);
+        int lineStart = 0;
+        String[] words = value.split(" ", -1);
+        for (int i = 0; i < words.length; i++) {
+            if (i > 0) {
+                if (sb.length() - lineStart + 1 + words[i].length() > width && sb.length() > lineStart) {
+                    sb.append("\r\n");
+                    lineStart = sb.length();
+                }
+                sb.append(' ');
+            }
+            sb.append(words[i]);
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,271 @@
+package FenvaNix;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyFactory;
+import java.security.interfaces.DSAPrivateKey;
+import java.security.interfaces.RSAPrivateCrtKey;
+import java.security.interfaces.RSAPublicKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Arrays;
+import java.util.Base64;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Issue 11 jobs, on keys, certificates and stores made at test time with openssl, keytool and gpg.
+ */
+class CryptoJobsTest {
+  @TempDir
+  static Path dir;
+
+  static String run(String... cmd) throws Exception {
+    ProcessBuilder pb = new ProcessBuilder(cmd).directory(dir.toFile()).redirectErrorStream(true);
+    pb.environment().put("GNUPGHOME", dir.resolve("gnupg").toString());
+    Process p = pb.start();
+    String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    assertEquals(0, p.waitFor(), String.join(" ", cmd) + "\n" + out);
+    return out;
+  }
+
+  static byte[] read(String name) throws Exception {
+    return Files.readAllBytes(dir.resolve(name));
+  }
+
+  static String path(String name) {
+    return dir.resolve(name).toString();
+  }
+
+  static String hexOf(byte[] b) {
+    StringBuilder sb = new StringBuilder();
+    for (byte x : b) sb.append(String.format("%02x", x & 0xff));
+    return sb.toString();
+  }
+
+  @BeforeAll
+  static void makeFiles() throws Exception {
+    run("openssl", "req", "-x509", "-newkey", "rsa:2048", "-keyout", "key.pem", "-out", "cert.pem", "-days", "30",
+        "-subj", "/CN=Test Cert/O=Fenva, Inc", "-passout", "pass:secret");
+    run("openssl", "pkcs12", "-export", "-in", "cert.pem", "-inkey", "key.pem", "-passin", "pass:secret",
+        "-out", "store.pfx", "-passout", "pass:secret", "-name", "testkey",
+        "-certpbe", "PBE-SHA1-3DES", "-keypbe", "PBE-SHA1-3DES", "-macalg", "sha1");
+    run("keytool", "-importkeystore", "-srckeystore", "store.pfx", "-srcstoretype", "PKCS12", "-srcstorepass", "secret",
+        "-destkeystore", "store.jks", "-deststoretype", "JKS", "-deststorepass", "secret", "-destkeypass", "secret", "-noprompt");
+    Files.write(dir.resolve("both.pem"), (new String(read("cert.pem")) + new String(read("key.pem"))).getBytes());
+    run("openssl", "x509", "-in", "cert.pem", "-outform", "DER", "-out", "cert.der");
+  }
+
+  /** Job 1: PFX (blob), Java key store (file) and PEM (file) give the certificate and its key. */
+  @Test
+  void job1OpensPfxJksAndPemStores() throws Exception {
+    String serial = run("openssl", "x509", "-in", "cert.pem", "-noout", "-serial").trim().substring(7);
+    String sha1 = run("openssl", "x509", "-in", "cert.pem", "-noout", "-fingerprint", "-sha1").trim().replaceAll(".*=|:", "");
+    BigInteger modulus = ((RSAPublicKey) new CertificateEntry2(read("cert.der")).getKey()).getModulus();
+    CertificateEntry2[] stores = {
+      new CertificateEntry2(3, read("store.pfx"), "secret", "Test Cert"),
+      new CertificateEntry2(4, path("store.jks"), "secret", "*"),
+      new CertificateEntry2(6, path("both.pem"), "secret", "CN=Test Cert, O=\"Fenva, Inc\""),
+    };
+    for (CertificateEntry2 c : stores) {
+      assertEquals("CN=Test Cert, O=\"Fenva, Inc\"", c.getSubject());
+      assertEquals(c.getSubject(), c.getIssuer());
+      assertEquals(serial.replaceFirst("^0+", ""), c.getSerial().replaceFirst("^0+", ""));
+      assertEquals(sha1, c.getFingerprint());
+      assertTrue(c.getCertificate().getNotAfter().getTime() - c.getCertificate().getNotBefore().getTime() >= 29L * 86400000);
+      assertTrue(c.hasPrivateKey());
+      assertEquals(modulus, ((RSAPrivateCrtKey) c.getPrivateKey()).getModulus());
+    }
+    java.security.Signature verify = java.security.Signature.getInstance("SHA256withRSA");
+    verify.initVerify(stores[0].getKey());
+    verify.update("data".getBytes());
+    assertTrue(verify.verify(BigIntegerUtils.sign(PrivateKeyLoader.load(stores[0]), "data".getBytes(), "sha256")));
+    CertificateRuntimeException e = assertThrows(CertificateRuntimeException.class,
+        () -> new CertificateEntry2(3, read("store.pfx"), "wrong", "*"));
+    assertEquals(271, e.getCode());
+    assertEquals(271, assertThrows(CertificateRuntimeException.class,
+        () -> new CertificateEntry2(6, path("both.pem"), "wrong", "*")).getCode());
+    assertEquals(271, assertThrows(CertificateRuntimeException.class,
+        () -> new CertificateEntry2(3, read("store.pfx"), "secret", "No Such Subject")).getCode());
+  }
+
+  /** Job 2: a PKCS#7 bundle (PEM and DER) lists its certificates; the subject selects one. */
+  @Test
+  void job2ReadsPkcs7Bundle() throws Exception {
+    run("openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-keyout", "k2.pem", "-out", "c2.pem",
+        "-days", "5", "-subj", "/CN=Second/O=Other");
+    run("openssl", "crl2pkcs7", "-nocrl", "-certfile", "cert.pem", "-certfile", "c2.pem", "-out", "b.p7b");
+    run("openssl", "crl2pkcs7", "-nocrl", "-certfile", "cert.pem", "-certfile", "c2.pem", "-outform", "DER", "-out", "b.p7der");
+    CertificateEntry2 second = new CertificateEntry2(11, path("b.p7b"), "", "second");
+    assertEquals("CN=Second, O=Other", second.getSubject());
+    assertFalse(second.hasPrivateKey());
+    assertEquals("CN=Test Cert, O=\"Fenva, Inc\"", new CertificateEntry2(12, read("b.p7der"), "", "Test Cert").getSubject());
+  }
+
+  /** Job 3: a certificate read element by element and written back gives the same DER bytes. */
+  @Test
+  void job3AsnRoundTripGivesSameBytes() throws Exception {
+    byte[] der = read("cert.der");
+    Asn1Stream in = new Asn1Stream(der);
+    Asn1Stream seq = in.openConstructed();
+    Asn1Stream out = new Asn1Stream();
+    out.setSequenceTag();
+    int n = 0;
+    while (!seq.atEnd()) {
+      byte[] value = seq.readContents();
+      out.writeTagged(value, seq.getIdentifier());
+      n++;
+    }
+    seq.closeConstructed();
+    assertEquals(3, n); // tbsCertificate, signatureAlgorithm, signatureValue
+    assertArrayEquals(der, out.toByteArray());
+
+    Asn1Object obj = new Asn1Object();
+    obj.decode(der);
+    assertEquals(0x30, obj.tag);
+    assertArrayEquals(der, obj.encode());
+    assertEquals(447, assertThrows(CertificateRuntimeException.class,
+        () -> new Asn1Object().decode(Arrays.copyOf(der, der.length - 1))).getCode());
+  }
+
+  /** Job 4: MD5, SHA-1, SHA-256 (RFC 1321, FIPS 180) and HMAC (RFC 2202, RFC 4231) vectors. */
+  @Test
+  void job4DigestAndHmacVectors() throws Exception {
+    byte[] abc = "abc".getBytes();
+    assertEquals("900150983cd24fb0d6963f7d28e17f72", hexOf(DigestBase.create("MD5").digest(abc)));
+    assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", hexOf(DigestBase.create("SHA1").digest(abc)));
+    assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad",
+        hexOf(DigestBase.create("SHA-256").digest(abc)));
+    byte[] hi = "Hi There".getBytes();
+    byte[] k16 = new byte[16], k20 = new byte[20];
+    Arrays.fill(k16, (byte) 0x0b);
+    Arrays.fill(k20, (byte) 0x0b);
+    Hmac md5 = HmacAlgorithm.createHmac("HMACMD5");
+    ((MacBase) md5).setKey(k16);
+    assertEquals("9294727a3638bb1c13f48ef8158bfc9d", hexOf(md5.computeHash(hi)));
+    assertEquals("b617318655057264e28bc0b6fb378c8ef146be00", hexOf(new HmacSha1(k20).computeHash(hi)));
+    assertEquals("b0344c61d8db38535ca8afceaf0bf12b881dc200c9833da726e9376c2e32cff7",
+        hexOf(new HmacDigest("SHA256", k20) { }.computeHash(hi)));
+  }
+
+  /** RFC 2202 case 6: a key longer than the block is hashed first. */
+  @Test
+  void hmacHashesKeyLongerThanBlock() throws Exception {
+    byte[] key = new byte[80];
+    Arrays.fill(key, (byte) 0xaa);
+    assertEquals("aa4ae5e15272d00e95705637ce8a3b55ed402112",
+        hexOf(new HmacSha1(key).computeHash("Test Using Larger Than Block-Size Key - Hash Key First".getBytes())));
+  }
+
+  @Test
+  void unknownAlgorithmsAreRefused() {
+    assertThrows(SignatureException.class, () -> DigestBase.create("SHA-512"));
+    assertThrows(CryptoException.class, () -> HmacAlgorithm.createHmac("HMACSHA512"));
+  }
+
+  /** Job 6: AES-256 matches the JDK and decrypts back; Blowfish (64-bit block) decrypts back. */
+  @Test
+  void job6BlockCiphersRoundTrip() throws Exception {
+    Aes256CipherSpec aes = new Aes256CipherSpec();
+    byte[] key = aes.getKey(), iv = aes.getIv();
+    assertEquals(32, key.length);
+    assertEquals(16, iv.length);
+    byte[] data = "0123456789abcdef0123456789ABCDEF".getBytes();
+    byte[] enc = aes.createEncryptor(key, iv).transformFinalBlock(data, 0, data.length);
+    javax.crypto.Cipher jdk = javax.crypto.Cipher.getInstance("AES/CBC/NoPadding");
+    jdk.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+        new javax.crypto.spec.IvParameterSpec(iv));
+    assertArrayEquals(jdk.doFinal(data), enc);
+    assertArrayEquals(data, aes.createDecryptor(key, iv).transformFinalBlock(enc, 0, enc.length));
+
+    CipherSuiteSpec blowfish = new CipherSuiteSpec();
+    blowfish.setKey(new byte[56]);
+    blowfish.setPadding(2);
+    byte[] bfEnc = blowfish.createEncryptor(blowfish.getKey(), blowfish.getIv()).transformFinalBlock(data, 0, 5);
+    assertEquals(8, bfEnc.length);
+    assertArrayEquals(Arrays.copyOf(data, 5),
+        blowfish.createDecryptor(blowfish.getKey(), blowfish.getIv()).transformFinalBlock(bfEnc, 0, 8));
+    assertThrows(CryptoException2.class, () -> new BlockCipherSpec().setKey(new byte[56]));
+    assertThrows(SignatureException.class, () -> aes.setKey(new byte[36]));
+  }
+
+  /** Job 5: DSA signs with an openssl key; the JDK and openssl verify; a changed message fails. */
+  @Test
+  void job5DsaSignAndVerify() throws Exception {
+    run("openssl", "genpkey", "-genparam", "-algorithm", "DSA", "-pkeyopt", "dsa_paramgen_bits:1024",
+        "-pkeyopt", "dsa_paramgen_q_bits:160", "-out", "dsap.pem");
+    run("openssl", "genpkey", "-paramfile", "dsap.pem", "-out", "dsa.pem");
+    run("openssl", "pkey", "-in", "dsa.pem", "-pubout", "-out", "dsapub.pem");
+    String pem = new String(read("dsa.pem")).replaceAll("-----[A-Z ]+-----|\\s", "");
+    DSAPrivateKey k = (DSAPrivateKey) KeyFactory.getInstance("DSA").generatePrivate(
+        new PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem)));
+    DsaKeyParams params = new DsaKeyParams();
+    params.p = BigIntegerUtils.toUnsignedBytes(k.getParams().getP());
+    params.q = BigIntegerUtils.toUnsignedBytes(k.getParams().getQ());
+    params.g = BigIntegerUtils.toUnsignedBytes(k.getParams().getG());
+    params.x = BigIntegerUtils.toUnsignedBytes(k.getX());
+    params.y = BigIntegerUtils.toUnsignedBytes(k.getParams().getG().modPow(k.getX(), k.getParams().getP()));
+    DsaSigner signer = new DsaSigner();
+    signer.importParameters(params);
+    byte[] msg = "the message".getBytes();
+    byte[] sig = signer.signMessage(msg);
+    assertEquals(40, sig.length);
+
+    DsaSigner verifier = new DsaSigner();
+    DsaKeyParams pub = signer.exportParameters(false);
+    assertNull(pub.x);
+    verifier.importParameters(pub);
+    assertTrue(verifier.verifyMessage(msg, sig));
+    assertFalse(verifier.verifyMessage("the messagE".getBytes(), sig));
+
+    Asn1Stream der = new Asn1Stream();
+    der.setSequenceTag();
+    der.writeTagged(new BigInteger(1, Arrays.copyOf(sig, 20)).toByteArray(), 2);
+    der.writeTagged(new BigInteger(1, Arrays.copyOfRange(sig, 20, 40)).toByteArray(), 2);
+    Files.write(dir.resolve("msg.txt"), msg);
+    Files.write(dir.resolve("sig.der"), der.toByteArray());
+    assertTrue(run("openssl", "dgst", "-sha1", "-verify", "dsapub.pem", "-signature", "sig.der", "msg.txt").contains("Verified OK"));
+  }
+
+  /** Job 7: a symmetric-key session key packet made by gpg is read, written back and gives gpg's key. */
+  @Test
+  void job7ReadsGpgSessionKeyPacket() throws Exception {
+    Files.createDirectories(dir.resolve("gnupg"), java.nio.file.attribute.PosixFilePermissions.asFileAttribute(
+        java.nio.file.attribute.PosixFilePermissions.fromString("rwx------")));
+    Files.write(dir.resolve("plain.txt"), "hello pgp".getBytes());
+    String[] gpg = { "gpg", "--batch", "--no-symkey-cache", "--pinentry-mode", "loopback", "--passphrase", "pw" };
+    try {
+      run(concat(gpg, "--s2k-cipher-algo", "AES256", "--s2k-digest-algo", "SHA256", "--symmetric", "-o", "m.gpg", "plain.txt"));
+      String shown = run(concat(gpg, "--show-session-key", "-d", "m.gpg"));
+    byte[] file = read("m.gpg");
+    SymmetricKeySessionPacket packet = new SymmetricKeySessionPacket();
+    packet.load(file);
+    assertEquals(3, packet.getPacketTag());
+    assertEquals(4, packet.getVersion());
+    assertEquals(9, packet.getAlgorithm());
+    byte[] encoded = packet.getEncoded();
+    assertArrayEquals(Arrays.copyOf(file, encoded.length), encoded);
+    ByteBuffer3 key = new ByteBuffer3();
+    packet.writeSessionKey("pw", key);
+    assertTrue(shown.contains("session key: '9:" + hexOf(key.toByteArray()).toUpperCase() + "'"), shown);
+
+    packet.setAlgorithm((byte) 7);
+    SymmetricKeySessionPacket changed = new SymmetricKeySessionPacket();
+    changed.load(packet.getEncoded());
+    assertEquals(7, changed.getAlgorithm());
+    assertEquals(encoded.length, changed.getEncoded().length);
+    } finally {
+      run("gpgconf", "--kill", "gpg-agent");
+    }
+  }
+
+  static String[] concat(String[] a, String... b) {
+    String[] r = Arrays.copyOf(a, a.length + b.length);
+    System.arraycopy(b, 0, r, a.length, b.length);
+    return r;
+  }
+}

@@ -1,0 +1,198 @@
+package FenvaNix;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * Issue 9 jobs against the servers of .ci/services/G_ldap_ftp.sh: slapd on 127.0.0.1:9701
+ * (dc=test,dc=local, admin password "secret") and vsftpd (ftptest/ftppass) on 127.0.0.1:9721, and
+ * on 127.0.0.1:9722 where it requires TLS on the control and data connections.
+ */
+@Timeout(60)
+class LdapFtpJobsTest {
+    private static final String ADMIN = "cn=admin,dc=test,dc=local";
+    private static final String PEOPLE = "ou=people,dc=test,dc=local";
+
+    /** Collects the search entries as "dn|mail values" while the search runs. */
+    private static LdapConnection ldap(List<String> found) throws Exception {
+        LdapConnection[] self = new LdapConnection[1];
+        LdapListener listener = new LdapListener() {
+            public void onConnected(int statusCode, String description) { }
+            public void onConnectionStatus(String event, int statusCode, String description) { }
+            public void onDisconnected(int statusCode, String description) { }
+            public void onError(int errorCode, String description) { }
+            public void onExtendedResponse(int id, String dn, int code, String text, String name, byte[] value) { }
+            public void onResult(int id, String dn, int code, String text) { }
+            public void onSearchComplete(int id, String dn, int code, String text) { }
+            public void onSearchPage(int id, String dn, int code, String text, boolean[] handled) { }
+            public void onSearchResultReference(int id, String url) { }
+            public void onSslServerAuthentication(byte[] cert, String subject, String issuer, String status, boolean[] accept) { }
+            public void onSslStatus(String message) { }
+            public void onSearchResult(int id, String dn) {
+                StringBuilder mails = new StringBuilder();
+                for (int i = 0; i < self[0].getAttributeCount(); i++) {
+                    LdapAttribute a = (LdapAttribute) self[0].getAttributes().get(i);
+                    mails.append(' ').append(new String(a.getValue(), StandardCharsets.UTF_8));
+                }
+                found.add(dn + "|" + mails.toString().trim());
+            }
+        };
+        LdapConnection c = new LdapConnection(listener, new Object());
+        self[0] = c;
+        c.setHost("127.0.0.1");
+        c.setPort(9701);
+        c.setProtocolVersion(3);
+        return c;
+    }
+
+    private static void attributes(LdapConnection c, Object... nameValueFlags) {
+        c.getAttributes().clear();
+        for (int i = 0; i < nameValueFlags.length; i += 3)
+            c.getAttributes().add(new LdapAttribute((String) nameValueFlags[i], (String) nameValueFlags[i + 1], (Integer) nameValueFlags[i + 2]));
+    }
+
+    @Test
+    void ldapBindSearchAddModifyRenameDelete() throws Exception {
+        List<String> found = new ArrayList<>();
+        LdapConnection c = ldap(found);
+
+        c.setDn(ADMIN);
+        c.setPassword("wrong");
+        c.bind();
+        assertEquals(49, c.getResultCode(), c.getErrorMessage());   // invalidCredentials
+
+        c.setPassword("secret");
+        c.bind();
+        assertEquals(0, c.getResultCode(), c.getErrorMessage());
+
+        c.setDn(PEOPLE);
+        attributes(c, "mail", "", 0);
+        c.search("(&(objectClass=inetOrgPerson)(sn=Smi*))");
+        assertEquals(0, c.getResultCode());
+        assertEquals(List.of("cn=Alice Smith,ou=people,dc=test,dc=local|alice@test.local asmith@test.local"), found);
+
+        String carol = "cn=Carol White," + PEOPLE;
+        c.setDn(carol);
+        attributes(c, "objectClass", "inetOrgPerson", 0, "cn", "Carol White", 0, "sn", "White", 0);
+        c.add();
+        assertEquals(0, c.getResultCode(), c.getErrorMessage());
+
+        attributes(c, "mail", "carol@test.local", 2);                // replace
+        c.modify();
+        assertEquals(0, c.getResultCode(), c.getErrorMessage());
+
+        c.rename("cn=Caroline White");
+        assertEquals(0, c.getResultCode(), c.getErrorMessage());
+
+        found.clear();
+        c.setDn(PEOPLE);
+        attributes(c, "mail", "", 0);
+        c.search("cn=Caroline*");
+        assertEquals(List.of("cn=Caroline White,ou=people,dc=test,dc=local|carol@test.local"), found);
+
+        c.setDn("cn=Caroline White," + PEOPLE);
+        c.delete();
+        assertEquals(0, c.getResultCode(), c.getErrorMessage());
+        c.delete();
+        assertEquals(32, c.getResultCode());                          // noSuchObject
+        c.unbind();
+    }
+
+    @Test
+    void ldapFilterSyntaxErrorIsRejected() {
+        MailException e = assertThrows(MailException.class,
+            () -> new FilterEncoder("(&(cn=a)".getBytes(StandardCharsets.UTF_8), 0).encode());
+        assertEquals(444, e.getCode());
+    }
+
+    @Test
+    void ldapSubstringFilterEncoding() throws Exception {
+        // (cn=J*n): [4] SEQUENCE { "cn", SEQUENCE { [0] "J", [2] "n" } }
+        byte[] expected = {(byte) 0xA4, 12, 4, 2, 'c', 'n', 0x30, 6, (byte) 0x80, 1, 'J', (byte) 0x82, 1, 'n'};
+        assertArrayEquals(expected, new FilterEncoder("(cn=J*n)".getBytes(StandardCharsets.UTF_8), 0).encode());
+    }
+
+    private static FtpClient ftp(boolean passive, int port) throws Exception {
+        FtpClient f = new FtpClient(null, new Object());
+        f.setRemoteHost("127.0.0.1");
+        f.setRemotePort(port);
+        f.setUserName("ftptest");
+        f.setPassword("ftppass");
+        f.setPassiveMode(passive);
+        f.setTransferType(2);
+        return f;
+    }
+
+    private static List<String> names(FtpClient f) {
+        List<String> names = new ArrayList<>();
+        for (Object e : f.getEntries()) names.add(((DirEntry) e).getName());
+        return names;
+    }
+
+    private static void roundTrip(FtpClient f, String name, String text) throws Exception {
+        f.setRemoteFile(name);
+        f.setInputStream(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
+        f.uploadFile();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        f.setOutputStream(out);
+        f.setRemoteFile(name);
+        f.downloadFile();
+        assertEquals(text, out.toString(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    void ftpListTransferRenameDeleteFolders() throws Exception {
+        FtpClient f = ftp(true, 9721);
+        f.connect();
+        f.changeDirectory("docs");
+        f.setRemoteFile("");
+        f.listDirectory();
+        assertTrue(names(f).contains("readme.txt"), names(f).toString());
+
+        roundTrip(f, "passive.txt", "passive data\r\nline 2\n");
+        f.setPassiveMode(false);
+        roundTrip(f, "active.txt", "active data");
+
+        f.setRemoteFile("active.txt");
+        f.renameFile("renamed.txt");
+        f.makeDirectory("sub");
+        f.setRemoteFile("");
+        f.listDirectory();
+        assertTrue(names(f).containsAll(List.of("renamed.txt", "sub", "passive.txt")), names(f).toString());
+        for (Object e : f.getEntries())
+            if (((DirEntry) e).getName().equals("sub")) assertTrue(((DirEntry) e).isDirectory());
+
+        f.deleteFile("renamed.txt");
+        f.deleteFile("passive.txt");
+        f.removeDirectory("sub");
+        MailException gone = assertThrows(MailException.class, () -> f.deleteFile("renamed.txt"));
+        assertTrue(gone.getMessage().contains("550"), gone.getMessage());
+        f.setRemoteFile("");
+        f.listDirectory();
+        assertEquals(List.of("readme.txt"), names(f));
+        f.quit();
+    }
+
+    @Test
+    void ftpsExplicitTlsTransfer() throws Exception {
+        FtpClient f = ftp(false, 9722);       // the server refuses plain logins and data
+        f.setConnectMode(2);                  // AUTH TLS, then PBSZ 0 / PROT P
+        f.setAcceptAnyServerCert(true);       // the test server's certificate is self-signed
+        f.connect();
+        f.changeDirectory("docs");
+        roundTrip(f, "secure.txt", "over TLS");
+        f.deleteFile("secure.txt");
+        f.quit();
+    }
+}

@@ -1,0 +1,78 @@
+package FenvaNix;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Jobs of issue 6 against the servers of .ci/services/D_sockets.sh on 127.0.0.1:
+ * 9400 TCP echo, 9401 TLS line reverser, 9402 SOCKS, 9403 HTTP CONNECT proxy (test / secret).
+ */
+class SocketJobsTest {
+
+    private static ProxySocket client() {
+        ProxySocket s = new ProxySocket(null, new Object());
+        s.setTimeout(10);
+        s.setSingleLineMode(true);
+        return s;
+    }
+
+    private static DefaultSettings firewall(int type, int port, String user, String password) {
+        DefaultSettings fw = new DefaultSettings();
+        fw.setType(type);
+        fw.setHost("127.0.0.1");
+        fw.setPort(port);
+        fw.setUser(user);
+        fw.setPassword(password);
+        return fw;
+    }
+
+    @Test
+    void echoOverTcpAndRefusedPort() throws Exception {
+        ProxySocket s = client();
+        s.connect("127.0.0.1", 9400);
+        s.sendLine("hello over tcp");
+        assertEquals("hello over tcp", s.sendCommand());
+        s.disconnect();
+        assertFalse(s.isConnected());
+
+        MailException e = assertThrows(MailException.class, () -> client().connect("127.0.0.1", 9499));
+        assertEquals(10061, e.getCode(), e.getMessage());
+    }
+
+    @Test
+    void tlsServerCertificateRejectedOrAccepted() throws Exception {
+        // The self-signed server certificate is not in the system trust store: refused by default.
+        ProxySocket refused = client();
+        refused.setConnectMode(1);
+        MailException e = assertThrows(MailException.class, () -> refused.connect("localhost", 9401));
+        assertEquals(280, e.getCode(), e.getMessage());
+        assertFalse(refused.isConnected());
+
+        ProxySocket s = client();
+        s.setConnectMode(1);
+        s.setAcceptAnyServerCert(true);
+        s.connect("localhost", 9401);
+        assertTrue(new String(s.getPeerCertificate().getCommonName()).contains("localhost"));
+        s.sendLine("tls line");
+        assertEquals("enil slt", s.sendCommand());
+        s.disconnect();
+    }
+
+    @Test
+    void throughSocksAndHttpConnectFirewalls() throws Exception {
+        int[][] kinds = {{2, 9402}, {6, 9402}, {3, 9402}, {1, 9403}};
+        for (int[] kind : kinds) {
+            ProxySocket s = client();
+            s.setFirewall(firewall(kind[0], kind[1], "test", "secret"));
+            s.connect("127.0.0.1", 9400);
+            s.sendLine("via firewall " + kind[0]);
+            assertEquals("via firewall " + kind[0], s.sendCommand());
+            s.disconnect();
+        }
+        ProxySocket s = client();
+        s.setFirewall(firewall(1, 9403, "test", "wrong"));
+        MailException e = assertThrows(MailException.class, () -> s.connect("127.0.0.1", 9400));
+        assertEquals(118, e.getCode(), e.getMessage());
+    }
+}
