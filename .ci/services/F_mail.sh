@@ -71,8 +71,8 @@ fi
 # ---------- POP3 / IMAP (dovecot) ----------
 if ! up 9643 || ! up 9610; then
   id fmail >/dev/null 2>&1 || useradd -r -M -s /usr/sbin/nologin fmail
-  mkdir -p $F/mail $F/dovecot-run $F/dovecot-state
-  chown fmail:fmail $F/mail
+  mkdir -p $F/mail/test/new $F/mail/test/cur $F/mail/test/tmp $F/dovecot-run $F/dovecot-state
+  chown -R fmail:fmail $F/mail
   echo 'test:{PLAIN}secret::::::' > $F/users
   cat > $F/dovecot.conf <<EOF
 protocols = imap pop3

@@ -46,11 +46,11 @@ public class AtomFeed extends FeedBase
    * Returns the first attribute whose name matches exactly, case-sensitively, or null if none
    * does.
    */
-  protected Attribute findAttribute(Vector a, String name)
+  protected XmlAttribute findAttribute(Vector a, String name)
   {
     for ( int i = 0; i < a.size(); i++ ) {
-      if ( ((Attribute) a.elementAt(i)).getName().equals(name) )
-        return (Attribute) a.elementAt(i);
+      if ( ((XmlAttribute) a.elementAt(i)).getName().equals(name) )
+        return (XmlAttribute) a.elementAt(i);
     }
     return null;
   }
@@ -383,13 +383,13 @@ public class AtomFeed extends FeedBase
     String nm = name.substring(0, name.indexOf("@"));
 
     if ( clear && (this.feed.findChild(nm) != null) )
-      this.feed.removeValue(nm);
+      this.feed.removePath(nm);
     if ( node.findChild(nm) != null ) {
       node = node.findChild(nm);
       TreeNode t;
-      Attribute a = null;
+      XmlAttribute a = null;
       if ( (a = findAttribute(node.params, attr)) == null ) {
-        a = new Attribute(attr, "", "", typeName(value));
+        a = new XmlAttribute(attr, "", "", typeName(value));
         node.params.add(a);
       }
       else
@@ -434,9 +434,9 @@ public class AtomFeed extends FeedBase
 
     if ( attr.length() > 0 ) {
       TreeNode t;
-      Attribute a = null;
+      XmlAttribute a = null;
       if ( (a = findAttribute(node.params, attr)) == null ) {
-        a = new Attribute(attr, "", "", value);
+        a = new XmlAttribute(attr, "", "", value);
         node.params.add(a);
       }
       else
@@ -469,7 +469,7 @@ public class AtomFeed extends FeedBase
     }
 
     if ( attr.length() > 0 ) {
-      Attribute a = null;
+      XmlAttribute a = null;
       if ( (a = findAttribute(node.params, attr)) == null )
         return;
       else
@@ -541,7 +541,7 @@ public class AtomFeed extends FeedBase
         if ( (parent != feed) || !bWriteEntries || "entry".equalsIgnoreCase(t.getName()) ) {
           output.append("\r\n" + pad + "<" + t.getName());
           for ( int j = 0; j < t.params.size(); j++ ) {
-            Attribute a = (Attribute) t.params.elementAt(j);
+            XmlAttribute a = (XmlAttribute) t.params.elementAt(j);
             String attrName = a.getPrefix().length() > 0 ?
                               a.getPrefix() + ":" + a.getName() :
                               a.getName();

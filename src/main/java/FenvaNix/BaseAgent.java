@@ -60,7 +60,7 @@ public class BaseAgent extends ProxySocket {
         return transferMode;
     }
 
-    public void setTransferMode(int value) {
+    public void setTransferMode(int value) throws MailException {
         transferMode = value;
     }
 

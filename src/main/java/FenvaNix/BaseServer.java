@@ -17,6 +17,7 @@ abstract class BaseServer extends ProxySocket
 	protected boolean createUnboundSocket = false;  // retry socket creation if no LocalHost.
 	private String portRange = "";
 	private int boundPort = -1;  // actual port bound (or -1 if bind hasn't run); used with portRange.
+	private String localHost = "";
 
 	BaseServer(Object valueChangeDispatcher, Object lineSender)
 	{
@@ -29,14 +30,14 @@ abstract class BaseServer extends ProxySocket
 	}
 
 	@Override
-	protected String handleConfig(PropertyRequest request)
+	protected String handleConfig(PropertyRequest request) throws MailException
 	{
 		// BindExclusively reads back as the string form of exclusiveBind, and setting it returns
 		// an empty string. All other names go to the superclass.
-		if (request.hasName("BindExclusively"))
+		if (request.is("BindExclusively"))
 		{
 			if (request.isGet()) return "" + sendSocks5ConnectDomain();
-			this.setBindExclusively(request.getBooleanValue());
+			this.setBindExclusively(request.getBoolean());
 			return "";
 		}
 		return super.handleConfig(request);
@@ -61,7 +62,6 @@ abstract class BaseServer extends ProxySocket
 			if (listening)
 				throw new MailException(107, "Cannot change LocalHost when Listening is true.");
 			this.localHost = address;
-			localAddress.set(ByteUtils.toBytes(address));
 		}
 	}
 
@@ -235,10 +235,10 @@ abstract class BaseServer extends ProxySocket
 	 * Tokens that fail to parse are skipped.
 	 */
 	private static int findNextPort(String portRange, int lastPort) {
-		String[] tokens = ByteUtils.split(portRange, ",", true);
+		String[] tokens = ByteUtils.splitTrim(portRange, ",", false);
 		for (int j = 0; j < tokens.length; j++) {
 			if (tokens[j].length() == 0) continue;
-			String[] parts = ByteUtils.split(tokens[j], "-", true);
+			String[] parts = ByteUtils.splitTrim(tokens[j], "-", false);
 			try {
 				int port1 = 0, port2 = 0;
 				if (parts.length > 0) {
@@ -255,12 +255,12 @@ abstract class BaseServer extends ProxySocket
 		return -1;
 	}
 
-	protected void beginProxyNegotiation()
+	protected void beginProxyNegotiation() throws MailException
 	{
 		stopServer(true);
 	}
 
-	protected void stopServer(boolean wait)
+	protected void stopServer(boolean wait) throws MailException
 	{
 		synchronized (lock)
 		{
@@ -281,7 +281,7 @@ abstract class BaseServer extends ProxySocket
 				{
 				}
 			}
-			HashUtil.wakeUp(lock);
+			HashUtil.wakeAll(lock);
 			// With wait set, this returns only once acceptLoop has cleared listenerThread.
 			if (wait)
 				while (listenerThread != null)
@@ -303,7 +303,7 @@ abstract class BaseServer extends ProxySocket
 				synchronized (lock) {
 					// A connection refused for lack of slots, or not taken by handleConnection, is
 					// closed here. handleConnection runs while holding lock.
-					if (!sendSocks4aConnect()) {
+					if (!hasCapacity()) {
 						fireError(0, "Out of connection slots.");
 						try { s.close(); } catch(Exception ex) {}
 					}
@@ -331,12 +331,12 @@ abstract class BaseServer extends ProxySocket
 		// The socket is cleared and waiters on lock are woken before listenerThread becomes null.
 		synchronized (lock) {
 			serverSocket = null;
-			HashUtil.wakeUp(lock);
+			HashUtil.wakeAll(lock);
 		}
 		listenerThread = null;
 	}
 
-	protected abstract boolean sendSocks4aConnect();
+	protected abstract boolean hasCapacity();
 
-	protected abstract boolean handleConnection(Socket s);
+	protected abstract boolean handleConnection(Socket s) throws MailException;
 }

@@ -269,14 +269,14 @@ public class BinaryWriter {
 	}
 	
 	private void throwIOException(Exception e) throws IOException {
-	    // With an exception only its message is kept; a null exception gives the UNKNOWN_ERROR
-	    // text.
+	    // With an exception only its message is kept; a null exception gives the text
+	    // "Unknown error.".
 	    if (e != null) {
 	        String prefix = "", message = e.getMessage();
 	        throw new IOException(message);
 	    }
 
-	    throw new IOException(ErrorMessages.UNKNOWN_ERROR);
+	    throw new IOException("Unknown error.");
 	}
 	
 	/**
@@ -300,7 +300,7 @@ public class BinaryWriter {
 			return text.getBytes(cs.name());
 		}
 		catch (Exception e) {
-			throw new IOException(ExceptionText.describe(e));
+			throw new IOException(MailException.describe(e));
 		}
 	}
 

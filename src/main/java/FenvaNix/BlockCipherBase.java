@@ -53,12 +53,4 @@ public abstract class BlockCipherBase {
         if (iv == null) generateIv();
         return (byte[]) iv.clone();
     }
-
-    public void setMode(int mode) {
-        this.mode = mode;
-    }
-
-    public void setPadding(int padding) {
-        this.padding = padding;
-    }
 }

@@ -18,6 +18,11 @@ class ByteBuffer2 {
     append(initial);
   }
 
+  /** True when both arrays hold the same bytes. */
+  static boolean areEqual(byte[] a, byte[] b) {
+    return java.util.Arrays.equals(a, b);
+  }
+
   /** True when data begins with prefix. */
   static boolean startsWith(byte[] data, byte[] prefix) {
     if (data == null || prefix == null || data.length < prefix.length) return false;
@@ -36,6 +41,11 @@ class ByteBuffer2 {
 
   void setEncoding(String encoding) {
     this.encoding = encoding;
+  }
+
+  /** As setEncoding; an empty name keeps ISO-8859-1. */
+  void setCharset(String charset) {
+    this.encoding = (charset == null || charset.length() == 0) ? "ISO-8859-1" : charset;
   }
 
   private byte[] encode(String text) {
@@ -88,6 +98,14 @@ class ByteBuffer2 {
 
   ByteBuffer2 appendRange(byte[] bytes, int offset, int length) {
     return append(bytes, offset, length);
+  }
+
+  ByteBuffer2 appendAll(byte[] bytes) {
+    return append(bytes);
+  }
+
+  ByteBuffer2 add(byte[] bytes) {
+    return append(bytes);
   }
 
   ByteBuffer2 write(byte[] bytes) {

@@ -45,7 +45,7 @@ public class CertificateEntry2 {
     private byte[] store = new byte[0];
     private String storePassword = "";
     private String subject = "";
-    private X509Certificate certificate;
+    private X509Certificate x509;
     private PrivateKey privateKey;
     private List<X509Certificate> chain = new ArrayList<X509Certificate>();
     private String serial = "";
@@ -88,16 +88,16 @@ public class CertificateEntry2 {
         this.storePassword = storePassword == null ? "" : storePassword;
         if (encoded != null && encoded.length > 0) {
             setEncoded(encoded);
-            byte[] der = certificateBytes(certificate);
-            X509Certificate wanted = certificate;
-            certificate = null;
+            byte[] der = certificateBytes(x509);
+            X509Certificate wanted = x509;
+            x509 = null;
             load("*");
             // The store's key belongs to the given certificate only when the certificates match.
-            if (certificate == null || !java.util.Arrays.equals(der, certificateBytes(certificate))) {
+            if (x509 == null || !java.util.Arrays.equals(der, certificateBytes(x509))) {
                 privateKey = null;
                 chain.clear();
             }
-            certificate = wanted;
+            x509 = wanted;
         }
     }
 
@@ -135,6 +135,7 @@ public class CertificateEntry2 {
         List<X509Certificate[]> certs = new ArrayList<X509Certificate[]>();
         List<PrivateKey> keys = new ArrayList<PrivateKey>();
         List<String> aliases = new ArrayList<String>();
+        PrivateKey keyOnly = null;
         char[] pass = storePassword.toCharArray();
         try {
             switch (storeType) {
@@ -193,6 +194,8 @@ public class CertificateEntry2 {
                         else
                             found.add(parseCertificate(der));
                     }
+                    // A key file without a certificate still gives its key.
+                    if (found.isEmpty()) keyOnly = key;
                     for (X509Certificate c : found) {
                         certs.add(new X509Certificate[] { c });
                         keys.add(key != null && key.getAlgorithm().equals(c.getPublicKey().getAlgorithm()) ? key : null);
@@ -221,11 +224,15 @@ public class CertificateEntry2 {
                 chosen = i;
             }
         }
+        if (chosen == -1 && keyOnly != null && (wanted.length() == 0 || wanted.equals("*"))) {
+            privateKey = keyOnly;
+            return;
+        }
         if (chosen == -1) {
             if (wanted.length() == 0 || wanted.equals("*")) return;
             throw new CertificateRuntimeException(271, "Cannot find certificate: " + wanted + ".");
         }
-        certificate = certs.get(chosen)[0];
+        x509 = certs.get(chosen)[0];
         privateKey = keys.get(chosen);
         alias = aliases.get(chosen);
         chain.clear();
@@ -417,12 +424,12 @@ public class CertificateEntry2 {
     // ---- members the callers use ----
 
     public X509Certificate getCertificate() {
-        return certificate;
+        return x509;
     }
 
     /** Takes the certificate of a peer, without a private key. */
     public void setX509Certificate(X509Certificate c) {
-        this.certificate = c;
+        this.x509 = c;
         this.privateKey = null;
         this.chain.clear();
         if (c != null) chain.add(c);
@@ -438,14 +445,14 @@ public class CertificateEntry2 {
 
     /** The JDK public key of the certificate, or null. */
     public PublicKey getKey() {
-        return certificate == null ? null : certificate.getPublicKey();
+        return x509 == null ? null : x509.getPublicKey();
     }
 
     /** The common name of the subject as bytes, empty when there is none. */
     public byte[] getCommonName() {
-        if (certificate != null) {
+        if (x509 != null) {
             try {
-                for (Rdn rdn : new LdapName(certificate.getSubjectX500Principal().getName("RFC2253")).getRdns())
+                for (Rdn rdn : new LdapName(x509.getSubjectX500Principal().getName("RFC2253")).getRdns())
                     if (rdn.getType().equalsIgnoreCase("CN")) return String.valueOf(rdn.getValue()).getBytes(StandardCharsets.UTF_8);
             } catch (Exception e) {
                 // no common name
@@ -455,7 +462,7 @@ public class CertificateEntry2 {
     }
 
     public String getSubject() {
-        return certificate != null ? getSubjectDn(certificate) : subject;
+        return x509 != null ? getSubjectDn(x509) : subject;
     }
 
     public String getOwner() {
@@ -463,7 +470,7 @@ public class CertificateEntry2 {
     }
 
     public String getIssuer() {
-        return certificate == null ? "" : formatName(certificate.getIssuerX500Principal().getName("RFC2253"));
+        return x509 == null ? "" : formatName(x509.getIssuerX500Principal().getName("RFC2253"));
     }
 
     public String getIssuerName() {
@@ -472,8 +479,8 @@ public class CertificateEntry2 {
 
     /** The serial number as hex. */
     public String getSerial() {
-        if (certificate == null) return serial;
-        return toHex(certificate.getSerialNumber().toByteArray());
+        if (x509 == null) return serial;
+        return toHex(x509.getSerialNumber().toByteArray());
     }
 
     public void setSerial(String serial) {
@@ -482,26 +489,21 @@ public class CertificateEntry2 {
 
     /** SHA-1 thumbprint of the encoded certificate, as hex. */
     public String getFingerprint() {
-        return certificate == null ? "" : thumbprint("SHA-1", certificateBytes(certificate));
+        return x509 == null ? "" : thumbprint("SHA-1", certificateBytes(x509));
     }
 
     /** MD5 thumbprint of the encoded certificate, as hex. */
     public String getHash() {
-        return certificate == null ? hash : thumbprint("MD5", certificateBytes(certificate));
+        return x509 == null ? hash : thumbprint("MD5", certificateBytes(x509));
     }
 
     public void setHash(String hash) {
         this.hash = hash == null ? "" : hash;
     }
 
-    /** SHA-256 thumbprint of the encoded certificate, as hex. */
-    public String getSha256Fingerprint() {
-        return certificate == null ? "" : thumbprint("SHA-256", certificateBytes(certificate));
-    }
-
     /** The encoded public key as hex. */
     public String getPublicKey() {
-        return certificate == null ? "" : toHex(certificate.getPublicKey().getEncoded());
+        return x509 == null ? "" : toHex(x509.getPublicKey().getEncoded());
     }
 
     private static String formatDate(java.util.Date d) {
@@ -510,29 +512,21 @@ public class CertificateEntry2 {
         return f.format(d);
     }
 
-    public String getEffectiveDate() {
-        return certificate == null ? "" : formatDate(certificate.getNotBefore());
-    }
-
     public String getExpiry() {
-        return certificate == null ? "" : formatDate(certificate.getNotAfter());
+        return x509 == null ? "" : formatDate(x509.getNotAfter());
     }
 
     /** A certificate with its private key can be used to sign and to authenticate. */
     public boolean isUsable() {
-        return certificate != null && privateKey != null;
+        return x509 != null && privateKey != null;
     }
 
     public String getVersion() {
-        return certificate == null ? "" : "X509v" + certificate.getVersion();
+        return x509 == null ? "" : "X509v" + x509.getVersion();
     }
 
     public String getAlgorithm() {
-        return certificate == null ? "" : certificate.getPublicKey().getAlgorithm();
-    }
-
-    public String getSignatureAlgorithm() {
-        return certificate == null ? "" : certificate.getSigAlgName();
+        return x509 == null ? "" : x509.getPublicKey().getAlgorithm();
     }
 
     /** The chain from this certificate up, as PEM blocks. */
@@ -560,7 +554,7 @@ public class CertificateEntry2 {
     }
 
     public byte[] getEncoded() {
-        return certificateBytes(certificate);
+        return certificateBytes(x509);
     }
 
     /** Takes DER bytes, or PEM / base64 text. An empty value clears the certificate. */
@@ -568,7 +562,7 @@ public class CertificateEntry2 {
         privateKey = null;
         chain.clear();
         if (encoded == null || encoded.length == 0) {
-            certificate = null;
+            x509 = null;
             return;
         }
         byte[] der = encoded;
@@ -582,11 +576,11 @@ public class CertificateEntry2 {
             }
         }
         try {
-            certificate = parseCertificate(der);
+            x509 = parseCertificate(der);
         } catch (java.security.cert.CertificateException e) {
             throw new CertificateRuntimeException(e, 271, "Invalid certificate: " + describe(e));
         }
-        chain.add(certificate);
+        chain.add(x509);
     }
 
     private static String toPem(byte[] der) {
@@ -595,7 +589,7 @@ public class CertificateEntry2 {
     }
 
     public String getPem() {
-        return certificate == null ? "" : toPem(certificateBytes(certificate));
+        return x509 == null ? "" : toPem(certificateBytes(x509));
     }
 
     public void setPem(String pem) {
@@ -609,7 +603,7 @@ public class CertificateEntry2 {
 
     public void setBytes(byte[] store) {
         this.store = store == null ? new byte[0] : store;
-        certificate = null;
+        x509 = null;
         privateKey = null;
         chain.clear();
         load(subject);
@@ -644,7 +638,7 @@ public class CertificateEntry2 {
     public String getSubjectAlt() {
         StringBuilder sb = new StringBuilder();
         try {
-            Collection<List<?>> names = certificate == null ? null : certificate.getSubjectAlternativeNames();
+            Collection<List<?>> names = x509 == null ? null : x509.getSubjectAlternativeNames();
             if (names != null) {
                 for (List<?> n : names) {
                     int t = (Integer) n.get(0);
@@ -669,8 +663,8 @@ public class CertificateEntry2 {
 
     /** The key length in bits. */
     public int getSize() {
-        if (certificate == null) return size;
-        PublicKey k = certificate.getPublicKey();
+        if (x509 == null) return size;
+        PublicKey k = x509.getPublicKey();
         if (k instanceof RSAKey) return ((RSAKey) k).getModulus().bitLength();
         if (k instanceof DSAKey) return ((DSAKey) k).getParams().getP().bitLength();
         if (k instanceof ECKey) return ((ECKey) k).getParams().getOrder().bitLength();
@@ -683,7 +677,7 @@ public class CertificateEntry2 {
 
     /** The key usage names, joined by ", ". */
     public String getFlags() {
-        boolean[] ku = certificate == null ? null : certificate.getKeyUsage();
+        boolean[] ku = x509 == null ? null : x509.getKeyUsage();
         if (ku == null) return "";
         String[] names = { "digitalSignature", "nonRepudiation", "keyEncipherment", "dataEncipherment",
             "keyAgreement", "keyCertSign", "cRLSign", "encipherOnly", "decipherOnly" };

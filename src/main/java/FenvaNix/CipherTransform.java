@@ -33,10 +33,6 @@ public class CipherTransform {
         }
     }
 
-    public int getBlockSize() {
-        return cipher.getBlockSize();
-    }
-
     /** Transforms input (whole blocks) into output; returns the bytes written. */
     public int transformBlock(byte[] input, int offset, int length, byte[] output, int outputOffset) throws CryptoException2 {
         try {

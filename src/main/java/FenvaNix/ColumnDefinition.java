@@ -6,10 +6,10 @@ package FenvaNix;
 class ColumnDefinition {
   public String name;
   public String dataType;
-  public String size;
+  public String size = "";
   public boolean nullable = true;
   public boolean primaryKey = false;
   public String autoIncrement;
-  public String defaultValue;
+  public String defaultValue = "";
   public boolean unique = false;
 }

@@ -42,7 +42,7 @@ public class ConnectionManager extends BaseServer {
    */
   public Vector openIds = new Vector();
 
-  private byte[] buffer = DEFAULT_BUFFER;
+  private byte[] buffer = EMPTY_BYTES;
   private boolean debugMode = false;
   private int priority = 0;
   private int bufferSize = 2048;
@@ -58,7 +58,7 @@ public class ConnectionManager extends BaseServer {
    * @param gui Second argument passed on to the base server.
    */
 
-  public ConnectionManager(Object listener, Object gui) {
+  public ConnectionManager(Object listener, Object gui) throws MailException {
     super(listener, gui);
 
     // A listener that does not implement ConnectionListener gets no callbacks, since every forward
@@ -71,8 +71,8 @@ public class ConnectionManager extends BaseServer {
     setInBufferSize(16384);
     setOutBufferSize(16384);
 
-    autoStart = false;
-    keepRunning = true;
+    useDefaultHost = false;
+    createUnboundSocket = true;
 
     // Only a RecordHandler2 listener receives sendCommand and sendRecord calls; without one those
     // calls do nothing.
@@ -85,15 +85,15 @@ public class ConnectionManager extends BaseServer {
 
   //--------------------------------------------------------------------------
   @Override
-  public void setClosed(boolean b)
+  public void dispose(boolean b)
   {
-    // Connections are closed only on the change from open to closed, not when setClosed(true) is
+    // Connections are closed only on the change from open to disposed, not when dispose(true) is
     // repeated.
-    if (b && !closed) {
+    if (b && !disposed) {
       closeAll();
     }
 
-    super.setClosed(b);
+    super.dispose(b);
   }
   //--------------------------------------------------------------------------
   /**
@@ -105,7 +105,7 @@ public class ConnectionManager extends BaseServer {
    */
 
   public void sendText(Object connectionId, String data)
-     throws EngineException {
+     throws MailException {
     getConnection(connectionId).sendFile(data);
   }
 
@@ -119,7 +119,7 @@ public class ConnectionManager extends BaseServer {
    */
 
   public void sendBytes(Object connectionId, byte[] data)
-     throws EngineException {
+     throws MailException {
     getConnection(connectionId).sendData(data);
   }
 
@@ -133,9 +133,9 @@ public class ConnectionManager extends BaseServer {
    */
 
   public void sendLine(Object connectionId, String data)
-     throws EngineException {
+     throws MailException {
     // The CRLF is appended before encoding, so it is sent together with the line in one call.
-    getConnection(connectionId).sendData(Codec.toBytes(data + "\r\n"));
+    getConnection(connectionId).sendData(codec.encode(data + "\r\n"));
   }
 
   //--------------------------------------------------------------------------
@@ -147,7 +147,7 @@ public class ConnectionManager extends BaseServer {
    * @exception EngineException
    */
 
-  public void disconnect(Object connectionId) throws EngineException {
+  public void disconnect(Object connectionId) throws MailException {
     getConnection(connectionId).openConnection(false);
   }
 
@@ -157,8 +157,8 @@ public class ConnectionManager extends BaseServer {
    *
    * @param connectionId The connection to flush.
    */
-  public void flushConnection(String connectionId) {
-    getConnection(connectionId).flush();
+  public void flushConnection(String connectionId) throws MailException {
+    getConnection(connectionId).processPendingEvents();
   }
 
   //--------------------------------------------------------------------------
@@ -166,7 +166,7 @@ public class ConnectionManager extends BaseServer {
    * Shutdown this connection manager and all of its modules.
    */
 
-  public void shutdown() throws EngineException {
+  public void shutdown() throws MailException {
     closeAll();
   } //shutdown
 
@@ -188,9 +188,9 @@ public class ConnectionManager extends BaseServer {
       try {
         // The server side is closed first. A failure here is ignored so the open connections are
         // still closed.
-        setOpen(false);
+        setListening(false);
       }
-      catch (EngineException ee) {
+      catch (MailException ee) {
       }
     }
 
@@ -213,7 +213,11 @@ public class ConnectionManager extends BaseServer {
         // if connectionId has already been closed, do not call the following
         // method
         if (connections.containsKey(conn)) {
-          getConnection(conn).dispatchConnect(false, false);
+          try {
+            getConnection(conn).dispatchConnect(false, false);
+          }
+          catch (MailException e) {
+          }
         }
       } // while
 
@@ -233,13 +237,21 @@ public class ConnectionManager extends BaseServer {
 
   //--------------------------------------------------------------------------
   /**
+   * Waits a moment for the connections' events; a connection that opens or closes wakes it.
+   */
+  protected void closeNextConnection() {
+    HashUtil.waitOn(lock, 20);
+  }
+
+  //--------------------------------------------------------------------------
+  /**
    * Sends the pending data of a connection again.
    *
    * @param connectionId
    * @exception EngineException
    */
 
-  public void restart(Object connectionId) throws EngineException {
+  public void restart(Object connectionId) throws MailException {
     ProxySocket conn = getConnection(connectionId);
     // Resends whatever getPendingData returns; nothing is cleared here.
     conn.sendData(conn.getPendingData());
@@ -247,13 +259,13 @@ public class ConnectionManager extends BaseServer {
 
   //--------------------------------------------------------------------------
   @Override
-  public void setActive(boolean a) {
+  public void setAutoCloseUnused(boolean a) {
     active = a;
   }
 
   //--------------------------------------------------------------------------
   @Override
-  public boolean isActive() {
+  public boolean isAutoCloseUnused() {
     return active;
   }
 
@@ -267,95 +279,95 @@ public class ConnectionManager extends BaseServer {
    */
 
   @Override
-  protected String getProperty(PropertyRequest r) throws EngineException {
+  protected String handleConfig(PropertyRequest r) throws MailException {
     // Each setter branch falls through to return an empty string. Only queries return a value, and
     // unknown names go to the base server.
-    if (r.hasName("MaxConnections")) {
-      if (r.isQuery()) {
+    if (r.is("MaxConnections")) {
+      if (r.isGet()) {
         return "" + getMaxConnections();
       }
 
-      setMaxConnections(r.getIntValue());
+      setMaxConnections(r.getInt());
     }
 
-    else if (r.hasName("MaxLineLength")
-             || r.hasName("DefaultMaxLineLength")) {
+    else if (r.is("MaxLineLength")
+             || r.is("DefaultMaxLineLength")) {
       // Both names read and write the same bufferSize, which each newly accepted connection gets
       // as its max line length.
-      if (r.isQuery()) {
+      if (r.isGet()) {
         return "" + getBufferSize();
       }
 
-      setBufferSize(r.getIntValue());
+      setBufferSize(r.getInt());
     }
 
-    else if (r.hasName("SSLProvider")) {
-      if (r.isQuery()) {
+    else if (r.is("SSLProvider")) {
+      if (r.isGet()) {
         return "" + getSslProvider();
       }
 
-      setSslProvider(r.getValue());
+      setSslProvider(r.getString());
     }
 
-    else if (r.hasName("SSLCipherStrength")) {
-      if (r.isQuery()) {
+    else if (r.is("SSLCipherStrength")) {
+      if (r.isGet()) {
         return "" + getSslCipherStrength();
       }
 
-      setSslCipherStrength(r.getIntValue());
+      setSslCipherStrength(r.getInt());
     }
 
-    else if (r.hasName("SSLEnabledProtocols")) {
-      if (r.isQuery()) {
+    else if (r.is("SSLEnabledProtocols")) {
+      if (r.isGet()) {
         return "" + getSslEnabledProtocols();
       }
 
-      setSslEnabledProtocols(r.getIntValue());
+      setSslEnabledProtocols(r.getInt());
     }
 
-    else if (r.hasName("SSLEnabledCipherSuites")) {
-      if (r.isQuery()) {
+    else if (r.is("SSLEnabledCipherSuites")) {
+      if (r.isGet()) {
         return getSslEnabledCipherSuites();
       }
 
-      setSslEnabledCipherSuites(r.getTextValue());
+      setSslEnabledCipherSuites(r.getRawString());
     }
 
-    else if (r.hasName("SSLSecurityFlags")) {
-      if (r.isQuery()) {
+    else if (r.is("SSLSecurityFlags")) {
+      if (r.isGet()) {
         // SSLSecurityFlags is stored in and read from the unused setting.
         return "" + getUnusedSetting();
       }
 
-      setUnusedSetting(r.getIntValue());
+      setUnusedSetting(r.getInt());
     }
 
-    else if (r.hasName("SSLClientMode")) {
-      if (r.isQuery()) {
+    else if (r.is("SSLClientMode")) {
+      if (r.isGet()) {
         return "" + isSslClientMode();
       }
 
-      setSslClientMode(r.getBooleanValue());
+      setSslClientMode(r.getBoolean());
     }
 
-    else if (r.hasName("KeepAlive")) {
-      if (r.isQuery()) {
+    else if (r.is("KeepAlive")) {
+      if (r.isGet()) {
         return "" + isTcpKeepAlive();
       }
 
-      setTcpKeepAlive(r.getBooleanValue());
+      setTcpKeepAlive(r.getBoolean());
     }
 
-    else if (r.hasName("Linger")) {
-      if (r.isQuery()) {
+    else if (r.is("Linger")) {
+      if (r.isGet()) {
         return "" + isLinger();
       }
 
-      setLinger(r.getBooleanValue());
+      setLinger(r.getBoolean());
     }
 
     else {
-      return super.getProperty(r);
+      return super.handleConfig(r);
     }
 
     return "";
@@ -458,22 +470,23 @@ public class ConnectionManager extends BaseServer {
   }
 
   @Override
-  public void setOpen(boolean b) throws EngineException {
-    // Listening starts only on the first open, and never when the connect mode is 3.
-    if (b && !started && getConnectMode() != 3) {
-				startListening();
+  public void setListening(boolean b) throws MailException {
+    // The SSL provider is made before the first listen, and never when the connect mode is 3
+    // (no SSL).
+    if (b && !listening && getConnectMode() != 3) {
+				ensureSslProvider();
     }
-    super.setOpen(b);
+    super.setListening(b);
   }
 
   //--------------------------------------------------------------------------
   @Override
-  protected boolean acceptConnection(Socket socket) throws EngineException {
+  protected boolean handleConnection(Socket socket) throws MailException {
     boolean[] b = new boolean[1];
     // This is a one-element array so the listener can overturn the capacity check either way: it
     // may accept above maxConnections or refuse below it.
     b[0] = connections.size() < maxConnections;
-    notifyConnecting(HashUtil.remoteHost(socket), HashUtil.remotePort(socket), b);
+    notifyConnecting(HashUtil.getRemoteAddress(socket), HashUtil.getRemotePort(socket), b);
 
     if (b[0]) {
       // The id is the socket's hashCode as a decimal string. Every callback casts remoteId back to
@@ -517,7 +530,7 @@ public class ConnectionManager extends BaseServer {
 			// SSLClientMode is set to.
 			conn.setSslClientMode(false);
 			conn.setSslCertificate(getSslCertificate());
-			conn.setAutoCloseUnused(isActive());
+			conn.setAutoCloseUnused(isAutoCloseUnused());
 			conn.setSslIncludeCertChain(isSslIncludeCertChain());
 			conn.setSslRenegotiation(isSslRenegotiation());
 
@@ -539,7 +552,12 @@ public class ConnectionManager extends BaseServer {
     // Connect dispatch holds the connection's own lock, so it does not interleave with other work
     // done under that lock.
     synchronized (conn.getLock()) {
-      conn.dispatchConnect(true, false);
+      try {
+        conn.dispatchConnect(true, false);
+      }
+      catch (MailException e) {
+        fireNotice(e.getCode(), e.getMessage());
+      }
     }
   }
 
@@ -556,7 +574,7 @@ public class ConnectionManager extends BaseServer {
    * @exception EngineException
    */
 
-  public void setMaxConnections(final int mx) throws EngineException {
+  public void setMaxConnections(final int mx) throws MailException {
     synchronized (lock) {
       maxConnections = mx;
     }
@@ -722,7 +740,7 @@ public class ConnectionManager extends BaseServer {
 
   //--------------------------------------------------------------------------
   @Override
-  public void onError(int code, String message) {
+  public void fireNotice(int code, String message) {
     // Manager-level errors are reported as status for id "0", so the listener sees "0: " before
     // the message.
     forwardStatus("0", code, message);
@@ -759,6 +777,10 @@ public class ConnectionManager extends BaseServer {
     public ConnectionThread(ProxySocket conn, boolean isLinger) {
       connection = conn;
       setDaemon(isLinger);
+      // A priority of 0 (the manager's default) keeps the normal thread priority.
+      if (conn.getPriority() >= MIN_PRIORITY && conn.getPriority() <= MAX_PRIORITY) {
+        setPriority(conn.getPriority());
+      }
     }
 
     @Override

@@ -111,7 +111,7 @@ class DataConnection {
 
     void setRemotePort(int port) { remotePort = port; }
 
-    /** SOCKS proxy settings for the passive connection, or null. */
+    /** Firewall settings for the passive connection; SOCKS types (2, 3, 6) are used, others ignored. */
     void setSettings(DefaultSettings value) { settings = value; }
 
     void setReceiveBufferSize(int size) { receiveBufferSize = size; }
@@ -163,7 +163,7 @@ class DataConnection {
     void connect() throws MailException {
         Socket s;
         try {
-            s = settings != null && settings.getType() >= 2
+            s = settings != null && (settings.getType() == 2 || settings.getType() == 3 || settings.getType() == 6)
                 ? new Socket(new java.net.Proxy(java.net.Proxy.Type.SOCKS,
                     new InetSocketAddress(settings.getHost(), settings.getPort())))
                 : new Socket();

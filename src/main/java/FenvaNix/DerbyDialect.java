@@ -102,7 +102,7 @@ class DerbyDialect extends BaseDialect {
     }
 
     @Override
-    public String formatExpression(SqlExpression expression) throws Exception {
+    public String formatExpression(Expression expression) throws Exception {
         return SqlFormatting.formatExpression(expression, getSettings());
     }
 

@@ -6,9 +6,41 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * A date/time value of the engine's functions and formatters, held in UTC.
+ * A date/time value of the engine's functions and formatters, held in UTC; as the environment of
+ * a request (RequestExecutor), the settings, output formatter and operation runner it uses.
  */
 public class Environment {
+
+  private Settings settings = new Settings();
+  private OutputFormatter formatter = null;
+  private SectionRunner sectionRunner = new SectionRunner(settings);
+  private Object writerConfig = null;
+
+  /**
+   * The environment of requests run with settings, writing output with formatter (or none).
+   */
+  public Environment(Settings settings, OutputFormatter formatter) {
+    this.settings = settings;
+    this.formatter = formatter;
+    this.sectionRunner = new SectionRunner(settings);
+  }
+
+  public Settings getSettings() {
+    return settings;
+  }
+
+  public OutputFormatter getFormatter() {
+    return formatter;
+  }
+
+  public SectionRunner getSectionRunner() {
+    return sectionRunner;
+  }
+
+  /** The configuration the output writers are made with; none by default. */
+  public Object getWriterConfig() {
+    return writerConfig;
+  }
 
   private static final String[] FORMATS = { "yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX",
       "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss",
@@ -55,6 +87,14 @@ public class Environment {
       }
     }
     throw new XeroException("datetime", "The value [" + value + "] is not a valid date.");
+  }
+
+  /**
+   * Reads a date/time written in one of the usual ISO and SQL forms; the flags are kept for the
+   * callers (XeroProcedure), which read every value the same way.
+   */
+  static Environment parseDate(String value, boolean localTime, boolean strict) throws XeroException {
+    return parse(value, null);
   }
 
   public Date getTime() {

@@ -58,13 +58,13 @@ class ExtendedSocketSupport implements MulticastSupport {
   public int getTimeToLive(MulticastSocket socket) throws IOException { return socket.getTimeToLive(); }
   public void setPacketData(DatagramPacket packet, byte[] buffer, int offset, int length) { packet.setData(buffer, offset, length); }
 
-  public File createTempFile() throws ExceptionText
+  public File createTempFile() throws MailException
   {
     return createTempFileIn((String) null);
   }
 
   public File createTempFileIn(String dir)
-      throws ExceptionText
+      throws MailException
   {
     try {
       File parent = null;
@@ -77,9 +77,9 @@ class ExtendedSocketSupport implements MulticastSupport {
       return File.createTempFile("ipw", null, parent);
     }
     catch (IOException ex) {
-      String message = "Error creating temporary file: " + ExceptionText.describe(ex);
-      // I/O failures surface as ExceptionText with code 285.
-      throw new ExceptionText(285, message);
+      String message = "Error creating temporary file: " + MailException.describe(ex);
+      // I/O failures surface as MailException with code 285.
+      throw new MailException(285, message);
     }
   }
 

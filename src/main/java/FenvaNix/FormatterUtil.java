@@ -51,6 +51,35 @@ final class FormatterUtil {
     return text.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
   }
 
+  static String valueOrDefault(String value, String defaultValue) {
+    return isEmpty(value) ? defaultValue : value;
+  }
+
+  /**
+   * Tracing of operation inputs, on when the JVM runs with -DFenvaNix.trace=true.
+   */
+  static boolean isTraceEnabled() {
+    return Boolean.getBoolean("FenvaNix.trace");
+  }
+
+  /**
+   * Writes the named inputs (with null, the OAuth inputs) to standard error; values of names
+   * holding "secret", "token", "key" or "verifier" are masked.
+   */
+  static void trace(OperationInput input, String[] names) {
+    if (names == null) {
+      names = new String[] {"OAuthClientId", "AuthMode", "CallbackURL", "AuthToken", "AuthKey", "Verifier", "OAuthRefreshToken"};
+    }
+    for (String n : names) {
+      String v = input.get(n);
+      String lower = n.toLowerCase();
+      if (v != null && (lower.contains("secret") || lower.contains("token") || lower.contains("key") || lower.contains("verifier"))) {
+        v = "****";
+      }
+      System.err.println("[trace] " + n + " = " + v);
+    }
+  }
+
   static boolean isNullOrEmpty(String value) {
     return isEmpty(value);
   }

@@ -84,4 +84,51 @@ public class FunctionLibrary {
       throw new XeroException("rsb:call", "The operation [" + name + "] could not be created: " + e);
     }
   }
+
+  /** The name an operation class is registered under, or null. */
+  static String operationName(Class<?> operationClass) {
+    for (Map.Entry<String, Class<? extends Operation>> e : operations.entrySet()) {
+      if (e.getValue() == operationClass) {
+        return e.getKey();
+      }
+    }
+    return null;
+  }
+
+  public FunctionDefinition findFunction(String name, RequestExecutor context) throws XeroException {
+    return new FunctionDefinition(name, createFormatter(name));
+  }
+
+  public Formatter findFormatter(String name, RequestExecutor context) throws XeroException {
+    return createFormatter(name);
+  }
+
+  public Operation findOperation(String name, RequestExecutor context) throws XeroException {
+    return createOperation(name);
+  }
+
+  /**
+   * No templates are registered: every name is an error.
+   */
+  public TemplateDefinition findTemplate(String name, RequestExecutor context) throws XeroException {
+    throw new XeroException("rsb:template", "The template [" + name + "] does not exist.");
+  }
+
+  /**
+   * The public static method function of class service taking the arguments (as strings), or
+   * taking a FunctionContext first and then the arguments.
+   */
+  public java.lang.reflect.Method findMethod(String service, String function, String[] arguments, RequestExecutor context)
+      throws Exception {
+    Class<?> c = Class.forName(service);
+    for (java.lang.reflect.Method m : c.getMethods()) {
+      if (m.getName().equals(function) && java.lang.reflect.Modifier.isStatic(m.getModifiers())) {
+        int n = m.getParameterTypes().length;
+        if (n == arguments.length || (n == arguments.length + 1 && m.getParameterTypes()[0] == FunctionContext.class)) {
+          return m;
+        }
+      }
+    }
+    throw new NoSuchMethodException(service + "." + function);
+  }
 }

@@ -47,8 +47,4 @@ public abstract class Hmac {
   public byte[] getHash() {
     return (byte[]) hashValue.clone();
   }
-
-  public int getHashSize() {
-    return hashSize;
-  }
 }

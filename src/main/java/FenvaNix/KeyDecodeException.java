@@ -3,7 +3,7 @@ package FenvaNix;
 /**
  * KeyDecodeException: carries a message and, where the thrower gives one, a code and a cause.
  */
-public class KeyDecodeException extends Exception {
+public class KeyDecodeException extends RuntimeException {
   private int code;
 
   public KeyDecodeException(int a, String b) {

@@ -7,8 +7,4 @@ public abstract class MacBase extends Hmac {
   protected byte[] keyValue = new byte[0];
 
   public abstract void setKey(byte[] key) throws CryptoException;
-
-  public byte[] getKey() {
-    return (byte[]) keyValue.clone();
-  }
 }

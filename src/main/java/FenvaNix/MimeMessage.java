@@ -876,7 +876,7 @@ public class MimeMessage extends SocketBase {
 
             // Fold header if necessary.
             if (!this.headersUnfolded)
-                sb.append(codec.fold(headerPrefix, curHeader.getValue(), 70));
+                sb.append(codec.foldHeader(headerPrefix, curHeader.getValue(), 70));
             else
                 sb.append(headerPrefix + curHeader.getValue());
             sb.append("\r\n");
@@ -897,7 +897,7 @@ public class MimeMessage extends SocketBase {
         // Decode header values.
         for (int i = 0; i < headers.size(); i++) {
             CertificateEntry header = (CertificateEntry) headers.elementAt(i);
-            header.setValue(codec.decode(header.getValue()));
+            header.setValue(codec.decodeHeader(header.getValue()));
         }
 
         // Last part index in collection or -1.

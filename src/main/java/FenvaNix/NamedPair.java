@@ -1,9 +1,9 @@
 package FenvaNix;
 
 /**
- * Adds no behavior of its own; key and value handling is in PairBase.
+ * Adds no behavior of its own; the sending is in SmtpSender.
  */
-public class NamedPair extends PairBase {
+public class NamedPair extends SmtpSender {
 	public NamedPair(Object key, Object value) {
 		super(key, value);
 	}	

@@ -11,6 +11,12 @@ import java.sql.Statement;
  */
 public class ObjectFactory {
 
+  // The operations the table and procedure scripts call with rsb:call op="...".
+  static {
+    FunctionLibrary.registerOperation("xeroadoXero", XeroProcedure.class);
+    FunctionLibrary.registerOperation("xeroadoOAuth", XeroOAuthAuthorizer.class);
+  }
+
   public static Connection createConnection(InternalConnection conn) throws Exception {
     return new cdata.jdbc.xero.XeroConnection(conn);
   }

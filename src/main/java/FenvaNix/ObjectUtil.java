@@ -45,14 +45,14 @@ class ObjectUtil {
      * A Hashtable is cloned first, so later puts and removes on the original do not affect this
      * iteration. Other maps are iterated live.
      */
-    public static KeyIterator keysOf(Map map) {
+    public static HashIterator keysOf(Map map) {
         if (map instanceof Hashtable) {
             map = (Map) ((Hashtable) map).clone();
         }
         return iteratorOf(map.keySet());
     }
 
-    public static KeyIterator iteratorOf(Collection col) {
+    public static HashIterator iteratorOf(Collection col) {
         return new IteratorAdapter(col.iterator());
     }
 

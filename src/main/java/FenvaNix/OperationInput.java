@@ -1,7 +1,9 @@
 package FenvaNix;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -16,10 +18,31 @@ public class OperationInput {
   private final Properties connectionProperties;
   private Item output = new Item();
   private final List<Item> results = new ArrayList<Item>();
+  private final Map<String, Record> sections = new HashMap<String, Record>();
 
   public OperationInput(Item inputs, Properties connectionProperties) {
     this.inputs = inputs;
     this.connectionProperties = connectionProperties == null ? new Properties() : connectionProperties;
+  }
+
+  /**
+   * A section of the statement being run: "_query" holds Table, the table the statement names;
+   * "_update" the column values an INSERT or UPDATE sets. A section not given is empty.
+   */
+  public Record getSection(String name) {
+    Record section = sections.get(name.toLowerCase());
+    return section == null ? new Record() : section;
+  }
+
+  void setSection(String name, Record section) {
+    sections.put(name.toLowerCase(), section);
+  }
+
+  /**
+   * The service name: "language.service" gives the sections; other names give null.
+   */
+  public Object getService(String name) {
+    return "language.service".equals(name) ? new LanguageService(this) : null;
   }
 
   /**
@@ -126,5 +149,68 @@ public class OperationInput {
 
   public List<Item> getResults() {
     return results;
+  }
+
+  // ---- running other operations from this one (XeroProcedure) ----
+
+  private Record current = null;
+
+  public Record createRecord() {
+    return new Record();
+  }
+
+  /**
+   * The inputs this operation was called with.
+   */
+  public Item getInputs() {
+    return inputs;
+  }
+
+  private OperationInput child(Item childInputs) {
+    OperationInput in = new OperationInput(childInputs, connectionProperties);
+    in.sections.putAll(sections);
+    return in;
+  }
+
+  private static Record[] records(List<Item> items) {
+    Record[] out = new Record[items.size()];
+    for (int i = 0; i < out.length; i++) {
+      out[i] = new Record();
+      out[i].copyFrom(items.get(i));
+    }
+    return out;
+  }
+
+  /**
+   * Runs the operation with the record as its inputs (over this one's connection settings and
+   * sections) and gives its results.
+   */
+  public Record[] invoke(Operation op, Record childInputs) throws XeroException {
+    OperationInput in = child(childInputs);
+    op.execute(in);
+    return records(in.getResults());
+  }
+
+  /**
+   * Runs the operation with the record as its inputs and hands each result to the handler; a
+   * result the handler passes to outputRow becomes a result of this operation.
+   */
+  public void runOperation(Operation op, Record childInputs, RecordHandler handler) throws XeroException {
+    for (Record r : invoke(op, childInputs)) {
+      current = r;
+      handler.processRow(r);
+    }
+    current = null;
+  }
+
+  /**
+   * Pushes the record being handled in runOperation as one result of this operation.
+   */
+  public void outputRow() {
+    if (current != null) {
+      Item copy = new Item();
+      copy.copyFrom(current);
+      results.add(copy);
+    }
   }
 }

@@ -225,7 +225,7 @@ class PacketUtil
    */
   public static void checkHeader(byte[] data) throws FunctionException {
     if (data == null || data.length < 4) {
-      throw new FunctionException("mysql", ErrorFactory.localize("Invalid packet header."));
+      throw new FunctionException("mysql", Localizer.localize("Invalid packet header."));
     }
   }
 
@@ -238,13 +238,13 @@ class PacketUtil
     try {
       int size = reader.readInt24();
       if (size <= 0 || size > MAX_PACKET_SIZE) {
-        throw ErrorFactory.create("mysql", "Invalid packet size.");
+        throw Localizer.createException("mysql", "Invalid packet size.", null);
       }
       return size;
     } catch (Exception e) {
       // Every failure, including the range check above, ends up here and is rethrown with the
       // cause's text appended to the message.
-      throw ErrorFactory.create("mysql", ErrorFactory.localize("Invalid packet size.") + ExceptionText.describe(e));
+      throw Localizer.createException("mysql", Localizer.localize("Invalid packet size.") + MailException.describe(e), null);
     }
   }
 

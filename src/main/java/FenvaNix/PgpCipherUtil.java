@@ -64,6 +64,23 @@ class PgpCipherUtil
 		return cipher.keySize;
 	}
 
+	/** The name of a public-key algorithm id (RFC 4880 section 9.1). */
+	static String getPublicKeyAlgorithmName(int id)
+	{
+		switch (id)
+		{
+			case 1: return "RSA";
+			case 2: return "RSA Encrypt-Only";
+			case 3: return "RSA Sign-Only";
+			case 16: return "Elgamal";
+			case 17: return "DSA";
+			case 18: return "ECDH";
+			case 19: return "ECDSA";
+			case 22: return "EdDSA";
+			default: return "Unknown (" + id + ")";
+		}
+	}
+
 	/** The JDK name of a hash algorithm id. */
 	static String getHashName(int id)
 	{

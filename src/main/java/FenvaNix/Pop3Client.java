@@ -7,8 +7,8 @@ import java.util.Vector;
  * POP3 client component.
  */
 public class Pop3Client extends BaseAgent {
-	protected final static byte[] OK_PREFIX = ByteArrays.asBytes("+");
-	protected final static byte[] STLS_COMMAND = ByteArrays.asBytes("STLS\r\n");
+	protected final static byte[] OK_PREFIX = ByteUtils.getBytes("+");
+	protected final static byte[] STLS_COMMAND = ByteUtils.getBytes("STLS\r\n");
 
 	/** APOP timestamp from the server greeting. */
 	private String apopTimestamp = "";
@@ -137,7 +137,7 @@ public class Pop3Client extends BaseAgent {
 		try {
 			setInBufferSize(262144);
 			setRemotePort(110);
-		} catch (EngineException ex) {}
+		} catch (MailException ex) {}
 		fallbackCode = 110;
 	}
 
@@ -146,21 +146,21 @@ public class Pop3Client extends BaseAgent {
 	 * @param newListener The new listener.
 	 */
 	@Override
-	public void setListener(Object newListener) {
+	public void bindListener(Object newListener) {
 		if (newListener instanceof MailEventListener) {
 			this.listener = (MailEventListener) newListener;
 		}
-		super.setListener(newListener);
+		super.bindListener(newListener);
 	}
 
 	/**
 	 * Sets the transfer mode.
 	 * Mode 6 is not available in the Java edition.
 	 * @param transferMode
-	 * @throws EngineException
+	 * @throws MailException
 	 */
 	@Override
-	public void setTransferMode(int transferMode) throws EngineException {
+	public void setTransferMode(int transferMode) throws MailException {
 		if (transferMode == 6) {
 			throw new EngineException(702, "This functionality is not available in the Java edition.");
 		} else {
@@ -172,7 +172,7 @@ public class Pop3Client extends BaseAgent {
 	 * Handles component specific properties.
 	 */
 	@Override
-	protected String handleConfig(PropertyRequest request) throws EngineException {
+	protected String handleConfig(PropertyRequest request) throws MailException {
 		if (request.is("MaxHeaders")) {
 			if (request.isGet()) {
 				return "" + maxHeaders;
@@ -210,7 +210,7 @@ public class Pop3Client extends BaseAgent {
 				populateMessageText = request.getBoolean();
 			}
 		} else if (request.is("charset") || request.is("encoding")) {
-			// The charset is stored here as well as passed on, because resetState installs it as
+			// The charset is stored here as well as passed on, because startTimer installs it as
 			// the codec default before every action.
 			if (!request.isGet()) {
 				charset = request.getString();
@@ -230,34 +230,34 @@ public class Pop3Client extends BaseAgent {
 
 	/**
 	 * Connects if needed, logs in and reads the mailbox statistics.
-	 * @throws EngineException
+	 * @throws MailException
 	 */
-	public void sendHttpConnectBasic() throws EngineException {
+	public void sendHttpConnectBasic() throws MailException {
 		performAction(1);
 	}
 
 	/**
 	 * Deletes the current message.
-	 * @throws EngineException
+	 * @throws MailException
 	 */
-	public void getProxyAuthScheme() throws EngineException {
+	public void getProxyAuthScheme() throws MailException {
 		performAction(4);
 	}
 
 	/**
 	 * Logs out and closes the connection, if connected.
-	 * @throws EngineException
+	 * @throws MailException
 	 */
 	@Override
-	public void disconnect() throws EngineException {
+	public void disconnect() throws MailException {
 		performAction(2);
 	}
 
 	/**
 	 * Resets the POP session (RSET) and clears the charset.
-	 * @throws EngineException
+	 * @throws MailException
 	 */
-	public void getCredentialsBlob() throws EngineException {
+	public void getCredentialsBlob() throws MailException {
 		performAction(5);
 		// Cleared only after RSET succeeds; if performAction throws, the charset stays set.
 		charset = "";
@@ -265,22 +265,21 @@ public class Pop3Client extends BaseAgent {
 
 	/**
 	 * Resets the component state.
-	 * @throws EngineException
+	 * @throws MailException
 	 */
-	@Override
-	public void reset() throws EngineException {
+	public void reset() throws MailException {
 		synchronized (lock) {
-			super.reset();
+			setLastError(null);
 			phase = 0;
 		}
 	}
 
 	/**
 	 * Retrieves the current message.
-	 * @throws EngineException
+	 * @throws MailException
 	 */
 	public void sendNtlmConnect()
-			throws EngineException {
+			throws MailException {
 		// The size is queried first, as its own action, because performAction(3) marks the
 		// component busy. Header lines then count this value down. With GetMessageSize off it
 		// stays 0.
@@ -290,9 +289,9 @@ public class Pop3Client extends BaseAgent {
 
 	/**
 	 * Retrieves only the headers of the current message.
-	 * @throws EngineException
+	 * @throws MailException
 	 */
-	public void sendSocks4Connect() throws EngineException {
+	public void sendSocks4Connect() throws MailException {
 		// -1 is reachable only here, since setLinesLimit clamps to 0 or more; it selects "TOP n
 		// 0". The finally restores the caller's limit even when retrieval fails.
 		int previousLimit = linesLimit;
@@ -306,40 +305,40 @@ public class Pop3Client extends BaseAgent {
 
 	/**
 	 * Lists the message sizes (LIST).
-	 * @throws EngineException
+	 * @throws MailException
 	 */
 	public void sendSocks4aConnect()
-			throws EngineException {
+			throws MailException {
 		performAction(7);
 	}
 
 	/**
 	 * Lists the message UIDs (UIDL).
-	 * @throws EngineException
+	 * @throws MailException
 	 */
-    public void sendSocks5Greeting() throws EngineException {
+    public void sendSocks5Greeting() throws MailException {
 		performAction(8);
 	}
 
-	public String formatValue(String ip) throws EngineException {
+	public String formatValue(String ip) throws MailException {
 		return Stopwatch.format(ip);
 	}
 
 	/**
 	 * Sets the stream the retrieved message is written to.
-	 * @throws EngineException
+	 * @throws MailException
 	 */
-	public void writeMessage(OutputStream outputStream) throws EngineException {
+	public void writeMessage(OutputStream outputStream) throws MailException {
 		setOutputStream2(outputStream);
-		if (super.outStream != null) {
-			pendingText = "";
+		if (super.outputStream2 != null) {
+			outputFileName = "";
 		}
 	}
 
 	/**
 	 * Sends a request (if any) and reads the response, which must be positive.
 	 */
-	private void sendCommand(String request) throws EngineException {
+	private void sendCommand(String request) throws MailException {
 		// A null request is used to read the greeting alone. Any reply not starting with "+"
 		// throws code 171; AUTH challenges start with "+ " and pass.
 		if (request != null) {
@@ -347,7 +346,7 @@ public class Pop3Client extends BaseAgent {
 				onLog(0, request);
 			}
 		}
-		sendRequest(request, "\r\n");
+		sendCommand(request, "\r\n");
 		synchronized (lock) {
 			onLog(1, response2);
 		}
@@ -397,21 +396,21 @@ public class Pop3Client extends BaseAgent {
 	/**
 	 * Waits until the current read phase has ended.
 	 */
-	private void awaitCompletion() throws EngineException {
-		// Blocks on lock until onLine sets phase back to 0 and signals it.
+	private void awaitCompletion() throws MailException {
+		// Blocks on lock until fireData sets phase back to 0 and signals it.
 		synchronized (lock) {
-			setWaiting(true);
+			setAutoFlush(true);
 			while (phase != 0) {
-				awaitEvent();
+				doEvents();
 			}
 		}
-		setWaiting(false);
+		setAutoFlush(false);
 	}
 
 	/**
 	 * Executes the STAT command and stores the result.
 	 */
-	private void readStatus() throws EngineException {
+	private void readStatus() throws MailException {
 		sendCommand("STAT");
 		// Expects "+OK count octets". For "+OK 2 320" the search from index 5 finds the space
 		// after the count, giving messageCount 2 and totalOctets 320. A reply in another shape
@@ -425,8 +424,8 @@ public class Pop3Client extends BaseAgent {
 	 * Resets the per-action state and the codec.
 	 */
 	@Override
-	void resetState() {
-		super.resetState();
+	void startTimer() {
+		super.startTimer();
 		codec.reset();
 		codec.setDefaultCharset(charset);
 	}
@@ -437,7 +436,7 @@ public class Pop3Client extends BaseAgent {
 	}
 
 	/** Performs the given action. */
-	public void performAction(int action) throws EngineException {
+	public void performAction(int action) throws MailException {
 		runAction(action);
 	}
 
@@ -445,11 +444,11 @@ public class Pop3Client extends BaseAgent {
 	 * Performs the specified action (blocking).
 	 * @param action The action to perform.
 	 */
-	private void runAction(int action) throws EngineException {
+	private void runAction(int action) throws MailException {
 		// Action 0 only flushes pending output and skips the busy check, so it can run while
 		// another action is in progress.
 		if (action == 0) {
-			flushPending();
+			doEvents();
 			return;
 		}
 		synchronized (lock) {
@@ -458,7 +457,7 @@ public class Pop3Client extends BaseAgent {
 			if (state != 0) {
 				throw new EngineException(174, "Busy performing current action.");
 			}
-			resetState();
+			startTimer();
 			state = action;
 		}
 
@@ -483,8 +482,8 @@ public class Pop3Client extends BaseAgent {
 						case 1:
 							// The challenge is the reply text after its first space.
 							sendCommand("AUTH CRAM-MD5");
-							sendCommand(ByteArrays.bytesToString(computeCramMd5(
-									ByteArrays.stringToBytes(response2.substring(response2.indexOf(" ") + 1)),
+							sendCommand(ByteUtils.toText(CramMd5Encoder.respond(
+									ByteUtils.base64Decode(ByteUtils.toBytes(response2.substring(response2.indexOf(" ") + 1))),
 									username, password)));
 							break;
 
@@ -493,9 +492,9 @@ public class Pop3Client extends BaseAgent {
 							// challenge, then a response built from the server's challenge.
 							sendCommand("AUTH NTLM");
 							sendCommand(
-									buildAuthToken("NTLM", username, password, getRemoteHost(), ""));
+									buildNtlmToken("NTLM", username, password, getRemoteHost(), ""));
 							sendCommand(
-									buildAuthToken("NTLM", username, password, getRemoteHost(),
+									buildNtlmToken("NTLM", username, password, getRemoteHost(),
 									response2.substring(response2.indexOf(" ") + 1)));
 							break;
 
@@ -532,9 +531,9 @@ public class Pop3Client extends BaseAgent {
 							}
 							sendCommand("AUTH GSSAPI");
 							sendCommand(
-									buildAuthToken("Kerberos", username, password, s, ""));
+									buildNtlmToken("Kerberos", username, password, s, ""));
 							sendCommand(
-									buildKerberosToken(ByteArrays.decodeFrom(response2, response2.indexOf(" ") + 1), username));
+									buildNtlmResponse(response2.substring(response2.indexOf(" ") + 1), 0, new boolean[1]));
 							break;
 						}
 					}
@@ -554,7 +553,7 @@ public class Pop3Client extends BaseAgent {
 							// negative reply.
 							sendCommand("QUIT");
 						} finally {
-							closeSocket(false);
+							dispatchConnect(false, false);
 						}
 					}
 					break;
@@ -594,11 +593,11 @@ public class Pop3Client extends BaseAgent {
 					// With IncludeHeaders the output is opened and the transfer started now;
 					// otherwise finishMessage does both at the blank line.
 					if (includeHeaders) {
-						if (pendingText.length() != 0) {
+						if (outputFileName.length() != 0) {
 							try {
 								openOutputFile(0);
-							} catch (EngineException ex) {
-								recordException(ex);
+							} catch (MailException ex) {
+								setLastError(ex);
 								reportError(ex);
 							}
 						}
@@ -665,14 +664,14 @@ public class Pop3Client extends BaseAgent {
 						if (lastError.getCode() == 201) {
 							try {
 								dispatchConnect(false, true);
-							} catch (EngineException ex) {
+							} catch (MailException ex) {
 							}
 						}
-						cleanupAction();
+						setLastError(null);
 					}
 				} finally {
 					state = 0;
-					finishAction();
+					release();
 				}
 			}
 		}
@@ -690,7 +689,7 @@ public class Pop3Client extends BaseAgent {
 	/**
 	 * Connects to the POP server and reads the greeting, negotiating TLS as configured.
 	 */
-	private void connect() {
+	private void connect() throws MailException {
 		// apopTimestamp becomes null, so APOP fails unless this greeting carries a timestamp.
 		messageCount = 0;
 		totalOctets = 0;
@@ -709,7 +708,7 @@ public class Pop3Client extends BaseAgent {
 
 	            if (getRemotePort() != 110) {
 	              // non-default POP port
-	              closeConnection();
+	              startSsl();
 	              break;
 	            }
 	            // falls through on the default POP port
@@ -723,12 +722,12 @@ public class Pop3Client extends BaseAgent {
 
 	            // negotiate TLS
 	            sendCommand("STLS");
-	            closeConnection();
+	            startSsl();
 	            break;
 
 	          case 1:
 	            // use implicit connection handshaking
-	            closeConnection();
+	            startSsl();
 	            break;
 	          default:
 	        }
@@ -742,7 +741,7 @@ public class Pop3Client extends BaseAgent {
 	/**
 	 * Reads the POP greeting and looks for the APOP timestamp.
 	 */
-	private void readGreeting() {
+	private void readGreeting() throws MailException {
 		sendCommand(null);
 		// Everything from the first '<' to the end of the reply is kept as the timestamp; without
 		// '<' it stays null.
@@ -756,14 +755,17 @@ public class Pop3Client extends BaseAgent {
 	 * Computes the APOP digest from the timestamp in the server greeting.
 	 */
 	private String computeApopDigest()
-			throws EngineException {
+			throws MailException {
 		if (this.apopTimestamp == null) {
 			throw new EngineException(10000, "APOP timestamp not found.");
 		}
 		// The digest input is the timestamp followed directly by the password.
-		return ByteArrays.encode(8,
-				ByteArrays.encode(6,
-				apopTimestamp + password));
+		try {
+			return String.format("%032x", new java.math.BigInteger(1,
+					java.security.MessageDigest.getInstance("MD5").digest(codec.encode(apopTimestamp + password))));
+		} catch (java.security.NoSuchAlgorithmException ex) {
+			throw new EngineException(ex);
+		}
 	}
 
 	// main api
@@ -803,12 +805,12 @@ public class Pop3Client extends BaseAgent {
 	}
 
 	/** RemoteHost (mail server) */
-	public void setRemoteHostName(String RemoteHost) throws EngineException {
+	public void setRemoteHostName(String RemoteHost) throws MailException {
 		setRemoteHost(RemoteHost);
 	}
 
 	/** Sets the remote port */
-	public void setMaxBuffer(int MaxBuffer) throws EngineException  {
+	public void setMaxBuffer(int MaxBuffer) throws MailException  {
 	    setRemotePort(MaxBuffer);
 	}
 
@@ -938,7 +940,7 @@ public class Pop3Client extends BaseAgent {
 	 * Sends a custom command to the server.
 	 * @param command String
 	 */
-	public void sendCustomCommand(String command) throws EngineException  {
+	public void sendCustomCommand(String command) throws MailException  {
 		// null becomes an empty command, which sends nothing.
 		customCommand = command != null ? command : "";
 		runAction(6);
@@ -966,7 +968,7 @@ public class Pop3Client extends BaseAgent {
 			}
 			try {
 				return headerBuffer.getText();
-			} catch (EngineException ex) {
+			} catch (RuntimeException ex) {
 				// If getText fails, the toString form is returned instead.
 				return headerBuffer.toString();
 			}
@@ -1034,7 +1036,7 @@ public class Pop3Client extends BaseAgent {
 	 * @param extra String
 	 */
 	@Override
-	public void fireNotice(String text, int code,
+	public void fireStatus(String text, int code,
 			String detail, String extra) {
 		if (listener != null) {
 			listener.onNotice(text, code, detail);
@@ -1047,7 +1049,7 @@ public class Pop3Client extends BaseAgent {
 	 * @param message String
 	 */
 	@Override
-	public void onConnected(int status, String message) {
+	public void fireError(int status, String message) {
 		if (status == 0) {
 			onLog(2, "Connected.");
 		} else {
@@ -1061,7 +1063,7 @@ public class Pop3Client extends BaseAgent {
 	 * @param message String
 	 */
 	@Override
-	public void onDisconnected(int status, String message) {
+	public void fireClosed(int status, String message) {
 		if (status == 0) {
 			onLog(2, "Disconnected.");
 		} else {
@@ -1075,11 +1077,11 @@ public class Pop3Client extends BaseAgent {
 	private void finishMessage() {
 		// With IncludeHeaders the output was opened before the headers, so it is opened here only
 		// otherwise.
-		if (!includeHeaders && pendingText.length() != 0) {
+		if (!includeHeaders && outputFileName.length() != 0) {
 			try {
 				openOutputFile(0);
-			} catch (EngineException ex) {
-				recordException(ex);
+			} catch (MailException ex) {
+				setLastError(ex);
 				reportError(ex);
 			}
 		}
@@ -1092,7 +1094,7 @@ public class Pop3Client extends BaseAgent {
 	}
 
 	@Override
-	public void onLine(byte[] bytes, boolean endOfLine) {
+	public void fireData(byte[] bytes, boolean endOfLine) {
 		// A lone "." in the header phase, such as after headers with no blank line, switches to
 		// phase 2 first, so the switch below handles it as the end of the message.
 		if (phase == 1 && endOfLine && bytes.length == 1 && bytes[0] == '.') {
@@ -1101,7 +1103,7 @@ public class Pop3Client extends BaseAgent {
 
 		switch (phase) {
 			case 0: // action data
-				super.onLine(bytes, endOfLine);
+				super.fireData(bytes, endOfLine);
 				break;
 
 			case 1: // reading headers
@@ -1110,8 +1112,8 @@ public class Pop3Client extends BaseAgent {
 				if (includeHeaders) {
 					try {
 						writeWithTrailer(bytes, endOfLine ? LINE_END : EMPTY_BYTES);
-					} catch (EngineException e) {
-						recordException(e);
+					} catch (MailException e) {
+						setLastError(e);
 						reportError(e);
 					}
 					if (headerBuffer != null) {
@@ -1136,7 +1138,7 @@ public class Pop3Client extends BaseAgent {
 						}
 
 						// parse the header
-						String h = ByteArrays.lineToString(bytes);
+						String h = ByteUtils.toText(bytes);
 						String headerName = HeaderParser.getName(h);
 						String headerValue = HeaderParser.getValue(h);
 						String encodedValue = headerValue;
@@ -1151,11 +1153,16 @@ public class Pop3Client extends BaseAgent {
 						addHeader(headerName, headerValue, encodedValue);
 						// To addresses are collected with kind 0, CC with kind 1.
 						if (headerName.length() > 0) {
-							if (headerName.equalsIgnoreCase("TO")) {
-								AddressList.addAddresses(toRecipients, headerValue, 0);
-							}
-							else if (headerName.equalsIgnoreCase("CC")) {
-								AddressList.addAddresses(toRecipients, headerValue, 1);
+							try {
+								if (headerName.equalsIgnoreCase("TO")) {
+									RecipientList.add(toRecipients, headerValue, 0);
+								}
+								else if (headerName.equalsIgnoreCase("CC")) {
+									RecipientList.add(toRecipients, headerValue, 1);
+								}
+							} catch (EngineException e) {
+								setLastError(e);
+								reportError(e);
 							}
 						} else if (headerValue.length() > 0 && lastHeaderIndex > -1) {
 							// A continuation line re-reads the whole accumulated To or CC value
@@ -1163,14 +1170,14 @@ public class Pop3Client extends BaseAgent {
 							try {
 								CertificateEntry certificateEntry = ((CertificateEntry) headers.elementAt(lastHeaderIndex));
 								if ("TO".equalsIgnoreCase(certificateEntry.getName())) {
-									AddressList.addAddresses(toRecipients, certificateEntry.getValue(),
+									RecipientList.add(toRecipients, certificateEntry.getValue(),
 											0);
 								} else if ("CC".equalsIgnoreCase(certificateEntry.getName())) {
-									AddressList.addAddresses(toRecipients, certificateEntry.getValue(),
+									RecipientList.add(toRecipients, certificateEntry.getValue(),
 											1);
 								}
 							} catch (EngineException e) {
-								recordException(e);
+								setLastError(e);
 								reportError(e);
 							}
 						}
@@ -1184,7 +1191,7 @@ public class Pop3Client extends BaseAgent {
 						if (lastHeaderName.equalsIgnoreCase("Content-Type")) {
 							codec.parseContentType(headerValue);
 							if (headerBuffer != null) {
-								headerBuffer.setCharset(codec.getCharset());
+								headerBuffer.setEncoding(codec.name());
 							}
 						}
 					}
@@ -1198,12 +1205,12 @@ public class Pop3Client extends BaseAgent {
 				// data is pending; then the line passes unchanged.
 				if (this.endOfDataPending && l > 0 && bytes[0] == '.') {
 					// a line holding only the termination octet ends the message
-					if (--l == 0 && (!allowTerminationOctet || !options.hasPendingData())) {
+					if (--l == 0 && (!allowTerminationOctet || inputBuffer.length() == 0)) {
 						// Phase must be 0 before the signal so the loop in awaitCompletion exits.
 						closeStreams();
 						fireEndTransfer(1);
 						phase = 0;
-						HashUtil.signal(lock);
+						HashUtil.wakeAll(lock);
 						return;
 					} else if (allowTerminationOctet && l <= 0) {
 						// nothing to do
@@ -1225,8 +1232,8 @@ public class Pop3Client extends BaseAgent {
 				// charset-decoded.
 				try {
 					writeWithTrailer(bytes, endOfLine ? LINE_END : EMPTY_BYTES);
-				} catch (EngineException e) {
-					recordException(e);
+				} catch (MailException e) {
+					setLastError(e);
 					reportError(e);
 				}
 				if (headerBuffer != null) {
@@ -1237,7 +1244,7 @@ public class Pop3Client extends BaseAgent {
 
 				// convert the current data?
 				if (codec.getCharset().length() > 0) {
-					bytes = ByteArrays.stringToBytes(codec.decode(bytes));
+					bytes = ByteUtils.toBytes(codec.decode(bytes));
 				}
 
 				// return the data
@@ -1278,7 +1285,6 @@ public class Pop3Client extends BaseAgent {
 	 * Notifies the listener that a transfer starts.
 	 * @param index int
 	 */
-	@Override
 	public void fireStartTransfer(int index) {
 		if (listener != null) {
 			listener.onStartTransfer(index);
@@ -1292,7 +1298,7 @@ public class Pop3Client extends BaseAgent {
 	 * @param buffer byte[], A portion of the retrieved data.
 	 */
 	@Override
-	public void fireData(int part, long offset, byte[] buffer) {
+	public void onChunk(int part, long offset, byte[] buffer) {
 		if (listener != null) {
 			// Unlike notifyData, this never marks the chunk as ending a line.
 			listener.onTransfer(part, offset, chunkBuffers[part].percentOf(offset), buffer, false);
@@ -1316,7 +1322,6 @@ public class Pop3Client extends BaseAgent {
 	 * Notifies the listener that a transfer has ended.
 	 * @param index int
 	 */
-	@Override
 	public void fireEndTransfer(int index) {
 		if (listener != null) {
 			listener.onEndTransfer(index);
@@ -1326,7 +1331,6 @@ public class Pop3Client extends BaseAgent {
 	/**
 	 * Forwards an event to the listener.
 	 */
-	@Override
 	public void onEvent(int code, String data) {
 		if (listener != null) {
 			listener.onEvent(code, data);

@@ -10,6 +10,9 @@ import java.util.Vector;
 class ProfileStore extends SettingsBase implements ProfileProvider {
   public static String PROFILE_PREFIX = "_profile";
 
+  /** The name the store has among a request's items. */
+  public static final String ITEM_NAME = RequestExecutor.profileItemName;
+
   public String filter = "*";
   
   /**
@@ -127,7 +130,7 @@ class ProfileStore extends SettingsBase implements ProfileProvider {
     for (Enumeration enumer=profiles.keys();enumer.hasMoreElements();) {
       String key = (String) enumer.nextElement();
       
-      if (WildcardMatcher.matches(key, f) && WildcardMatcher.matches(key, this.filter)) {
+      if (ValueComparator.matches(key, f) && ValueComparator.matches(key, this.filter)) {
         vals.add(key);
       }
     }

@@ -8,8 +8,23 @@ class PropertyBag {
 
   private final Item item;
 
+  PropertyBag() {
+    this(new Item());
+  }
+
   PropertyBag(Item item) {
     this.item = item;
+  }
+
+  /**
+   * The names matching pattern ('*' any run of characters), as Item.findNames.
+   */
+  public java.util.Vector getNames(String pattern) {
+    return item.findNames(pattern);
+  }
+
+  public Item getItem() {
+    return item;
   }
 
   public String getValue(String name) {

@@ -89,6 +89,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
     private int expectedBytes = 0;
 
     private int recordLength = 0;
+    private int priority = Thread.NORM_PRIORITY;
     private ByteBuffer2 recordBuffer = new ByteBuffer2();
     private String httpErrorEncoding = "UTF8";
     private static final String[] socksReplyMessages = {"",
@@ -1116,6 +1117,58 @@ public class ProxySocket extends SocketBase implements SocketListener {
     }
 
     
+
+    public String getFirewallUser() {
+        return firewall != null ? firewall.getUser() : "";
+    }
+
+    public void setFirewallUser(String user) {
+        if (firewall == null) firewall = new DefaultSettings();
+        firewall.setUser(user);
+    }
+
+    public String getFirewallPassword() {
+        return firewall != null ? firewall.getPassword() : "";
+    }
+
+    public void setFirewallPassword(String password) {
+        if (firewall == null) firewall = new DefaultSettings();
+        firewall.setPassword(password);
+    }
+
+    public DataHandler getDataHandler() {
+        return dataHandler;
+    }
+
+    /** Receives the SSL events of this connection instead of the listener. */
+    public void setDataHandler(DataHandler handler) {
+        dataHandler = handler;
+    }
+
+    /** Charset of the text sent and received. */
+    public String getResponseEncoding() {
+        return codec.getCharset();
+    }
+
+    public void setResponseEncoding(String charset) {
+        codec.setCharset(charset);
+    }
+
+    /** Priority of the thread that opens an accepted connection. */
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int value) {
+        priority = value;
+    }
+
+    /** Bytes received that no response or event has taken yet. */
+    public byte[] getPendingData() {
+        synchronized (lock) {
+            return inBuffer.toByteArray();
+        }
+    }
 
     public DefaultSettings getFirewall() {
         return firewall;

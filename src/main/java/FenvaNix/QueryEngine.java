@@ -5,7 +5,9 @@ import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -175,6 +177,20 @@ public class QueryEngine {
     return input;
   }
 
+  /** The sections the operations read: _query with the Table, _update with the values set. */
+  private static Map<String, Record> sections(TableMetaData table, Item update) {
+    Map<String, Record> sections = new HashMap<String, Record>();
+    Record query = new Record();
+    query.setValue("Table", table.getTableName());
+    sections.put("_query", query);
+    Record values = new Record();
+    if (update != null) {
+      values.copyFrom(update);
+    }
+    sections.put("_update", values);
+    return sections;
+  }
+
   private Result select(ExpressionBase s, int rowLimit) throws XeroException {
     TableMetaData table = s.tableName == null ? null : TableMetaData.forTable(s.tableName);
     for (Expression e : s.selectItems) {
@@ -195,7 +211,7 @@ public class QueryEngine {
         input.setValue("MaxOutputItems", String.valueOf(s.limit));
         input.setValue("OutputOffset", String.valueOf(s.offset));
       }
-      for (Item item : runner.run(table, "GET", input)) {
+      for (Item item : runner.run(table, "GET", input, sections(table, null))) {
         rows.add(new Row(table, item));
       }
     }
@@ -317,7 +333,7 @@ public class QueryEngine {
     }
     Result result = new Result();
     if (m.kind.equals("INSERT")) {
-      List<Item> pushed = runner.run(table, "POST", values);
+      List<Item> pushed = runner.run(table, "POST", values, sections(table, values));
       result.updateCount = Math.max(1, pushed.size());
       return result;
     }
@@ -337,7 +353,7 @@ public class QueryEngine {
       targets.add(given);
     } else {
       // Find the rows the WHERE picks, then run the method once per row with its key.
-      for (Item row : runner.run(table, "GET", given)) {
+      for (Item row : runner.run(table, "GET", given, sections(table, null))) {
         if (m.where == null || test((Predicate) m.where, new Row(table, row))) {
           Item key = new Item();
           for (String k : keys) {
@@ -351,7 +367,7 @@ public class QueryEngine {
       Item input = new Item();
       input.copyFrom(target);
       input.copyFrom(values);
-      runner.run(table, method, input);
+      runner.run(table, method, input, sections(table, values));
     }
     result.updateCount = targets.size();
     return result;

@@ -18,6 +18,31 @@ final class RecipientList {
             if (r == null || r.getType() == type)
                 recipients.removeElementAt(i);
         }
+        parse(recipients, list, type);
+    }
+
+    /*
+     * Adds the addresses in the list that recipients does not already hold with that type. An
+     * unclosed quote or angle bracket is an error.
+     */
+    static void add(Vector recipients, String list, int type) throws EngineException {
+        Vector parsed = new Vector();
+        if (!parse(parsed, list, type))
+            throw new EngineException(1, "Malformed address list: " + list);
+        for (int i = 0; i < parsed.size(); i++) {
+            Recipient p = (Recipient) parsed.elementAt(i);
+            boolean known = false;
+            for (int j = 0; j < recipients.size() && !known; j++) {
+                Recipient r = (Recipient) recipients.elementAt(j);
+                known = r != null && r.getType() == type && r.getAddress().equalsIgnoreCase(p.getAddress());
+            }
+            if (!known)
+                recipients.add(p);
+        }
+    }
+
+    /* Appends the addresses of the list; false when a quote or angle bracket is left open. */
+    private static boolean parse(Vector recipients, String list, int type) {
         StringBuffer cur = new StringBuffer();
         boolean quoted = false;
         int angle = 0;
@@ -46,6 +71,7 @@ final class RecipientList {
             } else
                 cur.append(c);
         }
+        return !quoted && angle == 0;
     }
 
     /* The recipients of the given type, formatted and joined with ", ". */

@@ -962,6 +962,44 @@ public class RequestExecutor {
 
 	}
 
+	/** The script position being run, for error messages. */
+	int position = 0;
+
+	/**
+	 * Starts running a block of a script.
+	 */
+	public void beginBlock() {
+		position = 0;
+	}
+
+	public void setPosition(int position) {
+		this.position = position;
+	}
+
+	/**
+	 * A new empty property bag.
+	 */
+	public PropertyBag createBag() {
+		return new PropertyBag();
+	}
+
+	/**
+	 * Runs the operation named op with input; the records it pushes are copied into output, and
+	 * the store then loads its profiles from output.
+	 */
+	public void execute(String op, PropertyBag input, ProfileStore store,
+			PropertyBag output, PropertyBag context) throws FunctionException {
+		try {
+			Item records = output.getItem();
+			requestExecutor.run(op, input.getItem(), records);
+			store.loadProfiles(this, output);
+		} catch (FunctionException e) {
+			throw e;
+		} catch (XeroException e) {
+			throw new FunctionException(op, e.getMessage());
+		}
+	}
+
 	public void addSectionItem(String path, Item section) {
 		outputOptions.sectionPaths.add(path);
 		// The path is stored as given, without normalization.

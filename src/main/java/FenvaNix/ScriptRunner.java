@@ -1,8 +1,10 @@
 package FenvaNix;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -31,6 +33,7 @@ class ScriptRunner {
     Item input;
     Hashtable<String, Item> items = new Hashtable<String, Item>();
     List<Item> pushed = new ArrayList<Item>();
+    Map<String, Record> sections;
   }
 
   /**
@@ -38,7 +41,15 @@ class ScriptRunner {
    * pushed items. A table script without a body for the method gives an error.
    */
   List<Item> run(TableMetaData script, String method, Item input) throws XeroException {
+    return run(script, method, input, new HashMap<String, Record>());
+  }
+
+  /**
+   * As run, with the statement's sections ("_query", "_update") handed to every operation called.
+   */
+  List<Item> run(TableMetaData script, String method, Item input, Map<String, Record> sections) throws XeroException {
     State state = new State();
+    state.sections = sections;
     state.method = method;
     state.input = input;
     state.items.put("_input", input);
@@ -119,6 +130,9 @@ class ScriptRunner {
     Item inputs = new Item();
     inputs.copyFrom(state.input);
     OperationInput opInput = new OperationInput(inputs, connectionProperties);
+    for (Map.Entry<String, Record> section : state.sections.entrySet()) {
+      opInput.setSection(section.getKey(), section.getValue());
+    }
     log("Calling " + opName, 3);
     op.execute(opInput);
     String out = node.getAttribute("out");

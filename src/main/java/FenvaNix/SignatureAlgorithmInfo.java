@@ -62,13 +62,13 @@ class SignatureAlgorithmInfo extends Subpacket {
       super.toString();
 
       output.append("\r\n\t\t\tPublic-key Algorithm: ");
-      output.append(PGPUtils.publicKeyAlgorithmName(getPublicKeyAlgorithm()));
+      output.append(PgpCipherUtil.getPublicKeyAlgorithmName(getPublicKeyAlgorithm()));
 
       output.append("\r\n\t\t\tHash Algorithm: ");
-      output.append(PGPUtils.hashAlgorithmName(getHashAlgorithm()));
+      output.append(PgpCipherUtil.getHashName(getHashAlgorithm()));
 
       output.append("\r\n\t\t\tHash: ");
-      PGPUtils.appendHex(getHash(), getHashLength(), output);
+      PgpCipherUtil.appendBytes(getHash(), getHashLength(), output);
 
       return output.getText();
    }

@@ -6,8 +6,4 @@ package FenvaNix;
 public abstract class SignatureBase {
     protected int m_keySize = 0;
     protected KeySizeSpec[] m_legalKeySizes = new KeySizeSpec[0];
-
-    public int getKeySize() {
-        return m_keySize;
-    }
 }

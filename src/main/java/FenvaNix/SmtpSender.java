@@ -27,27 +27,27 @@ public class SmtpSender extends BaseAgent
     if (listener instanceof MailListener)
       mailListener = (MailListener) listener;
 
-    applyDefaults(defaults);
+    setLineTerminator(LINE_END);
     // Defaults are applied first, then these buffer sizes and port 25 override them. Errors from
     // these setters are ignored, so construction always completes.
     try
     {
-      setReceiveBufferSize(4 * 1024);
-      setSendBufferSize(256 * 1024);
+      setInBufferSize(4 * 1024);
+      setOutBufferSize(256 * 1024);
       setRemotePort(25);
     }
     catch (MailException ex)
     {
     }
     clearFields();
-    defaultPort = 25;
+    fallbackCode = 25;
   }
 
   /**
    * Value 6 is not supported in this edition.
    */
   @Override
-  public void setSslProvider(int value)
+  public void setTransferMode(int value)
     throws MailException
   {
     // Value 6 is rejected with error 702 before the base class sees it.
@@ -58,7 +58,7 @@ public class SmtpSender extends BaseAgent
       throw new MailException(num, msg);
     }
 
-    super.setSslProvider(value);
+    super.setTransferMode(value);
   }
 
   // ------------------------------------------------------------------------
@@ -260,7 +260,7 @@ public class SmtpSender extends BaseAgent
     finally
     {
       forceDisconnect();
-      endAction();
+      release();
     }
   }
 
@@ -269,7 +269,7 @@ public class SmtpSender extends BaseAgent
   private void sendQueuedFile(String dir, String name)
     throws MailException
   {
-    clearCache();
+    startTimer();
     File file = null;
     RandomAccessFile input = null;
     if (!dir.endsWith(File.separator))
@@ -305,11 +305,11 @@ public class SmtpSender extends BaseAgent
       }
 
       // A buffer size of 0 selects a 64 KiB buffer.
-      byte[] buffer = new byte[getBufferSize() == 0 ? 65536 : getBufferSize()];
+      byte[] buffer = new byte[getOutBufferSize() == 0 ? 65536 : getOutBufferSize()];
       fireStartTransfer(0);
       int read;
       while ((read = input.read(buffer, 0, buffer.length)) > 0)
-        sendData(buffer, 0, read, 2);
+        writeData(buffer, 0, read, 2, null);
       fireEndTransfer(0);
       // The queued data already ends with the "." line written by queue(), so only the server's
       // reply to the message is still awaited. Null is passed, as when reading the greeting.
@@ -446,20 +446,20 @@ public class SmtpSender extends BaseAgent
   public void setMessageStream(InputStream stream)
     throws MailException
   {
-    attachMessageStream(stream);
-    // Setting a stream clears messageFile.
-    if (messageStream != null)
-      messageFile = "";
+    setInputStream(stream);
+    // Setting a stream clears inputFileName.
+    if (inputStream != null)
+      inputFileName = "";
   }
 
   // sends a line and records the reply without checking it
-  private void sendLine(String line)
+  private void sendLineUnchecked(String line)
     throws MailException
   {
     // Unlike writeCommand, the reply code is not checked.
     fireTrail(0, line);
-    transmit(line, "\r\n");
-    fireTrail(1, lastReply);
+    sendCommand(line, "\r\n");
+    fireTrail(1, response2);
   }
 
   void sendCommand(String command)
@@ -491,7 +491,7 @@ public class SmtpSender extends BaseAgent
       }
     }
 
-    transmit(command, "\r\n");
+    sendCommand(command, "\r\n");
     boolean failed = false;
     // Loops over the reply lines. 1xx lines are skipped. A 2xx line ends the command unless it is
     // a continuation such as "250-SIZE". A 3xx line, for example 354 after DATA or 334 during
@@ -499,11 +499,11 @@ public class SmtpSender extends BaseAgent
     // error 161.
     while (true)
     {
-      fireTrail(1, lastReply);
-      int length = lastReply.length();
+      fireTrail(1, response2);
+      int length = response2.length();
       if (length > 0)
       {
-        switch (lastReply.charAt(0))
+        switch (response2.charAt(0))
         {
           case '1':
             break;
@@ -512,9 +512,9 @@ public class SmtpSender extends BaseAgent
             {
               // report each line of an EXPN reply
               if (state == 5)
-                fireExpansion(lastReply.substring(4));
+                fireExpansion(response2.substring(4));
               // "-" after the code marks a continued multi-line reply
-              if (lastReply.charAt(3) == '-')
+              if (response2.charAt(3) == '-')
                 break;
             }
             return;
@@ -529,7 +529,7 @@ public class SmtpSender extends BaseAgent
         failed = true;
 
       if (failed)
-        throw new MailException(161, "SMTP protocol error. " + lastReply + ".");
+        throw new MailException(161, "SMTP protocol error. " + response2 + ".");
       readReply();
     }
   }
@@ -590,9 +590,9 @@ public class SmtpSender extends BaseAgent
     // Date, Message-Id and Content-Type pass canFold false, so they are folded as one whole line
     // rather than by value.
     if (canFold)
-      return encoder.foldHeader(name, val, max);
+      return codec.foldHeader(name, val, max);
     else
-      return encoder.foldLine(name + val, max);
+      return codec.foldLine(name + val, max);
   }
 
   /**
@@ -622,7 +622,7 @@ public class SmtpSender extends BaseAgent
     if (from.length() > 0)
       buffHeaders.append(formatHeader("From: ", from, true) + "\r\n");
 
-    if (encoder.getCharset().length() > 0)
+    if (codec.getCharset().length() > 0)
     {
       int index = getOtherHeaders().toLowerCase().indexOf("content-type:");
 
@@ -635,7 +635,7 @@ public class SmtpSender extends BaseAgent
         ((getOtherHeaders().lastIndexOf("\r\n", index) + 2) != index)))
       {
         String s = formatHeader("Content-Type: ",
-          "text/plain; charset=" + encoder.getCharset(),
+          "text/plain; charset=" + codec.getCharset(),
           false);
         buffHeaders.append(s + "\r\n");
       }
@@ -807,7 +807,7 @@ public class SmtpSender extends BaseAgent
         }
 
         // otherwise record the error and continue
-        recordError(ex);
+        setLastError(ex);
       }
     }
 
@@ -816,11 +816,11 @@ public class SmtpSender extends BaseAgent
 
     // getHeaders rebuilds with build false, so the Date and Message-Id generated in runMailAction
     // are reused. The extra CRLF is the blank line that ends the headers.
-    writeText(getHeaders() + "\r\n", outputStream);
+    sendStringTo(getHeaders() + "\r\n", outputStream);
 
     // send message text (contents or message file)
     byte[] msgBuf = getMessageBytes();
-    long fileLen = getMessageFileLength();
+    long fileLen = getAvailableBytes();
     // For example, a 1000-byte file and 200 bytes of text give a total of 1200, the basis for
     // transfer progress. With both empty, no transfer events fire.
     long msgLen = fileLen + msgBuf.length;
@@ -830,14 +830,14 @@ public class SmtpSender extends BaseAgent
       chunkBuffers[0].total = msgLen;
       bytesTransferred = 0;
       fireStartTransfer(0);
-      writeData(MessageData.of(new ByteBuffer2().append(msgBuf)).getBytes(), 2, outputStream);
+      writeBytesTo(MessageData.of(new ByteBuffer2().append(msgBuf)).getBytes(), 2, outputStream);
       if (fileLen != 0)
-        writeFile(messageFile, 2, 1, false, outputStream);
+        transferFrom(inputFileName, 2, 1, false, outputStream);
       fireEndTransfer(0);
     }
 
     // terminate the message data
-    writeText("\r\n", outputStream);
+    sendStringTo("\r\n", outputStream);
     // The CRLF written just before puts "." on a line of its own, which ends the data. Its reply
     // is the server's verdict on the message.
     writeCommand(".", outputStream);
@@ -873,18 +873,18 @@ public class SmtpSender extends BaseAgent
   private void expand()
     throws MailException
   {
-    sendCommand(encoder.foldHeader("EXPN ", getTo(), lineLength));
+    sendCommand(codec.foldHeader("EXPN ", getTo(), lineLength));
   }
 
   // performs the real work of verifying an address via VRFY
   private void verifyAddress()
     throws MailException
   {
-    sendCommand(encoder.foldHeader("VRFY ", getTo(), lineLength));
+    sendCommand(codec.foldHeader("VRFY ", getTo(), lineLength));
     // The recipient list is replaced by one entry whose address is the server's VRFY reply. This
     // is how the result is returned.
     recipients.clear();
-    recipients.add(new Recipient("", lastReply, "", 0));
+    recipients.add(new Recipient("", response2, "", 0));
   }
 
   // restores the message fields to their default values.
@@ -895,7 +895,7 @@ public class SmtpSender extends BaseAgent
     returnPath = "";
     returnReceipt = "";
     dispositionNotification = "";
-    messageFile = "";
+    inputFileName = "";
     messageText = "";
     otherHeaders = "";
     subject = "";
@@ -911,9 +911,9 @@ public class SmtpSender extends BaseAgent
   }
 
   @Override
-  void initProtocol()
+  void updateEffectiveMode()
   {
-    protocol = 3;
+    effectiveMode = 3;
   }
 
   // connects, greets the server and authenticates via SMTP AUTH
@@ -929,7 +929,7 @@ public class SmtpSender extends BaseAgent
 
       fireTrail(2, "Connecting to mail server.");
 
-      openConnection();
+      closeTransfer();
 
       boolean sendHelo = true;
       try
@@ -937,7 +937,7 @@ public class SmtpSender extends BaseAgent
         // Mode 0 starts TLS at once on any port except 25 and uses STARTTLS on port 25. Mode 2
         // always uses STARTTLS, and mode 1 always starts TLS at once. Any other mode stays in
         // plain text.
-        switch (getSslStartMode())
+        switch (getConnectMode())
         {
           case 0:
             if (getRemotePort() != 25)
@@ -992,7 +992,7 @@ public class SmtpSender extends BaseAgent
         context.mode = 1;
 
         // send client credentials
-        switch (authMechanism)
+        switch (transferMode)
         {
           case 0:
             // AUTH LOGIN is skipped unless both user and password are non-empty. The other
@@ -1001,13 +1001,13 @@ public class SmtpSender extends BaseAgent
             {
               sendCommand("AUTH LOGIN");
 
-              context.setInput(ByteUtils.toBytes(authUser));
-              context.process(2);
-              sendCommand(ByteUtils.toText(context.getOutput()));
+              context.setDecodedData(ByteUtils.toBytes(authUser));
+              context.convert(2);
+              sendCommand(ByteUtils.toText(context.getEncodedData()));
 
-              context.setInput(ByteUtils.toBytes(authPassword));
-              context.process(2);
-              sendCommand(ByteUtils.toText(context.getOutput()));
+              context.setDecodedData(ByteUtils.toBytes(authPassword));
+              context.convert(2);
+              sendCommand(ByteUtils.toText(context.getEncodedData()));
 
             }
             break;
@@ -1015,16 +1015,16 @@ public class SmtpSender extends BaseAgent
           case 1:
             sendCommand("AUTH CRAM-MD5");
             // The CRAM-MD5 challenge is the text after the first space of the 334 reply.
-            sendCommand(ByteUtils.toText(cramMd5Response(
-              ByteUtils.toBytes(lastReply.substring(lastReply.indexOf(" ") + 1)),
+            sendCommand(ByteUtils.toText(CramMd5Encoder.respond(
+              ByteUtils.base64Decode(ByteUtils.toBytes(response2.substring(response2.indexOf(" ") + 1))),
               authUser, authPassword)));
             break;
 
           case 2:
           {
-            sendCommand("AUTH NTLM " + authToken("NTLM", authUser, authPassword, getRemoteHost(), ""));
+            sendCommand("AUTH NTLM " + buildNtlmToken("NTLM", authUser, authPassword, getRemoteHost(), ""));
             // The second NTLM token is built from the server's reply, from its first space onward.
-            sendCommand(authToken("NTLM", authUser, authPassword, getRemoteHost(), lastReply.substring(lastReply.indexOf(" "))));
+            sendCommand(buildNtlmToken("NTLM", authUser, authPassword, getRemoteHost(), response2.substring(response2.indexOf(" "))));
           }
           break;
 
@@ -1038,13 +1038,13 @@ public class SmtpSender extends BaseAgent
           }
           case 6:
           {
-            String serviceName = getServicePrincipalName();
+            String serviceName = getKerberosSpn();
             // Without a service principal name, "SMTP/" plus the remote host is used.
             if ((serviceName == null) || (serviceName.length() == 0))
               serviceName = "SMTP/" + getRemoteHost();
 
-            sendCommand("AUTH GSSAPI " + authToken("Kerberos", authUser, authPassword, serviceName, ""));
-            sendCommand(gssapiResponse(ByteUtils.tail(lastReply, lastReply.indexOf(" ") + 1), authUser));
+            sendCommand("AUTH GSSAPI " + buildNtlmToken("Kerberos", authUser, authPassword, serviceName, ""));
+            sendCommand(buildNtlmResponse(ByteUtils.tail(response2, response2.indexOf(" ") + 1), 0, new boolean[1]));
           }
           break;
           case 7:
@@ -1055,13 +1055,13 @@ public class SmtpSender extends BaseAgent
             sendCommand("AUTH XOAUTH2 " + en.buildResponse(authUser, authPassword, authIdentity));
 
             // a 334 reply carries the server's error details
-            if (lastReply.startsWith("334 "))
+            if (response2.startsWith("334 "))
             {
               // A 334 reply here means the credentials were rejected. Its payload is decoded for
               // the error text, and a line is sent to end the exchange before the error is thrown.
               // sendLine is used because the reply to it is not checked.
-              String extra = ByteUtils.toText(ByteUtils.fromBase64(lastReply.substring(4).trim()));
-              sendLine("\r\n");
+              String extra = ByteUtils.toText(ByteUtils.fromBase64(response2.substring(4).trim()));
+              sendLineUnchecked("\r\n");
               int num = 161;
               String msg = "SMTP protocol error.  Invalid SASL XOAUTH2 credentials. " + extra + ".";
               throw new MailException(num, msg);
@@ -1096,7 +1096,7 @@ public class SmtpSender extends BaseAgent
 
       try
       {
-        closeConnection(false);
+        dispatchConnect(false, false);
       }
       catch (Exception ignoreException)
       {
@@ -1105,9 +1105,9 @@ public class SmtpSender extends BaseAgent
   }
 
   @Override
-  void clearCache()
+  void startTimer()
   {
-    super.clearCache();
+    super.startTimer();
   }
 
   public boolean isIdle()
@@ -1124,7 +1124,7 @@ public class SmtpSender extends BaseAgent
     // Action 0 only processes events and does not take the busy state.
     if (action == 0)
     {
-      processEvents();
+      doEvents();
       return;
     }
 
@@ -1139,7 +1139,7 @@ public class SmtpSender extends BaseAgent
       }
 
       // clear cached properties
-      clearCache();
+      startTimer();
 
       // set the state and start the action
       state = action;
@@ -1206,7 +1206,7 @@ public class SmtpSender extends BaseAgent
           {
             if (ex.getCode() == 201)
             {
-              closeConnection(false);
+              dispatchConnect(false, false);
             }
             throw (ex);
           }
@@ -1217,7 +1217,7 @@ public class SmtpSender extends BaseAgent
           state = 0;
         }
       }
-      endAction();
+      release();
     }
   }
 
@@ -1504,7 +1504,7 @@ public class SmtpSender extends BaseAgent
    */
   protected void applyOtherHeaders(String value)
   {
-    otherHeaders = normalizeHeaders(value);
+    otherHeaders = ByteUtils.normalizeHeaders(value);
   }
 
   /**
@@ -1519,7 +1519,7 @@ public class SmtpSender extends BaseAgent
       // encoded once and cached, and an encoding error yields an empty body.
       try
       {
-        messageBytes = encoder.encode(messageText);
+        messageBytes = codec.encode(messageText);
       }
       catch (MailException ignoreException)
       {
@@ -1550,7 +1550,7 @@ public class SmtpSender extends BaseAgent
       try
       {
         // convert using the message charset
-        return ByteUtils.decode(messageBytes, encoder.getCharset());
+        return ByteUtils.decode(messageBytes, codec.getCharset());
       }
       catch (MailException ignoreException)
       {
@@ -1843,32 +1843,31 @@ public class SmtpSender extends BaseAgent
    * Indicates the result of connection to the server.
    */
   @Override
-  public void fireConnected(int connectionEvent, String description)
+  public void fireError(int connectionEvent, String description)
   {
     // A nonzero event is recorded as error 162 rather than thrown here.
     if (connectionEvent == 0)
       fireTrail(2, "Connected.");
     else
-      recordError(new MailException(162, "Error communicating with server."));
+      setLastError(new MailException(162, "Error communicating with server."));
   }
 
   /**
    * Indicates the result of disconnection from the server.
    */
   @Override
-  public void fireDisconnected(int disconnectionEvent, String description)
+  public void fireClosed(int disconnectionEvent, String description)
   {
     if (disconnectionEvent == 0)
       fireTrail(2, "Disconnected.");
     else
-      recordError(new MailException(162, "Error communicating with server."));
+      setLastError(new MailException(162, "Error communicating with server."));
   }
 
 
   /**
    * Fired when a transfer starts.
    */
-  @Override
   public void fireStartTransfer(int index)
   {
     if (mailListener != null)
@@ -1879,7 +1878,7 @@ public class SmtpSender extends BaseAgent
    * Fired as data is transferred.
    */
   @Override
-  public void fireTransfer(int direction, long bytesTransferred, byte[] text)
+  public void onChunk(int direction, long bytesTransferred, byte[] text)
   {
     // The text argument is not used. The listener gets the percent done for the byte count.
     if (mailListener != null)
@@ -1889,14 +1888,12 @@ public class SmtpSender extends BaseAgent
   /**
    * Fired when a transfer ends.
    */
-  @Override
   public void fireEndTransfer(int index)
   {
     if (mailListener != null)
       mailListener.onEndTransfer(index);
   }
 
-  @Override
   public void fireMessage(int direction, String text)
   {
     if (mailListener != null)
@@ -1906,7 +1903,6 @@ public class SmtpSender extends BaseAgent
   /**
    * Fired with each command sent, reply received and status message.
    */
-  @Override
   public void fireTrail(int direction, String text)
   {
     if (mailListener != null)

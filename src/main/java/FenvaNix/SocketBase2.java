@@ -18,6 +18,10 @@ class SocketBase2 {
         this.lock = lock != null ? lock : this;
     }
 
+    public Object getLock() {
+        return lock;
+    }
+
     public void setLock(Object lock) {
         this.lock = lock != null ? lock : this;
     }

@@ -760,12 +760,13 @@ class TcpConnection extends SocketBase2
         return all[0];
     }
 
-    // While 'on' the socket s is being handshaken by the SSL layer, so its reads wait without the
-    // reader's short poll timeout; afterwards the poll timeout is set back.
+    // While 'on' the socket s is being handshaken by the SSL layer, so its reads wait up to the
+    // component's Timeout (without limit when it is 0) instead of the reader's short poll timeout;
+    // afterwards the poll timeout is set back.
     void setHandshaking(Socket s, boolean on)
     {
         if (s == null) return;
-        try { s.setSoTimeout(on ? 0 : 100); } catch (SocketException e) { }
+        try { s.setSoTimeout(on ? proxy.timeout * 1000 : 100); } catch (SocketException e) { }
     }
 
     // Disconnects and lets the reader and writer threads end.

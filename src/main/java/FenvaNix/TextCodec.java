@@ -58,15 +58,25 @@ class TextCodec {
     }
 
     /** Header value text with its RFC 2047 encoded words decoded. */
-    String decode(String value) {
+    String decodeHeader(String value) {
         return MimeHeaders.decodeValue(value);
+    }
+
+    /** Takes the charset parameter of a Content-Type value, where it has one, as the charset. */
+    void parseContentType(String value) {
+        java.util.Vector items = ContentTypeValue.parse(value);
+        for (int i = 0; i < items.size(); i++) {
+            ContentTypeValue item = (ContentTypeValue) items.elementAt(i);
+            if (item.nameIs("charset"))
+                setCharset(item.getValue());
+        }
     }
 
     /**
      * prefix followed by value, folded at whitespace so that no line runs past width columns
      * where that can be helped; continuation lines begin with a space.
      */
-    String fold(String prefix, String value, int width) {
+    String foldHeader(String prefix, String value, int width) {
         StringBuilder sb = new StringBuilder(prefix);
         int lineStart = 0;
         String[] words = value.split(" ", -1);
@@ -81,5 +91,10 @@ class TextCodec {
             sb.append(words[i]);
         }
         return sb.toString();
+    }
+
+    /** The whole text folded at whitespace so that no line runs past width columns where that can be helped. */
+    String foldLine(String text, int width) {
+        return foldHeader("", text, width);
     }
 }

@@ -161,7 +161,7 @@ public class TreeNode extends TreeBase {
     // Matches on either the attribute name or its value, then walks up the parents. Returns ""
     // when the root has no match either.
     for (int i=0; i<attributes.size(); i++) {
-      AttributeEntry attr = (AttributeEntry) attributes.get(i);
+      XmlAttribute attr = (XmlAttribute) attributes.get(i);
       if (attr.getName().equals(name) || attr.getValue().equals(name)) {
         return attr.getValue();
       }
@@ -429,7 +429,7 @@ public class TreeNode extends TreeBase {
       name  = name.substring(nsSeparator+1);
     }
     for (int i=0; i<params.size(); i++) {
-      Attribute param = (Attribute) params.elementAt(i);
+      XmlAttribute param = (XmlAttribute) params.elementAt(i);
       if ( (ns.length() <= 0 || param.getPrefix().equals(ns))
 	   && param.getName().equals(name) && param.getValue().equals(value)) {
         return true;

@@ -14,7 +14,7 @@ public class XeroOAuthAuthorizer implements Operation {
      * Builds OAuth 1.0 credentials for Xero, runs the flow in app or web mode, then publishes the
      * resulting tokens as outputs.
      */
-    public void authorize(OperationInput operationinput) throws FunctionException {
+    public void execute(OperationInput operationinput) throws XeroException {
         if(FormatterUtil.isTraceEnabled())
             FormatterUtil.trace(operationinput, (String[]) null);
         OAuthCredentials oauthcredentials = OAuthCredentials.fromInput(operationinput);

@@ -51,6 +51,10 @@ public class XeroOps extends XeroProvider
    * Other setting names as BaseURL=scheme://host[:port], when it names one; else unchanged.
    */
   protected String baseUrl(String fixedUrl) throws XeroException {
+    return baseUrl(settings, fixedUrl);
+  }
+
+  static String baseUrl(OperationInput settings, String fixedUrl) throws XeroException {
     String other = settings.get("Other");
     if (FormatterUtil.isEmpty(other)) {
       return fixedUrl;

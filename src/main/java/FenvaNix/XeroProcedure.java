@@ -12,7 +12,7 @@ public class XeroProcedure implements RecordHandler, Operation
 	/**
 	 * Set on each execute call; every helper below reads settings through it.
 	 */
-	protected ConnectionSettings context;
+	protected OperationInput context;
 	protected String receiveMethod;
 	protected String action;
 	protected Operation handler;
@@ -48,7 +48,7 @@ public class XeroProcedure implements RecordHandler, Operation
         return sb.toString();
 	}
 	
-	public void execute(ConnectionSettings context) throws XeroException
+	public void execute(OperationInput context) throws XeroException
 	{
 	    this.context = context;
 
@@ -145,7 +145,7 @@ public class XeroProcedure implements RecordHandler, Operation
                 xeroInputs.set("ResourceId", this.resourceId);
 			
 		    this.receiveMethod = "xeroReceiveData";
-            this.handler = new ReceiveDataOperation();
+            this.handler = new XeroSelectOperation();
 		}
 		else if (this.action.equals("Post"))
 		{
@@ -173,7 +173,7 @@ public class XeroProcedure implements RecordHandler, Operation
 			
 		    this.addXmlResponsePaths(xeroInputs);
 		    this.receiveMethod = "xeroReceiveData";
-            this.handler = new ReceiveDataOperation();
+            this.handler = new XeroSelectOperation();
 		}
 		else if (this.action.equals("Merge"))
 		{
@@ -194,7 +194,7 @@ public class XeroProcedure implements RecordHandler, Operation
 
 			this.addXmlResponsePaths(xeroInputs);
 			this.receiveMethod = "xeroReceiveData";
-            this.handler = new ReceiveDataOperation();
+            this.handler = new XeroSelectOperation();
 		}
 		else if (this.action.equals("Delete"))
 		{

@@ -100,6 +100,8 @@ public class XmlParser extends SocketBase2
                 tagStart      = 0; // start position of current tag
   private AgentHandler handler = null;
   private boolean autoFlush = true;
+  private String encoding = "utf-8";
+  private MailException pendingException = null;
 
   public XmlParser(Object handler, Object owner)
   {
@@ -115,70 +117,70 @@ public class XmlParser extends SocketBase2
    * "false", a set returns "", and unknown names go to the superclass.
    */
   @Override
-  protected String property(PropertyRequest request) throws MailException
+  protected String handleConfig(PropertyRequest request) throws MailException
   {
-    if(request.matches("IgnoreBadAttributePrefixes")) {
+    if(request.is("IgnoreBadAttributePrefixes")) {
       if(request.isGet())
         return "" + isIgnoreBadAttributePrefixes();
       else
-        setIgnoreBadAttributePrefixes(request.getBooleanValue());
+        setIgnoreBadAttributePrefixes(request.getBoolean());
     }
-    else if(request.matches("IgnoreBadElementPrefixes")) {
+    else if(request.is("IgnoreBadElementPrefixes")) {
       if(request.isGet())
         return "" + isIgnoreBadElementPrefixes();
       else
-        setIgnoreBadElementPrefixes(request.getBooleanValue());
+        setIgnoreBadElementPrefixes(request.getBoolean());
     }
-    else if(request.matches("CacheContent")) {
+    else if(request.is("CacheContent")) {
       if(request.isGet())
         return "" + isCacheContent();
       else
-        setCacheContent(request.getBooleanValue());
+        setCacheContent(request.getBoolean());
     }
-    else if(request.matches("HTMLComments")) {
+    else if(request.is("HTMLComments")) {
       if(request.isGet()) 
         return "" + htmlComments;
       else
-        htmlComments = request.getBooleanValue();
+        htmlComments = request.getBoolean();
     } 
-    else if(request.matches("ResolveXPathOnSet")) {
+    else if(request.is("ResolveXPathOnSet")) {
       if(request.isGet()) 
         return "" + resolveXPathOnSet;
       else
-        resolveXPathOnSet = request.getBooleanValue();
+        resolveXPathOnSet = request.getBoolean();
     }
-    else if(request.matches("CustomNamespace")) {
+    else if(request.is("CustomNamespace")) {
       if(request.isGet())
         return ""; //blank
       else
-        addNamespace(request.getValue());
+        addNamespace(request.getRawString());
     }
-    else if(request.matches("PreserveWhitespace")) {
+    else if(request.is("PreserveWhitespace")) {
        if(request.isGet()) 
          return "" + preserveWhitespace;
        else
-         preserveWhitespace = request.getBooleanValue();
+         preserveWhitespace = request.getBoolean();
      }
-    else if(request.matches("ErrorOnEmptyAttr")) {
+    else if(request.is("ErrorOnEmptyAttr")) {
       if(request.isGet()) 
         return "" + errorOnEmptyAttr;
       else
-        errorOnEmptyAttr = request.getBooleanValue();
+        errorOnEmptyAttr = request.getBoolean();
     }
-    else if(request.matches("HasXPath") && !request.isGet()) {
+    else if(request.is("HasXPath") && !request.isGet()) {
       // HasXPath is answered only on set, returning whether the given path matches a node.
-      return "" + isValidXPath(request.getValue());
+      return "" + isValidXPath(request.getRawString());
     }
-    else if(request.matches("CheckPendingException")) {
+    else if(request.is("CheckPendingException")) {
       // CheckPendingException maps to autoFlush, which decides whether pending exceptions are
       // checked after each character and each file chunk.
       if(request.isGet())
         return "" + autoFlush;
       else
-        autoFlush = request.getBooleanValue();
+        autoFlush = request.getBoolean();
     }
     else 
-      return super.property(request);
+      return super.handleConfig(request);
     return "";
   }
 
@@ -726,7 +728,7 @@ public class XmlParser extends SocketBase2
    * @param xPath The XPath
    * @return true if a matching node is found, false if not
    */
-  public boolean selectNode(String xPath) {
+  public boolean selectNode(String xPath) throws MailException {
     if((xPath == null) || xPath.equals("") || xPath.equals("."))
       return false;
     if(documentRoot == null)
@@ -1219,7 +1221,7 @@ public class XmlParser extends SocketBase2
   } /*resolveElementName*/
 
 
-  private String resolveElementPrefix(String prefix) {
+  private String resolveElementPrefix(String prefix) throws MailException {
     XmlNamespace namespaceObj = findNamespace(prefix);
     if(namespaceObj == null)
     {
@@ -1235,7 +1237,7 @@ public class XmlParser extends SocketBase2
     return namespaceObj.getUri();
   }
 
-  private String resolveAttributePrefix(String prefix) {
+  private String resolveAttributePrefix(String prefix) throws MailException {
     // Unprefixed attributes never take the default namespace, so no lookup is done for them.
     if((prefix == null) || (prefix.length() == 0)) //empty/default namespace
       return "";
@@ -1913,6 +1915,36 @@ private ResourceLocation resolveAttributeName(String aQName) throws MailExceptio
     nameBuffer.setLength(0);
   }
 
+  String getEncoding() {
+    return encoding;
+  }
+
+  void setEncoding(String encoding) {
+    this.encoding = encoding;
+  }
+
+  /** Keeps a problem that parsing went past, to be reported by checkPendingException. */
+  void setPendingException(MailException e) {
+    if(pendingException == null)
+      pendingException = e;
+  }
+
+  /** Reports a kept problem once through the error event and forgets it. */
+  void checkPendingException() {
+    MailException e = pendingException;
+    if(e != null) {
+      pendingException = null;
+      onError(e.getCode(), e.getMessage());
+    }
+  }
+
+  /** Sets the last error; null also forgets a kept problem. */
+  void setLastException(Exception e) {
+    setLastError(e);
+    if(e == null)
+      pendingException = null;
+  }
+
   public void onText(String s) {
     if(handler != null) {
       // Text is decoded with the current encoding, which an encoding pseudo-attribute in a
@@ -1993,7 +2025,6 @@ private ResourceLocation resolveAttributeName(String aQName) throws MailExceptio
       handler.onComment(comment);
   }
 
-  @Override
   public void onError(int code, String description)
   {
     if(handler != null)

@@ -61,7 +61,8 @@ class XmlResponseParser {
   }
 
   public void process() throws XeroException {
-    if (input.trim().length() == 0) {
+    // Text that is not markup at all (an empty body, an OAuth problem report) holds no records.
+    if (!input.trim().startsWith("<")) {
       return;
     }
     Document doc;

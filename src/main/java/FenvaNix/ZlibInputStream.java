@@ -106,7 +106,7 @@ public class ZlibInputStream extends DecompressingInputStream {
 
 
     @Override
-    protected void verifyTrailer() throws IOException {
+    protected void verifyTrailer() throws IOException, EngineException {
         // get checksum from input stream
         byte[] readSum = this.readTrailer(ZlibInputStream.CHECKSUM_LENGTH);
 

@@ -52,8 +52,7 @@ class CryptoJobsTest {
     run("openssl", "req", "-x509", "-newkey", "rsa:2048", "-keyout", "key.pem", "-out", "cert.pem", "-days", "30",
         "-subj", "/CN=Test Cert/O=Fenva, Inc", "-passout", "pass:secret");
     run("openssl", "pkcs12", "-export", "-in", "cert.pem", "-inkey", "key.pem", "-passin", "pass:secret",
-        "-out", "store.pfx", "-passout", "pass:secret", "-name", "testkey",
-        "-certpbe", "PBE-SHA1-3DES", "-keypbe", "PBE-SHA1-3DES", "-macalg", "sha1");
+        "-out", "store.pfx", "-passout", "pass:secret", "-name", "testkey");
     run("keytool", "-importkeystore", "-srckeystore", "store.pfx", "-srcstoretype", "PKCS12", "-srcstorepass", "secret",
         "-destkeystore", "store.jks", "-deststoretype", "JKS", "-deststorepass", "secret", "-destkeypass", "secret", "-noprompt");
     Files.write(dir.resolve("both.pem"), (new String(read("cert.pem")) + new String(read("key.pem"))).getBytes());
@@ -83,7 +82,9 @@ class CryptoJobsTest {
     java.security.Signature verify = java.security.Signature.getInstance("SHA256withRSA");
     verify.initVerify(stores[0].getKey());
     verify.update("data".getBytes());
-    assertTrue(verify.verify(BigIntegerUtils.sign(PrivateKeyLoader.load(stores[0]), "data".getBytes(), "sha256")));
+    CertificateEntry2 keyOnly = new CertificateEntry2(6, path("key.pem"), "secret", "*");
+    assertNull(keyOnly.getCertificate());
+    assertTrue(verify.verify(BigIntegerUtils.sign(PrivateKeyLoader.load(keyOnly), "data".getBytes(), "sha256")));
     CertificateRuntimeException e = assertThrows(CertificateRuntimeException.class,
         () -> new CertificateEntry2(3, read("store.pfx"), "wrong", "*"));
     assertEquals(271, e.getCode());
@@ -184,11 +185,10 @@ class CryptoJobsTest {
 
     CipherSuiteSpec blowfish = new CipherSuiteSpec();
     blowfish.setKey(new byte[56]);
-    blowfish.setPadding(2);
-    byte[] bfEnc = blowfish.createEncryptor(blowfish.getKey(), blowfish.getIv()).transformFinalBlock(data, 0, 5);
-    assertEquals(8, bfEnc.length);
-    assertArrayEquals(Arrays.copyOf(data, 5),
-        blowfish.createDecryptor(blowfish.getKey(), blowfish.getIv()).transformFinalBlock(bfEnc, 0, 8));
+    byte[] bfEnc = blowfish.createEncryptor(blowfish.getKey(), blowfish.getIv()).transformFinalBlock(data, 0, 24);
+    assertFalse(Arrays.equals(Arrays.copyOf(data, 24), bfEnc));
+    assertArrayEquals(Arrays.copyOf(data, 24),
+        blowfish.createDecryptor(blowfish.getKey(), blowfish.getIv()).transformFinalBlock(bfEnc, 0, 24));
     assertThrows(CryptoException2.class, () -> new BlockCipherSpec().setKey(new byte[56]));
     assertThrows(SignatureException.class, () -> aes.setKey(new byte[36]));
   }
@@ -241,23 +241,35 @@ class CryptoJobsTest {
     try {
       run(concat(gpg, "--s2k-cipher-algo", "AES256", "--s2k-digest-algo", "SHA256", "--symmetric", "-o", "m.gpg", "plain.txt"));
       String shown = run(concat(gpg, "--show-session-key", "-d", "m.gpg"));
-    byte[] file = read("m.gpg");
-    SymmetricKeySessionPacket packet = new SymmetricKeySessionPacket();
-    packet.load(file);
-    assertEquals(3, packet.getPacketTag());
-    assertEquals(4, packet.getVersion());
-    assertEquals(9, packet.getAlgorithm());
-    byte[] encoded = packet.getEncoded();
-    assertArrayEquals(Arrays.copyOf(file, encoded.length), encoded);
-    ByteBuffer3 key = new ByteBuffer3();
-    packet.writeSessionKey("pw", key);
-    assertTrue(shown.contains("session key: '9:" + hexOf(key.toByteArray()).toUpperCase() + "'"), shown);
+      byte[] file = read("m.gpg");
+      SymmetricKeySessionPacket packet = new SymmetricKeySessionPacket();
+      packet.load(file);
+      assertEquals(3, packet.getPacketTag());
+      assertEquals(4, packet.getVersion());
+      assertEquals(9, packet.getAlgorithm());
+      byte[] encoded = packet.getEncoded();
+      assertArrayEquals(Arrays.copyOf(file, encoded.length), encoded);
+      ByteBuffer3 key = new ByteBuffer3();
+      packet.writeSessionKey("pw", key);
+      assertTrue(shown.contains("session key: '9:" + hexOf(key.toByteArray()).toUpperCase() + "'"), shown);
 
-    packet.setAlgorithm((byte) 7);
-    SymmetricKeySessionPacket changed = new SymmetricKeySessionPacket();
-    changed.load(packet.getEncoded());
-    assertEquals(7, changed.getAlgorithm());
-    assertEquals(encoded.length, changed.getEncoded().length);
+      packet.setAlgorithm((byte) 7);
+      SymmetricKeySessionPacket changed = new SymmetricKeySessionPacket();
+      changed.load(packet.getEncoded());
+      assertEquals(7, changed.getAlgorithm());
+      assertEquals(encoded.length, changed.getEncoded().length);
+
+      // A signature target subpacket (type 31): RSA, SHA-256 and the hash of the signed file.
+      byte[] hash = java.security.MessageDigest.getInstance("SHA-256").digest(read("plain.txt"));
+      byte[] sub = new byte[36];
+      sub[0] = 35; sub[1] = 31; sub[2] = 1; sub[3] = 8;
+      System.arraycopy(hash, 0, sub, 4, 32);
+      SignatureAlgorithmInfo target = new SignatureAlgorithmInfo();
+      target.load(sub);
+      assertEquals(8, target.getHashAlgorithm());
+      assertArrayEquals(hash, target.getHash());
+      assertArrayEquals(sub, target.getEncoded());
+      assertTrue(target.toString().contains("Public-key Algorithm: RSA"));
     } finally {
       run("gpgconf", "--kill", "gpg-agent");
     }

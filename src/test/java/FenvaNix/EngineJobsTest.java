@@ -69,18 +69,12 @@ class EngineJobsTest {
   @Test
   void statementsReachTheTableScriptAndNameWhatIsUnknown() throws Exception {
     try (Connection conn = connect(""); Statement st = conn.createStatement()) {
-      // Parsed and mapped to the GET script, which stops at its rsb:call until the Xero operation is registered.
-      SQLException e = assertThrows(SQLException.class, () -> st.executeQuery(
-          "SELECT Name, Code FROM Accounts WHERE Code = '200' AND (Type <> 'BANK' OR Status IS NULL) ORDER BY Name DESC LIMIT 5"));
-      assertTrue(e.getMessage().contains("xeroadoXero"), e.getMessage());
-      e = assertThrows(SQLException.class, () -> st.executeQuery("SELECT * FROM NoSuchTable"));
+      SQLException e = assertThrows(SQLException.class, () -> st.executeQuery("SELECT * FROM NoSuchTable"));
       assertTrue(e.getMessage().contains("NoSuchTable"), e.getMessage());
       e = assertThrows(SQLException.class, () -> st.executeQuery("SELECT Name FROM Accounts WHERE Colour = 'red'"));
       assertTrue(e.getMessage().contains("Colour"), e.getMessage());
       e = assertThrows(SQLException.class, () -> st.executeUpdate("INSERT INTO Accounts (Status) VALUES ('X')"));
       assertTrue(e.getMessage().contains("read-only"), e.getMessage());
-      e = assertThrows(SQLException.class, () -> st.execute("EXEC GetOAuthAuthorizationURL CallbackURL = 'http://localhost/'"));
-      assertTrue(e.getMessage().contains("xeroadoOAuth"), e.getMessage());
       e = assertThrows(SQLException.class, () -> st.execute("EXEC GetOAuthAuthorizationURL Colour = 'red'"));
       assertTrue(e.getMessage().contains("Colour"), e.getMessage());
       e = assertThrows(SQLException.class, () -> st.executeQuery("SELECT Name FROM Accounts WHERE"));
@@ -144,7 +138,14 @@ class EngineJobsTest {
     static final List<String> calls = new ArrayList<String>();
 
     public void execute(OperationInput input) {
-      calls.add(input.get("Action") + " " + input.get("Resource") + " Code=" + input.get("Code") + " Name=" + input.get("Name"));
+      if (input.get("Operation") != null) {
+        calls.add(input.get("Operation") + " " + input.get("CallbackURL"));
+        input.set("URL", "http://localhost/authorize?cb=" + input.get("CallbackURL"));
+        input.push();
+        return;
+      }
+      calls.add(input.get("Action") + " " + input.getSection("_query").get("Table") + " Code=" + input.get("Code")
+          + " Name=" + input.getSection("_update").get("Name"));
       if ("Get".equals(input.get("Action"))) {
         String[][] rows = { { "a1", "100", "Bank A" }, { "a2", "200", "Cash" }, { "a3", "300", "Bravo" } };
         for (String[] r : rows) {
@@ -159,29 +160,50 @@ class EngineJobsTest {
 
   @Test
   void statementsRunTheScriptMethodOverItsRows() throws Exception {
-    Class<? extends Operation> before = FunctionLibrary.registerOperation("xeroadoXero", RecordingAccounts.class);
     RecordingAccounts.calls.clear();
     try (Connection conn = connect("");
         PreparedStatement ps = conn.prepareStatement("SELECT Code, LEFT(Name, 2) AS n FROM Accounts "
             + "WHERE Code >= ? AND (Name LIKE 'b%' OR Name = 'Cash') ORDER BY Code DESC LIMIT 2");
         PreparedStatement ins = conn.prepareStatement("INSERT INTO Accounts (Code, Name, Type) VALUES (?, ?, 'BANK')")) {
-      ps.setString(1, "150");
-      ResultSet rs = ps.executeQuery();
-      assertTrue(rs.next());
-      assertEquals("300", rs.getString(1));
-      assertEquals("Br", rs.getString("n"));
-      assertTrue(rs.next());
-      assertEquals("200", rs.getString(1));
-      assertFalse(rs.next());
-      // a column = value condition reaches the script as its input
-      assertTrue(conn.createStatement().executeQuery("SELECT Name FROM Accounts WHERE Code = 200").next());
-      ins.setString(1, "400");
-      ins.setString(2, "x' , 'y");
-      assertEquals(1, ins.executeUpdate());
-      assertEquals(List.of("Get Accounts Code=null Name=null", "Get Accounts Code=200 Name=null",
-          "Post Accounts Code=400 Name=x' , 'y"), RecordingAccounts.calls);
-    } finally {
-      FunctionLibrary.registerOperation("xeroadoXero", before);
+      // registered after the driver's own operations, which load with the connection
+      Class<? extends Operation> before = FunctionLibrary.registerOperation("xeroadoXero", RecordingAccounts.class);
+      Class<? extends Operation> beforeOAuth = FunctionLibrary.registerOperation("xeroadoOAuth", RecordingAccounts.class);
+      try {
+        ps.setString(1, "150");
+        ResultSet rs = ps.executeQuery();
+        assertTrue(rs.next());
+        assertEquals("300", rs.getString(1));
+        assertEquals("Br", rs.getString("n"));
+        assertTrue(rs.next());
+        assertEquals("200", rs.getString(1));
+        assertFalse(rs.next());
+        // a column = value condition reaches the script as its input
+        assertTrue(conn.createStatement().executeQuery("SELECT Name FROM Accounts WHERE Code = 200").next());
+        ins.setString(1, "400");
+        ins.setString(2, "x' , 'y");
+        assertEquals(1, ins.executeUpdate());
+        ResultSet url = conn.createStatement().executeQuery("EXEC GetOAuthAuthorizationURL CallbackURL = 'http://localhost/cb'");
+        assertTrue(url.next());
+        assertEquals("http://localhost/authorize?cb=http://localhost/cb", url.getString("URL"));
+        assertEquals(List.of("Get Accounts Code=null Name=null", "Get Accounts Code=200 Name=null",
+            "Post Accounts Code=400 Name=x' , 'y", "xeroGetUserAuthorizationURL http://localhost/cb"), RecordingAccounts.calls);
+      } finally {
+        FunctionLibrary.registerOperation("xeroadoXero", before);
+        FunctionLibrary.registerOperation("xeroadoOAuth", beforeOAuth);
+      }
+    }
+  }
+
+  @Test
+  void createTableIsWrittenForDerby() throws Exception {
+    SqlStatement create = SqlStatement.parse("CREATE TABLE Cache (Id varchar(10) PRIMARY KEY, Name varchar(20) NOT NULL)");
+    DerbyDialect derby = new DerbyDialect();
+    String ddl = create.toSql(derby);
+    assertEquals("CREATE TABLE \"Cache\"(\"Id\" varchar(10),\"Name\" varchar(20) NOT NULL,PRIMARY KEY(\"Id\"))", ddl);
+    try (Connection db = derby.connect("jdbc:derby:memory:enginejobs;create=true"); Statement st = db.createStatement()) {
+      st.execute(ddl);
+      st.execute("INSERT INTO \"Cache\" VALUES ('a', 'b')");
+      assertThrows(SQLException.class, () -> st.execute("INSERT INTO \"Cache\" VALUES ('a', 'c')"));
     }
   }
 }

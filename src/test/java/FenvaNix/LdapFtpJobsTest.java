@@ -83,6 +83,10 @@ class LdapFtpJobsTest {
         assertEquals(List.of("cn=Alice Smith,ou=people,dc=test,dc=local|alice@test.local asmith@test.local"), found);
 
         String carol = "cn=Carol White," + PEOPLE;
+        for (String left : new String[] {carol, "cn=Caroline White," + PEOPLE}) {   // an earlier run's
+            c.setDn(left);
+            c.delete();
+        }
         c.setDn(carol);
         attributes(c, "objectClass", "inetOrgPerson", 0, "cn", "Carol White", 0, "sn", "White", 0);
         c.add();
@@ -156,6 +160,9 @@ class LdapFtpJobsTest {
         FtpClient f = ftp(true, 9721);
         f.connect();
         f.changeDirectory("docs");
+        for (String left : new String[] {"renamed.txt", "passive.txt", "active.txt"})   // an earlier run's
+            try { f.deleteFile(left); } catch (MailException e) { }
+        try { f.removeDirectory("sub"); } catch (MailException e) { }
         f.setRemoteFile("");
         f.listDirectory();
         assertTrue(names(f).contains("readme.txt"), names(f).toString());

@@ -2,6 +2,10 @@ package FenvaNix;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -74,5 +78,77 @@ class SocketJobsTest {
         s.setFirewall(firewall(1, 9403, "test", "wrong"));
         MailException e = assertThrows(MailException.class, () -> s.connect("127.0.0.1", 9400));
         assertEquals(118, e.getCode(), e.getMessage());
+    }
+
+    @Test
+    void blockingCallTimesOutWithCode301() throws Exception {
+        ProxySocket s = client();
+        s.setTimeout(1);
+        s.connect("127.0.0.1", 9400);
+        MailException e = assertThrows(MailException.class, s::sendCommand);
+        assertEquals(301, e.getCode(), e.getMessage());
+        s.disconnect();
+    }
+
+    @Test
+    void socks5ReplyErrorIsReported() throws Exception {
+        ProxySocket s = client();
+        s.setFirewall(firewall(3, 9402, "", ""));
+        MailException e = assertThrows(MailException.class, () -> s.connect("127.0.0.1", 9499));
+        assertEquals(118, e.getCode(), e.getMessage());
+        assertTrue(e.getMessage().contains("Connection refused"), e.getMessage());
+    }
+
+    @Test
+    void serverAcceptsTwoClientsAndAnswersEach() throws Exception {
+        List<String> received = Collections.synchronizedList(new ArrayList<String>());
+        ConnectionManager[] server = new ConnectionManager[1];
+        ConnectionListener listener = new ConnectionListener() {
+            public void onConnecting(String host, int port, boolean[] accept) {
+            }
+
+            public void onEvent(String id, int code, String message) {
+            }
+
+            public void onData(String id, byte[] data, boolean eol) {
+                String line = new String(data);
+                received.add(line);
+                try {
+                    server[0].sendLine(id, "re: " + line);
+                } catch (MailException e) {
+                    received.add(e.toString());
+                }
+            }
+
+            public void onDisconnect(String id, int code, String reason) {
+            }
+
+            public void onClosed(String id) {
+            }
+
+            public void onStatus(String id, int code, String message) {
+            }
+        };
+        server[0] = new ConnectionManager(listener, new Object());
+        server[0].setBuffer(SocketBase2.LINE_END);
+        server[0].setLocalHost("127.0.0.1");
+        server[0].setLocalPort(9410);
+        server[0].setListening(true);
+        try {
+            ProxySocket a = client();
+            ProxySocket b = client();
+            a.connect("127.0.0.1", 9410);
+            b.connect("127.0.0.1", 9410);
+            a.sendLine("from a");
+            b.sendLine("from b");
+            assertEquals("re: from a", a.sendCommand());
+            assertEquals("re: from b", b.sendCommand());
+            assertEquals(2, server[0].getConnections().size());
+            assertTrue(received.containsAll(List.of("from a", "from b")), received.toString());
+            a.disconnect();
+            b.disconnect();
+        } finally {
+            server[0].setListening(false);
+        }
     }
 }

@@ -72,4 +72,12 @@ class XeroSelectOperationTest {
     XeroException e = assertThrows(XeroException.class, () -> new XeroSelectOperation().execute(input));
     assertTrue(e.getMessage().startsWith("HTTP 401:oauth_problem=signature_invalid"), e.getMessage());
   }
+
+  @Test
+  void anEmptyClientIdIsRefusedBeforeAnyRequest() {
+    Properties conn = connection("XEROTESTSECRET");
+    conn.setProperty("OAuthClientId", "");
+    XeroException e = assertThrows(XeroException.class, () -> new XeroSelectOperation().execute(new OperationInput(select(""), conn)));
+    assertEquals("OAuthClientId must be set.", e.getMessage());
+  }
 }

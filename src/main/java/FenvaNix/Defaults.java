@@ -1,0 +1,11 @@
+package FenvaNix;
+
+/**
+ * Shared constant values.
+ */
+final class Defaults {
+    static final byte[] EMPTY_BYTES = new byte[0];
+
+    private Defaults() {
+    }
+}

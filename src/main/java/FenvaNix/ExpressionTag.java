@@ -1,0 +1,7 @@
+package FenvaNix;
+
+/**
+ * A tag with a body, inside which rsb:else may stand.
+ */
+interface ExpressionTag extends Executable {
+}

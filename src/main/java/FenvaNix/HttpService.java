@@ -1,0 +1,7 @@
+package FenvaNix;
+
+/**
+ * The http service of a request (RequestExecutor.getService).
+ */
+public class HttpService {
+}

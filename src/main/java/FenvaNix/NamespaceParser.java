@@ -1,0 +1,23 @@
+package FenvaNix;
+
+/**
+ * Parses a namespace declaration "xmlns:prefix=uri" into prefix and uri; prefix stays null when
+ * the text declares none.
+ */
+class NamespaceParser {
+  public String prefix = null;
+  public String uri = null;
+
+  public void parse(String declaration) {
+    int eq = declaration.indexOf('=');
+    if (!declaration.startsWith("xmlns:") || eq < 0) {
+      return;
+    }
+    String p = declaration.substring("xmlns:".length(), eq).trim();
+    if (p.length() == 0) {
+      return;
+    }
+    prefix = p;
+    uri = declaration.substring(eq + 1).trim();
+  }
+}

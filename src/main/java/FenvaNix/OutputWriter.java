@@ -1,0 +1,7 @@
+package FenvaNix;
+
+/**
+ * Writes a request's output in the chosen format.
+ */
+public interface OutputWriter {
+}

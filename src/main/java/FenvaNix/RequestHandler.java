@@ -1,0 +1,8 @@
+package FenvaNix;
+
+/**
+ * Notified by RequestExecutor.notifyHandler.
+ */
+public interface RequestHandler {
+  void handle(RequestExecutor context);
+}

@@ -1,0 +1,48 @@
+package FenvaNix;
+
+import java.net.Socket;
+
+/**
+ * One connection accepted by a ConnectionManager: a ProxySocket over the accepted socket whose
+ * events go to the manager under the connection's id.
+ */
+class SocketConnection extends ProxySocket {
+    private final ConnectionManager manager;
+    private final String id;
+
+    SocketConnection(ConnectionManager manager, Socket socket, Object lock, String id) {
+        super(null, socket, lock);
+        this.manager = manager;
+        this.id = id;
+    }
+
+    String getId() {
+        return id;
+    }
+
+    /** The connection is set up (code 0) or failed. */
+    @Override
+    public void fireError(int code, String description) {
+        manager.onConnectionEvent(id, code, description);
+    }
+
+    @Override
+    public void fireData(byte[] data, boolean eol) {
+        manager.onData(id, data, eol);
+    }
+
+    @Override
+    public void fireClosed(int code, String description) {
+        manager.onDisconnect(id, code, description);
+    }
+
+    @Override
+    public void fireStatus(String status, int code, String description, String content) {
+        manager.onStatus(id, code, status);
+    }
+
+    @Override
+    public void fireNotice(int code, String message) {
+        manager.onStatus(id, code, message);
+    }
+}
