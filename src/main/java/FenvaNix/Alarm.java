@@ -19,7 +19,7 @@ public class Alarm {
     reset();
   }
   
-  public Alarm(String trigger, int action) {
+  public Alarm(String trigger, int action) throws EngineException {
     reset();
     setTrigger(trigger);
     setAction(action);
@@ -146,13 +146,13 @@ public class Alarm {
       
     String attach = xpath + "/ATTACH";
 
-    // Moves the parser to xpath before reading FMTTYPE. If the lookup throws EngineException,
+    // Moves the parser to xpath before reading FMTTYPE. If the lookup throws MailException,
     // formatType keeps its previous value.
     try {
       parser.setXPath(xpath);
       setFormatType(parser.findAttributeValue("FMTTYPE"));
     }
-    catch (EngineException ex)  {
+    catch (MailException ex)  {
     }
   }
 
@@ -180,7 +180,7 @@ public class Alarm {
     }
 
     String op = "";
-    // op is passed as the ATTACHMENT parameter for audio and email alarms.
+    // op is passed as the ATTACH parameter for audio and email alarms.
     if (getFormatType().length() > 0) {
       op = "FMTTYPE=" + getFormatType().trim();
     }
@@ -194,7 +194,7 @@ public class Alarm {
     switch (getAction()) {
     case 1:
       IcalWriter.writeProperty(ical, "ACTION", "AUDIO");
-      IcalWriter.writeParamProperty(ical, "ATTACHMENT", getAttachment(), op);
+      IcalWriter.writeParamProperty(ical, "ATTACH", getAttachment(), op);
       break;
 
     case 2:
@@ -207,7 +207,7 @@ public class Alarm {
       IcalWriter.writeProperty(ical, "SUMMARY", getSummary());
       IcalWriter.writeProperty(ical, "DESCRIPTION", getDescription());
       IcalWriter.writeProperty(ical, "ATTENDEE", getAttendee());
-      IcalWriter.writeParamProperty(ical, "ATTACHMENT", getAttachment(), op);
+      IcalWriter.writeParamProperty(ical, "ATTACH", getAttachment(), op);
       break;
 
    default:

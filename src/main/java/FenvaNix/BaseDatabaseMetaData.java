@@ -216,6 +216,7 @@ public abstract class BaseDatabaseMetaData implements DatabaseMetaData {
 
   public ResultSet getTableTypes() throws SQLException {
     List<Object[]> result = new ArrayList<Object[]>();
+    result.add(new Object[] {"SYSTEM TABLE"});
     result.add(new Object[] {"TABLE"});
     return rows(new String[] {"TABLE_TYPE"}, new int[] {S}, result);
   }

@@ -37,8 +37,8 @@ class BitStreamCodec extends AsnElement {
      * tag; decodeContents reads them in the same order.
      */
     @Override
-    public void encode(final DerSetWriter derSetWriter) throws EncodingException {
-        final DerSetWriter derSetWriter2 = new DerSetWriter();
+    public void encode(final Asn1Stream derSetWriter) throws MailException {
+        final Asn1Stream derSetWriter2 = new Asn1Stream();
         this.flagCodec.encode(derSetWriter2);
         this.lengthCodec.encode(derSetWriter2);
         this.valueCodec.encode(derSetWriter2);
@@ -54,8 +54,8 @@ class BitStreamCodec extends AsnElement {
             this.bitWriter.setTag(160);
             this.bitWriter.encode(derSetWriter2);
         }
-        derSetWriter2.wrap(this.tag);
-        derSetWriter.write(derSetWriter2.toByteArray());
+        derSetWriter2.setTag(this.tag);
+        derSetWriter.writeRaw(derSetWriter2.toByteArray());
     }
 
     @Override
@@ -102,19 +102,19 @@ class BitStreamCodec extends AsnElement {
         // offset; at the end of the array it stays absent and undecided.
         if (!this.headerChecked) {
             if (endElement >= array.length) {
-                return this.finishDecode(array, endElement);
+                return this.finish(array, endElement);
             }
             this.checkVersion(array, endElement);
         }
         if (this.bitWriter.isPresent()) {
             endElement = this.bitWriter.decode(array, endElement);
         }
-        return this.finishDecode(array, endElement);
+        return this.finish(array, endElement);
     }
 
     private void checkVersion(final byte[] array, final int n) {
         // Only a following tag of 48 marks the optional element as present.
-        if (this.tagAt(array, n) == 48) {
+        if (this.peekTag(array, n) == 48) {
             this.bitWriter.setPresent(true);
         }
         this.headerChecked = true;

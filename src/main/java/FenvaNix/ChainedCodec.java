@@ -3,40 +3,37 @@ package FenvaNix;
 /* Combines two stages that are encoded and decoded in sequence
  * inside one sequence element.
  */
-class ChainedCodec extends AsnEncodable {
+class ChainedCodec extends AsnElement {
 
     BlockCodec firstStage = new BlockCodec();
-    AsnEncodable secondStage = new AsnEncodable();
+    AsnElement secondStage = new AsnElement();
 
     public ChainedCodec() {
         // 0x30 is the ASN.1 SEQUENCE tag.
         this.tag = 0x30;
-        secondStage.setConstructed(false);
+        secondStage.enabled = false;
     }
 
     @Override
-    public void encodeInto(Asn1Stream destination) throws MailException {
+    public void encode(Asn1Stream destination) throws MailException {
         Asn1Stream payloadStream = new Asn1Stream();
-        // Encoding order must match decodeBlock: first stage, then second, inside one sequence.
-        firstStage.encodeInto(payloadStream);
-        secondStage.encodeInto(payloadStream);
+        // Encoding order must match decodeContents: first stage, then second, inside one sequence.
+        firstStage.encode(payloadStream);
+        secondStage.encode(payloadStream);
 
         payloadStream.setSequenceTag();
-        destination.append(payloadStream.buildChunk());
+        destination.appendChunk(payloadStream.buildChunk());
     }
 
     @Override
-    protected int decodeBlock(byte[] bytes, int offset) {
-        // While a stage is incomplete, decodeBlock returns the position reached so far, so
+    protected int decodeContents(byte[] bytes, int offset) {
+        // While a stage is incomplete, decodeContents returns the position reached so far, so
         // decoding can continue when more bytes arrive.
         int pos = firstStage.decode(bytes, offset);
-        if (!firstStage.done) return pos;
+        if (!firstStage.decoded) return pos;
 
         pos = secondStage.decode(bytes, pos);
-        if (!secondStage.done) return pos;
-
-        // The second stage is flushed before the sequence is finished.
-        secondStage.flush();
+        if (!secondStage.decoded) return pos;
 
         return finish(bytes, pos);
     }

@@ -1,7 +1,7 @@
 package FenvaNix;
 
 /**
- * Starts disabled. Running it only calls finish(), so it performs no work.
+ * Takes the element whatever its tag (the tag check is disabled) and keeps its contents as they are.
  */
 class DefaultOperation extends AsnElement {
 
@@ -11,7 +11,7 @@ class DefaultOperation extends AsnElement {
     }
 
     @Override
-    protected void onRun() {
-        finish();
+    protected int decodeContents(byte[] buf, int pos) {
+        return finish(buf, pos);
     }
 }

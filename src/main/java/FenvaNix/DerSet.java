@@ -1,18 +1,18 @@
 package FenvaNix;
 
-class DerSet extends AsnSetBase2 {
+class DerSet extends AsnSetBase {
   public DerSet() { this.tag = 49; }
   
   @Override
-  public void writeElements(DerSetWriter writer) throws EncodingException {
-    DerSetWriter setWriter = new DerSetWriter();
+  public void encode(Asn1Stream writer) throws MailException {
+    Asn1Stream setWriter = new Asn1Stream();
     for (int i = 0; i < this.elements.size(); i++) {
       if (!(this.elements.get(i) instanceof AsnElement))
-        throw new EncodingException(222, "Type validation error in ExtendedCertificatesAndCertificates."); 
-      ((CertificateElement)this.elements.get(i)).writeTo(setWriter);
+        throw new MailException(222, "Type validation error in ExtendedCertificatesAndCertificates."); 
+      ((CertificateElement)this.elements.get(i)).encode(setWriter);
     } 
     setWriter.setTag(this.tag);
-    writer.append(setWriter.toByteArray());
+    writer.writeRaw(setWriter.toByteArray());
   }
   
   @Override

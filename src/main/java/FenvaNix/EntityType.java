@@ -18,7 +18,7 @@ class EntityType extends SchemaElement {
   /**
    * Reads key names and navigation properties below the parser's current node.
    */
-  public EntityType(String elementName, XmlParser parser) {
+  public EntityType(String elementName, XmlParser parser) throws MailException {
     super(elementName, parser);
 
     String keyBasePath = parser.getXPath();

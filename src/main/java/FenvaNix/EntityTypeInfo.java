@@ -2,7 +2,7 @@ package FenvaNix;
 
 import java.util.Vector;
 
-class EntityTypeInfo extends SchemaElement2 {
+class EntityTypeInfo extends SchemaElement {
 
     private String[] keyNames = null;
     private Vector navigationProperties = new Vector();
@@ -18,14 +18,14 @@ class EntityTypeInfo extends SchemaElement2 {
         return navigationProperties;
     }
 
-    public EntityTypeInfo(String name, SchemaReader reader) {
+    public EntityTypeInfo(String name, XmlParser reader) throws MailException {
         super(name, reader);
-        String path = reader.getCurrentPath();
+        String path = reader.getXPath();
         int i = 1;
         Vector types = new Vector();
         // Indices start at 1, and the loop stops at the first missing index, so a gap hides every
         // later key.
-        while (reader.moveTo(path + "/Key/PropertyRef[" + i + "]")) {
+        while (reader.selectNode(path + "/Key/PropertyRef[" + i + "]")) {
             types.add(reader.getAttribute("Name"));
             i++;
         }
@@ -36,12 +36,12 @@ class EntityTypeInfo extends SchemaElement2 {
             }
         }
         i = 1;
-        while (reader.moveTo(path + "/NavigationProperty[" + i + "]")) {
-            navigationProperties.add(new NavigationProperty2(getName(), reader));
+        while (reader.selectNode(path + "/NavigationProperty[" + i + "]")) {
+            navigationProperties.add(new NavigationProperty(getName(), reader));
             i++;
         }
         // This returns the reader to the entity element, which the moveTo calls above had changed,
         // so the caller continues from where it started.
-        reader.restorePath(path);
+        reader.setXPath(path);
     }
 }

@@ -48,44 +48,43 @@ class ExtensionParser extends AsnElement{
     }
   
     @Override
-    public void writeTo(DerSetWriter writerr)
-      throws EncodingException
+    public void encode(Asn1Stream writerr)
+      throws MailException
     {
-      // The parts are encoded into a separate writer and wrapped with tag 48 before any extension
-      // is added. The extensions then follow in tag order 161, 162, 163, the order parseBytes
-      // expects.
-      DerSetWriter writer = new DerSetWriter();
-      if (partA.included)
-        partA.writeTo(writer);
-      partB.writeTo(writer);
-      partC.writeTo(writer);
-      partD.writeTo(writer);
-      partE.writeTo(writer);
-      partF.writeTo(writer);
-      partG.writeTo(writer);
-      writer.wrap(tag);
+      // The parts are encoded into a separate writer that is wrapped with tag 48; the extensions
+      // follow inside it in tag order 161, 162, 163, the order decodeContents expects.
+      Asn1Stream writer = new Asn1Stream();
+      if (partA.isPresent())
+        partA.encode(writer);
+      partB.encode(writer);
+      partC.encode(writer);
+      partD.encode(writer);
+      partE.encode(writer);
+      partF.encode(writer);
+      partG.encode(writer);
+      writer.setTag(tag);
       if (extensionOne.isPresent())
       {
         // The tag is set again before writing, so it stays fixed whatever was set on the
         // operation.
         extensionOne.setTag(161);
-        extensionOne.writeTo(writer);
+        extensionOne.encode(writer);
       }
       if (extensionTwo.isPresent())
       {
         extensionTwo.setTag(162);
-        extensionTwo.writeTo(writer);
+        extensionTwo.encode(writer);
       }
       if (extensionThree.isPresent())
       {
         extensionThree.setTag(163);
-        extensionThree.writeTo(writer);
+        extensionThree.encode(writer);
       }
-      writerr.write(writer.toByteArray());
+      writerr.writeRaw(writer.toByteArray());
     }
   
     @Override
-    protected int parseBytes(byte[] buffer, int pos)
+    protected int decodeContents(byte[] buffer, int pos)
     {
       // An empty remainder parses nothing.
       if (pos >= buffer.length)
@@ -98,22 +97,22 @@ class ExtensionParser extends AsnElement{
         partA.setPresent(false);
       pos = partB.decode(buffer, pos);
       // Parsing stops at the first required part that fails and returns the position reached.
-      if (!partB.parsed)
+      if (!partB.decoded)
         return pos;
       pos = partC.decode(buffer, pos);
-      if (!partC.parsed)
+      if (!partC.decoded)
         return pos;
       pos = partD.decode(buffer, pos);
-      if (!partD.parsed)
+      if (!partD.decoded)
         return pos;
       pos = partE.decode(buffer, pos);
-      if (!partE.parsed)
+      if (!partE.decoded)
         return pos;
       pos = partF.decode(buffer, pos);
-      if (!partF.parsed)
+      if (!partF.decoded)
         return pos;
       pos = partG.decode(buffer, pos);
-      if (!partG.parsed)
+      if (!partG.decoded)
         return pos;
       // Each extension's presence is checked only once per instance. Its flag stays set, so later
       // calls reuse the first answer. An extension counts as present only when the next tag
@@ -148,7 +147,7 @@ class ExtensionParser extends AsnElement{
       {
         pos = extensionThree.decode(buffer, pos);
       }
-      return parseTail(buffer, pos);
+      return finish(buffer, pos);
     }
   
     private void parseFirstExtension(byte[] buffer, int pos)

@@ -184,7 +184,8 @@ class KerberosAuth {
         off = field(m, 36, u, off);
         off = field(m, 44, w, off);
         field(m, 52, new byte[0], off);
-        putInt(m, 60, flags & NEGOTIATE_FLAGS);
+        // Plain NTLMv1 answers are not the extended-session-security kind, so that flag is dropped.
+        putInt(m, 60, flags & NEGOTIATE_FLAGS & (useNtlmV2 ? ~0 : ~0x00080000));
         return m;
     }
 

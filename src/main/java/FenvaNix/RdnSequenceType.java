@@ -3,7 +3,7 @@ package FenvaNix;
 /***
 * <p>RDNSequence type.</p>
 **/
-class RdnSequenceType extends AsnSetBase2
+class RdnSequenceType extends AsnSetBase
 {
 
   /***
@@ -18,9 +18,9 @@ class RdnSequenceType extends AsnSetBase2
 	}
 
 	@Override
-	public void encode(DerSetWriter writer) throws EncodingException
+	public void encode(Asn1Stream writer) throws MailException
 	{
-		DerSetWriter inner = new DerSetWriter();
+		Asn1Stream inner = new Asn1Stream();
 
 		for (int i = 0; i < elements.size(); i++)
 		{
@@ -28,19 +28,19 @@ class RdnSequenceType extends AsnSetBase2
 			// written.
 			if (!(elements.get(i) instanceof RdnEntry))
 			{
-				throw new EncodingException(222, "Type validation error in RDNSequence.");
+				throw new MailException(222, "Type validation error in RDNSequence.");
 			}
 			((RdnEntry)elements.get(i)).encode(inner);
 		}
 		// Elements are collected in their own writer and closed with the tag, then copied out
 		// whole.
-		inner.finish(tag);
+		inner.setTag(tag);
 
-		writer.writeBytes(inner.toByteArray());
+		writer.writeRaw(inner.toByteArray());
 	}
 
 	@Override
-	protected AsnElement newElement()
+	protected AsnElement createElement()
 	{
 		return new RdnEntry();
 	}

@@ -8,7 +8,7 @@ class SchemaElement extends BaseEntity
 	
 	public Vector getProperties() { return properties; }
 	
-	public SchemaElement(String n, XmlParser parser)
+	public SchemaElement(String n, XmlParser parser) throws MailException
 	{
 		super(n, parser);
 		

@@ -21,11 +21,11 @@ class SignerInfosSet extends AsnSetBase {
 		}
 
 		stream2.setTag(tag);
-		stream.append(stream2.buildChunk());
+		stream.appendChunk(stream2.buildChunk());
 	}
 
 	@Override
-	protected AsnEncodable createElement() {
+	protected AsnElement createElement() {
 		return new SignerInfo();
 	}
 }

@@ -1521,7 +1521,7 @@ public class SmtpSender extends BaseAgent
       {
         messageBytes = codec.encode(messageText);
       }
-      catch (MailException ignoreException)
+      catch (RuntimeException ignoreException)
       {
         messageBytes = EMPTY_BYTES;
       }
@@ -1552,7 +1552,7 @@ public class SmtpSender extends BaseAgent
         // convert using the message charset
         return ByteUtils.decode(messageBytes, codec.getCharset());
       }
-      catch (MailException ignoreException)
+      catch (RuntimeException ignoreException)
       {
         return ByteUtils.toText(messageBytes);
       }

@@ -30,7 +30,6 @@ class SslProvider {
     Socket plainSocket = null;
 
     private final SocketListener owner;
-    private final Object lock;
     private MailException lastError = null;
     private CertificateEntry2 certificate = null;
     private CertificateEntry2 trustedCertificate = null;
@@ -45,7 +44,6 @@ class SslProvider {
 
     SslProvider(SocketListener owner, Object lock) {
         this.owner = owner;
-        this.lock = lock;
     }
 
     MailException getLastError() {
@@ -65,6 +63,7 @@ class SslProvider {
         certificate = c;
     }
 
+    /** A server certificate equal to this one is taken even when the trust store refuses it. */
     void setTrustedCertificate(CertificateEntry2 c) {
         trustedCertificate = c;
     }
@@ -204,8 +203,9 @@ class SslProvider {
         }
 
         private void decide(X509Certificate[] chain, CertificateException failure) throws CertificateException {
-            boolean[] accept = {failure == null};
             byte[] der = chain[0].getEncoded();
+            boolean[] accept = {failure == null
+                    || (trustedCertificate != null && java.util.Arrays.equals(trustedCertificate.getEncoded(), der))};
             owner.certificateReceived(der, failure == null ? "OK" : failure.getMessage(),
                     chain[0].getSubjectX500Principal().getName(), chain[0].getIssuerX500Principal().getName(), accept);
             if (!accept[0])

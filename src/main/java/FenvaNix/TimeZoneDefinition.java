@@ -119,34 +119,34 @@ public class TimeZoneDefinition {
         if (!hasData()) {
             return "";
         }
-        UrlParamBuilder ret = new UrlParamBuilder();
-        IcalUtil.writeProperty(ret, "BEGIN", "VTIMEZONE");
-        IcalUtil.writeProperty(ret, "TZID", this.tzId);
-        IcalUtil.writeProperty(ret, "LAST-MODIFIED", this.lastModified);
+        IcalBuilder ret = new IcalBuilder();
+        IcalWriter.writeProperty(ret, "BEGIN", "VTIMEZONE");
+        IcalWriter.writeProperty(ret, "TZID", this.tzId);
+        IcalWriter.writeProperty(ret, "LAST-MODIFIED", this.lastModified);
         // The STANDARD block is emitted only if at least one of its five fields is non-empty. It
         // always comes before DAYLIGHT.
         if (this.standardDtStart.length() > 0 || this.standardRrule.length() > 0 || this.standardOffsetFrom.length() > 0 || this.standardOffsetTo.length() > 0 || this.standardName.length() > 0) {
-            IcalUtil.writeProperty(ret, "BEGIN", "STANDARD");
-            IcalUtil.writeProperty(ret, "DTSTART", this.standardDtStart);
-            IcalUtil.writeProperty(ret, "RRULE", this.standardRrule);
-            IcalUtil.writeProperty(ret, "TZOFFSETFROM", this.standardOffsetFrom);
-            IcalUtil.writeProperty(ret, "TZOFFSETTO", this.standardOffsetTo);
-            IcalUtil.writeProperty(ret, "TZNAME", this.standardName);
-            IcalUtil.writeProperty(ret, "END", "STANDARD");
+            IcalWriter.writeProperty(ret, "BEGIN", "STANDARD");
+            IcalWriter.writeProperty(ret, "DTSTART", this.standardDtStart);
+            IcalWriter.writeProperty(ret, "RRULE", this.standardRrule);
+            IcalWriter.writeProperty(ret, "TZOFFSETFROM", this.standardOffsetFrom);
+            IcalWriter.writeProperty(ret, "TZOFFSETTO", this.standardOffsetTo);
+            IcalWriter.writeProperty(ret, "TZNAME", this.standardName);
+            IcalWriter.writeProperty(ret, "END", "STANDARD");
         }
         // The same rule applies to DAYLIGHT: it is emitted only when at least one of its five
         // fields is non-empty.
         if (this.daylightDtStart.length() > 0 || this.daylightRrule.length() > 0 || this.daylightOffsetFrom.length() > 0 || this.daylightOffsetTo.length() > 0 || this.daylightName.length() > 0) {
-            IcalUtil.writeProperty(ret, "BEGIN", "DAYLIGHT");
-            IcalUtil.writeProperty(ret, "DTSTART", this.daylightDtStart);
-            IcalUtil.writeProperty(ret, "RRULE", this.daylightRrule);
-            IcalUtil.writeProperty(ret, "TZOFFSETFROM", this.daylightOffsetFrom);
-            IcalUtil.writeProperty(ret, "TZOFFSETTO", this.daylightOffsetTo);
-            IcalUtil.writeProperty(ret, "TZNAME", this.daylightName);
-            IcalUtil.writeProperty(ret, "END", "DAYLIGHT");
+            IcalWriter.writeProperty(ret, "BEGIN", "DAYLIGHT");
+            IcalWriter.writeProperty(ret, "DTSTART", this.daylightDtStart);
+            IcalWriter.writeProperty(ret, "RRULE", this.daylightRrule);
+            IcalWriter.writeProperty(ret, "TZOFFSETFROM", this.daylightOffsetFrom);
+            IcalWriter.writeProperty(ret, "TZOFFSETTO", this.daylightOffsetTo);
+            IcalWriter.writeProperty(ret, "TZNAME", this.daylightName);
+            IcalWriter.writeProperty(ret, "END", "DAYLIGHT");
         }
-        IcalUtil.writeProperty(ret, "END", "VTIMEZONE");
-        return ret.build();
+        IcalWriter.writeProperty(ret, "END", "VTIMEZONE");
+        return ret.getText();
     }
 
     /**
@@ -154,27 +154,27 @@ public class TimeZoneDefinition {
      * values from reset() or an earlier parse remain. version is never read from the input.
      */
     public void parse(XmlParser xml) throws MailException {
-        XmlValueReader2 readXmlStr2 = new XmlValueReader2();
-        if (!xml.hasPath("/VCALENDAR/VTIMEZONE")) {
+        PropertyReader readXmlStr2 = new PropertyReader();
+        if (!xml.hasXPathNode("/VCALENDAR/VTIMEZONE")) {
             return;
         }
-        xml.moveTo("/VCALENDAR/VTIMEZONE");
+        xml.setXPath("/VCALENDAR/VTIMEZONE");
         // The raw element XML is captured right after moveTo, while the parser is positioned on
         // VTIMEZONE.
-        this.sourceText = xml.getElementXml();
-        this.tzId = readXmlStr2.read(xml, "/VCALENDAR/VTIMEZONE/TZID");
-        this.lastModified = readXmlStr2.read(xml, "/VCALENDAR/VTIMEZONE/LAST-MODIFIED");
-        this.url = readXmlStr2.read(xml, "/VCALENDAR/VTIMEZONE/URL");
-        this.standardDtStart = readXmlStr2.read(xml, "/VCALENDAR/VTIMEZONE/STANDARD/DTSTART");
-        this.standardRrule = readXmlStr2.read(xml, "/VCALENDAR/VTIMEZONE/STANDARD/RRULE");
-        this.standardOffsetFrom = readXmlStr2.read(xml, "/VCALENDAR/VTIMEZONE/STANDARD/TZOFFSETFROM");
-        this.standardOffsetTo = readXmlStr2.read(xml, "/VCALENDAR/VTIMEZONE/STANDARD/TZOFFSETTO");
-        this.standardName = readXmlStr2.read(xml, "/VCALENDAR/VTIMEZONE/STANDARD/TZNAME");
-        this.daylightDtStart = readXmlStr2.read(xml, "/VCALENDAR/VTIMEZONE/DAYLIGHT/DTSTART");
-        this.daylightRrule = readXmlStr2.read(xml, "/VCALENDAR/VTIMEZONE/DAYLIGHT/RRULE");
-        this.daylightOffsetFrom = readXmlStr2.read(xml, "/VCALENDAR/VTIMEZONE/DAYLIGHT/TZOFFSETFROM");
-        this.daylightOffsetTo = readXmlStr2.read(xml, "/VCALENDAR/VTIMEZONE/DAYLIGHT/TZOFFSETTO");
-        this.daylightName = readXmlStr2.read(xml, "/VCALENDAR/VTIMEZONE/DAYLIGHT/TZNAME");
+        this.sourceText = xml.getNodeValue();
+        this.tzId = readXmlStr2.readProperty(xml, "/VCALENDAR/VTIMEZONE/TZID", "");
+        this.lastModified = readXmlStr2.readProperty(xml, "/VCALENDAR/VTIMEZONE/LAST-MODIFIED", "");
+        this.url = readXmlStr2.readProperty(xml, "/VCALENDAR/VTIMEZONE/URL", "");
+        this.standardDtStart = readXmlStr2.readProperty(xml, "/VCALENDAR/VTIMEZONE/STANDARD/DTSTART", "");
+        this.standardRrule = readXmlStr2.readProperty(xml, "/VCALENDAR/VTIMEZONE/STANDARD/RRULE", "");
+        this.standardOffsetFrom = readXmlStr2.readProperty(xml, "/VCALENDAR/VTIMEZONE/STANDARD/TZOFFSETFROM", "");
+        this.standardOffsetTo = readXmlStr2.readProperty(xml, "/VCALENDAR/VTIMEZONE/STANDARD/TZOFFSETTO", "");
+        this.standardName = readXmlStr2.readProperty(xml, "/VCALENDAR/VTIMEZONE/STANDARD/TZNAME", "");
+        this.daylightDtStart = readXmlStr2.readProperty(xml, "/VCALENDAR/VTIMEZONE/DAYLIGHT/DTSTART", "");
+        this.daylightRrule = readXmlStr2.readProperty(xml, "/VCALENDAR/VTIMEZONE/DAYLIGHT/RRULE", "");
+        this.daylightOffsetFrom = readXmlStr2.readProperty(xml, "/VCALENDAR/VTIMEZONE/DAYLIGHT/TZOFFSETFROM", "");
+        this.daylightOffsetTo = readXmlStr2.readProperty(xml, "/VCALENDAR/VTIMEZONE/DAYLIGHT/TZOFFSETTO", "");
+        this.daylightName = readXmlStr2.readProperty(xml, "/VCALENDAR/VTIMEZONE/DAYLIGHT/TZNAME", "");
     }
 
     public void setTzId(String tzId) {

@@ -7,7 +7,7 @@ public class TypedEntity extends BaseEntity {
     public TypedEntity() {
     }
 
-    public TypedEntity( String projectIdentifier, XmlParser reader ) {
+    public TypedEntity( String projectIdentifier, XmlParser reader ) throws MailException {
         super(projectIdentifier, reader);
         this.entityType = reader.findAttributeValue("EntityType");
     }

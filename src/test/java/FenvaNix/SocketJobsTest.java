@@ -61,6 +61,15 @@ class SocketJobsTest {
         s.sendLine("tls line");
         assertEquals("enil slt", s.sendCommand());
         s.disconnect();
+
+        // Trusting the server's own certificate (made by the services script) also lets it in.
+        ProxySocket trusting = client();
+        trusting.setConnectMode(1);
+        trusting.setClientCertificate(new CertificateEntry2(
+                java.nio.file.Files.readAllBytes(java.nio.file.Path.of("/tmp/dsock/server.pem"))));
+        trusting.connect("localhost", 9401);
+        assertTrue(trusting.isConnected());
+        trusting.disconnect();
     }
 
     @Test

@@ -93,4 +93,42 @@ class XeroApiJobsTest {
       assertTrue(e.getMessage().contains("oauth_problem=signature_invalid"), e.getMessage());
     }
   }
+
+  @Test
+  void job1_selectWithWhereOrderAndColumnList() throws Exception {
+    String type = "EQ" + UUID.randomUUID().toString().substring(0, 6);
+    try (Connection conn = connect("XEROTESTSECRET"); Statement st = conn.createStatement()) {
+      st.executeUpdate("INSERT INTO Accounts (Code, Name, Type) VALUES ('E1', 'Capital', '" + type + "')");
+      st.executeUpdate("INSERT INTO Accounts (Code, Name, Type) VALUES ('E2', 'Reserves', '" + type + "')");
+      ResultSet rs = st.executeQuery("SELECT Code, Name FROM Accounts WHERE Type = '" + type + "' ORDER BY Name DESC");
+      assertEquals(2, rs.getMetaData().getColumnCount());
+      assertTrue(rs.next());
+      assertEquals("E2", rs.getString("Code"));
+      assertTrue(rs.next());
+      assertEquals("Capital", rs.getString("Name"));
+      assertFalse(rs.next());
+    }
+  }
+
+  @Test
+  void job3_updateOnAccountsGivesTheScriptsError() throws Exception {
+    try (Connection conn = connect("XEROTESTSECRET")) {
+      conn.createStatement().executeUpdate("INSERT INTO Accounts (Code, Name, Type) VALUES ('U1', 'To rename', 'SALES')");
+      SQLException e = assertThrows(SQLException.class,
+          () -> conn.createStatement().executeUpdate("UPDATE Accounts SET Name = 'x' WHERE Name = 'To rename'"));
+      assertEquals("UPDATE is not supported by the Xero API for Accounts.", e.getMessage());
+    }
+  }
+
+  @Test
+  void job4_execGetOAuthAuthorizationUrlReturnsItsOutputRow() throws Exception {
+    try (Connection conn = connect("XEROTESTSECRET");
+         java.sql.CallableStatement cs = conn.prepareCall("EXEC GetOAuthAuthorizationURL CallbackURL = 'http://localhost/cb'")) {
+      assertTrue(cs.execute());
+      ResultSet rs = cs.getResultSet();
+      assertTrue(rs.next());
+      assertEquals("http://127.0.0.1:9100/oauth/Authorize?oauth_token=" + rs.getString("AuthToken"), rs.getString("URL"));
+      assertEquals(30, rs.getString("AuthKey").length());
+    }
+  }
 }

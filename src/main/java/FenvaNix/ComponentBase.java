@@ -1,0 +1,7 @@
+package FenvaNix;
+
+/**
+ * Base of the driver's components.
+ */
+public abstract class ComponentBase {
+}

@@ -1,0 +1,7 @@
+package FenvaNix;
+
+/**
+ * A connection a Connector opens.
+ */
+public interface DbConnection {
+}

@@ -1,0 +1,7 @@
+package FenvaNix;
+
+/**
+ * A Name: an RDNSequence.
+ */
+class PartHeader extends RdnSequenceType {
+}
