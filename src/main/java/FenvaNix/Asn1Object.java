@@ -92,4 +92,20 @@ public class Asn1Object {
   public byte[] getEncoded() {
     return encode();
   }
+
+  /** Writes the element to the stream; subclasses write their fields. */
+  public void encode(Asn1Stream out) throws MailException {
+    out.writeRaw(encode());
+  }
+
+  /** Reads the next element of the stream whole; subclasses read their fields. */
+  public void decode(Asn1Stream in) throws MailException {
+    contents = in.readContents();
+    tag = in.getIdentifier();
+  }
+
+  /** Takes the tag of the element that the stream was opened on. */
+  protected void readHeader(Asn1Stream in) {
+    tag = in.getTag();
+  }
 }

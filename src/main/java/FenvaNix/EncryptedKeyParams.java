@@ -2,12 +2,12 @@ package FenvaNix;
 
 import java.math.BigInteger;
 
-class EncryptedKeyParams extends KeyParamsBase {
+class EncryptedKeyParams extends KeyHolder {
   /**
    * Any failure while reading the key fields is reported as error 280 (incorrect password). The
    * password is set only after all six fields are read.
    */
-  public EncryptedKeyParams(KeyBlob publicBlob, KeyBlob privateBlob, String password) {
+  public EncryptedKeyParams(KeyBlob publicBlob, KeyBlob privateBlob, String password) throws EngineException {
     try {
       this.publicExponent = new BigInteger(1, publicBlob.getBytes());
       this.modulus = new BigInteger(1, publicBlob.getBytes());

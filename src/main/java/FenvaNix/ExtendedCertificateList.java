@@ -13,7 +13,7 @@ class ExtendedCertificateList extends Asn1Object
         tag = 0x31;
     }
 
-    public void addItem(CertificateEntry item) {
+    public void addItem(Asn1Object item) {
         items.add(item);
     }
 
@@ -37,14 +37,14 @@ class ExtendedCertificateList extends Asn1Object
                 throw new CertificateException2(222, "Type validation error in ExtendedCertificatesAndCertificates.");
             }
 
-            CertificateEntry obj = (CertificateEntry) items.get(i);
+            Asn1Object obj = (Asn1Object) items.get(i);
 
             obj.encode(sSeq);
         }
         
         sSeq.setTag(tag);
 
-        out.write(sSeq.getHeader(), sSeq.getBuffer(), sSeq.getOffset(), sSeq.getLength());
+        out.appendChunk(sSeq.buildChunk());
     }
 
 
@@ -52,7 +52,7 @@ class ExtendedCertificateList extends Asn1Object
     public void decode(Asn1Stream in)
         throws CertificateException2 
     {
-        Asn1Stream seqIn = in.readSequence();
+        Asn1Stream seqIn = in.openConstructed();
         
         readHeader(seqIn);
 
@@ -60,16 +60,16 @@ class ExtendedCertificateList extends Asn1Object
         items = new Vector();
 
         // Entries are read until the set's content is used up.
-        while (!seqIn.isAtEnd()) 
+        while (!seqIn.atEnd()) 
         {
-            CertificateEntry item = null;
-            item = new CertificateEntry();
+            Asn1Object item = null;
+            item = new Asn1Object();
             
             item.decode(seqIn);
 
             items.add(item);
         }
 
-        seqIn.endSequence();
+        seqIn.closeConstructed();
     }
 }

@@ -40,6 +40,13 @@ public class KeyBlob extends RecordBase
 	public void setData(byte[] newValue) {
 		data = ArrayUtils.copyOf(newValue); }
 
+	private KeyDataSource reader;
+
+	/** The next length-prefixed field of the data, in turn. */
+	public byte[] getBytes() {
+		if (reader == null) reader = new KeyDataSource(data);
+		return reader.readBytes(); }
+
     @Override
     public Object clone() throws CloneNotSupportedException {
 		return super.clone();

@@ -1,18 +1,18 @@
 package FenvaNix;
 
-public class KeyParams extends KeyParamsBase
+public class KeyParams extends ParameterSet
 {
 
     public KeyParams()
     {
         super();
-        keySize = 384;
-        algorithmId = 104;
+        size = 384;
+        blockSize = 104;
 
-        // Exceptions from initialize() are ignored, so construction continues after a failure
+        // Exceptions from init() are ignored, so construction continues after a failure
         // there.
         try {
-            initialize();
+            init();
         } catch (Exception e) {}
     }
 

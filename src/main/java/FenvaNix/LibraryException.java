@@ -3,11 +3,11 @@ package FenvaNix;
 /**
  * LibraryException: carries a message and, where the thrower gives one, a code and a cause.
  */
-public class LibraryException extends Exception {
+public class LibraryException extends MailException {
   private int code;
 
   public LibraryException(int a, String b) {
-    super(b);
+    super(a, b);
     this.code = a;
   }
 

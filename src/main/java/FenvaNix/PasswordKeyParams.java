@@ -5,9 +5,9 @@ import java.math.BigInteger;
 /*
  * This is a private structure that is used as a placeholder for key data.
  */
-class PasswordKeyParams extends KeyParamsBase {
+class PasswordKeyParams extends KeyHolder {
 
-    public PasswordKeyParams(KeyDataSource data, String password) {
+    public PasswordKeyParams(KeyDataSource data, String password) throws EncodingException {
         try {
             // Two values are read in order and taken as unsigned, so a leading high bit is not a
             // sign. Any failure is reported as a wrong password.

@@ -19,34 +19,34 @@ class SignedDataContent extends Asn1Object
   }
 
   @Override
-  public void write(Asn1Stream out) throws LibraryException
+  public void encode(Asn1Stream out) throws MailException
   {
     Asn1Stream w = new Asn1Stream();
-    contentType.write(w);
-    content.write(w);
-    w.wrap(tag);
-    out.writeRaw(w.getBuffer(), w.getOffset(), w.getLength(), w.getPadding());
+    contentType.encode(w);
+    content.encode(w);
+    w.setTag(tag);
+    out.appendChunk(w.buildChunk());
   }
 
   @Override
-  public void read(Asn1Stream in) throws LibraryException
+  public void decode(Asn1Stream in) throws MailException
   {
-    Asn1Stream r = in.readSequence();
+    Asn1Stream r = in.openConstructed();
     readHeader(r);
-    contentType.read(r);
+    contentType.decode(r);
 
     LibraryException error = null;
 
     if (contentType.value.equals("1.2.840.113549.1.9.22.1")) //certbag
     {
-      content.read(r, new OctetString());
+      content.decode(r, new OctetString());
     }
     else
     {
       error = new LibraryException(224, "Unrecognized Content-Type object identifier " + contentType.value);
     }
     // The sequence is ended before an unknown content type is thrown.
-    r.endSequence();
+    r.closeConstructed();
     if (error != null)
     {
       throw error;

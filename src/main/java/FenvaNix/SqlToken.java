@@ -65,7 +65,8 @@ class SqlToken {
           throw new XeroException("sql", "Unclosed comment at position " + i + ".");
         }
         i = end + 2;
-      } else if (c == '\'') {
+      } else if (c == '\'' || c == '"') {
+        // The driver's own SQL quotes values with either mark (XeroProcedure: ContactId="...").
         StringBuilder sb = new StringBuilder();
         int p = i + 1;
         while (true) {
@@ -73,9 +74,9 @@ class SqlToken {
             throw new XeroException("sql", "Unclosed string literal at position " + i + ".");
           }
           char d = sql.charAt(p);
-          if (d == '\'') {
-            if (p + 1 < n && sql.charAt(p + 1) == '\'') {
-              sb.append('\'');
+          if (d == c) {
+            if (p + 1 < n && sql.charAt(p + 1) == c) {
+              sb.append(c);
               p += 2;
               continue;
             }
@@ -86,7 +87,7 @@ class SqlToken {
         }
         tokens.add(new SqlToken(STRING, sb.toString(), true, i));
         i = p + 1;
-      } else if (c == '"' || c == '[' || c == '`') {
+      } else if (c == '[' || c == '`') {
         char close = c == '[' ? ']' : c;
         int end = sql.indexOf(close, i + 1);
         if (end < 0) {

@@ -1361,7 +1361,12 @@ private ResourceLocation resolveAttributeName(String aQName) throws MailExceptio
     if(rawBuffer != null)
       rawBuffer.append(c);
     charCount++;
-    processChar(c);
+    try {
+      processChar(c);
+    } catch (MailException e) {
+      // The error names the position of the character that raised it, counted from 1.
+      throw new MailException(e, e.getCode(), e.getMessage() + " (at character " + charCount + ")");
+    }
   }
 
   private void processChar(char c) throws MailException
