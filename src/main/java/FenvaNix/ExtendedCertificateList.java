@@ -23,7 +23,7 @@ class ExtendedCertificateList extends Asn1Object
 
     @Override
     public void encode(Asn1Stream out)
-        throws CertificateException2 
+        throws MailException
     {
         Asn1Stream sSeq = new Asn1Stream();
 
@@ -50,7 +50,7 @@ class ExtendedCertificateList extends Asn1Object
 
     @Override
     public void decode(Asn1Stream in)
-        throws CertificateException2 
+        throws MailException
     {
         Asn1Stream seqIn = in.openConstructed();
         

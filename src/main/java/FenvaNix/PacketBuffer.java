@@ -290,7 +290,7 @@ public class PacketBuffer {
       start++;
     }
     // Guard against running past the end of the data
-    if (start > this.length) {
+    if (start >= this.length) {
       throw new KeyDecodeException(0, "Could not find null terminator for string.");
     }    
         

@@ -133,6 +133,26 @@ class CryptoJobsTest {
         () -> new Asn1Object().decode(Arrays.copyOf(der, der.length - 1))).getCode());
   }
 
+  /** Job 3: the tbsCertificate read field by field (ExtensionParser) is written back byte for byte. */
+  @Test
+  void job3TbsCertificateFieldsRoundTrip() throws Exception {
+    byte[] der = read("cert.der");
+    Asn1Stream in = new Asn1Stream(der);
+    in.readHeader();
+    int start = in.offset;
+    ExtensionParser tbs = new ExtensionParser();
+    int end = tbs.decode(der, start);
+    assertTrue(tbs.decoded);
+    assertTrue(tbs.extensionThree.isPresent()); // openssl adds v3 extensions
+    assertEquals(2, tbs.partF.elements.size()); // subject: CN, O
+    Asn1Stream out = new Asn1Stream();
+    tbs.encode(out);
+    assertArrayEquals(Arrays.copyOfRange(der, start, end), out.toByteArray());
+    ExtensionParser cut = new ExtensionParser();
+    assertEquals(start, cut.decode(Arrays.copyOf(der, end - 1), start)); // incomplete: nothing read
+    assertFalse(cut.decoded);
+  }
+
   /** Job 4: MD5, SHA-1, SHA-256 (RFC 1321, FIPS 180) and HMAC (RFC 2202, RFC 4231) vectors. */
   @Test
   void job4DigestAndHmacVectors() throws Exception {
@@ -151,6 +171,19 @@ class CryptoJobsTest {
     assertEquals("b617318655057264e28bc0b6fb378c8ef146be00", hexOf(new HmacSha1(k20).computeHash(hi)));
     assertEquals("b0344c61d8db38535ca8afceaf0bf12b881dc200c9833da726e9376c2e32cff7",
         hexOf(new HmacDigest("SHA256", k20) { }.computeHash(hi)));
+  }
+
+  /** Job 4: SHA3-256 and SHA3-384 (FIPS 202) through their parameter sets; a clone goes on alike. */
+  @Test
+  void job4Sha3Vectors() throws Exception {
+    assertEquals("3a985da74fe225b2045c172d6bd390bd855f086e3e9d525b46bfe24511431532",
+        hexOf(new DefaultParameters().digest("abc".getBytes())));
+    KeyParams k = new KeyParams();
+    k.update("ab".getBytes(), 0, 2);
+    KeyParams copy = (KeyParams) k.clone();
+    copy.update("c".getBytes(), 0, 1);
+    assertEquals("ec01498288516fc926459f58e2c6ad8df9b473cb0fc08c2596da7cf0e49be4b298d88cea927ac7f539f1edf228376d25",
+        hexOf(copy.finish()));
   }
 
   /** RFC 2202 case 6: a key longer than the block is hashed first. */
@@ -191,6 +224,19 @@ class CryptoJobsTest {
         blowfish.createDecryptor(blowfish.getKey(), blowfish.getIv()).transformFinalBlock(bfEnc, 0, 24));
     assertThrows(CryptoException2.class, () -> new BlockCipherSpec().setKey(new byte[56]));
     assertThrows(SignatureException.class, () -> aes.setKey(new byte[36]));
+  }
+
+  /** Job 6: Rc5CbcMode's 52-subkey core gives the IDEA test vector and chains the next block. */
+  @Test
+  void job6IdeaCbcVector() throws Exception {
+    byte[] key = new byte[16];
+    for (int i = 0; i < 8; i++) key[2 * i + 1] = (byte) (i + 1); // 0001 0002 ... 0008
+    byte[] plain = {0, 0, 0, 1, 0, 2, 0, 3, 0, 0, 0, 1, 0, 2, 0, 3};
+    byte[] enc = new Rc5CbcMode(key, new byte[8], 8, 128).encrypt(plain);
+    assertEquals("11fbed2b01986de5", hexOf(Arrays.copyOf(enc, 8)));
+    byte[] iv = Arrays.copyOf(enc, 8);
+    assertArrayEquals(Arrays.copyOfRange(enc, 8, 16), new Rc5CbcMode(key, iv, 8, 128).encrypt(Arrays.copyOf(plain, 8)));
+    assertThrows(IllegalArgumentException.class, () -> new Rc5CbcMode(key, new byte[8], 8, 128).encrypt(new byte[5]));
   }
 
   /** Job 5: DSA signs with an openssl key; the JDK and openssl verify; a changed message fails. */
