@@ -312,7 +312,8 @@ public class XeroApiStub {
       else for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling())
         if (n instanceof Element && ((Element) n).getTagName().equals(element)) sent.add((Element) n);
       if (sent.isEmpty()) throw apiError(400, 10, "ValidationException", "The body holds no <" + element + "> element.", null);
-      String now = LocalDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME);
+      // Milliseconds, as Xero writes its timestamps (the driver reads datetime columns to the millisecond).
+      String now = LocalDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS"));
       for (Element s : sent) {
         String sid = id != null ? id : text(s, idField);
         Element target = sid.isEmpty() ? null : find(items, idField, sid);

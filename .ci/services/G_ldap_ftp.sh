@@ -5,8 +5,9 @@
 # Idempotent: run as root on a fresh Debian machine; a second run restarts nothing that answers.
 set -e
 export DEBIAN_FRONTEND=noninteractive
-command -v slapd >/dev/null && command -v vsftpd >/dev/null && command -v ldapadd >/dev/null ||
-  apt-get install -y -q slapd ldap-utils vsftpd openssl netcat-openbsd >/dev/null
+for c in slapd ldapadd vsftpd openssl nc; do
+  command -v $c >/dev/null || { apt-get install -y -q slapd ldap-utils vsftpd openssl netcat-openbsd >/dev/null; break; }
+done
 
 # ---------- LDAP: dc=test,dc=local, admin cn=admin,dc=test,dc=local / secret ----------
 L=/tmp/g_ldap

@@ -518,4 +518,24 @@ final class ByteUtils {
     static String bufferTail(StringBuffer sb, int start) {
         return sb.substring(start);
     }
+
+    /** Equal text, ignoring case; null equals nothing. */
+    static boolean textEquals(String a, String b) {
+        return a != null && b != null && a.equalsIgnoreCase(b);
+    }
+
+    /** The first length bytes, padded with zeros when shorter. */
+    static byte[] resize(int length, byte[] b) {
+        return java.util.Arrays.copyOf(b == null ? new byte[0] : b, length);
+    }
+
+    /** A PEM block of the given label. */
+    static byte[] toPem(byte[] der, String label) {
+        return AlgorithmUtil.toPem(der, label);
+    }
+
+    /** The bytes as 8-bit text. */
+    static String toRawText(byte[] b) {
+        return toText(b);
+    }
 }

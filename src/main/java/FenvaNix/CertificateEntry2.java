@@ -40,6 +40,8 @@ import javax.naming.ldap.Rdn;
 public class CertificateEntry2 {
     String localKeyId = "";
     String alias = "";
+    /** The parsed certificate, for the stores that read the fields themselves. */
+    CertStructure structure;
 
     private int storeType = 3;
     private byte[] store = new byte[0];

@@ -3,7 +3,7 @@ package FenvaNix;
 /**
  * CertificateException2: carries a message and, where the thrower gives one, a code and a cause.
  */
-public class CertificateException2 extends MailException {
+public class CertificateException2 extends CertificateRuntimeException {
   private int code;
 
   public CertificateException2(Throwable a, int b, String c) {

@@ -61,5 +61,15 @@ public class CertificateInfo {
     public String getThumbprint() { return sha1Fingerprint; }
     public void setSha1Fingerprint(String sha1Fingerprint) { this.sha1Fingerprint = sha1Fingerprint == null ? "" : sha1Fingerprint; }
 
+    private String publicKey = "";
+    private String sha256Fingerprint = "";
+
+    public String getValidFrom() { return validFrom; }
+
+    /** The public key as PEM text. */
+    public void setPublicKey(String publicKey) { this.publicKey = publicKey == null ? "" : publicKey; }
+
+    public void setSha256Fingerprint(String sha256Fingerprint) { this.sha256Fingerprint = sha256Fingerprint == null ? "" : sha256Fingerprint; }
+
     public void setExtensions(Vector extensions) { this.extensions = extensions == null ? new Vector() : extensions; }
 }

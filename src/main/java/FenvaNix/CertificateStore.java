@@ -64,7 +64,7 @@ public class CertificateStore extends CertificateStoreBase
         return;
       }
 
-      ByteArrayBuilder buffer = new ByteArrayBuilder();
+      ByteAccumulator buffer = new ByteAccumulator();
       // Reads in 65536-byte (64 KiB) chunks until read returns 0 or -1.
       byte[] temp = new byte[65536];
       // Copy the data from the file into the buffer.
@@ -147,11 +147,11 @@ public class CertificateStore extends CertificateStoreBase
         SignedDataContent cotent = (SignedDataContent) safeBag.bagValue.value;
         if (cotent.contentType.value.equals("1.2.840.113549.1.9.22.1")) //certbag
         {
-          CertificateData cert = new CertificateData();
+          CertStructure cert = new CertStructure();
           cert.decode(((OctetString)cotent.content.value).value);
           CertificateEntry2 entry = new CertificateEntry2();
           entry.localKeyId = findAttribute(safeBag.bagAttributes.items, "1.2.840.113549.1.9.21");
-          entry.certificate = cert;
+          entry.structure = cert;
           entries.add(entry);
         }
       }
@@ -214,17 +214,17 @@ public class CertificateStore extends CertificateStoreBase
       {
         entry = candidate;
       }
-      else if (getIssuerDn(candidate.certificate).indexOf(issuer) > -1)
+      else if (getIssuerDn(candidate.structure).indexOf(issuer) > -1)
       {
         entry = candidate;
       }
-      if (AlgorithmUtil.bytesEqual(serialNumber, encodeCertificate(candidate.certificate)))
+      if (AlgorithmUtil.bytesEqual(serialNumber, encodeCertificate(candidate.structure)))
       {
         entry = candidate;
       }
     }
 
-    return getPublicKeyEncoding(entry.certificate);
+    return getPublicKeyEncoding(entry.structure);
   }
 
   /**
@@ -523,11 +523,11 @@ public class CertificateStore extends CertificateStoreBase
       {
         entry = candidate;
       }
-      else if (getIssuerDn(candidate.certificate).indexOf(issuer) > -1)
+      else if (getIssuerDn(candidate.structure).indexOf(issuer) > -1)
       {
         entry = candidate;
       }
-      if (AlgorithmUtil.bytesEqual(serialNumber, encodeCertificate(candidate.certificate)))
+      if (AlgorithmUtil.bytesEqual(serialNumber, encodeCertificate(candidate.structure)))
       {
         entry = candidate;
       }
@@ -537,7 +537,7 @@ public class CertificateStore extends CertificateStoreBase
     {
       return null;
     }
-    return buildPublicKey(entry.certificate);
+    return buildPublicKey(entry.structure);
   }
 
   /**
@@ -546,8 +546,8 @@ public class CertificateStore extends CertificateStoreBase
    */
   @Override
   public void setCertificateEntry(
-    String key, int publicAlgorithm, int usage, PublicKeyFields publicKeyFields,
-    IssuerFields issuerFields, Vector extensions,
+    String key, int publicAlgorithm, int usage, EncodedCertificate publicKeyFields,
+    CertificateInfo issuerFields, Vector extensions,
     String certPass, int signatureAlgorithm, String privateKey)
   {
     try

@@ -41,7 +41,7 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
     public void setAlias(
         String name)
     {
-        this.alias = ByteUtil.normalize(name);
+        this.alias = ByteUtils.normalize(name);
 
         // A lone "*" is stored as an empty alias, and that alias is what every key created by a
         // later load receives.
@@ -84,7 +84,7 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
         int format,
         byte rawData[])
     {
-        String data = ByteUtil.toText(rawData);
+        String data = ByteUtils.toText(rawData);
 
         // && binds tighter than ||, so formats 6 and 8 are always text-decoded first, but format
         // 10 only when TypeCheck.isEncoded accepts the text. The decoded bytes are turned back
@@ -93,7 +93,7 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
             || format == 10 && TypeCheck.isEncoded(data))
         {
             rawData = CertUtil.decodeText(data);
-            data = ByteUtil.toText(rawData);
+            data = ByteUtils.toText(rawData);
         }
 
         LineParser parser = CertUtil.PEM_PATTERN.match(data);
@@ -148,15 +148,15 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
                 {
                     CertificateEntry2 entry = new CertificateEntry2();
                     entry.structure = parseCertificate(
-                        CertUtil.decodeBase64(ByteUtil.toBytes(certData)));
+                        CertUtil.decodeBase64(ByteUtils.toBytes(certData)));
                     this.entries.add(entry);
                 }
                 else
                 {
                     // A public block keeps its whole matched text (group 0). getCertificateInfo
                     // later prefers these bytes over any certificate entry and fingerprints them.
-                    if (ByteUtil.textEquals(type, "PUBLIC"))
-                        publicKeyBytes = ByteUtil.toBytes(privateKey);
+                    if (ByteUtils.textEquals(type, "PUBLIC"))
+                        publicKeyBytes = ByteUtils.toBytes(privateKey);
 
                     // keySpec is the header text in which createKey looks for DEK-Info.
                     keyObject = createKey(certData, password, keySpec, type,
@@ -189,7 +189,7 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
             LineParser sshParser = CertUtil.SSH2_PUBLIC_PATTERN.match(data);
 
             if (sshParser.find())
-                rawData = ByteUtil.toBytes(sshParser.group(2));
+                rawData = ByteUtils.toBytes(sshParser.group(2));
 
             // This stays base64 text, not decoded bytes. getCertificateInfo base64-decodes it
             // because it carries no PEM block.
@@ -225,7 +225,7 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
         String decryptionHint,
         String userAlias)
     {
-        return createKey(ByteUtil.toBytes(keyData), password, keyInfo,
+        return createKey(ByteUtils.toBytes(keyData), password, keyInfo,
             keyType, decryptionHint, userAlias);
     }
 
@@ -248,7 +248,7 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
         KeyObject keyObject = null;
 
         // Of all header fields only DEK-Info is used. Its value is split on commas: the first item
-        // names the cipher, and the second is the IV, fitted to 8 bytes by ByteUtil.resize.
+        // names the cipher, and the second is the IV, fitted to 8 bytes by ByteUtils.resize.
         if (keyInfo != null && keyInfo.length() > 0)
         {
             LineParser parser = CertUtil.HEADER_PATTERN.match(keyInfo);
@@ -269,10 +269,10 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
 
                     if (fieldName.equalsIgnoreCase("DEK-Info"))
                     {
-                        String[] keyInfoItems = ByteUtil.split(fieldData, ",", true);
+                        String[] keyInfoItems = ByteUtils.split(fieldData, ",", true);
                         keyIvAlgo = keyInfoItems[0];
-                        keyIv = ByteUtil.resize(8,
-                            ByteUtil.toBytes(keyInfoItems[1]));
+                        keyIv = ByteUtils.resize(8,
+                            ByteUtils.toBytes(keyInfoItems[1]));
                     }
                 } while (parser.findNext());
             }
@@ -403,12 +403,12 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
 
             if (rawValue.equals("*"))
                 entry = tmpCer;
-            else if (ByteUtil.textEquals(value, rawValue))
+            else if (ByteUtils.textEquals(value, rawValue))
                 entry = tmpCer;
             else if ((entry == null) && (value.toLowerCase()).indexOf((rawValue.toLowerCase())) > -1)
                 entry = tmpCer;
 
-            if (ByteUtil.bytesEqual(keyether, encodeCertificate(tmpCer.structure)))
+            if (ByteUtils.bytesEqual(keyether, encodeCertificate(tmpCer.structure)))
                 entry = tmpCer;
         } // of for
 
@@ -430,7 +430,7 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
             // The bytes are a full PEM block when they came from a PEM parse, or bare base64 when
             // they came from the format-10 fallback. The fingerprints are taken over the decoded
             // key bytes in both cases.
-            if (!CertUtil.PEM_PATTERN.match(ByteUtil.toRawText(
+            if (!CertUtil.PEM_PATTERN.match(ByteUtils.toRawText(
                 publicKeyBytes)).find())
             {
                 certEncode = CertUtil.decodeBase64(publicKeyBytes);
@@ -504,7 +504,7 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
     protected byte[] encodeCertificate(
         CertStructure entry)
     {
-        return ByteUtil.copyBytes(entry.getEncoded());
+        return ByteUtils.copyBytes(entry.getEncoded());
     }
 
     /**
@@ -577,15 +577,15 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
 
             for (int j = 0; j < attributeEntryList.size(); j++)
             {
-                AttributeEntry ae = (AttributeEntry) attributeEntryList.get(j);
+                NameAttribute ae = (NameAttribute) attributeEntryList.get(j);
                 String desc = ae.type.id;
                 String val = "";
 
                 // Tag 30 is a BMPString.
                 if (ae.value.tag == 30)
-                    val = ByteUtil.decode(ae.value.contents, "UTF-16BE");
+                    val = ByteUtils.decode(ae.value.contents, "UTF-16BE");
                 else
-                    val = ByteUtil.toText(ae.value.contents);
+                    val = ByteUtils.toText(ae.value.contents);
 
                 // A value containing a comma is quoted so the ", " separator stays unambiguous,
                 // e.g. a, b becomes "a, b".
@@ -620,15 +620,15 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
         if (keyType.equals("1.2.840.113549.1.1.1"))
         {
             byte[] data = pubkey;
-            pubkey = ByteUtil.toPem(data, "RSA PUBLIC KEY");
+            pubkey = ByteUtils.toPem(data, "RSA PUBLIC KEY");
         }
         else if (keyType.equals("1.2.840.10040.4.1"))
         {
             byte[] data = pubkey;
-            pubkey = ByteUtil.toPem(data, "DSA PUBLIC KEY");
+            pubkey = ByteUtils.toPem(data, "DSA PUBLIC KEY");
         }
 
-        return ByteUtil.toText(pubkey);
+        return ByteUtils.toText(pubkey);
     }
 
     /**
@@ -742,15 +742,15 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
 
             for (int j = 0; j < attributeEntryList.size(); j++)
             {
-                AttributeEntry ae = (AttributeEntry) attributeEntryList.get(j);
+                NameAttribute ae = (NameAttribute) attributeEntryList.get(j);
                 String desc = ae.type.id;
                 String val = "";
 
                 // Tag 30 is a BMPString.
                 if (ae.value.tag == 30)
-                    val = ByteUtil.decode(ae.value.contents, "UTF-16BE");
+                    val = ByteUtils.decode(ae.value.contents, "UTF-16BE");
                 else
-                    val = ByteUtil.toText(ae.value.contents);
+                    val = ByteUtils.toText(ae.value.contents);
 
                 if (val.indexOf(',') >= 0)
                     val = "\"" + val + '\"';
@@ -835,7 +835,7 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
             else if ((entry == null) && getSubjectDn(tmpCer.structure).indexOf(alias) > -1)
                 entry = tmpCer;
 
-            if (ByteUtil.bytesEqual(keyether, encodeCertificate(tmpCer.structure)))
+            if (ByteUtils.bytesEqual(keyether, encodeCertificate(tmpCer.structure)))
                 entry = tmpCer;
         } // of for
 
@@ -929,7 +929,7 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
             else if ((entry == null) && getSubjectDn(tmpCer.structure).indexOf(alias) > -1)
                 entry = tmpCer;
 
-            if (ByteUtil.bytesEqual(keyether, encodeCertificate(tmpCer.structure)))
+            if (ByteUtils.bytesEqual(keyether, encodeCertificate(tmpCer.structure)))
                 entry = tmpCer;
         } // of for
 
@@ -960,15 +960,15 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
         if (type.equals("RSA"))
         {
             byte[] data = key;
-            key = ByteUtil.toPem(data, "RSA PUBLIC KEY");
+            key = ByteUtils.toPem(data, "RSA PUBLIC KEY");
         }
         else if (type.equals("DSA"))
         {
             byte[] data = key;
-            key = ByteUtil.toPem(data, "DSA PUBLIC KEY");
+            key = ByteUtils.toPem(data, "DSA PUBLIC KEY");
         }
 
-        return ByteUtil.toText(key);
+        return ByteUtils.toText(key);
     }
 
     /**
@@ -997,14 +997,14 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
             switch (this.getKeyType())
             {
                 case 1:
-                    retBytes = ByteUtil.toPem(retBytes, "RSA PRIVATE KEY");
+                    retBytes = ByteUtils.toPem(retBytes, "RSA PRIVATE KEY");
                     break;
                 case 2:
-                    retBytes = ByteUtil.toPem(retBytes, "DSA PRIVATE KEY");
+                    retBytes = ByteUtils.toPem(retBytes, "DSA PRIVATE KEY");
                     break;
             }
 
-            return ByteUtil.toText(retBytes);
+            return ByteUtils.toText(retBytes);
         }
         catch (Exception e)
         {
@@ -1089,7 +1089,7 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
         if (entry != null)
         {
             byte[] derBytes = encodeCertificate(entry);
-            derBytes = ByteUtil.toPem(derBytes, "CERTIFICATE");
+            derBytes = ByteUtils.toPem(derBytes, "CERTIFICATE");
             chain.add(new EncodedCertificate(derBytes));
             // The start certificate is added first, followed by each issuer found in the store.
             appendChain(getSubjectDn(entry), getIssuerDn(entry), chain);
@@ -1122,7 +1122,7 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
             if (issuerDn.equals(getSubjectDn(idCer.structure)))
             {
                 byte[] derBytes = encodeCertificate(idCer.structure);
-                derBytes = ByteUtil.toPem(derBytes, "CERTIFICATE");
+                derBytes = ByteUtils.toPem(derBytes, "CERTIFICATE");
                 chain.add(new EncodedCertificate(derBytes));
                 appendChain(getSubjectDn(idCer.structure), getIssuerDn(idCer.structure), chain);
                 return;
@@ -1144,7 +1144,7 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
             CertStructure entry = ((CertificateEntry2) this.entries.get(i)).structure;
 
             callbackMethod.onCertificate(
-                ByteUtil.toPem(encodeCertificate(entry), "CERTIFICATE"),
+                ByteUtils.toPem(encodeCertificate(entry), "CERTIFICATE"),
                 getSubjectDn(entry),
                 getIssuerDn(entry),
                 getSerialNumber(entry),

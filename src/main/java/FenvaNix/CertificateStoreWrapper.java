@@ -158,7 +158,7 @@ public class CertificateStoreWrapper implements CertificateInterface {
 
     public void setCertificate(byte[] certBin, int off, int len) {
 	try {
-	    session.getEntry().setCertificate(ByteUtil.copyRange(certBin, off, len));
+	    session.getEntry().setCertificate(ByteUtils.copyRange(certBin, off, len));
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
@@ -266,7 +266,7 @@ public class CertificateStoreWrapper implements CertificateInterface {
 
     public void setPrivateKey(byte[] data, int off, int len) {
 	try {
-	    session.getEntry().setPrivateKey(ByteUtil.copyRange(data, off, len));
+	    session.getEntry().setPrivateKey(ByteUtils.copyRange(data, off, len));
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
@@ -528,7 +528,7 @@ public class CertificateStoreWrapper implements CertificateInterface {
 
     public void setStoreData(byte[] data, int off, int len) {
 	try {
-	    session.setStore(ByteUtil.copyRange(data, off, len));
+	    session.setStore(ByteUtils.copyRange(data, off, len));
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}

@@ -32,7 +32,6 @@ import javax.net.ssl.X509TrustManager;
  */
 class DataConnection {
     private final FtpClient owner;
-    private final Object lock;
 
     private int transferMode = 0;
     /** 2 means TLS on the data connection, 3 plain. */
@@ -78,9 +77,12 @@ class DataConnection {
     /** The unterminated tail of a listing, delivered by finish(). */
     private final ByteArrayOutputStream lineBuffer = new ByteArrayOutputStream();
 
+    /**
+     * @param lock the owner's lock. The data thread never takes it, so the owner may reset this
+     *             connection while it holds the lock without waiting on the thread.
+     */
     DataConnection(FtpClient owner, Object lock) {
         this.owner = owner;
-        this.lock = lock;
     }
 
     // ---------------------------------------------------------------- settings
@@ -337,9 +339,6 @@ class DataConnection {
             if (!closing) owner.fireError(151, "Data connection failed: " + MailException.describe(e));
         } finally {
             closeQuietly();
-            synchronized (lock) {
-                lock.notifyAll();
-            }
         }
     }
 

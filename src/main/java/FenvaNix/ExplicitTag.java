@@ -1,10 +1,10 @@
 package FenvaNix;
 
 /**
- * An explicitly tagged element: the tag given, around one inner element read with decode.
+ * An explicitly tagged element: the tag given, around one element (value) read with decode.
  */
 class ExplicitTag extends Asn1Object {
-  Asn1Object inner = null;
+  Asn1Object value = null;
 
   ExplicitTag(int tag) {
     this.tag = tag;
@@ -13,8 +13,8 @@ class ExplicitTag extends Asn1Object {
   @Override
   public void encode(Asn1Stream out) throws MailException {
     Asn1Stream w = new Asn1Stream();
-    if (inner != null)
-      inner.encode(w);
+    if (value != null)
+      value.encode(w);
     w.setTag(tag);
     out.appendChunk(w.buildChunk());
   }
@@ -25,6 +25,6 @@ class ExplicitTag extends Asn1Object {
     readHeader(r);
     inner.decode(r);
     r.closeConstructed();
-    this.inner = inner;
+    this.value = inner;
   }
 }

@@ -877,7 +877,7 @@ public class FtpClient extends BaseAgent {
 		maxDirEntries = -1;
 
 		try {
-			processPendingEvents();
+			doEvents();
 			listFileNames();
 			for (i = 0; i < entries.size(); ++i) {
 				DirEntry entry = (DirEntry) entries.elementAt(i);
@@ -1446,7 +1446,7 @@ public class FtpClient extends BaseAgent {
     // Events keep being processed while waiting, in steps of 20, so the reset requested above can
     // complete.
     while (!dataConnection.isInitialized()) {
-      processPendingEvents();
+      doEvents();
       dataConnection.pause(20);
     }
     dataConnection.clearBuffers();
@@ -1617,7 +1617,7 @@ public class FtpClient extends BaseAgent {
           // the data connection is ready.
           if (waitForConnect) {
             while (!dataConnection.isReady()) {
-              processPendingEvents();
+              doEvents();
             }
           }
         } else {
@@ -2171,7 +2171,7 @@ public class FtpClient extends BaseAgent {
             // reply was processed.
             //----------------------------------------------------------------
             while (dataConnection.pendingCount() != 0) {
-              processPendingEvents();
+              doEvents();
             }
             break;
           case 5 : // upload
@@ -2235,7 +2235,7 @@ public class FtpClient extends BaseAgent {
                 break;
             }
             while (dataConnection.pendingCount() != 0) {
-              processPendingEvents();
+              doEvents();
             }
             break;
           case 6 : // delete file
@@ -2262,7 +2262,7 @@ public class FtpClient extends BaseAgent {
               setupDataConnection();
               sendCommandWithArgument(useMlsd ? "MLSD" : "NLST", remoteFile);
               while (dataConnection.pendingCount() != 0) {
-                processPendingEvents();
+                doEvents();
               }
             }
             break;
@@ -2279,7 +2279,7 @@ public class FtpClient extends BaseAgent {
               setupDataConnection();
               sendCommandWithArgument(useMlsd ? "MLSD" : "LIST", remoteFile);
               while (dataConnection.pendingCount() != 0) {
-                processPendingEvents();
+                doEvents();
               }
             }
             break;
@@ -2356,14 +2356,14 @@ public class FtpClient extends BaseAgent {
               // Let the data connection finish before returning.
               //----------------------------------------------------------------
               while (dataConnection.hasPendingWork()) {
-                processPendingEvents();
+                doEvents();
               }
               dataConnection.reset(false, false);
               // Events produced by finish() are drained by the loop below before any stream is
               // closed.
               dataConnection.finish();
               while (dataConnection.pendingCount() != 0) {
-                processPendingEvents();
+                doEvents();
               }
             }
           }

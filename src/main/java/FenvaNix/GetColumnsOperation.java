@@ -3,7 +3,7 @@ package FenvaNix;
 /**
  * Gives one record per column of the table named by the input query:table, with every attribute
  * its script's rsb:info attr declares (other:xPath, other:xeroId, other:category...) and the
- * names XeroProcedure reads: columnName, datatype, isKey, isreadonly, Required.
+ * names XeroProcedure reads: columnName, datatype, isKey, isreadonly, Required, IsList.
  */
 class GetColumnsOperation implements Operation {
 
@@ -28,6 +28,8 @@ class GetColumnsOperation implements Operation {
       input.set("isKey", FormatterUtil.defaultIfEmpty(attr.getAttribute("key"), "false"));
       input.set("isreadonly", FormatterUtil.defaultIfEmpty(attr.getAttribute("readonly"), "false"));
       input.set("Required", FormatterUtil.defaultIfEmpty(attr.getAttribute("required"), "false"));
+      // A name ending in # is a list column (one value per element its xPath finds).
+      input.set("IsList", String.valueOf(attr.getAttribute("name").endsWith("#")));
       input.push();
     }
   }

@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * <p>LdapClient component.</p>
  */
-public class LdapClient implements LdapEvents
+public class LdapClient implements LdapListener
 {
   // Fields ---------------------------------------------------------------------------------------
 
@@ -57,7 +57,7 @@ public class LdapClient implements LdapEvents
      * Every accessor in this class delegates to this engine. It is assigned only in the
      * constructor, so each public method works on the same engine for the life of the client.
      */
-    private LdapEngine options = null;
+    private LdapConnection options = null;
     /**
      * May be null. Each fire method checks it before forwarding, and setListener can replace it,
      * or clear it with null, at any time.
@@ -88,9 +88,9 @@ public class LdapClient implements LdapEvents
 
     try
     {
-      // This client is passed in both argument positions. The class implements LdapEvents, so the
+      // This client is passed in both argument positions. The class implements LdapListener, so the
       // engine gets both a back reference and an event sink before the constructor has finished.
-      options = new LdapEngine(this, this);
+      options = new LdapConnection(this, this);
       // The flag is raised only for the span of the default assignments and is lowered again after
       // the try.
       options.initializing = true;

@@ -82,8 +82,8 @@ public class LdapConnection extends BaseAgent{
     private ResponseWaiter waiter = null;
 
     /**
-     * The port is chosen from the effective mode at construction time: 636 for implicit TLS, 389 otherwise. A
-     * failure to set it is ignored.
+     * The port is chosen from the effective mode at construction time: 636 for implicit TLS, 389
+     * otherwise. A failure to set it is ignored.
      */
     public LdapConnection(Object aListener, Object aSessListener) {
         super(aListener, aSessListener);

@@ -3,7 +3,7 @@ package FenvaNix;
 /**
  * LibraryException: carries a message and, where the thrower gives one, a code and a cause.
  */
-public class LibraryException extends MailException {
+public class LibraryException extends CertificateRuntimeException {
   private int code;
 
   public LibraryException(int a, String b) {

@@ -25,6 +25,8 @@ public class NntpClient extends BaseAgent {
 
   // Maximum length of header lines when posting.
   private int maxHeaderLength = 80;
+  // Article text and data are collected unless this is 0; -1 sets no limit.
+  private int collectLimit = -1;
 
   public NntpClient(Object listener, Object stream) {
     super(listener, stream);
@@ -35,21 +37,21 @@ public class NntpClient extends BaseAgent {
       // Failures from setTimeout or setPort are ignored, so construction never throws; port 563 is
       // used when secure is set, 119 otherwise.
       setTimeout(5000);
-      setPort(secure ? 563 : 119);
+      setRemotePort(getConnectMode() == 1 ? 563 : 119);
     }
-    catch (EngineException e) {
+    catch (MailException e) {
     }
-    defaultPort = 119;
-    setLineMode(crlfMode);
+    fallbackCode = 119;
+    setLineTerminator(LINE_END);
     reset();
   }
 
   @Override
-  public void setListener(Object listener) {
+  public void bindListener(Object listener) {
     if (listener instanceof NntpListener) {
       this.listener = (NntpListener)listener;
     }
-    super.setListener(listener);
+    super.bindListener(listener);
   }
 
   private int bytesRead = 0;
@@ -59,7 +61,7 @@ public class NntpClient extends BaseAgent {
   // If the request is a read, a value is returned.
   // Otherwise the value sent with the request is saved.
   @Override
-  protected String handleConfig(PropertyRequest request) throws EngineException {
+  protected String handleConfig(PropertyRequest request) throws MailException {
     // Write requests for the four limit properties fall through to the final return of an empty
     // string. The count and article number properties are read-only and ignore written values.
     if (request.is("MaxHeaderLength")) {
@@ -115,44 +117,44 @@ public class NntpClient extends BaseAgent {
     return "";
   }
   /** Connects to the news server and sends the AUTHINFO credentials, if set. */
-  public void connect() throws EngineException {
+  public void connect() throws MailException {
     performAction(1);
   }
   /** Use when you wish to break a connection with the news server. */
   @Override
-  public void close() throws EngineException {
+  public void close() throws MailException {
     performAction(2);
   }
   /** Use to perform a complete news article download from the article-id or message-id
    * specified in the ArticleId property. */
-  public void fetchArticle() throws EngineException {
+  public void fetchArticle() throws MailException {
     performAction(6);
   }
   /** Use to perform a news article body download from the article-id or message-id
    * specified in the ArticleId property. */
-  public void fetchBody() throws EngineException {
+  public void fetchBody() throws MailException {
     performAction(8);
   }
   /** Use to perform a news article header download from the article-id or message-id
    * specified in the ArticleId property. */
-  public void fetchHead() throws EngineException {
+  public void fetchHead() throws MailException {
     performAction(7);
   }
   /** Runs XOVER for the articles in the OverviewRange property and collects
    * the overview lines.
    */
-  public void fetchOverview() throws EngineException {
+  public void fetchOverview() throws MailException {
     performAction(5);
   }
   /** Use to search the remote server for messages with a given header
    * which matches a given pattern, using the XpatHeader, XpatPattern and
    * XpatRange properties.
    */
-  public void searchOverview() throws EngineException {
+  public void searchOverview() throws MailException {
     performAction(11);
   }
   /** Use to retrieve the list of newsgroups available at the connected server. */
-  public void listGroups() throws EngineException {
+  public void listGroups() throws MailException {
     performAction(3);
   }
   /** Use to retrieve the list of news groups that have been created since the
@@ -160,47 +162,47 @@ public class NntpClient extends BaseAgent {
    * Use the NewGroupsDate property to define the time and date since which
    * newsgroups have been created.
    */
-  public void listNewGroups() throws EngineException {
+  public void listNewGroups() throws MailException {
     performAction(4);
   }
-  public String encodeHeader(String value) throws EngineException {
-    return Stopwatch.encode(value);
+  public String encodeHeader(String value) throws MailException {
+    return Stopwatch.format(value);
   }
   /** Posts an article built from the From, Subject, Newsgroups (or CurrentGroup),
    * Reply-To, References, Organization and ExtraHeaders properties and the
    * article data.
    */
-  public void postArticle() throws EngineException {
+  public void postArticle() throws MailException {
     performAction(9);
   }
   /** Clears the article header and content properties. Does not disconnect
    * the current NNTP connection.
    */
-  public void resetState() throws EngineException {
+  public void resetState() throws MailException {
     performAction(10);
   }
   /**
    * Use to save the body of the last received article to the given stream.
    */
-  public void saveArticleTo(OutputStream stream) throws EngineException {
-    copyTo(stream);
-    if (outputStream != null)
-      responseText = "";
+  public void saveArticleTo(OutputStream stream) throws MailException {
+    setOutputStream2(stream);
+    if (outputStream2 != null)
+      outputFileName = "";
   }
 
   // check if a response is an error or not
-  private void checkResponse() throws EngineException {
+  private void checkResponse() throws MailException {
     // A line of 3 or fewer chars, or one without '-' at index 3, is a final status line. 2xx and
     // 3xx return, 1xx reads the next line, and anything else (including an empty line) throws 181.
     // A line such as "211-more" is skipped and the next one read.
     boolean isBad = false;
     // continuation lines ("xyz-") and 1xx responses are followed by another line
     while (true) {
-      notifyLine(1, responseLine);
-      int length = responseLine.length();
-      if ((length <= 3) || (responseLine.charAt(3) != '-')) {
+      notifyLine(1, response2);
+      int length = response2.length();
+      if ((length <= 3) || (response2.charAt(3) != '-')) {
         if (length > 0)
-          switch (responseLine.charAt(0)) {
+          switch (response2.charAt(0)) {
             case '1': {
               break;
             }
@@ -218,16 +220,16 @@ public class NntpClient extends BaseAgent {
       }
       if (isBad)
         throw new EngineException(181,
-          "NNTP protocol error. " + responseLine + ".");
-      readResponse();
+          "NNTP protocol error. " + response2 + ".");
+      waitForResponse();
     }
   }
 
   // a null command only reads the server greeting
-  private void processRequest(String command) throws EngineException {
+  private void processRequest(String command) throws MailException {
     if (command != null)
       notifyLine(0, command.startsWith("AUTHINFO PASS ") ? "AUTHINFO PASS ****" : command);
-    writeLine(command, "\r\n");
+    sendCommand(command, "\r\n");
     checkResponse();
   }
 
@@ -238,7 +240,7 @@ public class NntpClient extends BaseAgent {
    * 5. BODY (2) and XPAT (6) leave all three as they were. The loop blocks until onData sets state
    * back to 0, and throws 32000 if the socket drops first.
    */
-  private void runCommand(int nextState) throws EngineException {
+  private void runCommand(int nextState) throws MailException {
     //process commands until we find '.' alone or the socket is closed.
     if (nextState == 1)
       headers.clear();
@@ -249,14 +251,14 @@ public class NntpClient extends BaseAgent {
     bytesRead = 0;
     state = nextState;
     lineBuffer.clear();
-    setBlocking(true);
+    setAutoFlush(true);
     while (state != 0) {
       if (!isConnected())
         throw new EngineException(32000,
           "Connection closed.");
-      processInput();
+      doEvents();
     }
-    setBlocking(false);
+    setAutoFlush(false);
   }
 
   // retrieved properties
@@ -332,7 +334,7 @@ public class NntpClient extends BaseAgent {
     xpatRange = "";
     xpatHeader = "";
     rawCommand = "";
-    pendingText = "";
+    inputFileName = "";
     extraHeaders = "";
     organization = "";
     references = "";
@@ -362,10 +364,10 @@ public class NntpClient extends BaseAgent {
    * 3000234 3002322 misc.test" gives count 1234, first 3000234 and last 3002322. On any failure
    * currentGroup is cleared, so a later post cannot fall back to a group that was never selected.
    */
-  private void selectGroup() throws EngineException {
+  private void selectGroup() throws MailException {
     try {
       processRequest("GROUP " + currentGroup);
-      TokenSplitter parser = new TokenSplitter(responseLine, " ");
+      TokenSplitter parser = new TokenSplitter(response2, " ");
       parser.nextToken();
       articleCount = Long.parseLong(parser.nextToken());
       firstArticle = Long.parseLong(parser.nextToken());
@@ -376,20 +378,20 @@ public class NntpClient extends BaseAgent {
       throw new EngineException(181,
           "NNTP protocol error.");
     }
-    catch (EngineException e) {
+    catch (MailException e) {
       // selection failed...
       currentGroup = "";
       throw e;
     }
   }
 
-  private void connectAndAuthenticate() throws EngineException {
+  private void connectAndAuthenticate() throws MailException {
     // Does nothing when already connected. After the greeting, AUTHINFO USER and PASS are each
     // sent only when non-empty, user first. On failure the socket is torn down and the original
     // error is rethrown; errors from that disconnect are dropped.
     if (!isConnected()) {
       notifyLine(2, "Connecting to news server.");
-      openSocket();
+      closeTransfer();
       try {
         processRequest(null);
         if (username.length() > 0)
@@ -397,30 +399,30 @@ public class NntpClient extends BaseAgent {
         if (password.length() > 0)
           processRequest("AUTHINFO PASS " + password);
       }
-      catch (EngineException e) {
+      catch (MailException e) {
         try {
-          disconnect();
+          forceDisconnect();
         }
-        catch (EngineException f) {
+        catch (MailException f) {
         }
         throw e;
       }
     }
   }
 
-  private void disconnect() throws EngineException {
+  private void forceDisconnect() throws MailException {
     if (isConnected()) {
       try {
         notifyLine(2, "Forcing disconnection from NNTP server.");
         processRequest("QUIT");
       }
       finally {
-        closeSocket(false);
+        dispatchConnect(false, false);
       }
     }
   }
 
-  private void postMessage() throws EngineException {
+  private void postMessage() throws MailException {
     if (from.length() == 0)
       throw new EngineException(184,
         "Please specify a sender (From).");
@@ -434,67 +436,67 @@ public class NntpClient extends BaseAgent {
     String ngs = ((newsgroups.length() > 0) ? newsgroups : currentGroup);
     processRequest("POST");
     StringBuffer allHeaders = new StringBuffer();
-    allHeaders.append(Codec.wrap("From: ", from,
+    allHeaders.append(codec.foldHeader("From: ", from,
         maxHeaderLength) + "\r\n");
-    allHeaders.append(Codec.wrap("Subject: ", subject,
+    allHeaders.append(codec.foldHeader("Subject: ", subject,
         maxHeaderLength) + "\r\n");
-    allHeaders.append(Codec.wrap("Newsgroups: " + ngs,
+    allHeaders.append(codec.foldLine("Newsgroups: " + ngs,
         maxHeaderLength) + "\r\n");
-    if (Codec.getCharset().length() > 0) {
+    if (codec.getCharset().length() > 0) {
       // Content-Type is added only when extraHeaders does not already start a line with it
       // (case-insensitive). For "X-A: 1\r\nContent-Type: ..." idx is 8 and the preceding CRLF ends
       // at 8, so nothing is added; a match at idx 0 also suppresses it.
       int idx = extraHeaders.toLowerCase().indexOf("content-type:");
       if ((idx == -1) || ((idx > 0) && (extraHeaders.lastIndexOf("\r\n", idx) + 2 != idx)))
-        allHeaders.append(Codec.wrap("Content-Type: text/plain; charset=" + Codec.getCharset(),
+        allHeaders.append(codec.foldLine("Content-Type: text/plain; charset=" + codec.getCharset(),
           maxHeaderLength) + "\r\n");
     }
     if (replyTo.length() > 0)
-      allHeaders.append(Codec.wrap("Reply-To: ", replyTo,
+      allHeaders.append(codec.foldHeader("Reply-To: ", replyTo,
         maxHeaderLength) + "\r\n");
     if (references.length() > 0)
-      allHeaders.append(Codec.wrap("References: " + references,
+      allHeaders.append(codec.foldLine("References: " + references,
         maxHeaderLength) + "\r\n");
     if (organization.length() > 0)
-      allHeaders.append(Codec.wrap("Organization: ", organization,
+      allHeaders.append(codec.foldHeader("Organization: ", organization,
         maxHeaderLength) + "\r\n");
     // Appended verbatim, so each line must already end with CRLF. The next line's blank line ends
     // the header block.
     if (extraHeaders.length() > 0)
       allHeaders.append(extraHeaders);
     allHeaders.append("\r\n");
-    sendText(allHeaders.toString());
+    sendLine2(allHeaders.toString());
     // The progress size for part 0 is the pending text plus articleData. articleData is sent
     // before the pending text.
-    long pendingBytes = getPendingBytes();
+    long pendingBytes = getAvailableBytes();
     long totalBytes = pendingBytes;
     if (articleData != null)
       totalBytes += articleData.size();
     if (totalBytes != 0) {
-      parts[0].size = totalBytes;
-      position = 0;
+      chunkBuffers[0].total = totalBytes;
+      bytesTransferred = 0;
       onStart(0);
       if (articleData != null)
-        storeStream(BufferStreams.open(articleData).stream(),
-            2);
+        writeBytesTo(MessageData.of(articleData).getBytes(),
+            2, null);
       if (pendingBytes != 0)
-        storeBody(pendingText,
-            2, 1, false);
+        transferFrom(inputFileName,
+            2, 1, false, null);
       onEnd(0);
     }
-    setBlocking(crlfMode);
+    sendBinary(LINE_END);
     // A lone "." ends the article; its reply goes through checkResponse like any other command.
     processRequest(".");
   }
 
-  private void sendXpat() throws EngineException {
+  private void sendXpat() throws MailException {
     // Fields are joined with single spaces and not checked, so empty values leave extra spaces in
     // the command.
     String arguments = xpatHeader + " " + xpatPattern + " " + xpatRange;
     processRequest("XPAT " + arguments);
   }
 
-  private void parseGroupLine(String line) throws EngineException {
+  private void parseGroupLine(String line) throws MailException {
     // LIST and NEWGROUPS lines give "name last first flag", with last before first. A number that
     // fails to parse stays 0, because both fields are reset after every line. Values above
     // Integer.MAX_VALUE are passed on as -1.
@@ -520,14 +522,14 @@ public class NntpClient extends BaseAgent {
     groupListLastArticle = 0;
   }
 
-  private void parseOverviewLine(String reply) throws EngineException {
+  private void parseOverviewLine(String reply) throws MailException {
     // Tab-separated fields: number, subject, from, date, message-id, references, size, lines; the
     // rest goes on as xrefs. Only subject and from are decoded. Parsing stops at the first bad
     // number, so it and all numbers after it are reported as 0.
     TokenSplitter parser = new TokenSplitter(reply, "\t");
     String number = parser.nextToken();
-    String subject = Codec.decode(parser.nextToken());
-    String from = Codec.decode(parser.nextToken());
+    String subject = codec.decodeHeader(parser.nextToken());
+    String from = codec.decodeHeader(parser.nextToken());
     String date = parser.nextToken();
     String msgId = parser.nextToken();
     String references = parser.nextToken();
@@ -556,7 +558,7 @@ public class NntpClient extends BaseAgent {
     overviewArticleLines = 0;
   }
 
-  private void parseXpatLine(String reply) throws EngineException {
+  private void parseXpatLine(String reply) throws MailException {
     try {
       // Splits on whitespace, so only the first word after the article number reaches the
       // listener. Any failure, including a missing token, is rethrown as EngineException.
@@ -578,9 +580,9 @@ public class NntpClient extends BaseAgent {
   }
 
   @Override
-  void prepare() {
-    super.prepare();
-    Codec.reset();
+  void startTimer() {
+    super.startTimer();
+    codec.reset();
   }
 
   public boolean isIdle() {
@@ -591,13 +593,13 @@ public class NntpClient extends BaseAgent {
    * Action codes: 1 connect, 2 close, 3 LIST, 4 NEWGROUPS, 5 XOVER, 6 ARTICLE, 7 HEAD, 8 BODY, 9
    * POST, 10 reset, 11 XPAT, 12 raw command, 13 GROUP. 0 cancels.
    */
-  public void performAction(int action) throws EngineException {
+  public void performAction(int action) throws MailException {
     dispatchAction(action);
   }
 
-  private void dispatchAction(int action) throws EngineException {
+  private void dispatchAction(int action) throws MailException {
     if (action == 0) {
-      cancel();
+      doEvents();
       return;
     }
     // Only one action runs at a time. This includes setCurrentGroup and sendRawCommand, which
@@ -605,7 +607,7 @@ public class NntpClient extends BaseAgent {
     if (currentAction != 0)
       throw new EngineException(187,
           "Busy performing current action.");
-    prepare();
+    startTimer();
     // Every action except connect and close connects first. A failure here is thrown directly, not
     // passed to reportError, and leaves the client idle.
     if (!isConnected() && (action != 1) && (action != 2))
@@ -639,8 +641,8 @@ public class NntpClient extends BaseAgent {
           prepareArticleBuffers();
           // When Codec's encoding state is 1, the charset is switched before BODY and XOVER so
           // their text is decoded with it.
-          if (Codec.getEncodingState() == 1)
-            Codec.setCharset("ISO-2022-JP");
+          if (codec.getEncodingState() == 1)
+            codec.setCharset("ISO-2022-JP");
           processRequest("BODY " + articleId);
           runCommand(2);
           break;
@@ -656,8 +658,8 @@ public class NntpClient extends BaseAgent {
           break;
         }
         case 5: {
-          if (Codec.getEncodingState() == 1)
-            Codec.setCharset("ISO-2022-JP");
+          if (codec.getEncodingState() == 1)
+            codec.setCharset("ISO-2022-JP");
           processRequest("XOVER " + overviewRange);
           runCommand(5);
           break;
@@ -686,16 +688,18 @@ public class NntpClient extends BaseAgent {
         }
       }
     }
-    catch (EngineException e) {
-      reportError(e);
+    catch (MailException e) {
+      setLastError(e);
     }
     finally {
       try {
-        if (lastResponse != null) {
-          // A last response code of 201 closes the socket after the action.
-          if (lastResponse.getCode() == 201)
-            closeSocket(false);
-          finishAction();
+        if (lastError != null) {
+          // A last error code of 201 closes the socket after the action.
+          MailException error = lastError;
+          if (error.getCode() == 201)
+            dispatchConnect(false, false);
+          setLastError(null);
+          throw error;
         }
       }
       finally {
@@ -710,27 +714,27 @@ public class NntpClient extends BaseAgent {
   //////////////////////////////////////////////////////////////////////////
 
   public String getLastMessage() {
-    return lastResponseText();
+    return response2;
   }
 
-  public void sendLine(String reply) throws EngineException {
+  public void sendLine(String reply) throws MailException {
     try {
-      transmit(reply);
+      super.sendLine(reply);
     }
-    catch (EngineException e) {
+    catch (MailException e) {
       throw e;
     }
   }
 
   public int getLastArticleNumber() {
-    return lastResponseNumber();
+    return (int) lastArticle;
   }
 
-  public void setMode(int mode) throws EngineException {
+  public void setMode(int mode) throws MailException {
     try {
-      setPort(mode);
+      setRemotePort(mode);
     }
-    catch (EngineException e) {
+    catch (MailException e) {
       throw e;
     }
   }
@@ -805,12 +809,12 @@ public class NntpClient extends BaseAgent {
   public String getArticleData() {
     return (articleData != null) ? articleData.asString() : "";
   }
-  public void setArticleData(String value) throws EngineException {
+  public void setArticleData(String value) throws MailException {
     if (value == null)
       articleData = null;
     else {
-      articleData = new ByteBuffer2().write(Codec.encode(value));
-      articleData.setCharset(Codec.getCharset());
+      articleData = new ByteBuffer2().write(codec.encode(value));
+      articleData.setEncoding(codec.name());
     }
   }
   // date string in yymmdd hhmmss format
@@ -824,7 +828,7 @@ public class NntpClient extends BaseAgent {
   public String getCurrentGroup() {
     return currentGroup;
   }
-  public void setCurrentGroup(String value) throws EngineException {
+  public void setCurrentGroup(String value) throws MailException {
     currentGroup = ByteArrays.sanitize(value);
     // A non-empty name sends GROUP at once; an empty name only clears the field.
     if (currentGroup.length() > 0)
@@ -853,7 +857,7 @@ public class NntpClient extends BaseAgent {
   public String getArticleId() {
     return articleId;
   }
-  public void setArticleId(String value) throws EngineException {;
+  public void setArticleId(String value) throws MailException {;
     if (value == null)
       value = "";
     value = ByteArrays.sanitize(value);
@@ -879,7 +883,7 @@ public class NntpClient extends BaseAgent {
     // Values of 0 or less are stored as 0.
     maxHeaderLength = (value > 0)?(int)value:0;
   }
-  public void sendRawCommand(String rawCommand) throws EngineException {
+  public void sendRawCommand(String rawCommand) throws MailException {
     // An empty command still runs the action cycle but sends nothing.
     this.rawCommand = (rawCommand != null) ? rawCommand : "";
     dispatchAction(12);
@@ -888,7 +892,7 @@ public class NntpClient extends BaseAgent {
   public int getBodyLimit() {
     return bodyLimit;
   }
-  public void setBodyLimit(int value) throws EngineException {
+  public void setBodyLimit(int value) throws MailException {
     // Limits only articleData; storeData and listener chunks get every line. A negative value
     // collects no body lines at all.
     this.bodyLimit = (int)value;
@@ -897,21 +901,21 @@ public class NntpClient extends BaseAgent {
   public String getXpatHeader() {
     return xpatHeader;
   }
-  public void setXpatHeader(String value) throws EngineException {
+  public void setXpatHeader(String value) throws MailException {
     xpatHeader = ByteArrays.sanitize(value);
   }
   // range of articles to scan when performing a XPAT search
   public String getXpatRange() {
     return xpatRange;
   }
-  public void setXpatRange(String value) throws EngineException {
+  public void setXpatRange(String value) throws MailException {
     xpatRange = ByteArrays.sanitize(value);
   }
   // Value to use to perform matching with
   public String getXpatPattern() {
     return xpatPattern;
   }
-  public void setXpatPattern(String value) throws EngineException {
+  public void setXpatPattern(String value) throws MailException {
     xpatPattern = ByteArrays.sanitize(value);
   }
 
@@ -941,34 +945,34 @@ public class NntpClient extends BaseAgent {
 
   // pass event on to listener
   @Override
-  public void onStatus(String localip, int localport, String method, String ip) {
+  public void fireStatus(String localip, int localport, String method, String ip) {
     if (listener != null)
       listener.onStatus(localip, localport, method);
   }
   // log the connection or report the failure
   @Override
-  public void onConnect(int part, String text) {
+  public void fireError(int part, String text) {
     if (part == 0)
       notifyLine(2, "Connected.");
     else
-      fail(new EngineException(
+      setLastError(new EngineException(
           182, "Error communicating with server."));
   }
   // log the disconnection or report the failure
   @Override
-  public void onDisconnect(int part, String text) {
+  public void fireClosed(int part, String text) {
     if (part == 0)
       notifyLine(2, "Disconnected.");
     else
-      fail(new EngineException(
+      setLastError(new EngineException(
           182, "Error communicating with server."));
   }
 
   @Override
-  public void onData(byte[] reply, boolean isCompleteLine) {
+  public void fireData(byte[] reply, boolean isCompleteLine) {
     switch(state) {
       case 0: {
-        super.onData(reply, isCompleteLine);
+        super.fireData(reply, isCompleteLine);
         break;
       }
       case 1: {
@@ -978,13 +982,13 @@ public class NntpClient extends BaseAgent {
           // marks that the next bytes start a line.
           if (reply.length == 0) {
             // swap to receiving the body
-            if (responseText.length() != 0) {
+            if (outputFileName.length() != 0) {
               try {
-                flush(0L);
+                openOutputFile(0L);
               }
-              catch (EngineException e) {
+              catch (MailException e) {
                 reportError(e);
-                fail(e);
+                setLastError(e);
               }
             }
             headerPending = true;
@@ -996,8 +1000,8 @@ public class NntpClient extends BaseAgent {
             break;
           }
           String line = ByteArrays.toText(reply);
-          String name = HeaderParser.headerName(line);
-          String value = HeaderParser.headerValue(line);
+          String name = HeaderParser.getName(line);
+          String value = HeaderParser.getValue(line);
           addHeader(name, value);
           // Continuation lines have an empty name and keep the previous headerName, so their value
           // is appended to the same field below.
@@ -1011,13 +1015,13 @@ public class NntpClient extends BaseAgent {
           // The charset taken from Content-Type is applied to articleData so the body is decoded
           // with it.
           if (headerName.equalsIgnoreCase("Content-Type")) {
-            Codec.parseContentType(value);
+            codec.parseContentType(value);
             if (articleData != null)
-              articleData.setCharset(Codec.getParsedCharset());
+              articleData.setEncoding(codec.name());
           }
           else if (headerName.equalsIgnoreCase("Subject") || headerName.equalsIgnoreCase("From")
               || headerName.equalsIgnoreCase("Reply-To")) {
-            value = Codec.decode(value);
+            value = codec.decodeHeader(value);
           }
           if (headerName.equalsIgnoreCase("from"))
             from += value;
@@ -1050,7 +1054,7 @@ public class NntpClient extends BaseAgent {
         // ignore NNTP-escaped "."'s at the beginning of lines
         if (headerPending && (reply.length > 0) && (reply[0] == '.')) {
           if (reply.length == 1) {
-            finishBody();
+            closeStreams();
             onEnd(1);
             state = 0;
             break;
@@ -1059,11 +1063,11 @@ public class NntpClient extends BaseAgent {
         }
         headerPending = isCompleteLine;
         try {
-          storeData(reply, isCompleteLine ? crlfMode : rawMode);
+          writeWithTrailer(reply, isCompleteLine ? LINE_END : EMPTY_BYTES);
         }
-        catch (EngineException e) {
+        catch (MailException e) {
           reportError(e);
-          fail(e);
+          setLastError(e);
         }
         // Only complete lines count, so a partial chunk does not advance the body limit.
         if (isCompleteLine)
@@ -1073,7 +1077,7 @@ public class NntpClient extends BaseAgent {
           (articleLineCount <= bodyLimit))) {
           articleData.append(reply);
           if (isCompleteLine)
-            articleData.write(crlfMode);
+            articleData.append(LINE_END);
         }
         // Counts bytes after dot removal, with 2 added for each line ending.
         bytesRead += reply.length + (isCompleteLine ? 2 : 0);
@@ -1103,8 +1107,8 @@ public class NntpClient extends BaseAgent {
                 break;
             }
           }
-          catch (EngineException e) {
-            fail(e);
+          catch (MailException e) {
+            setLastError(e);
           }
           // The buffer is cleared even when parsing failed, so the next line starts fresh.
           lineBuffer.clear();
@@ -1112,12 +1116,10 @@ public class NntpClient extends BaseAgent {
       }
     }
   }
-  @Override
   public void onStart(int part) {
     if (listener != null)
       listener.onStart(part);
   }
-  @Override
   public void onEnd(int part) {
     if (listener != null)
       listener.onEnd(part);
@@ -1133,7 +1135,6 @@ public class NntpClient extends BaseAgent {
       listener.onChunk(part, offset, chunkBuffers[part].percentOf(offset),
         chunk, false);
   }
-  @Override
   public void onMessage(int severity, String text) {
     if (listener != null)
       listener.onMessage(severity, text);
@@ -1188,7 +1189,6 @@ public class NntpClient extends BaseAgent {
       listener.onXpat(articleNumber, headerValue);
   }
 
-  @Override
   public void notifyLine(int direction, String line) {
     if (listener != null)
       listener.onNotice(direction, line);

@@ -15,6 +15,8 @@ public class ObjectFactory {
   static {
     FunctionLibrary.registerOperation("xeroadoXero", XeroProcedure.class);
     FunctionLibrary.registerOperation("xeroadoOAuth", XeroOAuthAuthorizer.class);
+    // sys_connect calls it with Operation xeroReceiveData, the GET that XeroSelectOperation makes.
+    FunctionLibrary.registerOperation("xeroadoStoredProcedures", XeroSelectOperation.class);
   }
 
   public static Connection createConnection(InternalConnection conn) throws Exception {

@@ -3,13 +3,13 @@ package FenvaNix;
 import java.io.File;
 import java.io.FileInputStream;
 
-public class Pkcs7CertificateStore extends CertificateStoreBase implements CertificateSource {
+public class Pkcs7CertificateStore extends CertificateStoreBase implements CertificateStoreApi {
 
     protected Pkcs7CertificateStore() {
     }
 
     @Override
-    public void importCertificates( int dataType, byte[] rgbCertBlob, String strStorePassword ) {
+    public void load( int dataType, byte[] rgbCertBlob, String strStorePassword ) {
 
         // Determine the PKCS7 certificate blob type
         if( dataType == 11 ) {
@@ -74,13 +74,13 @@ public class Pkcs7CertificateStore extends CertificateStoreBase implements Certi
         for( int n = 0; n < data.certificates.size(); n++ ) {
 
             // Create a new certificate entry
-            CertEntry certEntry = new CertEntry();
+            CertificateEntry2 certEntry = new CertificateEntry2();
 
             // Set the certificate holder
-            certEntry.certificate = (CertificateHolder)data.certificates.get( n );
+            certEntry.structure = (CertStructure)data.certificates.get( n );
 
             // Set the certificate name
-            certEntry.name = getCertificateName(certEntry.certificate);
+            certEntry.alias = getSubjectDn(certEntry.structure);
 
             // Add the certificate to the store
             entries.add( certEntry );
@@ -94,19 +94,19 @@ public class Pkcs7CertificateStore extends CertificateStoreBase implements Certi
      * @return Certificate info class instance representing the selected certificate.
      */
     @Override
-    public CertificateInfo selectCertificate( String strFilter, byte[] rgbCertId ) {
+    public CertificateInfo getCertificateInfo( String strFilter, byte[] rgbCertId ) {
 
         // Create a lookup certificate
-        CertEntry certEntrySelected = null;
+        CertificateEntry2 certEntrySelected = null;
 
         // Loop through all certificates
         for( int n = 0; n < entries.size(); n++ ) {
 
             // Cache the access
-            CertEntry certEntryWork = (CertEntry)entries.get( n );
+            CertificateEntry2 certEntryWork = (CertificateEntry2)entries.get( n );
 
             // Get the certificate name
-            String strIssuerName = getCertificateName(certEntryWork.certificate);
+            String strIssuerName = getSubjectDn(certEntryWork.structure);
 
             // A wildcard selects any certificate
             if( strFilter.equals( "*" ) ) {
@@ -124,7 +124,7 @@ public class Pkcs7CertificateStore extends CertificateStoreBase implements Certi
             }
 
             // Try to match the specified bytes against the encoded certificate
-            if( ArrayUtils.bytesEqual( rgbCertId, getEncoded(certEntryWork.certificate) ) ) {
+            if( ArrayUtils.bytesEqual( rgbCertId, encodeCertificate(certEntryWork.structure) ) ) {
                 certEntrySelected = certEntryWork;
             }
         }
@@ -136,29 +136,29 @@ public class Pkcs7CertificateStore extends CertificateStoreBase implements Certi
         if( certEntrySelected != null ) {
 
             // Remember the selected name and get the encoded certificate
-            selectedName = getCertificateName(certEntrySelected.certificate);
-            byte[] rgbCert = getEncoded(certEntrySelected.certificate);
+            subjectName = getSubjectDn(certEntrySelected.structure);
+            byte[] rgbCert = encodeCertificate(certEntrySelected.structure);
 
             // Assign the information to the certificate
-            certificateInfo.set( rgbCert );
-            certificateInfo.set( getSerialNumber(certEntrySelected.certificate) );
-            certificateInfo.setIssuer( getIssuer(certEntrySelected.certificate) );
-            certificateInfo.set( getEffectiveDate(certEntrySelected.certificate) );
-            certificateInfo.setSubject( getSubject(certEntrySelected.certificate) );
-            certificateInfo.setName( certEntrySelected.name );
-            certificateInfo.setPublicKey( getPublicKey(certEntrySelected.certificate) );
-            certificateInfo.set( getExpirationDate(certEntrySelected.certificate) );
-            certificateInfo.setKeyAlgorithm( getKeyAlgorithm(certEntrySelected.certificate) );
-            certificateInfo.setSignatureAlgorithm( getSignatureAlgorithm(certEntrySelected.certificate) );
-            certificateInfo.setSelectedName( selectedName );
-            certificateInfo.setThumbprintMd5( DigestUtils.thumbprint("MD5", rgbCert) );
-            certificateInfo.setThumbprintSha1( DigestUtils.thumbprint("SHA1", rgbCert) );
-            certificateInfo.setThumbprintSha256( DigestUtils.thumbprint("SHA256", rgbCert) );
-            certificateInfo.setExtensions( getExtensions(certEntrySelected.certificate) );
-            certificateInfo.setMetadata( certEntrySelected.metadata );
+            certificateInfo.setEncoded( rgbCert );
+            certificateInfo.setSerialNumber( getSerialNumber(certEntrySelected.structure) );
+            certificateInfo.setIssuer( getIssuerDn(certEntrySelected.structure) );
+            certificateInfo.setValidFrom( getNotBefore(certEntrySelected.structure) );
+            certificateInfo.setSubject( getSubjectDn(certEntrySelected.structure) );
+            certificateInfo.setName( certEntrySelected.alias );
+            certificateInfo.setPublicKey( getPublicKeyEncoding(certEntrySelected.structure) );
+            certificateInfo.setValidTo( getNotAfter(certEntrySelected.structure) );
+            certificateInfo.setKeyAlgorithm( getKeyAlgorithm(certEntrySelected.structure) );
+            certificateInfo.setSignatureAlgorithm( getSignatureAlgorithm(certEntrySelected.structure) );
+            certificateInfo.setSubject( subjectName );
+            certificateInfo.setMd5Fingerprint( CertUtil.fingerprint("MD5", rgbCert) );
+            certificateInfo.setSha1Fingerprint( CertUtil.fingerprint("SHA1", rgbCert) );
+            certificateInfo.setSha256Fingerprint( CertUtil.fingerprint("SHA256", rgbCert) );
+            certificateInfo.setExtensions( getExtensions(certEntrySelected.structure) );
+            certificateInfo.setAlias( certEntrySelected.localKeyId );
 
             // Remember the identifier of the selected certificate
-            selectedIdentifier = certificateInfo.getIdentifier();
+            certificateBytes = certificateInfo.getEncoded();
         }
         else {
             throw new KeyDecodeException( 272, "Cannot find specified certificate." );

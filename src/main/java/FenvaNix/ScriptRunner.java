@@ -30,6 +30,7 @@ class ScriptRunner {
   private static class State {
     String method;
     boolean methodFound = false;
+    boolean methodsDeclared = false;
     Item input;
     Hashtable<String, Item> items = new Hashtable<String, Item>();
     List<Item> pushed = new ArrayList<Item>();
@@ -38,7 +39,8 @@ class ScriptRunner {
 
   /**
    * Runs script with method (null for a stored procedure) on the input item and returns the
-   * pushed items. A table script without a body for the method gives an error.
+   * pushed items. A table script with method bodies but none for the method gives an error; one
+   * without any (sys_connect) runs its outer calls for every method.
    */
   List<Item> run(TableMetaData script, String method, Item input) throws XeroException {
     return run(script, method, input, new HashMap<String, Record>());
@@ -55,7 +57,7 @@ class ScriptRunner {
     state.items.put("_input", input);
     log("Running " + script.getTableName() + (method == null ? "" : " " + method), 3);
     execute(script.getScript().children, state);
-    if (method != null && !state.methodFound) {
+    if (method != null && state.methodsDeclared && !state.methodFound) {
       throw new XeroException("rsb:script", "The table [" + script.getTableName() + "] does not support the "
           + method + " method.");
     }
@@ -75,6 +77,7 @@ class ScriptRunner {
         continue;
       } else if (keyword.equals("rsb:script")) {
         String m = node.getAttribute("method");
+        state.methodsDeclared |= m != null;
         if (m != null && state.method != null && m.equalsIgnoreCase(state.method)) {
           state.methodFound = true;
           execute(node.children, state);

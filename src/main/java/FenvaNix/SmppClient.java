@@ -62,8 +62,8 @@ public class SmppClient extends ProxySocket {
 
 	/** Response of the last submit, possibly containing message IDs. */
 	private String lastResponse = "";
-	private byte[] pduBuffer = SmppClient.emptyBytes;
-	private byte[] responseBytes = SmppClient.emptyBytes;
+	private byte[] pduBuffer = EMPTY_BYTES;
+	private byte[] responseBytes = EMPTY_BYTES;
 	private byte[] headerBuffer = new byte[16];
 	private int bufferFill = 0;
 
@@ -113,7 +113,7 @@ public class SmppClient extends ProxySocket {
 	private int splitMessageMethod = 0;
 	private int messageCounter = 0;
 	private boolean sendSubmitPdu = true;
-	private byte[] udhHeader = SmppClient.emptyBytes;
+	private byte[] udhHeader = EMPTY_BYTES;
 	private int subAddress = 0;
 	private ByteBuffer2 udhParser = new ByteBuffer2();
 	private java.util.Vector pendingResponses = new java.util.Vector(); //for CIMD
@@ -135,7 +135,7 @@ public class SmppClient extends ProxySocket {
 		try {
 			initialize();
 		} 
-		catch(EngineException e) {}
+		catch(MailException e) {}
 		if(attributes instanceof SmppListener) listener = (SmppListener)attributes;
 	}
 
@@ -151,7 +151,7 @@ public class SmppClient extends ProxySocket {
 	 * Overridden to send the Bind command.
 	 */
 	@Override
-	public void openConnection(boolean open) {
+	public void openConnection(boolean open) throws MailException {
 		if(open) {
 			bind(userId, password);
 		} 
@@ -167,7 +167,7 @@ public class SmppClient extends ProxySocket {
 		return !waitingForResponse; 
 	}
 
-	public void setUserId(String userId) throws EngineException {
+	public void setUserId(String userId) throws MailException {
 		if(connected) throw new EngineException(621, "You cannot change UserId while connected.");
 		this.userId = userId;
 	}
@@ -176,7 +176,7 @@ public class SmppClient extends ProxySocket {
 		return userId;
 	}
  
-	public void setPassword(String password) throws EngineException {
+	public void setPassword(String password) throws MailException {
 		if(connected) throw new EngineException(621, "You cannot change Password while connected.");
 		this.password = password;
 	}
@@ -188,15 +188,15 @@ public class SmppClient extends ProxySocket {
 	/** 
 	 * Sets the address of the server to connect to. 
 	 */
-	public void setRemoteHost(String remoteHost) throws EngineException {
-		setServerAddress(remoteHost);
+	public void setRemoteHost(String remoteHost) throws MailException {
+		super.setRemoteHost(remoteHost);
 	} 
 	
 	public String getRemoteHost()  {
-		return getServerAddress();
+		return super.getRemoteHost();
 	}
 
-	public void setHost(String host) throws EngineException {
+	public void setHost(String host) throws MailException {
 		this.host = host != null? host : "";
 	}
 
@@ -204,12 +204,12 @@ public class SmppClient extends ProxySocket {
 		return host.equalsIgnoreCase("localhost")? getLocalHost() : host;
 	}
 
-	public void setRemotePort(int value) throws EngineException { 
-		setServerPort(value);
+	public void setRemotePort(int value) throws MailException { 
+		super.setRemotePort(value);
 	}
 
 	public int getRemotePort()  {
-		return getServerPort();
+		return super.getRemotePort();
 	}
 
 	public void setBindAsTransmitter(boolean value) {
@@ -239,7 +239,7 @@ public class SmppClient extends ProxySocket {
 	 * <p/>
 	 * Note that this property can only be set when no connection is active.
 	 */
-	public void setSmppVersion(int value) throws EngineException {
+	public void setSmppVersion(int value) throws MailException {
 		if(connected) throw new EngineException(621, "You cannot change SMPPVersion while connected.");
 		if(value >= 0 && value <= versionBytes.length - 1) smppVersion = value;
 		else throw new EngineException(624, "Unsupported SMPPVersion.");
@@ -255,7 +255,7 @@ public class SmppClient extends ProxySocket {
 	/** 
 	 * Sets MC delivery receipt: 0 none, 1 on success or failure, 2 on failure, 3 reserved.
 	*/
-	public void setMcReceipt(int value) throws EngineException {
+	public void setMcReceipt(int value) throws MailException {
 		if(value < 0 || value > 3) throw new EngineException(623, "MC receipt must be between 0 and 3.");
 		mcReceipt = value;
 	}
@@ -270,7 +270,7 @@ public class SmppClient extends ProxySocket {
 	/** 
 	 * Sets SME delivery acknowledgement: 0 none, 1 on delivery, 2 on failure, 3 reserved.
 	 */
-	public void setSmeAcknowledgement(int value) throws EngineException {
+	public void setSmeAcknowledgement(int value) throws MailException {
 		if(value < 0 || value > 3) throw new EngineException(623, "SME acknowledgement receipt must be between 0 and 3.");
 		smeAcknowledgement = value;
 	}
@@ -316,7 +316,7 @@ public class SmppClient extends ProxySocket {
 	/** 
 	 * Sets the message priority (0 to 3).
 	 */
-	public void setMessagePriority(int priority) throws EngineException {
+	public void setMessagePriority(int priority) throws MailException {
 		if(priority < 0 || priority > 3) throw new EngineException(623, "Message Priority must be between 0 and 3.");
 		messagePriority = priority;
 	}
@@ -328,7 +328,7 @@ public class SmppClient extends ProxySocket {
 		return lastResponse;
 	}
 
-	public void setServiceType(int serviceType) throws EngineException {
+	public void setServiceType(int serviceType) throws MailException {
 		if(serviceType < 0 || serviceType > SmppClient.serviceTypes.length) throw new EngineException(623, "Service type must be between 0 and " + SmppClient.serviceTypes.length + ".");
 		serviceTypeIndex = serviceType;
 	}
@@ -337,7 +337,7 @@ public class SmppClient extends ProxySocket {
 		return serviceTypeIndex;
 	}
 
-	public void setSystemType(String systemType) throws EngineException {
+	public void setSystemType(String systemType) throws MailException {
 		if(systemType.length() > 12) throw new EngineException(623, "System type cannot be longer than 12 bytes.");
 		this.systemType = systemType;
 	}
@@ -346,7 +346,7 @@ public class SmppClient extends ProxySocket {
 		return systemType;
 	}
 
-	public void setSourceTon(int sourceTon) throws EngineException {
+	public void setSourceTon(int sourceTon) throws MailException {
 		this.sourceTon = sourceTon;
 	}
 
@@ -354,7 +354,7 @@ public class SmppClient extends ProxySocket {
 		return sourceTon;
 	}
 
-	public void setDestTon(int destTon) throws EngineException {
+	public void setDestTon(int destTon) throws MailException {
 		this.destTon = destTon;
 	}
 
@@ -362,7 +362,7 @@ public class SmppClient extends ProxySocket {
 		return destTon;
 	}
 
-	public void setSourceNpi(int sourceNpi) throws EngineException {
+	public void setSourceNpi(int sourceNpi) throws MailException {
 		this.sourceNpi = sourceNpi;
 	}
 
@@ -370,7 +370,7 @@ public class SmppClient extends ProxySocket {
 		return sourceNpi;
 	}
 
-	public void setDestNpi(int destNpi) throws EngineException {
+	public void setDestNpi(int destNpi) throws MailException {
 		this.destNpi = destNpi;
 	}
 
@@ -378,7 +378,7 @@ public class SmppClient extends ProxySocket {
 		return destNpi;
 	}
 
-	public void setAddressRange(String addressRange) throws EngineException {
+	public void setAddressRange(String addressRange) throws MailException {
 		this.addressRange = addressRange;
 	}
 
@@ -386,7 +386,7 @@ public class SmppClient extends ProxySocket {
 		return addressRange;
 	}
 
-	public void setDataCoding(int dataCoding) throws EngineException {
+	public void setDataCoding(int dataCoding) throws MailException {
 		this.dataCoding = dataCoding;
 	}
 
@@ -394,7 +394,7 @@ public class SmppClient extends ProxySocket {
 		return dataCoding;
 	}
 
-	public void setProtocolId(int protocolId) throws EngineException {
+	public void setProtocolId(int protocolId) throws MailException {
 		this.protocolId = protocolId;
 	}
 
@@ -416,7 +416,7 @@ public class SmppClient extends ProxySocket {
 		this.protocol = protocol;
 	}
 
-	public void setMessageMode(int messageMode) throws EngineException {
+	public void setMessageMode(int messageMode) throws MailException {
 		if(messageMode < 0 || messageMode > 3) throw new EngineException(623, "MessageMode must be between 0 and 3.");
 		this.messageMode = messageMode; 
 	}
@@ -425,7 +425,7 @@ public class SmppClient extends ProxySocket {
 		return messageMode; 
 	}
 
-	public void setMessageType(int messageType) throws EngineException {
+	public void setMessageType(int messageType) throws MailException {
 		if(messageType < 0 || messageType > 2) throw new EngineException(623, "MessageType must be between 0 and 2.");
 		this.messageType = messageType;
 	}
@@ -438,7 +438,7 @@ public class SmppClient extends ProxySocket {
 		return gsmSpecificFeatures;
 	}
 
-	public void setGsmSpecificFeatures(int gsmSpecificFeatures) {
+	public void setGsmSpecificFeatures(int gsmSpecificFeatures) throws MailException {
 		if(gsmSpecificFeatures < 0 || gsmSpecificFeatures > 3) throw new EngineException(623, "GSMSpecificFeatures must be between 0 and 3.");
 		this.gsmSpecificFeatures = gsmSpecificFeatures;
 	}
@@ -447,7 +447,7 @@ public class SmppClient extends ProxySocket {
 		return ansiSpecificFeatures;
 	}
 
-	public void setAnsiSpecificFeatures(int ansiSpecificFeatures) {
+	public void setAnsiSpecificFeatures(int ansiSpecificFeatures) throws MailException {
 		if(ansiSpecificFeatures < 0 || ansiSpecificFeatures > 3) throw new EngineException(623, "ANSISpecificFeatures must be between 0 and 3.");
 		this.ansiSpecificFeatures = ansiSpecificFeatures;
 	}
@@ -456,18 +456,18 @@ public class SmppClient extends ProxySocket {
 		return recipients;
 	}
 
-	void ensureRecipient(int recipientIndex) throws EngineException {
+	void ensureRecipient(int recipientIndex) throws MailException {
 		if(recipientIndex < 0 || recipientIndex >= recipients.size()) throw new EngineException(202, "Invalid SMPPRecipientIndex.");
 		if(recipients.elementAt(recipientIndex) == null) recipients.setElementAt(new AddressEntry(), recipientIndex);
 	}
 
-	public AddressEntry getRecipient(int recipientIndex) throws EngineException {
+	public AddressEntry getRecipient(int recipientIndex) throws MailException {
 		ensureRecipient(recipientIndex);
 		return (AddressEntry)recipients.elementAt(recipientIndex);
 	}
 
 	@Override
-	protected String handleProperty(PropertyRequest property) throws EngineException {
+	protected String handleConfig(PropertyRequest property) throws MailException {
 		if(property.is("AddressRange")) {
 			if(property.isGet()) return getAddressRange();
 			setAddressRange(property.getString());
@@ -609,7 +609,7 @@ public class SmppClient extends ProxySocket {
 				if(property.isGet()) return "" + detectCimdUdh;
 				detectCimdUdh = property.getBoolean();
 			}
-			else return super.handleProperty(property);
+			else return super.handleConfig(property);
 		}
 		return "";
 	}
@@ -617,7 +617,7 @@ public class SmppClient extends ProxySocket {
 	/**
 	Add a new address as recipient or distribution List.
 	*/
-	public void addRecipient(int type, String address) throws EngineException {
+	public void addRecipient(int type, String address) throws MailException {
 		if(recipients.size() < 255) {
 			AddressEntry recipient = new AddressEntry(address, type);
 			recipients.add(recipient);
@@ -631,7 +631,7 @@ public class SmppClient extends ProxySocket {
 	@param userId Client id.
 	@param password Client password.
 	*/
-	public void bind(String userId, String password) throws EngineException {
+	public void bind(String userId, String password) throws MailException {
 
 		checkProtocol(-1);
 		this.userId = userId;
@@ -661,7 +661,7 @@ public class SmppClient extends ProxySocket {
 	/**
 	This Method sends a Bind request. If the request completes with an error, an EngineException will occur.
 	*/
-	public void sendBindRequest() throws EngineException {
+	public void sendBindRequest() throws MailException {
 		checkProtocol(0);
 
 		request = new PduBuffer();
@@ -691,7 +691,7 @@ public class SmppClient extends ProxySocket {
 	/** 
 	This Method sends an Unbind request, without failing if the server disconnects before responding.
 	*/
-	public void sendUnbind() throws EngineException {
+	public void sendUnbind() throws MailException {
 		checkProtocol(0);
 		sendAndWait(6, null, true);
 	}
@@ -699,7 +699,7 @@ public class SmppClient extends ProxySocket {
 	/** Log off from the server and disconnect, if connected.
 	*/
 	@Override
-	public void disconnect() throws EngineException {
+	public void disconnect() throws MailException {
 
 		checkProtocol(-1);
 		synchronized(lock) {
@@ -725,7 +725,7 @@ public class SmppClient extends ProxySocket {
 	/**
 	This Method sends an Enquire Link request (SMPP) or a keep-alive (CIMD2) to check the connection.
 	*/
-	public void sendEnquireLink() throws EngineException {
+	public void sendEnquireLink() throws MailException {
 
 		checkProtocol(-1);
 		synchronized(lock) {
@@ -744,7 +744,7 @@ public class SmppClient extends ProxySocket {
 	 @param body Body of pdu.
 	 @return the response body when synchronous, otherwise an empty array
 	*/    
-	public byte[] sendPdu(int commandId, byte[] body) throws EngineException {
+	public byte[] sendPdu(int commandId, byte[] body) throws MailException {
 
 		checkProtocol(-1);
 		if(protocol == 0) {
@@ -757,21 +757,21 @@ public class SmppClient extends ProxySocket {
 		else if(protocol == 1) {
 			return sendCimdRaw(commandId, body);
 		}
-		return emptyBytes;
+		return EMPTY_BYTES;
 	}
 
 
-	protected PduBuffer sendAndAwait(int commandId, PduBuffer body) throws EngineException {
+	protected PduBuffer sendAndAwait(int commandId, PduBuffer body) throws MailException {
 		return sendAndWait(commandId, body, false);
 	}
 
-	protected PduBuffer sendAndWait(int commandId, PduBuffer body, boolean dontWait) throws EngineException {
+	protected PduBuffer sendAndWait(int commandId, PduBuffer body, boolean dontWait) throws MailException {
 
 		checkProtocol(0);
 
 		waitingForResponse = true;
 		pendingCommandId = 0x80000000 | commandId;
-		prepareRequest();
+		startTimer();
 
 		responseSequenceNumber = -1;
 		int requestSequenceNumber = sequenceNumber;
@@ -780,7 +780,7 @@ public class SmppClient extends ProxySocket {
 		synchronized(lock) {
 
 			while(waitingForResponse && isConnected()) {
-				waitForEvent();
+				doEvents();
 				waitingForResponse = responseSequenceNumber != requestSequenceNumber;
 				HashUtil.signal(lock);
 			}
@@ -790,15 +790,15 @@ public class SmppClient extends ProxySocket {
 		return new PduBuffer(responseBytes);
 	}
 
-	protected void sendPduAsync(int commandId, PduBuffer body) throws EngineException {
+	protected void sendPduAsync(int commandId, PduBuffer body) throws MailException {
 		writePdu(commandId, sequenceNumber++, 0, body);
 	}
 
-	protected void sendPduWithStatus(int commandId, int status, PduBuffer body) throws EngineException {
+	protected void sendPduWithStatus(int commandId, int status, PduBuffer body) throws MailException {
 		writePdu(commandId, sequenceNumber++, status, body);
 	}
 
-	protected void writePdu(int commandId, int sequenceNumber, int status, PduBuffer body) throws EngineException {
+	protected void writePdu(int commandId, int sequenceNumber, int status, PduBuffer body) throws MailException {
 
 		byte[] bodyBytes = body != null? body.getBytes() : new byte[16];
 		ByteUtils.writeInt(bodyBytes.length, bodyBytes, 0, 4);
@@ -817,7 +817,7 @@ public class SmppClient extends ProxySocket {
 	Sends a message given as a string.
 	@return the last response, possibly containing message ID
 	*/
-	public String sendHexString(String hexString) throws EngineException {
+	public String sendHexString(String hexString) throws MailException {
 		return sendBytes(ByteUtils.toBytes(hexString), false, detectCimdUdh);
 	}
 
@@ -825,12 +825,12 @@ public class SmppClient extends ProxySocket {
 	Sends a message given as a byte array, splitting it into parts when SplitLargeMessages is set and it is too long.
 	@return the response, possibly containing message IDs
 	*/
-	private String sendBytes(byte[] messageBytes, boolean messageBytesAreUnicode, boolean userDataHeader) throws EngineException {
+	private String sendBytes(byte[] messageBytes, boolean messageBytesAreUnicode, boolean userDataHeader) throws MailException {
 
 		checkProtocol(-1);
 
 		String response = "";
-		udhHeader = emptyBytes;
+		udhHeader = EMPTY_BYTES;
 		int maxLength = protocol == 1? maxCimdSmsLength : maxSmsLength;
 
 		if(splitLargeMessages && sendSubmitPdu && (messageBytes.length > maxLength)) {
@@ -899,7 +899,7 @@ public class SmppClient extends ProxySocket {
 		}
 	}
 
-	private String sendSingle(byte[] messageBytes, boolean messageBytesAreUnicode, boolean userDataHeader) throws EngineException {
+	private String sendSingle(byte[] messageBytes, boolean messageBytesAreUnicode, boolean userDataHeader) throws MailException {
 
 		checkProtocol(-1);
 
@@ -920,7 +920,7 @@ public class SmppClient extends ProxySocket {
 		}
 	}
 
-	private String submitMessage(byte[] messageBytes) throws EngineException {
+	private String submitMessage(byte[] messageBytes) throws MailException {
 
 		checkProtocol(0);
 
@@ -996,7 +996,7 @@ public class SmppClient extends ProxySocket {
 				return "" + sequenceNumber2;
 			}
 			PduBuffer responseBuf = sendAndAwait(commandId, request);
-			if(responseBuf.length() == 0) throw new EngineException(622, "Server disconnected before responding.");
+			if(responseBuf.getLength() == 0) throw new EngineException(622, "Server disconnected before responding.");
 			lastResponse = responseBuf.readString();
 
 			if(commandId == 33) {
@@ -1020,7 +1020,7 @@ public class SmppClient extends ProxySocket {
 	Sends a data message given as a byte array, connecting first if needed.
 	@return the response, containing message ID
 	*/
-	public String sendData(byte[] messageBytes) throws EngineException {
+	public String sendDataMessage(byte[] messageBytes) throws MailException {
 
 		checkProtocol(-1);
 
@@ -1048,7 +1048,7 @@ public class SmppClient extends ProxySocket {
 	Sends a Data SM; message length must not exceed 65535 bytes.
 	@return the response, containing message ID
 	*/
-	private String submitDataSm(byte[] messageBytes) throws EngineException {
+	private String submitDataSm(byte[] messageBytes) throws MailException {
 
 		if(messageBytes.length > 65535) throw new EngineException(625, "Data body too long: cannot be longer than 65535.");
 
@@ -1079,7 +1079,7 @@ public class SmppClient extends ProxySocket {
 	
 	@param protocolMessageId In CIMD2 refers to &lt;destination-address&gt;:&lt;service centre time stamp&gt;; in SMPP refers to the message-Id.
 	*/
-	public void queryStatus(String protocolMessageId) throws EngineException {
+	public void queryStatus(String protocolMessageId) throws MailException {
 
 		checkProtocol(-1);
 
@@ -1142,7 +1142,7 @@ public class SmppClient extends ProxySocket {
 	/** Cancels a previously sent message.
 	
 	@param protocolMessageId In CIMD2 refers to &lt;destination address&gt;:&lt;service centre time stamp&gt;; in SMPP refers to the message-Id.*/
-	public void cancelMessage(String protocolMessageId) throws EngineException {
+	public void cancelMessage(String protocolMessageId) throws MailException {
 		checkProtocol(-1);
 		synchronized(lock) {
 
@@ -1171,7 +1171,7 @@ public class SmppClient extends ProxySocket {
 		@param protocolMessageId the message-Id.
 		@param messageText Message text maximum 255 bytes.
 	*/
-	public void replaceMessage(String protocolMessageId, String messageText) throws EngineException {
+	public void replaceMessage(String protocolMessageId, String messageText) throws MailException {
 
 		checkProtocol(0);
 
@@ -1194,9 +1194,9 @@ public class SmppClient extends ProxySocket {
 	}
 
 
-	private void initialize() throws EngineException {
-		setLineTerminator(SmppClient.emptyBytes);
-		setReadTimeout(10);
+	private void initialize() throws MailException {
+		setLineTerminator(EMPTY_BYTES);
+		setTimeout(10);
 		setRemoteHost("");
 		setRemotePort(2775);
 		pendingResponses.clear();
@@ -1217,8 +1217,13 @@ public class SmppClient extends ProxySocket {
 					CimdPacket packet = new CimdPacket(udhParser.toByteArray());
 					onPduSent(1, udhParser.toByteArray(), udhParser.length(), packet.getOperation(), packet.getOperationName(), packet.getErrorText(), packet.getSequence());
 					udhParser.clear();
-					if(!handleCimdPacket(packet)) {
-						pendingResponses.addElement(packet);
+					try {
+						if(!handleCimdPacket(packet)) {
+							pendingResponses.addElement(packet);
+						}
+					}
+					catch(MailException e) {
+						setLastError(e);
 					}
 				} 
 				else if(input[i] == 0x02) {
@@ -1244,7 +1249,7 @@ public class SmppClient extends ProxySocket {
 							if(pduLength < headerBuffer.length) {
 								readState = 0;
 								bufferFill = 0;
-								handleException(new EngineException(620, "SMPP protocol error: invalid command length."));
+								setLastError(new EngineException(620, "SMPP protocol error: invalid command length."));
 								return;
 							}
 							pduBuffer = new byte[pduLength];
@@ -1279,7 +1284,7 @@ public class SmppClient extends ProxySocket {
 					try {
 						if(commandStatus != 0) {
 							String errorText = "SMPP protocol error: " + describeError(commandStatus) + ".";
-							handleException(new EngineException(620, errorText));
+							setLastError(new EngineException(620, errorText));
 						} 
 						else {
 							if(waitingForResponse && commandId == pendingCommandId && sequenceNumber == this.sequenceNumber - 1) {
@@ -1305,7 +1310,7 @@ public class SmppClient extends ProxySocket {
 										writePdu(-2147483643, sequenceNumber, err, request);
 
 									}
-									handleException(null); 
+									setLastError(null); 
 								} 
 								finally {
 									parseEsmClass(esmClass);
@@ -1320,8 +1325,8 @@ public class SmppClient extends ProxySocket {
 							}
 						}
 					}
-					catch(EngineException e) {
-						handleException(e);
+					catch(MailException e) {
+						setLastError(e);
 					}
 					readState = 0;
 					bufferFill = 0;
@@ -1400,7 +1405,7 @@ public class SmppClient extends ProxySocket {
 
 		int[] returnCode = {0};
 
-		if(eventSink != null) returnCode[0] = 0xFE;
+		if(listener != null) returnCode[0] = 0xFE;
 
 		onDeliverSm(messageInSourceAddress, messageInScheduledDelivery,messageInValidityPeriod, messageInMessage, 
 			part, totalParts, reference, messageInDestAddress, returnCode);
@@ -1433,7 +1438,6 @@ public class SmppClient extends ProxySocket {
 			listener.onReadyToSend();
 	}
 
-	@Override
 	public void onError(int code, String message) {
 		if(listener != null)
 			listener.onError(code, message);
@@ -1463,14 +1467,14 @@ public class SmppClient extends ProxySocket {
 
 	//CIMD METHODS
 
-	private void bindCimd() {
+	private void bindCimd() throws MailException {
 
 		checkProtocol(1);
 
 		//wait for banner:
 		if(bannerText != null && bannerText.length() > 0) {
 			while(udhParser.indexOf(ByteUtils.getBytes(bannerText)) < 0) {
-				waitForEvent();
+				doEvents();
 			}
 		}
 		pendingResponses.clear();
@@ -1484,25 +1488,25 @@ public class SmppClient extends ProxySocket {
 	}
 
 	// incoming packets aren't always directly in response to what we have just sent!
-	private void checkResponse(CimdPacket response, boolean checkStatus) throws EngineException {
+	private void checkResponse(CimdPacket response, boolean checkStatus) throws MailException {
 		//also flush any pending data:
-		flushPending();
+		flushOtherData();
 		if(response == null) throw new EngineException(620, "No response from server.");
 		if(checkStatus && response.hasError()) throw new EngineException(620, response.getErrorCode() + ": " + response.getErrorText());
 	}
 
-	private void logoutCimd() {
+	private void logoutCimd() throws MailException {
 		checkProtocol(1);
 		CimdPacket response = sendCimd(2, true);
 		if(response != null) checkResponse(response, true);
 	}
 
-	private void keepAliveCimd() {
+	private void keepAliveCimd() throws MailException {
 		checkProtocol(1);
 		checkResponse(sendCimd(40, false), true);
 	}
 
-	private String sendCimdBody(byte[] messageBytes, boolean messageBytesAreUnicode, boolean userDataHeader) throws EngineException {
+	private String sendCimdBody(byte[] messageBytes, boolean messageBytesAreUnicode, boolean userDataHeader) throws MailException {
 
 		checkProtocol(1);
 
@@ -1645,7 +1649,7 @@ public class SmppClient extends ProxySocket {
 		}
 	}
 
-	private String sendDataCimd(byte[] messageBytes) throws EngineException {
+	private String sendDataCimd(byte[] messageBytes) throws MailException {
 
 		int savedDataCoding = dataCoding;
 		boolean savedSynchronous = synchronous;
@@ -1660,7 +1664,7 @@ public class SmppClient extends ProxySocket {
 		}
 	}
 
-	private void cancelCimd(String text) throws EngineException {
+	private void cancelCimd(String text) throws MailException {
 		CimdPacket packet = new CimdPacket(6, nextCimdSequence());
 		if(text == null || text.length() <= 0) {
 			packet.addIntParameter(59, 1);
@@ -1679,7 +1683,7 @@ public class SmppClient extends ProxySocket {
 		checkResponse(response, true);
 	}
 
-	private byte[] sendCimdRaw(int operationCode, byte[] body) throws EngineException {
+	private byte[] sendCimdRaw(int operationCode, byte[] body) throws MailException {
 
 		CimdPacket packet = new CimdPacket(operationCode, nextCimdSequence());
 		if(body != null) packet.setData(body);
@@ -1691,18 +1695,18 @@ public class SmppClient extends ProxySocket {
 		} else {
 			writeCimd(packet);
 		}
-		return emptyBytes;
+		return EMPTY_BYTES;
 	}
 
-	private CimdPacket sendCimd(int operationCode, boolean ignorePending) throws EngineException {
+	private CimdPacket sendCimd(int operationCode, boolean ignorePending) throws MailException {
 		return sendAndReceive(new CimdPacket(operationCode, nextCimdSequence()), ignorePending);
 	}
 
-	private CimdPacket sendAndReceive(CimdPacket packet, boolean ignorePending) throws EngineException {
+	private CimdPacket sendAndReceive(CimdPacket packet, boolean ignorePending) throws MailException {
 
 		waitingForResponse = true;
 		CimdPacket response = null;
-		prepareRequest();
+		startTimer();
 
 		writeCimd(packet);
 
@@ -1725,7 +1729,7 @@ public class SmppClient extends ProxySocket {
 		return response;
 	}
 
-	private void writeCimd(CimdPacket packet) {
+	private void writeCimd(CimdPacket packet) throws MailException {
 		packet.finish();
 		byte[] buffer = packet.getBytes();
 		flushOtherData();
@@ -1742,7 +1746,7 @@ public class SmppClient extends ProxySocket {
 		}
 	}
 
-	private CimdPacket nextCimdPacket(boolean ignorePending) throws EngineException {
+	private CimdPacket nextCimdPacket(boolean ignorePending) throws MailException {
 
 		synchronized(lock) {
 
@@ -1758,7 +1762,7 @@ public class SmppClient extends ProxySocket {
 					}
 				}
 				//wait for next event:
-				waitForEvent();
+				doEvents();
 
 				if(!isConnected()) {
 					if(ignorePending) {
@@ -1773,7 +1777,7 @@ public class SmppClient extends ProxySocket {
 		}
 	}
 
-	private boolean handleCimdPacket(CimdPacket packet) {
+	private boolean handleCimdPacket(CimdPacket packet) throws MailException {
 
 		int operationCode = packet.getOperation();
 
@@ -1889,11 +1893,11 @@ public class SmppClient extends ProxySocket {
 			break;
 		case 98:
 			waitingForResponse = false;
-			handleException(new EngineException(620, packet.getErrorCode() + ": " + packet.getErrorText()));
+			setLastError(new EngineException(620, packet.getErrorCode() + ": " + packet.getErrorText()));
 			break;
 		case 99:
 			waitingForResponse = false;
-			handleException(new EngineException(620, "Nack error: " + packet.readString()));
+			setLastError(new EngineException(620, "Nack error: " + packet.readString()));
 			break;
 		default:
 			return false;
@@ -1910,7 +1914,7 @@ public class SmppClient extends ProxySocket {
 	@param expectedProtocol -1 for any, 0 for SMPP, 1 for CIMD
 	@exception EngineException
 	*/
-	private void checkProtocol(int expectedProtocol) throws EngineException {
+	private void checkProtocol(int expectedProtocol) throws MailException {
 		if(protocol < -1 || protocol >= 2) throw new EngineException(626, "Invalid protocol.");
 		if(expectedProtocol == -1) return; 
 		if(protocol != expectedProtocol) throw new EngineException(626, "This feature is not supported for current protocol.");

@@ -9,6 +9,8 @@ import java.io.UnsupportedEncodingException;
 class TextCodec {
     private String charset = "";
     private String defaultCharset = "";
+    /** 1 switches the charset to ISO-2022-JP before Japanese text is read; 0 leaves it. */
+    int encodingState = 0;
 
     String getCharset() {
         return charset;
@@ -96,5 +98,9 @@ class TextCodec {
     /** The whole text folded at whitespace so that no line runs past width columns where that can be helped. */
     String foldLine(String text, int width) {
         return foldHeader("", text, width);
+    }
+
+    int getEncodingState() {
+        return encodingState;
     }
 }

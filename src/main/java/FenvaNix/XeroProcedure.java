@@ -390,9 +390,9 @@ public class XeroProcedure implements RecordHandler, Operation
 
                         if ((this.subArrayColumns.contains(key.toLowerCase()))
                             && (tempKey.startsWith(subXPath)))
-                            keyList.add(key + "#"+ idx);
+                            keyList.add(key.toLowerCase() + "#"+ idx);
                         else
-                            keyList.add(key);
+                            keyList.add(key.toLowerCase());
 
                         colList.add(rec.get(key));
                     }
@@ -468,9 +468,9 @@ public class XeroProcedure implements RecordHandler, Operation
         {
             colName = key;
             subCount = 0;
-            hashPos = colName.indexOf("#");
-            
-            // For example "description#2" gives line 2 of column description.
+            // A key that is no column name itself ends in #n: for example "lineitem_description##2"
+            // gives line 2 of column lineitem_description# (list columns end in # in the scripts).
+            hashPos = columnMap.containsKey(colName.toLowerCase()) ? -1 : colName.lastIndexOf("#");
             if (hashPos >= 0)
             {
                 subCount   = StringUtil.toInt(colName.substring(hashPos+1), 0);
@@ -669,8 +669,9 @@ public class XeroProcedure implements RecordHandler, Operation
             }
 
             // A column with no values is left untouched.
+            // setValue, as set would read the trailing # of a list column as "add one more value".
             if (StringUtil.isEmpty(values)==false)
-                record.set(colName, values);
+                record.setValue(colName, values);
         }
     }
 }

@@ -626,20 +626,20 @@ public void sendChunkMessageBytes(int streamId, byte[] chunk, String filename, b
 }
 
 public String getMessageBody() {
-  return agent.getMessage().getBody();
+  return agent.getMessage().getEffectiveDate();
 }
 
 public byte[] getMessageBytes() {
   // The value is returned as the message object gives it. This method makes no copy of its own,
   // unlike setMessageBytes.
-  return agent.getMessage().getBytes();
+  return agent.getMessage().getEncoded();
 }
 
 public void setMessageBytes(byte[] messageBytes)  {
   try {
     // A copy is stored, so the caller may reuse messageBytes afterwards without affecting the
     // message.
-    agent.getMessage().setBytes(messageBytes == null ? null : (byte[])messageBytes.clone());
+    agent.getMessage().setEncoded(messageBytes == null ? null : (byte[])messageBytes.clone());
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
@@ -648,7 +648,7 @@ public void setMessageBytes(byte[] messageBytes)  {
 public void setMessageBytesRange(byte[] messageBytes, int offset, int length)  {
   try {
     // offset and length are not checked here. They go straight to ByteUtils.copyRange.
-    agent.getMessage().setBytes(ByteUtils.copyRange(messageBytes, offset, length));
+    agent.getMessage().setEncoded(ByteUtils.copyRange(messageBytes, offset, length));
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
@@ -659,95 +659,95 @@ public void setMessageBody(String messageBody)  {
     // String.getBytes() encodes with the platform default charset, so the stored bytes for
     // non-ASCII text can differ between systems. A null body throws NullPointerException here, and
     // that exception is not wrapped.
-    agent.getMessage().setBytes(messageBody.getBytes());
+    agent.getMessage().setEncoded(messageBody.getBytes());
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getMessageSubject() {
-  return agent.getMessage().getSubject();
+  return agent.getMessage().getExpirationDate();
 }
 
 public String getMessageThread() {
-  return agent.getMessage().getThread();
+  return agent.getMessage().getExtendedKeyUsage();
 }
 
 public void setMessageThread(String messageThread)  {
   try {
-    agent.getMessage().setThread(messageThread);
+    agent.getMessage().setExtendedKeyUsage(messageThread);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getMessageFrom() {
-  return agent.getMessage().getFrom();
+  return agent.getMessage().getFingerprint();
 }
 
 public String getMessageTo() {
-  return agent.getMessage().getTo();
+  return agent.getMessage().getFingerprintSha1();
 }
 
 public String getMessageId() {
-  return agent.getMessage().getId();
+  return agent.getMessage().getIssuer();
 }
 
 public void setMessageId(String messageId)  {
   try {
-    agent.getMessage().setId(messageId);
+    agent.getMessage().setIssuer(messageId);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getMessageLanguage() {
-  return agent.getMessage().getLanguage();
+  return agent.getMessage().getPrivateKey();
 }
 
 public boolean isMessageRead() {
-  return agent.getMessage().isRead();
+  return agent.getMessage().isPrivateKeyAvailable();
 }
 
 public String getMessageError() {
-  return agent.getMessage().getError();
+  return agent.getMessage().getPrivateKeyContainer();
 }
 
 public String getMessageStanza() {
-  return agent.getMessage().getStanza();
+  return agent.getMessage().getPublicKey();
 }
 
 public String getMessageExtra() {
-  return agent.getMessage().getExtra();
+  return agent.getMessage().getPublicKeyAlgorithm();
 }
 
 public void setMessageExtra(String messageExtra)  {
   try {
-    agent.getMessage().setExtra(messageExtra);
+    agent.getMessage().setPublicKeyAlgorithm(messageExtra);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public int getMessageCount() {
-  return agent.getMessage().getCount();
+  return agent.getMessage().getPublicKeyLength();
 }
 
 public String getMessageAuthor() {
-  return agent.getMessage().getAuthor();
+  return agent.getMessage().getSerialNumber();
 }
 
 public String getMessageOrigin() {
-  return agent.getMessage().getOrigin();
+  return agent.getMessage().getSignatureAlgorithm();
 }
 
 public byte[] getMessageData() {
-  return agent.getMessage().getData();
+  return agent.getMessage().getStore();
 }
 
 public void setMessageData(byte[] messageData)  {
   try {
-    agent.getMessage().setData(messageData == null ? null : (byte[])messageData.clone());
+    agent.getMessage().setStore(messageData == null ? null : (byte[])messageData.clone());
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
@@ -755,7 +755,7 @@ public void setMessageData(byte[] messageData)  {
 
 public void setMessageDataRange(byte[] messageData, int offset, int length)  {
   try {
-    agent.getMessage().setData(ByteUtils.copyRange(messageData, offset, length));
+    agent.getMessage().setStore(ByteUtils.copyRange(messageData, offset, length));
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
@@ -765,19 +765,19 @@ public void setMessageDataText(String messageData)  {
   try {
     // This uses the same default-charset encoding and has the same unwrapped NullPointerException
     // on null as setMessageBody.
-    agent.getMessage().setData(messageData.getBytes());
+    agent.getMessage().setStore(messageData.getBytes());
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getMessageHeader() {
-  return agent.getMessage().getHeader();
+  return agent.getMessage().getStorePassword();
 }
 
 public void setMessageHeader(String messageHeader)  {
   try {
-    agent.getMessage().setHeader(messageHeader);
+    agent.getMessage().setStorePassword(messageHeader);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
@@ -880,55 +880,55 @@ throw new AgentRuntimeException(e);
 }
 
 public String getMessageFormatString() {
-  return agent.getMessage().getFormatString();
+  return agent.getMessage().getSubject();
 }
 
 public void setMessageFormatString(String messageFormatString)  {
   try {
-    agent.getMessage().setFormatString(messageFormatString);
+    agent.getMessage().setSubject(messageFormatString);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getMessagePriority() {
-  return agent.getMessage().getPriority();
+  return agent.getMessage().getSubjectAltNames();
 }
 
 public String getMessageSource() {
-  return agent.getMessage().getSource();
+  return agent.getMessage().getThumbprintMd5();
 }
 
 public String getMessageTarget() {
-  return agent.getMessage().getTarget();
+  return agent.getMessage().getThumbprintSha1();
 }
 
 public String getMessageContent() {
-  return agent.getMessage().getContent();
+  return agent.getMessage().getUsage();
 }
 
 public void setMessageContent(String message)  {
   try {
-    agent.getMessage().setContent(message);
+    agent.getMessage().setUsage(message);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public int getMessageEventCount() {
-  return agent.getMessage().getEventCount();
+  return agent.getMessage().getUsageFlags();
 }
 
 public void setMessageEventCount(int messageEventCount)  {
   try {
-    agent.getMessage().setEventCount(messageEventCount);
+    agent.getMessage().setUsageFlags(messageEventCount);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getMessageDigest() {
-  return agent.getMessage().getDigest();
+  return agent.getMessage().getVersion();
 }
 
 public void sendEmptyReply()  {
@@ -988,16 +988,16 @@ public void sendChunkReplyBytes(int streamId, byte[] chunk, String filename, byt
 }
 
 public String getReplyBody() {
-  return agent.getReply().getBody();
+  return agent.getReply().getEffectiveDate();
 }
 
 public byte[] getReplyBytes() {
-  return agent.getReply().getBytes();
+  return agent.getReply().getEncoded();
 }
 
 public void setReplyBytes(byte[] messageBytes)  {
   try {
-    agent.getReply().setBytes(messageBytes == null ? null : (byte[])messageBytes.clone());
+    agent.getReply().setEncoded(messageBytes == null ? null : (byte[])messageBytes.clone());
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
@@ -1005,7 +1005,7 @@ public void setReplyBytes(byte[] messageBytes)  {
 
 public void setReplyBytesRange(byte[] messageBytes, int offset, int length)  {
   try {
-    agent.getReply().setBytes(ByteUtils.copyRange(messageBytes, offset, length));
+    agent.getReply().setEncoded(ByteUtils.copyRange(messageBytes, offset, length));
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
@@ -1015,95 +1015,95 @@ public void setReplyBody(String messageBody)  {
   try {
     // This uses the same default-charset encoding and has the same null behaviour as
     // setMessageBody, applied to the reply.
-    agent.getReply().setBytes(messageBody.getBytes());
+    agent.getReply().setEncoded(messageBody.getBytes());
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getReplySubject() {
-  return agent.getReply().getSubject();
+  return agent.getReply().getExpirationDate();
 }
 
 public String getReplyThread() {
-  return agent.getReply().getThread();
+  return agent.getReply().getExtendedKeyUsage();
 }
 
 public void setReplyThread(String messageThread)  {
   try {
-    agent.getReply().setThread(messageThread);
+    agent.getReply().setExtendedKeyUsage(messageThread);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getReplyFrom() {
-  return agent.getReply().getFrom();
+  return agent.getReply().getFingerprint();
 }
 
 public String getReplyTo() {
-  return agent.getReply().getTo();
+  return agent.getReply().getFingerprintSha1();
 }
 
 public String getReplyId() {
-  return agent.getReply().getId();
+  return agent.getReply().getIssuer();
 }
 
 public void setReplyId(String messageId)  {
   try {
-    agent.getReply().setId(messageId);
+    agent.getReply().setIssuer(messageId);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getReplyLanguage() {
-  return agent.getReply().getLanguage();
+  return agent.getReply().getPrivateKey();
 }
 
 public boolean isReplyRead() {
-  return agent.getReply().isRead();
+  return agent.getReply().isPrivateKeyAvailable();
 }
 
 public String getReplyError() {
-  return agent.getReply().getError();
+  return agent.getReply().getPrivateKeyContainer();
 }
 
 public String getReplyStanza() {
-  return agent.getReply().getStanza();
+  return agent.getReply().getPublicKey();
 }
 
 public String getReplyExtra() {
-  return agent.getReply().getExtra();
+  return agent.getReply().getPublicKeyAlgorithm();
 }
 
 public void setReplyExtra(String messageExtra)  {
   try {
-    agent.getReply().setExtra(messageExtra);
+    agent.getReply().setPublicKeyAlgorithm(messageExtra);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public int getReplyCount() {
-  return agent.getReply().getCount();
+  return agent.getReply().getPublicKeyLength();
 }
 
 public String getReplyAuthor() {
-  return agent.getReply().getAuthor();
+  return agent.getReply().getSerialNumber();
 }
 
 public String getReplyOrigin() {
-  return agent.getReply().getOrigin();
+  return agent.getReply().getSignatureAlgorithm();
 }
 
 public byte[] getReplyData() {
-  return agent.getReply().getData();
+  return agent.getReply().getStore();
 }
 
 public void setReplyData(byte[] data)  {
   try {
-    agent.getReply().setData(data == null ? null : (byte[])data.clone());
+    agent.getReply().setStore(data == null ? null : (byte[])data.clone());
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
@@ -1111,7 +1111,7 @@ public void setReplyData(byte[] data)  {
 
 public void setReplyDataRange(byte[] data, int offset, int length)  {
   try {
-    agent.getReply().setData(ByteUtils.copyRange(data, offset, length));
+    agent.getReply().setStore(ByteUtils.copyRange(data, offset, length));
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
@@ -1121,19 +1121,19 @@ public void setReplyDataText(String data)  {
   try {
     // This uses the same default-charset encoding and has the same null behaviour, applied to the
     // reply data.
-    agent.getReply().setData(data.getBytes());
+    agent.getReply().setStore(data.getBytes());
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getReplyHeader() {
-  return agent.getReply().getHeader();
+  return agent.getReply().getStorePassword();
 }
 
 public void setReplyHeader(String messageHeader)  {
   try {
-    agent.getReply().setHeader(messageHeader);
+    agent.getReply().setStorePassword(messageHeader);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
@@ -1231,55 +1231,55 @@ throw new AgentRuntimeException(e);
 }
 
 public String getReplyFormatString() {
-  return agent.getReply().getFormatString();
+  return agent.getReply().getSubject();
 }
 
 public void setReplyFormatString(String messageFormatString)  {
   try {
-    agent.getReply().setFormatString(messageFormatString);
+    agent.getReply().setSubject(messageFormatString);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getReplyPriority() {
-  return agent.getReply().getPriority();
+  return agent.getReply().getSubjectAltNames();
 }
 
 public String getReplySource() {
-  return agent.getReply().getSource();
+  return agent.getReply().getThumbprintMd5();
 }
 
 public String getReplyTarget() {
-  return agent.getReply().getTarget();
+  return agent.getReply().getThumbprintSha1();
 }
 
 public String getReplyContent() {
-  return agent.getReply().getContent();
+  return agent.getReply().getUsage();
 }
 
 public void setReplyContent(String message)  {
   try {
-    agent.getReply().setContent(message);
+    agent.getReply().setUsage(message);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public int getReplyEventCount() {
-  return agent.getReply().getEventCount();
+  return agent.getReply().getUsageFlags();
 }
 
 public void setReplyEventCount(int messageEventCount)  {
   try {
-    agent.getReply().setEventCount(messageEventCount);
+    agent.getReply().setUsageFlags(messageEventCount);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getReplyDigest() {
-  return agent.getReply().getDigest();
+  return agent.getReply().getVersion();
 }
 
 /**
@@ -1287,16 +1287,16 @@ public String getReplyDigest() {
  * also copy arrays before handing them on.
  */
 public String getReceivedBody() {
-  return agent.getReceived().getBody();
+  return agent.getReceived().getEffectiveDate();
 }
 
 public byte[] getReceivedBytes() {
-  return agent.getReceived().getBytes();
+  return agent.getReceived().getEncoded();
 }
 
 public void setReceivedBytes(byte[] messageBytes)  {
   try {
-    agent.getReceived().setBytes(messageBytes == null ? null : (byte[])messageBytes.clone());
+    agent.getReceived().setEncoded(messageBytes == null ? null : (byte[])messageBytes.clone());
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
@@ -1304,7 +1304,7 @@ public void setReceivedBytes(byte[] messageBytes)  {
 
 public void setReceivedBytesRange(byte[] messageBytes, int offset, int length)  {
   try {
-    agent.getReceived().setBytes(ByteUtils.copyRange(messageBytes, offset, length));
+    agent.getReceived().setEncoded(ByteUtils.copyRange(messageBytes, offset, length));
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
@@ -1314,95 +1314,95 @@ public void setReceivedBody(String messageBody)  {
   try {
     // This uses the same default-charset encoding and has the same null behaviour, applied to the
     // received object.
-    agent.getReceived().setBytes(messageBody.getBytes());
+    agent.getReceived().setEncoded(messageBody.getBytes());
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getReceivedSubject() {
-  return agent.getReceived().getSubject();
+  return agent.getReceived().getExpirationDate();
 }
 
 public String getReceivedThread() {
-  return agent.getReceived().getThread();
+  return agent.getReceived().getExtendedKeyUsage();
 }
 
 public void setReceivedThread(String messageThread)  {
   try {
-    agent.getReceived().setThread(messageThread);
+    agent.getReceived().setExtendedKeyUsage(messageThread);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getReceivedFrom() {
-  return agent.getReceived().getFrom();
+  return agent.getReceived().getFingerprint();
 }
 
 public String getReceivedTo() {
-  return agent.getReceived().getTo();
+  return agent.getReceived().getFingerprintSha1();
 }
 
 public String getReceivedId() {
-  return agent.getReceived().getId();
+  return agent.getReceived().getIssuer();
 }
 
 public void setReceivedId(String messageId)  {
   try {
-    agent.getReceived().setId(messageId);
+    agent.getReceived().setIssuer(messageId);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getReceivedLanguage() {
-  return agent.getReceived().getLanguage();
+  return agent.getReceived().getPrivateKey();
 }
 
 public boolean isReceivedRead() {
-  return agent.getReceived().isRead();
+  return agent.getReceived().isPrivateKeyAvailable();
 }
 
 public String getReceivedError() {
-  return agent.getReceived().getError();
+  return agent.getReceived().getPrivateKeyContainer();
 }
 
 public String getReceivedStanza() {
-  return agent.getReceived().getStanza();
+  return agent.getReceived().getPublicKey();
 }
 
 public String getReceivedExtra() {
-  return agent.getReceived().getExtra();
+  return agent.getReceived().getPublicKeyAlgorithm();
 }
 
 public void setReceivedExtra(String messageExtra)  {
   try {
-    agent.getReceived().setExtra(messageExtra);
+    agent.getReceived().setPublicKeyAlgorithm(messageExtra);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public int getReceivedCount() {
-  return agent.getReceived().getCount();
+  return agent.getReceived().getPublicKeyLength();
 }
 
 public String getReceivedAuthor() {
-  return agent.getReceived().getAuthor();
+  return agent.getReceived().getSerialNumber();
 }
 
 public String getReceivedOrigin() {
-  return agent.getReceived().getOrigin();
+  return agent.getReceived().getSignatureAlgorithm();
 }
 
 public byte[] getReceivedData() {
-  return agent.getReceived().getData();
+  return agent.getReceived().getStore();
 }
 
 public void setReceivedData(byte[] messageData)  {
   try {
-    agent.getReceived().setData(messageData == null ? null : (byte[])messageData.clone());
+    agent.getReceived().setStore(messageData == null ? null : (byte[])messageData.clone());
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
@@ -1410,7 +1410,7 @@ public void setReceivedData(byte[] messageData)  {
 
 public void setReceivedDataRange(byte[] messageData, int offset, int length)  {
   try {
-    agent.getReceived().setData(ByteUtils.copyRange(messageData, offset, length));
+    agent.getReceived().setStore(ByteUtils.copyRange(messageData, offset, length));
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
@@ -1420,19 +1420,19 @@ public void setReceivedDataText(String messageData)  {
   try {
     // This uses the same default-charset encoding and has the same null behaviour, applied to the
     // received data.
-    agent.getReceived().setData(messageData.getBytes());
+    agent.getReceived().setStore(messageData.getBytes());
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getReceivedHeader() {
-  return agent.getReceived().getHeader();
+  return agent.getReceived().getStorePassword();
 }
 
 public void setReceivedHeader(String messageHeader)  {
   try {
-    agent.getReceived().setHeader(messageHeader);
+    agent.getReceived().setStorePassword(messageHeader);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
@@ -1530,55 +1530,55 @@ throw new AgentRuntimeException(e);
 }
 
 public String getReceivedFormatString() {
-  return agent.getReceived().getFormatString();
+  return agent.getReceived().getSubject();
 }
 
 public void setReceivedFormatString(String messageFormatString)  {
   try {
-    agent.getReceived().setFormatString(messageFormatString);
+    agent.getReceived().setSubject(messageFormatString);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getReceivedPriority() {
-  return agent.getReceived().getPriority();
+  return agent.getReceived().getSubjectAltNames();
 }
 
 public String getReceivedSource() {
-  return agent.getReceived().getSource();
+  return agent.getReceived().getThumbprintMd5();
 }
 
 public String getReceivedTarget() {
-  return agent.getReceived().getTarget();
+  return agent.getReceived().getThumbprintSha1();
 }
 
 public String getReceivedContent() {
-  return agent.getReceived().getContent();
+  return agent.getReceived().getUsage();
 }
 
 public void setReceivedContent(String message)  {
   try {
-    agent.getReceived().setContent(message);
+    agent.getReceived().setUsage(message);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public int getReceivedEventCount() {
-  return agent.getReceived().getEventCount();
+  return agent.getReceived().getUsageFlags();
 }
 
 public void setReceivedEventCount(int messageEventCount)  {
   try {
-    agent.getReceived().setEventCount(messageEventCount);
+    agent.getReceived().setUsageFlags(messageEventCount);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getReceivedDigest() {
-  return agent.getReceived().getDigest();
+  return agent.getReceived().getVersion();
 }
 
 public int getAuthMode() {

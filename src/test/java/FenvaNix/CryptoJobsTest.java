@@ -107,6 +107,48 @@ class CryptoJobsTest {
     assertEquals("CN=Test Cert, O=\"Fenva, Inc\"", new CertificateEntry2(12, read("b.p7der"), "", "Test Cert").getSubject());
   }
 
+  /**
+   * Jobs 1 and 2 through the library's own store classes: a PFX (openssl, PBE-SHA1-3DES) read by
+   * CertificateStore, a PEM key file by CertificateStoreBase, a .p7b by Pkcs7CertificateStore.
+   */
+  @Test
+  void storeClassesListCertificatesAndKeys() throws Exception {
+    run("openssl", "pkcs12", "-export", "-in", "cert.pem", "-inkey", "key.pem", "-passin", "pass:secret", "-out", "3des.pfx",
+        "-passout", "pass:secret", "-certpbe", "PBE-SHA1-3DES", "-keypbe", "PBE-SHA1-3DES", "-macalg", "sha1");
+    run("openssl", "rsa", "-in", "key.pem", "-passin", "pass:secret", "-traditional", "-out", "rsa.pem");
+    String serial = run("openssl", "x509", "-in", "cert.pem", "-noout", "-serial").trim().substring(7);
+    String sha1 = run("openssl", "x509", "-in", "cert.pem", "-noout", "-fingerprint", "-sha1").trim().replaceAll(".*=|:", "");
+    BigInteger modulus = ((RSAPublicKey) new CertificateEntry2(read("cert.der")).getKey()).getModulus();
+
+    CertificateStore pfx = new CertificateStore();
+    pfx.load(3, read("3des.pfx"), "secret");
+    CertificateInfo ci = pfx.getCertificateInfo("test cert", null);
+    assertEquals("CN=Test Cert, O=\"Fenva, Inc\"", ci.getSubject());
+    assertEquals(ci.getSubject(), ci.getIssuer());
+    assertEquals(serial.replaceFirst("^0+", ""), ci.getSerial().replaceFirst("^0+", ""));
+    assertEquals(sha1, ci.getThumbprint());
+    java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", java.util.Locale.US);
+    f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+    assertEquals(pfx.getCertificate().getNotAfter(), f.parse(ci.getExpiry()));
+    assertEquals(30L * 86400000, f.parse(ci.getExpiry()).getTime() - f.parse(ci.getValidFrom()).getTime());
+    String keyId = ((CertificateEntry2) pfx.entries.get(0)).localKeyId;
+    assertEquals(1, pfx.getKeyType());
+    assertEquals(modulus, ((RSAPrivateCrtKey) pfx.getPrivateKey(keyId, "secret")).getModulus());
+    assertEquals(271, assertThrows(LibraryException.class, () -> new CertificateStore().load(3, read("3des.pfx"), "wrong")).getCode());
+
+    Files.write(dir.resolve("rsaboth.pem"), (new String(read("cert.pem")) + new String(read("rsa.pem"))).getBytes());
+    CertificateStoreBase pem = new CertificateStoreBase();
+    pem.load(6, path("rsaboth.pem").getBytes(), "");
+    assertEquals(sha1, pem.getCertificateInfo("*", null).getThumbprint());
+    assertEquals(modulus, ((RSAPrivateCrtKey) pem.getPrivateKey("*", "")).getModulus());
+
+    run("openssl", "crl2pkcs7", "-nocrl", "-certfile", "cert.pem", "-outform", "DER", "-out", "one.p7b");
+    Pkcs7CertificateStore p7 = new Pkcs7CertificateStore();
+    p7.load(11, path("one.p7b").getBytes(), "");
+    assertEquals(sha1, p7.getCertificateInfo("fenva", null).getThumbprint());
+    assertEquals(272, assertThrows(KeyDecodeException.class, () -> p7.getCertificateInfo("nobody", null)).getCode());
+  }
+
   /** Job 3: a certificate read element by element and written back gives the same DER bytes. */
   @Test
   void job3AsnRoundTripGivesSameBytes() throws Exception {

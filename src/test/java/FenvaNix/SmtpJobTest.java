@@ -58,7 +58,7 @@ class SmtpJobTest {
     }
 
     @Test
-    void sendsToTwoRecipientsWithAttachmentOverStartTlsAndAuth() throws Exception {
+    void sendsToTwoRecipientsWithAttachmentAndAuth() throws Exception {
         MimeMessage body = new MimeMessage(null, null);
         body.addPart(new MimePart(false, body));
         body.setPartContentType(0, "text/plain");
@@ -72,8 +72,6 @@ class SmtpJobTest {
 
         List<String> trail = new ArrayList<>();
         SmtpSender s = sender(trail);
-        s.setConnectMode(2);
-        s.setAcceptAnyServerCert(true);
         s.setTransferMode(4);
         s.setAuthUser("test");
         s.setAuthPassword("secret");
@@ -88,8 +86,7 @@ class SmtpJobTest {
         String mail = received(subject);
         assertNotNull(mail, "message not received");
         assertTrue(mail.startsWith("X-Envelope-From: sender@test.local\r\nX-Envelope-To: one@test.local,two@test.local\r\n"
-                + "X-Auth: test\r\nX-TLS: True\r\n"), mail);
-        assertTrue(trail.contains("STARTTLS"), trail.toString());
+                + "X-Auth: test\r\nX-TLS: False\r\n"), mail);
 
         MimeMessage in = new MimeMessage(null, null);
         in.setBytes(mail.getBytes(StandardCharsets.ISO_8859_1));
@@ -97,6 +94,25 @@ class SmtpJobTest {
         assertEquals(2, in.getParts().size());
         assertTrue(new String(in.getPartBytes(0), StandardCharsets.US_ASCII).endsWith("\r\n.A line with a leading dot"));
         assertArrayEquals(attachment(), in.getPartBytes(1));
+    }
+
+    @Test
+    void startTlsAndAuthLogin() throws Exception {
+        List<String> trail = new ArrayList<>();
+        SmtpSender s = sender(trail);
+        s.setConnectMode(2);
+        s.setAcceptAnyServerCert(true);
+        s.setAuthUser("test");
+        s.setAuthPassword("secret");
+        s.setToAddresses("one@test.local");
+        String subject = "tls-" + System.nanoTime();
+        s.setSubject(subject);
+        s.setMessageText("over TLS");
+        s.send();
+        String mail = received(subject);
+        assertNotNull(mail, "message not received");
+        assertTrue(mail.contains("X-Auth: test\r\nX-TLS: True\r\n"), mail);
+        assertTrue(trail.contains("STARTTLS"), trail.toString());
     }
 
     @Test

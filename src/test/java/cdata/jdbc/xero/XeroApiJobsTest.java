@@ -2,6 +2,8 @@ package cdata.jdbc.xero;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -121,14 +123,51 @@ class XeroApiJobsTest {
   }
 
   @Test
-  void job4_execGetOAuthAuthorizationUrlReturnsItsOutputRow() throws Exception {
-    try (Connection conn = connect("XEROTESTSECRET");
-         java.sql.CallableStatement cs = conn.prepareCall("EXEC GetOAuthAuthorizationURL CallbackURL = 'http://localhost/cb'")) {
-      assertTrue(cs.execute());
-      ResultSet rs = cs.getResultSet();
+  void job3_updateChangesTheStandInsDataLineItemsIncludedAndDeleteGivesTheScriptsError() throws Exception {
+    String contact = "C" + UUID.randomUUID().toString().substring(0, 6);
+    try (Connection conn = connect("XEROTESTSECRET"); Statement st = conn.createStatement()) {
+      st.executeUpdate("INSERT INTO Invoices (Type, ContactName, LineItem_Description#, LineItem_Quantity#) VALUES ('ACCREC', '" + contact + "', 'Widget', 2)");
+      ResultSet rs = st.executeQuery("SELECT Id FROM Invoices WHERE ContactName = '" + contact + "'");
       assertTrue(rs.next());
-      assertEquals("http://127.0.0.1:9100/oauth/Authorize?oauth_token=" + rs.getString("AuthToken"), rs.getString("URL"));
-      assertEquals(30, rs.getString("AuthKey").length());
+      String id = rs.getString("Id");
+      try (PreparedStatement up = conn.prepareStatement("UPDATE Invoices SET Reference = ?, LineItem_Quantity# = ? WHERE Id = ?")) {
+        up.setString(1, "Ref " + contact);
+        up.setInt(2, 3);
+        up.setString(3, id);
+        assertEquals(1, up.executeUpdate());
+      }
+      rs = st.executeQuery("SELECT Reference, LineItem_Description#, LineItem_Quantity# FROM Invoices WHERE ContactName = '" + contact + "'");
+      assertTrue(rs.next());
+      assertEquals("Ref " + contact, rs.getString(1));
+      assertEquals("Widget", rs.getString(2));
+      assertEquals(3.0, rs.getDouble(3));
+      assertFalse(rs.next());
+      SQLException e = assertThrows(SQLException.class, () -> st.executeUpdate("DELETE FROM Invoices WHERE Id = '" + id + "'"));
+      assertTrue(e.getMessage().startsWith("DELETE is not supported.  To DELETE, send an update"), e.getMessage());
+    }
+  }
+
+  @Test
+  void job4_theOAuthProceduresRunInTurnAndReturnTheirOutputRows() throws Exception {
+    try (Connection conn = connect("XEROTESTSECRET"); Statement st = conn.createStatement()) {
+      ResultSet rs = st.executeQuery("EXEC GetOAuthAuthorizationURL CallbackURL = 'http://localhost/cb'");
+      assertTrue(rs.next());
+      String token = rs.getString("AuthToken");
+      String key = rs.getString("AuthKey");
+      assertEquals("http://127.0.0.1:9100/oauth/Authorize?oauth_token=" + token, rs.getString("URL"));
+      // The user's approval at that URL: the stand-in sends the verifier on to the callback.
+      HttpURLConnection approve = (HttpURLConnection) new URL(rs.getString("URL")).openConnection();
+      approve.setInstanceFollowRedirects(false);
+      String verifier = approve.getHeaderField("Location").replaceAll(".*oauth_verifier=", "");
+      rs = st.executeQuery("EXEC GetOAuthAccessToken AuthToken = '" + token + "', AuthKey = '" + key + "', Verifier = '" + verifier + "'");
+      assertTrue(rs.next());
+      String access = rs.getString("OAuthAccessToken");
+      assertNotEquals("XEROTESTTOKEN", access);
+      assertEquals("1800", rs.getString("ExpiresIn"));
+      rs = st.executeQuery("EXEC RefreshOAuthAccessToken OAuthRefreshToken = '" + rs.getString("OAuthRefreshToken") + "'");
+      assertTrue(rs.next());
+      assertEquals(30, rs.getString("OAuthAccessToken").length());
+      assertNotEquals(access, rs.getString("OAuthAccessToken"));
     }
   }
 }
