@@ -1,8 +1,7 @@
 #!/usr/bin/env bash
 # Test servers for issue 10 (helper J): prosody (XMPP) on 127.0.0.1:9250, domain "localhost",
 # no TLS, SASL PLAIN allowed; users alice/alicepw and bob/bobpw, each with the other in the
-# roster (group "Friends", subscription both). The SMSC stand-in stubs/SmscStub.java on
-# 127.0.0.1:9260 (started when the file exists) keeps the messages it is sent.
+# roster (group "Friends", subscription both). (The SMSC stand-in is started by B_smpp.sh.)
 # Idempotent: run as root on a fresh Debian machine; a second run restarts nothing that answers.
 set -e
 export DEBIAN_FRONTEND=noninteractive
@@ -26,7 +25,7 @@ c2s_require_encryption = false
 allow_unencrypted_plain_auth = true
 authentication = "internal_plain"
 allow_registration = false
-modules_enabled = { "roster"; "saslauth"; "disco"; "ping"; "presence"; "register"; "posix"; }
+modules_enabled = { "roster"; "saslauth"; "disco"; "ping"; "presence"; "register"; }
 modules_disabled = { "s2s"; "tls"; }
 VirtualHost "localhost"
   ssl = { }
@@ -46,18 +45,8 @@ return {
 EOF
   done
   chown -R prosody:prosody $X 2>/dev/null || true
-  nohup prosody --config $X/prosody.cfg.lua > $X/stdout.log 2>&1 &
-fi
-
-S=/tmp/j_smsc
-if [ -f "$(dirname "$0")/../../stubs/SmscStub.java" ] && ! nc -z 127.0.0.1 9260 2>/dev/null; then
-  mkdir -p $S
-  nohup java "$(dirname "$0")/../../stubs/SmscStub.java" 9260 $S > $S/stub.log 2>&1 &
+  nohup runuser -u prosody -- prosody --config $X/prosody.cfg.lua > $X/stdout.log 2>&1 &
 fi
 
 for i in $(seq 150); do nc -z 127.0.0.1 9250 2>/dev/null && break; sleep 0.2; done
 nc -z 127.0.0.1 9250 || { cat $X/stdout.log $X/prosody.err 2>/dev/null; exit 1; }
-if [ -f "$(dirname "$0")/../../stubs/SmscStub.java" ]; then
-  for i in $(seq 150); do nc -z 127.0.0.1 9260 2>/dev/null && break; sleep 0.2; done
-  nc -z 127.0.0.1 9260
-fi

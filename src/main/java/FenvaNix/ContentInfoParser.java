@@ -3,7 +3,7 @@ package FenvaNix;
 import java.util.List;
 
 /**
- * Reads a PKCS#7 ContentInfo (DER, or PEM text around it): contentInfo.content is a SignedData for
+ * Reads a PKCS#7 ContentInfo (DER, PEM or base64): contentInfo.content is a SignedData for
  * signedData content, else the element as read.
  */
 class ContentInfoParser {
@@ -12,13 +12,18 @@ class ContentInfoParser {
     Asn1Object content = null;
   }
 
+  private static final java.util.regex.Pattern PEM =
+    java.util.regex.Pattern.compile("-----BEGIN [A-Z0-9 ]+-----([A-Za-z0-9+/=\\s]+)-----END ");
+
   ParsedContent contentInfo = new ParsedContent();
 
   void parse(byte[] data) {
     try {
       byte[] der = data;
-      if (data.length > 0 && data[0] != 0x30)
-        der = CertUtil.decodePem(data);
+      if (data.length > 0 && data[0] != 0x30) {
+        java.util.regex.Matcher m = PEM.matcher(ByteUtils.toText(data));
+        der = CertUtil.decodeBase64(ByteUtils.toBytes(m.find() ? m.group(1) : ByteUtils.toText(data)));
+      }
       Asn1Object seq = new Asn1Object();
       seq.decode(der);
       List<Asn1Object> parts = CertUtil.children(seq.contents);

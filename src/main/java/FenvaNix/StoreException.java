@@ -3,7 +3,7 @@ package FenvaNix;
 /**
  * StoreException: carries a message and, where the thrower gives one, a code and a cause.
  */
-public class StoreException extends Exception {
+public class StoreException extends RuntimeException {
   private int code;
 
   public StoreException(Throwable a) {

@@ -222,7 +222,7 @@ public class XmppCore {
             in.reset();
         }
         socket.setTimeout(receiveTimeout);
-        socket.setConnectMode(authMode == 1 ? 1 : 0);
+        socket.setConnectMode(authMode == 1 ? 1 : 3);
         try {
             socket.connect(host, port);
             openStream();

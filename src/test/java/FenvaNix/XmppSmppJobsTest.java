@@ -1,0 +1,130 @@
+package FenvaNix;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Issue 10, job 1: XMPP against prosody (.ci/services/J_xmpp_smpp.sh: 127.0.0.1:9250, domain
+ * localhost, alice/alicepw and bob/bobpw, each in the other's roster). The SMPP job is tested by
+ * SmppClientTest.
+ */
+class XmppSmppJobsTest {
+
+    /** Records messages ("from|type|body") and presences ("user|availability|status"). */
+    static class Events implements XmppAgentListener {
+        final BlockingQueue<String> messages = new LinkedBlockingQueue<>();
+        final BlockingQueue<String> presences = new LinkedBlockingQueue<>();
+        int connected = -1;
+
+        public void onStatusDescription(int code, String description) {
+            connected = code;
+        }
+
+        public void onPresenceDetails(String id, String from, String domain, String resource, int type, String subject,
+                String thread, String body, String html, String stanza) {
+            messages.add(from + "|" + type + "|" + body);
+        }
+
+        public void onMessageHeader(String user, String domain, String resource, int availability, String status) {
+            presences.add(user + "|" + availability + "|" + status);
+        }
+    }
+
+    private static XmppCore login(String user, String password, Events events) throws Exception {
+        XmppCore c = new XmppCore(events, new Object());
+        c.setHost("127.0.0.1");
+        c.setDomain("localhost");
+        c.setTimeout(9250);
+        c.setReceiveTimeout(10);
+        c.setUser(user);
+        c.setPassword(password);
+        c.setResource("test");
+        c.start();
+        return c;
+    }
+
+    @Test
+    void loginRosterPresenceAndMessage() throws Exception {
+        Events a = new Events(), b = new Events();
+        XmppCore alice = login("alice", "alicepw", a);
+        XmppCore bob = login("bob", "bobpw", b);
+        try {
+            assertEquals(0, a.connected);
+            assertTrue(alice.isActive());
+            assertEquals("test", alice.getBindResource());
+            assertEquals(1, alice.getItems().size());
+            RosterItem item = (RosterItem) alice.getItems().elementAt(0);
+            assertEquals("bob@localhost", item.getValue());
+            assertEquals("Bob", item.getName());
+            assertEquals("both", item.getType());
+            assertEquals("Friends", item.getGroup());
+
+            alice.setPresenceType(1);
+            bob.setPresenceStatus("at lunch");
+            bob.setPresenceType(2);
+            String p;
+            do {
+                p = a.presences.poll(10, TimeUnit.SECONDS);
+                assertNotNull(p, "no presence from bob");
+            } while (!p.equals("bob@localhost|2|at lunch"));
+
+            String text = "hi <bob> & " + System.nanoTime();
+            alice.sendTo("bob@localhost", text);
+            assertEquals("alice@localhost|1|" + text, b.messages.poll(10, TimeUnit.SECONDS));
+        } finally {
+            alice.stop();
+            bob.stop();
+        }
+        assertFalse(alice.isActive());
+    }
+
+    @Test
+    void wrongPasswordIsRefused() {
+        Events e = new Events();
+        MailException ex = assertThrows(MailException.class, () -> login("alice", "wrong", e));
+        assertEquals(272, ex.getCode());
+        assertTrue(ex.getMessage().contains("not-authorized"), ex.getMessage());
+        assertEquals(272, e.connected);
+    }
+
+    @Test
+    void rosterPushAddsAndRemovesContact() throws Exception {
+        XmppCore alice = login("alice", "alicepw", new Events());
+        try {
+            alice.registerUserInGroup("carol@localhost", "Carol", "Work");
+            RosterItem carol = null;
+            for (int i = 0; i < 50 && carol == null; i++) {
+                for (Object o : alice.getItems())
+                    if (((RosterItem) o).getValue().equals("carol@localhost")) carol = (RosterItem) o;
+                if (carol == null) Thread.sleep(100);
+            }
+            assertNotNull(carol, "roster push not applied");
+            assertEquals("Carol", carol.getName());
+            assertEquals("Work", carol.getGroup());
+            alice.removeSource("carol@localhost");
+            for (int i = 0; i < 50 && alice.getItems().size() > 1; i++) Thread.sleep(100);
+            assertEquals(1, alice.getItems().size());
+        } finally {
+            alice.stop();
+        }
+    }
+
+    @Test
+    void explicitTlsNeedsStartTls() throws Exception {
+        XmppCore c = new XmppCore(new Events(), new Object());
+        c.setHost("127.0.0.1");
+        c.setDomain("localhost");
+        c.setTimeout(9250);
+        c.setReceiveTimeout(10);
+        c.setUser("alice");
+        c.setPassword("alicepw");
+        c.setAuthMode(2);
+        MailException ex = assertThrows(MailException.class, c::start);
+        assertEquals(270, ex.getCode(), ex.getMessage());
+        assertFalse(c.isActive());
+    }
+}
