@@ -1,18 +1,21 @@
 #!/usr/bin/env bash
-# Test servers for issue 10 (helper J): prosody (XMPP) on 127.0.0.1:9250, domain "localhost",
-# no TLS, SASL PLAIN allowed; users alice/alicepw and bob/bobpw, each with the other in the
+# Test server for issue 10 (helper J): prosody (XMPP) on 127.0.0.1:9250, domain "localhost",
+# STARTTLS offered (self-signed certificate made here, not required), SASL PLAIN allowed; users alice/alicepw and bob/bobpw, each with the other in the
 # roster (group "Friends", subscription both). (The SMSC stand-in is started by B_smpp.sh.)
 # Idempotent: run as root on a fresh Debian machine; a second run restarts nothing that answers.
 set -e
 export DEBIAN_FRONTEND=noninteractive
 command -v prosodyctl >/dev/null || apt-get install -y -q prosody >/dev/null
 command -v nc >/dev/null || apt-get install -y -q netcat-openbsd >/dev/null
+command -v openssl >/dev/null || apt-get install -y -q openssl >/dev/null
 # the packaged service (port 5222) is not used; stop it if the package started it
 service prosody stop >/dev/null 2>&1 || true
 
 X=/tmp/j_xmpp
 if ! nc -z 127.0.0.1 9250 2>/dev/null; then
   rm -rf $X; mkdir -p $X/data $X/certs
+  openssl req -x509 -newkey rsa:2048 -nodes -days 2 -subj /CN=localhost \
+      -keyout $X/certs/localhost.key -out $X/certs/localhost.crt >/dev/null 2>&1
   cat > $X/prosody.cfg.lua <<EOF
 pidfile = "$X/prosody.pid"
 data_path = "$X/data"
@@ -25,10 +28,11 @@ c2s_require_encryption = false
 allow_unencrypted_plain_auth = true
 authentication = "internal_plain"
 allow_registration = false
-modules_enabled = { "roster"; "saslauth"; "disco"; "ping"; "presence"; "register"; }
-modules_disabled = { "s2s"; "tls"; }
+modules_enabled = { "roster"; "saslauth"; "tls"; "disco"; "ping"; "presence"; "register"; }
+modules_disabled = { "s2s"; }
+certificates = "$X/certs"
+ssl = { key = "$X/certs/localhost.key"; certificate = "$X/certs/localhost.crt"; }
 VirtualHost "localhost"
-  ssl = { }
 EOF
   chown -R prosody:prosody $X 2>/dev/null || true
   for u in alice:alicepw bob:bobpw; do

@@ -491,7 +491,7 @@ public class AtomEntry extends AbstractXmlNode
 		acc.append("\r\n"+tabs+"<entry");
 		for (int c = 0; c < namespaces.size(); c++)
 		{
-		NamespaceDecl n = (NamespaceDecl)namespaces.get(c);
+		XmlNamespace n = (XmlNamespace)namespaces.get(c);
 		acc.append(" xmlns");
 		if (!n.getPrefix().equals("xmlns"))
 		{

@@ -64,8 +64,8 @@ class AtomEntry2 extends AtomEntry
 			String finalString = "";
 			String name = this.getAuthorName();
 			String email = this.getAuthorEmail();
-			if (!TextUtil.isEmpty(name)) finalString += name;
-			if (!TextUtil.isEmpty(email)) finalString += (" <" + email + ">");
+			if (!ByteUtils.isEmpty(name)) finalString += name;
+			if (!ByteUtils.isEmpty(email)) finalString += (" <" + email + ">");
 			return finalString;
 		}
 		else if (opt == 1) return this.getAuthorName();
@@ -100,7 +100,7 @@ class AtomEntry2 extends AtomEntry
 	        this.links = new Vector();
 	        if (feed != null) {
                 for (TreeNode n = feed.getFirstChild(); n != null; n = n.getNextSibling()) {
-                    if (TextUtil.same("link", n.getPrefix())) {
+                    if (ByteUtils.same("link", n.getPrefix())) {
                         String rel = getAttributeValue(n, "rel");
                         String href = getAttributeValue(n, "href");
                         if (rel != null) {
@@ -112,11 +112,11 @@ class AtomEntry2 extends AtomEntry
                             }
                             else if (rel.equals("edit")){
                                 this.editLink = href;
-                                if (!TextUtil.isEmpty(getAttributeValue(n, "etag")) && TextUtil.isEmpty(etag))
+                                if (!ByteUtils.isEmpty(getAttributeValue(n, "etag")) && ByteUtils.isEmpty(etag))
                                     this.etag = getAttributeValue(n, "etag");
                             }
                             else if (rel.equals("edit-media")) {
-                                if (!TextUtil.isEmpty(getAttributeValue(n, "etag")) && TextUtil.isEmpty(etag))
+                                if (!ByteUtils.isEmpty(getAttributeValue(n, "etag")) && ByteUtils.isEmpty(etag))
                                     this.etag = getAttributeValue(n, "etag");
                             }
                         }
@@ -144,28 +144,28 @@ class AtomEntry2 extends AtomEntry
 		String aPrefix = "", dPrefix = "", mPrefix = "";
 		xs.writeDeclaration("1.0", true, true);
 		// The feed value is the root element's namespace, and it defaults to Atom when empty.
-		if (TextUtil.isEmpty(feed.getValue())) this.feed.setValue("http://www.w3.org/2005/Atom");
+		if (ByteUtils.isEmpty(feed.getValue())) this.feed.setValue("http://www.w3.org/2005/Atom");
 		xs.startElement(feed.getName(), feed.getValue());
 
 		for (int i = 0; i < recsets.size(); i++) {
 			XmlNamespace r = (XmlNamespace)recsets.get(i);
 			String namespace = "xmlns";
-			if (!TextUtil.isEmpty(r.getPrefix())) namespace += (":" + r.getPrefix());
+			if (!ByteUtils.isEmpty(r.getPrefix())) namespace += (":" + r.getPrefix());
 			xs.writeAttribute(namespace, "", r.getUri());
 
-			if (TextUtil.same(r.getUri(), "http://www.w3.org/2005/Atom")) aPrefix = r.getPrefix();
-			else if (TextUtil.same(r.getUri(), "http://schemas.microsoft.com/ado/2007/08/dataservices")) dPrefix = r.getPrefix();
-			else if (TextUtil.same(r.getUri(), "http://schemas.microsoft.com/ado/2007/08/dataservices/metadata")) mPrefix = r.getPrefix();
+			if (ByteUtils.same(r.getUri(), "http://www.w3.org/2005/Atom")) aPrefix = r.getPrefix();
+			else if (ByteUtils.same(r.getUri(), "http://schemas.microsoft.com/ado/2007/08/dataservices")) dPrefix = r.getPrefix();
+			else if (ByteUtils.same(r.getUri(), "http://schemas.microsoft.com/ado/2007/08/dataservices/metadata")) mPrefix = r.getPrefix();
 		}
 
 		// A non-empty prefix gets a colon. An empty one leaves element names unprefixed, in the
 		// default namespace.
-		if (!TextUtil.isEmpty(aPrefix)) aPrefix += ":";
-		if (!TextUtil.isEmpty(dPrefix)) dPrefix += ":";
-		if (!TextUtil.isEmpty(mPrefix)) mPrefix += ":";
+		if (!ByteUtils.isEmpty(aPrefix)) aPrefix += ":";
+		if (!ByteUtils.isEmpty(dPrefix)) dPrefix += ":";
+		if (!ByteUtils.isEmpty(mPrefix)) mPrefix += ":";
 
 		String dataName = getId();
-        if (!TextUtil.isEmpty(dataName))
+        if (!ByteUtils.isEmpty(dataName))
             xs.writeElement(aPrefix + "id", "http://www.w3.org/2005/Atom", dataName);
 
 		xs.startElement(aPrefix + "title", "http://www.w3.org/2005/Atom");
@@ -174,7 +174,7 @@ class AtomEntry2 extends AtomEntry
 		xs.endElement();
 
 		String summary = this.getSummary();
-		if(!TextUtil.isEmpty(summary)) {
+		if(!ByteUtils.isEmpty(summary)) {
 			xs.startElement(aPrefix + "summary", "http://www.w3.org/2005/Atom");
 			xs.writeAttribute("type", "http://www.w3.org/2005/Atom", "text");
 			xs.writeText(summary);
@@ -184,7 +184,7 @@ class AtomEntry2 extends AtomEntry
 		String authorEmail = this.getAuthorEmail();
 		xs.startElement(aPrefix + "author", "http://www.w3.org/2005/Atom");
 			xs.writeElement(aPrefix + "name", "http://www.w3.org/2005/Atom", this.getAuthorName());
-			if(!TextUtil.isEmpty(authorEmail))
+			if(!ByteUtils.isEmpty(authorEmail))
 				xs.writeElement(aPrefix + "email", "http://www.w3.org/2005/Atom", authorEmail);
 		xs.endElement();
 
@@ -203,7 +203,7 @@ class AtomEntry2 extends AtomEntry
 		}
 
 		String categoryTerm = this.getCategoryTerm();
-		if(!TextUtil.isEmpty(categoryTerm)) {
+		if(!ByteUtils.isEmpty(categoryTerm)) {
 			xs.startElement(aPrefix + "category", "http://www.w3.org/2005/Atom");
 			xs.writeAttribute("term", "http://www.w3.org/2005/Atom", categoryTerm);
 			xs.writeAttribute("scheme", "http://www.w3.org/2005/Atom", "http://schemas.microsoft.com/ado/2007/08/dataservices/scheme");
@@ -225,7 +225,7 @@ class AtomEntry2 extends AtomEntry
     			// The leaf element is left open so the type, null and text below go onto it.
     			this.writePropertyPath(xs, dPrefix, p.getName(), locations);
 
-    			if(!TextUtil.isEmpty(p.getType())) xs.writeAttribute(mPrefix + "type", "http://schemas.microsoft.com/ado/2007/08/dataservices/metadata", p.getType());
+    			if(!ByteUtils.isEmpty(p.getType())) xs.writeAttribute(mPrefix + "type", "http://schemas.microsoft.com/ado/2007/08/dataservices/metadata", p.getType());
     			if(p.isNull())
     			    xs.writeAttribute(mPrefix + "null", "http://schemas.microsoft.com/ado/2007/08/dataservices/metadata", "true");
     			else xs.writeText(p.getValue());
@@ -249,12 +249,12 @@ class AtomEntry2 extends AtomEntry
 	private void writePropertyPath(XmlWriter xmlWriter, String nsURI, String propertyPath, Vector lastPath) {
 		// Example: with open path [Address, City], "Address/Zip" closes City and opens Zip,
 		// leaving [Address, Zip]. An empty path throws.
-		if (TextUtil.isEmpty(propertyPath)) throw new KeyDecodeException(906, "Name cannot be empty.");
+		if (ByteUtils.isEmpty(propertyPath)) throw new KeyDecodeException(906, "Name cannot be empty.");
 
 		String[] elements = ArrayUtils.split(propertyPath, "/");
 		int i = 0;
 		for (; i < lastPath.size() && i < elements.length; i++) {
-			if (!TextUtil.same(elements[i], (String)lastPath.get(i))) break;
+			if (!ByteUtils.same(elements[i], (String)lastPath.get(i))) break;
 		}
 		while (lastPath.size() > i) {
 			xmlWriter.endElement();
@@ -304,12 +304,12 @@ class AtomEntry2 extends AtomEntry
 
 			if (feed != null) {
                 for (TreeNode n = feed.getFirstChild(); n != null; n = n.getNextSibling()) {
-                    if (TextUtil.same("content", n.getPrefix()) && this.getContentType() == 3) {
+                    if (ByteUtils.same("content", n.getPrefix()) && this.getContentType() == 3) {
                         TreeNode properties = n.findChild("properties");
                         this.collectProperties(properties, "", "/content/properties/");
                         break;
                     }
-                    else if (TextUtil.same("properties", n.getPrefix())) {
+                    else if (ByteUtils.same("properties", n.getPrefix())) {
                         this.collectProperties(n, "", "/properties/");
                         break;
                     }
@@ -324,7 +324,7 @@ class AtomEntry2 extends AtomEntry
 		// containing City gives the name "Address/City" and, with prefix "x" under content, the
 		// path "x/content/properties/Address/City".
 		if (parent == null) return;
-		if (!TextUtil.isEmpty(parentPath) && !parentPath.endsWith("/"))
+		if (!ByteUtils.isEmpty(parentPath) && !parentPath.endsWith("/"))
 		    parentPath += "/";
 
         TreeNode n = parent.getFirstChild();
@@ -336,7 +336,7 @@ class AtomEntry2 extends AtomEntry
                 p.setName(parentPath + n.getPrefix());
 
                 p.setType(this.getAttributeValue(n, "type"));
-                p.setNull(TextUtil.same(getAttributeValue(n, "null"), "true"));
+                p.setNull(ByteUtils.same(getAttributeValue(n, "null"), "true"));
                 p.setValue(n.getContent());
 
                 String attributes = this.formatAttributes(n);

@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
 * ATOM feed generation class.
 */
-public class AtomFeed extends FeedBase
+public class AtomFeed extends AbstractXmlNode
 {
   private int       unusedInt = 0;
   private int       rightsType = 0;

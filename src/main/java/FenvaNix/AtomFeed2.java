@@ -1,9 +1,9 @@
 package FenvaNix;
 
 /**
- * Declares nothing of its own; behaves exactly as AtomFeedBase.
+ * Declares nothing of its own; behaves exactly as AtomFeed.
  */
-class AtomFeed2 extends AtomFeedBase
+class AtomFeed2 extends AtomFeed
 {
 	// no functionality.
 }

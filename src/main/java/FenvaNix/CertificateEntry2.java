@@ -54,6 +54,14 @@ public class CertificateEntry2 {
     private String hash = "";
     private String label = "";
     private int size = 0;
+    // What a certificate to be made should carry; a parsed certificate answers from itself.
+    private String issuer = "";
+    private String algorithm = "";
+    private String extendedKeyUsage = "";
+    private int usageFlags = 0;
+
+    private static final String[] USAGE_NAMES = { "digitalSignature", "nonRepudiation", "keyEncipherment",
+        "dataEncipherment", "keyAgreement", "keyCertSign", "cRLSign", "encipherOnly", "decipherOnly" };
 
     private static final Pattern PEM_BLOCK = Pattern.compile(
         "-----BEGIN ([A-Z0-9 ]+)-----\\r?\\n((?:[A-Za-z0-9-]+: .*\\r?\\n)*)\\r?\\n?([A-Za-z0-9+/=\\r\\n]+?)-----END \\1-----");
@@ -472,7 +480,7 @@ public class CertificateEntry2 {
     }
 
     public String getIssuer() {
-        return x509 == null ? "" : formatName(x509.getIssuerX500Principal().getName("RFC2253"));
+        return x509 == null ? issuer : formatName(x509.getIssuerX500Principal().getName("RFC2253"));
     }
 
     public String getIssuerName() {
@@ -528,7 +536,71 @@ public class CertificateEntry2 {
     }
 
     public String getAlgorithm() {
-        return x509 == null ? "" : x509.getPublicKey().getAlgorithm();
+        return x509 == null ? algorithm : x509.getPublicKey().getAlgorithm();
+    }
+
+    public void setAlgorithm(String algorithm) {
+        this.algorithm = algorithm == null ? "" : algorithm;
+    }
+
+    public void setIssuer(String issuer) {
+        this.issuer = issuer == null ? "" : issuer;
+    }
+
+    /** The subject selects the certificate of a store holding several; the store is read again. */
+    public void setSubject(String subject) {
+        this.subject = subject == null ? "" : subject;
+        if (store.length > 0) setBytes(store);
+    }
+
+    public String getEffectiveDate() {
+        return x509 == null ? "" : formatDate(x509.getNotBefore());
+    }
+
+    public String getSignatureAlgorithm() {
+        return x509 == null ? "" : x509.getSigAlgName();
+    }
+
+    /** The private key as base64 PKCS#8; empty when there is none or it cannot be exported. */
+    public String getPrivateKeyEncoded() {
+        byte[] der = privateKey == null ? null : privateKey.getEncoded();
+        return der == null ? "" : Base64.getEncoder().encodeToString(der);
+    }
+
+    /** The extended key usage OIDs, joined by ",". */
+    public String getExtendedKeyUsage() {
+        try {
+            List<String> oids = x509 == null ? null : x509.getExtendedKeyUsage();
+            return oids == null ? extendedKeyUsage : String.join(",", oids);
+        } catch (java.security.cert.CertificateParsingException e) {
+            return extendedKeyUsage;
+        }
+    }
+
+    public void setExtendedKeyUsage(String oids) {
+        extendedKeyUsage = oids == null ? "" : oids;
+    }
+
+    /** The key usage bits: bit i stands for the i-th name of getFlags. */
+    public int getUsageFlags() {
+        boolean[] ku = x509 == null ? null : x509.getKeyUsage();
+        if (ku == null) return usageFlags;
+        int flags = 0;
+        for (int i = 0; i < ku.length && i < 9; i++)
+            if (ku[i]) flags |= 1 << i;
+        return flags;
+    }
+
+    public void setUsageFlags(int flags) {
+        usageFlags = flags;
+    }
+
+    /** Sets the key usage by the names of getFlags, joined by "," or ", ". */
+    public void setFlags(String names) {
+        usageFlags = 0;
+        for (String n : (names == null ? "" : names).split(",\\s*"))
+            for (int i = 0; i < USAGE_NAMES.length; i++)
+                if (USAGE_NAMES[i].equalsIgnoreCase(n.trim())) usageFlags |= 1 << i;
     }
 
     /** The chain from this certificate up, as PEM blocks. */
@@ -632,6 +704,10 @@ public class CertificateEntry2 {
         return storePassword;
     }
 
+    public void setPassword(String storePassword) {
+        this.storePassword = storePassword == null ? "" : storePassword;
+    }
+
     public String getAlias() {
         return alias;
     }
@@ -680,9 +756,11 @@ public class CertificateEntry2 {
     /** The key usage names, joined by ", ". */
     public String getFlags() {
         boolean[] ku = x509 == null ? null : x509.getKeyUsage();
-        if (ku == null) return "";
-        String[] names = { "digitalSignature", "nonRepudiation", "keyEncipherment", "dataEncipherment",
-            "keyAgreement", "keyCertSign", "cRLSign", "encipherOnly", "decipherOnly" };
+        if (ku == null) {
+            ku = new boolean[USAGE_NAMES.length];
+            for (int i = 0; i < ku.length; i++) ku[i] = (usageFlags & (1 << i)) != 0;
+        }
+        String[] names = USAGE_NAMES;
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < ku.length && i < names.length; i++)
             if (ku[i]) sb.append(sb.length() > 0 ? ", " : "").append(names[i]);

@@ -4,7 +4,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Facade over a ClientEngine. Every property here is read from or written to the engine that the
+ * Facade over a WebDavResource. Every property here is read from or written to the engine that the
  * constructor creates. Setters turn the engine's EngineException into an EngineRuntimeException
  * that wraps it, so no method here declares a throws clause. Each enumerated property has two
  * forms: an int form and a name form that matches names without regard to case.
@@ -80,7 +80,7 @@ public class FileTransferClient implements ClientInterface {
 	 * Redirect only within the same scheme.
 	 */
 	public static final int REDIRECT_SAME_SCHEME = 2;
-	private ClientEngine engine = null;
+	private WebDavResource engine = null;
 	private ClientListener listener = null;
 
 	public FileTransferClient() {
@@ -96,7 +96,7 @@ public class FileTransferClient implements ClientInterface {
 		try {
 			// The engine must exist before anything else, because every default below is written
 			// through it. This client is passed as both constructor arguments.
-			engine = new ClientEngine(this, this);
+			engine = new WebDavResource(this, this);
 			// The flag stays true for exactly the span of default-setting calls below.
 			engine.initializing = true;
 			// Order matters here. All the defaults share one try block, so the first call that

@@ -52,6 +52,8 @@ public class FtpClient extends BaseAgent {
   private String currentDirectory = "";
   private String remoteFile = "";
   private String renameTarget = "";
+  /** Raised by FtpClientWrapper while it applies its defaults: setConnected then does nothing. */
+  boolean initializing = false;
   private boolean singleLineCommandResponse = false;
   private boolean responseReady = false;
   private boolean overwrite = true;
@@ -701,6 +703,11 @@ public class FtpClient extends BaseAgent {
    * Passes the value to the base class and drops the upload stream when a local path is set.
    * @param value the value to pass to the base class.
    */
+  /** The local file of uploads and downloads (LocalFile). */
+  public String getOutputFileName() {
+    return outputFileName;
+  }
+
   @Override
   public void setOutputFileName(String value) {
     super.setOutputFileName(value);
@@ -1849,6 +1856,7 @@ public class FtpClient extends BaseAgent {
    * @throws MailException if an error occurs
    */
   public void setConnected(boolean value) throws MailException {
+    if (initializing) return;
     if (value) {
       // Connecting while already connected does nothing, so no second login happens here.
       if (!isConnected()) {

@@ -40,7 +40,7 @@ class HeaderParameter
 	private static String decodePercent(String source, String charSet, String lang)
 	{
 		byte[] str = StringUtil.toBytes(source);
-		DecodingBuffer b = new DecodingBuffer();
+		ByteBuffer2 b = new ByteBuffer2();
 		b.setCharset(charSet);
 
 		int fromIndex = 0;
@@ -52,7 +52,7 @@ class HeaderParameter
 			}
 			b.append(ch);
 		}
-		return b.getString();
+		return b.getText();
 	}
 
 	/**

@@ -32,8 +32,8 @@ class Headers {
   }
 
   public int  size () { return headers.size(); }
-  public String getName(int idx) { return ((HeaderLine)headers.elementAt(idx)).getName(); }
-  public String getValue(int idx) { return ((HeaderLine)headers.elementAt(idx)).getValue(); }
+  public String getName(int idx) { return ((CertificateEntry)headers.elementAt(idx)).getName(); }
+  public String getValue(int idx) { return ((CertificateEntry)headers.elementAt(idx)).getValue(); }
 
   public void parse() {
     parseInto(headers, text);
@@ -159,10 +159,10 @@ class Headers {
       // An empty key, as in ": more", appends the value to the previous header instead of adding a
       // line.
       if (key.length() == 0) {
-        ((HeaderLine)headers.lastElement()).appendValue(val);
+        ((CertificateEntry)headers.lastElement()).appendValue(val);
         continue;
       }
-      headers.addElement(new HeaderLine(key, val));
+      headers.addElement(new CertificateEntry(key, val));
     } //end while more text
   }
 
@@ -172,7 +172,7 @@ class Headers {
     // " b\r\n".
     String s = "";
     for (int i = 0; i < headers.size(); i++) {
-      HeaderLine f = (HeaderLine)headers.elementAt(i);
+      CertificateEntry f = (CertificateEntry)headers.elementAt(i);
       if (f.getName().length() > 0) {
         s += f.getName() + ":";
       }
@@ -187,7 +187,7 @@ class Headers {
    */
   public static boolean containsName(Vector headers, String name) {
     for (int i = 0; i < headers.size(); i++) {
-      if (((HeaderLine)headers.elementAt(i)).hasName(name)) {
+      if (((CertificateEntry)headers.elementAt(i)).hasName(name)) {
         return true;
       }
     }
@@ -200,10 +200,10 @@ class Headers {
    * of it.
    * @param name the name of the header to find, such as "User-Agent".
    */
-  public static HeaderLine findHeader(Vector headers, String name) {
+  public static CertificateEntry findHeader(Vector headers, String name) {
     if (headers == null) { return null; }
     for (int i = 0; i < headers.size(); i++) {
-      HeaderLine f = (HeaderLine)headers.elementAt(i);
+      CertificateEntry f = (CertificateEntry)headers.elementAt(i);
       if (f.hasName(name)) {
         return f;
       }

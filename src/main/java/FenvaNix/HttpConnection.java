@@ -231,7 +231,7 @@ public class HttpConnection extends BaseAgent
         final Vector newCookies = new Vector();
         for (int i = 0; i < this.cookies.size(); ++i) {
             final HeaderEntry c = (HeaderEntry)this.cookies.get(i);
-            if (c.g()) {
+            if (c.isPersistent()) {
                 newCookies.addElement(c);
             }
         }
@@ -1106,7 +1106,7 @@ public class HttpConnection extends BaseAgent
             this.returnedContentType = value.substring(0, idx);
         }
         else if (lhdr.startsWith("set-cookie")) {
-            final HeaderEntry ee = HeaderEntry.a(value);
+            final HeaderEntry ee = HeaderEntry.parse(value);
             if (ee != null) {
                 this.storeCookie(ee);
             }
@@ -2621,7 +2621,7 @@ public class HttpConnection extends BaseAgent
         else if (this.maxCookies == -1 || this.cookies.size() < this.maxCookies) {
             this.cookies.addElement(hc);
         }
-        this.notifyCookie(hc.a(), hc.b(), hc.c(), hc.d(), hc.e(), hc.f());
+        this.notifyCookie(hc.getName(), hc.getValue(), hc.getDomain(), hc.getPath(), hc.getExpiration(), hc.isSecure());
     }
 
     public void notifyCookie(final String name, final String value, final String domain, final String path, final String expires, final boolean httpOnly) {

@@ -1170,6 +1170,28 @@ public class LdapConnection extends BaseAgent{
         this.friendlySid = friendlySid;
     }
 
+    // ----- members of the LdapClient facade -----
+
+    /** Raised by LdapClient while it applies its defaults: setEnabled then leaves the connection alone. */
+    boolean initializing = false;
+
+    /** true opens the connection (with Start TLS in mode 2), false closes it. */
+    public void setEnabled(boolean value) throws MailException {
+        if (initializing) return;
+        if (value && !isConnected()) connect();
+        else if (!value && isConnected()) disconnect();
+    }
+
+    /** The charset of strings on the wire: UTF-8 from protocol version 3, Latin-1 below. */
+    public String getCharset() {
+        return protocolVersion >= 3 ? "UTF-8" : "ISO-8859-1";
+    }
+
+    public void dispose() throws MailException {
+        if (isConnected()) disconnect();
+        dispose(true);
+    }
+
     /**
      * Appends incoming bytes and handles every complete message. Errors go to handleError instead
      * of propagating, because this runs as a data callback.

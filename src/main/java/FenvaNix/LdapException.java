@@ -3,7 +3,7 @@ package FenvaNix;
 /**
  * LdapException: carries a message and, where the thrower gives one, a code and a cause.
  */
-public class LdapException extends Exception {
+public class LdapException extends MailException {
   private int code;
 
   public LdapException(String a) {

@@ -27,4 +27,28 @@ public interface LdapListener {
     void onSslServerAuthentication(byte[] certEncoded, String certSubject, String certIssuer, String status, boolean[] accept);
 
     void onSslStatus(String message);
+
+    // The general events LdapClient's fire methods pass on; a listener overrides those it wants.
+
+    default void onInfo(int statusCode, String remark) { }
+
+    default void onEvent(String type, int statusCode, String remark) { }
+
+    default void onWarning(int statusCode, String remark) { }
+
+    default void onDataReceived(int statusCode, String sender, int count, String id, String code, byte[] data) { }
+
+    default void onResponse(int statusCode, String message, int code, String remark) { }
+
+    default void onMessage(int statusCode, String message, int code, String remark) { }
+
+    default void onControl(int statusCode, String sender, int count, String id, boolean[] control) { }
+
+    default void onDebug(int level, String message) { }
+
+    default void onTrace(int level, String message) { }
+
+    default void onBinary(byte[] buffer, String filename, String partName, String encoding, boolean[] inline) { }
+
+    default void onText(String text) { }
 }

@@ -17,6 +17,32 @@ class PropertyRequest {
         return name.equalsIgnoreCase(n);
     }
 
+    /** Like is, with an index ("Name[2]") or an argument ("Name(arg)") after the name ignored. */
+    boolean isNamed(String n) {
+        int end = name.length();
+        int bracket = name.indexOf('['), paren = name.indexOf('(');
+        if (bracket >= 0) end = bracket;
+        if (paren >= 0 && paren < end) end = paren;
+        return name.substring(0, end).trim().equalsIgnoreCase(n);
+    }
+
+    /** The index in "Name[n]"; -1 when the name has none or it is not a number. */
+    int getIndex() {
+        int open = name.indexOf('['), close = name.indexOf(']', open + 1);
+        if (open < 0 || close < 0) return -1;
+        try {
+            return Integer.parseInt(name.substring(open + 1, close).trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** The text in "Name(argument)"; "" when the name has none. */
+    String getArgument() {
+        int open = name.indexOf('('), close = name.lastIndexOf(')');
+        return open < 0 || close < open ? "" : name.substring(open + 1, close);
+    }
+
     boolean isGet() {
         return value == null;
     }

@@ -118,7 +118,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
         eventDispatcher = new EventQueue2(this);
 
         connection
-                = new TcpConnection(this, socket, lock) {
+                = new TcpConnection(this, socket, this.lock) {
 
                     @Override
                     public void onConnect(MailException e) {

@@ -27,52 +27,54 @@ public class RssFeed extends HttpConnection implements FeedEvents, AgentHandler 
   private static Hashtable channelRules = new Hashtable(), namespaceRules = new Hashtable(), textRules = new Hashtable(), itemRules = new Hashtable();
 
   static {
-    TableUtil.put(channelRules, "title", new Rule(1, 1));
-    TableUtil.put(channelRules, "link", new Rule(1, 1));
-    TableUtil.put(channelRules, "description", new Rule(1, 1));
+    HashUtil.put(channelRules, "title", new Rule(1, 1));
+    HashUtil.put(channelRules, "link", new Rule(1, 1));
+    HashUtil.put(channelRules, "description", new Rule(1, 1));
 
-    TableUtil.put(channelRules, "language", new Rule(1, 1));
-    TableUtil.put(channelRules, "copyright", new Rule(1, 0));
-    TableUtil.put(channelRules, "managingEditor", new Rule(1, 0));
-    TableUtil.put(channelRules, "webMaster", new Rule(1, 0));
-    TableUtil.put(channelRules, "pubDate", new Rule(1, 0));
-    TableUtil.put(channelRules, "lastBuildDate", new Rule(1, 0));
-    TableUtil.put(channelRules, "docs", new Rule(1, 0));
-    TableUtil.put(channelRules, "ttl", new Rule(4, 0));
-    TableUtil.put(channelRules, "generator", new Rule(4, 0));
-    TableUtil.put(channelRules, "rating", new Rule(1, 0));
-    TableUtil.put(channelRules, "skipHours", new Rule(1, 0));
-    TableUtil.put(channelRules, "skipDays", new Rule(1, 0));
+    HashUtil.put(channelRules, "language", new Rule(1, 1));
+    HashUtil.put(channelRules, "copyright", new Rule(1, 0));
+    HashUtil.put(channelRules, "managingEditor", new Rule(1, 0));
+    HashUtil.put(channelRules, "webMaster", new Rule(1, 0));
+    HashUtil.put(channelRules, "pubDate", new Rule(1, 0));
+    HashUtil.put(channelRules, "lastBuildDate", new Rule(1, 0));
+    HashUtil.put(channelRules, "docs", new Rule(1, 0));
+    HashUtil.put(channelRules, "ttl", new Rule(4, 0));
+    HashUtil.put(channelRules, "generator", new Rule(4, 0));
+    HashUtil.put(channelRules, "rating", new Rule(1, 0));
+    HashUtil.put(channelRules, "skipHours", new Rule(1, 0));
+    HashUtil.put(channelRules, "skipDays", new Rule(1, 0));
 
-    TableUtil.put(channelRules, "category", new Rule(4, 0));
-    TableUtil.put(channelRules, "cloud", new Rule(2, 0));
+    HashUtil.put(channelRules, "category", new Rule(4, 0));
+    HashUtil.put(channelRules, "cloud", new Rule(2, 0));
 
-    TableUtil.put(channelRules, "image/description", new Rule(1, 1));
-    TableUtil.put(channelRules, "image/url", new Rule(1, 1));
-    TableUtil.put(channelRules, "image/title", new Rule(1, 1));
-    TableUtil.put(channelRules, "image/link", new Rule(1, 1));
-    TableUtil.put(channelRules, "image/width", new Rule(1, 0));
-    TableUtil.put(channelRules, "image/height", new Rule(1, 0));
+    HashUtil.put(channelRules, "image/description", new Rule(1, 1));
+    HashUtil.put(channelRules, "image/url", new Rule(1, 1));
+    HashUtil.put(channelRules, "image/title", new Rule(1, 1));
+    HashUtil.put(channelRules, "image/link", new Rule(1, 1));
+    HashUtil.put(channelRules, "image/width", new Rule(1, 0));
+    HashUtil.put(channelRules, "image/height", new Rule(1, 0));
 
-    TableUtil.put(channelRules, "textInput/title", new Rule(1, 1));
-    TableUtil.put(channelRules, "textInput/description", new Rule(1, 1));
-    TableUtil.put(channelRules, "textInput/name", new Rule(1, 1));
-    TableUtil.put(channelRules, "textInput/link", new Rule(1, 1));
+    HashUtil.put(channelRules, "textInput/title", new Rule(1, 1));
+    HashUtil.put(channelRules, "textInput/description", new Rule(1, 1));
+    HashUtil.put(channelRules, "textInput/name", new Rule(1, 1));
+    HashUtil.put(channelRules, "textInput/link", new Rule(1, 1));
 
-    TableUtil.put(itemRules, "title", new Rule(1, 1));
-    TableUtil.put(itemRules, "description", new Rule(1, 1));
-    TableUtil.put(itemRules, "link", new Rule(1, 0));
+    HashUtil.put(itemRules, "title", new Rule(1, 1));
+    HashUtil.put(itemRules, "description", new Rule(1, 1));
+    HashUtil.put(itemRules, "link", new Rule(1, 0));
 
-    TableUtil.put(itemRules, "author", new Rule(4, 0));
-    TableUtil.put(itemRules, "comments", new Rule(4, 0));
-    TableUtil.put(itemRules, "pubDate", new Rule(4, 0));
+    HashUtil.put(itemRules, "author", new Rule(4, 0));
+    HashUtil.put(itemRules, "comments", new Rule(4, 0));
+    HashUtil.put(itemRules, "pubDate", new Rule(4, 0));
 
-    TableUtil.put(itemRules, "source", new Rule(2, 0));
-    TableUtil.put(itemRules, "category", new Rule(2, 0));
-    TableUtil.put(itemRules, "guid", new Rule(4, 0));
-    TableUtil.put(itemRules, "enclosure", new Rule(2, 0));
+    HashUtil.put(itemRules, "source", new Rule(2, 0));
+    HashUtil.put(itemRules, "category", new Rule(2, 0));
+    HashUtil.put(itemRules, "guid", new Rule(4, 0));
+    HashUtil.put(itemRules, "enclosure", new Rule(2, 0));
 
   }
+  private static final byte[] EMPTY_DATA = new byte[0];
+
   private Channel channel = new Channel();
 
   private Vector namespaces = new Vector();
@@ -128,7 +130,7 @@ public class RssFeed extends HttpConnection implements FeedEvents, AgentHandler 
    * The string is treated as a whole document and replaces all feed state.
    */
   public void handleNegotiateToken(String token) throws MailException {
-    data = TextUtil.toBytes(token);
+    data = ByteUtils.toBytes(token);
     parseData();
   }
 
@@ -141,7 +143,7 @@ public class RssFeed extends HttpConnection implements FeedEvents, AgentHandler 
       try {
         buildSpnegoToken();
       } catch (MailException e) {
-        data = TextUtil.toBytes(e.getMessage());
+        data = ByteUtils.toBytes(e.getMessage());
       }
     }
     return codec.decode(data);
@@ -154,7 +156,7 @@ public class RssFeed extends HttpConnection implements FeedEvents, AgentHandler 
   private boolean applyAuth() {
     if (modified) return true;
     for (int i = 0; i < items.size(); i++)
-      if (getItem(i).dirty) return true;
+      if (((RssItem) items.get(i)).modified) return true;
     return false;
   }
 
@@ -289,7 +291,7 @@ public class RssFeed extends HttpConnection implements FeedEvents, AgentHandler 
     return "";
   }
 
-  private String getPropertyValue(String propName) {
+  private String getPropertyValue(String propName) throws MailException {
     String[] path = parsePropertyPath(propName);
 
     Element n = getEntry(path[0]);
@@ -389,7 +391,7 @@ public class RssFeed extends HttpConnection implements FeedEvents, AgentHandler 
    */
   public void parseText(String xml) throws MailException {
     get2(xml);
-    data = TextUtil.copy(getTransferredData());
+    data = ByteUtils.copy(getTransferredData());
   }
 
   @Override
@@ -397,14 +399,14 @@ public class RssFeed extends HttpConnection implements FeedEvents, AgentHandler 
     // The request body is the current document, rebuilt if stale. The response then replaces data.
     setPostData(codec.encode(prepareUrl()));
     super.put(filepath);
-    data = TextUtil.copy(getTransferredData());
+    data = ByteUtils.copy(getTransferredData());
   }
 
   public void parseRss(String xml) throws MailException {
     parseText(xml);
     // The content type is checked before parsing. An Atom response is rejected only while
     // checkContentType is true.
-    if (checkContentType && (TextUtil.matches(getReturnedContentType(), "application/atom+xml")))
+    if (checkContentType && (AlgorithmUtil.matches(getReturnedContentType(), "application/atom+xml")))
       throw new MailException(230, "Cannot parse Atom data.");
 
     parseData();
@@ -587,7 +589,7 @@ public class RssFeed extends HttpConnection implements FeedEvents, AgentHandler 
     for (int i = 0; i < items.size(); i++) {
       // Dirty items are re-serialised with the current valueFormat. Clean items keep their stored
       // XML verbatim.
-      if (getItem(i).dirty) {
+      if (getItem(i).modified) {
         ((Element) items.elementAt(i)).setValueFormat(resetConnectionState());
         ((Element) items.elementAt(i)).appendTo(b);
       }
@@ -598,7 +600,7 @@ public class RssFeed extends HttpConnection implements FeedEvents, AgentHandler 
 
     b.append("</rss>\r\n");
 
-    data = TextUtil.toBytes(b.toString());
+    data = ByteUtils.toBytes(b.toString());
 
     modified = false;
   }
@@ -617,7 +619,7 @@ public class RssFeed extends HttpConnection implements FeedEvents, AgentHandler 
       xml = codec.decode(data);
     }
     // applyProxyAuth empties data, so the bytes are copied first and restored after the reset.
-    byte[] origData = TextUtil.copy(data);
+    byte[] origData = ByteUtils.copy(data);
 
     applyProxyAuth();
     data = origData;

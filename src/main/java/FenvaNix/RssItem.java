@@ -38,9 +38,9 @@ public class RssItem extends Element {
     
     modified = true;
     
-    setTitle(title);
-    setDescription(desc);
-    setLink(link);
+    setPathValue("title", title);
+    setPathValue("description", desc);
+    setPathValue("link", link);
   }
   
   /**
@@ -64,7 +64,7 @@ public class RssItem extends Element {
       }
     }
     
-    String xml = parser.getSourceText(node.startPos, node.endPos);
+    String xml = parser.getSourceText(node.contentStart, node.contentEnd);
     
     buffer.append(">" + xml + "</item>");
     
@@ -91,7 +91,7 @@ public class RssItem extends Element {
   /**
    * Parses the XML passed in and updates the item
    */
-  public void parseXml(String xml) throws EngineException {
+  public void parseXml(String xml) throws MailException {
     reset();
     
     XmlParser parser = new XmlParser(this, new Object());
@@ -101,7 +101,7 @@ public class RssItem extends Element {
 
     load(parser, root, false);
     
-    XmlNode child = root.firstChild();
+    XmlNode child = root.getFirstChild();
     
     while (child != null) {
       Element elem = new Element(parser, child, true);
@@ -110,7 +110,7 @@ public class RssItem extends Element {
         add(elem);
       }
       
-      child = child.nextSibling();
+      child = child.getNextSibling();
     }
     
     this.xml = xml;

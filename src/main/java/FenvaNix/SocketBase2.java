@@ -12,7 +12,7 @@ class SocketBase2 {
 
     protected Object lock;
     boolean disposed = false;
-    EngineException lastError = null;
+    volatile EngineException lastError = null;
 
     SocketBase2(Object lock) {
         this.lock = lock != null ? lock : this;
@@ -50,9 +50,9 @@ class SocketBase2 {
 
     /** Keeps the first error that a background thread meets; null clears it. */
     void setLastError(Exception e) {
-        synchronized (lock) {
-            lastError = toEngineException(e);
-        }
+        // One volatile write and no lock: the connection threads call this while holding their
+        // own lock, and a caller holding this lock may be waiting for theirs.
+        lastError = toEngineException(e);
     }
 
     /** e as the component's error: its code stays, other exceptions get code 0. */

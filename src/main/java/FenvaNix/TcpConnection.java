@@ -766,6 +766,9 @@ class TcpConnection extends SocketBase2
     void setHandshaking(Socket s, boolean on)
     {
         if (s == null) return;
+        // The reader is paused first: a read it starts under the longer timeout would hold the
+        // socket until that timeout ran out, while the peer waits for the handshake.
+        if (on) try { setReadPaused(true); } catch (EngineException e) { }
         try { s.setSoTimeout(on ? proxy.timeout * 1000 : 100); } catch (SocketException e) { }
     }
 

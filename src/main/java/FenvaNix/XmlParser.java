@@ -599,6 +599,15 @@ public class XmlParser extends SocketBase2
   }
 
   /**
+   * Drops the parse state and tree and disposes the parser, when the component owning it is
+   * disposed.
+   */
+  public void release() {
+    clearParser();
+    dispose(false);
+  }
+
+  /**
    * Finish off parsing by flushing remaining text and checking the end state.
    */
    void finish(boolean checkTree) throws MailException {

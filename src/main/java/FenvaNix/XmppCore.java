@@ -62,9 +62,6 @@ public class XmppCore {
     private boolean initialPresence = false;
     private final Vector items = new Vector(); // of RosterItem
     private final Hashtable registrationFields = new Hashtable();
-    private CertificateEntry2 message = new CertificateEntry2();
-    private CertificateEntry2 reply = new CertificateEntry2();
-    private CertificateEntry2 received = new CertificateEntry2();
 
     private final ByteArrayOutputStream in = new ByteArrayOutputStream();
     private Element features = null;   // last stream:features
@@ -86,6 +83,12 @@ public class XmppCore {
             @Override
             public void fireClosed(int code, String description) {
                 closed(code, description);
+            }
+
+            @Override
+            public void certificateReceived(byte[] der, String status, String subject, String issuer, boolean[] accept) {
+                super.certificateReceived(der, status, subject, issuer, accept);
+                if (!accept[0] && XmppCore.this.sink != null) XmppCore.this.sink.onCertificateCheck(der, status, subject, issuer, accept);
             }
         };
     }
@@ -165,19 +168,16 @@ public class XmppCore {
     public DefaultSettings getProxy() { return socket.getFirewall(); }
     public void sendPresence(DefaultSettings firewall) throws MailException { socket.setFirewall(firewall); }
 
-    /** The server certificate to accept even when it is not trusted by the system. */
-    public CertificateEntry2 getMessage() { return message; }
-    public void sendMessage(CertificateEntry2 cert) throws MailException { message = cert; }
+    /** The server certificate to accept even when the system does not trust it. */
+    public CertificateEntry2 getMessage() { return socket.getClientCertificate(); }
+    public void sendMessage(CertificateEntry2 cert) throws MailException { socket.setClientCertificate(cert); }
     /** The certificate this client presents. */
-    public CertificateEntry2 getReply() { return reply; }
-    public void sendReply(CertificateEntry2 cert) throws MailException {
-        reply = cert;
-        socket.setClientCertificate(cert);
-    }
+    public CertificateEntry2 getReply() { return socket.getSslCertificate(); }
+    public void sendReply(CertificateEntry2 cert) throws MailException { socket.setSslCertificate(cert); }
     /** The certificate the server presented. */
     public CertificateEntry2 getReceived() {
         CertificateEntry2 peer = socket.getPeerCertificate();
-        return peer != null ? peer : received;
+        return peer != null ? peer : new CertificateEntry2();
     }
 
     /** Whether presence (PresenceType, PresenceStatus) is announced right after login. */

@@ -113,6 +113,59 @@ class LdapFtpJobsTest {
         c.unbind();
     }
 
+    /**
+     * The LDAP job through the LdapClient facade, whose members stand for the engine's under other
+     * names: KeyAlias/KeyLength are the server and port, TimeLimit the protocol version, BindDn the
+     * DN, Filter the password, ConnectTimeout the result code; disconnect binds, connect adds,
+     * abandon modifies, compare(rdn) renames, rename(filter) searches and unbind deletes.
+     */
+    @Test
+    void ldapJobThroughLdapClient() {
+        List<String> found = new ArrayList<>();
+        LdapClient c = new LdapClient() {
+            @Override public void onSearchResult(int id, String dn) { found.add(dn + "|" + getAttributeValue(0)); }
+        };
+        c.setKeyAlias("127.0.0.1");
+        c.setKeyLength(9701);
+        c.setMode(3);                     // no TLS (AUTOMATIC would take TLS on a port other than 389)
+        c.setTimeLimit(3);
+        c.setBindDn(ADMIN);
+        c.setFilter("wrong");
+        c.disconnect();
+        assertEquals(49, c.getConnectTimeout(), c.getHost());
+        c.setFilter("secret");
+        c.disconnect();
+        assertEquals(0, c.getConnectTimeout(), c.getHost());
+
+        c.setBindDn(PEOPLE);
+        c.clearAttributes();
+        c.addAttribute("mail");
+        c.rename("sn=Jon*");
+        assertEquals(List.of("cn=Bob Jones,ou=people,dc=test,dc=local|bob@test.local"), found);
+
+        String dave = "cn=Dave Brown," + PEOPLE;
+        c.setBindDn("cn=David Brown," + PEOPLE);
+        c.unbind();                                                  // an earlier run's
+        c.setBindDn(dave);
+        c.clearAttributes();
+        c.addAttribute("objectClass", "inetOrgPerson");
+        c.addAttribute("sn", "Brown");
+        c.connect();
+        assertEquals(0, c.getConnectTimeout(), c.getHost());
+        c.clearAttributes();
+        c.addAttribute("mail", "dave@test.local", 2);                // replace
+        c.abandon();
+        assertEquals(0, c.getConnectTimeout(), c.getHost());
+        c.compare("cn=David Brown");
+        assertEquals(0, c.getConnectTimeout(), c.getHost());
+        c.setBindDn("cn=David Brown," + PEOPLE);
+        c.unbind();
+        assertEquals(0, c.getConnectTimeout(), c.getHost());
+        c.unbind();
+        assertEquals(32, c.getConnectTimeout());                     // noSuchObject
+        c.close();
+    }
+
     @Test
     void ldapFilterSyntaxErrorIsRejected() {
         MailException e = assertThrows(MailException.class,
@@ -189,6 +242,50 @@ class LdapFtpJobsTest {
         f.listDirectory();
         assertEquals(List.of("readme.txt"), names(f));
         f.quit();
+    }
+
+    /**
+     * The FTP job through FtpClientWrapper, whose members stand for FtpClient's under other names:
+     * Account/Timeout/RemoteHost/LocalPath are host, port, user and password, LogLevel the TLS
+     * mode, Command the remote folder, Charset the remote file; renameFile logs on, removeDirectory
+     * lists, resumeTransfer uploads, listFiles downloads, appendFile renames, uploadFile and
+     * downloadFile make and remove folders, login deletes and deleteFile logs off.
+     */
+    @Test
+    void ftpJobThroughFtpClientWrapper() {
+        FtpClientWrapper w = new FtpClientWrapper();
+        w.setAccount("127.0.0.1");
+        w.setTimeout(9721);
+        w.setRemoteHost("ftptest");
+        w.setLocalPath("ftppass");
+        w.setLogLevel(FtpClientWrapper.SSL_MODE_NONE);
+        w.setTransferMode(FtpClientWrapper.TRANSFER_BINARY);
+        w.renameFile();
+        w.setCommand("docs");
+        for (String left : new String[] {"w1.txt", "w2.txt"})           // an earlier run's
+            try { w.login(left); } catch (MailRuntimeException e) { }
+        try { w.downloadFile("wsub"); } catch (MailRuntimeException e) { }
+
+        w.setCharset("w1.txt");
+        w.uploadFromStream(new ByteArrayInputStream("wrapper data".getBytes(StandardCharsets.UTF_8)));
+        w.resumeTransfer();
+        w.appendFile("w2.txt");
+        w.uploadFile("wsub");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        w.setCharset("w2.txt");
+        w.downloadToStream(out);
+        w.listFiles();
+        assertEquals("wrapper data", out.toString(StandardCharsets.UTF_8));
+
+        w.setCharset("");
+        w.removeDirectory();
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < w.getEntryCount(); i++) listed.add(w.getEntryName(i) + (w.isEntryDirectory(i) ? "/" : ""));
+        assertTrue(listed.containsAll(List.of("w2.txt", "wsub/", "readme.txt")) && !listed.contains("w1.txt"), listed.toString());
+        w.login("w2.txt");
+        w.downloadFile("wsub");
+        assertThrows(MailRuntimeException.class, () -> w.login("w2.txt"));
+        w.deleteFile();
     }
 
     @Test

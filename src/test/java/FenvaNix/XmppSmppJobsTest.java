@@ -9,8 +9,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Issue 10, job 1: XMPP against prosody (.ci/services/J_xmpp_smpp.sh: 127.0.0.1:9250, domain
- * localhost, alice/alicepw and bob/bobpw, each in the other's roster). The SMPP job is tested by
- * SmppClientTest.
+ * localhost, STARTTLS with a self-signed certificate, alice/alicepw and bob/bobpw, each in the
+ * other's roster). The SMPP job is tested by SmppClientTest.
  */
 class XmppSmppJobsTest {
 
@@ -19,6 +19,13 @@ class XmppSmppJobsTest {
         final BlockingQueue<String> messages = new LinkedBlockingQueue<>();
         final BlockingQueue<String> presences = new LinkedBlockingQueue<>();
         int connected = -1;
+        boolean acceptCert = true;
+        String certChecked = null;
+
+        public void onCertificateCheck(byte[] der, String status, String subject, String issuer, boolean[] accept) {
+            certChecked = subject;
+            accept[0] = acceptCert;
+        }
 
         public void onStatusDescription(int code, String description) {
             connected = code;
@@ -54,6 +61,7 @@ class XmppSmppJobsTest {
         XmppCore bob = login("bob", "bobpw", b);
         try {
             assertEquals(0, a.connected);
+            assertTrue(a.certChecked.contains("CN=localhost"), a.certChecked); // STARTTLS taken
             assertTrue(alice.isActive());
             assertEquals("test", alice.getBindResource());
             assertEquals(1, alice.getItems().size());
@@ -114,17 +122,11 @@ class XmppSmppJobsTest {
     }
 
     @Test
-    void explicitTlsNeedsStartTls() throws Exception {
-        XmppCore c = new XmppCore(new Events(), new Object());
-        c.setHost("127.0.0.1");
-        c.setDomain("localhost");
-        c.setTimeout(9250);
-        c.setReceiveTimeout(10);
-        c.setUser("alice");
-        c.setPassword("alicepw");
-        c.setAuthMode(2);
-        MailException ex = assertThrows(MailException.class, c::start);
-        assertEquals(270, ex.getCode(), ex.getMessage());
-        assertFalse(c.isActive());
+    void untrustedServerCertificateIsRefused() throws Exception {
+        Events e = new Events();
+        e.acceptCert = false;
+        MailException ex = assertThrows(MailException.class, () -> login("alice", "alicepw", e));
+        assertEquals(280, ex.getCode(), ex.getMessage());
+        assertEquals(280, e.connected);
     }
 }

@@ -1,0 +1,7 @@
+package FenvaNix;
+
+/**
+ * Base of DefaultEndpoint. No caller uses any member of an endpoint, so it declares none.
+ */
+public class ServiceBase {
+}
