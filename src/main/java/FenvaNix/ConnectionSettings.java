@@ -1,7 +1,7 @@
 package FenvaNix;
 
 /**
- * Public settings facade over a ConnectionCore. Every value lives in the core; this class stores
+ * Public settings facade over a WebDavResource. Every value lives in the core; this class stores
  * only the core and the listener. A MailException from the core is rethrown as
  * MailRuntimeException, so callers never handle a checked exception. The numeric codes below match
  * the strings used by the *Name getters and setters.
@@ -17,7 +17,7 @@ public class ConnectionSettings implements SettingsApi {
 	public static final int REDIRECT_NEVER = 0;
 	public static final int REDIRECT_ALWAYS = 1;
 	public static final int REDIRECT_SAME_SCHEME = 2;
-	private ConnectionCore core = null;
+	private WebDavResource core = null;
 	private EventListener listener = null;
 
 	/**
@@ -40,7 +40,7 @@ public class ConnectionSettings implements SettingsApi {
 		try {
 			// The core receives this object twice. The fire* methods at the end of this class are
 			// how it reports events back.
-			this.core = new ConnectionCore(this, this);
+			this.core = new WebDavResource(this, this);
 			// defaults are applied while the core is flagged as initializing
 			core.initializing = true;
 			core.setAborted(false);
@@ -306,12 +306,12 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	/**
-	 * Swaps in a new Firewall, so type, host, port, user and password are all dropped together
+	 * Swaps in new firewall settings (DefaultSettings), so type, host, port, user and password are all dropped together
 	 * instead of one by one.
 	 */
 	public void resetFirewall() {
 		try {
-			core.setFirewall(new Firewall());
+			core.setFirewall(new DefaultSettings());
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -670,7 +670,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void resetProxy() {
 		try {
-			core.setProxy(new FileUploadEntry());
+			core.setProxy(new AuthCredentials());
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -683,7 +683,7 @@ public class ConnectionSettings implements SettingsApi {
 	 */
 	public void setProxy(String server, int port) {
 		try {
-			core.setProxy(new FileUploadEntry(server, port));
+			core.setProxy(new AuthCredentials(server, port));
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -696,7 +696,7 @@ public class ConnectionSettings implements SettingsApi {
 	 */
 	public void setProxy(String server, int port, String user, String password) {
 		try {
-			core.setProxy(new FileUploadEntry(server, port, user, password));
+			core.setProxy(new AuthCredentials(server, port, user, password));
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -821,7 +821,7 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public int getProxySsl() {
-		return core.getProxy().getSsl();
+		return core.getProxy().getSslMode();
 	}
 
 	/**
@@ -851,7 +851,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setProxySsl(int value) {
 		try {
-			core.getProxy().setSsl(value);
+			core.getProxy().setSslMode(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);

@@ -97,7 +97,7 @@ public class HttpConnection extends BaseAgent
     private long transferLimit = 0;
     protected byte[] sentHeaders = null;
     protected ByteBuffer2 transferLog = null;
-    protected FileUploadEntry proxySettings = new FileUploadEntry();
+    protected AuthCredentials proxySettings = new AuthCredentials();
     protected Vector responseHeaders = new Vector();
     protected String httpScheme = "HTTP";
     protected String httpsScheme = "HTTPS";
@@ -275,10 +275,10 @@ public class HttpConnection extends BaseAgent
                 throw new MailException(153, "Specified URLScheme (" + this.scheme + ") is invalid: this edition does not support SSL URLs.");
             }
         }
-        if (this.proxySettings.e().length() > 0 && this.proxySettings.a(this.scheme.equalsIgnoreCase(this.httpsScheme)) != 3) {
+        if (this.proxySettings.getServer().length() > 0 && this.proxySettings.sslModeFor(this.scheme.equalsIgnoreCase(this.httpsScheme)) != 3) {
             super.g.b(0);
-            this.i(this.proxySettings.e());
-            this.k(this.proxySettings.d());
+            this.i(this.proxySettings.getServer());
+            this.k(this.proxySettings.getPort());
         }
         else {
             this.i(this.host);
@@ -293,8 +293,8 @@ public class HttpConnection extends BaseAgent
             }
             this.d(1);
         }
-        if (this.proxySettings.e().length() > 0) {
-            switch (this.proxySettings.a(this.scheme.equalsIgnoreCase(this.httpsScheme))) {
+        if (this.proxySettings.getServer().length() > 0) {
+            switch (this.proxySettings.sslModeFor(this.scheme.equalsIgnoreCase(this.httpsScheme))) {
                 case 1: {
                     this.d(1);
                     break;
@@ -304,7 +304,7 @@ public class HttpConnection extends BaseAgent
                     break;
                 }
                 case 3: {
-                    switch (this.proxySettings.a()) {
+                    switch (this.proxySettings.getAuthScheme()) {
                         case 0:
                         case 3: {
                             super.g.b(1);
@@ -324,10 +324,10 @@ public class HttpConnection extends BaseAgent
                             break;
                         }
                     }
-                    super.g.b(this.proxySettings.e());
-                    super.g.a(this.proxySettings.d());
-                    super.g.d(this.proxySettings.g());
-                    super.g.c(this.proxySettings.c());
+                    super.g.b(this.proxySettings.getServer());
+                    super.g.a(this.proxySettings.getPort());
+                    super.g.d(this.proxySettings.getUser());
+                    super.g.c(this.proxySettings.getPassword());
                     break;
                 }
             }
@@ -347,7 +347,7 @@ public class HttpConnection extends BaseAgent
         final StringBuffer sbuffer = new StringBuffer();
         if (includeStatusLine) {
             sbuffer.append(method + " ");
-            if (this.proxySettings.e().length() > 0) {
+            if (this.proxySettings.getServer().length() > 0) {
                 sbuffer.append(this.scheme + "://" + this.host);
                 if (!noport) {
                     sbuffer.append(":" + this.port);
@@ -375,8 +375,8 @@ public class HttpConnection extends BaseAgent
         if (this.authorization.length() > 0) {
             sbuffer.append("Authorization: " + this.authorization + "\r\n");
         }
-        if (this.proxySettings.b().length() > 0) {
-            sbuffer.append("Proxy-Authorization: " + this.proxySettings.b() + "\r\n");
+        if (this.proxySettings.getAuthorization().length() > 0) {
+            sbuffer.append("Proxy-Authorization: " + this.proxySettings.getAuthorization() + "\r\n");
         }
         if (this.accept.length() > 0) {
             sbuffer.append("Accept: " + this.accept + "\r\n");
@@ -403,7 +403,7 @@ public class HttpConnection extends BaseAgent
             if (this.range.length() > 0) {
                 sbuffer.append("Range: bytes=" + this.range + "\r\n");
             }
-            if (!this.keepAlive && !this.ntlmChallenge && this.proxySettings.e().length() == 0) {
+            if (!this.keepAlive && !this.ntlmChallenge && this.proxySettings.getServer().length() == 0) {
                 sbuffer.append("Connection: close\r\n");
             }
         }
@@ -495,8 +495,8 @@ public class HttpConnection extends BaseAgent
     private Proxy createProxy() {
         Proxy p = null;
         try {
-            if (!ByteUtils.s(this.proxySettings.e())) {
-                p = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(this.proxySettings.e(), this.proxySettings.d()));
+            if (!ByteUtils.s(this.proxySettings.getServer())) {
+                p = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(this.proxySettings.getServer(), this.proxySettings.getPort()));
             }
             else if (!ByteUtils.s(super.g.b())) {
                 switch (super.g.e()) {
@@ -963,7 +963,7 @@ public class HttpConnection extends BaseAgent
         if (this.serverChallenge.length() > 0 && this.U == 3) {
             throw new MailException(160, "Server requires authentication and AuthScheme was set to authNone.");
         }
-        if (this.proxyChallenge.length() > 0 && this.proxySettings.a() == 3) {
+        if (this.proxyChallenge.length() > 0 && this.proxySettings.getAuthScheme() == 3) {
             throw new MailException(160, "Server requires proxy authentication and proxy AuthScheme was set to authNone.");
         }
         if (this.range.length() > 0 && !statusCode.equals("206")) {
@@ -1053,7 +1053,7 @@ public class HttpConnection extends BaseAgent
             }
         }
         else if (lhdr.startsWith("proxy-authenticate")) {
-            int authScheme = this.proxySettings.a();
+            int authScheme = this.proxySettings.getAuthScheme();
             final String lval = value.toLowerCase();
             if ((authScheme == 6 || authScheme == 0) && lval.indexOf("basic") > -1) {
                 this.proxyChallenge = value;
@@ -1413,9 +1413,8 @@ public class HttpConnection extends BaseAgent
         this.serverChallenge = "";
         this.negotiateToken = "";
         this.authAttempts = 0;
-        this.proxySettings.d("");
-        this.proxySettings.b("");
-        this.proxySettings.a = "";
+        this.proxySettings.clearCredentials();
+        this.proxySettings.authorization = "";
         this.authorization = "";
         this.password = "";
         this.userName = "";
@@ -1492,7 +1491,7 @@ public class HttpConnection extends BaseAgent
         }
         final boolean proxy = this.serverChallenge.length() == 0;
         final String challenge = proxy ? this.proxyChallenge.toLowerCase() : this.serverChallenge.toLowerCase();
-        final int authScheme = proxy ? this.proxySettings.a() : this.U;
+        final int authScheme = proxy ? this.proxySettings.getAuthScheme() : this.U;
         switch (authScheme) {
             case 1: {
                 if (challenge.startsWith("digest") && this.authAttempts == 0) {
@@ -1505,7 +1504,7 @@ public class HttpConnection extends BaseAgent
             case 5: {
                 if (challenge.startsWith("ntlm") || challenge.startsWith("negotiate")) {
                     if (proxy) {
-                        if (this.proxySettings.a.length() == 0 || this.negotiateToken.length() != 0) {
+                        if (this.proxySettings.authorization.length() == 0 || this.negotiateToken.length() != 0) {
                             this.a((Exception)null);
                         }
                         final Cookie hdrKA = HeaderParser.c(this.responseHeaders, "Proxy-Connection");
@@ -1567,7 +1566,7 @@ public class HttpConnection extends BaseAgent
                     if (this.action != 4 && this.serverChallenge.length() > 0 && this.authorization.length() == 0) {
                         this.a((Exception)new MailException(160, "Server requires authentication but valid authorization credentials could not be found."));
                     }
-                    else if (this.action != 4 && this.proxyChallenge.length() > 0 && this.proxySettings.a.length() == 0) {
+                    else if (this.action != 4 && this.proxyChallenge.length() > 0 && this.proxySettings.authorization.length() == 0) {
                         this.a((Exception)new MailException(160, "Server requires proxy authentication but valid proxy authorization credentials could not be found."));
                     }
                     else {
@@ -1880,11 +1879,11 @@ public class HttpConnection extends BaseAgent
         this.path = ByteUtils.h(path);
     }
 
-    public FileUploadEntry getProxy() {
+    public AuthCredentials getProxy() {
         return this.proxySettings;
     }
 
-    public void setProxy(final FileUploadEntry proxy) {
+    public void setProxy(final AuthCredentials proxy) {
         this.proxySettings = proxy;
     }
 
@@ -1946,34 +1945,34 @@ public class HttpConnection extends BaseAgent
     }
 
     private void applyProxyAuth() {
-        switch (this.proxySettings.a()) {
+        switch (this.proxySettings.getAuthScheme()) {
             default: {
                 break;
             }
             case 4: {
-                this.proxySettings.a = "";
+                this.proxySettings.authorization = "";
                 if (!this.proxyAuthenticateAfterHeader || this.proxyChallenge.length() != 0) {
-                    this.proxySettings.a = this.ntlmScheme + " " + this.a(this.ntlmScheme, this.proxySettings.g(), this.proxySettings.c(), this.host, this.negotiateToken);
+                    this.proxySettings.authorization = this.ntlmScheme + " " + this.a(this.ntlmScheme, this.proxySettings.getUser(), this.proxySettings.getPassword(), this.host, this.negotiateToken);
                     break;
                 }
                 break;
             }
             case 1: {
-                this.proxySettings.a = "";
-                if ((this.proxySettings.g().length() == 0 && this.proxySettings.c().length() == 0) || this.proxyChallenge.length() <= 0) {
+                this.proxySettings.authorization = "";
+                if ((this.proxySettings.getUser().length() == 0 && this.proxySettings.getPassword().length() == 0) || this.proxyChallenge.length() <= 0) {
                     break;
                 }
-                this.proxyNtlmAuth.a(this.proxySettings.g(), this.proxySettings.c());
+                this.proxyNtlmAuth.a(this.proxySettings.getUser(), this.proxySettings.getPassword());
                 this.proxyNtlmAuth.a(this.requestMethod, this.getPath(), this.getPostData());
-                this.proxySettings.a = this.proxyNtlmAuth.d();
+                this.proxySettings.authorization = this.proxyNtlmAuth.d();
                 break;
             }
             case 0: {
-                this.proxySettings.a = "";
-                if (this.proxySettings.g().length() == 0 && this.proxySettings.c().length() == 0) {
+                this.proxySettings.authorization = "";
+                if (this.proxySettings.getUser().length() == 0 && this.proxySettings.getPassword().length() == 0) {
                     break;
                 }
-                this.proxySettings.a = "Basic " + ByteUtils.e(1, this.proxySettings.g() + ":" + this.proxySettings.c());
+                this.proxySettings.authorization = "Basic " + ByteUtils.e(1, this.proxySettings.getUser() + ":" + this.proxySettings.getPassword());
                 break;
             }
         }
@@ -2316,51 +2315,51 @@ public class HttpConnection extends BaseAgent
                 }
                 else if (req.a("ProxyAuthScheme")) {
                     if (req.b()) {
-                        return this.proxySettings.a() + "";
+                        return this.proxySettings.getAuthScheme() + "";
                     }
-                    this.proxySettings.a(req.g());
+                    this.proxySettings.setAuthScheme(req.g());
                     return "";
                 }
                 else if (req.a("ProxyAuthorization")) {
                     if (req.b()) {
-                        return this.proxySettings.b();
+                        return this.proxySettings.getAuthorization();
                     }
-                    this.proxySettings.a(req.e());
+                    this.proxySettings.setAuthorization(req.e());
                     return "";
                 }
                 else if (req.a("ProxyPassword")) {
                     if (req.b()) {
-                        return this.proxySettings.c();
+                        return this.proxySettings.getPassword();
                     }
-                    this.proxySettings.b(req.e());
+                    this.proxySettings.setPassword(req.e());
                     return "";
                 }
                 else if (req.a("ProxyUser")) {
                     if (req.b()) {
-                        return this.proxySettings.g();
+                        return this.proxySettings.getUser();
                     }
-                    this.proxySettings.d(req.e());
+                    this.proxySettings.setUser(req.e());
                     return "";
                 }
                 else if (req.a("ProxyServer")) {
                     if (req.b()) {
-                        return this.proxySettings.e();
+                        return this.proxySettings.getServer();
                     }
-                    this.proxySettings.c(req.e());
+                    this.proxySettings.setServer(req.e());
                     return "";
                 }
                 else if (req.a("ProxyPort")) {
                     if (req.b()) {
-                        return this.proxySettings.d() + "";
+                        return this.proxySettings.getPort() + "";
                     }
-                    this.proxySettings.b(req.g());
+                    this.proxySettings.setPort(req.g());
                     return "";
                 }
                 else if (req.a("ProxySSL") && this.o) {
                     if (req.b()) {
-                        return this.proxySettings.f() + "";
+                        return this.proxySettings.getSslMode() + "";
                     }
-                    this.proxySettings.c(req.g());
+                    this.proxySettings.setSslMode(req.g());
                     return "";
                 }
                 else if (req.a("IfModifiedSince")) {

@@ -85,6 +85,10 @@ public class ImapClient extends BaseAgent {
     protected String storeItem = "";
     protected String storeValue = "";
     private boolean includeHeaders = false;
+    // The thread running the current action (null while none runs, or while IDLE waits), and a
+    // connection loss seen during an action, handled once the action ends.
+    private Thread actionThread = null;
+    private ImapException connectionEvent = null;
 
     /**
      * Construct a new ImapClient and initialize it to default values.
@@ -105,14 +109,14 @@ public class ImapClient extends BaseAgent {
         try {
             // Sets a 262144-byte (256 KiB) buffer. A failure is ignored and leaves the base
             // defaults.
-            setBufferSize(262144);
+            setInBufferSize(262144);
             setRemotePort(143);
         }
-        catch (ImapException ex) {
+        catch (MailException ex) {
             // ignore
         }
 
-        defaultPort = 143;
+        fallbackCode = 143;
     }
 
     /**
@@ -121,9 +125,9 @@ public class ImapClient extends BaseAgent {
      * @param newListener A reference to the ImapListener object receiving the events.
      */
     @Override
-    public void setListener(Object newListener) {
+    public void bindListener(Object newListener) {
         if (newListener instanceof ImapListener) this.listener = (ImapListener) newListener;
-        super.setListener(newListener);
+        super.bindListener(newListener);
     }
 
     /**
@@ -132,12 +136,12 @@ public class ImapClient extends BaseAgent {
      * @param mechanism The authentication mechanism.
      */
     @Override
-    public void setAuthMechanism(int mechanism) throws ImapException {
+    public void setTransferMode(int mechanism) throws MailException {
         if (mechanism == 6) {
             throw new ImapException(702, "This functionality is not available in the Java edition.");
         }
 
-        super.setAuthMechanism(mechanism);
+        super.setTransferMode(mechanism);
     }
 
     /**
@@ -145,9 +149,7 @@ public class ImapClient extends BaseAgent {
      *
      * @param type The encoding type.
      */
-    @Override
     public void setEncodingMode(int type) {
-        super.setEncodingMode(type);
         // Mode 0 clears the charset and mode 1 sets ISO-2022-JP; other modes leave it unchanged.
         if (type == 0) {
             codec.setCharset((String) null);
@@ -157,7 +159,7 @@ public class ImapClient extends BaseAgent {
     }
 
     @Override
-    protected String handleConfig(PropertyRequest req) throws ImapException {
+    protected String handleConfig(PropertyRequest req) throws MailException {
         //this returns the property for this class or its super if req is not for us
         if (req.is("AlwaysReturnUIDs")) {
             if (req.isGet()) return "" + alwaysReturnUids;
@@ -215,8 +217,8 @@ public class ImapClient extends BaseAgent {
             if (req.isGet()) return "" + useAttachmentName;
             useAttachmentName = req.getBoolean();
         } else if (req.is("AuthMechanism")) {
-            if (req.isGet()) return "" + getAuthMechanism();
-            setAuthMechanism(req.getInt());
+            if (req.isGet()) return "" + getTransferMode();
+            setTransferMode(req.getInt());
         } else if (req.is("IncludeHeaders")) {
             if (req.isGet()) return "" + includeHeaders;
             includeHeaders = req.getBoolean();
@@ -227,56 +229,56 @@ public class ImapClient extends BaseAgent {
     /**
      * Appends the message to the current mailbox.
      */
-    public void appendToMailbox() throws ImapException {
+    public void appendToMailbox() throws MailException {
         performAction(10);
     }
 
     /**
      * Requests a checkpoint of the selected mailbox.
      */
-    public void checkMailbox() throws ImapException {
+    public void checkMailbox() throws MailException {
         performAction(12);
     }
 
     /**
      * Closes the selected mailbox.
      */
-    public void closeMailbox() throws ImapException {
+    public void closeMailbox() throws MailException {
         performAction(14);
     }
 
     /**
      * Connects and logs in to the server.
      */
-    public void login() throws ImapException {
+    public void login() throws MailException {
         performAction(2);
     }
 
     /**
      * Copies the messages in the message set to the current mailbox.
      */
-    public void copyMessages() throws ImapException {
+    public void copyMessages() throws MailException {
         performAction(11);
     }
 
     /**
      * Creates a mailbox with the current mailbox name.
      */
-    public void createMailbox() throws ImapException {
+    public void createMailbox() throws MailException {
         performAction(6);
     }
 
     /**
      * Deletes the mailbox with the current mailbox name.
      */
-    public void deleteMailbox() throws ImapException {
+    public void deleteMailbox() throws MailException {
         performAction(7);
     }
 
     /**
      * Marks the messages in the message set as deleted.
      */
-    public void deleteMessages() throws ImapException {
+    public void deleteMessages() throws MailException {
         performAction(27);
     }
 
@@ -285,7 +287,7 @@ public class ImapClient extends BaseAgent {
      *
      * @param user Authentication id the rights are to be removed from.
      */
-    public void deleteMailboxACL(String user) throws ImapException {
+    public void deleteMailboxACL(String user) throws MailException {
         aclUser = user;
         performAction(32);
     }
@@ -293,7 +295,7 @@ public class ImapClient extends BaseAgent {
     /**
      * Gets the access control list of the current mailbox.
      */
-    public void getMailboxACL() throws ImapException {
+    public void getMailboxACL() throws MailException {
         performAction(31);
     }
 
@@ -303,7 +305,7 @@ public class ImapClient extends BaseAgent {
      * @param user       Authentication id the rights are to be set for.
      * @param accessList The rights to set.
      */
-    public void setMailboxACL(String user, String accessList) throws ImapException {
+    public void setMailboxACL(String user, String accessList) throws MailException {
         aclUser = user;
         aclRights = accessList;
         performAction(33);
@@ -314,7 +316,7 @@ public class ImapClient extends BaseAgent {
      * result line. Example: "* SEARCH 2 5 9" gives "2 5 9", and a result with no ids gives "". The
      * fetch setting is restored even if the search throws.
      */
-    private String privateSimpleSearch() throws ImapException {
+    private String privateSimpleSearch() throws MailException {
         skipFetchAfterSearch = true;
         try {
             search(searchCriteria);
@@ -331,36 +333,35 @@ public class ImapClient extends BaseAgent {
     /**
      * Logs out and disconnects from the server.
      */
-    @Override
-    public void logout() throws ImapException {
+    public void logout() throws MailException {
         performAction(3);
     }
 
     /**
      * Selects the current mailbox in read-only mode.
      */
-    public void examineMailbox() throws ImapException {
+    public void examineMailbox() throws MailException {
         performAction(5);
     }
 
     /**
      * Permanently removes the messages marked as deleted from the selected mailbox.
      */
-    public void expungeMailbox() throws ImapException {
+    public void expungeMailbox() throws MailException {
         performAction(13);
     }
 
     /**
      * Fetches the headers of the messages in the message set.
      */
-    public void fetchMessageHeaders() throws ImapException {
+    public void fetchMessageHeaders() throws MailException {
         performAction(20);
     }
 
     /**
      * Fetches the information of the messages in the message set.
      */
-    public void fetchMessageInfo() throws ImapException {
+    public void fetchMessageInfo() throws MailException {
         // The charsets are cleared so a message without one does not inherit the previous
         // message's.
         contentCharset = "";
@@ -373,7 +374,7 @@ public class ImapClient extends BaseAgent {
      *
      * @param partNumber The id of the part being retrieved.
      */
-    public void fetchMessagePart(String partNumber) throws ImapException {
+    public void fetchMessagePart(String partNumber) throws MailException {
         // The existing-file check runs before anything is sent, and only when a local file is
         // named.
         if (!overwrite && outputFileName.length() > 0 && (new File(outputFileName)).exists()) {
@@ -399,9 +400,8 @@ public class ImapClient extends BaseAgent {
                     if (outputFileName.length() != 0) {
                         openOutputFile(0L);
                     }
-                } catch (ImapException ex) {
-                    handleException((Exception) ex);
-                    recordError(ex);
+                } catch (MailException ex) {
+                    reportError(ex);
                 }
 
                 executeAction(51, partNumber);
@@ -418,7 +418,7 @@ public class ImapClient extends BaseAgent {
     /**
      * Fetches the text of the messages in the message set.
      */
-    public void fetchMessageText() throws ImapException {
+    public void fetchMessageText() throws MailException {
         if (!overwrite && outputFileName.length() > 0 && (new File(outputFileName)).exists()) {
             throw new ImapException(318, "LocalFile already exists and Overwrite is False.");
         }
@@ -429,9 +429,8 @@ public class ImapClient extends BaseAgent {
                     if (outputFileName.length() != 0) {
                         openOutputFile(0L);
                     }
-                } catch (ImapException ex) {
-                    handleException((Exception) ex);
-                    recordError(ex);
+                } catch (MailException ex) {
+                    reportError(ex);
                 }
 
                 // The headers are fetched into the same output ahead of the text.
@@ -447,32 +446,32 @@ public class ImapClient extends BaseAgent {
     /**
      * Lists mailboxes on the server.
      */
-    public void listMailboxes() throws ImapException {
+    public void listMailboxes() throws MailException {
         performAction(15);
     }
 
     /**
      * Lists subscribed mailboxes on the server.
      */
-    public void listSubscribedMailboxes() throws ImapException {
+    public void listSubscribedMailboxes() throws MailException {
         performAction(16);
     }
 
-    public String convertText(String text) throws ImapException {
-        return MailUtil.convert(text);
+    public String convertText(String text) throws MailException {
+        return decodeMailboxName(text);
     }
 
     /**
      * Copies the messages in the message set to the current mailbox and marks them as deleted.
      */
-    public void moveMessages() throws ImapException {
+    public void moveMessages() throws MailException {
         performAction(26);
     }
 
     /**
      * Sends a NOOP command.
      */
-    public void noop() throws ImapException {
+    public void noop() throws MailException {
         performAction(1);
     }
 
@@ -481,7 +480,7 @@ public class ImapClient extends BaseAgent {
      *
      * @param newName The new mailbox name.
      */
-    public void renameMailbox(String newName) throws ImapException {
+    public void renameMailbox(String newName) throws MailException {
         newMailboxName = newName;
         performAction(8);
     }
@@ -489,7 +488,7 @@ public class ImapClient extends BaseAgent {
     /**
      * Replaces the flags of the messages in the message set.
      */
-    public void storeMessageFlags() throws ImapException {
+    public void storeMessageFlags() throws MailException {
         performAction(23);
     }
 
@@ -498,7 +497,7 @@ public class ImapClient extends BaseAgent {
      *
      * @param criteria The search criteria.
      */
-    public void search(String criteria) throws ImapException {
+    public void search(String criteria) throws MailException {
         searchCriteria = criteria != null ? criteria : "";
         performAction(9);
     }
@@ -506,14 +505,14 @@ public class ImapClient extends BaseAgent {
     /**
      * Selects the current mailbox.
      */
-    public void selectMailbox() throws ImapException {
+    public void selectMailbox() throws MailException {
         performAction(4);
     }
 
     /**
      * Adds the specified flags to the messages in the message set.
      */
-    public void addMessageFlags(String newFlags) throws ImapException {
+    public void addMessageFlags(String newFlags) throws MailException {
         messageFlags = newFlags;
         performAction(24);
     }
@@ -521,36 +520,36 @@ public class ImapClient extends BaseAgent {
     /**
      * Subscribes to the current mailbox.
      */
-    public void subscribeMailbox() throws ImapException {
+    public void subscribeMailbox() throws MailException {
         performAction(17);
     }
 
     /**
      * Removes the message flags from the messages in the message set.
      */
-    public void removeMessageFlags() throws ImapException {
+    public void removeMessageFlags() throws MailException {
         performAction(25);
     }
 
     /**
      * Unsubscribes from the current mailbox.
      */
-    public void unsubscribeMailbox() throws ImapException {
+    public void unsubscribeMailbox() throws MailException {
         performAction(18);
     }
 
     /**
      * Sets the stream the message data is written to.
      */
-    public void setMessageStream(OutputStream os) throws ImapException {
+    public void setMessageStream(OutputStream os) throws MailException {
         setOutputStream(os);
         // A stream replaces the local file, so output goes only to the stream.
-        if (outputStream != null) {
+        if (outputStream2 != null) {
             outputFileName = "";
         }
     }
 
-    public void fetchMessagePartHeaders(String partSpec) throws ImapException {
+    public void fetchMessagePartHeaders(String partSpec) throws MailException {
         executeAction(51, partSpec);
     }
 
@@ -561,14 +560,14 @@ public class ImapClient extends BaseAgent {
         return peek;
     }
 
-    public void setPeekMode(boolean v) throws ImapException {
+    public void setPeekMode(boolean v) throws MailException {
         peek = v;
     }
 
     /**
      * Starting position of a partial retrieval.
      */
-    public void setPartStart(long v) throws ImapException {
+    public void setPartStart(long v) throws MailException {
         partStart = v;
     }
 
@@ -579,7 +578,7 @@ public class ImapClient extends BaseAgent {
     /**
      * Ending position of a partial retrieval.
      */
-    public void setPartEnd(long v) throws ImapException {
+    public void setPartEnd(long v) throws MailException {
         partEnd = v;
     }
 
@@ -590,7 +589,7 @@ public class ImapClient extends BaseAgent {
     /**
      * Send an arbitrary command to the IMAP host.
      */
-    public void sendRawCommand(String command) throws ImapException {
+    public void sendRawCommand(String command) throws MailException {
         rawCommand = command != null ? command : "";
 
         // IDLE gets its own action only when enableIdle is set; otherwise it goes out as a plain
@@ -609,7 +608,7 @@ public class ImapClient extends BaseAgent {
         return mailbox;
     }
 
-    public void setMailbox(String v) throws ImapException {
+    public void setMailbox(String v) throws MailException {
         mailbox = v != null ? v : "";
     }
 
@@ -661,7 +660,7 @@ public class ImapClient extends BaseAgent {
         return getRemotePort();
     }
 
-    public void setMailPort(int v) throws ImapException {
+    public void setMailPort(int v) throws MailException {
         setRemotePort(v);
     }
 
@@ -672,7 +671,7 @@ public class ImapClient extends BaseAgent {
         return getRemoteHost();
     }
 
-    public void setMailServer(String v) throws ImapException {
+    public void setMailServer(String v) throws MailException {
         setRemoteHost(v);
     }
 
@@ -718,7 +717,7 @@ public class ImapClient extends BaseAgent {
         return messageFlags;
     }
 
-    public void setMessageFlags(String v) throws ImapException {
+    public void setMessageFlags(String v) throws MailException {
         messageFlags = (v != null ? v : "");
     }
 
@@ -783,7 +782,7 @@ public class ImapClient extends BaseAgent {
         return messageSet;
     }
 
-    public void setMessageSet(String v) throws ImapException {
+    public void setMessageSet(String v) throws MailException {
         messageSet = v != null ? v : "";
     }
 
@@ -809,7 +808,7 @@ public class ImapClient extends BaseAgent {
     /**
      * This is the content of the message being appended.
      */
-    public void setMessageText(String s) throws ImapException {
+    public void setMessageText(String s) throws MailException {
         final String fixString = s != null ? s : "";
         contentBuffer.set(codec.encode(fixString));
         // Text set here is in the codec's encoding, so a charset left from an earlier fetch would
@@ -855,7 +854,7 @@ public class ImapClient extends BaseAgent {
      * This specifies the ID of a single section of the
      * mail message to retrieve.
      */
-    public void setPartId(String v) throws ImapException {
+    public void setPartId(String v) throws MailException {
         partId = v != null ? v : "";
     }
 
@@ -866,7 +865,7 @@ public class ImapClient extends BaseAgent {
         return password;
     }
 
-    public void setPassword(String v) throws ImapException {
+    public void setPassword(String v) throws MailException {
         password = v != null ? v : "";
     }
 
@@ -889,7 +888,7 @@ public class ImapClient extends BaseAgent {
      * "((DATE SUBJECT))" is stored as "DATE SUBJECT". A missing closing ")" is tolerated, so
      * "(DATE" becomes "DATE".
      */
-    public void setSortCriteria(String v) throws ImapException {
+    public void setSortCriteria(String v) throws MailException {
         if (v == null) v = "";
         int len;
         while (v.startsWith("(")) {
@@ -912,7 +911,7 @@ public class ImapClient extends BaseAgent {
         return uidValidity;
     }
 
-    public void setUseUids(boolean v) throws ImapException {
+    public void setUseUids(boolean v) throws MailException {
         useUid = v;
     }
 
@@ -923,16 +922,15 @@ public class ImapClient extends BaseAgent {
         return userName;
     }
 
-    public void setUser(String v) throws ImapException {
+    public void setUser(String v) throws MailException {
         userName = v != null ? v : "";
     }
 
     @Override
-    protected String bytesToString(byte[] b, int off, int len) {
+    protected String decodeString(byte[] b, int off, int len) {
         return codec.decodeRange(b, off, len);
     }
 
-    @Override
     protected int getProtocolFlags() {
         return 0;
     }
@@ -948,15 +946,14 @@ public class ImapClient extends BaseAgent {
      * States 21 and 22 take the plain path because parseBodyFetch reads the body literal line by
      * line itself.
      */
-    @Override
-    void readLine() throws ImapException {
+    void readLine() throws MailException {
         try {
             if (state != 21 && state != 22) {
                 //need special handling to detect IMAP style multi-line reply
                 StringBuffer sb = new StringBuffer();
 
                 while (true) {
-                    super.readLine();
+                    waitForResponse();
                     sb.append(response2);
                     // A line that does not end in "}" carries no trailing literal, so the response
                     // is complete.
@@ -984,15 +981,19 @@ public class ImapClient extends BaseAgent {
                         // the connection between the size line and its data.
                         synchronized (lock) {
                             int pos = 0;
+                            setAutoFlush(true);
                             while (pos < count) {
                                 // The reader is limited to the bytes still owed, so a read never
                                 // takes the text that follows the literal. Example: count 342 with
                                 // 300 already read limits the next read to 42.
                                 int lim = count - pos;
-                                inputReader.setLimit(lim);
-
-                                setRawRead(true);
-                                readAvailable();
+                                // The literal's bytes collect in inputBuffer while the
+                                // terminator is empty; wait until some are there.
+                                while (inputBuffer.length() == 0) {
+                                    if (!isConnected())
+                                        throw lastError == null ? new ImapException(32000, "Connection closed.") : lastError;
+                                    doEvents();
+                                }
                                 if (inputBuffer.length() > 0) {
                                     int getLen = Math.min(lim, inputBuffer.length());
                                     pos += getLen;
@@ -1004,16 +1005,13 @@ public class ImapClient extends BaseAgent {
                                     sb.append(str);
                                 }
                             }
-
-                            setRawRead(false);
                         }
 
                         if (state != 19) {
                             fireEndTransfer(1);
                         }
-                        // Clearing the limit restores normal line reads for the rest of the
+                        // The CRLF terminator restores normal line reads for the rest of the
                         // response.
-                        inputReader.setLimit(0);
                         setLineTerminator(LINE_END);
                     }
                 }
@@ -1022,7 +1020,7 @@ public class ImapClient extends BaseAgent {
                 return;
             }
 
-            super.readLine();
+            waitForResponse();
         } catch (Throwable t) {
             throw t;
         }
@@ -1120,7 +1118,7 @@ public class ImapClient extends BaseAgent {
      * Reads "* LIST (attrs) "/" name" as attributes, delimiter, then the mailbox name decoded.
      * Count updates are skipped.
      */
-    private void parseListResponse() {
+    private void parseListResponse() throws MailException {
         if (isStatusUpdate()) {
             return;
         }
@@ -1448,7 +1446,7 @@ public class ImapClient extends BaseAgent {
      * In "* 12 FETCH (...)" the second token is the sequence number, and the parenthesized list is
      * parsed as items. Action 50 reads only MIME headers from it.
      */
-    private void parseFetchResponse() {
+    private void parseFetchResponse() throws MailException {
         if (isStatusUpdate()) {
             return;
         }
@@ -1528,7 +1526,7 @@ public class ImapClient extends BaseAgent {
      * the previous message's value. uid starts as the sequence number and is replaced by a UID
      * item when one is present.
      */
-    private void parseMessageInfo(String number, ImapTokenizer tk) {
+    private void parseMessageInfo(String number, ImapTokenizer tk) throws MailException {
         this.uid = number;
         subject = "";
         contentType = "";
@@ -1627,10 +1625,9 @@ public class ImapClient extends BaseAgent {
         for (int i = 0; i < ary.length; i++) {
             if (includeHeaders && hasOutputTarget()) {
                 try {
-                    writeToOutput(StringUtil.getBytes(ary[i], codec.getCharset()), LINE_END);
-                } catch(ImapException ex) {
-                    handleException((Exception) ex);
-                    recordError(ex);
+                    writeWithTrailer(StringUtil.getBytes(ary[i], codec.getCharset()), LINE_END);
+                } catch(MailException ex) {
+                    reportError(ex);
                 }
                 offset += ary[i].length() + 2;
                 fireTransfer(1, offset, ary[i] + "\r\n");
@@ -1661,10 +1658,9 @@ public class ImapClient extends BaseAgent {
 
         if (includeHeaders && hasOutputTarget()) {
             try {
-                writeToOutput(EMPTY_BYTES, LINE_END);
-            } catch(ImapException ex) {
-                handleException((Exception) ex);
-                recordError(ex);
+                writeWithTrailer(EMPTY_BYTES, LINE_END);
+            } catch(MailException ex) {
+                reportError(ex);
             }
 
             offset += 2;
@@ -1689,7 +1685,7 @@ public class ImapClient extends BaseAgent {
         mimeCodec.setFormat(encoding);
         try {
             mimeCodec.process();
-        } catch (ImapException ex) {
+        } catch (MailException ex) {
             return EMPTY_BYTES;
         }
         return mimeCodec.getOutput();
@@ -1730,12 +1726,11 @@ public class ImapClient extends BaseAgent {
                 } else {
                     // An unknown encoding is recorded and reported, and only this line is dropped.
                     // Later lines are tried again.
-                    throwError(317, "Unknown content encoding \"" + enc + "\".");
+                    throw new ImapException(317, "Unknown content encoding \"" + enc + "\".");
                 }
             }
-        } catch (ImapException ex) {
-            recordError(ex);
-            handleException((Exception) ex);
+        } catch (MailException ex) {
+            reportError(ex);
             return;
         }
 
@@ -1756,10 +1751,9 @@ public class ImapClient extends BaseAgent {
 
         if (hasOutputTarget()) {
             try {
-                writeToOutput(temp, EMPTY_BYTES);
-            } catch (ImapException ex) {
-                handleException((Exception) ex);
-                recordError(ex);
+                writeWithTrailer(temp, EMPTY_BYTES);
+            } catch (MailException ex) {
+                reportError(ex);
             }
         } else {
             contentBuffer.append(temp);
@@ -1772,7 +1766,7 @@ public class ImapClient extends BaseAgent {
      * Handles one untagged FETCH that carries body text for states 21 and 22. A "{n}" literal is
      * read here line by line; otherwise the body must be the quoted string that ends the line.
      */
-    private void parseBodyFetch() {
+    private void parseBodyFetch() throws MailException {
         if (isStatusUpdate()) {
             return;
         }
@@ -1834,9 +1828,8 @@ public class ImapClient extends BaseAgent {
                 if (outputFileName.length() != 0) {
                     openOutputFile(0L);
                 }
-            } catch (ImapException ex) {
-                handleException((Exception) ex);
-                recordError(ex);
+            } catch (MailException ex) {
+                reportError(ex);
             }
         }
 
@@ -1879,7 +1872,7 @@ public class ImapClient extends BaseAgent {
      * Reads "* ACL mailbox id rights id rights ..." and raises one event per id/rights pair after
      * the mailbox name.
      */
-    private void parseAclResponse() {
+    private void parseAclResponse() throws MailException {
         if (isStatusUpdate()) {
             return;
         }
@@ -1896,12 +1889,12 @@ public class ImapClient extends BaseAgent {
     }
 
     // Sends one line of a login exchange
-    private void sendAuthLine(String commandStr, boolean requireOK) throws ImapException {
+    private void sendAuthLine(String commandStr, boolean requireOK) throws MailException {
         // When requireOK is set the line must bring a tagged OK for the current counter.
         // Intermediate rounds accept any reply.
-        firePITrail(0, commandStr);
-        sendLine(commandStr, "\r\n");
-        firePITrail(1, response2);
+        onLog(0, commandStr);
+        sendLine2(commandStr + "\r\n"); readLine();
+        onLog(1, response2);
         if (requireOK) {
             if (!response2.startsWith(commandCounter + " OK ")) {
                 throw new ImapException(311, "IMAP protocol error. " + response2 + ".");
@@ -1915,7 +1908,7 @@ public class ImapClient extends BaseAgent {
      * or message is left out, while an empty one is sent as "" so the server still sees the
      * argument.
      */
-    private void sendCommand(String name, String attrs, String message, String streamedValue) throws ImapException {
+    private void sendCommand(String name, String attrs, String message, String streamedValue) throws MailException {
         StringBuffer sb = new StringBuffer();
         String tag = StringUtil.intToString(++commandCounter);
         sb.append(tag).append(' ');
@@ -1931,19 +1924,19 @@ public class ImapClient extends BaseAgent {
 
         String commandStr = sb.toString();
 
-        firePITrail(0, commandStr);
-        sendLine(commandStr, "\r\n");
+        onLog(0, commandStr);
+        sendLine2(commandStr + "\r\n"); readLine();
 
         // The literal goes out after the command line, followed by the CRLF that ends the command.
         if (streamedValue != null) {
-            firePITrail(1, response2);
-            firePITrail(0, streamedValue);
-            writeString(streamedValue);
-            writeBytes(LINE_END);
+            onLog(1, response2);
+            onLog(0, streamedValue);
+            sendString(streamedValue, 1);
+            sendBinary(LINE_END);
         }
 
         while (true) {
-            firePITrail(1, response2);
+            onLog(1, response2);
 
             if (response2.startsWith("*")) {
                 // subState 30 is set only by sortMessages. An untagged "* SORT 3 1 2" replaces
@@ -2023,19 +2016,19 @@ public class ImapClient extends BaseAgent {
         }
     }
 
-    private void simpleCommand(String s) throws ImapException {
+    private void simpleCommand(String s) throws MailException {
         sendCommand(s, null, null, null);
     }
 
-    private void commandWithArg(String s, String attrs) throws ImapException {
+    private void commandWithArg(String s, String attrs) throws MailException {
         sendCommand(s, attrs, null, null);
     }
 
-    private void commandWithArgs(String s, String attrs, String message) throws ImapException {
+    private void commandWithArgs(String s, String attrs, String message) throws MailException {
         sendCommand(s, attrs, message, null);
     }
 
-    void checkMailboxSelected() throws ImapException {
+    void checkMailboxSelected() throws MailException {
         if (!mailboxSelected) {
             throw new ImapException(314, "Please select a mailbox first.");
         }
@@ -2045,7 +2038,7 @@ public class ImapClient extends BaseAgent {
      * Sorting runs first, so with sort criteria the emptiness check applies to the sorted set; an
      * empty SORT result fails with 315.
      */
-    private void checkMessageSet() throws ImapException {
+    private void checkMessageSet() throws MailException {
         sortMessages();
         if (messageSet.length() == 0) {
             throw new ImapException(315, "MessageSet cannot be empty for this Action.");
@@ -2096,18 +2089,48 @@ public class ImapClient extends BaseAgent {
      * Perform the requested action.
      *
      * @param actionCode An integer value of action to perform.
-     * @throws ImapException if the action fails.
+     * @throws MailException if the action fails.
      */
-    public void performAction(int actionCode) throws ImapException {
+    public void performAction(int actionCode) throws MailException {
         runAction(actionCode);
     }
 
     @Override
-    void setDefaultMode() {
-        mode = 3;
+    void updateEffectiveMode() {
+        effectiveMode = 3;
     }
 
-    private void runAction(int actionCode) throws ImapException {
+    private void setActionThread(Thread t) {
+        actionThread = t;
+    }
+
+    private void releaseActionThread() {
+        actionThread = null;
+    }
+
+    /** Marks the calling thread as the one running the action. */
+    private void checkReady() {
+        actionThread = Thread.currentThread();
+    }
+
+    /** Interrupts the thread running the current action, so its wait ends with an error. */
+    private void interrupt() {
+        Thread t = actionThread;
+        if (t != null && t != Thread.currentThread()) t.interrupt();
+    }
+
+    private void clearConnectionEvent() {
+        connectionEvent = null;
+    }
+
+    /** A connection closed by the server during an action is disconnected once the action ends. */
+    @Override
+    public void fireClosed(int status, String message) {
+        if (state != 0) connectionEvent = new ImapException(201, message);
+        super.fireClosed(status, message);
+    }
+
+    private void runAction(int actionCode) throws MailException {
         executeAction(actionCode, "");
     }
 
@@ -2115,7 +2138,7 @@ public class ImapClient extends BaseAgent {
      * Runs one action on the calling thread, one at a time. A second call while state is not 0
      * fails with 312, except during IDLE. Code 0 interrupts instead of starting anything.
      */
-    private void executeAction(int actionCode, String partSpec) throws ImapException {
+    private void executeAction(int actionCode, String partSpec) throws MailException {
         if (actionCode == 0) {
             interrupt();
             return;
@@ -2129,8 +2152,8 @@ public class ImapClient extends BaseAgent {
             // action is not performed; the IDLE command then completes with its tagged reply.
             if (state == 52) {
                 // a new action ends IDLE
-                writeString("DONE\r\n");
-                firePITrail(0, "DONE");
+                sendString("DONE\r\n", 1);
+                onLog(0, "DONE");
                 return;
             }
 
@@ -2154,15 +2177,15 @@ public class ImapClient extends BaseAgent {
                     break;
                 case 2:
                     if (!isConnected()) {
-                        firePITrail(2, "Connecting to IMAP server.");
+                        onLog(2, "Connecting to IMAP server.");
                         mailboxSelected = false;
-                        openConnection();
+                        openConnection(true);
 
                         boolean greetingRead = false;
                         // SSL mode 0 chooses by port. On a port other than 143, TLS starts at
                         // once; on 143 it falls through to STARTTLS. Mode 2 always uses STARTTLS,
                         // and mode 1 always starts TLS at once.
-                        switch (getSslMode()) {
+                        switch (getConnectMode()) {
                             case 0:
                                 if (getRemotePort() != 143) {
                                     startSsl();
@@ -2175,7 +2198,7 @@ public class ImapClient extends BaseAgent {
                                 // time below.
                                 readLine();
                                 greetingRead = true;
-                                firePITrail(1, response2);
+                                onLog(1, response2);
                                 simpleCommand("STARTTLS");
                                 startSsl();
                                 break;
@@ -2189,12 +2212,12 @@ public class ImapClient extends BaseAgent {
                         // this point.
                         if (!greetingRead) {
                             readLine();
-                            firePITrail(1, response2);
+                            onLog(1, response2);
                         }
 
                     }
 
-                    switch (authMechanism) {
+                    switch (transferMode) {
                         case 0:
                             commandWithArgs("LOGIN", ImapTokenizer.quote(userName, true), ImapTokenizer.quote(password, false));
                             break;
@@ -2202,15 +2225,15 @@ public class ImapClient extends BaseAgent {
                             simpleCommand("AUTHENTICATE CRAM-MD5");
                             // The CRAM-MD5 challenge is the base64 text after the first space of
                             // the "+ " continuation line.
-                            sendAuthLine(StringUtil.toText(computeCramMd5(StringUtil.decodeBase64(response2.substring(response2.indexOf(" ") + 1)), userName, password)), true);
+                            sendAuthLine(StringUtil.toText(CramMd5Encoder.respond(StringUtil.decodeBase64(response2.substring(response2.indexOf(" ") + 1)), userName, password)), true);
                             break;
                         case 2:
                             simpleCommand("AUTHENTICATE NTLM");
-                            sendAuthLine(getSaslToken("NTLM", userName, password, getRemoteHost(), ""), false);
+                            sendAuthLine(buildNtlmToken("NTLM", userName, password, getRemoteHost(), ""), false);
                             // NTLM takes two rounds. The first sends the opening message; the
                             // second answers the challenge found after the first space of the
                             // continuation line. Only the second round must end in OK.
-                            sendAuthLine(getSaslToken("NTLM", userName, password, getRemoteHost(), response2.substring(response2.indexOf(" "))), true);
+                            sendAuthLine(buildNtlmToken("NTLM", userName, password, getRemoteHost(), response2.substring(response2.indexOf(" "))), true);
                             break;
                         case 3:
                         case 4: {
@@ -2235,14 +2258,14 @@ public class ImapClient extends BaseAgent {
                         }
                         case 6: {
                             simpleCommand("AUTHENTICATE GSSAPI");
-                            String principal = getServicePrincipal();
+                            String principal = getKerberosSpn();
                             if (principal == null || principal.length() == 0) {
                                 principal = "IMAP4/" + getRemoteHost();
                             }
 
-                            sendAuthLine(getSaslToken("Kerberos", userName, password, principal, ""), false);
+                            sendAuthLine(buildNtlmToken("Kerberos", userName, password, principal, ""), false);
 
-                            sendAuthLine(getKerberosToken(StringUtil.decodeBase64From(response2, response2.indexOf(" ") + 1), userName), true);
+                            sendAuthLine(buildNtlmResponse(response2.substring(response2.indexOf(" ") + 1), 0, new boolean[1]), true);
                             break;
                         }
                         case 7: {
@@ -2266,8 +2289,8 @@ public class ImapClient extends BaseAgent {
                 case 3:
                     if (isConnected()) {
                         simpleCommand("LOGOUT");
-                        firePITrail(2, "Forcing disconnection from IMAP server.");
-                        closeConnection(false);
+                        onLog(2, "Forcing disconnection from IMAP server.");
+                        dispatchConnect(false, false);
                     }
 
                     break;
@@ -2308,7 +2331,7 @@ public class ImapClient extends BaseAgent {
                     // UTF-8, and ALL when no criteria are given. Example: sort "DATE" with an
                     // empty search gives "SORT (DATE) UTF-8 ALL".
                     if (sortCriteria.length() > 0) {
-                        String temp = getRequestCharset();
+                        String temp = codec.getCharset();
                         if (temp.length() == 0) temp = "UTF-8";
                         searchCriteria2 = "SORT (" + sortCriteria + ") " + temp;
                         if (searchCriteriaTemp.length() == 0) searchCriteriaTemp = "ALL";
@@ -2567,8 +2590,8 @@ public class ImapClient extends BaseAgent {
                 if (connectionEvent != null) {
                     if (connectionEvent.getCode() == 201) {
                         try {
-                            disconnect(false, false);
-                        } catch (ImapException ex) {
+                            dispatchConnect(false, false);
+                        } catch (MailException ex) {
                             // ignore
                         }
                     }
@@ -2611,7 +2634,7 @@ public class ImapClient extends BaseAgent {
     /**
      * The name is quoted before UTF-7 encoding. UTF-7 failures surface as ImapException.
      */
-    private String encodeMailboxName(String s) throws ImapException {
+    private String encodeMailboxName(String s) throws MailException {
         String temp = ImapTokenizer.quote(s, true);
         if (utf7Names) {
             try {
@@ -2623,7 +2646,7 @@ public class ImapClient extends BaseAgent {
         return temp;
     }
 
-    private String decodeMailboxName(String s) throws ImapException {
+    private String decodeMailboxName(String s) throws MailException {
         if (utf7Names) {
             try {
                 s = mimeCodec.decodeUtf7(s);
@@ -2640,7 +2663,7 @@ public class ImapClient extends BaseAgent {
      * any action uses it. The sort covers the current set, else the search criteria, else ALL.
      * Example: sort "DATE" with set "1:5" sends "SORT (DATE) UTF-8 1:5".
      */
-    private void sortMessages() throws ImapException {
+    private void sortMessages() throws MailException {
         if (sortCriteria.length() > 0) {
             checkMailboxSelected();
 
@@ -2649,7 +2672,7 @@ public class ImapClient extends BaseAgent {
             String sortCriteria = getSortCriteria();
             String criteria = (sortCriteria.startsWith("(") ? "" : "(") +
                     this.sortCriteria + (sortCriteria.endsWith(")") ? "" : ")");
-            String charsetName = getRequestCharset().length() > 0 ? getRequestCharset() : "UTF-8";
+            String charsetName = codec.getCharset().length() > 0 ? codec.getCharset() : "UTF-8";
             String sortMsgSet = getMessageSet().length() > 0 ? messageSet : searchCriteria.length() > 0 ? searchCriteria : "ALL";
 
             subState = 30;
@@ -2713,14 +2736,13 @@ public class ImapClient extends BaseAgent {
      * Fired when additional information may be logged during an action.
      */
     @Override
-    public void fireLog(String ttName, int iid, String text, String rawBuffer) {
+    public void fireStatus(String ttName, int iid, String text, String rawBuffer) {
         if (listener != null) listener.fireConnectionStatus(ttName, iid, text);
     }
 
     /**
      * Fired when a transfer starts.
      */
-    @Override
     public void fireStartTransfer(int direction) {
         if (listener != null) listener.fireStartTransfer(direction);
     }
@@ -2728,7 +2750,6 @@ public class ImapClient extends BaseAgent {
     /**
      * Fired when a transfer ends.
      */
-    @Override
     public void fireEndTransfer(int direction) {
         if (listener != null) listener.fireEndTransfer(direction);
     }
@@ -2766,9 +2787,9 @@ public class ImapClient extends BaseAgent {
      * @param text The line.
      */
     @Override
-    public void firePITrail(int type, String text) {
+    public void onLog(int type, String text) {
         // Every protocol line resets the idle timer before the listener sees it.
-        resetIdleTimer(0);
+        if (timerStart != 0L) timerStart = System.currentTimeMillis();
 
         if (listener != null) listener.firePiTrail(type, text);
     }

@@ -33,6 +33,14 @@ class ImapTokenizer {
         return pos < text.length();
     }
 
+    /** The last item of the text, as nextToken gives it. */
+    String last() {
+        String item = "";
+        while (hasMore())
+            item = nextToken();
+        return item;
+    }
+
     String nextToken() {
         return nextItem(false);
     }

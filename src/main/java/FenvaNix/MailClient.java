@@ -3,7 +3,7 @@ package FenvaNix;
 import java.io.InputStream;
 
 /**
- * Facade over a single SmtpEngine. Every property and operation is forwarded to the engine, and
+ * Facade over a single SmtpSender. Every property and operation is forwarded to the engine, and
  * checked MailException failures come back to the caller as unchecked MailRuntimeException.
  * Callers therefore never need a throws clause, but they must catch MailRuntimeException to see
  * engine errors.
@@ -62,7 +62,7 @@ public class MailClient implements MailClientBase {
    * Created once in the constructor and never replaced. Every accessor except close dereferences
    * it without a null check.
    */
-  private SmtpEngine engine = null;
+  private SmtpSender engine = null;
 
   /**
    * May be null. Each notify method checks it, so events are silently dropped when no listener is
@@ -86,31 +86,31 @@ public class MailClient implements MailClientBase {
     try {
       // This object is passed for both constructor arguments, so the engine reaches the notify
       // methods and the rest of the facade through the same instance.
-      engine = new SmtpEngine(this, this);
+      engine = new SmtpSender(this, this);
       // defaults are applied while the engine is flagged as initializing
       engine.initializing = true;
-      engine.setStrictMode(false);
+      engine.setConnected(false);
       // The numeric defaults are AUTH_USER_PASSWORD, PRIORITY_UNSPECIFIED, IMPORTANCE_UNSPECIFIED,
       // sensitivity UNSPECIFIED and SECURITY_AUTOMATIC, all code 0. String properties start as
       // empty strings rather than null.
-      engine.setAuthMethod(0);
-      engine.setUsername("");
-      engine.setPassword("");
-      engine.setHost("");
-      engine.setBindAddress("");
-      engine.setPriority(0);
-      engine.setSenderAddress("");
-      engine.setFileName("");
+      engine.setTransferMode(0);
+      engine.setBccAddresses("");
+      engine.setCcAddresses("");
+      engine.setDispositionNotification("");
+      engine.setFrom("");
       engine.setImportance(0);
-      engine.setCertPassword("");
-      engine.setCertStore("");
-      engine.setCertSubject("");
-      engine.setCertThumbprint("");
+      engine.connectTo("");
+      engine.setMessageText("");
+      engine.setPriority(0);
+      engine.setReturnReceipt("");
+      engine.setReplyTo("");
+      engine.setReturnPath("");
+      engine.setToAddresses("");
       engine.setSensitivity(0);
-      engine.setAuthSecurityMode(0);
-      engine.setCertificateAlias("");
+      engine.setConnectMode(0);
+      engine.setSubject("");
       // A value of 60 with setTimeoutSeconds gives a one-minute default.
-      engine.setTimeoutSeconds(60);
+      engine.setTimeout(60);
     } catch (MailException ex) {}
     // This runs after the try block, so the flag is cleared even when a default setter throws. Any
     // defaults after the failing setter are not applied in that case.
@@ -126,7 +126,7 @@ public class MailClient implements MailClientBase {
   }
 
   public boolean isUseAuthentication() {
-    return engine.isUseAuthentication();
+    return engine.isUseEhlo();
   }
 
   /**
@@ -135,14 +135,14 @@ public class MailClient implements MailClientBase {
    */
   public void setUseAuthentication(boolean v) {
     try {
-      engine.setUseAuthentication(v);
+      engine.setUseEhlo(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public int getAuthMethod() {
-    return engine.getAuthMethod();
+    return engine.getTransferMode();
   }
 
   /**
@@ -175,7 +175,7 @@ public class MailClient implements MailClientBase {
 
   public void setAuthMethod(int v) {
     try {
-      engine.setAuthMethod(v);
+      engine.setTransferMode(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -213,24 +213,24 @@ public class MailClient implements MailClientBase {
   }
 
   public String getUsername() {
-    return engine.getUsername();
+    return engine.getBcc();
   }
 
   public void setUsername(String v) {
     try {
-      engine.setUsername(v);
+      engine.setBccAddresses(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getPassword() {
-    return engine.getPassword();
+    return engine.getCc();
   }
 
   public void setPassword(String v) {
     try {
-      engine.setPassword(v);
+      engine.setCcAddresses(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -238,31 +238,31 @@ public class MailClient implements MailClientBase {
 
   public void setDomain(String v) {
     try {
-      engine.setDomain(v);
+      engine.setRawCommand(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public boolean isPersistent() {
-    return engine.isPersistent();
+    return engine.isConnected();
   }
 
   public void setPersistent(boolean v) {
     try {
-      engine.setPersistent(v);
+      engine.setConnected(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getHost() {
-    return engine.getHost();
+    return engine.getDispositionNotification();
   }
 
   public void setHost(String v) {
     try {
-      engine.setHost(v);
+      engine.setDispositionNotification(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -273,7 +273,7 @@ public class MailClient implements MailClientBase {
    */
   public void addAttachment() {
     try {
-      engine.addAttachment(new DefaultSettings());
+      engine.setFirewall(new DefaultSettings());
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -284,7 +284,7 @@ public class MailClient implements MailClientBase {
    * therefore sees the engine's current settings object.
    */
   public int getProxyType() {
-    return engine.getProxySettings().getType();
+    return engine.getFirewall().getType();
   }
 
   /**
@@ -312,8 +312,8 @@ public class MailClient implements MailClientBase {
 
   public void setProxyType(int v) {
     try {
-      engine.getProxySettings().setType(v);
-    } catch (MailException ex) {
+      engine.getFirewall().setType(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -343,71 +343,71 @@ public class MailClient implements MailClientBase {
   }
 
   public String getProxyHost() {
-    return engine.getProxySettings().getHost();
+    return engine.getFirewall().getHost();
   }
 
   public void setProxyHost(String v) {
     try {
-      engine.getProxySettings().setHost(v);
-    } catch (MailException ex) {
+      engine.getFirewall().setHost(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getProxyUser() {
-    return engine.getProxySettings().getUser();
+    return engine.getFirewall().getUser();
   }
 
   public void setProxyUser(String v) {
     try {
-      engine.getProxySettings().setUser(v);
-    } catch (MailException ex) {
+      engine.getFirewall().setUser(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public int getProxyPort() {
-    return engine.getProxySettings().getPort();
+    return engine.getFirewall().getPort();
   }
 
   public void setProxyPort(int v) {
     try {
-      engine.getProxySettings().setPort(v);
-    } catch (MailException ex) {
+      engine.getFirewall().setPort(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getProxyPassword() {
-    return engine.getProxySettings().getPassword();
+    return engine.getFirewall().getPassword();
   }
 
   public void setProxyPassword(String v) {
     try {
-      engine.getProxySettings().setPassword(v);
-    } catch (MailException ex) {
+      engine.getFirewall().setPassword(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getBindAddress() {
-    return engine.getBindAddress();
+    return engine.getFrom();
   }
 
   public void setBindAddress(String v) {
     try {
-      engine.setBindAddress(v);
+      engine.setFrom(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public boolean isDebug() {
-    return engine.isDebug();
+    return engine.isIdle();
   }
 
   public int getPriority() {
-    return engine.getPriority();
+    return engine.getImportance();
   }
 
   /**
@@ -436,7 +436,7 @@ public class MailClient implements MailClientBase {
 
   public void setPriority(int v) {
     try {
-      engine.setPriority(v);
+      engine.setImportance(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -467,40 +467,40 @@ public class MailClient implements MailClientBase {
   }
 
   public String getLocalName() {
-    return engine.getLocalName();
+    return engine.getResponse();
   }
 
   public String getServerName() {
-    return engine.getServerName();
+    return engine.getHostName();
   }
 
   public void setServerName(String v) {
     try {
-      engine.setServerName(v);
+      engine.setHostName(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public int getServerPort() {
-    return engine.getServerPort();
+    return engine.getPort();
   }
 
   public void setServerPort(int v) {
     try {
-      engine.setServerPort(v);
+      engine.setPort(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getSenderAddress() {
-    return engine.getSenderAddress();
+    return engine.getLocalAddress();
   }
 
   public void setSenderAddress(String v) {
     try {
-      engine.setSenderAddress(v);
+      engine.connectTo(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -510,7 +510,7 @@ public class MailClient implements MailClientBase {
    * Returns the engine's array as given. No copy is made in this method.
    */
   public byte[] getBodyBytes() {
-    return engine.getBodyBytes();
+    return engine.getMessageBytes();
   }
 
   /**
@@ -519,7 +519,7 @@ public class MailClient implements MailClientBase {
    */
   public void setBodyBytes(byte[] v) {
     try {
-      engine.setBodyBytes((v != null) ? ((v.clone())) : null);
+      engine.setMessageBytes((v != null) ? ((v.clone())) : null);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -531,7 +531,7 @@ public class MailClient implements MailClientBase {
    */
   public void setBodyBytesRange(byte[] v, int i, int c) {
     try {
-      engine.setBodyBytes(ByteUtils.copyRange(v, i, c));
+      engine.setMessageBytes(ByteUtils.copyRange(v, i, c));
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -542,19 +542,19 @@ public class MailClient implements MailClientBase {
       // String.getBytes() uses the JVM default charset, so the same text can yield different bytes
       // on differently configured hosts. A null string throws NullPointerException, not
       // MailRuntimeException.
-      engine.setBodyBytes(v.getBytes());
+      engine.setMessageBytes(v.getBytes());
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getBodyText() {
-    return engine.getBodyText();
+    return engine.getDate();
   }
 
   public void setSubject(String v) {
     try {
-      engine.setSubject(v);
+      engine.setDate(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -564,13 +564,13 @@ public class MailClient implements MailClientBase {
    * Valid header indexes run from 0 to this count minus 1.
    */
   public int getHeaderCount() {
-    return engine.getHeaders().size();
+    return engine.getHeaderLines().size();
   }
 
   public String getHeaderName(int i) {
     // Elements are cast to Cookie. An index outside 0 to count minus 1 raises the collection's own
     // exception, not a MailRuntimeException.
-    return ((Cookie) engine.getHeaders().elementAt(i)).getName();
+    return ((CertificateEntry) engine.getHeaderLines().elementAt(i)).getName();
   }
 
   /**
@@ -579,35 +579,35 @@ public class MailClient implements MailClientBase {
    */
   public void setHeaderName(int i, String v) {
     try {
-      ((Cookie) engine.getHeaders().elementAt(i)).setName(v);
-    } catch (MailException ex) {
+      ((CertificateEntry) engine.getHeaderLines().elementAt(i)).setName(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getHeaderValue(int i) {
-    return ((Cookie) engine.getHeaders().elementAt(i)).getValue();
+    return ((CertificateEntry) engine.getHeaderLines().elementAt(i)).getValue();
   }
 
   public void setHeaderValue(int i, String v) {
     try {
-      ((Cookie) engine.getHeaders().elementAt(i)).setValue(v);
-    } catch (MailException ex) {
+      ((CertificateEntry) engine.getHeaderLines().elementAt(i)).setValue(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getCharset() {
-    return engine.getCharset();
+    return engine.getHeaders();
   }
 
   public String getEncodingName() {
-    return engine.getEncodingName();
+    return engine.getMessageId();
   }
 
   public void setCharset(String v) {
     try {
-      engine.setCharset(v);
+      engine.setMessageId(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -680,7 +680,7 @@ public class MailClient implements MailClientBase {
   }
 
   public String getRecipientType(int i) {
-    return ((Recipient) engine.getRecipients().elementAt(i)).getType();
+    return ((Recipient) engine.getRecipients().elementAt(i)).getOptions();
   }
 
   /**
@@ -689,62 +689,62 @@ public class MailClient implements MailClientBase {
    */
   public void setRecipientType(int i, String v) {
     try {
-      ((Recipient) engine.getRecipients().elementAt(i)).setType(v);
+      ((Recipient) engine.getRecipients().elementAt(i)).setOptions(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public int getRecipientFlag(int i) {
-    return ((Recipient) engine.getRecipients().elementAt(i)).getFlag();
+    return ((Recipient) engine.getRecipients().elementAt(i)).getType();
   }
 
   public void setRecipientFlag(int i, int v) {
     try {
-      ((Recipient) engine.getRecipients().elementAt(i)).setFlag(v);
+      ((Recipient) engine.getRecipients().elementAt(i)).setType(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getFileName() {
-    return engine.getFileName();
+    return engine.getMessageText();
   }
 
   public void setFileName(String v) {
     try {
-      engine.setFileName(v);
+      engine.setMessageText(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getTimeout() {
-    return engine.getTimeout();
+    return engine.getOtherHeaders();
   }
 
   public void setAlias(String v) {
     try {
-      engine.setAlias(v);
+      engine.setOtherHeaders(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getCertFile() {
-    return engine.getCertFile();
+    return engine.getAuthPassword();
   }
 
   public void setCertFile(String v) {
     try {
-      engine.setCertFile(v);
+      engine.setAuthPassword(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public int getImportance() {
-    return engine.getImportance();
+    return engine.getPriority();
   }
 
   /**
@@ -772,8 +772,8 @@ public class MailClient implements MailClientBase {
 
   public void setImportance(int v) {
     try {
-      engine.setImportance(v);
-    } catch (MailException ex) {
+      engine.setPriority(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -799,48 +799,48 @@ public class MailClient implements MailClientBase {
   }
 
   public String getCertPassword() {
-    return engine.getCertPassword();
+    return engine.getReturnReceipt();
   }
 
   public void setCertPassword(String v) {
     try {
-      engine.setCertPassword(v);
+      engine.setReturnReceipt(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getCertStore() {
-    return engine.getCertStore();
+    return engine.getReplyTo();
   }
 
   public void setCertStore(String v) {
     try {
-      engine.setCertStore(v);
+      engine.setReplyTo(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getCertSubject() {
-    return engine.getCertSubject();
+    return engine.getReturnPath();
   }
 
   public void setCertSubject(String v) {
     try {
-      engine.setCertSubject(v);
+      engine.setReturnPath(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getCertThumbprint() {
-    return engine.getCertThumbprint();
+    return engine.getTo();
   }
 
   public void setCertThumbprint(String v) {
     try {
-      engine.setCertThumbprint(v);
+      engine.setToAddresses(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -912,7 +912,7 @@ public class MailClient implements MailClientBase {
    */
   public void addPart() {
     try {
-      engine.addPart(new CertificateEntry2());
+      engine.setClientCertificate(new CertificateEntry2());
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -920,7 +920,7 @@ public class MailClient implements MailClientBase {
 
   public void addPart(String v) {
     try {
-      engine.addPart(new CertificateEntry2(v));
+      engine.setClientCertificate(new CertificateEntry2(v));
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -928,7 +928,7 @@ public class MailClient implements MailClientBase {
 
   public void addPart(byte[] v) {
     try {
-      engine.addPart(new CertificateEntry2((v != null) ? ((v.clone())) : null));
+      engine.setClientCertificate(new CertificateEntry2((v != null) ? ((v.clone())) : null));
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -936,7 +936,7 @@ public class MailClient implements MailClientBase {
 
   public void addPart(int v, String v2, String v3, String v4) {
     try {
-      engine.addPart(new CertificateEntry2(v, v2, v3, v4));
+      engine.setClientCertificate(new CertificateEntry2(v, v2, v3, v4));
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -947,7 +947,7 @@ public class MailClient implements MailClientBase {
    */
   public void addPart(int v, String v2, String v3, byte[] v4) {
     try {
-      engine.addPart(new CertificateEntry2(v, v2, v3, (v4 != null) ? ((v4.clone())) : null));
+      engine.setClientCertificate(new CertificateEntry2(v, v2, v3, (v4 != null) ? ((v4.clone())) : null));
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -955,7 +955,7 @@ public class MailClient implements MailClientBase {
 
   public void addPart(int v, byte[] v2, String v3, String v4) {
     try {
-      engine.addPart(new CertificateEntry2(v, (v2 != null) ? ((v2.clone())) : null, v3, v4));
+      engine.setClientCertificate(new CertificateEntry2(v, (v2 != null) ? ((v2.clone())) : null, v3, v4));
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -966,7 +966,7 @@ public class MailClient implements MailClientBase {
    */
   public void addPart(int v, byte[] v2, String v3, byte[] v4) {
     try {
-      engine.addPart(new CertificateEntry2(v, (v2 != null) ? ((v2.clone())) : null, v3, (v4 != null) ? ((v4.clone())) : null));
+      engine.setClientCertificate(new CertificateEntry2(v, (v2 != null) ? ((v2.clone())) : null, v3, (v4 != null) ? ((v4.clone())) : null));
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -977,11 +977,11 @@ public class MailClient implements MailClientBase {
    * it returns is seen on the next call.
    */
   public String getPrimaryPartName() {
-    return engine.primaryPart().getName();
+    return engine.getClientCertificate().getEffectiveDate();
   }
 
   public byte[] getPrimaryPartBytes() {
-    return engine.primaryPart().getBytes();
+    return engine.getClientCertificate().getEncoded();
   }
 
   /**
@@ -989,16 +989,16 @@ public class MailClient implements MailClientBase {
    */
   public void setPrimaryPartBytes(byte[] v) {
     try {
-      engine.primaryPart().setBytes((v != null) ? ((v.clone())) : null);
-    } catch (MailException ex) {
+      engine.getClientCertificate().setEncoded((v != null) ? ((v.clone())) : null);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public void setPrimaryPartBytesRange(byte[] v, int i, int c) {
     try {
-      engine.primaryPart().setBytes(ByteUtils.copyRange(v, i, c));
-    } catch (MailException ex) {
+      engine.getClientCertificate().setEncoded(ByteUtils.copyRange(v, i, c));
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1008,90 +1008,90 @@ public class MailClient implements MailClientBase {
    */
   public void setPrimaryPartString(String v) {
     try {
-      engine.primaryPart().setBytes(v.getBytes());
-    } catch (MailException ex) {
+      engine.getClientCertificate().setEncoded(v.getBytes());
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getPrimaryPartContentType() {
-    return engine.primaryPart().getContentType();
+    return engine.getClientCertificate().getExpiry();
   }
 
   public String getPrimaryPartEncoding() {
-    return engine.primaryPart().getEncoding();
+    return engine.getClientCertificate().getExtendedKeyUsage();
   }
 
   public void setPrimaryPartCharset(String v) {
     try {
-      engine.primaryPart().setCharset(v);
-    } catch (MailException ex) {
+      engine.getClientCertificate().setExtendedKeyUsage(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getPrimaryPartDisposition() {
-    return engine.primaryPart().getDisposition();
+    return engine.getClientCertificate().getHash();
   }
 
   public String getPrimaryPartDescription() {
-    return engine.primaryPart().getDescription();
+    return engine.getClientCertificate().getFingerprint();
   }
 
   public String getPrimaryPartLocation() {
-    return engine.primaryPart().getLocation();
+    return engine.getClientCertificate().getIssuer();
   }
 
   public void setPrimaryPartLocation(String v) {
     try {
-      engine.primaryPart().setLocation(v);
-    } catch (MailException ex) {
+      engine.getClientCertificate().setIssuer(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getPrimaryPartUrl() {
-    return engine.primaryPart().getUrl();
+    return engine.getClientCertificate().getPrivateKeyEncoded();
   }
 
   public boolean isPrimaryPartInline() {
-    return engine.primaryPart().isInline();
+    return engine.getClientCertificate().hasPrivateKey();
   }
 
   public String getPrimaryPartHeaders() {
-    return engine.primaryPart().getHeaders();
+    return engine.getClientCertificate().getKeyFile();
   }
 
   public String getPrimaryPartBoundary() {
-    return engine.primaryPart().getBoundary();
+    return engine.getClientCertificate().getPublicKey();
   }
 
   public String getPrimaryPartMediaType() {
-    return engine.primaryPart().getMediaType();
+    return engine.getClientCertificate().getAlgorithm();
   }
 
   public void setPrimaryPartMediaType(String v) {
     try {
-      engine.primaryPart().setMediaType(v);
-    } catch (MailException ex) {
+      engine.getClientCertificate().setAlgorithm(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public int getPrimaryPartLength() {
-    return engine.primaryPart().getLength();
+    return engine.getClientCertificate().getSize();
   }
 
   public String getPrimaryPartCharsetName() {
-    return engine.primaryPart().getCharsetName();
+    return engine.getClientCertificate().getSerial();
   }
 
   public String getPrimaryPartEncodingName() {
-    return engine.primaryPart().getEncodingName();
+    return engine.getClientCertificate().getSignatureAlgorithm();
   }
 
   public byte[] getPrimaryPartDigest() {
-    return engine.primaryPart().getDigest();
+    return engine.getClientCertificate().getBytes();
   }
 
   /**
@@ -1100,42 +1100,42 @@ public class MailClient implements MailClientBase {
    */
   public void setPrimaryPartDigest(byte[] v) {
     try {
-      engine.primaryPart().setDigest((v != null) ? ((v.clone())) : null);
-    } catch (MailException ex) {
+      engine.getClientCertificate().setBytes((v != null) ? ((v.clone())) : null);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public void setPrimaryPartDigestRange(byte[] v, int i, int c) {
     try {
-      engine.primaryPart().setDigest(ByteUtils.copyRange(v, i, c));
-    } catch (MailException ex) {
+      engine.getClientCertificate().setBytes(ByteUtils.copyRange(v, i, c));
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public void setPrimaryPartDigestString(String v) {
     try {
-      engine.primaryPart().setDigest(v.getBytes());
-    } catch (MailException ex) {
+      engine.getClientCertificate().setBytes(v.getBytes());
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getPrimaryPartChecksum() {
-    return engine.primaryPart().getChecksum();
+    return engine.getClientCertificate().getPassword();
   }
 
   public void setPrimaryPartChecksum(String v) {
     try {
-      engine.primaryPart().setChecksum(v);
-    } catch (MailException ex) {
+      engine.getClientCertificate().setPassword(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public int getPrimaryPartFormat() {
-    return engine.primaryPart().getFormat();
+    return engine.getClientCertificate().getFormat();
   }
 
   /**
@@ -1193,8 +1193,8 @@ public class MailClient implements MailClientBase {
 
   public void setPrimaryPartFormat(int v) {
     try {
-      engine.primaryPart().setFormat(v);
-    } catch (MailException ex) {
+      engine.getClientCertificate().setFormat(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1252,55 +1252,55 @@ public class MailClient implements MailClientBase {
   }
 
   public String getPrimaryPartTitleCode() {
-    return engine.primaryPart().getTitleCode();
+    return engine.getClientCertificate().getSubject();
   }
 
   public void setPrimaryPartTitle(String v) {
     try {
-      engine.primaryPart().setTitle(v);
-    } catch (MailException ex) {
+      engine.getClientCertificate().setSubject(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getPrimaryPartTitle() {
-    return engine.primaryPart().getTitle();
+    return engine.getClientCertificate().getSubjectAlt();
   }
 
   public String getPrimaryPartAuthor() {
-    return engine.primaryPart().getAuthor();
+    return engine.getClientCertificate().getHash();
   }
 
   public String getPrimaryPartComment() {
-    return engine.primaryPart().getComment();
+    return engine.getClientCertificate().getFingerprint();
   }
 
   public String getPrimaryPartVersion() {
-    return engine.primaryPart().getVersion();
+    return engine.getClientCertificate().getFlags();
   }
 
   public void setPrimaryPartVersion(String v) {
     try {
-      engine.primaryPart().setVersion(v);
-    } catch (MailException ex) {
+      engine.getClientCertificate().setFlags(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public int getPrimaryPartPriority() {
-    return engine.primaryPart().getPriority();
+    return engine.getClientCertificate().getUsageFlags();
   }
 
   public void setPrimaryPartPriority(int v) {
     try {
-      engine.primaryPart().setPriority(v);
-    } catch (MailException ex) {
+      engine.getClientCertificate().setUsageFlags(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getPrimaryPartLanguage() {
-    return engine.primaryPart().getLanguage();
+    return engine.getClientCertificate().getVersion();
   }
 
   /**
@@ -1309,7 +1309,7 @@ public class MailClient implements MailClientBase {
    */
   public void addBodyPart() {
     try {
-      engine.addBodyPart(new CertificateEntry2());
+      engine.setSslCertificate(new CertificateEntry2());
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -1317,7 +1317,7 @@ public class MailClient implements MailClientBase {
 
   public void addBodyPart(String v) {
     try {
-      engine.addBodyPart(new CertificateEntry2(v));
+      engine.setSslCertificate(new CertificateEntry2(v));
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -1325,7 +1325,7 @@ public class MailClient implements MailClientBase {
 
   public void addBodyPart(byte[] v) {
     try {
-      engine.addBodyPart(new CertificateEntry2((v != null) ? ((v.clone())) : null));
+      engine.setSslCertificate(new CertificateEntry2((v != null) ? ((v.clone())) : null));
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -1333,7 +1333,7 @@ public class MailClient implements MailClientBase {
 
   public void addBodyPart(int v, String v2, String v3, String v4) {
     try {
-      engine.addBodyPart(new CertificateEntry2(v, v2, v3, v4));
+      engine.setSslCertificate(new CertificateEntry2(v, v2, v3, v4));
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -1341,7 +1341,7 @@ public class MailClient implements MailClientBase {
 
   public void addBodyPart(int v, String v2, String v3, byte[] v4) {
     try {
-      engine.addBodyPart(new CertificateEntry2(v, v2, v3, (v4 != null) ? ((v4.clone())) : null));
+      engine.setSslCertificate(new CertificateEntry2(v, v2, v3, (v4 != null) ? ((v4.clone())) : null));
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -1349,7 +1349,7 @@ public class MailClient implements MailClientBase {
 
   public void addBodyPart(int v, byte[] v2, String v3, String v4) {
     try {
-      engine.addBodyPart(new CertificateEntry2(v, (v2 != null) ? ((v2.clone())) : null, v3, v4));
+      engine.setSslCertificate(new CertificateEntry2(v, (v2 != null) ? ((v2.clone())) : null, v3, v4));
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -1357,7 +1357,7 @@ public class MailClient implements MailClientBase {
 
   public void addBodyPart(int v, byte[] v2, String v3, byte[] v4) {
     try {
-      engine.addBodyPart(new CertificateEntry2(v, (v2 != null) ? ((v2.clone())) : null, v3, (v4 != null) ? ((v4.clone())) : null));
+      engine.setSslCertificate(new CertificateEntry2(v, (v2 != null) ? ((v2.clone())) : null, v3, (v4 != null) ? ((v4.clone())) : null));
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -1367,155 +1367,155 @@ public class MailClient implements MailClientBase {
    * Same accessor set as the primary part, resolved through secondaryPart() on each call.
    */
   public String getSecondaryPartName() {
-    return engine.secondaryPart().getName();
+    return engine.getSslCertificate().getEffectiveDate();
   }
 
   public byte[] getSecondaryPartBytes() {
-    return engine.secondaryPart().getBytes();
+    return engine.getSslCertificate().getEncoded();
   }
 
   public void setSecondaryPartBytes(byte[] v) {
     try {
-      engine.secondaryPart().setBytes((v != null) ? ((v.clone())) : null);
-    } catch (MailException ex) {
+      engine.getSslCertificate().setEncoded((v != null) ? ((v.clone())) : null);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public void setSecondaryPartBytesRange(byte[] v, int i, int c) {
     try {
-      engine.secondaryPart().setBytes(ByteUtils.copyRange(v, i, c));
-    } catch (MailException ex) {
+      engine.getSslCertificate().setEncoded(ByteUtils.copyRange(v, i, c));
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public void setSecondaryPartString(String v) {
     try {
-      engine.secondaryPart().setBytes(v.getBytes());
-    } catch (MailException ex) {
+      engine.getSslCertificate().setEncoded(v.getBytes());
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getSecondaryPartContentType() {
-    return engine.secondaryPart().getContentType();
+    return engine.getSslCertificate().getExpiry();
   }
 
   public String getSecondaryPartEncoding() {
-    return engine.secondaryPart().getEncoding();
+    return engine.getSslCertificate().getExtendedKeyUsage();
   }
 
   public void setSecondaryPartCharset(String v) {
     try {
-      engine.secondaryPart().setCharset(v);
-    } catch (MailException ex) {
+      engine.getSslCertificate().setExtendedKeyUsage(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getSecondaryPartDisposition() {
-    return engine.secondaryPart().getDisposition();
+    return engine.getSslCertificate().getHash();
   }
 
   public String getSecondaryPartDescription() {
-    return engine.secondaryPart().getDescription();
+    return engine.getSslCertificate().getFingerprint();
   }
 
   public String getSecondaryPartLocation() {
-    return engine.secondaryPart().getLocation();
+    return engine.getSslCertificate().getIssuer();
   }
 
   public void setSecondaryPartLocation(String v) {
     try {
-      engine.secondaryPart().setLocation(v);
-    } catch (MailException ex) {
+      engine.getSslCertificate().setIssuer(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getSecondaryPartUrl() {
-    return engine.secondaryPart().getUrl();
+    return engine.getSslCertificate().getPrivateKeyEncoded();
   }
 
   public boolean isSecondaryPartInline() {
-    return engine.secondaryPart().isInline();
+    return engine.getSslCertificate().hasPrivateKey();
   }
 
   public String getSecondaryPartHeaders() {
-    return engine.secondaryPart().getHeaders();
+    return engine.getSslCertificate().getKeyFile();
   }
 
   public String getSecondaryPartBoundary() {
-    return engine.secondaryPart().getBoundary();
+    return engine.getSslCertificate().getPublicKey();
   }
 
   public String getSecondaryPartMediaType() {
-    return engine.secondaryPart().getMediaType();
+    return engine.getSslCertificate().getAlgorithm();
   }
 
   public void setSecondaryPartMediaType(String v) {
     try {
-      engine.secondaryPart().setMediaType(v);
-    } catch (MailException ex) {
+      engine.getSslCertificate().setAlgorithm(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public int getSecondaryPartLength() {
-    return engine.secondaryPart().getLength();
+    return engine.getSslCertificate().getSize();
   }
 
   public String getSecondaryPartCharsetName() {
-    return engine.secondaryPart().getCharsetName();
+    return engine.getSslCertificate().getSerial();
   }
 
   public String getSecondaryPartEncodingName() {
-    return engine.secondaryPart().getEncodingName();
+    return engine.getSslCertificate().getSignatureAlgorithm();
   }
 
   public byte[] getSecondaryPartDigest() {
-    return engine.secondaryPart().getDigest();
+    return engine.getSslCertificate().getBytes();
   }
 
   public void setSecondaryPartDigest(byte[] v) {
     try {
-      engine.secondaryPart().setDigest((v != null) ? ((v.clone())) : null);
-    } catch (MailException ex) {
+      engine.getSslCertificate().setBytes((v != null) ? ((v.clone())) : null);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public void setSecondaryPartDigestRange(byte[] v, int i, int c) {
     try {
-      engine.secondaryPart().setDigest(ByteUtils.copyRange(v, i, c));
-    } catch (MailException ex) {
+      engine.getSslCertificate().setBytes(ByteUtils.copyRange(v, i, c));
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public void setSecondaryPartDigestString(String v) {
     try {
-      engine.secondaryPart().setDigest(v.getBytes());
-    } catch (MailException ex) {
+      engine.getSslCertificate().setBytes(v.getBytes());
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getSecondaryPartChecksum() {
-    return engine.secondaryPart().getChecksum();
+    return engine.getSslCertificate().getPassword();
   }
 
   public void setSecondaryPartChecksum(String v) {
     try {
-      engine.secondaryPart().setChecksum(v);
-    } catch (MailException ex) {
+      engine.getSslCertificate().setPassword(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public int getSecondaryPartFormat() {
-    return engine.secondaryPart().getFormat();
+    return engine.getSslCertificate().getFormat();
   }
 
   /**
@@ -1571,8 +1571,8 @@ public class MailClient implements MailClientBase {
 
   public void setSecondaryPartFormat(int v) {
     try {
-      engine.secondaryPart().setFormat(v);
-    } catch (MailException ex) {
+      engine.getSslCertificate().setFormat(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1629,210 +1629,210 @@ public class MailClient implements MailClientBase {
   }
 
   public String getSecondaryPartTitleCode() {
-    return engine.secondaryPart().getTitleCode();
+    return engine.getSslCertificate().getSubject();
   }
 
   public void setSecondaryPartTitle(String v) {
     try {
-      engine.secondaryPart().setTitle(v);
-    } catch (MailException ex) {
+      engine.getSslCertificate().setSubject(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getSecondaryPartTitle() {
-    return engine.secondaryPart().getTitle();
+    return engine.getSslCertificate().getSubjectAlt();
   }
 
   public String getSecondaryPartAuthor() {
-    return engine.secondaryPart().getAuthor();
+    return engine.getSslCertificate().getHash();
   }
 
   public String getSecondaryPartComment() {
-    return engine.secondaryPart().getComment();
+    return engine.getSslCertificate().getFingerprint();
   }
 
   public String getSecondaryPartVersion() {
-    return engine.secondaryPart().getVersion();
+    return engine.getSslCertificate().getFlags();
   }
 
   public void setSecondaryPartVersion(String v) {
     try {
-      engine.secondaryPart().setVersion(v);
-    } catch (MailException ex) {
+      engine.getSslCertificate().setFlags(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public int getSecondaryPartPriority() {
-    return engine.secondaryPart().getPriority();
+    return engine.getSslCertificate().getUsageFlags();
   }
 
   public void setSecondaryPartPriority(int v) {
     try {
-      engine.secondaryPart().setPriority(v);
-    } catch (MailException ex) {
+      engine.getSslCertificate().setUsageFlags(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getSecondaryPartLanguage() {
-    return engine.secondaryPart().getLanguage();
+    return engine.getSslCertificate().getVersion();
   }
 
   /**
    * Same accessor set as the primary part, resolved through tertiaryPart() on each call.
    */
   public String getTertiaryPartName() {
-    return engine.tertiaryPart().getName();
+    return engine.getPeerCertificate().getEffectiveDate();
   }
 
   public byte[] getTertiaryPartBytes() {
-    return engine.tertiaryPart().getBytes();
+    return engine.getPeerCertificate().getEncoded();
   }
 
   public void setTertiaryPartBytes(byte[] v) {
     try {
-      engine.tertiaryPart().setBytes((v != null) ? ((v.clone())) : null);
-    } catch (MailException ex) {
+      engine.getPeerCertificate().setEncoded((v != null) ? ((v.clone())) : null);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public void setTertiaryPartBytesRange(byte[] v, int i, int c) {
     try {
-      engine.tertiaryPart().setBytes(ByteUtils.copyRange(v, i, c));
-    } catch (MailException ex) {
+      engine.getPeerCertificate().setEncoded(ByteUtils.copyRange(v, i, c));
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public void setTertiaryPartString(String v) {
     try {
-      engine.tertiaryPart().setBytes(v.getBytes());
-    } catch (MailException ex) {
+      engine.getPeerCertificate().setEncoded(v.getBytes());
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getTertiaryPartContentType() {
-    return engine.tertiaryPart().getContentType();
+    return engine.getPeerCertificate().getExpiry();
   }
 
   public String getTertiaryPartEncoding() {
-    return engine.tertiaryPart().getEncoding();
+    return engine.getPeerCertificate().getExtendedKeyUsage();
   }
 
   public void setTertiaryPartCharset(String v) {
     try {
-      engine.tertiaryPart().setCharset(v);
-    } catch (MailException ex) {
+      engine.getPeerCertificate().setExtendedKeyUsage(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getTertiaryPartDisposition() {
-    return engine.tertiaryPart().getDisposition();
+    return engine.getPeerCertificate().getHash();
   }
 
   public String getTertiaryPartDescription() {
-    return engine.tertiaryPart().getDescription();
+    return engine.getPeerCertificate().getFingerprint();
   }
 
   public String getTertiaryPartLocation() {
-    return engine.tertiaryPart().getLocation();
+    return engine.getPeerCertificate().getIssuer();
   }
 
   public void setTertiaryPartLocation(String v) {
     try {
-      engine.tertiaryPart().setLocation(v);
-    } catch (MailException ex) {
+      engine.getPeerCertificate().setIssuer(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getTertiaryPartUrl() {
-    return engine.tertiaryPart().getUrl();
+    return engine.getPeerCertificate().getPrivateKeyEncoded();
   }
 
   public boolean isTertiaryPartInline() {
-    return engine.tertiaryPart().isInline();
+    return engine.getPeerCertificate().hasPrivateKey();
   }
 
   public String getTertiaryPartHeaders() {
-    return engine.tertiaryPart().getHeaders();
+    return engine.getPeerCertificate().getKeyFile();
   }
 
   public String getTertiaryPartBoundary() {
-    return engine.tertiaryPart().getBoundary();
+    return engine.getPeerCertificate().getPublicKey();
   }
 
   public String getTertiaryPartMediaType() {
-    return engine.tertiaryPart().getMediaType();
+    return engine.getPeerCertificate().getAlgorithm();
   }
 
   public void setTertiaryPartMediaType(String v) {
     try {
-      engine.tertiaryPart().setMediaType(v);
-    } catch (MailException ex) {
+      engine.getPeerCertificate().setAlgorithm(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public int getTertiaryPartLength() {
-    return engine.tertiaryPart().getLength();
+    return engine.getPeerCertificate().getSize();
   }
 
   public String getTertiaryPartCharsetName() {
-    return engine.tertiaryPart().getCharsetName();
+    return engine.getPeerCertificate().getSerial();
   }
 
   public String getTertiaryPartEncodingName() {
-    return engine.tertiaryPart().getEncodingName();
+    return engine.getPeerCertificate().getSignatureAlgorithm();
   }
 
   public byte[] getTertiaryPartDigest() {
-    return engine.tertiaryPart().getDigest();
+    return engine.getPeerCertificate().getBytes();
   }
 
   public void setTertiaryPartDigest(byte[] v) {
     try {
-      engine.tertiaryPart().setDigest((v != null) ? ((v.clone())) : null);
-    } catch (MailException ex) {
+      engine.getPeerCertificate().setBytes((v != null) ? ((v.clone())) : null);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public void setTertiaryPartDigestRange(byte[] v, int i, int c) {
     try {
-      engine.tertiaryPart().setDigest(ByteUtils.copyRange(v, i, c));
-    } catch (MailException ex) {
+      engine.getPeerCertificate().setBytes(ByteUtils.copyRange(v, i, c));
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public void setTertiaryPartDigestString(String v) {
     try {
-      engine.tertiaryPart().setDigest(v.getBytes());
-    } catch (MailException ex) {
+      engine.getPeerCertificate().setBytes(v.getBytes());
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getTertiaryPartChecksum() {
-    return engine.tertiaryPart().getChecksum();
+    return engine.getPeerCertificate().getPassword();
   }
 
   public void setTertiaryPartChecksum(String v) {
     try {
-      engine.tertiaryPart().setChecksum(v);
-    } catch (MailException ex) {
+      engine.getPeerCertificate().setPassword(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public int getTertiaryPartFormat() {
-    return engine.tertiaryPart().getFormat();
+    return engine.getPeerCertificate().getFormat();
   }
 
   /**
@@ -1888,8 +1888,8 @@ public class MailClient implements MailClientBase {
 
   public void setTertiaryPartFormat(int v) {
     try {
-      engine.tertiaryPart().setFormat(v);
-    } catch (MailException ex) {
+      engine.getPeerCertificate().setFormat(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1946,59 +1946,59 @@ public class MailClient implements MailClientBase {
   }
 
   public String getTertiaryPartTitleCode() {
-    return engine.tertiaryPart().getTitleCode();
+    return engine.getPeerCertificate().getSubject();
   }
 
   public void setTertiaryPartTitle(String v) {
     try {
-      engine.tertiaryPart().setTitle(v);
-    } catch (MailException ex) {
+      engine.getPeerCertificate().setSubject(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getTertiaryPartTitle() {
-    return engine.tertiaryPart().getTitle();
+    return engine.getPeerCertificate().getSubjectAlt();
   }
 
   public String getTertiaryPartAuthor() {
-    return engine.tertiaryPart().getAuthor();
+    return engine.getPeerCertificate().getHash();
   }
 
   public String getTertiaryPartComment() {
-    return engine.tertiaryPart().getComment();
+    return engine.getPeerCertificate().getFingerprint();
   }
 
   public String getTertiaryPartVersion() {
-    return engine.tertiaryPart().getVersion();
+    return engine.getPeerCertificate().getFlags();
   }
 
   public void setTertiaryPartVersion(String v) {
     try {
-      engine.tertiaryPart().setVersion(v);
-    } catch (MailException ex) {
+      engine.getPeerCertificate().setFlags(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public int getTertiaryPartPriority() {
-    return engine.tertiaryPart().getPriority();
+    return engine.getPeerCertificate().getUsageFlags();
   }
 
   public void setTertiaryPartPriority(int v) {
     try {
-      engine.tertiaryPart().setPriority(v);
-    } catch (MailException ex) {
+      engine.getPeerCertificate().setUsageFlags(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getTertiaryPartLanguage() {
-    return engine.tertiaryPart().getLanguage();
+    return engine.getPeerCertificate().getVersion();
   }
 
   public int getRetryCount() {
-    return engine.getRetryCount();
+    return engine.getConnectMode();
   }
 
   public String getAuthSecurityModeName() {
@@ -2023,7 +2023,7 @@ public class MailClient implements MailClientBase {
 
   public void setAuthSecurityMode(int v) {
     try {
-      engine.setAuthSecurityMode(v);
+      engine.setConnectMode(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -2054,36 +2054,36 @@ public class MailClient implements MailClientBase {
   }
 
   public String getCertificateAlias() {
-    return engine.getCertificateAlias();
+    return engine.getSubject();
   }
 
   public void setCertificateAlias(String v) {
     try {
-      engine.setCertificateAlias(v);
+      engine.setSubject(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public int getTimeoutSeconds() {
-    return engine.getTimeoutSeconds();
+    return engine.getTimeout();
   }
 
   public void setTimeoutSeconds(int v) {
     try {
-      engine.setTimeoutSeconds(v);
-    } catch (MailException ex) {
+      engine.setTimeout(v);
+    } catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
 
   public String getLogPath() {
-    return engine.getLogPath();
+    return engine.getAuthUser();
   }
 
   public void setLogPath(String v) {
     try {
-      engine.setLogPath(v);
+      engine.setAuthUser(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -2095,7 +2095,7 @@ public class MailClient implements MailClientBase {
    */
   public String resolveHostName(String v) {
     try {
-      return engine.resolveHostName(v);
+      return engine.config(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -2123,7 +2123,7 @@ public class MailClient implements MailClientBase {
 
   public void reset() {
     try {
-      engine.reset();
+      engine.doEvents();
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -2131,7 +2131,7 @@ public class MailClient implements MailClientBase {
 
   public void sendCommand(String v) {
     try {
-      engine.sendCommand(v);
+      engine.expandAddress(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -2139,7 +2139,7 @@ public class MailClient implements MailClientBase {
 
   public void login() {
     try {
-      engine.login();
+      engine.interrupt();
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -2147,7 +2147,7 @@ public class MailClient implements MailClientBase {
 
   public void authenticate(String v) {
     try {
-      engine.authenticate(v);
+      engine.sendQueue(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -2155,7 +2155,7 @@ public class MailClient implements MailClientBase {
 
   public String readResponse(String v) {
     try {
-      return engine.readResponse(v);
+      return engine.queue(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -2163,7 +2163,7 @@ public class MailClient implements MailClientBase {
 
   public void sendMessage() {
     try {
-      engine.sendMessage();
+      engine.resetMessage();
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -2171,7 +2171,7 @@ public class MailClient implements MailClientBase {
 
   public void startTransfer() {
     try {
-      engine.startTransfer();
+      engine.send();
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -2179,7 +2179,7 @@ public class MailClient implements MailClientBase {
 
   public void endTransfer() {
     try {
-      engine.endTransfer();
+      engine.sendAndMail();
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -2187,7 +2187,7 @@ public class MailClient implements MailClientBase {
 
   public void quit() {
     try {
-      engine.quit();
+      engine.sendToTerminal();
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -2195,7 +2195,7 @@ public class MailClient implements MailClientBase {
 
   public void abort() {
     try {
-      engine.abort();
+      engine.sendOrMail();
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -2206,7 +2206,7 @@ public class MailClient implements MailClientBase {
    */
   public void setBodyStream(InputStream v) {
     try {
-      engine.setBodyStream(v);
+      engine.setMessageStream(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
@@ -2214,7 +2214,7 @@ public class MailClient implements MailClientBase {
 
   public void setReplyCode(String v) {
     try {
-      engine.setReplyCode(v);
+      engine.verifyRecipient(v);
     } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }

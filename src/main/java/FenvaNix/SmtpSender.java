@@ -1115,6 +1115,33 @@ public class SmtpSender extends BaseAgent
     return state == 0;
   }
 
+  /** Raised by MailClient while it applies its defaults: setConnected then does nothing. */
+  boolean initializing = false;
+
+  /**
+   * true connects to the mail server and authenticates, false disconnects.
+   */
+  public void setConnected(boolean value)
+    throws MailException
+  {
+    if (initializing)
+      return;
+    if (value)
+      connect();
+    else
+      disconnect();
+  }
+
+  /**
+   * Interrupts the current action by dropping the connection; the action ends with an error.
+   */
+  public void interrupt()
+    throws MailException
+  {
+    if (state != 0)
+      forceDisconnect();
+  }
+
   // actions:
   //  0 idle, 1 connect, 2 disconnect, 3 send (MAIL), 4 reset,
   //  5 expand, 6 verify, 7 SAML, 8 SOML, 9 SEND, 10 raw command
@@ -1264,6 +1291,7 @@ public class SmtpSender extends BaseAgent
    * Set to an empty string ("") to disable authentication.
    */
   public void setAuthUser(String value)
+    throws MailException
   {
     authUser = (value != null) ? value : "";
   }
@@ -1282,6 +1310,7 @@ public class SmtpSender extends BaseAgent
    * Set to an empty string ("") to disable authentication.
    */
   public void setAuthPassword(String value)
+    throws MailException
   {
     authPassword = (value != null) ? value : "";
   }
@@ -1349,6 +1378,7 @@ public class SmtpSender extends BaseAgent
    * Sender's email address.
    */
   public void setFrom(String value)
+    throws MailException
   {
     from = (value != null) ? value : "";
   }
@@ -1357,6 +1387,7 @@ public class SmtpSender extends BaseAgent
    * The TO addresses.
    */
   public void setToAddresses(String value)
+    throws MailException
   {
     value = (value != null) ? value : "";
     RecipientList.set(recipients, value, 0);
@@ -1374,6 +1405,7 @@ public class SmtpSender extends BaseAgent
    * The CC addresses.
    */
   public void setCcAddresses(String value)
+    throws MailException
   {
     value = (value != null) ? value : "";
     RecipientList.set(recipients, value, 1);
@@ -1391,6 +1423,7 @@ public class SmtpSender extends BaseAgent
    * The BCC addresses.
    */
   public void setBccAddresses(String value)
+    throws MailException
   {
     value = (value != null) ? value : "";
     RecipientList.set(recipients, value, 2);
@@ -1418,6 +1451,7 @@ public class SmtpSender extends BaseAgent
    * (Default is blank, which is equivalent to FROM.)
    */
   public void setReturnPath(String value)
+    throws MailException
   {
     returnPath = ByteUtils.cleanAddress(value);
   }
@@ -1434,6 +1468,7 @@ public class SmtpSender extends BaseAgent
    * The Reply-to address.
    */
   public void setReplyTo(String value)
+    throws MailException
   {
     replyTo = (value != null) ? value : "";
   }
@@ -1463,6 +1498,7 @@ public class SmtpSender extends BaseAgent
    * </ul>
    */
   public void setDate(String value)
+    throws MailException
   {
     date = value;
   }
@@ -1479,6 +1515,7 @@ public class SmtpSender extends BaseAgent
    * The subject of the message.
    */
   public void setSubject(String value)
+    throws MailException
   {
     subject = (value != null) ? value : "";
   }
@@ -1495,6 +1532,7 @@ public class SmtpSender extends BaseAgent
    * Other email headers, such as X-MyHeaderName: My header value.
    */
   public final void setOtherHeaders(String value)
+    throws MailException
   {
     applyOtherHeaders(value);
   }
@@ -1533,6 +1571,7 @@ public class SmtpSender extends BaseAgent
    * The body (message text) to send, as bytes.
    */
   public void setMessageBytes(byte[] value)
+    throws MailException
   {
     messageBytes = value;
   }
@@ -1583,6 +1622,7 @@ public class SmtpSender extends BaseAgent
    * The name sent with HELO/EHLO (the local host name when empty).
    */
   public void setHostName(String value)
+    throws MailException
   {
     hostName = (value != null) ? value : "";
   }
@@ -1644,6 +1684,7 @@ public class SmtpSender extends BaseAgent
    * Whether to try EHLO first and fall back to HELO if it fails.
    */
   public void setUseEhlo(boolean value)
+    throws MailException
   {
     useEhlo = value;
   }
@@ -1721,6 +1762,7 @@ public class SmtpSender extends BaseAgent
    * <p>3 - Sensitivity: Company-Confidential
    *  */
   public void setSensitivity(int sensitivity)
+    throws MailException
   {
     this.sensitivity = sensitivity;
   }

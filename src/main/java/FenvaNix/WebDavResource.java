@@ -906,7 +906,7 @@ public void collectPropertyNames(String url) throws MailException {
         StringBuffer str = new StringBuffer(baseHeaders);
 
         // When using a proxy, we'll send CacheControl: no-cache...
-        if (getProxy().getHost().length() > 0)
+        if (getProxy().getServer().length() > 0)
             str.append("Cache-Control: no-cache\r\n");
 
         return str;
@@ -1183,13 +1183,13 @@ public void collectPropertyNames(String url) throws MailException {
     protected void resetConnection() {
         // The authorization, credentials and proxy are captured before resetDefaults and applied
         // again after it.
-        FileUploadEntry proxy = null;
+        AuthCredentials proxy = null;
         String authProp = super.getAuthorization();
 
         // Keep a copy of the proxy settings across the reset
         try {
             // If cloning fails, proxy stays null and whatever resetDefaults leaves is kept.
-            proxy = (FileUploadEntry) getProxy().clone();
+            proxy = (AuthCredentials) getProxy().clone();
         } catch (Exception e) {
             // Don't worry about it - the defaults are used below.
         }

@@ -125,4 +125,49 @@ class SmtpJobTest {
         assertEquals(161, e.getCode());
         assertTrue(e.getMessage().contains("550"), e.getMessage());
     }
+
+    /** Job 1 through the MailClient facade: STARTTLS (server certificate trusted), AUTH, To and Cc, an attachment. */
+    @Test
+    void mailClientSendsOverStartTlsWithAuth() throws Exception {
+        MimeMessage body = new MimeMessage(null, null);
+        body.addPart(new MimePart(false, body));
+        body.setPartContentType(0, "text/plain");
+        body.setPartBytes(0, "See the attached file.".getBytes(StandardCharsets.US_ASCII));
+        body.addPart(new MimePart(false, body));
+        body.setPartContentType(1, "application/octet-stream; name=\"data.bin\"");
+        body.setPartHeader(1, "Content-Disposition: attachment; filename=\"data.bin\"");
+        body.setPartType(1, 2);
+        body.setPartBytes(1, attachment());
+        body.writeToBytes();
+
+        MailClient c = new MailClient();
+        c.setSenderAddress("127.0.0.1");
+        c.setServerPort(9625);
+        c.setAuthSecurityModeName("EXPLICIT");
+        c.addPart(new String(Files.readAllBytes(new File("/tmp/fmail/smtp.pem").toPath()), StandardCharsets.ISO_8859_1));
+        c.setLogPath("test");
+        c.setCertFile("secret");
+        c.setBindAddress("sender@test.local");
+        c.setCertThumbprint("one@test.local");
+        c.setPassword("two@test.local");
+        String subject = "client-" + System.nanoTime();
+        c.setCertificateAlias(subject);
+        c.setAlias("MIME-Version: 1.0\r\nContent-Type: multipart/mixed; boundary=\"" + body.getBoundary() + "\"");
+        c.setBodyBytes(body.getBytes());
+        c.startTransfer();
+
+        String mail = received(subject);
+        assertNotNull(mail, "message not received");
+        assertTrue(mail.startsWith("X-Envelope-From: sender@test.local\r\nX-Envelope-To: one@test.local,two@test.local\r\n"
+                + "X-Auth: test\r\nX-TLS: True\r\n"), mail);
+        MimeMessage in = new MimeMessage(null, null);
+        in.setBytes(mail.getBytes(StandardCharsets.ISO_8859_1));
+        in.performAction(2);
+        assertArrayEquals(attachment(), in.getPartBytes(1));
+
+        c.setCertThumbprint("nobody@refused.test");
+        c.setPassword("");
+        MailRuntimeException e = assertThrows(MailRuntimeException.class, c::startTransfer);
+        assertEquals(161, ((MailException) e.getCause()).getCode());
+    }
 }

@@ -1,0 +1,80 @@
+package FenvaNix;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Vector;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Issue 8, job 3 (engine): IMAP against dovecot on 127.0.0.1:9643 (user test / secret, set up by
+ * .ci/services/F_mail.sh): list and select mailboxes, search, fetch headers and parts, set flags,
+ * append, copy and delete.
+ */
+class ImapJobTest {
+
+    static final String MESSAGE = "From: a@test.local\r\nTo: test@test.local\r\nSubject: imap job\r\n"
+            + "MIME-Version: 1.0\r\nContent-Type: multipart/mixed; boundary=\"b\"\r\n\r\n"
+            + "--b\r\nContent-Type: text/plain\r\n\r\npart one\r\n"
+            + "--b\r\nContent-Type: text/plain\r\n\r\npart two\r\n--b--\r\n";
+
+    @Test
+    void listsSelectsSearchesFetchesFlagsAppendsCopiesAndDeletes() throws Exception {
+        ImapClient c = new ImapClient(null, null);
+        c.setMailServer("127.0.0.1");
+        c.setMailPort(9643);
+        c.setTimeout(10);
+        c.setUser("test");
+        c.setPassword("secret");
+        c.login();
+
+        String box = "job" + System.nanoTime(), copy = box + "copy";
+        c.setMailbox(copy);
+        c.createMailbox();
+        c.setMailbox(box);
+        c.createMailbox();
+        c.selectMailbox();
+        c.setMessageText(MESSAGE);
+        c.appendToMailbox();
+
+        c.setMailbox("job*");
+        c.listMailboxes();
+        boolean listed = false;
+        for (Object o : c.getMailboxList()) listed |= ((MailboxInfo) o).getName().equals(box);
+        assertTrue(listed, "created mailbox is listed");
+
+        c.setMailbox(box);
+        c.selectMailbox();
+        assertEquals(1, c.getMessageCount());
+        c.search("SUBJECT \"imap job\"");
+        assertEquals(1, c.getMessageInfoCount());
+        c.search("SUBJECT \"no such subject\"");
+        assertEquals(0, c.getMessageInfoCount());
+
+        c.setMessageSet("1");
+        c.fetchMessageInfo();
+        assertEquals("imap job", c.getMessageSubject());
+        assertEquals(2, c.getMessagePartCount());
+        c.fetchMessageHeaders();
+        assertTrue(c.getMessageHeadersString().contains("Subject: imap job"));
+        c.fetchMessagePart("2");
+        assertEquals("part two", c.getMessageText().trim());
+
+        c.addMessageFlags("\\Flagged");
+        c.fetchMessageInfo();
+        assertTrue(c.getMessageFlags().contains("\\Flagged"), c.getMessageFlags());
+
+        c.setMailbox(copy);
+        c.copyMessages();
+        c.deleteMessages();
+        c.expungeMailbox();
+        assertEquals(0, c.getMessageCount());
+
+        c.selectMailbox();
+        assertEquals(1, c.getMessageCount());
+        c.closeMailbox();
+        c.deleteMailbox();
+        c.setMailbox(box);
+        c.deleteMailbox();
+        c.logout();
+    }
+}
