@@ -87,7 +87,7 @@ public class HttpConnection extends BaseAgent
     private int port = 80;
     private int defaultPort = 80;
     protected String defaultScheme = "http";
-    private byte[] postData = HttpConnection.v;
+    private byte[] postData = EMPTY_BYTES;
     private String range = "";
     private String contentType = "";
     private String returnedContentType = "";
@@ -111,7 +111,7 @@ public class HttpConnection extends BaseAgent
     private ZlibInflater inflater = null;
     private int compression = -1;
     private ByteArrayOutputStream inflatedOut = null;
-    private byte[] inflateBuffer = HttpConnection.v;
+    private byte[] inflateBuffer = EMPTY_BYTES;
     private boolean gzipHeaderParsed = false;
     private ByteBuffer2 gzipBuffer = new ByteBuffer2();
     private boolean absoluteUri = false;
@@ -129,31 +129,29 @@ public class HttpConnection extends BaseAgent
         this.securityContext = new SecurityContext(null, config);
         this.securityContext.a(3);
         this.securityContext.a('&', true);
-        this.t(false);
-        this.X = 80;
+        this.setAutoFlush(false);
+        this.fallbackCode = 80;
         this.clearFields();
-        this.p(262144);
-        this.q(262144);
+        this.setInBufferSize(262144);
+        this.setOutBufferSize(262144);
     }
 
     @Override
-    public void a(final boolean b) {
+    public void dispose(final boolean b) {
         if (this.securityContext != null) {
             this.securityContext.bo();
         }
-        super.a(b);
+        super.dispose(b);
     }
 
-    @Override
-    public void y(final boolean keepAlive) {
+    public void setKeepAlive(final boolean keepAlive) {
         this.keepAlive = keepAlive;
-        if (!keepAlive && this.af()) {
-            this.f_();
+        if (!keepAlive && this.isConnected()) {
+            this.disconnect();
         }
     }
 
-    @Override
-    public boolean ap() {
+    public boolean isKeepAlive() {
         return this.keepAlive;
     }
 
@@ -250,16 +248,16 @@ public class HttpConnection extends BaseAgent
     }
 
     public void setUploadStream(final InputStream inputStream) throws MailException {
-        this.c(inputStream);
+        this.setInputStream(inputStream);
         if (inputStream != null) {
-            this.Q = "";
+            this.inputFileName = "";
         }
     }
 
     public void setDownloadStream(final OutputStream outputStream) throws MailException {
-        this.c(outputStream);
+        this.setOutputStream2(outputStream);
         if (outputStream != null) {
-            this.R = "";
+            this.outputFileName = "";
         }
     }
 
@@ -271,63 +269,63 @@ public class HttpConnection extends BaseAgent
             if (!this.scheme.equalsIgnoreCase(this.httpsScheme)) {
                 throw new MailException(153, "Specified URLScheme (" + this.scheme + ") is invalid.");
             }
-            if (!this.o) {
+            if (this.sslUnavailable) {
                 throw new MailException(153, "Specified URLScheme (" + this.scheme + ") is invalid: this edition does not support SSL URLs.");
             }
         }
         if (this.proxySettings.getServer().length() > 0 && this.proxySettings.sslModeFor(this.scheme.equalsIgnoreCase(this.httpsScheme)) != 3) {
-            super.g.b(0);
-            this.i(this.proxySettings.getServer());
-            this.k(this.proxySettings.getPort());
+            super.firewall.b(0);
+            this.setRemoteHost(this.proxySettings.getServer());
+            this.setRemotePort(this.proxySettings.getPort());
         }
         else {
-            this.i(this.host);
-            this.k(this.port);
+            this.setRemoteHost(this.host);
+            this.setRemotePort(this.port);
         }
         if (this.scheme.equalsIgnoreCase(this.httpScheme)) {
-            this.d(3);
+            this.setConnectMode(3);
         }
         else {
-            if (!this.o || !this.scheme.equalsIgnoreCase(this.httpsScheme)) {
+            if (this.sslUnavailable || !this.scheme.equalsIgnoreCase(this.httpsScheme)) {
                 throw new MailException(153, "Specified URLScheme is invalid.");
             }
-            this.d(1);
+            this.setConnectMode(1);
         }
         if (this.proxySettings.getServer().length() > 0) {
             switch (this.proxySettings.sslModeFor(this.scheme.equalsIgnoreCase(this.httpsScheme))) {
                 case 1: {
-                    this.d(1);
+                    this.setConnectMode(1);
                     break;
                 }
                 case 2: {
-                    this.d(3);
+                    this.setConnectMode(3);
                     break;
                 }
                 case 3: {
                     switch (this.proxySettings.getAuthScheme()) {
                         case 0:
                         case 3: {
-                            super.g.b(1);
+                            super.firewall.b(1);
                             break;
                         }
                         case 1: {
-                            super.g.b(8);
-                            super.g.e(this.getPath());
+                            super.firewall.b(8);
+                            super.firewall.e(this.getPath());
                             break;
                         }
                         case 4: {
-                            super.g.b(4);
+                            super.firewall.b(4);
                             break;
                         }
                         case 5: {
-                            super.g.b(5);
+                            super.firewall.b(5);
                             break;
                         }
                     }
-                    super.g.b(this.proxySettings.getServer());
-                    super.g.a(this.proxySettings.getPort());
-                    super.g.d(this.proxySettings.getUser());
-                    super.g.c(this.proxySettings.getPassword());
+                    super.firewall.b(this.proxySettings.getServer());
+                    super.firewall.a(this.proxySettings.getPort());
+                    super.firewall.d(this.proxySettings.getUser());
+                    super.firewall.c(this.proxySettings.getPassword());
                     break;
                 }
             }
@@ -341,7 +339,7 @@ public class HttpConnection extends BaseAgent
     public String buildRequestText(final String method, final boolean includeStatusLine) throws MailException {
         this.requestMethod = method;
         boolean noport = this.port == 80;
-        if (this.v() != 3) {
+        if (this.getConnectMode() != 3) {
             noport = (this.port == 443);
         }
         final StringBuffer sbuffer = new StringBuffer();
@@ -422,7 +420,7 @@ public class HttpConnection extends BaseAgent
             sbuffer.append("\r\n");
         }
         this.appendHeaders(sbuffer);
-        if ((this.postData != null && this.postData.length > 0) || this.P != null || (this.Q != null && this.Q.length() > 0) || this.action == 2 || this.action == 5) {
+        if ((this.postData != null && this.postData.length > 0) || this.inputStream != null || (this.inputFileName != null && this.inputFileName.length() > 0) || this.action == 2 || this.action == 5) {
             if (!this.requiresBody()) {
                 sbuffer.append("Content-Length: 0\r\n");
             }
@@ -434,7 +432,7 @@ public class HttpConnection extends BaseAgent
                     sbuffer.append("Transfer-Encoding: chunked\r\n");
                 }
                 else {
-                    final long length = this.postData.length + this.bG();
+                    final long length = this.postData.length + this.getAvailableBytes();
                     sbuffer.append("Content-Length: " + length + "\r\n");
                 }
             }
@@ -453,7 +451,7 @@ public class HttpConnection extends BaseAgent
         if (this.usePlatformHttpClient) {
             return true;
         }
-        switch (this.U) {
+        switch (this.authScheme) {
             default: {
                 return true;
             }
@@ -462,7 +460,7 @@ public class HttpConnection extends BaseAgent
             }
             case 4:
             case 5: {
-                if (this.U == 5 && this.kerberosFlag) {
+                if (this.authScheme == 5 && this.kerberosFlag) {
                     return true;
                 }
                 return this.negotiateToken != null && this.negotiateToken.length() > 0;
@@ -471,7 +469,7 @@ public class HttpConnection extends BaseAgent
     }
 
     protected byte[] buildRequestBytes(final String method) {
-        return Codec.f(this.buildHeaders(method));
+        return Codec.encode(this.buildHeaders(method));
     }
 
     protected void appendHeaders(final StringBuffer request) {
@@ -495,23 +493,23 @@ public class HttpConnection extends BaseAgent
     private Proxy createProxy() {
         Proxy p = null;
         try {
-            if (!ByteUtils.s(this.proxySettings.getServer())) {
+            if (!ByteUtils.isEmpty(this.proxySettings.getServer())) {
                 p = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(this.proxySettings.getServer(), this.proxySettings.getPort()));
             }
-            else if (!ByteUtils.s(super.g.b())) {
-                switch (super.g.e()) {
+            else if (!ByteUtils.isEmpty(super.firewall.b())) {
+                switch (super.firewall.e()) {
                     case 1: {
-                        p = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(super.g.b(), super.g.d()));
+                        p = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(super.firewall.b(), super.firewall.d()));
                         break;
                     }
                     case 2:
                     case 3:
                     case 6: {
-                        p = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(super.g.b(), super.g.d()));
+                        p = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(super.firewall.b(), super.firewall.d()));
                         break;
                     }
                     case 7: {
-                        p = new Proxy(Proxy.Type.DIRECT, new InetSocketAddress(super.g.b(), super.g.d()));
+                        p = new Proxy(Proxy.Type.DIRECT, new InetSocketAddress(super.firewall.b(), super.firewall.d()));
                         break;
                     }
                 }
@@ -522,7 +520,7 @@ public class HttpConnection extends BaseAgent
     }
 
     private void sendHttpRequest(final String method, final boolean includeData) throws MailException {
-        final int timeout = this.cB() * super.ar;
+        final int timeout = this.getTimeout() * 1000;
         HttpURLConnection urlConn = null;
         boolean includingData = false;
         try {
@@ -532,7 +530,7 @@ public class HttpConnection extends BaseAgent
             urlConn.setUseCaches(false);
             urlConn.setConnectTimeout(timeout);
             urlConn.setReadTimeout(timeout);
-            if (this.o) {
+            if (!this.sslUnavailable) {
                 try {
                     final HttpsURLConnection secUrlConn = (HttpsURLConnection)urlConn;
                     if (!this.verifyHostname && secUrlConn != null) {
@@ -542,7 +540,7 @@ public class HttpConnection extends BaseAgent
                             }
                         });
                     }
-                    if (!this.trustConfig.a(this.Q(), this.N())) {
+                    if (!this.trustConfig.a(this.isAcceptAnyServerCert(), this.getSslCertificate())) {
                         // Accepts a certificate that is preset, trusted by the system or matches the pinned key;
                         // the certificate event gets the final say.
                         final TrustManager[] myTrustManager = { new X509TrustManager() {
@@ -554,7 +552,7 @@ public class HttpConnection extends BaseAgent
                                 }
                                 
                                 public void checkServerTrusted(final X509Certificate[] certs, final String authType) throws CertificateException {
-                                    final boolean[] accept = { HttpConnection.this.Q() };
+                                    final boolean[] accept = { HttpConnection.this.isAcceptAnyServerCert() };
                                     final CertificateEntry2 x509cert = new CertificateEntry2();
                                     x509cert.setX509Certificate(certs[0]);
                                     if (!accept[0]) {
@@ -568,7 +566,7 @@ public class HttpConnection extends BaseAgent
                                         }
                                     }
                                     if (!accept[0]) {
-                                        final CertificateEntry2 pinnedCert = HttpConnection.this.N();
+                                        final CertificateEntry2 pinnedCert = HttpConnection.this.getSslCertificate();
                                         if (pinnedCert != null) {
                                             final PublicKey k = pinnedCert.getKey();
                                             for (int i = 0; i < certs.length; ++i) {
@@ -583,7 +581,7 @@ public class HttpConnection extends BaseAgent
                                     if (!accept[0]) {
                                         x509cert.setX509Certificate(certs[0]);
                                     }
-                                    HttpConnection.this.c(x509cert.getEncoded(), x509cert.getSubject(), x509cert.getIssuer(), "", accept);
+                                    HttpConnection.this.certificateReceived(x509cert.getEncoded(), x509cert.getSubject(), x509cert.getIssuer(), "", accept);
                                     if (!accept[0]) {
                                         throw new CertificateException("SSL server certificate rejected.");
                                     }
@@ -591,17 +589,17 @@ public class HttpConnection extends BaseAgent
                             } };
                         final SSLContext sc = SSLContext.getInstance("SSL");
                         sc.init(null, myTrustManager, new SecureRandom());
-                        this.trustConfig.a(sc.getSocketFactory(), this.Q(), this.N());
+                        this.trustConfig.a(sc.getSocketFactory(), this.isAcceptAnyServerCert(), this.getSslCertificate());
                     }
                     secUrlConn.setSSLSocketFactory(this.trustConfig.a());
                 }
                 catch (Throwable ex) {
-                    this.g(new MailException(ex, 700, "Could not create SSL trust manager: " + MailException.describe(ex)));
+                    this.reportError(new MailException(ex, 700, "Could not create SSL trust manager: " + MailException.describe(ex)));
                 }
             }
             urlConn.setRequestMethod(method);
             final String requestHeaders = this.buildHeaders(method);
-            this.sentHeaders = Codec.f(requestHeaders);
+            this.sentHeaders = Codec.encode(requestHeaders);
             Vector headers = new Vector();
             HeaderParser.a(headers, requestHeaders);
             for (int i = 0; i < headers.size(); ++i) {
@@ -641,12 +639,12 @@ public class HttpConnection extends BaseAgent
             catch (IOException ioe) {
                 throw new MailException(ioe, 151, "Cannot upload PostData: " + MailException.describe(ioe));
             }
-            InputStream uploadInput = this.P;
-            boolean closeInput = this.h;
+            InputStream uploadInput = this.inputStream;
+            boolean closeInput = this.closeStreamAfterTransfer;
             String uploadName = "UploadStream";
-            if (uploadInput == null && this.Q != null && this.Q.length() > 0) {
+            if (uploadInput == null && this.inputFileName != null && this.inputFileName.length() > 0) {
                 try {
-                    uploadInput = new BufferedInputStream(new FileInputStream(this.Q));
+                    uploadInput = new BufferedInputStream(new FileInputStream(this.inputFileName));
                     closeInput = true;
                     uploadName = "AttachedFile";
                 }
@@ -691,7 +689,7 @@ public class HttpConnection extends BaseAgent
             this.statusLine = urlConn.getHeaderField(null);
         }
         catch (Exception e) {
-            this.g(new MailException(e, 151, "HTTP protocol error. Cannot fetch HTTP status line: " + MailException.describe(e)));
+            this.reportError(new MailException(e, 151, "HTTP protocol error. Cannot fetch HTTP status line: " + MailException.describe(e)));
         }
         if (this.statusLine.length() == 0) {
             this.statusLine = "HTTP/" + this.getHttpVersion() + " " + responseCode + " " + responseReason;
@@ -708,7 +706,7 @@ public class HttpConnection extends BaseAgent
                 }
                 final List values = (List)headerMap.get(key2);
                 final Iterator it = values.iterator();
-                if (this.U == 1 && key2.equalsIgnoreCase("www-authenticate") && values.size() > 1 && ((String)values.get(0)).toLowerCase().indexOf("digest") == 0) {
+                if (this.authScheme == 1 && key2.equalsIgnoreCase("www-authenticate") && values.size() > 1 && ((String)values.get(0)).toLowerCase().indexOf("digest") == 0) {
                     final StringBuffer all = new StringBuffer();
                     while (it.hasNext()) {
                         all.append((Object)it.next() + ",");
@@ -734,12 +732,12 @@ public class HttpConnection extends BaseAgent
             if (encoding != null && encoding.equalsIgnoreCase("gzip")) {
                 br = new GZIPInputStream(br);
             }
-            this.bH();
+            this.closeStreams();
             this.bodyBuffer.clear();
-            if (this.bF()) {
+            if (this.hasOutputTarget()) {
                 this.bodyMode = 2;
-                if (this.R.length() != 0) {
-                    this.b(0L);
+                if (this.outputFileName.length() != 0) {
+                    this.openOutputFile(0L);
                 }
             }
             else {
@@ -754,20 +752,20 @@ public class HttpConnection extends BaseAgent
                     if (cread > 0) {
                         this.bodyBuffer.append(buffer, 0, cread);
                     }
-                    this.a(1, this.bytesTransferred, ByteUtils.b(buffer, 0, cread));
+                    this.onChunk(1, this.bytesTransferred, ByteUtils.copyOfRange(buffer, 0, cread));
                 }
                 else {
                     if (this.bodyMode != 2) {
                         continue;
                     }
                     try {
-                        this.a(buffer, 0, cread, HttpConnection.v);
-                        this.a(1, this.bytesTransferred, HttpConnection.v);
+                        this.writeRangeWithTrailer(buffer, 0, cread, EMPTY_BYTES);
+                        this.onChunk(1, this.bytesTransferred, EMPTY_BYTES);
                     }
                     catch (MailException ex2) {
                         this.bodyMode = 0;
-                        this.a((Exception)ex2);
-                        this.g(ex2);
+                        this.setLastError((Exception)ex2);
+                        this.reportError(ex2);
                     }
                 }
             }
@@ -781,13 +779,13 @@ public class HttpConnection extends BaseAgent
     }
 
     protected void executeRequest(String method, final boolean includeData) throws MailException {
-        this.W[1].m = 0L;
+        this.chunkBuffers[1].total = 0L;
         this.statusLine = "";
         this.serverChallenge = "";
         this.proxyChallenge = "";
         this.responseHeaders.clear();
         this.responseBuffer.clear();
-        if (!this.af()) {
+        if (!this.isConnected()) {
             this.prepareUrl();
         }
         if (this.overrideUrl.length() > 0) {
@@ -798,48 +796,50 @@ public class HttpConnection extends BaseAgent
             this.sendHttpRequest(method, includeData);
             return;
         }
-        if (!this.af()) {
-            this.e_();
+        if (!this.isConnected()) {
+            this.openConnection(true);
         }
         this.sentHeaders = this.buildRequestBytes(method);
         Exception exception = null;
         try {
             long len = 0L;
-            this.a(this.sentHeaders, 1);
+            this.sendBlocks(this.sentHeaders, 1);
             if (this.useChunkedEncoding) {
-                this.s(true);
+                this.setRecordMode(true);
             }
             if (includeData && this.requiresBody()) {
-                len = this.bG() + this.postData.length;
+                len = this.getAvailableBytes() + this.postData.length;
             }
-            if (len > 0L || (this.useChunkedEncoding && this.P != null)) {
-                this.W[0].m = len;
-                this.V = 0L;
+            if (len > 0L || (this.useChunkedEncoding && this.inputStream != null)) {
+                this.chunkBuffers[0].total = len;
+                this.bytesTransferredBase = 0L;
                 if (this.redirectUrl.length() == 0) {
-                    this.a(0);
+                    this.fireStartTransfer(0);
                 }
                 if (this.postData.length != 0) {
                     this.uploadStream(new ByteArrayInputStream(this.postData), "PostData", true);
                 }
-                if (this.P != null) {
-                    this.uploadStream(this.P, "UploadStream", this.h);
-                    if (this.h) {
-                        this.P = null;
+                if (this.inputStream != null) {
+                    this.uploadStream(this.inputStream, "UploadStream", this.closeStreamAfterTransfer);
+                    if (this.closeStreamAfterTransfer) {
+                        this.inputStream = null;
                     }
                 }
-                else if (this.Q != null && this.Q.length() > 0) {
+                else if (this.inputFileName != null && this.inputFileName.length() > 0) {
                     try {
-                        this.uploadStream(new BufferedInputStream(new FileInputStream(this.Q)), "AttachedFile", true);
+                        this.uploadStream(new BufferedInputStream(new FileInputStream(this.inputFileName)), "AttachedFile", true);
                     }
                     catch (IOException ioe) {
                         throw new MailException(ioe, 151, "Cannot open AttachedFile: " + MailException.describe(ioe));
                     }
                 }
                 if (this.useChunkedEncoding) {
-                    this.b("0\r\n\r\n", 1);
+                    this.sendString("0
+
+", 1);
                 }
                 if (this.redirectUrl.length() == 0) {
-                    this.b(0);
+                    this.fireEndTransfer(0);
                 }
             }
         }
@@ -848,7 +848,7 @@ public class HttpConnection extends BaseAgent
         }
         finally {
             this.readResponse(exception);
-            this.s(false);
+            this.setRecordMode(false);
         }
         if (exception != null) {
             throw new MailException(exception);
@@ -869,11 +869,12 @@ public class HttpConnection extends BaseAgent
             }
             while ((count = uploadStream.read(buffer, 0, buffer.length)) > 0) {
                 if (this.useChunkedEncoding) {
-                    this.b(ByteUtils.d(count) + "\r\n", 1);
+                    this.sendString(Integer.toHexString(count) + "
+", 1);
                 }
-                this.a(buffer, 0, count, 2);
+                this.sendBlocksWithSize(buffer, 0, count, 2);
                 if (this.useChunkedEncoding) {
-                    this.a(HttpConnection.z, 1);
+                    this.sendBlocks(LINE_END, 1);
                 }
             }
         }
@@ -922,45 +923,45 @@ public class HttpConnection extends BaseAgent
         try {
             this.readState = 0;
             this.resetStreamState(true, 0L);
-            while (this.af() && this.readState == 0) {
-                this.statusLine = this.c(0, this.n());
+            while (this.isConnected() && this.readState == 0) {
+                this.statusLine = this.readResponse(0, this.getHttpErrorEncoding());
                 try {
                     final String code = this.parseStatusCode(this.statusLine);
                     final String reason = this.parseStatusText(this.statusLine);
                     this.notifyEvent(this.getHttpVersion(), Integer.parseInt(code), reason);
                 }
                 catch (NumberFormatException e) {
-                    final String err = "Http protocol error. Cannot parse response code in \"" + super.n + "\".";
+                    final String err = "Http protocol error. Cannot parse response code in \"" + super.response + "\".";
                     throw new MailException(151, err);
                 }
-                this.statusLine = super.n;
+                this.statusLine = super.response;
                 this.responseBuffer.clear();
                 this.responseHeaders.clear();
                 this.readState = 1;
-                this.t(true);
-                while (this.af() && this.readState == 1) {
-                    this.cF();
+                this.setAutoFlush(true);
+                while (this.isConnected() && this.readState == 1) {
+                    this.doEvents();
                 }
             }
-            while (this.af() && this.readState != 3 && (this.action != 3 || this.readState != 2)) {
-                this.cF();
+            while (this.isConnected() && this.readState != 3 && (this.action != 3 || this.readState != 2)) {
+                this.doEvents();
             }
-            if (exception != null && ByteUtils.s(this.statusLine)) {
+            if (exception != null && ByteUtils.isEmpty(this.statusLine)) {
                 throw new MailException(exception);
             }
             this.checkStatus();
         }
         finally {
-            this.t(false);
+            this.setAutoFlush(false);
         }
         if (this.redirectUrl.length() == 0) {
-            this.b(1);
+            this.fireEndTransfer(1);
         }
     }
 
     private void checkStatus() throws MailException {
         final String statusCode = this.parseStatusCode(this.statusLine);
-        if (this.serverChallenge.length() > 0 && this.U == 3) {
+        if (this.serverChallenge.length() > 0 && this.authScheme == 3) {
             throw new MailException(160, "Server requires authentication and AuthScheme was set to authNone.");
         }
         if (this.proxyChallenge.length() > 0 && this.proxySettings.getAuthScheme() == 3) {
@@ -975,14 +976,14 @@ public class HttpConnection extends BaseAgent
             }
             if (statusCode.equals("303") || (statusCode.equals("302") && this.getOn302Redirect)) {
                 this.action = 1;
-                this.postData = HttpConnection.v;
-                if (this.h && this.P != null) {
+                this.postData = EMPTY_BYTES;
+                if (this.closeStreamAfterTransfer && this.inputStream != null) {
                     try {
-                        this.P.close();
+                        this.inputStream.close();
                     }
                     catch (IOException ex) {}
                 }
-                this.P = null;
+                this.inputStream = null;
             }
             final String err = "HTTP protocol error. " + this.statusLine.substring(this.statusLine.indexOf(32) + 1) + ".";
             throw new MailException(151, err);
@@ -1035,19 +1036,19 @@ public class HttpConnection extends BaseAgent
         }
         else if (lhdr.startsWith("www-authenticate")) {
             final String lval = value.toLowerCase();
-            if ((this.U == 7 || this.U == 0) && lval.indexOf("basic") > -1) {
+            if ((this.authScheme == 7 || this.authScheme == 0) && lval.indexOf("basic") > -1) {
                 this.serverChallenge = value;
                 this.handleNegotiateToken(this.serverChallenge);
             }
-            else if ((this.U == 7 || this.U == 1) && lval.indexOf("digest") > -1) {
+            else if ((this.authScheme == 7 || this.authScheme == 1) && lval.indexOf("digest") > -1) {
                 this.serverChallenge = value;
                 this.ntlmAuth.a(this.serverChallenge);
             }
-            else if ((this.U == 7 || this.U == 4) && lval.indexOf("ntlm") > -1) {
+            else if ((this.authScheme == 7 || this.authScheme == 4) && lval.indexOf("ntlm") > -1) {
                 this.serverChallenge = value;
                 this.handleNegotiateToken(this.serverChallenge);
             }
-            else if ((this.U == 7 || this.U == 5) && lval.indexOf("negotiate") > -1) {
+            else if ((this.authScheme == 7 || this.authScheme == 5) && lval.indexOf("negotiate") > -1) {
                 this.serverChallenge = value;
                 this.handleNegotiateToken(this.serverChallenge);
             }
@@ -1085,16 +1086,16 @@ public class HttpConnection extends BaseAgent
         else if (lhdr.startsWith("content-length") && this.transferMode == 0) {
             try {
                 this.bodyRemaining = this.parseLongValue(value.trim(), 10);
-                this.W[1].m = this.bodyRemaining;
+                this.chunkBuffers[1].total = this.bodyRemaining;
                 this.transferMode = 1;
             }
             catch (MailException ex2) {
-                this.g(ex2);
+                this.reportError(ex2);
                 try {
-                    this.r(false);
+                    this.openConnection(false);
                 }
                 catch (MailException ex3) {}
-                this.a((Exception)ex2);
+                this.setLastError((Exception)ex2);
             }
         }
         else if (lhdr.startsWith("transfer-encoding")) {
@@ -1118,8 +1119,8 @@ public class HttpConnection extends BaseAgent
         switch (this.readState) {
             case 1: {
                 if (arg.length > 0) {
-                    this.responseBuffer.append(arg).append(HttpConnection.z);
-                    final String header = ByteUtils.l(arg);
+                    this.responseBuffer.append(arg).append(LINE_END);
+                    final String header = ByteUtils.toText(arg);
                     final String name = HeaderParser.b(header);
                     final String value = HeaderParser.c(header);
                     this.processHeader(name, value);
@@ -1129,12 +1130,12 @@ public class HttpConnection extends BaseAgent
                     if (this.statusLine.length() == 0 || (this.parseStatusCode(this.statusLine).startsWith("1") && !this.parseStatusCode(this.statusLine).startsWith("101"))) {
                         this.transferMode = 0;
                         this.readState = 0;
-                        this.t(false);
+                        this.setAutoFlush(false);
                         break;
                     }
                 }
                 catch (MailException ex2) {
-                    this.g(ex2);
+                    this.reportError(ex2);
                 }
                 final int status = Integer.parseInt(this.parseStatusCode(this.statusLine));
                 if ((this.transferMode == 1 && this.bodyRemaining == 0L) || status == 204 || status == 304 || status == 101) {
@@ -1144,33 +1145,33 @@ public class HttpConnection extends BaseAgent
                 }
                 this.readState = 2;
                 if (this.redirectUrl.length() == 0) {
-                    boolean isAttachment = this.bF();
+                    boolean isAttachment = this.hasOutputTarget();
                     if (status != 200 && status != 206 && this.range.length() == 0) {
                         isAttachment = false;
                     }
                     if (isAttachment) {
                         this.bodyMode = 2;
-                        if (this.R.length() != 0) {
+                        if (this.outputFileName.length() != 0) {
                             try {
-                                this.b(0L);
+                                this.openOutputFile(0L);
                             }
                             catch (MailException me) {
-                                this.a((Exception)me);
-                                this.g(me);
+                                this.setLastError((Exception)me);
+                                this.reportError(me);
                             }
                         }
                     }
                     else {
                         this.bodyMode = 1;
                     }
-                    this.a(1);
+                    this.fireStartTransfer(1);
                 }
                 if (this.transferMode != 2) {
-                    if (this.transferMode == 1 && this.bodyRemaining < this.ak()) {
+                    if (this.transferMode == 1 && this.bodyRemaining < this.getInBufferSize()) {
                         this.resetStreamState(false, this.bodyRemaining);
                         break;
                     }
-                    this.resetStreamState(false, this.ak());
+                    this.resetStreamState(false, this.getInBufferSize());
                 }
                 break;
             }
@@ -1178,7 +1179,7 @@ public class HttpConnection extends BaseAgent
                 if (this.transferMode == 2 && more) {
                     if (arg.length > 0) {
                         try {
-                            String hexSize = ByteUtils.l(arg).trim();
+                            String hexSize = ByteUtils.toText(arg).trim();
                             final int idx = hexSize.indexOf(";");
                             if (idx > 0) {
                                 hexSize = hexSize.substring(0, idx);
@@ -1194,18 +1195,18 @@ public class HttpConnection extends BaseAgent
                         }
                         catch (MailException me) {
                             try {
-                                this.a(false, false);
+                                this.dispatchConnect(false, false);
                             }
                             catch (MailException ex3) {}
-                            this.a((Exception)me);
+                            this.setLastError((Exception)me);
                         }
                     }
                     break;
                 }
                 if (this.transferMode == 4) {
                     if (arg.length > 0) {
-                        this.responseBuffer.append(arg).append(HttpConnection.z);
-                        final String header = ByteUtils.l(arg);
+                        this.responseBuffer.append(arg).append(LINE_END);
+                        final String header = ByteUtils.toText(arg);
                         final String name = HeaderParser.b(header);
                         final String value = HeaderParser.c(header);
                         if (this.redirectUrl.length() == 0) {
@@ -1293,7 +1294,7 @@ public class HttpConnection extends BaseAgent
                                 ++offset;
                             }
                             this.gzipHeaderParsed = true;
-                            arg = ByteUtils.b(data, offset, data.length - offset);
+                            arg = ByteUtils.copyOfRange(data, offset, data.length - offset);
                             tlen = arg.length;
                             this.gzipBuffer.clear();
                         }
@@ -1318,17 +1319,17 @@ public class HttpConnection extends BaseAgent
                         if (tlen > 0) {
                             this.bodyBuffer.append(arg, 0, tlen);
                         }
-                        this.a(1, this.bytesTransferred, arg);
+                        this.onChunk(1, this.bytesTransferred, arg);
                     }
                     else if (this.bodyMode == 2) {
                         try {
-                            this.a(arg, 0, tlen, HttpConnection.v);
-                            this.a(1, this.bytesTransferred, HttpConnection.v);
+                            this.writeRangeWithTrailer(arg, 0, tlen, EMPTY_BYTES);
+                            this.onChunk(1, this.bytesTransferred, EMPTY_BYTES);
                         }
                         catch (MailException ex4) {
                             this.bodyMode = 0;
-                            this.a((Exception)ex4);
-                            this.g(ex4);
+                            this.setLastError((Exception)ex4);
+                            this.reportError(ex4);
                         }
                     }
                 }
@@ -1348,7 +1349,7 @@ public class HttpConnection extends BaseAgent
                     this.readState = 3;
                     this.resetStreamState(true, 0L);
                 }
-                else if (this.bodyRemaining < this.ak()) {
+                else if (this.bodyRemaining < this.getInBufferSize()) {
                     this.resetStreamState(false, this.bodyRemaining);
                 }
                 if (this.redirectUrl.length() > 0 && this.bytesTransferred + pendingBytes >= this.bodyRemaining) {
@@ -1362,7 +1363,7 @@ public class HttpConnection extends BaseAgent
                     this.resetStreamState(true, 0L);
                     break;
                 }
-                if (this.bodyRemaining < this.ak()) {
+                if (this.bodyRemaining < this.getInBufferSize()) {
                     this.resetStreamState(false, this.bodyRemaining);
                     break;
                 }
@@ -1372,12 +1373,12 @@ public class HttpConnection extends BaseAgent
     }
 
     protected void resetStreamState(final boolean chunked, final long needed) {
-        final boolean aval = this.ag();
-        this.t(false);
-        this.g(chunked);
-        this.c(chunked ? HttpConnection.z : HttpConnection.v);
-        this.c.a((int)needed);
-        this.t(aval);
+        final boolean aval = this.isAutoFlush();
+        this.setAutoFlush(false);
+        this.setSingleLineMode(chunked);
+        this.setLineTerminator(chunked ? LINE_END : EMPTY_BYTES);
+        this.setMaxLineLength((int)needed);
+        this.setAutoFlush(aval);
     }
 
     protected void resetDefaults() {
@@ -1387,13 +1388,13 @@ public class HttpConnection extends BaseAgent
     private void clearFields() {
         this.port = this.defaultPort;
         this.scheme = this.defaultScheme;
-        this.postData = HttpConnection.v;
+        this.postData = EMPTY_BYTES;
         this.requestMethod = "";
         this.range = "";
         this.redirectUrl = "";
         this.overrideUrl = "";
-        this.R = "";
-        this.Q = "";
+        this.outputFileName = "";
+        this.inputFileName = "";
         this.statusLine = "";
         this.otherHeaders = "";
         this.pragma = "";
@@ -1408,7 +1409,7 @@ public class HttpConnection extends BaseAgent
         this.url = "";
         this.ntlmAuth.b();
         this.proxyNtlmAuth.b();
-        this.ntlmChallenge = (this.U == 4 || this.U == 5);
+        this.ntlmChallenge = (this.authScheme == 4 || this.authScheme == 5);
         this.proxyChallenge = "";
         this.serverChallenge = "";
         this.negotiateToken = "";
@@ -1427,14 +1428,14 @@ public class HttpConnection extends BaseAgent
         this.inflater = null;
         this.compression = -1;
         this.inflatedOut = null;
-        this.inflateBuffer = HttpConnection.v;
+        this.inflateBuffer = EMPTY_BYTES;
         this.gzipHeaderParsed = false;
         this.gzipBuffer.clear();
     }
 
     @Override
-    void ab() {
-        super.ab();
+    void resetState() {
+        super.resetState();
         this.bodyRemaining = 0L;
         this.bytesTransferred = 0L;
         this.transferMode = 0;
@@ -1474,28 +1475,28 @@ public class HttpConnection extends BaseAgent
                 final boolean[] doit = { true };
                 this.notifyRedirect(this.redirectUrl, doit);
                 if (doit[0]) {
-                    this.a((Exception)null);
+                    this.setLastError((Exception)null);
                     this.applyUrl(this.redirectUrl, true);
                 }
                 return doit[0];
             }
-            this.a((Exception)null);
-            this.a((Exception)new MailException(310, "There were too many redirects."));
+            this.setLastError((Exception)null);
+            this.setLastError((Exception)new MailException(310, "There were too many redirects."));
         }
         return false;
     }
 
     private boolean handleAuthRetry(final boolean[] closeReference) throws MailException {
         if (this.serverChallenge.length() == 0 && this.proxyChallenge.length() == 0) {
-            return super.I == null;
+            return super.lastError == null;
         }
         final boolean proxy = this.serverChallenge.length() == 0;
         final String challenge = proxy ? this.proxyChallenge.toLowerCase() : this.serverChallenge.toLowerCase();
-        final int authScheme = proxy ? this.proxySettings.getAuthScheme() : this.U;
+        final int authScheme = proxy ? this.proxySettings.getAuthScheme() : this.authScheme;
         switch (authScheme) {
             case 1: {
                 if (challenge.startsWith("digest") && this.authAttempts == 0) {
-                    this.a((Exception)null);
+                    this.setLastError((Exception)null);
                     break;
                 }
                 break;
@@ -1505,14 +1506,14 @@ public class HttpConnection extends BaseAgent
                 if (challenge.startsWith("ntlm") || challenge.startsWith("negotiate")) {
                     if (proxy) {
                         if (this.proxySettings.authorization.length() == 0 || this.negotiateToken.length() != 0) {
-                            this.a((Exception)null);
+                            this.setLastError((Exception)null);
                         }
                         final Cookie hdrKA = HeaderParser.c(this.responseHeaders, "Proxy-Connection");
                         closeReference[0] = (hdrKA != null && ByteUtils.c(hdrKA.b(), "close"));
                         break;
                     }
                     if (this.authorization.length() == 0 || this.negotiateToken.length() != 0) {
-                        this.a((Exception)null);
+                        this.setLastError((Exception)null);
                         closeReference[0] = false;
                         break;
                     }
@@ -1523,7 +1524,7 @@ public class HttpConnection extends BaseAgent
                 }
             }
         }
-        return super.I == null;
+        return super.lastError == null;
     }
 
     public void runAction(final int action) throws MailException {
@@ -1537,7 +1538,7 @@ public class HttpConnection extends BaseAgent
 
     public void performAction(final int action) throws MailException {
         if (action == 0) {
-            this.f_();
+            this.disconnect();
             return;
         }
         if (this.action != 0) {
@@ -1549,7 +1550,7 @@ public class HttpConnection extends BaseAgent
             boolean retry = false;
             do {
                 retry = false;
-                this.ab();
+                this.resetState();
                 this.responseHeaders.clear();
                 this.resetConnectionState();
                 this.statusLine = "";
@@ -1564,10 +1565,10 @@ public class HttpConnection extends BaseAgent
                         this.applyProxyAuth();
                     }
                     if (this.action != 4 && this.serverChallenge.length() > 0 && this.authorization.length() == 0) {
-                        this.a((Exception)new MailException(160, "Server requires authentication but valid authorization credentials could not be found."));
+                        this.setLastError((Exception)new MailException(160, "Server requires authentication but valid authorization credentials could not be found."));
                     }
                     else if (this.action != 4 && this.proxyChallenge.length() > 0 && this.proxySettings.authorization.length() == 0) {
-                        this.a((Exception)new MailException(160, "Server requires proxy authentication but valid proxy authorization credentials could not be found."));
+                        this.setLastError((Exception)new MailException(160, "Server requires proxy authentication but valid proxy authorization credentials could not be found."));
                     }
                     else {
                         switch (this.action) {
@@ -1599,7 +1600,7 @@ public class HttpConnection extends BaseAgent
                     }
                 }
                 catch (MailException me) {
-                    this.a((Exception)new MailException(me));
+                    this.setLastError((Exception)new MailException(me));
                 }
                 boolean keep = this.keepAlive;
                 if (keep) {
@@ -1610,8 +1611,8 @@ public class HttpConnection extends BaseAgent
                 }
                 final boolean[] fa = { !keep };
                 boolean authRetry = false;
-                if (this.I != null) {
-                    switch (this.I.a()) {
+                if (this.lastError != null) {
+                    switch (this.lastError.getCode()) {
                         case 151:
                         case 32000: {
                             if (this.handleRedirect(maxRedirects)) {
@@ -1635,12 +1636,12 @@ public class HttpConnection extends BaseAgent
                 }
                 boolean drain = !keep && !fa[0] && !authRetry;
                 if (fa[0]) {
-                    this.a(false, false);
+                    this.dispatchConnect(false, false);
                     drain = true;
                 }
                 if (drain) {
-                    while (this.af() || (this.g != null && this.g.g())) {
-                        this.cF();
+                    while (this.isConnected() || (this.firewall != null && this.isConnecting())) {
+                        this.doEvents();
                     }
                 }
             } while (retry);
@@ -1652,7 +1653,7 @@ public class HttpConnection extends BaseAgent
             this.serverChallenge = "";
             this.proxyChallenge = "";
             this.resetConnectionState();
-            this.bH();
+            this.closeStreams();
         }
         this.bv();
     }
@@ -1686,7 +1687,7 @@ public class HttpConnection extends BaseAgent
         }
         if (fromRedirect) {
             if (!this.allowIdenticalRedirect && url.equals(this.url)) {
-                this.a(false, false);
+                this.dispatchConnect(false, false);
                 throw new MailException(151, "Attempting to redirect to identical URL.  Aborting connection.");
             }
             scheme[0] = this.scheme;
@@ -1711,7 +1712,7 @@ public class HttpConnection extends BaseAgent
         this.parseUrl(url, scheme, host, path, userName, password, port, fromRedirect);
         this.path = path[0];
         if (!this.scheme.equalsIgnoreCase(scheme[0]) || !this.host.equalsIgnoreCase(host[0]) || this.port != port[0]) {
-            this.a(false, false);
+            this.dispatchConnect(false, false);
         }
         if (scheme[0].length() > 0) {
             this.scheme = scheme[0];
@@ -1845,7 +1846,7 @@ public class HttpConnection extends BaseAgent
     }
 
     public void setScheme(final String scheme) {
-        this.scheme = ByteUtils.h(scheme);
+        this.scheme = ByteUtils.nullToEmpty(scheme);
     }
 
     public String getHost() {
@@ -1876,7 +1877,7 @@ public class HttpConnection extends BaseAgent
     }
 
     public void setPath(final String path) {
-        this.path = ByteUtils.h(path);
+        this.path = ByteUtils.nullToEmpty(path);
     }
 
     public AuthCredentials getProxy() {
@@ -1952,7 +1953,7 @@ public class HttpConnection extends BaseAgent
             case 4: {
                 this.proxySettings.authorization = "";
                 if (!this.proxyAuthenticateAfterHeader || this.proxyChallenge.length() != 0) {
-                    this.proxySettings.authorization = this.ntlmScheme + " " + this.a(this.ntlmScheme, this.proxySettings.getUser(), this.proxySettings.getPassword(), this.host, this.negotiateToken);
+                    this.proxySettings.authorization = this.ntlmScheme + " " + this.buildNtlmToken(this.ntlmScheme, this.proxySettings.getUser(), this.proxySettings.getPassword(), this.host, this.negotiateToken);
                     break;
                 }
                 break;
@@ -1979,17 +1980,17 @@ public class HttpConnection extends BaseAgent
     }
 
     public int getAuthScheme() {
-        return this.U;
+        return this.authScheme;
     }
 
     public void setAuthScheme(final int authScheme) throws MailException {
-        if (this.U != authScheme) {
-            this.U = authScheme;
+        if (this.authScheme != authScheme) {
+            this.authScheme = authScheme;
             this.authorization = "";
             this.password = "";
             this.userName = "";
         }
-        this.ntlmChallenge = (this.U == 4 || this.U == 5);
+        this.ntlmChallenge = (this.authScheme == 4 || this.authScheme == 5);
     }
 
     public String getUser() {
@@ -1997,7 +1998,7 @@ public class HttpConnection extends BaseAgent
     }
 
     public void setUser(final String userName) {
-        this.userName = ByteUtils.h(userName);
+        this.userName = ByteUtils.nullToEmpty(userName);
     }
 
     public String getPassword() {
@@ -2005,19 +2006,19 @@ public class HttpConnection extends BaseAgent
     }
 
     public void setPassword(final String password) {
-        this.password = ByteUtils.h(password);
+        this.password = ByteUtils.nullToEmpty(password);
     }
 
     public void setAuthorizationHeader(final String authorization) {
-        this.authorization = ByteUtils.h(authorization);
-        if (this.U != 2 && this.U != 6) {
-            this.U = 2;
+        this.authorization = ByteUtils.nullToEmpty(authorization);
+        if (this.authScheme != 2 && this.authScheme != 6) {
+            this.authScheme = 2;
         }
     }
 
     private void applyAuth() {
         this.kerberosFlag = false;
-        switch (this.U) {
+        switch (this.authScheme) {
             default: {
                 break;
             }
@@ -2042,7 +2043,7 @@ public class HttpConnection extends BaseAgent
             case 4: {
                 this.authorization = "";
                 if (!this.authenticateAfterHeader || this.serverChallenge.length() > 0) {
-                    this.authorization = this.ntlmScheme + " " + this.a(this.ntlmScheme, this.userName, this.password, this.host, this.negotiateToken);
+                    this.authorization = this.ntlmScheme + " " + this.buildNtlmToken(this.ntlmScheme, this.userName, this.password, this.host, this.negotiateToken);
                     break;
                 }
                 break;
@@ -2050,11 +2051,11 @@ public class HttpConnection extends BaseAgent
             case 5: {
                 this.authorization = "";
                 if (!this.authenticateAfterHeader || this.serverChallenge.length() > 0) {
-                    String spn = this.s();
+                    String spn = this.getKerberosSpn();
                     if (spn == null || spn.length() == 0) {
                         spn = "HTTP/" + this.host;
                     }
-                    this.authorization = this.a("Negotiate", this.userName, this.password, spn, this.negotiateToken);
+                    this.authorization = this.buildNtlmToken("Negotiate", this.userName, this.password, spn, this.negotiateToken);
                     this.kerberosFlag = KerberosAuth.d(this.authorization);
                     this.authorization = "Negotiate " + this.authorization;
                     break;
@@ -2183,7 +2184,7 @@ public class HttpConnection extends BaseAgent
     }
 
     public void setOverrideUrl(final String overrideUrl) {
-        this.overrideUrl = ByteUtils.h(overrideUrl);
+        this.overrideUrl = ByteUtils.nullToEmpty(overrideUrl);
     }
 
     public byte[] getTransferredData() {
@@ -2202,13 +2203,13 @@ public class HttpConnection extends BaseAgent
         final KerberosAuth ka = new KerberosAuth(false, false, false);
         ka.c(this.l());
         ka.d(true);
-        final XmlParser xp = new XmlParser(null, this.L);
+        final XmlParser xp = new XmlParser(null, this.lock);
         xp.setBuildDom(true);
-        final String token = ByteUtils.f(ka.a("NTLM", this.userName, "", this.password, "", HttpConnection.v, null));
+        final String token = ByteUtils.f(ka.a("NTLM", this.userName, "", this.password, "", EMPTY_BYTES, null));
         final String mid = ByteUtils.f();
         final String cid = ByteUtils.f();
         final String s1 = "<s:Envelope xmlns:s=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:a=\"http://www.w3.org/2005/08/addressing\">  <s:Header>    <a:Action s:mustUnderstand=\"1\">http://schemas.xmlsoap.org/ws/2005/02/trust/RST/Issue</a:Action>    <a:MessageID>urn:uuid:" + mid + "</a:MessageID>" + "    <a:ReplyTo>" + "      <a:Address>http://www.w3.org/2005/08/addressing/anonymous</a:Address>" + "    </a:ReplyTo>" + "    <a:To s:mustUnderstand=\"1\">" + this.getUrl() + "</a:To>" + "  </s:Header>" + "  <s:Body>" + "    <t:RequestSecurityToken Context=\"uuid-" + cid + "-1\" xmlns:t=\"http://schemas.xmlsoap.org/ws/2005/02/trust\">" + "      <t:TokenType>http://schemas.xmlsoap.org/ws/2005/02/sc/sct</t:TokenType>" + "      <t:RequestType>http://schemas.xmlsoap.org/ws/2005/02/trust/Issue</t:RequestType>" + "      <t:KeySize>256</t:KeySize>" + "      <t:BinaryExchange ValueType=\"http://schemas.xmlsoap.org/ws/2005/02/trust/spnego\" EncodingType=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-soap-message-security-1.0#Base64Binary\">" + token + "</t:BinaryExchange>" + "    </t:RequestSecurityToken>" + "  </s:Body>" + "</s:Envelope>";
-        this.setPostData(Codec.f(s1));
+        this.setPostData(Codec.encode(s1));
         this.runAction(2);
         xp.feed(Codec.a(this.getTransferredData()));
         xp.setXPath("/Envelope/Body/RequestSecurityTokenResponse/BinaryExchange");
@@ -2216,7 +2217,7 @@ public class HttpConnection extends BaseAgent
         final String clientReply = ByteUtils.f(ka.a("NTLM", this.userName, "", this.password, "", ByteUtils.k(tokenValue), null));
         final String mid2 = ByteUtils.f();
         final String s2 = "<s:Envelope xmlns:s=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:a=\"http://www.w3.org/2005/08/addressing\">  <s:Header>    <a:Action s:mustUnderstand=\"1\">http://schemas.xmlsoap.org/ws/2005/02/trust/RSTR/Issue</a:Action>    <a:MessageID>urn:uuid:" + mid2 + "</a:MessageID>" + "    <a:ReplyTo>" + "      <a:Address>http://www.w3.org/2005/08/addressing/anonymous</a:Address>" + "    </a:ReplyTo>" + "    <a:To s:mustUnderstand=\"1\">" + this.getUrl() + "</a:To>" + "  </s:Header>" + "  <s:Body>" + "    <t:RequestSecurityTokenResponse Context=\"uuid-" + cid + "-1\" xmlns:t=\"http://schemas.xmlsoap.org/ws/2005/02/trust\"  " + "xmlns:u=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\">" + "      <t:BinaryExchange ValueType=\"http://schemas.xmlsoap.org/ws/2005/02/trust/spnego\" EncodingType=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-soap-message-security-1.0#Base64Binary\">" + clientReply + "</t:BinaryExchange>" + "    </t:RequestSecurityTokenResponse>" + "  </s:Body>" + "</s:Envelope>";
-        this.setPostData(Codec.f(s2));
+        this.setPostData(Codec.encode(s2));
         this.runAction(2);
         final String responseText = Codec.a(this.getTransferredData());
         xp.m();
@@ -2236,7 +2237,7 @@ public class HttpConnection extends BaseAgent
     }
 
     @Override
-    protected String a(final PropertyRequest req) throws MailException {
+    protected String handleConfig(final PropertyRequest req) throws MailException {
         if (req.a("UsePlatformHTTPClient")) {
             if (req.b()) {
                 return this.getUsePlatformHttpClient() + "";
@@ -2355,7 +2356,7 @@ public class HttpConnection extends BaseAgent
                     this.proxySettings.setPort(req.g());
                     return "";
                 }
-                else if (req.a("ProxySSL") && this.o) {
+                else if (req.a("ProxySSL") && !this.sslUnavailable) {
                     if (req.b()) {
                         return this.proxySettings.getSslMode() + "";
                     }
@@ -2559,7 +2560,7 @@ public class HttpConnection extends BaseAgent
 
     @Override
     public void a(final int direction, final long connectionID, final byte[] textBuffer) {
-        this.notifyData(direction, connectionID, this.W[direction].b(connectionID), textBuffer);
+        this.notifyData(direction, connectionID, this.chunkBuffers[direction].percentOf(connectionID), textBuffer);
     }
 
     public void notifyData(final int direction, final long connectionID, final int dataLength, final byte[] textBuffer) {
@@ -2601,7 +2602,7 @@ public class HttpConnection extends BaseAgent
     }
 
     public void notifyHeader(final String field, final String value) {
-        if (this.listener != null && super.I == null) {
+        if (this.listener != null && super.lastError == null) {
             this.listener.a(field, value);
         }
     }
@@ -2624,7 +2625,7 @@ public class HttpConnection extends BaseAgent
     }
 
     public void notifyCookie(final String name, final String value, final String domain, final String path, final String expires, final boolean httpOnly) {
-        if (this.listener != null && super.I == null) {
+        if (this.listener != null && super.lastError == null) {
             this.listener.a(name, value, domain, path, expires, httpOnly);
         }
     }

@@ -224,7 +224,7 @@ throw new AgentRuntimeException(e);
 public void setProxyType(int proxyType)  {
   try {
     agent.getProxy().setType(proxyType);
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -261,7 +261,7 @@ public String getProxyHost() {
 public void setProxyHost(String proxyHost)  {
   try {
     agent.getProxy().setHost(proxyHost);
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -273,7 +273,7 @@ public String getProxyUser() {
 public void setProxyUser(String proxyUser)  {
   try {
     agent.getProxy().setUser(proxyUser);
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -285,7 +285,7 @@ public int getProxyPort() {
 public void setProxyPort(int proxyPort)  {
   try {
     agent.getProxy().setPort(proxyPort);
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -297,7 +297,7 @@ public String getProxyPassword() {
 public void setProxyPassword(String proxyPassword)  {
   try {
     agent.getProxy().setPassword(proxyPassword);
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -640,7 +640,7 @@ public void setMessageBytes(byte[] messageBytes)  {
     // A copy is stored, so the caller may reuse messageBytes afterwards without affecting the
     // message.
     agent.getMessage().setEncoded(messageBytes == null ? null : (byte[])messageBytes.clone());
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -649,7 +649,7 @@ public void setMessageBytesRange(byte[] messageBytes, int offset, int length)  {
   try {
     // offset and length are not checked here. They go straight to ByteUtils.copyRange.
     agent.getMessage().setEncoded(ByteUtils.copyRange(messageBytes, offset, length));
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -660,13 +660,13 @@ public void setMessageBody(String messageBody)  {
     // non-ASCII text can differ between systems. A null body throws NullPointerException here, and
     // that exception is not wrapped.
     agent.getMessage().setEncoded(messageBody.getBytes());
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getMessageSubject() {
-  return agent.getMessage().getExpirationDate();
+  return agent.getMessage().getExpiry();
 }
 
 public String getMessageThread() {
@@ -676,17 +676,17 @@ public String getMessageThread() {
 public void setMessageThread(String messageThread)  {
   try {
     agent.getMessage().setExtendedKeyUsage(messageThread);
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getMessageFrom() {
-  return agent.getMessage().getFingerprint();
+  return agent.getMessage().getHash();
 }
 
 public String getMessageTo() {
-  return agent.getMessage().getFingerprintSha1();
+  return agent.getMessage().getFingerprint();
 }
 
 public String getMessageId() {
@@ -696,21 +696,21 @@ public String getMessageId() {
 public void setMessageId(String messageId)  {
   try {
     agent.getMessage().setIssuer(messageId);
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getMessageLanguage() {
-  return agent.getMessage().getPrivateKey();
+  return agent.getMessage().getPrivateKeyEncoded();
 }
 
 public boolean isMessageRead() {
-  return agent.getMessage().isPrivateKeyAvailable();
+  return agent.getMessage().hasPrivateKey();
 }
 
 public String getMessageError() {
-  return agent.getMessage().getPrivateKeyContainer();
+  return agent.getMessage().getAlias();
 }
 
 public String getMessageStanza() {
@@ -718,23 +718,23 @@ public String getMessageStanza() {
 }
 
 public String getMessageExtra() {
-  return agent.getMessage().getPublicKeyAlgorithm();
+  return agent.getMessage().getAlgorithm();
 }
 
 public void setMessageExtra(String messageExtra)  {
   try {
-    agent.getMessage().setPublicKeyAlgorithm(messageExtra);
-  }catch (MailException e) {
+    agent.getMessage().setAlgorithm(messageExtra);
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public int getMessageCount() {
-  return agent.getMessage().getPublicKeyLength();
+  return agent.getMessage().getSize();
 }
 
 public String getMessageAuthor() {
-  return agent.getMessage().getSerialNumber();
+  return agent.getMessage().getSerial();
 }
 
 public String getMessageOrigin() {
@@ -742,21 +742,21 @@ public String getMessageOrigin() {
 }
 
 public byte[] getMessageData() {
-  return agent.getMessage().getStore();
+  return agent.getMessage().getBytes();
 }
 
 public void setMessageData(byte[] messageData)  {
   try {
-    agent.getMessage().setStore(messageData == null ? null : (byte[])messageData.clone());
-  }catch (MailException e) {
+    agent.getMessage().setBytes(messageData == null ? null : (byte[])messageData.clone());
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public void setMessageDataRange(byte[] messageData, int offset, int length)  {
   try {
-    agent.getMessage().setStore(ByteUtils.copyRange(messageData, offset, length));
-  }catch (MailException e) {
+    agent.getMessage().setBytes(ByteUtils.copyRange(messageData, offset, length));
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -765,20 +765,20 @@ public void setMessageDataText(String messageData)  {
   try {
     // This uses the same default-charset encoding and has the same unwrapped NullPointerException
     // on null as setMessageBody.
-    agent.getMessage().setStore(messageData.getBytes());
-  }catch (MailException e) {
+    agent.getMessage().setBytes(messageData.getBytes());
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getMessageHeader() {
-  return agent.getMessage().getStorePassword();
+  return agent.getMessage().getPassword();
 }
 
 public void setMessageHeader(String messageHeader)  {
   try {
-    agent.getMessage().setStorePassword(messageHeader);
-  }catch (MailException e) {
+    agent.getMessage().setPassword(messageHeader);
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -823,7 +823,7 @@ throw new AgentRuntimeException(e);
 public void setMessageFormat(int messageFormat)  {
   try {
     agent.getMessage().setFormat(messageFormat);
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -886,31 +886,31 @@ public String getMessageFormatString() {
 public void setMessageFormatString(String messageFormatString)  {
   try {
     agent.getMessage().setSubject(messageFormatString);
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getMessagePriority() {
-  return agent.getMessage().getSubjectAltNames();
+  return agent.getMessage().getSubjectAlt();
 }
 
 public String getMessageSource() {
-  return agent.getMessage().getThumbprintMd5();
+  return agent.getMessage().getHash();
 }
 
 public String getMessageTarget() {
-  return agent.getMessage().getThumbprintSha1();
+  return agent.getMessage().getFingerprint();
 }
 
 public String getMessageContent() {
-  return agent.getMessage().getUsage();
+  return agent.getMessage().getFlags();
 }
 
 public void setMessageContent(String message)  {
   try {
-    agent.getMessage().setUsage(message);
-  }catch (MailException e) {
+    agent.getMessage().setFlags(message);
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -922,7 +922,7 @@ public int getMessageEventCount() {
 public void setMessageEventCount(int messageEventCount)  {
   try {
     agent.getMessage().setUsageFlags(messageEventCount);
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -998,7 +998,7 @@ public byte[] getReplyBytes() {
 public void setReplyBytes(byte[] messageBytes)  {
   try {
     agent.getReply().setEncoded(messageBytes == null ? null : (byte[])messageBytes.clone());
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1006,7 +1006,7 @@ public void setReplyBytes(byte[] messageBytes)  {
 public void setReplyBytesRange(byte[] messageBytes, int offset, int length)  {
   try {
     agent.getReply().setEncoded(ByteUtils.copyRange(messageBytes, offset, length));
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1016,13 +1016,13 @@ public void setReplyBody(String messageBody)  {
     // This uses the same default-charset encoding and has the same null behaviour as
     // setMessageBody, applied to the reply.
     agent.getReply().setEncoded(messageBody.getBytes());
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getReplySubject() {
-  return agent.getReply().getExpirationDate();
+  return agent.getReply().getExpiry();
 }
 
 public String getReplyThread() {
@@ -1032,17 +1032,17 @@ public String getReplyThread() {
 public void setReplyThread(String messageThread)  {
   try {
     agent.getReply().setExtendedKeyUsage(messageThread);
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getReplyFrom() {
-  return agent.getReply().getFingerprint();
+  return agent.getReply().getHash();
 }
 
 public String getReplyTo() {
-  return agent.getReply().getFingerprintSha1();
+  return agent.getReply().getFingerprint();
 }
 
 public String getReplyId() {
@@ -1052,21 +1052,21 @@ public String getReplyId() {
 public void setReplyId(String messageId)  {
   try {
     agent.getReply().setIssuer(messageId);
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getReplyLanguage() {
-  return agent.getReply().getPrivateKey();
+  return agent.getReply().getPrivateKeyEncoded();
 }
 
 public boolean isReplyRead() {
-  return agent.getReply().isPrivateKeyAvailable();
+  return agent.getReply().hasPrivateKey();
 }
 
 public String getReplyError() {
-  return agent.getReply().getPrivateKeyContainer();
+  return agent.getReply().getAlias();
 }
 
 public String getReplyStanza() {
@@ -1074,23 +1074,23 @@ public String getReplyStanza() {
 }
 
 public String getReplyExtra() {
-  return agent.getReply().getPublicKeyAlgorithm();
+  return agent.getReply().getAlgorithm();
 }
 
 public void setReplyExtra(String messageExtra)  {
   try {
-    agent.getReply().setPublicKeyAlgorithm(messageExtra);
-  }catch (MailException e) {
+    agent.getReply().setAlgorithm(messageExtra);
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public int getReplyCount() {
-  return agent.getReply().getPublicKeyLength();
+  return agent.getReply().getSize();
 }
 
 public String getReplyAuthor() {
-  return agent.getReply().getSerialNumber();
+  return agent.getReply().getSerial();
 }
 
 public String getReplyOrigin() {
@@ -1098,21 +1098,21 @@ public String getReplyOrigin() {
 }
 
 public byte[] getReplyData() {
-  return agent.getReply().getStore();
+  return agent.getReply().getBytes();
 }
 
 public void setReplyData(byte[] data)  {
   try {
-    agent.getReply().setStore(data == null ? null : (byte[])data.clone());
-  }catch (MailException e) {
+    agent.getReply().setBytes(data == null ? null : (byte[])data.clone());
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public void setReplyDataRange(byte[] data, int offset, int length)  {
   try {
-    agent.getReply().setStore(ByteUtils.copyRange(data, offset, length));
-  }catch (MailException e) {
+    agent.getReply().setBytes(ByteUtils.copyRange(data, offset, length));
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1121,20 +1121,20 @@ public void setReplyDataText(String data)  {
   try {
     // This uses the same default-charset encoding and has the same null behaviour, applied to the
     // reply data.
-    agent.getReply().setStore(data.getBytes());
-  }catch (MailException e) {
+    agent.getReply().setBytes(data.getBytes());
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getReplyHeader() {
-  return agent.getReply().getStorePassword();
+  return agent.getReply().getPassword();
 }
 
 public void setReplyHeader(String messageHeader)  {
   try {
-    agent.getReply().setStorePassword(messageHeader);
-  }catch (MailException e) {
+    agent.getReply().setPassword(messageHeader);
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1178,7 +1178,7 @@ throw new AgentRuntimeException(e);
 public void setReplyFormat(int messageFormat)  {
   try {
     agent.getReply().setFormat(messageFormat);
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1237,31 +1237,31 @@ public String getReplyFormatString() {
 public void setReplyFormatString(String messageFormatString)  {
   try {
     agent.getReply().setSubject(messageFormatString);
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getReplyPriority() {
-  return agent.getReply().getSubjectAltNames();
+  return agent.getReply().getSubjectAlt();
 }
 
 public String getReplySource() {
-  return agent.getReply().getThumbprintMd5();
+  return agent.getReply().getHash();
 }
 
 public String getReplyTarget() {
-  return agent.getReply().getThumbprintSha1();
+  return agent.getReply().getFingerprint();
 }
 
 public String getReplyContent() {
-  return agent.getReply().getUsage();
+  return agent.getReply().getFlags();
 }
 
 public void setReplyContent(String message)  {
   try {
-    agent.getReply().setUsage(message);
-  }catch (MailException e) {
+    agent.getReply().setFlags(message);
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1273,7 +1273,7 @@ public int getReplyEventCount() {
 public void setReplyEventCount(int messageEventCount)  {
   try {
     agent.getReply().setUsageFlags(messageEventCount);
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1297,7 +1297,7 @@ public byte[] getReceivedBytes() {
 public void setReceivedBytes(byte[] messageBytes)  {
   try {
     agent.getReceived().setEncoded(messageBytes == null ? null : (byte[])messageBytes.clone());
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1305,7 +1305,7 @@ public void setReceivedBytes(byte[] messageBytes)  {
 public void setReceivedBytesRange(byte[] messageBytes, int offset, int length)  {
   try {
     agent.getReceived().setEncoded(ByteUtils.copyRange(messageBytes, offset, length));
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1315,13 +1315,13 @@ public void setReceivedBody(String messageBody)  {
     // This uses the same default-charset encoding and has the same null behaviour, applied to the
     // received object.
     agent.getReceived().setEncoded(messageBody.getBytes());
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getReceivedSubject() {
-  return agent.getReceived().getExpirationDate();
+  return agent.getReceived().getExpiry();
 }
 
 public String getReceivedThread() {
@@ -1331,17 +1331,17 @@ public String getReceivedThread() {
 public void setReceivedThread(String messageThread)  {
   try {
     agent.getReceived().setExtendedKeyUsage(messageThread);
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getReceivedFrom() {
-  return agent.getReceived().getFingerprint();
+  return agent.getReceived().getHash();
 }
 
 public String getReceivedTo() {
-  return agent.getReceived().getFingerprintSha1();
+  return agent.getReceived().getFingerprint();
 }
 
 public String getReceivedId() {
@@ -1351,21 +1351,21 @@ public String getReceivedId() {
 public void setReceivedId(String messageId)  {
   try {
     agent.getReceived().setIssuer(messageId);
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getReceivedLanguage() {
-  return agent.getReceived().getPrivateKey();
+  return agent.getReceived().getPrivateKeyEncoded();
 }
 
 public boolean isReceivedRead() {
-  return agent.getReceived().isPrivateKeyAvailable();
+  return agent.getReceived().hasPrivateKey();
 }
 
 public String getReceivedError() {
-  return agent.getReceived().getPrivateKeyContainer();
+  return agent.getReceived().getAlias();
 }
 
 public String getReceivedStanza() {
@@ -1373,23 +1373,23 @@ public String getReceivedStanza() {
 }
 
 public String getReceivedExtra() {
-  return agent.getReceived().getPublicKeyAlgorithm();
+  return agent.getReceived().getAlgorithm();
 }
 
 public void setReceivedExtra(String messageExtra)  {
   try {
-    agent.getReceived().setPublicKeyAlgorithm(messageExtra);
-  }catch (MailException e) {
+    agent.getReceived().setAlgorithm(messageExtra);
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public int getReceivedCount() {
-  return agent.getReceived().getPublicKeyLength();
+  return agent.getReceived().getSize();
 }
 
 public String getReceivedAuthor() {
-  return agent.getReceived().getSerialNumber();
+  return agent.getReceived().getSerial();
 }
 
 public String getReceivedOrigin() {
@@ -1397,21 +1397,21 @@ public String getReceivedOrigin() {
 }
 
 public byte[] getReceivedData() {
-  return agent.getReceived().getStore();
+  return agent.getReceived().getBytes();
 }
 
 public void setReceivedData(byte[] messageData)  {
   try {
-    agent.getReceived().setStore(messageData == null ? null : (byte[])messageData.clone());
-  }catch (MailException e) {
+    agent.getReceived().setBytes(messageData == null ? null : (byte[])messageData.clone());
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public void setReceivedDataRange(byte[] messageData, int offset, int length)  {
   try {
-    agent.getReceived().setStore(ByteUtils.copyRange(messageData, offset, length));
-  }catch (MailException e) {
+    agent.getReceived().setBytes(ByteUtils.copyRange(messageData, offset, length));
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1420,20 +1420,20 @@ public void setReceivedDataText(String messageData)  {
   try {
     // This uses the same default-charset encoding and has the same null behaviour, applied to the
     // received data.
-    agent.getReceived().setStore(messageData.getBytes());
-  }catch (MailException e) {
+    agent.getReceived().setBytes(messageData.getBytes());
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getReceivedHeader() {
-  return agent.getReceived().getStorePassword();
+  return agent.getReceived().getPassword();
 }
 
 public void setReceivedHeader(String messageHeader)  {
   try {
-    agent.getReceived().setStorePassword(messageHeader);
-  }catch (MailException e) {
+    agent.getReceived().setPassword(messageHeader);
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1477,7 +1477,7 @@ throw new AgentRuntimeException(e);
 public void setReceivedFormat(int messageFormat)  {
   try {
     agent.getReceived().setFormat(messageFormat);
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1536,31 +1536,31 @@ public String getReceivedFormatString() {
 public void setReceivedFormatString(String messageFormatString)  {
   try {
     agent.getReceived().setSubject(messageFormatString);
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getReceivedPriority() {
-  return agent.getReceived().getSubjectAltNames();
+  return agent.getReceived().getSubjectAlt();
 }
 
 public String getReceivedSource() {
-  return agent.getReceived().getThumbprintMd5();
+  return agent.getReceived().getHash();
 }
 
 public String getReceivedTarget() {
-  return agent.getReceived().getThumbprintSha1();
+  return agent.getReceived().getFingerprint();
 }
 
 public String getReceivedContent() {
-  return agent.getReceived().getUsage();
+  return agent.getReceived().getFlags();
 }
 
 public void setReceivedContent(String message)  {
   try {
-    agent.getReceived().setUsage(message);
-  }catch (MailException e) {
+    agent.getReceived().setFlags(message);
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1572,7 +1572,7 @@ public int getReceivedEventCount() {
 public void setReceivedEventCount(int messageEventCount)  {
   try {
     agent.getReceived().setUsageFlags(messageEventCount);
-  }catch (MailException e) {
+  }catch (RuntimeException e) {
     throw new AgentRuntimeException(e);
   }
 }

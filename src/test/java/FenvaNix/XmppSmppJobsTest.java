@@ -54,22 +54,35 @@ class XmppSmppJobsTest {
         return c;
     }
 
+    /** Job 1 goes through the facade XmppAgent, as callers do. */
+    private static XmppAgent agent(String user, String password, Events events) {
+        XmppAgent c = new XmppAgent(events);
+        c.setHost("127.0.0.1");
+        c.setDomain("localhost");
+        c.setTimeout(9250);
+        c.setReceiveTimeout(10);
+        c.setUser(user);
+        c.setPassword(password);
+        c.setResource("test");
+        c.start();
+        return c;
+    }
+
     @Test
     void loginRosterPresenceAndMessage() throws Exception {
         Events a = new Events(), b = new Events();
-        XmppCore alice = login("alice", "alicepw", a);
-        XmppCore bob = login("bob", "bobpw", b);
+        XmppAgent alice = agent("alice", "alicepw", a);
+        XmppAgent bob = agent("bob", "bobpw", b);
         try {
             assertEquals(0, a.connected);
             assertTrue(a.certChecked.contains("CN=localhost"), a.certChecked); // STARTTLS taken
             assertTrue(alice.isActive());
             assertEquals("test", alice.getBindResource());
-            assertEquals(1, alice.getItems().size());
-            RosterItem item = (RosterItem) alice.getItems().elementAt(0);
-            assertEquals("bob@localhost", item.getValue());
-            assertEquals("Bob", item.getName());
-            assertEquals("both", item.getType());
-            assertEquals("Friends", item.getGroup());
+            assertEquals(1, alice.getItemCount());
+            assertEquals("bob@localhost", alice.getItemValue(0));
+            assertEquals("Bob", alice.getItemName(0));
+            assertEquals("both", alice.getItemType(0));
+            assertEquals("Friends", alice.getItemGroup(0));
 
             alice.setPresenceType(1);
             bob.setPresenceStatus("at lunch");
