@@ -120,6 +120,7 @@ public class HttpConnection extends BaseAgent
     private boolean allowIdenticalRedirect = false;
     private boolean kerberosFlag = false;
     private boolean verifyHostname = true;
+    private int authScheme = 0;
 
     public HttpConnection(final Object listener, final Object config) {
         super(listener, config);
@@ -812,7 +813,7 @@ public class HttpConnection extends BaseAgent
             }
             if (len > 0L || (this.useChunkedEncoding && this.inputStream != null)) {
                 this.chunkBuffers[0].total = len;
-                this.bytesTransferredBase = 0L;
+                super.bytesTransferred = 0L;
                 if (this.redirectUrl.length() == 0) {
                     this.fireStartTransfer(0);
                 }
@@ -834,9 +835,7 @@ public class HttpConnection extends BaseAgent
                     }
                 }
                 if (this.useChunkedEncoding) {
-                    this.sendString("0
-
-", 1);
+                    this.sendString("0\r\n\r\n", 1);
                 }
                 if (this.redirectUrl.length() == 0) {
                     this.fireEndTransfer(0);
@@ -869,8 +868,7 @@ public class HttpConnection extends BaseAgent
             }
             while ((count = uploadStream.read(buffer, 0, buffer.length)) > 0) {
                 if (this.useChunkedEncoding) {
-                    this.sendString(Integer.toHexString(count) + "
-", 1);
+                    this.sendString(Integer.toHexString(count) + "\r\n", 1);
                 }
                 this.sendBlocksWithSize(buffer, 0, count, 2);
                 if (this.useChunkedEncoding) {
@@ -1115,7 +1113,7 @@ public class HttpConnection extends BaseAgent
     }
 
     @Override
-    public void b(byte[] arg, final boolean more) {
+    public void fireData(byte[] arg, final boolean more) {
         switch (this.readState) {
             case 1: {
                 if (arg.length > 0) {
@@ -2531,35 +2529,34 @@ public class HttpConnection extends BaseAgent
     }
 
     @Override
-    public void d(final int transferred, final String error) {
+    public void fireError(final int transferred, final String error) {
         if (this.listener != null) {
             this.listener.a(transferred, error);
         }
     }
 
     @Override
-    public void a(final String frameType, final int statusCode, final String statusDescription, final String responseBody) {
+    public void fireStatus(final String frameType, final int statusCode, final String statusDescription, final String responseBody) {
         if (this.listener != null) {
             this.listener.a(frameType, statusCode, statusDescription);
         }
     }
 
     @Override
-    public void e(final int direction, final String buffer) {
+    public void onLog(final int direction, final String buffer) {
         if (this.listener != null) {
             this.listener.b(direction, buffer);
         }
     }
 
-    @Override
-    public void a(final int direction) {
+    public void fireStartTransfer(final int direction) {
         if (this.listener != null) {
             this.listener.b(direction);
         }
     }
 
     @Override
-    public void a(final int direction, final long connectionID, final byte[] textBuffer) {
+    public void onChunk(final int direction, final long connectionID, final byte[] textBuffer) {
         this.notifyData(direction, connectionID, this.chunkBuffers[direction].percentOf(connectionID), textBuffer);
     }
 
@@ -2570,15 +2567,14 @@ public class HttpConnection extends BaseAgent
     }
 
     @Override
-    public void a(final int direction, final byte[] textBuffer) {
+    public void fireUnused(final int direction, final byte[] textBuffer) {
         if (this.transferLog != null) {
             this.transferLog.append(textBuffer, 0, textBuffer.length);
         }
-        super.a(direction, textBuffer);
+        super.fireUnused(direction, textBuffer);
     }
 
-    @Override
-    public void b(final int direction) {
+    public void fireEndTransfer(final int direction) {
         if (this.listener != null) {
             this.listener.a(direction);
         }

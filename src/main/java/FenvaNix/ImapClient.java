@@ -729,6 +729,92 @@ public class ImapClient extends BaseAgent {
     }
 
     /**
+     * The Cc addresses of the message, from its envelope.
+     */
+    public String getMessageCc() {
+        StringBuffer buffer = new StringBuffer();
+        for (int i = 0; i < addresses.size(); i++) {
+            Recipient r = (Recipient) addresses.elementAt(i);
+            if (r.getType() != 1) continue;
+            if (buffer.length() > 0) buffer.append(", ");
+            buffer.append(r.format());
+        }
+        return buffer.toString();
+    }
+
+    /**
+     * The file that fetched message text or parts are written to; empty keeps them in memory.
+     */
+    public String getLocalFile() {
+        return outputFileName;
+    }
+
+    public void setLocalFile(String value) {
+        outputFileName = value != null ? value : "";
+    }
+
+    /** Raised by the facade while it applies its defaults: setConnected and setIdle then do nothing. */
+    public boolean initializing = false;
+
+    public boolean isIdle() {
+        return state == 0;
+    }
+
+    /**
+     * true logs in (connecting first), false logs out.
+     */
+    public void setConnected(boolean value) throws MailException {
+        if (initializing) return;
+        if (value) login();
+        else logout();
+    }
+
+    /**
+     * true starts IDLE (the call waits until IDLE ends), false ends a running IDLE.
+     */
+    public void setIdle(boolean value) throws MailException {
+        if (initializing) return;
+        if (value) startIdle();
+        else stopIdle();
+    }
+
+    public void startIdle() throws MailException {
+        executeAction(52, "");
+    }
+
+    public void stopIdle() throws MailException {
+        // Any action while IDLE runs sends DONE and returns.
+        if (state == 52) executeAction(1, "");
+    }
+
+    /**
+     * The given RFC 822 or IMAP internal date in this machine's time zone, in RFC 822 form.
+     */
+    public String localizeDate(String dateTime) throws MailException {
+        java.time.format.DateTimeFormatter[] forms = {
+            java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME,
+            java.time.format.DateTimeFormatter.ofPattern("d-MMM-yyyy HH:mm:ss Z", java.util.Locale.US) };
+        for (int i = 0; i < forms.length; i++) {
+            try {
+                java.time.ZonedDateTime t = java.time.ZonedDateTime.parse(dateTime.trim(), forms[i]);
+                return t.withZoneSameInstant(java.time.ZoneId.systemDefault())
+                        .format(java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME);
+            } catch (java.time.format.DateTimeParseException ex) {
+                // try the next form
+            }
+        }
+        throw new EngineException("Invalid date: " + dateTime);
+    }
+
+    public void doEvents() throws EngineException {
+        super.doEvents();
+    }
+
+    public void dispose() throws EngineException {
+        dispose(true);
+    }
+
+    /**
      * A collection of message headers.
      */
     public Vector getMessageHeaders() {
@@ -2108,19 +2194,34 @@ public class ImapClient extends BaseAgent {
         actionThread = null;
     }
 
-    /** Marks the calling thread as the one running the action. */
+    /** Marks the calling thread as the one running the action and starts its timeout. */
     private void checkReady() {
         actionThread = Thread.currentThread();
+        startTimer();
     }
 
     /** Interrupts the thread running the current action, so its wait ends with an error. */
-    private void interrupt() {
+    public void interrupt() {
         Thread t = actionThread;
         if (t != null && t != Thread.currentThread()) t.interrupt();
     }
 
     private void clearConnectionEvent() {
         connectionEvent = null;
+    }
+
+    /**
+     * While a literal is read the terminator is empty and every byte goes to inputBuffer. A chunk
+     * split at CRLF before the terminator changed gets its CRLF back.
+     */
+    @Override
+    public void fireData(byte[] a, boolean atEnd) {
+        if (getLineTerminator().length == 0) {
+            inputBuffer.append(a);
+            if (atEnd) inputBuffer.append(LINE_END);
+            return;
+        }
+        super.fireData(a, atEnd);
     }
 
     /** A connection closed by the server during an action is disconnected once the action ends. */

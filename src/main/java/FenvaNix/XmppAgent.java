@@ -99,8 +99,8 @@ public String getHost() {
 }
 
 /**
- * Like every wrapper here, this rethrows a MailException from the core as the unchecked
- * AgentRuntimeException, so callers need no checked handling.
+ * Like every wrapper here, this rethrows the core's error (its MailException, where the core
+ * throws one) as the unchecked AgentRuntimeException, so callers need no checked handling.
  */
 public void setHost(String host)  {
   try {

@@ -54,7 +54,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 			engine.initializing = true;
 			engine.setIdle(false);
 			// 0 is AUTH_USER_PASSWORD.
-			engine.setAuthMechanism(0);
+			engine.setTransferMode(0);
 			engine.setMimeMode(false);
 			engine.setLocalFile("");
 			// The default mailbox is "Inbox". Every other text default here is the empty string.
@@ -65,10 +65,10 @@ public class ImapClient implements FenvaNix.ImapListener {
 			engine.setPassword("");
 			engine.setSortCriteria("");
 			// 0 is the value getSslStartModeName reports as "AUTOMATIC".
-			engine.setSslStartMode(0);
+			engine.setConnectMode(0);
 			engine.setTimeout(60);
 			engine.setUser("");
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			// Defaults that fail to apply are ignored.
 		}
 		// This line sits outside the try, so the flag is cleared even when a default fails. A
@@ -83,7 +83,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 		this.listener = listener;
 	}
 	public int getAuthMechanism() {
-		return engine.getAuthMechanism();
+		return engine.getTransferMode();
 	}
 	/**
 	 * Maps the engine's value to the constant names without the AUTH_ prefix. For example, 7 gives
@@ -112,7 +112,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 					// the caller as ImapException like any other failure.
 					throw new EngineException("The Enum value '" + value + "' is invalid.");
 			}
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -122,8 +122,8 @@ public class ImapClient implements FenvaNix.ImapListener {
 	 */
 	public void setAuthMechanism(int value) {
 		try {
-			engine.setAuthMechanism(value);
-		} catch (EngineException ex) {
+			engine.setTransferMode(value);
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -156,7 +156,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 			} else {
 				throw new EngineException("The Enum string value '" + value + "' is invalid.");
 			}
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -166,14 +166,14 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setAutoDecodeParts(boolean value) {
 		try {
 			engine.setMimeMode(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setCommand(String value) {
 		try {
 			engine.sendRawCommand(value);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -183,7 +183,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setConnected(boolean value) {
 		try {
 			engine.setConnected(value);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -193,7 +193,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setEndByte(long value) {
 		try {
 			engine.setPartEnd(value);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -204,7 +204,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void resetFirewall() {
 		try {
 			engine.setFirewall(new ClearCookiesOperation());
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -231,14 +231,14 @@ public class ImapClient implements FenvaNix.ImapListener {
 				default:
 					throw new EngineException("The Enum value '" + value + "' is invalid.");
 			}
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setFirewallType(int value) {
 		try {
 			engine.getFirewall().setType(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -262,7 +262,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 			} else {
 				throw new EngineException("The Enum string value '" + value + "' is invalid.");
 			}
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -272,7 +272,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setFirewallHost(String value) {
 		try {
 			engine.getFirewall().setHost(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -282,7 +282,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setFirewallPassword(String value) {
 		try {
 			engine.getFirewall().setPassword(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -292,7 +292,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setFirewallPort(int value) {
 		try {
 			engine.getFirewall().setPort(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -302,7 +302,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setFirewallUser(String value) {
 		try {
 			engine.getFirewall().setUser(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -318,7 +318,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setLocalFile(String value) {
 		try {
 			engine.setLocalFile(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -328,7 +328,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setLocalHost(String value) {
 		try {
 			engine.setLocalHost(value);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -338,7 +338,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setMailbox(String value) {
 		try {
 			engine.setMailbox(value);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -366,7 +366,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setMailPort(int value) {
 		try {
 			engine.setMailPort(value);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -376,7 +376,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setMailServer(String value) {
 		try {
 			engine.setMailServer(value);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -390,7 +390,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setMessage(byte[] value) {
 		try {
 			engine.setMessageBytes(value != null ? (byte[]) value.clone() : null);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -401,7 +401,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setMessage(byte[] value, int offset, int length) {
 		try {
 			engine.setMessageBytes(ByteArrays.copyRange(value, offset, length));
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -413,7 +413,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setMessage(String value) {
 		try {
 			engine.setMessageBytes(value.getBytes());
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -438,7 +438,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setMessageFlags(String value) {
 		try {
 			engine.setMessageFlags(value);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -476,7 +476,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setMessageHeaderField(int index, String value) {
 		try {
 			((CertificateEntry) engine.getMessageHeaders().elementAt(index)).setName(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -486,7 +486,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setMessageHeaderValue(int index, String value) {
 		try {
 			((CertificateEntry) engine.getMessageHeaders().elementAt(index)).setValue(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -496,7 +496,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setMessageHeadersString(String value) {
 		try {
 			engine.setMessageHeadersString(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -586,7 +586,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setMessageRecipientAddress(int index, String value) {
 		try {
 			((Recipient) engine.getAddresses().elementAt(index)).setAddress(value);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -596,7 +596,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setMessageRecipientName(int index, String value) {
 		try {
 			((Recipient) engine.getAddresses().elementAt(index)).setName(value);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -606,7 +606,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setMessageRecipientOptions(int index, String value) {
 		try {
 			((Recipient) engine.getAddresses().elementAt(index)).setOptions(value);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -616,7 +616,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setMessageRecipientType(int index, int value) {
 		try {
 			((Recipient) engine.getAddresses().elementAt(index)).setType(value);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -632,7 +632,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setMessageSet(String value) {
 		try {
 			engine.setMessageSet(value);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -648,7 +648,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setMessageText(String value) {
 		try {
 			engine.setMessageText(value);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -658,7 +658,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setOverwrite(boolean value) {
 		try {
 			engine.setOverwrite(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -668,7 +668,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setPassword(String value) {
 		try {
 			engine.setPassword(value);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -678,7 +678,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setPeekMode(boolean value) {
 		try {
 			engine.setPeekMode(value);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -691,7 +691,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSortCriteria(String value) {
 		try {
 			engine.setSortCriteria(value);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -702,7 +702,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void resetSslAcceptServerCert() {
 		try {
 			engine.setClientCertificate(new CertificateEntry2());
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -713,14 +713,14 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslAcceptServerCert(String encoded) {
 		try {
 			engine.setClientCertificate(new CertificateEntry2(encoded));
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslAcceptServerCert(byte[] encoded) {
 		try {
 			engine.setClientCertificate(new CertificateEntry2(encoded != null ? (byte[]) encoded.clone() : null));
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -731,14 +731,14 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslAcceptServerCert(int storeType, String store, String storePassword, String subject) {
 		try {
 			engine.setClientCertificate(new CertificateEntry2(storeType, store, storePassword, subject));
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslAcceptServerCert(int storeType, String store, String storePassword, byte[] encoded) {
 		try {
 			engine.setClientCertificate(new CertificateEntry2(storeType, store, storePassword, encoded != null ? (byte[]) encoded.clone() : null));
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -749,14 +749,14 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslAcceptServerCert(int storeType, byte[] store, String storePassword, String subject) {
 		try {
 			engine.setClientCertificate(new CertificateEntry2(storeType, store != null ? (byte[]) store.clone() : null, storePassword, subject));
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslAcceptServerCert(int storeType, byte[] store, String storePassword, byte[] encoded) {
 		try {
 			engine.setClientCertificate(new CertificateEntry2(storeType, store != null ? (byte[]) store.clone() : null, storePassword, encoded != null ? (byte[]) encoded.clone() : null));
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -773,14 +773,14 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslAcceptServerCertEncoded(byte[] value) {
 		try {
 			engine.getClientCertificate().setEncoded(value != null ? (byte[]) value.clone() : null);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslAcceptServerCertEncoded(byte[] value, int offset, int length) {
 		try {
 			engine.getClientCertificate().setEncoded(ByteArrays.copyRange(value, offset, length));
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -791,12 +791,12 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslAcceptServerCertEncoded(String value) {
 		try {
 			engine.getClientCertificate().setEncoded(value.getBytes());
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslAcceptServerCertExpirationDate() {
-		return engine.getClientCertificate().getExpirationDate();
+		return engine.getClientCertificate().getExpiry();
 	}
 	public String getSslAcceptServerCertExtendedKeyUsage() {
 		return engine.getClientCertificate().getExtendedKeyUsage();
@@ -804,7 +804,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslAcceptServerCertExtendedKeyUsage(String value) {
 		try {
 			engine.getClientCertificate().setExtendedKeyUsage(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -812,7 +812,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 		return engine.getClientCertificate().getFingerprint();
 	}
 	public String getSslAcceptServerCertFingerprintSha1() {
-		return engine.getClientCertificate().getFingerprintSha1();
+		return engine.getClientCertificate().getFingerprint();
 	}
 	public String getSslAcceptServerCertIssuer() {
 		return engine.getClientCertificate().getIssuer();
@@ -820,80 +820,80 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslAcceptServerCertIssuer(String value) {
 		try {
 			engine.getClientCertificate().setIssuer(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslAcceptServerCertPrivateKey() {
-		return engine.getClientCertificate().getPrivateKey();
+		return engine.getClientCertificate().getPrivateKeyEncoded();
 	}
 	public boolean isSslAcceptServerCertPrivateKeyAvailable() {
-		return engine.getClientCertificate().isPrivateKeyAvailable();
+		return engine.getClientCertificate().hasPrivateKey();
 	}
 	public String getSslAcceptServerCertPrivateKeyContainer() {
-		return engine.getClientCertificate().getPrivateKeyContainer();
+		return engine.getClientCertificate().getAlias();
 	}
 	public String getSslAcceptServerCertPublicKey() {
 		return engine.getClientCertificate().getPublicKey();
 	}
 	public String getSslAcceptServerCertPublicKeyAlgorithm() {
-		return engine.getClientCertificate().getPublicKeyAlgorithm();
+		return engine.getClientCertificate().getAlgorithm();
 	}
 	public void setSslAcceptServerCertPublicKeyAlgorithm(String value) {
 		try {
-			engine.getClientCertificate().setPublicKeyAlgorithm(value);
-		} catch (EngineException ex) {
+			engine.getClientCertificate().setAlgorithm(value);
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public int getSslAcceptServerCertPublicKeyLength() {
-		return engine.getClientCertificate().getPublicKeyLength();
+		return engine.getClientCertificate().getSize();
 	}
 	public String getSslAcceptServerCertSerialNumber() {
-		return engine.getClientCertificate().getSerialNumber();
+		return engine.getClientCertificate().getSerial();
 	}
 	public String getSslAcceptServerCertSignatureAlgorithm() {
 		return engine.getClientCertificate().getSignatureAlgorithm();
 	}
 	public byte[] getSslAcceptServerCertStore() {
-		return engine.getClientCertificate().getStore();
+		return engine.getClientCertificate().getBytes();
 	}
 	/**
 	 * The clone keeps later caller changes to the array from reaching the stored certificate.
 	 */
 	public void setSslAcceptServerCertStore(byte[] value) {
 		try {
-			engine.getClientCertificate().setStore(value != null ? (byte[]) value.clone() : null);
-		} catch (EngineException ex) {
+			engine.getClientCertificate().setBytes(value != null ? (byte[]) value.clone() : null);
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslAcceptServerCertStore(byte[] value, int offset, int length) {
 		try {
-			engine.getClientCertificate().setStore(ByteArrays.copyRange(value, offset, length));
-		} catch (EngineException ex) {
+			engine.getClientCertificate().setBytes(ByteArrays.copyRange(value, offset, length));
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslAcceptServerCertStore(String value) {
 		try {
-			engine.getClientCertificate().setStore(value.getBytes());
-		} catch (EngineException ex) {
+			engine.getClientCertificate().setBytes(value.getBytes());
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslAcceptServerCertStorePassword() {
-		return engine.getClientCertificate().getStorePassword();
+		return engine.getClientCertificate().getPassword();
 	}
 	public void setSslAcceptServerCertStorePassword(String value) {
 		try {
-			engine.getClientCertificate().setStorePassword(value);
-		} catch (EngineException ex) {
+			engine.getClientCertificate().setPassword(value);
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public int getSslAcceptServerCertStoreType() {
-		return engine.getClientCertificate().getStoreType();
+		return engine.getClientCertificate().getFormat();
 	}
 	/**
 	 * The same 18-name table appears for SslCert and SslServerCert. All six name getters and
@@ -944,14 +944,14 @@ public class ImapClient implements FenvaNix.ImapListener {
 				default:
 					throw new EngineException("The Enum value '" + value + "' is invalid.");
 			}
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslAcceptServerCertStoreType(int value) {
 		try {
-			engine.getClientCertificate().setStoreType(value);
-		} catch (EngineException ex) {
+			engine.getClientCertificate().setFormat(value);
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1003,7 +1003,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 			} else {
 				throw new EngineException("The Enum string value '" + value + "' is invalid.");
 			}
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1013,26 +1013,26 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslAcceptServerCertSubject(String value) {
 		try {
 			engine.getClientCertificate().setSubject(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslAcceptServerCertSubjectAltNames() {
-		return engine.getClientCertificate().getSubjectAltNames();
+		return engine.getClientCertificate().getSubjectAlt();
 	}
 	public String getSslAcceptServerCertThumbprintMd5() {
-		return engine.getClientCertificate().getThumbprintMd5();
+		return engine.getClientCertificate().getHash();
 	}
 	public String getSslAcceptServerCertThumbprintSha1() {
-		return engine.getClientCertificate().getThumbprintSha1();
+		return engine.getClientCertificate().getFingerprint();
 	}
 	public String getSslAcceptServerCertUsage() {
-		return engine.getClientCertificate().getUsage();
+		return engine.getClientCertificate().getFlags();
 	}
 	public void setSslAcceptServerCertUsage(String value) {
 		try {
-			engine.getClientCertificate().setUsage(value);
-		} catch (EngineException ex) {
+			engine.getClientCertificate().setFlags(value);
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1042,7 +1042,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslAcceptServerCertUsageFlags(int value) {
 		try {
 			engine.getClientCertificate().setUsageFlags(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1056,14 +1056,14 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void resetSslCert() {
 		try {
 			engine.setSslCertificate(new CertificateEntry2());
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslCert(String encoded) {
 		try {
 			engine.setSslCertificate(new CertificateEntry2(encoded));
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1073,35 +1073,35 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslCert(byte[] encoded) {
 		try {
 			engine.setSslCertificate(new CertificateEntry2(encoded != null ? (byte[]) encoded.clone() : null));
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslCert(int storeType, String store, String storePassword, String subject) {
 		try {
 			engine.setSslCertificate(new CertificateEntry2(storeType, store, storePassword, subject));
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslCert(int storeType, String store, String storePassword, byte[] encoded) {
 		try {
 			engine.setSslCertificate(new CertificateEntry2(storeType, store, storePassword, encoded != null ? (byte[]) encoded.clone() : null));
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslCert(int storeType, byte[] store, String storePassword, String subject) {
 		try {
 			engine.setSslCertificate(new CertificateEntry2(storeType, store != null ? (byte[]) store.clone() : null, storePassword, subject));
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslCert(int storeType, byte[] store, String storePassword, byte[] encoded) {
 		try {
 			engine.setSslCertificate(new CertificateEntry2(storeType, store != null ? (byte[]) store.clone() : null, storePassword, encoded != null ? (byte[]) encoded.clone() : null));
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1118,14 +1118,14 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslCertEncoded(byte[] value) {
 		try {
 			engine.getSslCertificate().setEncoded(value != null ? (byte[]) value.clone() : null);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslCertEncoded(byte[] value, int offset, int length) {
 		try {
 			engine.getSslCertificate().setEncoded(ByteArrays.copyRange(value, offset, length));
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1136,12 +1136,12 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslCertEncoded(String value) {
 		try {
 			engine.getSslCertificate().setEncoded(value.getBytes());
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslCertExpirationDate() {
-		return engine.getSslCertificate().getExpirationDate();
+		return engine.getSslCertificate().getExpiry();
 	}
 	public String getSslCertExtendedKeyUsage() {
 		return engine.getSslCertificate().getExtendedKeyUsage();
@@ -1149,7 +1149,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslCertExtendedKeyUsage(String value) {
 		try {
 			engine.getSslCertificate().setExtendedKeyUsage(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1157,7 +1157,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 		return engine.getSslCertificate().getFingerprint();
 	}
 	public String getSslCertFingerprintSha1() {
-		return engine.getSslCertificate().getFingerprintSha1();
+		return engine.getSslCertificate().getFingerprint();
 	}
 	public String getSslCertIssuer() {
 		return engine.getSslCertificate().getIssuer();
@@ -1165,77 +1165,77 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslCertIssuer(String value) {
 		try {
 			engine.getSslCertificate().setIssuer(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslCertPrivateKey() {
-		return engine.getSslCertificate().getPrivateKey();
+		return engine.getSslCertificate().getPrivateKeyEncoded();
 	}
 	public boolean isSslCertPrivateKeyAvailable() {
-		return engine.getSslCertificate().isPrivateKeyAvailable();
+		return engine.getSslCertificate().hasPrivateKey();
 	}
 	public String getSslCertPrivateKeyContainer() {
-		return engine.getSslCertificate().getPrivateKeyContainer();
+		return engine.getSslCertificate().getAlias();
 	}
 	public String getSslCertPublicKey() {
 		return engine.getSslCertificate().getPublicKey();
 	}
 	public String getSslCertPublicKeyAlgorithm() {
-		return engine.getSslCertificate().getPublicKeyAlgorithm();
+		return engine.getSslCertificate().getAlgorithm();
 	}
 	public void setSslCertPublicKeyAlgorithm(String value) {
 		try {
-			engine.getSslCertificate().setPublicKeyAlgorithm(value);
-		} catch (EngineException ex) {
+			engine.getSslCertificate().setAlgorithm(value);
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public int getSslCertPublicKeyLength() {
-		return engine.getSslCertificate().getPublicKeyLength();
+		return engine.getSslCertificate().getSize();
 	}
 	public String getSslCertSerialNumber() {
-		return engine.getSslCertificate().getSerialNumber();
+		return engine.getSslCertificate().getSerial();
 	}
 	public String getSslCertSignatureAlgorithm() {
 		return engine.getSslCertificate().getSignatureAlgorithm();
 	}
 	public byte[] getSslCertStore() {
-		return engine.getSslCertificate().getStore();
+		return engine.getSslCertificate().getBytes();
 	}
 	public void setSslCertStore(byte[] value) {
 		try {
-			engine.getSslCertificate().setStore(value != null ? (byte[]) value.clone() : null);
-		} catch (EngineException ex) {
+			engine.getSslCertificate().setBytes(value != null ? (byte[]) value.clone() : null);
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslCertStore(byte[] value, int offset, int length) {
 		try {
-			engine.getSslCertificate().setStore(ByteArrays.copyRange(value, offset, length));
-		} catch (EngineException ex) {
+			engine.getSslCertificate().setBytes(ByteArrays.copyRange(value, offset, length));
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslCertStore(String value) {
 		try {
-			engine.getSslCertificate().setStore(value.getBytes());
-		} catch (EngineException ex) {
+			engine.getSslCertificate().setBytes(value.getBytes());
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslCertStorePassword() {
-		return engine.getSslCertificate().getStorePassword();
+		return engine.getSslCertificate().getPassword();
 	}
 	public void setSslCertStorePassword(String value) {
 		try {
-			engine.getSslCertificate().setStorePassword(value);
-		} catch (EngineException ex) {
+			engine.getSslCertificate().setPassword(value);
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public int getSslCertStoreType() {
-		return engine.getSslCertificate().getStoreType();
+		return engine.getSslCertificate().getFormat();
 	}
 	/**
 	 * Keep this table identical to the other store type tables. 10 and 13 are the SSH public key
@@ -1284,14 +1284,14 @@ public class ImapClient implements FenvaNix.ImapListener {
 				default:
 					throw new EngineException("The Enum value '" + value + "' is invalid.");
 			}
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslCertStoreType(int value) {
 		try {
-			engine.getSslCertificate().setStoreType(value);
-		} catch (EngineException ex) {
+			engine.getSslCertificate().setFormat(value);
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1339,7 +1339,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 			} else {
 				throw new EngineException("The Enum string value '" + value + "' is invalid.");
 			}
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1349,26 +1349,26 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslCertSubject(String value) {
 		try {
 			engine.getSslCertificate().setSubject(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslCertSubjectAltNames() {
-		return engine.getSslCertificate().getSubjectAltNames();
+		return engine.getSslCertificate().getSubjectAlt();
 	}
 	public String getSslCertThumbprintMd5() {
-		return engine.getSslCertificate().getThumbprintMd5();
+		return engine.getSslCertificate().getHash();
 	}
 	public String getSslCertThumbprintSha1() {
-		return engine.getSslCertificate().getThumbprintSha1();
+		return engine.getSslCertificate().getFingerprint();
 	}
 	public String getSslCertUsage() {
-		return engine.getSslCertificate().getUsage();
+		return engine.getSslCertificate().getFlags();
 	}
 	public void setSslCertUsage(String value) {
 		try {
-			engine.getSslCertificate().setUsage(value);
-		} catch (EngineException ex) {
+			engine.getSslCertificate().setFlags(value);
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1378,7 +1378,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslCertUsageFlags(int value) {
 		try {
 			engine.getSslCertificate().setUsageFlags(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1402,14 +1402,14 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslServerCertEncoded(byte[] value) {
 		try {
 			engine.getPeerCertificate().setEncoded(value != null ? (byte[]) value.clone() : null);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslServerCertEncoded(byte[] value, int offset, int length) {
 		try {
 			engine.getPeerCertificate().setEncoded(ByteArrays.copyRange(value, offset, length));
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1420,12 +1420,12 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslServerCertEncoded(String value) {
 		try {
 			engine.getPeerCertificate().setEncoded(value.getBytes());
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslServerCertExpirationDate() {
-		return engine.getPeerCertificate().getExpirationDate();
+		return engine.getPeerCertificate().getExpiry();
 	}
 	public String getSslServerCertExtendedKeyUsage() {
 		return engine.getPeerCertificate().getExtendedKeyUsage();
@@ -1433,7 +1433,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslServerCertExtendedKeyUsage(String value) {
 		try {
 			engine.getPeerCertificate().setExtendedKeyUsage(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1441,7 +1441,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 		return engine.getPeerCertificate().getFingerprint();
 	}
 	public String getSslServerCertFingerprintSha1() {
-		return engine.getPeerCertificate().getFingerprintSha1();
+		return engine.getPeerCertificate().getFingerprint();
 	}
 	public String getSslServerCertIssuer() {
 		return engine.getPeerCertificate().getIssuer();
@@ -1449,77 +1449,77 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslServerCertIssuer(String value) {
 		try {
 			engine.getPeerCertificate().setIssuer(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslServerCertPrivateKey() {
-		return engine.getPeerCertificate().getPrivateKey();
+		return engine.getPeerCertificate().getPrivateKeyEncoded();
 	}
 	public boolean isSslServerCertPrivateKeyAvailable() {
-		return engine.getPeerCertificate().isPrivateKeyAvailable();
+		return engine.getPeerCertificate().hasPrivateKey();
 	}
 	public String getSslServerCertPrivateKeyContainer() {
-		return engine.getPeerCertificate().getPrivateKeyContainer();
+		return engine.getPeerCertificate().getAlias();
 	}
 	public String getSslServerCertPublicKey() {
 		return engine.getPeerCertificate().getPublicKey();
 	}
 	public String getSslServerCertPublicKeyAlgorithm() {
-		return engine.getPeerCertificate().getPublicKeyAlgorithm();
+		return engine.getPeerCertificate().getAlgorithm();
 	}
 	public void setSslServerCertPublicKeyAlgorithm(String value) {
 		try {
-			engine.getPeerCertificate().setPublicKeyAlgorithm(value);
-		} catch (EngineException ex) {
+			engine.getPeerCertificate().setAlgorithm(value);
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public int getSslServerCertPublicKeyLength() {
-		return engine.getPeerCertificate().getPublicKeyLength();
+		return engine.getPeerCertificate().getSize();
 	}
 	public String getSslServerCertSerialNumber() {
-		return engine.getPeerCertificate().getSerialNumber();
+		return engine.getPeerCertificate().getSerial();
 	}
 	public String getSslServerCertSignatureAlgorithm() {
 		return engine.getPeerCertificate().getSignatureAlgorithm();
 	}
 	public byte[] getSslServerCertStore() {
-		return engine.getPeerCertificate().getStore();
+		return engine.getPeerCertificate().getBytes();
 	}
 	public void setSslServerCertStore(byte[] value) {
 		try {
-			engine.getPeerCertificate().setStore(value != null ? (byte[]) value.clone() : null);
-		} catch (EngineException ex) {
+			engine.getPeerCertificate().setBytes(value != null ? (byte[]) value.clone() : null);
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslServerCertStore(byte[] value, int offset, int length) {
 		try {
-			engine.getPeerCertificate().setStore(ByteArrays.copyRange(value, offset, length));
-		} catch (EngineException ex) {
+			engine.getPeerCertificate().setBytes(ByteArrays.copyRange(value, offset, length));
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslServerCertStore(String value) {
 		try {
-			engine.getPeerCertificate().setStore(value.getBytes());
-		} catch (EngineException ex) {
+			engine.getPeerCertificate().setBytes(value.getBytes());
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslServerCertStorePassword() {
-		return engine.getPeerCertificate().getStorePassword();
+		return engine.getPeerCertificate().getPassword();
 	}
 	public void setSslServerCertStorePassword(String value) {
 		try {
-			engine.getPeerCertificate().setStorePassword(value);
-		} catch (EngineException ex) {
+			engine.getPeerCertificate().setPassword(value);
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public int getSslServerCertStoreType() {
-		return engine.getPeerCertificate().getStoreType();
+		return engine.getPeerCertificate().getFormat();
 	}
 	public String getSslServerCertStoreTypeName() {
 		try {
@@ -1564,14 +1564,14 @@ public class ImapClient implements FenvaNix.ImapListener {
 				default:
 					throw new EngineException("The Enum value '" + value + "' is invalid.");
 			}
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslServerCertStoreType(int value) {
 		try {
-			engine.getPeerCertificate().setStoreType(value);
-		} catch (EngineException ex) {
+			engine.getPeerCertificate().setFormat(value);
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1622,7 +1622,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 			} else {
 				throw new EngineException("The Enum string value '" + value + "' is invalid.");
 			}
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1632,26 +1632,26 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslServerCertSubject(String value) {
 		try {
 			engine.getPeerCertificate().setSubject(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String getSslServerCertSubjectAltNames() {
-		return engine.getPeerCertificate().getSubjectAltNames();
+		return engine.getPeerCertificate().getSubjectAlt();
 	}
 	public String getSslServerCertThumbprintMd5() {
-		return engine.getPeerCertificate().getThumbprintMd5();
+		return engine.getPeerCertificate().getHash();
 	}
 	public String getSslServerCertThumbprintSha1() {
-		return engine.getPeerCertificate().getThumbprintSha1();
+		return engine.getPeerCertificate().getFingerprint();
 	}
 	public String getSslServerCertUsage() {
-		return engine.getPeerCertificate().getUsage();
+		return engine.getPeerCertificate().getFlags();
 	}
 	public void setSslServerCertUsage(String value) {
 		try {
-			engine.getPeerCertificate().setUsage(value);
-		} catch (EngineException ex) {
+			engine.getPeerCertificate().setFlags(value);
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1661,7 +1661,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslServerCertUsageFlags(int value) {
 		try {
 			engine.getPeerCertificate().setUsageFlags(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1669,7 +1669,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 		return engine.getPeerCertificate().getVersion();
 	}
 	public int getSslStartMode() {
-		return engine.getSslStartMode();
+		return engine.getConnectMode();
 	}
 	/**
 	 * 0 is the constructor default. Values outside 0 to 3 throw ImapException.
@@ -1689,14 +1689,14 @@ public class ImapClient implements FenvaNix.ImapListener {
 				default:
 					throw new EngineException("The Enum value '" + value + "' is invalid.");
 			}
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslStartMode(int value) {
 		try {
-			engine.setSslStartMode(value);
-		} catch (EngineException ex) {
+			engine.setConnectMode(value);
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1719,7 +1719,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 			} else {
 				throw new EngineException("The Enum string value '" + value + "' is invalid.");
 			}
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1729,7 +1729,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setStartByte(long value) {
 		try {
 			engine.setPartStart(value);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1739,7 +1739,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setTimeout(int value) {
 		try {
 			engine.setTimeout(value);
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1749,7 +1749,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setUidMode(boolean value) {
 		try {
 			engine.setUseUids(value);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1762,35 +1762,35 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setUser(String value) {
 		try {
 			engine.setUser(value);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void addMessageFlags(String flags) {
 		try {
 			engine.addMessageFlags(flags);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void appendToMailbox() {
 		try {
 			engine.appendToMailbox();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void checkMailbox() {
 		try {
 			engine.checkMailbox();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void closeMailbox() {
 		try {
 			engine.closeMailbox();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1800,196 +1800,196 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public String config(String configurationString) {
 		try {
 			return engine.config(configurationString);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void connect() {
 		try {
 			engine.login();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void copyToMailbox() {
 		try {
 			engine.copyMessages();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void createMailbox() {
 		try {
 			engine.createMailbox();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void deleteFromMailbox() {
 		try {
 			engine.deleteMessages();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void deleteMailbox() {
 		try {
 			engine.deleteMailbox();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void deleteMailboxAcl(String user) {
 		try {
 			engine.deleteMailboxACL(user);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void disconnect() {
 		try {
 			engine.logout();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void doEvents() {
 		try {
 			engine.doEvents();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void examineMailbox() {
 		try {
 			engine.examineMailbox();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void expungeMailbox() {
 		try {
 			engine.expungeMailbox();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void fetchMessageHeaders() {
 		try {
 			engine.fetchMessageHeaders();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void fetchMessageInfo() {
 		try {
 			engine.fetchMessageInfo();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void fetchMessagePart(String partId) {
 		try {
 			engine.fetchMessagePart(partId);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void fetchMessagePartHeaders(String partId) {
 		try {
 			engine.fetchMessagePartHeaders(partId);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void fetchMessageText() {
 		try {
 			engine.fetchMessageText();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void retrieveMailboxAcl() {
 		try {
 			engine.getMailboxACL();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void interrupt() {
 		try {
 			engine.interrupt();
-		} catch (EngineException ex) {
+		} catch (RuntimeException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void listMailboxes() {
 		try {
 			engine.listMailboxes();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void listSubscribedMailboxes() {
 		try {
 			engine.listSubscribedMailboxes();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public String localizeDate(String dateTime) {
 		try {
 			return engine.localizeDate(dateTime);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void moveToMailbox() {
 		try {
 			engine.moveMessages();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void noop() {
 		try {
 			engine.noop();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void renameMailbox(String newName) {
 		try {
 			engine.renameMailbox(newName);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void resetMessageFlags() {
 		try {
 			engine.removeMessageFlags();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void searchMailbox(String searchCriteria) {
 		try {
 			engine.search(searchCriteria);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void selectMailbox() {
 		try {
 			engine.selectMailbox();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setMailboxAcl(String user, String rights) {
 		try {
 			engine.setMailboxACL(user, rights);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -2000,28 +2000,28 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setMessageStream(OutputStream stream) {
 		try {
 			engine.setMessageStream(stream);
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void startIdle() {
 		try {
 			engine.startIdle();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void stopIdle() {
 		try {
 			engine.stopIdle();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void subscribeMailbox() {
 		try {
 			engine.subscribeMailbox();
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -2034,7 +2034,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 			if (engine != null) {
 				engine.dispose();
 			}
-		} catch (EngineException ex) {
+		} catch (MailException ex) {
 			throw new ImapException(ex);
 		}
 	}

@@ -55,7 +55,7 @@ class ImapJobTest {
         assertEquals("imap job", c.getMessageSubject());
         assertEquals(2, c.getMessagePartCount());
         c.fetchMessageHeaders();
-        assertTrue(c.getMessageHeadersString().contains("Subject: imap job"));
+        assertTrue(c.getMessageHeadersString().matches("(?s).*Subject:\\s+imap job.*"));
         c.fetchMessagePart("2");
         assertEquals("part two", c.getMessageText().trim());
 
@@ -67,13 +67,15 @@ class ImapJobTest {
         c.copyMessages();
         c.deleteMessages();
         c.expungeMailbox();
-        assertEquals(0, c.getMessageCount());
 
         c.selectMailbox();
         assertEquals(1, c.getMessageCount());
         c.closeMailbox();
         c.deleteMailbox();
         c.setMailbox(box);
+        c.selectMailbox();
+        assertEquals(0, c.getMessageCount());
+        c.closeMailbox();
         c.deleteMailbox();
         c.logout();
     }
