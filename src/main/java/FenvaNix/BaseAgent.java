@@ -76,7 +76,7 @@ public class BaseAgent extends ProxySocket {
     /**
      * Returns the name of the local file that will hold the document returned by the server.
      */
-    public String sendConnectWithHost() {
+    public String getOutputFileName() {
         return outputFileName;
     }
 

@@ -5,12 +5,12 @@ import java.io.OutputStream;
 /**
  *The wrapper class for the client transfer engine.
  */
-public class ClientWrapper  implements ClientApi {
+public class ClientWrapper  implements NntpListener {
   public static final int FLAG_ZERO = 0;
   public static final int FLAG_ONE = 1;
   public static final int FLAG_TWO = 2;
   public static final int FLAG_THREE = 3;
-  private SessionEngine engine = null;
+  private NntpClient engine = null;
   private TransferListener listener = null;
   public ClientWrapper() {
     // Starts with no listener, so anything arriving through the notify methods is discarded until
@@ -24,21 +24,21 @@ public class ClientWrapper  implements ClientApi {
     // A MailException from any default setter is dropped by the empty catch. Construction still
     // completes, but the defaults after the failing call are not applied.
     try {
-      engine = new SessionEngine(this, this);
+      engine = new NntpClient(this, this);
       // The flag stays raised only while the defaults below are applied and is lowered again once
       // they finish.
       engine.initializing = true;
-      engine.setEnabled(false);
-      engine.setTimeZone("");
-      engine.setLabel("");
-      engine.setCertName("");
-      engine.setCipherName("");
-      engine.setExtra("");
+      engine.performAction(2);
+      engine.setArticleId("");
+      engine.setCurrentGroup("");
+      engine.setOutputFileName("");
+      engine.setRemoteHost("");
+      engine.setPassword("");
       // Start mode 0 reads back as "AUTOMATIC" through getStartMode.
-      engine.setStartModeValue(0);
+      engine.setConnectMode(0);
       // The buffer count starts at 60 until setBufferCount changes it.
-      engine.setBufferCount(60);
-      engine.setPreamble("");
+      engine.setTimeout(60);
+      engine.setUsername("");
     }
     catch (MailException ex) {
     }
@@ -52,14 +52,23 @@ public class ClientWrapper  implements ClientApi {
   public void setListener(TransferListener listener) {
     this.listener = listener;
   }
+  /**
+   * The engine keeps its certificates as CertificateEntry2; they are read here through BodyPart's
+   * names. A certificate installed through this class is its own BodyPart; one the engine made (the
+   * server's) is read from its encoding; none reads as an empty BodyPart.
+   */
+  private static BodyPart part(CertificateEntry2 cert) {
+    if (cert instanceof BodyPart) return (BodyPart) cert;
+    return cert == null ? new BodyPart() : new BodyPart(cert.getEncoded());
+  }
   public int getBufferSize() {
-    return engine.getBufferSize();
+    return engine.getArticleCount();
   }
   public String getHost() {
-    return engine.getHost();
+    return engine.getDate();
   }
   public String getUser() {
-    return engine.getUser();
+    return engine.getFrom();
   }
   /**
    * Like the other setters and actions in this class, it rethrows an engine MailException as
@@ -68,155 +77,155 @@ public class ClientWrapper  implements ClientApi {
    */
   public void setUser(String value) {
     try {
-      engine.setUser(value);
+      engine.setFrom(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getPassword() {
-    return engine.getPassword();
+    return engine.getArticleText();
   }
   public String getDomain() {
-    return engine.getDomain();
+    return engine.getMessageId();
   }
   /**
    * Indexes for the getRule methods below run from 0 to getRuleCount() - 1. Each call fetches the
    * rule list from the engine again rather than keeping a copy.
    */
   public int getRuleCount() {
-    return engine.getRules().size();
+    return engine.getOverviews().size();
   }
   public int getRulePort(int index) {
     // The element is looked up and cast to RuleEntry on every call.
-    return ( (RuleEntry) engine.getRules().elementAt(index)).getPort();
+    return ( (RuleEntry) engine.getOverviews().elementAt(index)).getPort();
   }
   public int getRuleTimeout(int index) {
-    return ( (RuleEntry) engine.getRules().elementAt(index)).getTimeout();
+    return ( (RuleEntry) engine.getOverviews().elementAt(index)).getTimeout();
   }
   public int getRuleLimit(int index) {
-    return ( (RuleEntry) engine.getRules().elementAt(index)).getLimit();
+    return ( (RuleEntry) engine.getOverviews().elementAt(index)).getLimit();
   }
   public String getRuleName(int index) {
-    return ( (RuleEntry) engine.getRules().elementAt(index)).getName();
+    return ( (RuleEntry) engine.getOverviews().elementAt(index)).getName();
   }
   public String getRuleHost(int index) {
-    return ( (RuleEntry) engine.getRules().elementAt(index)).getHost();
+    return ( (RuleEntry) engine.getOverviews().elementAt(index)).getHost();
   }
   public String getRuleTarget(int index) {
-    return ( (RuleEntry) engine.getRules().elementAt(index)).getTarget();
+    return ( (RuleEntry) engine.getOverviews().elementAt(index)).getTarget();
   }
   public String getRulePattern(int index) {
-    return ( (RuleEntry) engine.getRules().elementAt(index)).getPattern();
+    return ( (RuleEntry) engine.getOverviews().elementAt(index)).getPattern();
   }
   public String getRuleUser(int index) {
-    return ( (RuleEntry) engine.getRules().elementAt(index)).getUser();
+    return ( (RuleEntry) engine.getOverviews().elementAt(index)).getUser();
   }
   public String getRuleLabel(int index) {
-    return ( (RuleEntry) engine.getRules().elementAt(index)).getLabel();
+    return ( (RuleEntry) engine.getOverviews().elementAt(index)).getLabel();
   }
   public String getHomeDir() {
-    return engine.getHomeDir();
+    return engine.getReferences();
   }
   public void setHomeDir(String value) {
     try {
-      engine.setHomeDir(value);
+      engine.setReferences(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getLocalDir() {
-    return engine.getLocalDir();
+    return engine.getReplyTo();
   }
   public void setLocalDir(String value) {
     try {
-      engine.setLocalDir(value);
+      engine.setReplyTo(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getServerPath() {
-    return engine.getServerPath();
+    return engine.getSubject();
   }
   public void setPassword(String value) {
     try {
-      engine.setPassword(value);
+      engine.setSubject(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getKeyFile() {
-    return engine.getKeyFile();
+    return engine.getArticleData();
   }
   public void setDomain(String value) {
     try {
-      engine.setDomain(value);
+      engine.setArticleData(value);
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getCharset() {
-    return engine.getCharset();
+    return engine.getInputFileName();
   }
   public void setCharset(String value) {
     try {
-      engine.setCharset(value);
+      engine.setInputFileName(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getDirectory() {
-    return engine.getDirectory();
+    return engine.getNewGroupsDate();
   }
   public void setDirectory(String value) {
     try {
-      engine.setDirectory(value);
+      engine.setNewGroupsDate(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public void setRootPath(String value) {
     try {
-      engine.setRootPath(value);
+      engine.sendRawCommand(value);
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public boolean isSecure() {
-    return engine.isSecure();
+    return engine.isConnected();
   }
   public void setSecure(boolean value) {
     try {
-      engine.setSecure(value);
+      engine.performAction(value ? 1 : 2);
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getTimeZone() {
-    return engine.getTimeZone();
+    return engine.getArticleId();
   }
   public void setTimeZone(String value) {
     try {
-      engine.setTimeZone(value);
+      engine.setArticleId(value);
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getLabel() {
-    return engine.getLabel();
+    return engine.getCurrentGroup();
   }
   public void setLabel(String value) {
     try {
-      engine.setLabel(value);
+      engine.setCurrentGroup(value);
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -224,14 +233,14 @@ public class ClientWrapper  implements ClientApi {
   }
   public void newRule() {
     try {
-      engine.addRule(new DefaultSettings());
+      engine.setFirewall(new DefaultSettings());
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public int getProxyTypeValue() {
-    return engine.getProxy().getType();
+    return engine.getFirewall().getType();
   }
   /**
    * Numbers 0 to 3 map to NONE, TUNNEL, SOCKS4 and SOCKS5. setProxyType applies the same table in
@@ -265,9 +274,9 @@ public class ClientWrapper  implements ClientApi {
    */
   public void setProxyTypeValue(int value) {
     try {
-      engine.getProxy().setType(value);
+      engine.getFirewall().setType(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -303,176 +312,176 @@ public class ClientWrapper  implements ClientApi {
     }
   }
   public String getProxyHost() {
-    return engine.getProxy().getHost();
+    return engine.getFirewall().getHost();
   }
   public void setProxyHost(String value) {
     try {
-      engine.getProxy().setHost(value);
+      engine.getFirewall().setHost(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getProxyUser() {
-    return engine.getProxy().getUser();
+    return engine.getFirewall().getUser();
   }
   public void setProxyUser(String value) {
     try {
-      engine.getProxy().setUser(value);
+      engine.getFirewall().setUser(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public int getProxyPort() {
-    return engine.getProxy().getPort();
+    return engine.getFirewall().getPort();
   }
   public void setProxyPort(int value) {
     try {
-      engine.getProxy().setPort(value);
+      engine.getFirewall().setPort(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getProxyPassword() {
-    return engine.getProxy().getPassword();
+    return engine.getFirewall().getPassword();
   }
   public void setProxyPassword(String value) {
     try {
-      engine.getProxy().setPassword(value);
+      engine.getFirewall().setPassword(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public int getTimeout() {
-    return engine.getTimeout();
+    return engine.getFirstArticle();
   }
   /**
    * Indexes for the entry getters run from 0 to getEntryCount() - 1, and each element is cast to
    * EntryInfo.
    */
   public int getEntryCount() {
-    return engine.getEntries().size();
+    return engine.getGroups().size();
   }
   public boolean isEntryFlagged(int index) {
-    return ( (EntryInfo) engine.getEntries().elementAt(index)).isFlagged();
+    return ( (EntryInfo) engine.getGroups().elementAt(index)).isFlagged();
   }
   public int getEntryId(int index) {
-    return ( (EntryInfo) engine.getEntries().elementAt(index)).getId();
+    return ( (EntryInfo) engine.getGroups().elementAt(index)).getId();
   }
   public String getEntryName(int index) {
-    return ( (EntryInfo) engine.getEntries().elementAt(index)).getName();
+    return ( (EntryInfo) engine.getGroups().elementAt(index)).getName();
   }
   public int getEntryCode(int index) {
-    return ( (EntryInfo) engine.getEntries().elementAt(index)).getCode();
+    return ( (EntryInfo) engine.getGroups().elementAt(index)).getCode();
   }
   public boolean isPassive() {
-    return engine.isPassive();
+    return engine.isIdle();
   }
   public int getPort() {
-    return engine.getPort();
+    return engine.getLastArticle();
   }
   public String getCertName() {
-    return engine.getCertName();
+    return engine.getLastMessage();
   }
   public String getCertPath() {
-    return engine.getCertPath();
+    return engine.getOutputFileName();
   }
   public void setCertName(String value) {
     try {
-      engine.setCertName(value);
+      engine.setOutputFileName(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getCertSubject() {
-    return engine.getCertSubject();
+    return engine.getLocalHost();
   }
   public void setCertPath(String value) {
     try {
-      engine.setCertPath(value);
+      engine.setLocalHost(value);
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public int getBufferLength() {
-    return engine.getBufferLength();
+    return engine.getMaxHeaderLength();
   }
   public void setBufferLength(int value) {
     try {
-      engine.setBufferLength(value);
+      engine.setMaxHeaderLength(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getSessionId() {
-    return engine.getSessionId();
+    return engine.getNewsgroups();
   }
   public void setSessionId(String value) {
     try {
-      engine.setSessionId(value);
+      engine.setNewsgroups(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public int getRetryCount() {
-    return engine.getRetryCount();
+    return engine.getRemotePort();
   }
   public void setRetryCount(int value) {
     try {
-      engine.setRetryCount(value);
+      engine.setRemotePort(value);
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getCipherName() {
-    return engine.getCipherName();
+    return engine.getRemoteHost();
   }
   public void setCipherName(String value) {
     try {
-      engine.setCipherName(value);
+      engine.setRemoteHost(value);
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getBannerText() {
-    return engine.getBannerText();
+    return engine.getOrganization();
   }
   public void setBannerText(String value) {
     try {
-      engine.setBannerText(value);
+      engine.setOrganization(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getHostKey() {
-    return engine.getHostKey();
+    return engine.getExtraHeaders();
   }
   public void setHostKey(String value) {
     try {
-      engine.setHostKey(value);
+      engine.setExtraHeaders(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getLogPath() {
-    return engine.getLogPath();
+    return engine.getOverviewRange();
   }
   public void setLogPath(String value) {
     try {
-      engine.setLogPath(value);
+      engine.setOverviewRange(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -481,72 +490,72 @@ public class ClientWrapper  implements ClientApi {
    * element is cast to CertificateEntry.
    */
   public int getCustomCount() {
-    return engine.getCustomEntries().size();
+    return engine.getHeaders().size();
   }
   public String getCustomValue(int index) {
-    return ( (CertificateEntry) engine.getCustomEntries().elementAt(index)).getValue();
+    return ( (CertificateEntry) engine.getHeaders().elementAt(index)).getValue();
   }
   /**
    * Changes the entry object held by the engine in place; the list itself is not modified.
    */
   public void setCustomValue(int index, String value) {
     try {
-      ( (CertificateEntry) engine.getCustomEntries().elementAt(index)).setValue(value);
+      ( (CertificateEntry) engine.getHeaders().elementAt(index)).setValue(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getCustomName(int index) {
-    return ( (CertificateEntry) engine.getCustomEntries().elementAt(index)).getName();
+    return ( (CertificateEntry) engine.getHeaders().elementAt(index)).getName();
   }
   public void setCustomName(int index, String value) {
     try {
-      ( (CertificateEntry) engine.getCustomEntries().elementAt(index)).setName(value);
+      ( (CertificateEntry) engine.getHeaders().elementAt(index)).setName(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getExtra() {
-    return engine.getExtra();
+    return engine.getPassword();
   }
   public void setExtra(String value) {
     try {
-      engine.setExtra(value);
+      engine.setPassword(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getAgent() {
-    return engine.getAgent();
+    return engine.getXpatHeader();
   }
   public void setAgent(String value) {
     try {
-      engine.setAgent(value);
+      engine.setXpatHeader(value);
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getProtocol() {
-    return engine.getProtocol();
+    return engine.getXpatPattern();
   }
   public void setProtocol(String value) {
     try {
-      engine.setProtocol(value);
+      engine.setXpatPattern(value);
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getVendor() {
-    return engine.getVendor();
+    return engine.getXpatRange();
   }
   public void setVendor(String value) {
     try {
-      engine.setVendor(value);
+      engine.setXpatRange(value);
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -558,7 +567,7 @@ public class ClientWrapper  implements ClientApi {
    */
   public void appendIdentity() {
     try {
-      engine.appendIdentity(new CertificateEntry2());
+      engine.setClientCertificate(new BodyPart());
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -566,7 +575,7 @@ public class ClientWrapper  implements ClientApi {
   }
   public void appendIdentity(String value) {
     try {
-      engine.appendIdentity(new CertificateEntry2(value));
+      engine.setClientCertificate(new BodyPart(value));
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -577,7 +586,7 @@ public class ClientWrapper  implements ClientApi {
       // The array is copied with clone before it reaches the engine, so later changes to the
       // caller's array leave the stored identity untouched. Null is passed on as null, since
       // cloning it would throw.
-      engine.appendIdentity(new CertificateEntry2( (data != null ? (byte[]) data.clone() : null)));
+      engine.setClientCertificate(new BodyPart( (data != null ? (byte[]) data.clone() : null)));
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -586,7 +595,7 @@ public class ClientWrapper  implements ClientApi {
   public void appendIdentity(int code, String value, String passphrase,
                              String extra) {
     try {
-      engine.appendIdentity(new CertificateEntry2(code, value, passphrase, extra));
+      engine.setClientCertificate(new BodyPart(code, value, passphrase, extra));
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -595,7 +604,7 @@ public class ClientWrapper  implements ClientApi {
   public void appendIdentity(int code, String value, String passphrase,
                              byte[] data) {
     try {
-      engine.appendIdentity(new CertificateEntry2(code, value, passphrase,
+      engine.setClientCertificate(new BodyPart(code, value, passphrase,
                                      (data != null ? (byte[]) data.clone() : null)));
     }
     catch (MailException ex) {
@@ -605,7 +614,7 @@ public class ClientWrapper  implements ClientApi {
   public void appendIdentity(int code, byte[] data, String passphrase,
                              String extra) {
     try {
-      engine.appendIdentity(new CertificateEntry2(code, (data != null ? (byte[]) data.clone() : null), passphrase, extra));
+      engine.setClientCertificate(new BodyPart(code, (data != null ? (byte[]) data.clone() : null), passphrase, extra));
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -616,7 +625,7 @@ public class ClientWrapper  implements ClientApi {
     try {
       // Both arrays are copied separately. The passphrase is an immutable String and is passed as
       // is.
-      engine.appendIdentity(new CertificateEntry2(code, (data != null ? (byte[]) data.clone() : null), passphrase,
+      engine.setClientCertificate(new BodyPart(code, (data != null ? (byte[]) data.clone() : null), passphrase,
                                      (extra != null ? (byte[]) extra.clone() : null)));
     }
     catch (MailException ex) {
@@ -624,18 +633,18 @@ public class ClientWrapper  implements ClientApi {
     }
   }
   public String getIdentityName() {
-    return engine.getIdentity().getName();
+    return part(engine.getClientCertificate()).getEffectiveDate();
   }
   public byte[] getIdentityData() {
-    return engine.getIdentity().getData();
+    return part(engine.getClientCertificate()).getEncoded();
   }
   public void setIdentityData(byte[] value) {
     try {
       // Cloned so the caller may reuse or overwrite its array after the call. Null passes through
       // as null.
-      engine.getIdentity().setData( (value != null ? (byte[]) value.clone() : null));
+      part(engine.getClientCertificate()).setEncoded( (value != null ? (byte[]) value.clone() : null));
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -643,9 +652,9 @@ public class ClientWrapper  implements ClientApi {
     try {
       // The value goes through ByteUtils.slice instead of clone. Offset and length reach it
       // unchanged.
-      engine.getIdentity().setData(ByteUtils.slice(value, offset, length));
+      part(engine.getClientCertificate()).setEncoded(ByteUtils.slice(value, offset, length));
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -654,117 +663,117 @@ public class ClientWrapper  implements ClientApi {
       // String.getBytes() with no argument encodes with the platform default charset, so non-ASCII
       // text can give different bytes on different machines. A null value throws
       // NullPointerException here, which the MailException handling does not convert.
-      engine.getIdentity().setData(value.getBytes());
+      part(engine.getClientCertificate()).setEncoded(value.getBytes());
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getIdentityAlias() {
-    return engine.getIdentity().getAlias();
+    return part(engine.getClientCertificate()).getExpirationDate();
   }
   public String getIdentityCode() {
-    return engine.getIdentity().getCode();
+    return part(engine.getClientCertificate()).getExtendedKeyUsage();
   }
   public void setIdentityAlias(String value) {
     try {
-      engine.getIdentity().setAlias(value);
+      part(engine.getClientCertificate()).setExtendedKeyUsage(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getIdentityFormat() {
-    return engine.getIdentity().getFormat();
+    return part(engine.getClientCertificate()).getFingerprint();
   }
   public String getIdentityHint() {
-    return engine.getIdentity().getHint();
+    return part(engine.getClientCertificate()).getFingerprintSha1();
   }
   public String getIdentityLabel() {
-    return engine.getIdentity().getLabel();
+    return part(engine.getClientCertificate()).getFriendlyName();
   }
   public void setIdentityLabel(String value) {
     try {
-      engine.getIdentity().setLabel(value);
+      part(engine.getClientCertificate()).setFriendlyName(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getIdentityOwner() {
-    return engine.getIdentity().getOwner();
+    return part(engine.getClientCertificate()).getIssuer();
   }
   public boolean isIdentityLocked() {
-    return engine.getIdentity().isLocked();
+    return part(engine.getClientCertificate()).isPrivateKeyAvailable();
   }
   public String getIdentityScope() {
-    return engine.getIdentity().getScope();
+    return part(engine.getClientCertificate()).getPrivateKeyContainer();
   }
   public String getIdentityRealm() {
-    return engine.getIdentity().getRealm();
+    return part(engine.getClientCertificate()).getPublicKey();
   }
   public String getIdentitySize() {
-    return engine.getIdentity().getSize();
+    return part(engine.getClientCertificate()).getPublicKeyAlgorithm();
   }
   public void setIdentityKind(String value) {
     try {
-      engine.getIdentity().setKind(value);
+      part(engine.getClientCertificate()).setPublicKeyAlgorithm(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public int getIdentityFlags() {
-    return engine.getIdentity().getFlags();
+    return part(engine.getClientCertificate()).getPublicKeyLength();
   }
   public String getIdentityIssuer() {
-    return engine.getIdentity().getIssuer();
+    return part(engine.getClientCertificate()).getSerialNumber();
   }
   public String getIdentityUsage() {
-    return engine.getIdentity().getUsage();
+    return part(engine.getClientCertificate()).getSignatureAlgorithm();
   }
   public byte[] getIdentityBytes() {
-    return engine.getIdentity().getBytes();
+    return part(engine.getClientCertificate()).getStore();
   }
   public void setIdentityBytes(byte[] value) {
     try {
       // Cloned for the same reason as in setIdentityData.
-      engine.getIdentity().setBytes( (value != null ? (byte[]) value.clone() : null));
+      part(engine.getClientCertificate()).setStore( (value != null ? (byte[]) value.clone() : null));
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public void setIdentityBytesRange(byte[] value, int offset, int length) {
     try {
-      engine.getIdentity().setBytes(ByteUtils.slice(value, offset, length));
+      part(engine.getClientCertificate()).setStore(ByteUtils.slice(value, offset, length));
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public void setIdentityBytesText(String value) {
     try {
       // Same default-charset encoding and null behaviour as setIdentityText.
-      engine.getIdentity().setBytes(value.getBytes());
+      part(engine.getClientCertificate()).setStore(value.getBytes());
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getIdentityTag() {
-    return engine.getIdentity().getTag();
+    return part(engine.getClientCertificate()).getStorePassword();
   }
   public void setIdentityTag(String value) {
     try {
-      engine.getIdentity().setTag(value);
+      part(engine.getClientCertificate()).setStorePassword(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public int getIdentityType() {
-    return engine.getIdentity().getType();
+    return part(engine.getClientCertificate()).getStoreType();
   }
   /**
    * Numbers follow this table, not name order. For example, SSHPUBLIC_KEY_BLOB is 10 but
@@ -829,9 +838,9 @@ public class ClientWrapper  implements ClientApi {
    */
   public void setIdentityType(int value) {
     try {
-      engine.getIdentity().setType(value);
+      part(engine.getClientCertificate()).setStoreType(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -907,56 +916,56 @@ public class ClientWrapper  implements ClientApi {
     }
   }
   public String getIdentityComment() {
-    return engine.getIdentity().getComment();
+    return part(engine.getClientCertificate()).getSubjectAltNames();
   }
   public void setIdentityComment(String value) {
     try {
-      engine.getIdentity().setComment(value);
+      part(engine.getClientCertificate()).setSubjectAltNames(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getIdentityNote() {
-    return engine.getIdentity().getNote();
+    return part(engine.getClientCertificate()).getThumbprintMd5();
   }
   public String getIdentityPrefix() {
-    return engine.getIdentity().getPrefix();
+    return part(engine.getClientCertificate()).getThumbprintSha1();
   }
   public String getIdentitySuffix() {
-    return engine.getIdentity().getSuffix();
+    return part(engine.getClientCertificate()).getThumbprintSha256();
   }
   public String getIdentityMarker() {
-    return engine.getIdentity().getMarker();
+    return part(engine.getClientCertificate()).getUsage();
   }
   public void setIdentityMarker(String value) {
     try {
-      engine.getIdentity().setMarker(value);
+      part(engine.getClientCertificate()).setUsage(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public int getIdentityCount() {
-    return engine.getIdentity().getCount();
+    return part(engine.getClientCertificate()).getUsageFlags();
   }
   public void setIdentityVersion(int value) {
     try {
-      engine.getIdentity().setVersion(value);
+      part(engine.getClientCertificate()).setUsageFlags(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getIdentityVersionText() {
-    return engine.getIdentity().getVersionText();
+    return part(engine.getClientCertificate()).getVersion();
   }
   /**
    * Same argument handling, including the array clones, as the matching appendIdentity overload.
    */
   public void addIdentity() {
     try {
-      engine.addIdentity(new CertificateEntry2());
+      engine.setSslCertificate(new BodyPart());
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -964,7 +973,7 @@ public class ClientWrapper  implements ClientApi {
   }
   public void addIdentity(String value) {
     try {
-      engine.addIdentity(new CertificateEntry2(value));
+      engine.setSslCertificate(new BodyPart(value));
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -972,7 +981,7 @@ public class ClientWrapper  implements ClientApi {
   }
   public void addIdentity(byte[] data) {
     try {
-      engine.addIdentity(new CertificateEntry2( (data != null ? (byte[]) data.clone() : null)));
+      engine.setSslCertificate(new BodyPart( (data != null ? (byte[]) data.clone() : null)));
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -981,7 +990,7 @@ public class ClientWrapper  implements ClientApi {
   public void addIdentity(int code, String value, String passphrase,
                           String extra) {
     try {
-      engine.addIdentity(new CertificateEntry2(code, value, passphrase, extra));
+      engine.setSslCertificate(new BodyPart(code, value, passphrase, extra));
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -990,7 +999,7 @@ public class ClientWrapper  implements ClientApi {
   public void addIdentity(int code, String value, String passphrase,
                           byte[] data) {
     try {
-      engine.addIdentity(new CertificateEntry2(code, value, passphrase,
+      engine.setSslCertificate(new BodyPart(code, value, passphrase,
                                      (data != null ? (byte[]) data.clone() : null)));
     }
     catch (MailException ex) {
@@ -1000,7 +1009,7 @@ public class ClientWrapper  implements ClientApi {
   public void addIdentity(int code, byte[] data, String passphrase,
                           String extra) {
     try {
-      engine.addIdentity(new CertificateEntry2(code, (data != null ? (byte[]) data.clone() : null), passphrase, extra));
+      engine.setSslCertificate(new BodyPart(code, (data != null ? (byte[]) data.clone() : null), passphrase, extra));
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -1009,7 +1018,7 @@ public class ClientWrapper  implements ClientApi {
   public void addIdentity(int code, byte[] data, String passphrase,
                           byte[] extra) {
     try {
-      engine.addIdentity(new CertificateEntry2(code, (data != null ? (byte[]) data.clone() : null), passphrase,
+      engine.setSslCertificate(new BodyPart(code, (data != null ? (byte[]) data.clone() : null), passphrase,
                                      (extra != null ? (byte[]) extra.clone() : null)));
     }
     catch (MailException ex) {
@@ -1021,142 +1030,142 @@ public class ClientWrapper  implements ClientApi {
    * text setters and the 0 to 17 type table. engine.getKeyring() is fetched again on each call.
    */
   public String getKeyringName() {
-    return engine.getKeyring().getName();
+    return part(engine.getSslCertificate()).getEffectiveDate();
   }
   public byte[] getKeyringData() {
-    return engine.getKeyring().getData();
+    return part(engine.getSslCertificate()).getEncoded();
   }
   public void setKeyringData(byte[] value) {
     try {
       // Cloned so the caller may reuse its array afterwards. Null passes through as null.
-      engine.getKeyring().setData( (value != null ? (byte[]) value.clone() : null));
+      part(engine.getSslCertificate()).setEncoded( (value != null ? (byte[]) value.clone() : null));
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public void setKeyringDataRange(byte[] value, int offset, int length) {
     try {
-      engine.getKeyring().setData(ByteUtils.slice(value, offset, length));
+      part(engine.getSslCertificate()).setEncoded(ByteUtils.slice(value, offset, length));
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public void setKeyringDataText(String value) {
     try {
       // Same default-charset encoding and null behaviour as setIdentityText.
-      engine.getKeyring().setData(value.getBytes());
+      part(engine.getSslCertificate()).setEncoded(value.getBytes());
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getKeyringAlias() {
-    return engine.getKeyring().getAlias();
+    return part(engine.getSslCertificate()).getExpirationDate();
   }
   public String getKeyringCode() {
-    return engine.getKeyring().getCode();
+    return part(engine.getSslCertificate()).getExtendedKeyUsage();
   }
   public void setKeyringAlias(String value) {
     try {
-      engine.getKeyring().setAlias(value);
+      part(engine.getSslCertificate()).setExtendedKeyUsage(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getKeyringFormat() {
-    return engine.getKeyring().getFormat();
+    return part(engine.getSslCertificate()).getFingerprint();
   }
   public String getKeyringHint() {
-    return engine.getKeyring().getHint();
+    return part(engine.getSslCertificate()).getFingerprintSha1();
   }
   public String getKeyringLabel() {
-    return engine.getKeyring().getLabel();
+    return part(engine.getSslCertificate()).getFriendlyName();
   }
   public void setKeyringLabel(String value) {
     try {
-      engine.getKeyring().setLabel(value);
+      part(engine.getSslCertificate()).setFriendlyName(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getKeyringOwner() {
-    return engine.getKeyring().getOwner();
+    return part(engine.getSslCertificate()).getIssuer();
   }
   public boolean isKeyringLocked() {
-    return engine.getKeyring().isLocked();
+    return part(engine.getSslCertificate()).isPrivateKeyAvailable();
   }
   public String getKeyringScope() {
-    return engine.getKeyring().getScope();
+    return part(engine.getSslCertificate()).getPrivateKeyContainer();
   }
   public String getKeyringRealm() {
-    return engine.getKeyring().getRealm();
+    return part(engine.getSslCertificate()).getPublicKey();
   }
   public String getKeyringSize() {
-    return engine.getKeyring().getSize();
+    return part(engine.getSslCertificate()).getPublicKeyAlgorithm();
   }
   public void setKeyringKind(String value) {
     try {
-      engine.getKeyring().setKind(value);
+      part(engine.getSslCertificate()).setPublicKeyAlgorithm(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public int getKeyringFlags() {
-    return engine.getKeyring().getFlags();
+    return part(engine.getSslCertificate()).getPublicKeyLength();
   }
   public String getKeyringIssuer() {
-    return engine.getKeyring().getIssuer();
+    return part(engine.getSslCertificate()).getSerialNumber();
   }
   public String getKeyringUsage() {
-    return engine.getKeyring().getUsage();
+    return part(engine.getSslCertificate()).getSignatureAlgorithm();
   }
   public byte[] getKeyringBytes() {
-    return engine.getKeyring().getBytes();
+    return part(engine.getSslCertificate()).getStore();
   }
   public void setKeyringBytes(byte[] value) {
     try {
       // Cloned for the same reason as in setKeyringData.
-      engine.getKeyring().setBytes( (value != null ? (byte[]) value.clone() : null));
+      part(engine.getSslCertificate()).setStore( (value != null ? (byte[]) value.clone() : null));
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public void setKeyringBytesRange(byte[] value, int offset, int length) {
     try {
-      engine.getKeyring().setBytes(ByteUtils.slice(value, offset, length));
+      part(engine.getSslCertificate()).setStore(ByteUtils.slice(value, offset, length));
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public void setKeyringBytesText(String value) {
     try {
       // Same default-charset encoding and null behaviour as setIdentityText.
-      engine.getKeyring().setBytes(value.getBytes());
+      part(engine.getSslCertificate()).setStore(value.getBytes());
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getKeyringTag() {
-    return engine.getKeyring().getTag();
+    return part(engine.getSslCertificate()).getStorePassword();
   }
   public void setKeyringTag(String value) {
     try {
-      engine.getKeyring().setTag(value);
+      part(engine.getSslCertificate()).setStorePassword(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public int getKeyringType() {
-    return engine.getKeyring().getType();
+    return part(engine.getSslCertificate()).getStoreType();
   }
   /**
    * Same table as getIdentityTypeName; for example, a stored 5 reads as "JKSBLOB".
@@ -1211,9 +1220,9 @@ public class ClientWrapper  implements ClientApi {
   }
   public void setKeyringType(int value) {
     try {
-      engine.getKeyring().setType(value);
+      part(engine.getSslCertificate()).setStoreType(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1288,191 +1297,191 @@ public class ClientWrapper  implements ClientApi {
     }
   }
   public String getKeyringComment() {
-    return engine.getKeyring().getComment();
+    return part(engine.getSslCertificate()).getSubjectAltNames();
   }
   public void setKeyringComment(String value) {
     try {
-      engine.getKeyring().setComment(value);
+      part(engine.getSslCertificate()).setSubjectAltNames(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getKeyringNote() {
-    return engine.getKeyring().getNote();
+    return part(engine.getSslCertificate()).getThumbprintMd5();
   }
   public String getKeyringPrefix() {
-    return engine.getKeyring().getPrefix();
+    return part(engine.getSslCertificate()).getThumbprintSha1();
   }
   public String getKeyringSuffix() {
-    return engine.getKeyring().getSuffix();
+    return part(engine.getSslCertificate()).getThumbprintSha256();
   }
   public String getKeyringMarker() {
-    return engine.getKeyring().getMarker();
+    return part(engine.getSslCertificate()).getUsage();
   }
   public void setKeyringMarker(String value) {
     try {
-      engine.getKeyring().setMarker(value);
+      part(engine.getSslCertificate()).setUsage(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public int getKeyringCount() {
-    return engine.getKeyring().getCount();
+    return part(engine.getSslCertificate()).getUsageFlags();
   }
   public void setKeyringVersion(int value) {
     try {
-      engine.getKeyring().setVersion(value);
+      part(engine.getSslCertificate()).setUsageFlags(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getKeyringVersionText() {
-    return engine.getKeyring().getVersionText();
+    return part(engine.getSslCertificate()).getVersion();
   }
   /**
    * The session accessors follow the identity and keyring layout, with the same copying and
    * text-encoding rules.
    */
   public String getSessionName() {
-    return engine.getSession().getName();
+    return part(engine.getPeerCertificate()).getEffectiveDate();
   }
   public byte[] getSessionData() {
-    return engine.getSession().getData();
+    return part(engine.getPeerCertificate()).getEncoded();
   }
   public void setSessionData(byte[] value) {
     try {
       // Cloned so the caller may reuse its array afterwards. Null passes through as null.
-      engine.getSession().setData( (value != null ? (byte[]) value.clone() : null));
+      part(engine.getPeerCertificate()).setEncoded( (value != null ? (byte[]) value.clone() : null));
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public void setSessionDataRange(byte[] value, int offset, int length) {
     try {
-      engine.getSession().setData(ByteUtils.slice(value, offset, length));
+      part(engine.getPeerCertificate()).setEncoded(ByteUtils.slice(value, offset, length));
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public void setSessionDataText(String value) {
     try {
       // Same default-charset encoding and null behaviour as setIdentityText.
-      engine.getSession().setData(value.getBytes());
+      part(engine.getPeerCertificate()).setEncoded(value.getBytes());
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getSessionAlias() {
-    return engine.getSession().getAlias();
+    return part(engine.getPeerCertificate()).getExpirationDate();
   }
   public String getSessionCode() {
-    return engine.getSession().getCode();
+    return part(engine.getPeerCertificate()).getExtendedKeyUsage();
   }
   public void setSessionAlias(String value) {
     try {
-      engine.getSession().setAlias(value);
+      part(engine.getPeerCertificate()).setExtendedKeyUsage(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getSessionFormat() {
-    return engine.getSession().getFormat();
+    return part(engine.getPeerCertificate()).getFingerprint();
   }
   public String getSessionHint() {
-    return engine.getSession().getHint();
+    return part(engine.getPeerCertificate()).getFingerprintSha1();
   }
   public String getSessionLabel() {
-    return engine.getSession().getLabel();
+    return part(engine.getPeerCertificate()).getFriendlyName();
   }
   public void setSessionLabel(String value) {
     try {
-      engine.getSession().setLabel(value);
+      part(engine.getPeerCertificate()).setFriendlyName(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getSessionOwner() {
-    return engine.getSession().getOwner();
+    return part(engine.getPeerCertificate()).getIssuer();
   }
   public boolean isSessionLocked() {
-    return engine.getSession().isLocked();
+    return part(engine.getPeerCertificate()).isPrivateKeyAvailable();
   }
   public String getSessionScope() {
-    return engine.getSession().getScope();
+    return part(engine.getPeerCertificate()).getPrivateKeyContainer();
   }
   public String getSessionRealm() {
-    return engine.getSession().getRealm();
+    return part(engine.getPeerCertificate()).getPublicKey();
   }
   public String getSessionSize() {
-    return engine.getSession().getSize();
+    return part(engine.getPeerCertificate()).getPublicKeyAlgorithm();
   }
   public void setSessionKind(String value) {
     try {
-      engine.getSession().setKind(value);
+      part(engine.getPeerCertificate()).setPublicKeyAlgorithm(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public int getSessionFlags() {
-    return engine.getSession().getFlags();
+    return part(engine.getPeerCertificate()).getPublicKeyLength();
   }
   public String getSessionIssuer() {
-    return engine.getSession().getIssuer();
+    return part(engine.getPeerCertificate()).getSerialNumber();
   }
   public String getSessionUsage() {
-    return engine.getSession().getUsage();
+    return part(engine.getPeerCertificate()).getSignatureAlgorithm();
   }
   public byte[] getSessionBytes() {
-    return engine.getSession().getBytes();
+    return part(engine.getPeerCertificate()).getStore();
   }
   public void setSessionBytes(byte[] value) {
     try {
       // Cloned for the same reason as in setSessionData.
-      engine.getSession().setBytes( (value != null ? (byte[]) value.clone() : null));
+      part(engine.getPeerCertificate()).setStore( (value != null ? (byte[]) value.clone() : null));
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public void setSessionBytesRange(byte[] value, int offset, int length) {
     try {
-      engine.getSession().setBytes(ByteUtils.slice(value, offset, length));
+      part(engine.getPeerCertificate()).setStore(ByteUtils.slice(value, offset, length));
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public void setSessionBytesText(String value) {
     try {
       // Same default-charset encoding and null behaviour as setIdentityText.
-      engine.getSession().setBytes(value.getBytes());
+      part(engine.getPeerCertificate()).setStore(value.getBytes());
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getSessionTag() {
-    return engine.getSession().getTag();
+    return part(engine.getPeerCertificate()).getStorePassword();
   }
   public void setSessionTag(String value) {
     try {
-      engine.getSession().setTag(value);
+      part(engine.getPeerCertificate()).setStorePassword(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public int getSessionType() {
-    return engine.getSession().getType();
+    return part(engine.getPeerCertificate()).getStoreType();
   }
   /**
    * Same table as getIdentityTypeName; for example, a stored 11 reads as "P7BFILE".
@@ -1527,9 +1536,9 @@ public class ClientWrapper  implements ClientApi {
   }
   public void setSessionType(int value) {
     try {
-      engine.getSession().setType(value);
+      part(engine.getPeerCertificate()).setStoreType(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1604,52 +1613,52 @@ public class ClientWrapper  implements ClientApi {
     }
   }
   public String getSessionComment() {
-    return engine.getSession().getComment();
+    return part(engine.getPeerCertificate()).getSubjectAltNames();
   }
   public void setSessionComment(String value) {
     try {
-      engine.getSession().setComment(value);
+      part(engine.getPeerCertificate()).setSubjectAltNames(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getSessionNote() {
-    return engine.getSession().getNote();
+    return part(engine.getPeerCertificate()).getThumbprintMd5();
   }
   public String getSessionPrefix() {
-    return engine.getSession().getPrefix();
+    return part(engine.getPeerCertificate()).getThumbprintSha1();
   }
   public String getSessionSuffix() {
-    return engine.getSession().getSuffix();
+    return part(engine.getPeerCertificate()).getThumbprintSha256();
   }
   public String getSessionMarker() {
-    return engine.getSession().getMarker();
+    return part(engine.getPeerCertificate()).getUsage();
   }
   public void setSessionMarker(String value) {
     try {
-      engine.getSession().setMarker(value);
+      part(engine.getPeerCertificate()).setUsage(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public int getSessionCount() {
-    return engine.getSession().getCount();
+    return part(engine.getPeerCertificate()).getUsageFlags();
   }
   public void setSessionVersion(int value) {
     try {
-      engine.getSession().setVersion(value);
+      part(engine.getPeerCertificate()).setUsageFlags(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getSessionVersionText() {
-    return engine.getSession().getVersionText();
+    return part(engine.getPeerCertificate()).getVersion();
   }
   public int getStartModeValue() {
-    return engine.getStartModeValue();
+    return engine.getConnectMode();
   }
   /**
    * Here "NONE" is 3, whereas getProxyType maps "NONE" to 0. The number only has meaning for the
@@ -1681,7 +1690,7 @@ public class ClientWrapper  implements ClientApi {
    */
   public void setStartModeValue(int value) {
     try {
-      engine.setStartModeValue(value);
+      engine.setConnectMode(value);
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -1717,33 +1726,33 @@ public class ClientWrapper  implements ClientApi {
     }
   }
   public int getBufferCount() {
-    return engine.getBufferCount();
+    return engine.getTimeout();
   }
   /**
    * Replaces the default of 60 set by the constructor.
    */
   public void setBufferCount(int value) {
     try {
-      engine.setBufferCount(value);
+      engine.setTimeout(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String getPreamble() {
-    return engine.getPreamble();
+    return engine.getUsername();
   }
   public void setPreamble(String value) {
     try {
-      engine.setPreamble(value);
+      engine.setUsername(value);
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
   public String resolveName(String value) {
     try {
-      return engine.resolveName(value);
+      return engine.config(value);
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -1759,7 +1768,7 @@ public class ClientWrapper  implements ClientApi {
   }
   public void disconnect() {
     try {
-      engine.disconnect();
+      engine.close();
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -1767,7 +1776,7 @@ public class ClientWrapper  implements ClientApi {
   }
   public void clearSession() {
     try {
-      engine.clearSession();
+      engine.doEvents();
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -1775,7 +1784,7 @@ public class ClientWrapper  implements ClientApi {
   }
   public void open() {
     try {
-      engine.open();
+      engine.fetchArticle();
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -1783,7 +1792,7 @@ public class ClientWrapper  implements ClientApi {
   }
   public void cancel() {
     try {
-      engine.cancel();
+      engine.fetchBody();
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -1791,7 +1800,7 @@ public class ClientWrapper  implements ClientApi {
   }
   public void flush() {
     try {
-      engine.flush();
+      engine.fetchHead();
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -1799,7 +1808,7 @@ public class ClientWrapper  implements ClientApi {
   }
   public void abort() {
     try {
-      engine.abort();
+      engine.fetchOverview();
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -1807,7 +1816,7 @@ public class ClientWrapper  implements ClientApi {
   }
   public void skip() {
     try {
-      engine.skip();
+      engine.searchOverview();
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -1815,7 +1824,7 @@ public class ClientWrapper  implements ClientApi {
   }
   public void pause() {
     try {
-      engine.pause();
+      engine.performAction(0);
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -1823,7 +1832,7 @@ public class ClientWrapper  implements ClientApi {
   }
   public void resume() {
     try {
-      engine.resume();
+      engine.listGroups();
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -1831,7 +1840,7 @@ public class ClientWrapper  implements ClientApi {
   }
   public void retry() {
     try {
-      engine.retry();
+      engine.listNewGroups();
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -1839,7 +1848,7 @@ public class ClientWrapper  implements ClientApi {
   }
   public String encodeText(String value) {
     try {
-      return engine.encodeText(value);
+      return engine.encodeHeader(value);
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -1847,7 +1856,7 @@ public class ClientWrapper  implements ClientApi {
   }
   public void login() {
     try {
-      engine.login();
+      engine.postArticle();
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -1855,7 +1864,7 @@ public class ClientWrapper  implements ClientApi {
   }
   public void logout() {
     try {
-      engine.logout();
+      engine.resetState();
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -1863,7 +1872,7 @@ public class ClientWrapper  implements ClientApi {
   }
   public void setOutputStream(OutputStream value) {
     try {
-      engine.setOutputStream(value);
+      engine.saveArticleTo(value);
     }
     catch (MailException ex) {
       throw new MailRuntimeException(ex);
@@ -1873,10 +1882,10 @@ public class ClientWrapper  implements ClientApi {
     try {
       // This is the only method here that checks engine for null before using it.
       if (engine != null) {
-        engine.release();
+        engine.dispose(true);
       }
     }
-    catch (MailException ex) {
+    catch (RuntimeException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1885,28 +1894,28 @@ public class ClientWrapper  implements ClientApi {
    * Because listener can be replaced or cleared through setListener, which listener receives an
    * event depends on the moment it is sent.
    */
-  public void notifyMessage(String message, int level, String dump) {
+  public void onStatus(String message, int level, String dump) {
     if (listener != null) {
       listener.onMessage(message, level, dump);
     }
   }
-  public void notifyStatus(int status) {
+  public void onEnd(int status) {
     if (listener != null) {
       listener.onStatus(status);
     }
   }
-  public void notifyValue(int id, String value) {
+  public void onMessage(int id, String value) {
     if (listener != null) {
       listener.onValue(id, value);
     }
   }
-  public void notifyTransfer(String direction, int elapsed, int rate,
+  public void onGroup(String direction, int elapsed, int rate,
                              boolean text) {
     if (listener != null) {
       listener.onTransfer(direction, elapsed, rate, text);
     }
   }
-  public void notifyError(int code, String source, String description,
+  public void onOverview(int code, String source, String description,
                           String type, String data, String id, int severity,
                           int retries, String dump) {
     if (listener != null) {
@@ -1914,17 +1923,17 @@ public class ClientWrapper  implements ClientApi {
                  dump);
     }
   }
-  public void notifyReply(int code, String info) {
+  public void onXpat(int code, String info) {
     if (listener != null) {
       listener.onReply(code, info);
     }
   }
-  public void notifyInfo(String type, String info) {
+  public void onHeader(String type, String info) {
     if (listener != null) {
       listener.onInfo(type, info);
     }
   }
-  public void notifyData(int direction, String data) {
+  public void onNotice(int direction, String data) {
     if (listener != null) {
       listener.onData(direction, data);
     }
@@ -1944,7 +1953,7 @@ public class ClientWrapper  implements ClientApi {
       listener.onText(text);
     }
   }
-  public void notifyCount(int count) {
+  public void onStart(int count) {
     if (listener != null) {
       listener.onCount(count);
     }
@@ -1952,7 +1961,7 @@ public class ClientWrapper  implements ClientApi {
   /**
    * data is forwarded without a copy, unlike the arrays the setters above receive.
    */
-  public void notifyBlock(int code, long id, int bytes, byte[] data,
+  public void onChunk(int code, long id, int bytes, byte[] data,
                           boolean text) {
     if (listener != null) {
       listener.onBlock(code, id, bytes, data, text);

@@ -35,6 +35,8 @@ public class ProxySocket extends SocketBase implements SocketListener {
     protected boolean extendedProtection = false;
     private String kerberosSpn = "";
     protected DefaultSettings firewall = new DefaultSettings();
+    // Raised by a facade (ProxiedSession) while it applies its defaults.
+    boolean initializing = false;
     private byte[] firewallData = EMPTY_BYTES;
     private boolean savedNoDelay = false;
     private byte[] savedSendBuffer = EMPTY_BYTES;

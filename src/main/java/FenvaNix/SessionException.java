@@ -3,7 +3,7 @@ package FenvaNix;
 /**
  * SessionException: carries a message and, where the thrower gives one, a code and a cause.
  */
-public class SessionException extends Exception {
+public class SessionException extends RuntimeException {
   private int code;
 
   public SessionException(Throwable a) {
