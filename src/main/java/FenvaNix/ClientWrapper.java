@@ -79,7 +79,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       engine.setFrom(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -131,7 +131,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       engine.setReferences(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -142,7 +142,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       engine.setReplyTo(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -153,7 +153,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       engine.setSubject(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -175,7 +175,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       engine.setInputFileName(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -186,7 +186,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       engine.setNewGroupsDate(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -276,7 +276,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       engine.getFirewall().setType(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -318,7 +318,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       engine.getFirewall().setHost(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -329,7 +329,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       engine.getFirewall().setUser(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -340,7 +340,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       engine.getFirewall().setPort(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -351,7 +351,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       engine.getFirewall().setPassword(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -393,7 +393,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       engine.setOutputFileName(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -415,7 +415,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       engine.setMaxHeaderLength(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -426,7 +426,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       engine.setNewsgroups(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -459,7 +459,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       engine.setOrganization(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -470,7 +470,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       engine.setExtraHeaders(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -481,7 +481,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       engine.setOverviewRange(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -502,7 +502,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       ( (CertificateEntry) engine.getHeaders().elementAt(index)).setValue(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -513,7 +513,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       ( (CertificateEntry) engine.getHeaders().elementAt(index)).setName(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -524,7 +524,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       engine.setPassword(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -644,7 +644,7 @@ public class ClientWrapper  implements NntpListener {
       // as null.
       part(engine.getClientCertificate()).setEncoded( (value != null ? (byte[]) value.clone() : null));
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -654,7 +654,7 @@ public class ClientWrapper  implements NntpListener {
       // unchanged.
       part(engine.getClientCertificate()).setEncoded(ByteUtils.slice(value, offset, length));
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -665,7 +665,7 @@ public class ClientWrapper  implements NntpListener {
       // NullPointerException here, which the MailException handling does not convert.
       part(engine.getClientCertificate()).setEncoded(value.getBytes());
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -679,7 +679,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getClientCertificate()).setExtendedKeyUsage(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -696,7 +696,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getClientCertificate()).setFriendlyName(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -719,7 +719,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getClientCertificate()).setPublicKeyAlgorithm(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -740,7 +740,7 @@ public class ClientWrapper  implements NntpListener {
       // Cloned for the same reason as in setIdentityData.
       part(engine.getClientCertificate()).setStore( (value != null ? (byte[]) value.clone() : null));
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -748,7 +748,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getClientCertificate()).setStore(ByteUtils.slice(value, offset, length));
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -757,7 +757,7 @@ public class ClientWrapper  implements NntpListener {
       // Same default-charset encoding and null behaviour as setIdentityText.
       part(engine.getClientCertificate()).setStore(value.getBytes());
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -768,7 +768,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getClientCertificate()).setStorePassword(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -840,7 +840,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getClientCertificate()).setStoreType(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -922,7 +922,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getClientCertificate()).setSubjectAltNames(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -942,7 +942,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getClientCertificate()).setUsage(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -953,7 +953,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getClientCertificate()).setUsageFlags(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1040,7 +1040,7 @@ public class ClientWrapper  implements NntpListener {
       // Cloned so the caller may reuse its array afterwards. Null passes through as null.
       part(engine.getSslCertificate()).setEncoded( (value != null ? (byte[]) value.clone() : null));
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1048,7 +1048,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getSslCertificate()).setEncoded(ByteUtils.slice(value, offset, length));
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1057,7 +1057,7 @@ public class ClientWrapper  implements NntpListener {
       // Same default-charset encoding and null behaviour as setIdentityText.
       part(engine.getSslCertificate()).setEncoded(value.getBytes());
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1071,7 +1071,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getSslCertificate()).setExtendedKeyUsage(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1088,7 +1088,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getSslCertificate()).setFriendlyName(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1111,7 +1111,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getSslCertificate()).setPublicKeyAlgorithm(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1132,7 +1132,7 @@ public class ClientWrapper  implements NntpListener {
       // Cloned for the same reason as in setKeyringData.
       part(engine.getSslCertificate()).setStore( (value != null ? (byte[]) value.clone() : null));
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1140,7 +1140,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getSslCertificate()).setStore(ByteUtils.slice(value, offset, length));
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1149,7 +1149,7 @@ public class ClientWrapper  implements NntpListener {
       // Same default-charset encoding and null behaviour as setIdentityText.
       part(engine.getSslCertificate()).setStore(value.getBytes());
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1160,7 +1160,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getSslCertificate()).setStorePassword(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1222,7 +1222,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getSslCertificate()).setStoreType(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1303,7 +1303,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getSslCertificate()).setSubjectAltNames(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1323,7 +1323,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getSslCertificate()).setUsage(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1334,7 +1334,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getSslCertificate()).setUsageFlags(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1356,7 +1356,7 @@ public class ClientWrapper  implements NntpListener {
       // Cloned so the caller may reuse its array afterwards. Null passes through as null.
       part(engine.getPeerCertificate()).setEncoded( (value != null ? (byte[]) value.clone() : null));
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1364,7 +1364,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getPeerCertificate()).setEncoded(ByteUtils.slice(value, offset, length));
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1373,7 +1373,7 @@ public class ClientWrapper  implements NntpListener {
       // Same default-charset encoding and null behaviour as setIdentityText.
       part(engine.getPeerCertificate()).setEncoded(value.getBytes());
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1387,7 +1387,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getPeerCertificate()).setExtendedKeyUsage(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1404,7 +1404,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getPeerCertificate()).setFriendlyName(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1427,7 +1427,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getPeerCertificate()).setPublicKeyAlgorithm(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1448,7 +1448,7 @@ public class ClientWrapper  implements NntpListener {
       // Cloned for the same reason as in setSessionData.
       part(engine.getPeerCertificate()).setStore( (value != null ? (byte[]) value.clone() : null));
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1456,7 +1456,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getPeerCertificate()).setStore(ByteUtils.slice(value, offset, length));
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1465,7 +1465,7 @@ public class ClientWrapper  implements NntpListener {
       // Same default-charset encoding and null behaviour as setIdentityText.
       part(engine.getPeerCertificate()).setStore(value.getBytes());
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1476,7 +1476,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getPeerCertificate()).setStorePassword(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1538,7 +1538,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getPeerCertificate()).setStoreType(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1619,7 +1619,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getPeerCertificate()).setSubjectAltNames(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1639,7 +1639,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getPeerCertificate()).setUsage(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1650,7 +1650,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       part(engine.getPeerCertificate()).setUsageFlags(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1735,7 +1735,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       engine.setTimeout(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1746,7 +1746,7 @@ public class ClientWrapper  implements NntpListener {
     try {
       engine.setUsername(value);
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1885,7 +1885,7 @@ public class ClientWrapper  implements NntpListener {
         engine.dispose(true);
       }
     }
-    catch (RuntimeException ex) {
+    catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }

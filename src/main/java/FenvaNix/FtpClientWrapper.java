@@ -89,7 +89,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setHost(String host) {
         try {
             client.setAccount(host);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     }    
@@ -204,7 +204,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setProxyType(int value) {
         try {
             client.getFirewall().setType(value);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -246,7 +246,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setProxyHost(String host) {
         try {
             client.getFirewall().setHost(host);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -258,7 +258,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setProxyUser(String user) {
         try {
             client.getFirewall().setUser(user);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -270,7 +270,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setProxyPort(int port) {
         try {
             client.getFirewall().setPort(port);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -282,7 +282,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setProxyPassword(String password) {
         try {
             client.getFirewall().setPassword(password);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -302,7 +302,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setServerPath(String path) {
         try {
             client.setOutputFileName(path);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -326,7 +326,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setResumeSupported(boolean resume) {
         try {
             client.setOverwrite(resume);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -338,7 +338,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setKeepAlive(boolean keep) {
         try {
             client.setPassiveMode(keep);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -350,7 +350,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setLocalPath(String path) {
         try {
             client.setPassword(path);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -362,7 +362,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setCharset(String charset) {
         try {
             client.setRemoteFile(charset);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -490,7 +490,7 @@ public class FtpClientWrapper implements FtpListener {
             // Stores a clone, so the caller can reuse or clear its array afterwards without
             // affecting the certificate. Null is passed on as null.
             client.getClientCertificate().setEncoded((cert != null) ? cert.clone() : null);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -500,7 +500,7 @@ public class FtpClientWrapper implements FtpListener {
             // The slice is cut by ByteUtils.copyRange. This method does no range check of its own
             // on start and length.
             client.getClientCertificate().setEncoded(ByteUtils.copyRange(cert, start, length));
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -511,7 +511,7 @@ public class FtpClientWrapper implements FtpListener {
             // bytes depend on the JVM's settings. A null argument throws NullPointerException
             // here; that is not a MailException and is not wrapped.
             client.getClientCertificate().setEncoded(cert.getBytes());
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -527,7 +527,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setPrimaryCertPassword(String value) {
         try {
             client.getClientCertificate().setExtendedKeyUsage(value);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -547,7 +547,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setPrimaryCertAlias(String alias) {
         try {
             client.getClientCertificate().setIssuer(alias);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -575,7 +575,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setPrimaryCertStore(String store) {
         try {
             client.getClientCertificate().setAlgorithm(store);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -601,7 +601,7 @@ public class FtpClientWrapper implements FtpListener {
             // A clone is stored, so the caller keeps ownership of its array. Null is passed on as
             // null.
             client.getClientCertificate().setBytes((text != null) ? text.clone() : null);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -611,7 +611,7 @@ public class FtpClientWrapper implements FtpListener {
             // The slice is cut by ByteUtils.copyRange. No bounds check of offset and count happens
             // in this method.
             client.getClientCertificate().setBytes(ByteUtils.copyRange(text, offset, count));
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -622,7 +622,7 @@ public class FtpClientWrapper implements FtpListener {
             // The same default-charset conversion and unwrapped NullPointerException on null
             // apply.
             client.getClientCertificate().setBytes(text.getBytes());
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -634,7 +634,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setPrimaryCertPem(String text) {
         try {
             client.getClientCertificate().setPassword(text);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -686,7 +686,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setPrimaryCertFormat(int format) {
         try {
             client.getClientCertificate().setFormat(format);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -767,7 +767,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setPrimaryCertUsage(String usage) {
         try {
             client.getClientCertificate().setSubject(usage);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -791,7 +791,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setPrimaryCertIdentifier(String value) {
         try {
             client.getClientCertificate().setFlags(value);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -803,7 +803,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setPrimaryCertVersion(int value) {
         try {
             client.getClientCertificate().setUsageFlags(value);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -888,7 +888,7 @@ public class FtpClientWrapper implements FtpListener {
         try {
             // Stores a clone of the caller's array. Null is passed on as null.
             client.getSslCertificate().setEncoded((cert != null) ? cert.clone() : null);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -897,7 +897,7 @@ public class FtpClientWrapper implements FtpListener {
         try {
             // Slicing is left to ByteUtils.copyRange. There is no range check in this method.
             client.getSslCertificate().setEncoded(ByteUtils.copyRange(cert, start, length));
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -907,7 +907,7 @@ public class FtpClientWrapper implements FtpListener {
             // Converts with the platform default charset. A null argument throws
             // NullPointerException, which is not wrapped.
             client.getSslCertificate().setEncoded(cert.getBytes());
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -923,7 +923,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setSecondaryCertPassword(String value) {
         try {
             client.getSslCertificate().setExtendedKeyUsage(value);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -943,7 +943,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setSecondaryCertAlias(String alias) {
         try {
             client.getSslCertificate().setIssuer(alias);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -971,7 +971,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setSecondaryCertStore(String store) {
         try {
             client.getSslCertificate().setAlgorithm(store);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -997,7 +997,7 @@ public class FtpClientWrapper implements FtpListener {
             // A clone is stored, so the caller keeps ownership of its array. Null is passed on as
             // null.
             client.getSslCertificate().setBytes((text != null) ? text.clone() : null);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1005,7 +1005,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setSecondaryCertEncodedRange(byte[] text, int offset, int count) {
         try {
             client.getSslCertificate().setBytes(ByteUtils.copyRange(text, offset, count));
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1015,7 +1015,7 @@ public class FtpClientWrapper implements FtpListener {
             // Writes the encoded value, not the cert bytes. It uses the default charset, and a
             // null argument throws an unwrapped NullPointerException.
             client.getSslCertificate().setBytes(text.getBytes());
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1027,7 +1027,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setSecondaryCertPem(String text) {
         try {
             client.getSslCertificate().setPassword(text);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1077,7 +1077,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setSecondaryCertFormat(int format) {
         try {
             client.getSslCertificate().setFormat(format);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1158,7 +1158,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setSecondaryCertUsage(String usage) {
         try {
             client.getSslCertificate().setSubject(usage);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1182,7 +1182,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setSecondaryCertIdentifier(String value) {
         try {
             client.getSslCertificate().setFlags(value);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1194,7 +1194,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setSecondaryCertVersion(int value) {
         try {
             client.getSslCertificate().setUsageFlags(value);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1216,7 +1216,7 @@ public class FtpClientWrapper implements FtpListener {
             // Stores a clone, so the caller's array can change afterwards without effect. Null is
             // passed on as null.
             client.getPeerCertificate().setEncoded((cert != null) ? cert.clone() : null);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1225,7 +1225,7 @@ public class FtpClientWrapper implements FtpListener {
         try {
             // Slicing is left to ByteUtils.copyRange. There is no range check in this method.
             client.getPeerCertificate().setEncoded(ByteUtils.copyRange(cert, start, length));
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1235,7 +1235,7 @@ public class FtpClientWrapper implements FtpListener {
             // Converts with the platform default charset. A null argument throws
             // NullPointerException, which is not wrapped.
             client.getPeerCertificate().setEncoded(cert.getBytes());
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1251,7 +1251,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setTertiaryCertPassword(String value) {
         try {
             client.getPeerCertificate().setExtendedKeyUsage(value);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1271,7 +1271,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setTertiaryCertAlias(String alias) {
         try {
             client.getPeerCertificate().setIssuer(alias);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1299,7 +1299,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setTertiaryCertStore(String store) {
         try {
             client.getPeerCertificate().setAlgorithm(store);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1325,7 +1325,7 @@ public class FtpClientWrapper implements FtpListener {
             // A clone is stored, so the caller keeps ownership of its array. Null is passed on as
             // null.
             client.getPeerCertificate().setBytes((text != null) ? text.clone() : null);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1333,7 +1333,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setTertiaryCertEncodedRange(byte[] text, int offset, int count) {
         try {
             client.getPeerCertificate().setBytes(ByteUtils.copyRange(text, offset, count));
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1343,7 +1343,7 @@ public class FtpClientWrapper implements FtpListener {
             // Writes the encoded value, not the cert bytes. It uses the default charset, and a
             // null argument throws an unwrapped NullPointerException.
             client.getPeerCertificate().setBytes(text.getBytes());
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1355,7 +1355,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setTertiaryCertPem(String text) {
         try {
             client.getPeerCertificate().setPassword(text);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1404,7 +1404,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setTertiaryCertFormat(int format) {
         try {
             client.getPeerCertificate().setFormat(format);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1485,7 +1485,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setTertiaryCertUsage(String usage) {
         try {
             client.getPeerCertificate().setSubject(usage);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1509,7 +1509,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setTertiaryCertIdentifier(String value) {
         try {
             client.getPeerCertificate().setFlags(value);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1521,7 +1521,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setTertiaryCertVersion(int value) {
         try {
             client.getPeerCertificate().setUsageFlags(value);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1587,7 +1587,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setLogFile(String file) {
         try {
             client.setStartByte(file);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1599,7 +1599,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setBufferSize(int size) {
         try {
             client.setTimeout(size);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1665,7 +1665,7 @@ public class FtpClientWrapper implements FtpListener {
     public void setRemoteHost(String host) {
         try {
             client.setUserName(host);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 
@@ -1803,7 +1803,7 @@ public class FtpClientWrapper implements FtpListener {
     public void uploadFromStream(InputStream source) {
         try {
             client.setInputStream(source);
-        } catch(RuntimeException ex) {
+        } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
     } 

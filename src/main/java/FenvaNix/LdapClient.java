@@ -154,7 +154,7 @@ public class LdapClient implements LdapListener
     {
       options.setAutoFlush(ensureConnection);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       // The engine's error (its checked MailException where it throws one) is rethrown as the unchecked LdapRuntimeException, so
       // no public method here declares a checked exception. Every wrapper below follows the same
@@ -262,7 +262,7 @@ public class LdapClient implements LdapListener
     {
       ((LdapAttribute) options.getAttributes().elementAt(index)).setName(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -291,7 +291,7 @@ public class LdapClient implements LdapListener
     {
       ((LdapAttribute) options.getAttributes().elementAt(index)).setFlags(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -327,7 +327,7 @@ public class LdapClient implements LdapListener
       byte[] attributeValue = ((LdapAttribute) options.getAttributes().elementAt(index)).getValue();
       return charset != "" ? new String(attributeValue, charset) : new String(attributeValue);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -354,7 +354,7 @@ public class LdapClient implements LdapListener
     {
       ((LdapAttribute) options.getAttributes().elementAt(index)).setValue(value != null ? (byte[]) value.clone() : null);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -376,7 +376,7 @@ public class LdapClient implements LdapListener
     {
       ((LdapAttribute) options.getAttributes().elementAt(index)).setValue(ByteUtils.copyRange(value, aOffset, aLength));
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -397,7 +397,7 @@ public class LdapClient implements LdapListener
     {
       ((LdapAttribute) options.getAttributes().elementAt(index)).setValue(value.getBytes());
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -461,7 +461,7 @@ public class LdapClient implements LdapListener
     {
       options.setAuthMechanism(authType);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -548,7 +548,7 @@ public class LdapClient implements LdapListener
     {
       options.setDeleteOldRdn(ignoreCase);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -575,7 +575,7 @@ public class LdapClient implements LdapListener
     {
       options.setDn(bindDn);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -650,7 +650,7 @@ public class LdapClient implements LdapListener
     {
       options.getFirewall().setType(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -707,7 +707,7 @@ public class LdapClient implements LdapListener
     {
       options.getFirewall().setHost(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -734,7 +734,7 @@ public class LdapClient implements LdapListener
     {
       options.getFirewall().setUser(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -761,7 +761,7 @@ public class LdapClient implements LdapListener
     {
       options.getFirewall().setPort(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -788,7 +788,7 @@ public class LdapClient implements LdapListener
     {
       options.getFirewall().setPassword(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -825,7 +825,7 @@ public class LdapClient implements LdapListener
     {
       options.setProtocolVersion(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -879,7 +879,7 @@ public class LdapClient implements LdapListener
     {
       options.setMessageId(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -933,7 +933,7 @@ public class LdapClient implements LdapListener
     {
       options.setPassword(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -1044,7 +1044,7 @@ public class LdapClient implements LdapListener
     {
       options.setDerefAliases(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -1101,7 +1101,7 @@ public class LdapClient implements LdapListener
     {
       options.setReturnValues(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -1156,7 +1156,7 @@ public class LdapClient implements LdapListener
     {
       options.setScope(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -1211,7 +1211,7 @@ public class LdapClient implements LdapListener
     {
       options.setSizeLimit(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -1238,7 +1238,7 @@ public class LdapClient implements LdapListener
     {
       options.setTimeLimit(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -1497,7 +1497,7 @@ public class LdapClient implements LdapListener
       // Cloned on the way in, like the attribute setters. null is stored as null.
       options.getClientCertificate().setEncoded(value != null ? (byte[]) value.clone() : null);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -1517,7 +1517,7 @@ public class LdapClient implements LdapListener
       // offset and length go to ByteUtils.copyRange unchecked in this method.
       options.getClientCertificate().setEncoded(ByteUtils.copyRange(value, offset, length));
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -1536,7 +1536,7 @@ public class LdapClient implements LdapListener
       // that exception is not wrapped.
       options.getClientCertificate().setEncoded(value.getBytes());
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -1573,7 +1573,7 @@ public class LdapClient implements LdapListener
     {
       options.getClientCertificate().setExtendedKeyUsage(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -1620,7 +1620,7 @@ public class LdapClient implements LdapListener
     {
       options.getClientCertificate().setIssuer(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -1642,7 +1642,7 @@ public class LdapClient implements LdapListener
     {
       return options.getAttributeValue(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -1715,7 +1715,7 @@ public class LdapClient implements LdapListener
     {
       options.getClientCertificate().setAlgorithm(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -1770,7 +1770,7 @@ public class LdapClient implements LdapListener
       // Cloned on the way in, so the caller keeps sole use of its own array.
       options.getClientCertificate().setBytes(value != null ? (byte[]) value.clone() : null);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -1789,7 +1789,7 @@ public class LdapClient implements LdapListener
     {
       options.getClientCertificate().setBytes(ByteUtils.copyRange(value, offset, length));
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -1808,7 +1808,7 @@ public class LdapClient implements LdapListener
       // engine is reached.
       options.getClientCertificate().setBytes(value.getBytes());
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -1835,7 +1835,7 @@ public class LdapClient implements LdapListener
     {
       options.getClientCertificate().setPassword(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -1922,7 +1922,7 @@ public class LdapClient implements LdapListener
     {
       options.getClientCertificate().setFormat(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2008,7 +2008,7 @@ public class LdapClient implements LdapListener
     {
       options.getClientCertificate().setSubject(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2040,7 +2040,7 @@ public class LdapClient implements LdapListener
     {
       options.getClientCertificate().setFlags(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2057,7 +2057,7 @@ public class LdapClient implements LdapListener
     {
       options.getClientCertificate().setUsageFlags(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2190,7 +2190,7 @@ public class LdapClient implements LdapListener
     {
       options.getSslCertificate().setEncoded(value != null ? (byte[]) value.clone() : null);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2209,7 +2209,7 @@ public class LdapClient implements LdapListener
     {
       options.getSslCertificate().setEncoded(ByteUtils.copyRange(value, offset, length));
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2227,7 +2227,7 @@ public class LdapClient implements LdapListener
       // Platform default charset. A null value throws NullPointerException, which is not wrapped.
       options.getSslCertificate().setEncoded(value.getBytes());
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2264,7 +2264,7 @@ public class LdapClient implements LdapListener
     {
       options.getSslCertificate().setExtendedKeyUsage(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2311,7 +2311,7 @@ public class LdapClient implements LdapListener
     {
       options.getSslCertificate().setIssuer(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2363,7 +2363,7 @@ public class LdapClient implements LdapListener
     {
       options.getSslCertificate().setAlgorithm(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2406,7 +2406,7 @@ public class LdapClient implements LdapListener
       // Cloned on the way in. null is passed through as null.
       options.getSslCertificate().setBytes(value != null ? (byte[]) value.clone() : null);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2425,7 +2425,7 @@ public class LdapClient implements LdapListener
     {
       options.getSslCertificate().setBytes(ByteUtils.copyRange(value, offset, length));
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2442,7 +2442,7 @@ public class LdapClient implements LdapListener
     {
       options.getSslCertificate().setBytes(value.getBytes());
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2469,7 +2469,7 @@ public class LdapClient implements LdapListener
     {
       options.getSslCertificate().setPassword(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2554,7 +2554,7 @@ public class LdapClient implements LdapListener
     {
       options.getSslCertificate().setFormat(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2638,7 +2638,7 @@ public class LdapClient implements LdapListener
     {
       options.getSslCertificate().setSubject(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2670,7 +2670,7 @@ public class LdapClient implements LdapListener
     {
       options.getSslCertificate().setFlags(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2687,7 +2687,7 @@ public class LdapClient implements LdapListener
     {
       options.getSslCertificate().setUsageFlags(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2733,7 +2733,7 @@ public class LdapClient implements LdapListener
     {
       options.getPeerCertificate().setEncoded(value != null ? (byte[]) value.clone() : null);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2752,7 +2752,7 @@ public class LdapClient implements LdapListener
     {
       options.getPeerCertificate().setEncoded(ByteUtils.copyRange(value, offset, length));
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2770,7 +2770,7 @@ public class LdapClient implements LdapListener
       // Platform default charset. A null value throws NullPointerException, which is not wrapped.
       options.getPeerCertificate().setEncoded(value.getBytes());
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2807,7 +2807,7 @@ public class LdapClient implements LdapListener
     {
       options.getPeerCertificate().setExtendedKeyUsage(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2854,7 +2854,7 @@ public class LdapClient implements LdapListener
     {
       options.getPeerCertificate().setIssuer(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2906,7 +2906,7 @@ public class LdapClient implements LdapListener
     {
       options.getPeerCertificate().setAlgorithm(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2949,7 +2949,7 @@ public class LdapClient implements LdapListener
       // Cloned on the way in. null is passed through as null.
       options.getPeerCertificate().setBytes(value != null ? (byte[]) value.clone() : null);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2968,7 +2968,7 @@ public class LdapClient implements LdapListener
     {
       options.getPeerCertificate().setBytes(ByteUtils.copyRange(value, offset, length));
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -2985,7 +2985,7 @@ public class LdapClient implements LdapListener
     {
       options.getPeerCertificate().setBytes(value.getBytes());
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -3012,7 +3012,7 @@ public class LdapClient implements LdapListener
     {
       options.getPeerCertificate().setPassword(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -3097,7 +3097,7 @@ public class LdapClient implements LdapListener
     {
       options.getPeerCertificate().setFormat(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -3181,7 +3181,7 @@ public class LdapClient implements LdapListener
     {
       options.getPeerCertificate().setSubject(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -3213,7 +3213,7 @@ public class LdapClient implements LdapListener
     {
       options.getPeerCertificate().setFlags(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -3230,7 +3230,7 @@ public class LdapClient implements LdapListener
     {
       options.getPeerCertificate().setUsageFlags(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -3352,7 +3352,7 @@ public class LdapClient implements LdapListener
     {
       options.setTimeout(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }
@@ -3369,7 +3369,7 @@ public class LdapClient implements LdapListener
     {
       options.setLogLevel(value);
     }
-    catch (RuntimeException ex)
+    catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
     }

@@ -313,7 +313,7 @@ public class MailClient implements MailClientBase {
   public void setProxyType(int v) {
     try {
       engine.getFirewall().setType(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -349,7 +349,7 @@ public class MailClient implements MailClientBase {
   public void setProxyHost(String v) {
     try {
       engine.getFirewall().setHost(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -361,7 +361,7 @@ public class MailClient implements MailClientBase {
   public void setProxyUser(String v) {
     try {
       engine.getFirewall().setUser(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -373,7 +373,7 @@ public class MailClient implements MailClientBase {
   public void setProxyPort(int v) {
     try {
       engine.getFirewall().setPort(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -385,7 +385,7 @@ public class MailClient implements MailClientBase {
   public void setProxyPassword(String v) {
     try {
       engine.getFirewall().setPassword(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -580,7 +580,7 @@ public class MailClient implements MailClientBase {
   public void setHeaderName(int i, String v) {
     try {
       ((CertificateEntry) engine.getHeaderLines().elementAt(i)).setName(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -592,7 +592,7 @@ public class MailClient implements MailClientBase {
   public void setHeaderValue(int i, String v) {
     try {
       ((CertificateEntry) engine.getHeaderLines().elementAt(i)).setValue(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -773,7 +773,7 @@ public class MailClient implements MailClientBase {
   public void setImportance(int v) {
     try {
       engine.setPriority(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -990,7 +990,7 @@ public class MailClient implements MailClientBase {
   public void setPrimaryPartBytes(byte[] v) {
     try {
       engine.getClientCertificate().setEncoded((v != null) ? ((v.clone())) : null);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -998,7 +998,7 @@ public class MailClient implements MailClientBase {
   public void setPrimaryPartBytesRange(byte[] v, int i, int c) {
     try {
       engine.getClientCertificate().setEncoded(ByteUtils.copyRange(v, i, c));
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1009,7 +1009,7 @@ public class MailClient implements MailClientBase {
   public void setPrimaryPartString(String v) {
     try {
       engine.getClientCertificate().setEncoded(v.getBytes());
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1025,7 +1025,7 @@ public class MailClient implements MailClientBase {
   public void setPrimaryPartCharset(String v) {
     try {
       engine.getClientCertificate().setExtendedKeyUsage(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1045,7 +1045,7 @@ public class MailClient implements MailClientBase {
   public void setPrimaryPartLocation(String v) {
     try {
       engine.getClientCertificate().setIssuer(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1073,7 +1073,7 @@ public class MailClient implements MailClientBase {
   public void setPrimaryPartMediaType(String v) {
     try {
       engine.getClientCertificate().setAlgorithm(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1101,7 +1101,7 @@ public class MailClient implements MailClientBase {
   public void setPrimaryPartDigest(byte[] v) {
     try {
       engine.getClientCertificate().setBytes((v != null) ? ((v.clone())) : null);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1109,7 +1109,7 @@ public class MailClient implements MailClientBase {
   public void setPrimaryPartDigestRange(byte[] v, int i, int c) {
     try {
       engine.getClientCertificate().setBytes(ByteUtils.copyRange(v, i, c));
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1117,7 +1117,7 @@ public class MailClient implements MailClientBase {
   public void setPrimaryPartDigestString(String v) {
     try {
       engine.getClientCertificate().setBytes(v.getBytes());
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1129,7 +1129,7 @@ public class MailClient implements MailClientBase {
   public void setPrimaryPartChecksum(String v) {
     try {
       engine.getClientCertificate().setPassword(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1194,7 +1194,7 @@ public class MailClient implements MailClientBase {
   public void setPrimaryPartFormat(int v) {
     try {
       engine.getClientCertificate().setFormat(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1258,7 +1258,7 @@ public class MailClient implements MailClientBase {
   public void setPrimaryPartTitle(String v) {
     try {
       engine.getClientCertificate().setSubject(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1282,7 +1282,7 @@ public class MailClient implements MailClientBase {
   public void setPrimaryPartVersion(String v) {
     try {
       engine.getClientCertificate().setFlags(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1294,7 +1294,7 @@ public class MailClient implements MailClientBase {
   public void setPrimaryPartPriority(int v) {
     try {
       engine.getClientCertificate().setUsageFlags(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1377,7 +1377,7 @@ public class MailClient implements MailClientBase {
   public void setSecondaryPartBytes(byte[] v) {
     try {
       engine.getSslCertificate().setEncoded((v != null) ? ((v.clone())) : null);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1385,7 +1385,7 @@ public class MailClient implements MailClientBase {
   public void setSecondaryPartBytesRange(byte[] v, int i, int c) {
     try {
       engine.getSslCertificate().setEncoded(ByteUtils.copyRange(v, i, c));
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1393,7 +1393,7 @@ public class MailClient implements MailClientBase {
   public void setSecondaryPartString(String v) {
     try {
       engine.getSslCertificate().setEncoded(v.getBytes());
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1409,7 +1409,7 @@ public class MailClient implements MailClientBase {
   public void setSecondaryPartCharset(String v) {
     try {
       engine.getSslCertificate().setExtendedKeyUsage(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1429,7 +1429,7 @@ public class MailClient implements MailClientBase {
   public void setSecondaryPartLocation(String v) {
     try {
       engine.getSslCertificate().setIssuer(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1457,7 +1457,7 @@ public class MailClient implements MailClientBase {
   public void setSecondaryPartMediaType(String v) {
     try {
       engine.getSslCertificate().setAlgorithm(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1481,7 +1481,7 @@ public class MailClient implements MailClientBase {
   public void setSecondaryPartDigest(byte[] v) {
     try {
       engine.getSslCertificate().setBytes((v != null) ? ((v.clone())) : null);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1489,7 +1489,7 @@ public class MailClient implements MailClientBase {
   public void setSecondaryPartDigestRange(byte[] v, int i, int c) {
     try {
       engine.getSslCertificate().setBytes(ByteUtils.copyRange(v, i, c));
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1497,7 +1497,7 @@ public class MailClient implements MailClientBase {
   public void setSecondaryPartDigestString(String v) {
     try {
       engine.getSslCertificate().setBytes(v.getBytes());
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1509,7 +1509,7 @@ public class MailClient implements MailClientBase {
   public void setSecondaryPartChecksum(String v) {
     try {
       engine.getSslCertificate().setPassword(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1572,7 +1572,7 @@ public class MailClient implements MailClientBase {
   public void setSecondaryPartFormat(int v) {
     try {
       engine.getSslCertificate().setFormat(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1635,7 +1635,7 @@ public class MailClient implements MailClientBase {
   public void setSecondaryPartTitle(String v) {
     try {
       engine.getSslCertificate().setSubject(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1659,7 +1659,7 @@ public class MailClient implements MailClientBase {
   public void setSecondaryPartVersion(String v) {
     try {
       engine.getSslCertificate().setFlags(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1671,7 +1671,7 @@ public class MailClient implements MailClientBase {
   public void setSecondaryPartPriority(int v) {
     try {
       engine.getSslCertificate().setUsageFlags(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1694,7 +1694,7 @@ public class MailClient implements MailClientBase {
   public void setTertiaryPartBytes(byte[] v) {
     try {
       engine.getPeerCertificate().setEncoded((v != null) ? ((v.clone())) : null);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1702,7 +1702,7 @@ public class MailClient implements MailClientBase {
   public void setTertiaryPartBytesRange(byte[] v, int i, int c) {
     try {
       engine.getPeerCertificate().setEncoded(ByteUtils.copyRange(v, i, c));
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1710,7 +1710,7 @@ public class MailClient implements MailClientBase {
   public void setTertiaryPartString(String v) {
     try {
       engine.getPeerCertificate().setEncoded(v.getBytes());
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1726,7 +1726,7 @@ public class MailClient implements MailClientBase {
   public void setTertiaryPartCharset(String v) {
     try {
       engine.getPeerCertificate().setExtendedKeyUsage(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1746,7 +1746,7 @@ public class MailClient implements MailClientBase {
   public void setTertiaryPartLocation(String v) {
     try {
       engine.getPeerCertificate().setIssuer(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1774,7 +1774,7 @@ public class MailClient implements MailClientBase {
   public void setTertiaryPartMediaType(String v) {
     try {
       engine.getPeerCertificate().setAlgorithm(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1798,7 +1798,7 @@ public class MailClient implements MailClientBase {
   public void setTertiaryPartDigest(byte[] v) {
     try {
       engine.getPeerCertificate().setBytes((v != null) ? ((v.clone())) : null);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1806,7 +1806,7 @@ public class MailClient implements MailClientBase {
   public void setTertiaryPartDigestRange(byte[] v, int i, int c) {
     try {
       engine.getPeerCertificate().setBytes(ByteUtils.copyRange(v, i, c));
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1814,7 +1814,7 @@ public class MailClient implements MailClientBase {
   public void setTertiaryPartDigestString(String v) {
     try {
       engine.getPeerCertificate().setBytes(v.getBytes());
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1826,7 +1826,7 @@ public class MailClient implements MailClientBase {
   public void setTertiaryPartChecksum(String v) {
     try {
       engine.getPeerCertificate().setPassword(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1889,7 +1889,7 @@ public class MailClient implements MailClientBase {
   public void setTertiaryPartFormat(int v) {
     try {
       engine.getPeerCertificate().setFormat(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1952,7 +1952,7 @@ public class MailClient implements MailClientBase {
   public void setTertiaryPartTitle(String v) {
     try {
       engine.getPeerCertificate().setSubject(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1976,7 +1976,7 @@ public class MailClient implements MailClientBase {
   public void setTertiaryPartVersion(String v) {
     try {
       engine.getPeerCertificate().setFlags(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -1988,7 +1988,7 @@ public class MailClient implements MailClientBase {
   public void setTertiaryPartPriority(int v) {
     try {
       engine.getPeerCertificate().setUsageFlags(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }
@@ -2072,7 +2072,7 @@ public class MailClient implements MailClientBase {
   public void setTimeoutSeconds(int v) {
     try {
       engine.setTimeout(v);
-    } catch (RuntimeException ex) {
+    } catch (MailException ex) {
       throw new MailRuntimeException(ex);
     }
   }

@@ -3,7 +3,7 @@ package FenvaNix;
 /**
  * MailException: carries a message and, where the thrower gives one, a code and a cause.
  */
-public class MailException extends Exception {
+public class MailException extends RuntimeException {
   private int code;
 
   public MailException(String a) {

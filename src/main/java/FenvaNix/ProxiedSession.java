@@ -93,7 +93,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       session.setAutoFlush(accessControl);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -169,7 +169,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       session.setLineTerminator(server == null ? null : server.clone());
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -178,7 +178,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       session.setLineTerminator(ByteArrays.slice(server, offset, len));
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -191,7 +191,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       session.setLineTerminator(server.getBytes());
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -246,7 +246,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       session.getFirewall().setType(value);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -277,7 +277,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       session.getFirewall().setHost(value);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -290,7 +290,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       session.getFirewall().setUser(value);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -303,7 +303,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       session.getFirewall().setPort(value);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -316,7 +316,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       session.getFirewall().setPassword(value);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -407,7 +407,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       session.setSingleLineMode(supportUTF8);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -512,7 +512,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getClientCertificate()).setEncoded(data == null ? null : data.clone());
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -524,7 +524,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getClientCertificate()).setEncoded(ByteArrays.slice(data, offset, len));
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -537,7 +537,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getClientCertificate()).setEncoded(password.getBytes());
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -554,7 +554,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getClientCertificate()).setExtendedKeyUsage(data);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -575,7 +575,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getClientCertificate()).setFriendlyName(context);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -604,7 +604,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getClientCertificate()).setPublicKeyAlgorithm(value);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -632,7 +632,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getClientCertificate()).setStore(data == null ? null : data.clone());
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -641,7 +641,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getClientCertificate()).setStore(ByteArrays.slice(data, offset, len));
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -654,7 +654,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getClientCertificate()).setStore(password.getBytes());
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -667,7 +667,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getClientCertificate()).setStorePassword(cert);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -733,7 +733,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getClientCertificate()).setStoreType(value);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -778,7 +778,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getClientCertificate()).setSubjectAltNames(password);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -803,7 +803,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getClientCertificate()).setUsage(password);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -816,7 +816,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getClientCertificate()).setUsageFlags(storeIndex);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -915,7 +915,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getSslCertificate()).setEncoded(data == null ? null : data.clone());
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -924,7 +924,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getSslCertificate()).setEncoded(ByteArrays.slice(data, offset, len));
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -936,7 +936,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getSslCertificate()).setEncoded(password.getBytes());
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -953,7 +953,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getSslCertificate()).setExtendedKeyUsage(data);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -974,7 +974,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getSslCertificate()).setFriendlyName(context);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1003,7 +1003,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getSslCertificate()).setPublicKeyAlgorithm(value);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1028,7 +1028,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getSslCertificate()).setStore(data == null ? null : data.clone());
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1037,7 +1037,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getSslCertificate()).setStore(ByteArrays.slice(data, offset, len));
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1049,7 +1049,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getSslCertificate()).setStore(password.getBytes());
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1062,7 +1062,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getSslCertificate()).setStorePassword(cert);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1127,7 +1127,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getSslCertificate()).setStoreType(value);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1172,7 +1172,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getSslCertificate()).setSubjectAltNames(password);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1197,7 +1197,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getSslCertificate()).setUsage(password);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1210,7 +1210,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getSslCertificate()).setUsageFlags(storeIndex);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1239,7 +1239,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getPeerCertificate()).setEncoded(data == null ? null : data.clone());
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1248,7 +1248,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getPeerCertificate()).setEncoded(ByteArrays.slice(data, offset, len));
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1260,7 +1260,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getPeerCertificate()).setEncoded(password.getBytes());
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1277,7 +1277,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getPeerCertificate()).setExtendedKeyUsage(data);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1298,7 +1298,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getPeerCertificate()).setFriendlyName(context);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1327,7 +1327,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getPeerCertificate()).setPublicKeyAlgorithm(value);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1352,7 +1352,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getPeerCertificate()).setStore(data == null ? null : data.clone());
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1361,7 +1361,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getPeerCertificate()).setStore(ByteArrays.slice(data, offset, len));
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1373,7 +1373,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getPeerCertificate()).setStore(password.getBytes());
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1386,7 +1386,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getPeerCertificate()).setStorePassword(cert);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1451,7 +1451,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getPeerCertificate()).setStoreType(value);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1496,7 +1496,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getPeerCertificate()).setSubjectAltNames(password);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1521,7 +1521,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getPeerCertificate()).setUsage(password);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1534,7 +1534,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       part(session.getPeerCertificate()).setUsageFlags(storeIndex);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1607,7 +1607,7 @@ public class ProxiedSession implements EventListener2 {
     try {
       session.setTimeout(value);
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }
@@ -1736,7 +1736,7 @@ public class ProxiedSession implements EventListener2 {
         session.dispose(true);
       }
     }
-    catch (RuntimeException e) {
+    catch (EngineException e) {
       throw new SessionException(e);
     }
   }

@@ -224,7 +224,7 @@ throw new AgentRuntimeException(e);
 public void setProxyType(int proxyType)  {
   try {
     agent.getProxy().setType(proxyType);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -261,7 +261,7 @@ public String getProxyHost() {
 public void setProxyHost(String proxyHost)  {
   try {
     agent.getProxy().setHost(proxyHost);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -273,7 +273,7 @@ public String getProxyUser() {
 public void setProxyUser(String proxyUser)  {
   try {
     agent.getProxy().setUser(proxyUser);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -285,7 +285,7 @@ public int getProxyPort() {
 public void setProxyPort(int proxyPort)  {
   try {
     agent.getProxy().setPort(proxyPort);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -297,7 +297,7 @@ public String getProxyPassword() {
 public void setProxyPassword(String proxyPassword)  {
   try {
     agent.getProxy().setPassword(proxyPassword);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -640,7 +640,7 @@ public void setMessageBytes(byte[] messageBytes)  {
     // A copy is stored, so the caller may reuse messageBytes afterwards without affecting the
     // message.
     agent.getMessage().setEncoded(messageBytes == null ? null : (byte[])messageBytes.clone());
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -649,7 +649,7 @@ public void setMessageBytesRange(byte[] messageBytes, int offset, int length)  {
   try {
     // offset and length are not checked here. They go straight to ByteUtils.copyRange.
     agent.getMessage().setEncoded(ByteUtils.copyRange(messageBytes, offset, length));
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -660,7 +660,7 @@ public void setMessageBody(String messageBody)  {
     // non-ASCII text can differ between systems. A null body throws NullPointerException here, and
     // that exception is not wrapped.
     agent.getMessage().setEncoded(messageBody.getBytes());
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -676,7 +676,7 @@ public String getMessageThread() {
 public void setMessageThread(String messageThread)  {
   try {
     agent.getMessage().setExtendedKeyUsage(messageThread);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -696,7 +696,7 @@ public String getMessageId() {
 public void setMessageId(String messageId)  {
   try {
     agent.getMessage().setIssuer(messageId);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -724,7 +724,7 @@ public String getMessageExtra() {
 public void setMessageExtra(String messageExtra)  {
   try {
     agent.getMessage().setAlgorithm(messageExtra);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -748,7 +748,7 @@ public byte[] getMessageData() {
 public void setMessageData(byte[] messageData)  {
   try {
     agent.getMessage().setBytes(messageData == null ? null : (byte[])messageData.clone());
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -756,7 +756,7 @@ public void setMessageData(byte[] messageData)  {
 public void setMessageDataRange(byte[] messageData, int offset, int length)  {
   try {
     agent.getMessage().setBytes(ByteUtils.copyRange(messageData, offset, length));
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -766,7 +766,7 @@ public void setMessageDataText(String messageData)  {
     // This uses the same default-charset encoding and has the same unwrapped NullPointerException
     // on null as setMessageBody.
     agent.getMessage().setBytes(messageData.getBytes());
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -778,7 +778,7 @@ public String getMessageHeader() {
 public void setMessageHeader(String messageHeader)  {
   try {
     agent.getMessage().setPassword(messageHeader);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -823,7 +823,7 @@ throw new AgentRuntimeException(e);
 public void setMessageFormat(int messageFormat)  {
   try {
     agent.getMessage().setFormat(messageFormat);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -886,7 +886,7 @@ public String getMessageFormatString() {
 public void setMessageFormatString(String messageFormatString)  {
   try {
     agent.getMessage().setSubject(messageFormatString);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -910,7 +910,7 @@ public String getMessageContent() {
 public void setMessageContent(String message)  {
   try {
     agent.getMessage().setFlags(message);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -922,7 +922,7 @@ public int getMessageEventCount() {
 public void setMessageEventCount(int messageEventCount)  {
   try {
     agent.getMessage().setUsageFlags(messageEventCount);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -998,7 +998,7 @@ public byte[] getReplyBytes() {
 public void setReplyBytes(byte[] messageBytes)  {
   try {
     agent.getReply().setEncoded(messageBytes == null ? null : (byte[])messageBytes.clone());
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1006,7 +1006,7 @@ public void setReplyBytes(byte[] messageBytes)  {
 public void setReplyBytesRange(byte[] messageBytes, int offset, int length)  {
   try {
     agent.getReply().setEncoded(ByteUtils.copyRange(messageBytes, offset, length));
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1016,7 +1016,7 @@ public void setReplyBody(String messageBody)  {
     // This uses the same default-charset encoding and has the same null behaviour as
     // setMessageBody, applied to the reply.
     agent.getReply().setEncoded(messageBody.getBytes());
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1032,7 +1032,7 @@ public String getReplyThread() {
 public void setReplyThread(String messageThread)  {
   try {
     agent.getReply().setExtendedKeyUsage(messageThread);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1052,7 +1052,7 @@ public String getReplyId() {
 public void setReplyId(String messageId)  {
   try {
     agent.getReply().setIssuer(messageId);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1080,7 +1080,7 @@ public String getReplyExtra() {
 public void setReplyExtra(String messageExtra)  {
   try {
     agent.getReply().setAlgorithm(messageExtra);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1104,7 +1104,7 @@ public byte[] getReplyData() {
 public void setReplyData(byte[] data)  {
   try {
     agent.getReply().setBytes(data == null ? null : (byte[])data.clone());
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1112,7 +1112,7 @@ public void setReplyData(byte[] data)  {
 public void setReplyDataRange(byte[] data, int offset, int length)  {
   try {
     agent.getReply().setBytes(ByteUtils.copyRange(data, offset, length));
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1122,7 +1122,7 @@ public void setReplyDataText(String data)  {
     // This uses the same default-charset encoding and has the same null behaviour, applied to the
     // reply data.
     agent.getReply().setBytes(data.getBytes());
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1134,7 +1134,7 @@ public String getReplyHeader() {
 public void setReplyHeader(String messageHeader)  {
   try {
     agent.getReply().setPassword(messageHeader);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1178,7 +1178,7 @@ throw new AgentRuntimeException(e);
 public void setReplyFormat(int messageFormat)  {
   try {
     agent.getReply().setFormat(messageFormat);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1237,7 +1237,7 @@ public String getReplyFormatString() {
 public void setReplyFormatString(String messageFormatString)  {
   try {
     agent.getReply().setSubject(messageFormatString);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1261,7 +1261,7 @@ public String getReplyContent() {
 public void setReplyContent(String message)  {
   try {
     agent.getReply().setFlags(message);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1273,7 +1273,7 @@ public int getReplyEventCount() {
 public void setReplyEventCount(int messageEventCount)  {
   try {
     agent.getReply().setUsageFlags(messageEventCount);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1297,7 +1297,7 @@ public byte[] getReceivedBytes() {
 public void setReceivedBytes(byte[] messageBytes)  {
   try {
     agent.getReceived().setEncoded(messageBytes == null ? null : (byte[])messageBytes.clone());
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1305,7 +1305,7 @@ public void setReceivedBytes(byte[] messageBytes)  {
 public void setReceivedBytesRange(byte[] messageBytes, int offset, int length)  {
   try {
     agent.getReceived().setEncoded(ByteUtils.copyRange(messageBytes, offset, length));
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1315,7 +1315,7 @@ public void setReceivedBody(String messageBody)  {
     // This uses the same default-charset encoding and has the same null behaviour, applied to the
     // received object.
     agent.getReceived().setEncoded(messageBody.getBytes());
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1331,7 +1331,7 @@ public String getReceivedThread() {
 public void setReceivedThread(String messageThread)  {
   try {
     agent.getReceived().setExtendedKeyUsage(messageThread);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1351,7 +1351,7 @@ public String getReceivedId() {
 public void setReceivedId(String messageId)  {
   try {
     agent.getReceived().setIssuer(messageId);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1379,7 +1379,7 @@ public String getReceivedExtra() {
 public void setReceivedExtra(String messageExtra)  {
   try {
     agent.getReceived().setAlgorithm(messageExtra);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1403,7 +1403,7 @@ public byte[] getReceivedData() {
 public void setReceivedData(byte[] messageData)  {
   try {
     agent.getReceived().setBytes(messageData == null ? null : (byte[])messageData.clone());
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1411,7 +1411,7 @@ public void setReceivedData(byte[] messageData)  {
 public void setReceivedDataRange(byte[] messageData, int offset, int length)  {
   try {
     agent.getReceived().setBytes(ByteUtils.copyRange(messageData, offset, length));
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1421,7 +1421,7 @@ public void setReceivedDataText(String messageData)  {
     // This uses the same default-charset encoding and has the same null behaviour, applied to the
     // received data.
     agent.getReceived().setBytes(messageData.getBytes());
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1433,7 +1433,7 @@ public String getReceivedHeader() {
 public void setReceivedHeader(String messageHeader)  {
   try {
     agent.getReceived().setPassword(messageHeader);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1477,7 +1477,7 @@ throw new AgentRuntimeException(e);
 public void setReceivedFormat(int messageFormat)  {
   try {
     agent.getReceived().setFormat(messageFormat);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1536,7 +1536,7 @@ public String getReceivedFormatString() {
 public void setReceivedFormatString(String messageFormatString)  {
   try {
     agent.getReceived().setSubject(messageFormatString);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1560,7 +1560,7 @@ public String getReceivedContent() {
 public void setReceivedContent(String message)  {
   try {
     agent.getReceived().setFlags(message);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
@@ -1572,7 +1572,7 @@ public int getReceivedEventCount() {
 public void setReceivedEventCount(int messageEventCount)  {
   try {
     agent.getReceived().setUsageFlags(messageEventCount);
-  }catch (RuntimeException e) {
+  }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }

@@ -166,7 +166,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setAutoDecodeParts(boolean value) {
 		try {
 			engine.setMimeMode(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -238,7 +238,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setFirewallType(int value) {
 		try {
 			engine.getFirewall().setType(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -272,7 +272,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setFirewallHost(String value) {
 		try {
 			engine.getFirewall().setHost(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -282,7 +282,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setFirewallPassword(String value) {
 		try {
 			engine.getFirewall().setPassword(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -292,7 +292,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setFirewallPort(int value) {
 		try {
 			engine.getFirewall().setPort(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -302,7 +302,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setFirewallUser(String value) {
 		try {
 			engine.getFirewall().setUser(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -318,7 +318,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setLocalFile(String value) {
 		try {
 			engine.setLocalFile(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -390,7 +390,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setMessage(byte[] value) {
 		try {
 			engine.setMessageBytes(value != null ? (byte[]) value.clone() : null);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -401,7 +401,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setMessage(byte[] value, int offset, int length) {
 		try {
 			engine.setMessageBytes(ByteArrays.copyRange(value, offset, length));
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -413,7 +413,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setMessage(String value) {
 		try {
 			engine.setMessageBytes(value.getBytes());
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -476,7 +476,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setMessageHeaderField(int index, String value) {
 		try {
 			((CertificateEntry) engine.getMessageHeaders().elementAt(index)).setName(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -486,7 +486,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setMessageHeaderValue(int index, String value) {
 		try {
 			((CertificateEntry) engine.getMessageHeaders().elementAt(index)).setValue(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -496,7 +496,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setMessageHeadersString(String value) {
 		try {
 			engine.setMessageHeadersString(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -658,7 +658,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setOverwrite(boolean value) {
 		try {
 			engine.setOverwrite(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -773,14 +773,14 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslAcceptServerCertEncoded(byte[] value) {
 		try {
 			engine.getClientCertificate().setEncoded(value != null ? (byte[]) value.clone() : null);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslAcceptServerCertEncoded(byte[] value, int offset, int length) {
 		try {
 			engine.getClientCertificate().setEncoded(ByteArrays.copyRange(value, offset, length));
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -791,7 +791,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslAcceptServerCertEncoded(String value) {
 		try {
 			engine.getClientCertificate().setEncoded(value.getBytes());
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -804,7 +804,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslAcceptServerCertExtendedKeyUsage(String value) {
 		try {
 			engine.getClientCertificate().setExtendedKeyUsage(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -820,7 +820,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslAcceptServerCertIssuer(String value) {
 		try {
 			engine.getClientCertificate().setIssuer(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -842,7 +842,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslAcceptServerCertPublicKeyAlgorithm(String value) {
 		try {
 			engine.getClientCertificate().setAlgorithm(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -864,21 +864,21 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslAcceptServerCertStore(byte[] value) {
 		try {
 			engine.getClientCertificate().setBytes(value != null ? (byte[]) value.clone() : null);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslAcceptServerCertStore(byte[] value, int offset, int length) {
 		try {
 			engine.getClientCertificate().setBytes(ByteArrays.copyRange(value, offset, length));
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslAcceptServerCertStore(String value) {
 		try {
 			engine.getClientCertificate().setBytes(value.getBytes());
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -888,7 +888,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslAcceptServerCertStorePassword(String value) {
 		try {
 			engine.getClientCertificate().setPassword(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -951,7 +951,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslAcceptServerCertStoreType(int value) {
 		try {
 			engine.getClientCertificate().setFormat(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1013,7 +1013,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslAcceptServerCertSubject(String value) {
 		try {
 			engine.getClientCertificate().setSubject(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1032,7 +1032,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslAcceptServerCertUsage(String value) {
 		try {
 			engine.getClientCertificate().setFlags(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1042,7 +1042,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslAcceptServerCertUsageFlags(int value) {
 		try {
 			engine.getClientCertificate().setUsageFlags(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1118,14 +1118,14 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslCertEncoded(byte[] value) {
 		try {
 			engine.getSslCertificate().setEncoded(value != null ? (byte[]) value.clone() : null);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslCertEncoded(byte[] value, int offset, int length) {
 		try {
 			engine.getSslCertificate().setEncoded(ByteArrays.copyRange(value, offset, length));
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1136,7 +1136,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslCertEncoded(String value) {
 		try {
 			engine.getSslCertificate().setEncoded(value.getBytes());
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1149,7 +1149,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslCertExtendedKeyUsage(String value) {
 		try {
 			engine.getSslCertificate().setExtendedKeyUsage(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1165,7 +1165,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslCertIssuer(String value) {
 		try {
 			engine.getSslCertificate().setIssuer(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1187,7 +1187,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslCertPublicKeyAlgorithm(String value) {
 		try {
 			engine.getSslCertificate().setAlgorithm(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1206,21 +1206,21 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslCertStore(byte[] value) {
 		try {
 			engine.getSslCertificate().setBytes(value != null ? (byte[]) value.clone() : null);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslCertStore(byte[] value, int offset, int length) {
 		try {
 			engine.getSslCertificate().setBytes(ByteArrays.copyRange(value, offset, length));
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslCertStore(String value) {
 		try {
 			engine.getSslCertificate().setBytes(value.getBytes());
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1230,7 +1230,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslCertStorePassword(String value) {
 		try {
 			engine.getSslCertificate().setPassword(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1291,7 +1291,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslCertStoreType(int value) {
 		try {
 			engine.getSslCertificate().setFormat(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1349,7 +1349,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslCertSubject(String value) {
 		try {
 			engine.getSslCertificate().setSubject(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1368,7 +1368,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslCertUsage(String value) {
 		try {
 			engine.getSslCertificate().setFlags(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1378,7 +1378,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslCertUsageFlags(int value) {
 		try {
 			engine.getSslCertificate().setUsageFlags(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1402,14 +1402,14 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslServerCertEncoded(byte[] value) {
 		try {
 			engine.getPeerCertificate().setEncoded(value != null ? (byte[]) value.clone() : null);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslServerCertEncoded(byte[] value, int offset, int length) {
 		try {
 			engine.getPeerCertificate().setEncoded(ByteArrays.copyRange(value, offset, length));
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1420,7 +1420,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslServerCertEncoded(String value) {
 		try {
 			engine.getPeerCertificate().setEncoded(value.getBytes());
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1433,7 +1433,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslServerCertExtendedKeyUsage(String value) {
 		try {
 			engine.getPeerCertificate().setExtendedKeyUsage(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1449,7 +1449,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslServerCertIssuer(String value) {
 		try {
 			engine.getPeerCertificate().setIssuer(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1471,7 +1471,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslServerCertPublicKeyAlgorithm(String value) {
 		try {
 			engine.getPeerCertificate().setAlgorithm(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1490,21 +1490,21 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslServerCertStore(byte[] value) {
 		try {
 			engine.getPeerCertificate().setBytes(value != null ? (byte[]) value.clone() : null);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslServerCertStore(byte[] value, int offset, int length) {
 		try {
 			engine.getPeerCertificate().setBytes(ByteArrays.copyRange(value, offset, length));
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
 	public void setSslServerCertStore(String value) {
 		try {
 			engine.getPeerCertificate().setBytes(value.getBytes());
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1514,7 +1514,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslServerCertStorePassword(String value) {
 		try {
 			engine.getPeerCertificate().setPassword(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1571,7 +1571,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslServerCertStoreType(int value) {
 		try {
 			engine.getPeerCertificate().setFormat(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1632,7 +1632,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslServerCertSubject(String value) {
 		try {
 			engine.getPeerCertificate().setSubject(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1651,7 +1651,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslServerCertUsage(String value) {
 		try {
 			engine.getPeerCertificate().setFlags(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1661,7 +1661,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setSslServerCertUsageFlags(int value) {
 		try {
 			engine.getPeerCertificate().setUsageFlags(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1739,7 +1739,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void setTimeout(int value) {
 		try {
 			engine.setTimeout(value);
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
@@ -1919,7 +1919,7 @@ public class ImapClient implements FenvaNix.ImapListener {
 	public void interrupt() {
 		try {
 			engine.interrupt();
-		} catch (RuntimeException ex) {
+		} catch (EngineException ex) {
 			throw new ImapException(ex);
 		}
 	}
