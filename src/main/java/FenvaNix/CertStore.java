@@ -35,16 +35,16 @@ public class CertStore implements CertStoreApi {
             store = new CertSettings(this, this);
             store.initializing = true;
 
-            store.setInternalOption(false);
-            store.setDefaultEol(new byte[0]);
-            store.setDefaultMaxLineLength(2048);
-            store.setDefaultSingleLineMode(false);
-            store.setDefaultTimeout(0);
-            store.setKeepAlive(false);
+            store.setAutoCloseUnused(false);
+            store.setBuffer(new byte[0]);
+            store.setBufferSize(2048);
+            store.setDebugMode(false);
+            store.setPriority(0);
+            store.setTcpKeepAlive(false);
             store.setLinger(true);
             store.setLocalPort(0);
             store.setSslAuthenticateClients(false);
-            store.setSslStartMode(0);
+            store.setConnectMode(0);
 
         } catch (MailException e) {
         }
@@ -60,12 +60,12 @@ public class CertStore implements CertStoreApi {
     }
 
     public int getConnectionBacklog() {
-        return store.getConnectionBacklog();
+        return store.sendSocks5ConnectIp();
     }
 
     public void setConnectionBacklog(int v) {
         try {
-            store.setConnectionBacklog(v);
+            store.setBacklog(v);
         } catch (MailException e) {
             throw new StoreException(e);
         }
@@ -95,7 +95,7 @@ public class CertStore implements CertStoreApi {
     }
 
     public int getBytesSent(Object alias) {
-        return ((SocketConnection)(this.store.getConnections()).get(alias)).getBytesSent();
+        return ((SocketConnection)(this.store.getConnections()).get(alias)).getBytesTransferred();
     }
     public boolean isConnected(Object alias) {
         return ((SocketConnection)(this.store.getConnections()).get(alias)).isConnected();
@@ -103,13 +103,13 @@ public class CertStore implements CertStoreApi {
 
     public void setConnected(Object alias, boolean v) {
         try {
-            ((SocketConnection)(this.store.getConnections()).get(alias)).setConnected(v);
+            ((SocketConnection)(this.store.getConnections()).get(alias)).openConnection(v);
         } catch (MailException e) {
             throw new StoreException(e);
         }
     }
     public String getConnectionId(Object alias) {
-        return ((SocketConnection)(this.store.getConnections()).get(alias)).getConnectionId();
+        return ((SocketConnection)(this.store.getConnections()).get(alias)).getId();
     }
     /**
      * The array is cloned, so the caller may reuse or change it after the call. Null is passed on
@@ -117,7 +117,7 @@ public class CertStore implements CertStoreApi {
      */
     public void setDataToSend(Object alias, byte[] v) {
         try {
-            ((SocketConnection)(this.store.getConnections()).get(alias)).setDataToSend(v == null ? null : (byte[]) v.clone());
+            ((SocketConnection)(this.store.getConnections()).get(alias)).sendData(v == null ? null : (byte[]) v.clone());
         } catch (MailException e) {
             throw new StoreException(e);
         }
@@ -127,7 +127,7 @@ public class CertStore implements CertStoreApi {
      */
     public void setDataToSend(Object alias, byte[] v, int idx, int cnt) {
         try {
-            ((SocketConnection)(this.store.getConnections()).get(alias)).setDataToSend(ByteUtils.copyRange(v, idx, cnt));
+            ((SocketConnection)(this.store.getConnections()).get(alias)).sendData(ByteUtils.copyRange(v, idx, cnt));
         } catch (MailException e) {
             throw new StoreException(e);
         }
@@ -138,27 +138,27 @@ public class CertStore implements CertStoreApi {
      */
     public void setDataToSend(Object alias, String v) {
         try {
-            ((SocketConnection)(this.store.getConnections()).get(alias)).setDataToSend(v.getBytes());
+            ((SocketConnection)(this.store.getConnections()).get(alias)).sendData(v.getBytes());
         } catch (MailException e) {
             throw new StoreException(e);
         }
     }
     public byte[] getEol(Object alias) {
-        return ((SocketConnection)(this.store.getConnections()).get(alias)).getEol();
+        return ((SocketConnection)(this.store.getConnections()).get(alias)).getLineTerminator();
     }
     /**
      * Same clone-on-set and null rules as setDataToSend(Object, byte[]).
      */
     public void setEol(Object alias, byte[] v) {
         try {
-            ((SocketConnection)(this.store.getConnections()).get(alias)).setEol(v == null ? null : (byte[]) v.clone());
+            ((SocketConnection)(this.store.getConnections()).get(alias)).setLineTerminator(v == null ? null : (byte[]) v.clone());
         } catch (MailException e) {
             throw new StoreException(e);
         }
     }
     public void setEol(Object alias, byte[] v, int idx, int cnt) {
         try {
-            ((SocketConnection)(this.store.getConnections()).get(alias)).setEol(ByteUtils.copyRange(v, idx, cnt));
+            ((SocketConnection)(this.store.getConnections()).get(alias)).setLineTerminator(ByteUtils.copyRange(v, idx, cnt));
         } catch (MailException e) {
             throw new StoreException(e);
         }
@@ -168,13 +168,13 @@ public class CertStore implements CertStoreApi {
      */
     public void setEol(Object alias, String v) {
         try {
-            ((SocketConnection)(this.store.getConnections()).get(alias)).setEol(v.getBytes());
+            ((SocketConnection)(this.store.getConnections()).get(alias)).setLineTerminator(v.getBytes());
         } catch (MailException e) {
             throw new StoreException(e);
         }
     }
     public String getLocalAddress(Object alias) {
-        return ((SocketConnection)(this.store.getConnections()).get(alias)).getLocalAddress();
+        return ((SocketConnection)(this.store.getConnections()).get(alias)).getLocalHost();
     }
     public int getMaxLineLength(Object alias) {
         return ((SocketConnection)(this.store.getConnections()).get(alias)).getMaxLineLength();
@@ -215,13 +215,13 @@ public class CertStore implements CertStoreApi {
     }
     public void setUploadStream(Object alias, InputStream v) {
         try {
-            ((SocketConnection)(this.store.getConnections()).get(alias)).setUploadStream(v);
+            ((SocketConnection)(this.store.getConnections()).get(alias)).sendStream(v);
         } catch (MailException e) {
             throw new StoreException(e);
         }
     }
     public byte[] getDefaultEol() {
-        return store.getDefaultEol();
+        return store.getBuffer();
     }
     /**
      * Store-wide default, with the same copy and null rules as the per-connection setEol.
@@ -229,7 +229,7 @@ public class CertStore implements CertStoreApi {
     public void setDefaultEol(byte[] v) {
         try
         {
-          store.setDefaultEol(v == null ? null : (byte[])v.clone());
+          store.setBuffer(v == null ? null : (byte[])v.clone());
         }
         catch (MailException e) {
           throw new StoreException(e);
@@ -238,7 +238,7 @@ public class CertStore implements CertStoreApi {
     public void setDefaultEol(byte[] v, int idx, int cnt) {
         try
         {
-          store.setDefaultEol(ByteUtils.copyRange(v, idx, cnt));
+          store.setBuffer(ByteUtils.copyRange(v, idx, cnt));
         }
         catch (MailException e) {
           throw new StoreException(e);
@@ -250,50 +250,50 @@ public class CertStore implements CertStoreApi {
     public void setDefaultEol(String v) {
         try
         {
-          store.setDefaultEol(v.getBytes());
+          store.setBuffer(v.getBytes());
         }
         catch (MailException e) {
           throw new StoreException(e);
         }
     }
     public int getDefaultMaxLineLength() {
-        return store.getDefaultMaxLineLength();
+        return store.getBufferSize();
     }
     public void setDefaultMaxLineLength(int v) {
         try
         {
-          store.setDefaultMaxLineLength(v);
+          store.setBufferSize(v);
         }
         catch (MailException e) {
           throw new StoreException(e);
         }
     }
     public boolean isDefaultSingleLineMode() {
-        return store.isDefaultSingleLineMode();
+        return store.getDebugMode();
     }
     public void setDefaultSingleLineMode(boolean v) {
         try {
-            store.setDefaultSingleLineMode(v);
+            store.setDebugMode(v);
         } catch (MailException e) {
             throw new StoreException(e);
         }
     }
     public int getDefaultTimeout() {
-        return store.getDefaultTimeout();
+        return store.getPriority();
     }
     public void setDefaultTimeout(int v) {
         try {
-            store.setDefaultTimeout(v);
+            store.setPriority(v);
         } catch (MailException e) {
             throw new StoreException(e);
         }
     }
     public boolean isKeepAlive() {
-        return store.isKeepAlive();
+        return store.isTcpKeepAlive();
     }
     public void setKeepAlive(boolean v) {
         try {
-            store.setKeepAlive(v);
+            store.setTcpKeepAlive(v);
         } catch (MailException e) {
             throw new StoreException(e);
         }
@@ -309,7 +309,7 @@ public class CertStore implements CertStoreApi {
         }
     }
     public boolean isListening() {
-        return store.isListening();
+        return store.onFirewallConnected();
     }
     public void setListening(boolean v) {
         try {
@@ -357,7 +357,7 @@ public class CertStore implements CertStoreApi {
     public void clearSslCert() {
         try {
             CertificateEntry2 addedcertificate = new CertificateEntry2();
-            store.setSslCert(addedcertificate);
+            store.setSslCertificate(addedcertificate);
         } catch (MailException e) {
 
             throw new StoreException(e);
@@ -366,7 +366,7 @@ public class CertStore implements CertStoreApi {
     public void setSslCert(String subjectRDN) {
         try {
             CertificateEntry2 addedcertificate = new CertificateEntry2(subjectRDN);
-            store.setSslCert(addedcertificate);
+            store.setSslCertificate(addedcertificate);
         } catch (MailException e) {
 
             throw new StoreException(e);
@@ -379,7 +379,7 @@ public class CertStore implements CertStoreApi {
     public void setSslCert(byte[] ascii) {
         try {
             CertificateEntry2 addedcertificate = new CertificateEntry2(ascii == null ? null : (byte[]) ascii.clone());
-            store.setSslCert(addedcertificate);
+            store.setSslCertificate(addedcertificate);
         } catch (MailException e) {
             throw new StoreException(e);
         }
@@ -392,7 +392,7 @@ public class CertStore implements CertStoreApi {
         try {
 
             CertificateEntry2 addedcertificate = new CertificateEntry2(flags, provider, container, storeName);
-            store.setSslCert(addedcertificate);
+            store.setSslCertificate(addedcertificate);
         } catch (MailException e) {
 
             throw new StoreException(e);
@@ -403,7 +403,7 @@ public class CertStore implements CertStoreApi {
 
             CertificateEntry2 addedcertificate = new CertificateEntry2(flags, provider, container,
                     ascii == null ? null : (byte[]) ascii.clone());
-            store.setSslCert(addedcertificate);
+            store.setSslCertificate(addedcertificate);
         } catch (MailException e) {
 
             throw new StoreException(e);
@@ -413,7 +413,7 @@ public class CertStore implements CertStoreApi {
         try {
 
             CertificateEntry2 addedcertificate = new CertificateEntry2(flags, ascii == null ? null : (byte[]) ascii.clone(), provider, container);
-            store.setSslCert(addedcertificate);
+            store.setSslCertificate(addedcertificate);
         } catch (MailException e) {
 
             throw new StoreException(e);
@@ -427,7 +427,7 @@ public class CertStore implements CertStoreApi {
 
             CertificateEntry2 addedcertificate = new CertificateEntry2(flags, ascii == null ? null : (byte[]) ascii.clone(), container,
                     pin == null ? null : (byte[]) pin.clone());
-            store.setSslCert(addedcertificate);
+            store.setSslCertificate(addedcertificate);
         } catch (MailException e) {
 
             throw new StoreException(e);
@@ -439,11 +439,11 @@ public class CertStore implements CertStoreApi {
      * carry over.
      */
     public String getSslCertEffectiveDate() {
-        return this.store.getSslCert().getEffectiveDate();
+        return this.store.getSslCertificate().getEffectiveDate();
     }
 
     public byte[] getSslCertEncoded() {
-        return this.store.getSslCert().getEncoded();
+        return this.store.getSslCertificate().getEncoded();
     }
     /**
      * Clones the array as the other byte[] setters do. Null stays null.
@@ -451,7 +451,7 @@ public class CertStore implements CertStoreApi {
     public void setSslCertEncoded(byte[] v) {
         try
         {
-          this.store.getSslCert().setEncoded(v == null ? null : (byte[])v.clone());
+          this.store.getSslCertificate().setEncoded(v == null ? null : (byte[])v.clone());
         } catch (MailException e) {
 
             throw new StoreException(e);
@@ -460,7 +460,7 @@ public class CertStore implements CertStoreApi {
     public void setSslCertEncoded(byte[] v, int idx, int cnt) {
         try
         {
-          this.store.getSslCert().setEncoded(ByteUtils.copyRange(v, idx, cnt));
+          this.store.getSslCertificate().setEncoded(ByteUtils.copyRange(v, idx, cnt));
         } catch (MailException e) {
 
             throw new StoreException(e);
@@ -469,97 +469,97 @@ public class CertStore implements CertStoreApi {
     public void setSslCertEncoded(String v) {
         try
         {
-          this.store.getSslCert().setEncoded(v.getBytes());
+          this.store.getSslCertificate().setEncoded(v.getBytes());
         } catch (MailException e) {
 
             throw new StoreException(e);
         }
     }
     public String getSslCertExpirationDate() {
-        return this.store.getSslCert().getExpirationDate();
+        return this.store.getSslCertificate().getExpiry();
     }
 
     public String getSslCertExtendedKeyUsage() {
-        return this.store.getSslCert().getExtendedKeyUsage();
+        return this.store.getSslCertificate().getExtendedKeyUsage();
     }
     public void setSslCertExtendedKeyUsage(String v) {
         try
         {
-          this.store.getSslCert().setExtendedKeyUsage(v);
+          this.store.getSslCertificate().setExtendedKeyUsage(v);
         } catch (MailException e) {
 
             throw new StoreException(e);
         }
     }
     public String getSslCertFingerprint() {
-        return this.store.getSslCert().getFingerprint();
+        return this.store.getSslCertificate().getHash();
     }
 
     public String getSslCertFingerprintSha1() {
-        return this.store.getSslCert().getFingerprintSha1();
+        return this.store.getSslCertificate().getFingerprint();
     }
 
     public String getSslCertFriendlyName() {
-        return this.store.getSslCert().getFriendlyName();
+        return this.store.getSslCertificate().getLabel();
     }
     public void setSslCertFriendlyName(String v) {
         try
         {
-          this.store.getSslCert().setFriendlyName(v);
+          this.store.getSslCertificate().setLabel(v);
         } catch (MailException e) {
 
             throw new StoreException(e);
         }
     }
     public String getSslCertIssuer() {
-        return this.store.getSslCert().getIssuer();
+        return this.store.getSslCertificate().getIssuer();
     }
 
     public boolean isSslCertPrivateKeyAvailable() {
-        return this.store.getSslCert().isPrivateKeyAvailable();
+        return this.store.getSslCertificate().hasPrivateKey();
     }
 
     public String getSslCertPrivateKeyContainer() {
-        return this.store.getSslCert().getPrivateKeyContainer();
+        return this.store.getSslCertificate().getAlias();
     }
 
     public String getSslCertPublicKey() {
-        return this.store.getSslCert().getPublicKey();
+        return this.store.getSslCertificate().getPublicKey();
     }
 
     public String getSslCertPublicKeyAlgorithm() {
-        return this.store.getSslCert().getPublicKeyAlgorithm();
+        return this.store.getSslCertificate().getAlgorithm();
     }
 
     public void setSslCertPublicKeyAlgorithm(String v) {
         try
         {
-          this.store.getSslCert().setPublicKeyAlgorithm(v);
+          this.store.getSslCertificate().setAlgorithm(v);
         } catch (MailException e) {
 
             throw new StoreException(e);
         }
     }
     public int getSslCertPublicKeyLength() {
-        return this.store.getSslCert().getPublicKeyLength();
+        return this.store.getSslCertificate().getSize();
     }
 
     public String getSslCertSerialNumber() {
-        return this.store.getSslCert().getSerialNumber();
+        return this.store.getSslCertificate().getSerial();
     }
 
     public String getSslCertSignatureAlgorithm() {
-        return this.store.getSslCert().getSignatureAlgorithm();
+        return this.store.getSslCertificate().getSignatureAlgorithm();
     }
 
     public byte[] getSslCertStore() {
-        return this.store.getSslCert().getStore();
+        return this.store.getSslCertificate().getBytes();
     }
 
     public void setSslCertStore(byte[] v) {
         try
         {
-          this.store.getSslCert().setStore(v == null ? null : (byte[])v.clone());
+          this.store.getSslCertificate().setBytes(v == null ? null : (byte[])v.clone());
         } catch (MailException e) {
 
             throw new StoreException(e);
@@ -568,7 +568,7 @@ public class CertStore implements CertStoreApi {
     public void setSslCertStore(byte[] v, int idx, int cnt) {
         try
         {
-          this.store.getSslCert().setStore(ByteUtils.copyRange(v, idx, cnt));
+          this.store.getSslCertificate().setBytes(ByteUtils.copyRange(v, idx, cnt));
         } catch (MailException e) {
 
             throw new StoreException(e);
@@ -577,26 +577,26 @@ public class CertStore implements CertStoreApi {
     public void setSslCertStore(String v) {
         try
         {
-          this.store.getSslCert().setStore(v.getBytes());
+          this.store.getSslCertificate().setBytes(v.getBytes());
         } catch (MailException e) {
 
             throw new StoreException(e);
         }
     }
     public String getSslCertStorePassword() {
-        return this.store.getSslCert().getStorePassword();
+        return this.store.getSslCertificate().getPassword();
     }
     public void setSslCertStorePassword(String v) {
         try
         {
-          this.store.getSslCert().setStorePassword(v);
+          this.store.getSslCertificate().setPassword(v);
         } catch (MailException e) {
 
             throw new StoreException(e);
         }
     }
     public int getSslCertStoreType() {
-        return this.store.getSslCert().getStoreType();
+        return this.store.getSslCertificate().getFormat();
     }
     /**
      * Names for store type codes 0 to 17. This switch and setSslCertStoreType(String) must list
@@ -654,7 +654,7 @@ public class CertStore implements CertStoreApi {
     public void setSslCertStoreType(int v) {
         try
         {
-          this.store.getSslCert().setStoreType(v);
+          this.store.getSslCertificate().setFormat(v);
         } catch (MailException e) {
 
             throw new StoreException(e);
@@ -716,58 +716,58 @@ public class CertStore implements CertStoreApi {
         }
     }
     public String getSslCertSubject() {
-        return this.store.getSslCert().getSubject();
+        return this.store.getSslCertificate().getSubject();
     }
     public void setSslCertSubject(String v) {
         try
         {
-          this.store.getSslCert().setSubject(v);
+          this.store.getSslCertificate().setSubject(v);
         } catch (MailException e) {
 
             throw new StoreException(e);
         }
     }
     public String getSslCertSubjectAltNames() {
-        return this.store.getSslCert().getSubjectAltNames();
+        return this.store.getSslCertificate().getSubjectAlt();
     }
 
     public String getSslCertThumbprintMd5() {
-        return this.store.getSslCert().getThumbprintMd5();
+        return this.store.getSslCertificate().getHash();
     }
 
     public String getSslCertThumbprintSha1() {
-        return this.store.getSslCert().getThumbprintSha1();
+        return this.store.getSslCertificate().getFingerprint();
     }
 
     public String getSslCertUsage() {
-        return this.store.getSslCert().getUsage();
+        return this.store.getSslCertificate().getFlags();
     }
     public void setSslCertUsage(String v) {
         try
         {
-          this.store.getSslCert().setUsage(v);
+          this.store.getSslCertificate().setFlags(v);
         } catch (MailException e) {
 
             throw new StoreException(e);
         }
     }
     public int getSslCertUsageFlags() {
-        return this.store.getSslCert().getUsageFlags();
+        return this.store.getSslCertificate().getUsageFlags();
     }
     public void setSslCertUsageFlags(int v) {
         try
         {
-          this.store.getSslCert().setUsageFlags(v);
+          this.store.getSslCertificate().setUsageFlags(v);
         } catch (MailException e) {
             throw new StoreException(e);
         }
     }
     public String getSslCertVersion() {
-        return this.store.getSslCert().getVersion();
+        return this.store.getSslCertificate().getVersion();
     }
 
     public int getSslStartMode() {
-        return this.store.getSslStartMode();
+        return this.store.getConnectMode();
     }
 
     /**
@@ -797,7 +797,7 @@ public class CertStore implements CertStoreApi {
     public void setSslStartMode(int v) {
         try
         {
-          this.store.setSslStartMode(v);
+          this.store.setConnectMode(v);
         } catch (MailException e) {
             throw new StoreException(e);
         }
@@ -873,7 +873,7 @@ public class CertStore implements CertStoreApi {
     public void send(String passwd, byte[] key) {
         try
         {
-            this.store.send(passwd,key);
+            this.store.sendBytes(passwd,key);
             
         } catch (MailException e)
         {
@@ -883,7 +883,7 @@ public class CertStore implements CertStoreApi {
     public void sendFile(String flags, String passwd) {
         try
         {
-            this.store.sendFile((Object) flags,passwd);
+            this.store.sendText((Object) flags,passwd);
             
         } catch (MailException e)
         {
@@ -927,7 +927,7 @@ public class CertStore implements CertStoreApi {
         try
         {
           if (store != null) {
-            store.dispose();
+            store.dispose(true);
           }
         } catch (MailException e)
         {

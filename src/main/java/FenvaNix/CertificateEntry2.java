@@ -502,6 +502,11 @@ public class CertificateEntry2 {
         return x509 == null ? "" : thumbprint("SHA-1", certificateBytes(x509));
     }
 
+    /** SHA-256 thumbprint of the encoded certificate, as hex. */
+    public String getThumbprintSha256() {
+        return x509 == null ? "" : thumbprint("SHA-256", certificateBytes(x509));
+    }
+
     /** MD5 thumbprint of the encoded certificate, as hex. */
     public String getHash() {
         return x509 == null ? hash : thumbprint("MD5", certificateBytes(x509));

@@ -8,6 +8,8 @@ public class CertificateRuntimeException extends RuntimeException {
 
   public CertificateRuntimeException(Throwable a) {
     super(a);
+    code = a instanceof MailException ? ((MailException) a).getCode()
+        : a instanceof CertificateRuntimeException ? ((CertificateRuntimeException) a).getCode() : 0;
   }
 
   public CertificateRuntimeException(int a, String b) {

@@ -419,9 +419,9 @@ public class ConnectionManager extends BaseServer {
 
   //--------------------------------------------------------------------------
   /**
-   * Returns the current connection priority.
+   * Returns the timeout (seconds) that each newly accepted connection gets.
    *
-   * @return The current connection priority.
+   * @return The default connection timeout.
    */
 
   public int getPriority() {
@@ -430,9 +430,9 @@ public class ConnectionManager extends BaseServer {
 
   //--------------------------------------------------------------------------
   /**
-   * Sets the current connection priority.
+   * Sets the timeout (seconds) that each newly accepted connection gets.
    *
-   * @param p The current connection priority.
+   * @param p The default connection timeout.
    */
 
   public void setPriority(int p) {
@@ -497,7 +497,7 @@ public class ConnectionManager extends BaseServer {
       // Manager settings are copied once here, so later changes to the manager affect only
       // connections accepted afterwards.
       conn.setNotifyOnConnect(false);
-      conn.setPriority(getPriority());
+      conn.setTimeout(getPriority());
       conn.setLineTerminator(getBuffer());
       conn.setSingleLineMode(getDebugMode());
       conn.setMaxLineLength(getBufferSize());

@@ -77,24 +77,24 @@ public class ConnectionSettings2 implements SettingsContract {
             // block, so whatever the connection does differently while initializing covers exactly
             // these setter calls.
             connection.initializing = true;
-            connection.setActive(false);
-            connection.setAddressRange("");
+            connection.openConnection(false);
+            connection.setOriginAddress("");
             // Code 1 reads back through getPriority as "MESSAGE_PRIORITY_NORMAL".
-            connection.setPriorityCode(1);
-            connection.setDescription("");
-            connection.setProtocolCode(PROTOCOL_SMPP);
-            connection.setAddressText("");
-            connection.setSessionName("");
-            connection.setServiceTypeCode(SERVICE_DEFAULT);
+            connection.setMessagePriority(1);
+            connection.setPassword("");
+            connection.setProtocol(PROTOCOL_SMPP);
+            connection.setDestinationAddress("");
+            connection.setHost("");
+            connection.setServiceType(SERVICE_DEFAULT);
             // getPort returns 3551 and getRetryCount returns 60 until they are changed, provided
             // no earlier default in this block threw.
-            connection.setPort(3551);
-            connection.setHost("");
-            connection.setVersionCode(VERSION_50);
-            connection.setAuthModeCode(AUTH_AUTOMATIC);
-            connection.setLabel("");
-            connection.setRetryCount(60);
-            connection.setSender("");
+            connection.setRemotePort(3551);
+            connection.setRemoteHost("");
+            connection.setSmppVersion(VERSION_50);
+            connection.setConnectMode(AUTH_AUTOMATIC);
+            connection.setSystemType("");
+            connection.setTimeout(60);
+            connection.setUserId("");
         } catch(MailException e) {
             // Failures while applying the defaults are ignored.
         }
@@ -113,7 +113,7 @@ public class ConnectionSettings2 implements SettingsContract {
     }
 
     public boolean isActive() {
-        return connection.isActive();
+        return connection.isConnected();
     }
 
     /**
@@ -122,14 +122,14 @@ public class ConnectionSettings2 implements SettingsContract {
      */
     public void reset() {
         try {
-            connection.perform(new ClearCookiesOperation());
+            connection.setFirewall(new ClearCookiesOperation());
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public int getProxyTypeCode() {
-        return connection.getProxy().getTypeCode();
+        return connection.getFirewall().getType();
     }
 
     /**
@@ -159,7 +159,7 @@ public class ConnectionSettings2 implements SettingsContract {
      */
     public void setProxyTypeCode(int value) {
         try {
-            connection.getProxy().setTypeCode(value);
+            connection.getFirewall().setType(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -185,87 +185,87 @@ public class ConnectionSettings2 implements SettingsContract {
     }
 
     public String getProxyHost() {
-        return connection.getProxy().getHost();
+        return connection.getFirewall().getHost();
     }
 
     public void setProxyHost(String value) {
         try {
-            connection.getProxy().setHost(value);
+            connection.getFirewall().setHost(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getProxyUser() {
-        return connection.getProxy().getUser();
+        return connection.getFirewall().getUser();
     }
 
     public void setProxyUser(String value) {
         try {
-            connection.getProxy().setUser(value);
+            connection.getFirewall().setUser(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public int getProxyPort() {
-        return connection.getProxy().getPort();
+        return connection.getFirewall().getPort();
     }
 
     public void setProxyPort(int value) {
         try {
-            connection.getProxy().setPort(value);
+            connection.getFirewall().setPort(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getProxyPassword() {
-        return connection.getProxy().getPassword();
+        return connection.getFirewall().getPassword();
     }
 
     public void setProxyPassword(String value) {
         try {
-            connection.getProxy().setPassword(value);
+            connection.getFirewall().setPassword(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public boolean isKeepAlive() {
-        return connection.isKeepAlive();
+        return connection.sendHttpConnectBasic();
     }
 
     public String getHostName() {
-        return connection.getHostName();
+        return connection.getLocalHost();
     }
 
     public void setHostName(String value) {
         try {
-            connection.setHostName(value);
+            connection.setLocalHost(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getAddressRange() {
-        return connection.getAddressRange();
+        return connection.getOriginAddress();
     }
 
     public void setAddressRange(String value) {
         try {
-            connection.setAddressRange(value);
+            connection.setOriginAddress(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getSystemType() {
-        return connection.getSystemType();
+        return connection.getErrorMessage();
     }
 
     public int getPriorityCode() {
-        return connection.getPriorityCode();
+        return connection.getMessagePriority();
     }
 
     /**
@@ -289,7 +289,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setPriorityCode(int value) {
         try {
-            connection.setPriorityCode(value);
+            connection.setMessagePriority(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -314,19 +314,19 @@ public class ConnectionSettings2 implements SettingsContract {
     }
 
     public String getDescription() {
-        return connection.getDescription();
+        return connection.getPassword();
     }
 
     public void setDescription(String value) {
         try {
-            connection.setDescription(value);
+            connection.setPassword(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public int getProtocolCode() {
-        return connection.getProtocolCode();
+        return connection.getProtocol();
     }
 
     /**
@@ -347,7 +347,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setProtocolCode(int value) {
         try {
-            connection.setProtocolCode(value);
+            connection.setProtocol(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -370,11 +370,11 @@ public class ConnectionSettings2 implements SettingsContract {
      * list with an unchecked exception that is not wrapped in MailRuntimeException.
      */
     public void removeEntry(int value) {
-        connection.getEntries().removeElementAt(value);
+        connection.getRecipients().removeElementAt(value);
     }
 
     public void clearEntries() {
-        connection.getEntries().clear();
+        connection.getRecipients().clear();
     }
 
     /**
@@ -382,19 +382,19 @@ public class ConnectionSettings2 implements SettingsContract {
      * setters depend on that.
      */
     public void addEntry() {
-        connection.getEntries().add(new AddressEntry());
+        connection.getRecipients().add(new AddressEntry());
     }
 
     public void addEntry(String value) {
-        connection.getEntries().add(new AddressEntry(value));
+        connection.getRecipients().add(new AddressEntry(value));
     }
 
     public void addEntry(String value, int values2) {
-        connection.getEntries().add(new AddressEntry(value, values2));
+        connection.getRecipients().add(new AddressEntry(value, values2));
     }
 
     public int getEntryCount() {
-        return connection.getEntries().size();
+        return connection.getRecipients().size();
     }
 
     /**
@@ -402,7 +402,7 @@ public class ConnectionSettings2 implements SettingsContract {
      * MailRuntimeException.
      */
     public String getEntryAddress(int entryIndex) {
-        return ((AddressEntry)connection.getEntries().elementAt(entryIndex)).getAddress();
+        return ((AddressEntry)connection.getRecipients().elementAt(entryIndex)).getAddress();
     }
 
     /**
@@ -411,50 +411,50 @@ public class ConnectionSettings2 implements SettingsContract {
      */
     public void setEntryAddress(int entryIndex, String value) {
         try {
-            ((AddressEntry)connection.getEntries().elementAt(entryIndex)).setAddress(value);
+            ((AddressEntry)connection.getRecipients().elementAt(entryIndex)).setAddress(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public int getEntryType(int entryIndex) {
-        return ((AddressEntry)connection.getEntries().elementAt(entryIndex)).getType();
+        return ((AddressEntry)connection.getRecipients().elementAt(entryIndex)).getType();
     }
 
     public void setEntryType(int entryIndex, int value) {
         try {
-            ((AddressEntry)connection.getEntries().elementAt(entryIndex)).setType(value);
+            ((AddressEntry)connection.getRecipients().elementAt(entryIndex)).setType(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getAddressText() {
-        return connection.getAddressText();
+        return connection.getDestinationAddress();
     }
 
     public void setAddressText(String value) {
         try {
-            connection.setAddressText(value);
+            connection.setDestinationAddress(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getSessionName() {
-        return connection.getSessionName();
+        return connection.getHost();
     }
 
     public void setSessionName(String value) {
         try {
-            connection.setSessionName(value);
+            connection.setHost(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public int getServiceTypeCode() {
-        return connection.getServiceTypeCode();
+        return connection.getServiceType();
     }
 
     /**
@@ -481,7 +481,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setServiceTypeCode(int value) {
         try {
-            connection.setServiceTypeCode(value);
+            connection.setServiceType(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -509,31 +509,31 @@ public class ConnectionSettings2 implements SettingsContract {
     }
 
     public int getPort() {
-        return connection.getPort();
+        return connection.getRemotePort();
     }
 
     public void setPort(int value) {
         try {
-            connection.setPort(value);
+            connection.setRemotePort(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getHost() {
-        return connection.getHost();
+        return connection.getRemoteHost();
     }
 
     public void setHost(String value) {
         try {
-            connection.setHost(value);
+            connection.setRemoteHost(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public int getVersionCode() {
-        return connection.getVersionCode();
+        return connection.getSmppVersion();
     }
 
     public String getVersion() {
@@ -552,7 +552,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setVersionCode(int value) {
         try {
-            connection.setVersionCode(value);
+            connection.setSmppVersion(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -576,7 +576,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void addTemplate() {
         try {
-            connection.addTemplate(new CertificateEntry2());
+            connection.setClientCertificate(new CertificateEntry2());
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -584,7 +584,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void addTemplate(String fileName) {
         try {
-            connection.addTemplate(new CertificateEntry2(fileName));
+            connection.setClientCertificate(new CertificateEntry2(fileName));
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -597,7 +597,7 @@ public class ConnectionSettings2 implements SettingsContract {
      */
     public void addTemplate(byte[] keyData) {
         try {
-            connection.addTemplate(new CertificateEntry2((keyData != null) ? ((byte[])keyData.clone()) : null));
+            connection.setClientCertificate(new CertificateEntry2((keyData != null) ? ((byte[])keyData.clone()) : null));
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -610,7 +610,7 @@ public class ConnectionSettings2 implements SettingsContract {
      */
     public void addTemplate(int format, String store, String alias, String password) {
         try {
-            connection.addTemplate(new CertificateEntry2(format, store, alias, password));
+            connection.setClientCertificate(new CertificateEntry2(format, store, alias, password));
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -618,7 +618,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void addTemplate(int format, String fileName, String fileType, byte[] passWord) {
         try {
-            connection.addTemplate(new CertificateEntry2(format, fileName, fileType, (passWord != null) ? ((byte[])passWord.clone()) : null));
+            connection.setClientCertificate(new CertificateEntry2(format, fileName, fileType, (passWord != null) ? ((byte[])passWord.clone()) : null));
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -626,7 +626,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void addTemplate(int format, byte[] keyData, String entryFilter, String password) {
         try {
-            connection.addTemplate(new CertificateEntry2(format, (keyData != null) ? ((byte[])keyData.clone()) : null, entryFilter, password));
+            connection.setClientCertificate(new CertificateEntry2(format, (keyData != null) ? ((byte[])keyData.clone()) : null, entryFilter, password));
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -634,18 +634,18 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void addTemplate(int format, byte[] keyData, String entryFilter, byte[] password) {
         try {
-            connection.addTemplate(new CertificateEntry2(format, (keyData != null) ? ((byte[])keyData.clone()) : null, entryFilter, (password != null) ? ((byte[])password.clone()) : null));
+            connection.setClientCertificate(new CertificateEntry2(format, (keyData != null) ? ((byte[])keyData.clone()) : null, entryFilter, (password != null) ? ((byte[])password.clone()) : null));
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getKeyName() {
-        return connection.getKey().getName();
+        return connection.getClientCertificate().getEffectiveDate();
     }
 
     public byte[] getKeyData() {
-        return connection.getKey().getData();
+        return connection.getClientCertificate().getEncoded();
     }
 
     /**
@@ -654,7 +654,7 @@ public class ConnectionSettings2 implements SettingsContract {
      */
     public void setKeyData(byte[] value) {
         try {
-            connection.getKey().setData((value != null) ? ((byte[])value.clone()) : null);
+            connection.getClientCertificate().setEncoded((value != null) ? ((byte[])value.clone()) : null);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -666,7 +666,7 @@ public class ConnectionSettings2 implements SettingsContract {
      */
     public void setKeyDataRange(byte[] value, int index, int count) {
         try {
-            connection.getKey().setData(ByteUtils.copyRange(value, index, count));
+            connection.getClientCertificate().setEncoded(ByteUtils.copyRange(value, index, count));
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -679,95 +679,95 @@ public class ConnectionSettings2 implements SettingsContract {
      */
     public void setKeyText(String value) {
         try {
-            connection.getKey().setData(value.getBytes());
+            connection.getClientCertificate().setEncoded(value.getBytes());
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getKeySecret() {
-        return connection.getKey().getSecret();
+        return connection.getClientCertificate().getExpiry();
     }
 
     public String getKeyEncoding() {
-        return connection.getKey().getEncoding();
+        return connection.getClientCertificate().getExtendedKeyUsage();
     }
 
     public void setKeyEncoding(String value) {
         try {
-            connection.getKey().setEncoding(value);
+            connection.getClientCertificate().setExtendedKeyUsage(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getKeyAlias() {
-        return connection.getKey().getAlias();
+        return connection.getClientCertificate().getHash();
     }
 
     public String getKeyPath() {
-        return connection.getKey().getPath();
+        return connection.getClientCertificate().getFingerprint();
     }
 
     public String getKeyFormat() {
-        return connection.getKey().getFormat();
+        return connection.getClientCertificate().getIssuer();
     }
 
     public void setKeyFormat(String value) {
         try {
-            connection.getKey().setFormat(value);
+            connection.getClientCertificate().setIssuer(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getKeySubject() {
-        return connection.getKey().getSubject();
+        return connection.getClientCertificate().getPrivateKeyEncoded();
     }
 
     public boolean isKeyValid() {
-        return connection.getKey().isValid();
+        return connection.getClientCertificate().hasPrivateKey();
     }
 
     public String getKeyIssuer() {
-        return connection.getKey().getIssuer();
+        return connection.getClientCertificate().getAlias();
     }
 
     public String getKeySerial() {
-        return connection.getKey().getSerial();
+        return connection.getClientCertificate().getPublicKey();
     }
 
     public String getKeyFileName() {
-        return connection.getKey().getFileName();
+        return connection.getClientCertificate().getAlgorithm();
     }
 
     public void setKeyFileName(String value) {
         try {
-            connection.getKey().setFileName(value);
+            connection.getClientCertificate().setAlgorithm(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public int getKeyIndex() {
-        return connection.getKey().getIndex();
+        return connection.getClientCertificate().getSize();
     }
 
     public String getKeyEntry() {
-        return connection.getKey().getEntry();
+        return connection.getClientCertificate().getSerial();
     }
 
     public String getKeyInfo() {
-        return connection.getKey().getInfo();
+        return connection.getClientCertificate().getSignatureAlgorithm();
     }
 
     public byte[] getKeyBytes() {
-        return connection.getKey().getBytes();
+        return connection.getClientCertificate().getBytes();
     }
 
     public void setKeyBytes(byte[] value) {
         try {
-            connection.getKey().setBytes((value != null) ? ((byte[])value.clone()) : null);
+            connection.getClientCertificate().setBytes((value != null) ? ((byte[])value.clone()) : null);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -775,7 +775,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setKeyBytesRange(byte[] value, int index, int count) {
         try {
-            connection.getKey().setBytes(ByteUtils.copyRange(value, index, count));
+            connection.getClientCertificate().setBytes(ByteUtils.copyRange(value, index, count));
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -787,26 +787,26 @@ public class ConnectionSettings2 implements SettingsContract {
      */
     public void setKeyString(String value) {
         try {
-            connection.getKey().setBytes(value.getBytes());
+            connection.getClientCertificate().setBytes(value.getBytes());
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getKeyHash() {
-        return connection.getKey().getHash();
+        return connection.getClientCertificate().getPassword();
     }
 
     public void setKeyValue(String value) {
         try {
-            connection.getKey().setValue(value);
+            connection.getClientCertificate().setPassword(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public int getKeyFormatCode() {
-        return connection.getKey().getFormatCode();
+        return connection.getClientCertificate().getFormat();
     }
 
     /**
@@ -844,7 +844,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setKeyFormatCode(int value) {
         try {
-            connection.getKey().setFormatCode(value);
+            connection.getClientCertificate().setFormat(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -883,55 +883,55 @@ public class ConnectionSettings2 implements SettingsContract {
     }
 
     public String getKeyStoreName() {
-        return connection.getKey().getStoreName();
+        return connection.getClientCertificate().getSubject();
     }
 
     public void setKeyStoreName(String value) {
         try {
-            connection.getKey().setStoreName(value);
+            connection.getClientCertificate().setSubject(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getKeyAliasKey() {
-        return connection.getKey().getAliasKey();
+        return connection.getClientCertificate().getSubjectAlt();
     }
 
     public String getKeyHint() {
-        return connection.getKey().getHint();
+        return connection.getClientCertificate().getHash();
     }
 
     public String getKeyDirectory() {
-        return connection.getKey().getDirectory();
+        return connection.getClientCertificate().getFingerprint();
     }
 
     public String getKeyCertName() {
-        return connection.getKey().getCertName();
+        return connection.getClientCertificate().getFlags();
     }
 
     public void setKeyCertName(String value) {
         try {
-            connection.getKey().setCertName(value);
+            connection.getClientCertificate().setFlags(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public int getKeyCount() {
-        return connection.getKey().getCount();
+        return connection.getClientCertificate().getUsageFlags();
     }
 
     public void setKeyCount(int value) {
         try {
-            connection.getKey().setCount(value);
+            connection.getClientCertificate().setUsageFlags(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getKeyOwner() {
-        return connection.getKey().getOwner();
+        return connection.getClientCertificate().getVersion();
     }
 
     /**
@@ -940,7 +940,7 @@ public class ConnectionSettings2 implements SettingsContract {
      */
     public void clearTemplate() {
         try {
-            connection.setTemplate(new CertificateEntry2());
+            connection.setSslCertificate(new CertificateEntry2());
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -948,7 +948,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setTemplate(String value) {
         try {
-            connection.setTemplate(new CertificateEntry2(value));
+            connection.setSslCertificate(new CertificateEntry2(value));
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -960,7 +960,7 @@ public class ConnectionSettings2 implements SettingsContract {
      */
     public void setTemplate(byte[] value) {
         try {
-            connection.setTemplate(new CertificateEntry2((value != null) ? ((byte[])value.clone()) : null));
+            connection.setSslCertificate(new CertificateEntry2((value != null) ? ((byte[])value.clone()) : null));
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -968,7 +968,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setTemplate(int values, String cert, String key, String values3) {
         try {
-            connection.setTemplate(new CertificateEntry2(values, cert, key, values3));
+            connection.setSslCertificate(new CertificateEntry2(values, cert, key, values3));
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -976,7 +976,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setTemplate(int values, String cert, String key, byte[] values3) {
         try {
-            connection.setTemplate(new CertificateEntry2(values, cert, key, (values3 != null) ? ((byte[])values3.clone()) : null));
+            connection.setSslCertificate(new CertificateEntry2(values, cert, key, (values3 != null) ? ((byte[])values3.clone()) : null));
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -984,7 +984,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setTemplate(int values, byte[] cert, String key, String values3) {
         try {
-            connection.setTemplate(new CertificateEntry2(values, (cert != null) ? ((byte[])cert.clone()) : null, key, values3));
+            connection.setSslCertificate(new CertificateEntry2(values, (cert != null) ? ((byte[])cert.clone()) : null, key, values3));
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -992,18 +992,18 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setTemplate(int values, byte[] cert, String key, byte[] values3) {
         try {
-            connection.setTemplate(new CertificateEntry2(values, (cert != null) ? ((byte[])cert.clone()) : null, key, (values3 != null) ? ((byte[])values3.clone()) : null));
+            connection.setSslCertificate(new CertificateEntry2(values, (cert != null) ? ((byte[])cert.clone()) : null, key, (values3 != null) ? ((byte[])values3.clone()) : null));
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getTrustName() {
-        return connection.getTrust().getName();
+        return connection.getSslCertificate().getEffectiveDate();
     }
 
     public byte[] getTrustData() {
-        return connection.getTrust().getData();
+        return connection.getSslCertificate().getEncoded();
     }
 
     /**
@@ -1011,7 +1011,7 @@ public class ConnectionSettings2 implements SettingsContract {
      */
     public void setTrustData(byte[] value) {
         try {
-            connection.getTrust().setData((value != null) ? ((byte[])value.clone()) : null);
+            connection.getSslCertificate().setEncoded((value != null) ? ((byte[])value.clone()) : null);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1019,7 +1019,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setTrustDataRange(byte[] value, int index, int count) {
         try {
-            connection.getTrust().setData(ByteUtils.copyRange(value, index, count));
+            connection.getSslCertificate().setEncoded(ByteUtils.copyRange(value, index, count));
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1030,95 +1030,95 @@ public class ConnectionSettings2 implements SettingsContract {
      */
     public void setTrustText(String value) {
         try {
-            connection.getTrust().setData(value.getBytes());
+            connection.getSslCertificate().setEncoded(value.getBytes());
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getTrustSecret() {
-        return connection.getTrust().getSecret();
+        return connection.getSslCertificate().getExpiry();
     }
 
     public String getTrustEncoding() {
-        return connection.getTrust().getEncoding();
+        return connection.getSslCertificate().getExtendedKeyUsage();
     }
 
     public void setTrustEncoding(String value) {
         try {
-            connection.getTrust().setEncoding(value);
+            connection.getSslCertificate().setExtendedKeyUsage(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getTrustAlias() {
-        return connection.getTrust().getAlias();
+        return connection.getSslCertificate().getHash();
     }
 
     public String getTrustPath() {
-        return connection.getTrust().getPath();
+        return connection.getSslCertificate().getFingerprint();
     }
 
     public String getTrustFormat() {
-        return connection.getTrust().getFormat();
+        return connection.getSslCertificate().getIssuer();
     }
 
     public void setTrustFormat(String value) {
         try {
-            connection.getTrust().setFormat(value);
+            connection.getSslCertificate().setIssuer(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getTrustSubject() {
-        return connection.getTrust().getSubject();
+        return connection.getSslCertificate().getPrivateKeyEncoded();
     }
 
     public boolean isTrustValid() {
-        return connection.getTrust().isValid();
+        return connection.getSslCertificate().hasPrivateKey();
     }
 
     public String getTrustIssuer() {
-        return connection.getTrust().getIssuer();
+        return connection.getSslCertificate().getAlias();
     }
 
     public String getTrustSerial() {
-        return connection.getTrust().getSerial();
+        return connection.getSslCertificate().getPublicKey();
     }
 
     public String getTrustFileName() {
-        return connection.getTrust().getFileName();
+        return connection.getSslCertificate().getAlgorithm();
     }
 
     public void setTrustFileName(String value) {
         try {
-            connection.getTrust().setFileName(value);
+            connection.getSslCertificate().setAlgorithm(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public int getTrustIndex() {
-        return connection.getTrust().getIndex();
+        return connection.getSslCertificate().getSize();
     }
 
     public String getTrustEntry() {
-        return connection.getTrust().getEntry();
+        return connection.getSslCertificate().getSerial();
     }
 
     public String getTrustInfo() {
-        return connection.getTrust().getInfo();
+        return connection.getSslCertificate().getSignatureAlgorithm();
     }
 
     public byte[] getTrustBytes() {
-        return connection.getTrust().getBytes();
+        return connection.getSslCertificate().getBytes();
     }
 
     public void setTrustBytes(byte[] value) {
         try {
-            connection.getTrust().setBytes((value != null) ? ((byte[])value.clone()) : null);
+            connection.getSslCertificate().setBytes((value != null) ? ((byte[])value.clone()) : null);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1126,7 +1126,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setTrustBytesRange(byte[] value, int index, int count) {
         try {
-            connection.getTrust().setBytes(ByteUtils.copyRange(value, index, count));
+            connection.getSslCertificate().setBytes(ByteUtils.copyRange(value, index, count));
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1134,26 +1134,26 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setTrustString(String value) {
         try {
-            connection.getTrust().setBytes(value.getBytes());
+            connection.getSslCertificate().setBytes(value.getBytes());
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getTrustHash() {
-        return connection.getTrust().getHash();
+        return connection.getSslCertificate().getPassword();
     }
 
     public void setTrustValue(String value) {
         try {
-            connection.getTrust().setValue(value);
+            connection.getSslCertificate().setPassword(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public int getTrustFormatCode() {
-        return connection.getTrust().getFormatCode();
+        return connection.getSslCertificate().getFormat();
     }
 
     /**
@@ -1190,7 +1190,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setTrustFormatCode(int value) {
         try {
-            connection.getTrust().setFormatCode(value);
+            connection.getSslCertificate().setFormat(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1228,68 +1228,68 @@ public class ConnectionSettings2 implements SettingsContract {
     }
 
     public String getTrustStoreName() {
-        return connection.getTrust().getStoreName();
+        return connection.getSslCertificate().getSubject();
     }
 
     public void setTrustStoreName(String value) {
         try {
-            connection.getTrust().setStoreName(value);
+            connection.getSslCertificate().setSubject(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getTrustAliasKey() {
-        return connection.getTrust().getAliasKey();
+        return connection.getSslCertificate().getSubjectAlt();
     }
 
     public String getTrustHint() {
-        return connection.getTrust().getHint();
+        return connection.getSslCertificate().getHash();
     }
 
     public String getTrustDirectory() {
-        return connection.getTrust().getDirectory();
+        return connection.getSslCertificate().getFingerprint();
     }
 
     public String getTrustCertName() {
-        return connection.getTrust().getCertName();
+        return connection.getSslCertificate().getFlags();
     }
 
     public void setTrustCertName(String value) {
         try {
-            connection.getTrust().setCertName(value);
+            connection.getSslCertificate().setFlags(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public int getTrustCount() {
-        return connection.getTrust().getCount();
+        return connection.getSslCertificate().getUsageFlags();
     }
 
     public void setTrustCount(int value) {
         try {
-            connection.getTrust().setCount(value);
+            connection.getSslCertificate().setUsageFlags(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getTrustOwner() {
-        return connection.getTrust().getOwner();
+        return connection.getSslCertificate().getVersion();
     }
 
     public String getCertName() {
-        return connection.getCert().getName();
+        return connection.getPeerCertificate().getEffectiveDate();
     }
 
     public byte[] getCertData() {
-        return connection.getCert().getData();
+        return connection.getPeerCertificate().getEncoded();
     }
 
     public void setCertData(byte[] value) {
         try {
-            connection.getCert().setData((value != null) ? ((byte[])value.clone()) : null);
+            connection.getPeerCertificate().setEncoded((value != null) ? ((byte[])value.clone()) : null);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1297,7 +1297,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setCertDataRange(byte[] value, int index, int count) {
         try {
-            connection.getCert().setData(ByteUtils.copyRange(value, index, count));
+            connection.getPeerCertificate().setEncoded(ByteUtils.copyRange(value, index, count));
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1305,95 +1305,95 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setCertText(String value) {
         try {
-            connection.getCert().setData(value.getBytes());
+            connection.getPeerCertificate().setEncoded(value.getBytes());
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getCertSecret() {
-        return connection.getCert().getSecret();
+        return connection.getPeerCertificate().getExpiry();
     }
 
     public String getCertEncoding() {
-        return connection.getCert().getEncoding();
+        return connection.getPeerCertificate().getExtendedKeyUsage();
     }
 
     public void setCertEncoding(String value) {
         try {
-            connection.getCert().setEncoding(value);
+            connection.getPeerCertificate().setExtendedKeyUsage(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getCertAlias() {
-        return connection.getCert().getAlias();
+        return connection.getPeerCertificate().getHash();
     }
 
     public String getCertPath() {
-        return connection.getCert().getPath();
+        return connection.getPeerCertificate().getFingerprint();
     }
 
     public String getCertFormat() {
-        return connection.getCert().getFormat();
+        return connection.getPeerCertificate().getIssuer();
     }
 
     public void setCertFormat(String value) {
         try {
-            connection.getCert().setFormat(value);
+            connection.getPeerCertificate().setIssuer(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getCertSubject() {
-        return connection.getCert().getSubject();
+        return connection.getPeerCertificate().getPrivateKeyEncoded();
     }
 
     public boolean isCertValid() {
-        return connection.getCert().isValid();
+        return connection.getPeerCertificate().hasPrivateKey();
     }
 
     public String getCertIssuer() {
-        return connection.getCert().getIssuer();
+        return connection.getPeerCertificate().getAlias();
     }
 
     public String getCertSerial() {
-        return connection.getCert().getSerial();
+        return connection.getPeerCertificate().getPublicKey();
     }
 
     public String getCertFileName() {
-        return connection.getCert().getFileName();
+        return connection.getPeerCertificate().getAlgorithm();
     }
 
     public void setCertFileName(String value) {
         try {
-            connection.getCert().setFileName(value);
+            connection.getPeerCertificate().setAlgorithm(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public int getCertIndex() {
-        return connection.getCert().getIndex();
+        return connection.getPeerCertificate().getSize();
     }
 
     public String getCertEntry() {
-        return connection.getCert().getEntry();
+        return connection.getPeerCertificate().getSerial();
     }
 
     public String getCertInfo() {
-        return connection.getCert().getInfo();
+        return connection.getPeerCertificate().getSignatureAlgorithm();
     }
 
     public byte[] getCertBytes() {
-        return connection.getCert().getBytes();
+        return connection.getPeerCertificate().getBytes();
     }
 
     public void setCertBytes(byte[] value) {
         try {
-            connection.getCert().setBytes((value != null) ? ((byte[])value.clone()) : null);
+            connection.getPeerCertificate().setBytes((value != null) ? ((byte[])value.clone()) : null);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1401,7 +1401,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setCertBytesRange(byte[] value, int index, int count) {
         try {
-            connection.getCert().setBytes(ByteUtils.copyRange(value, index, count));
+            connection.getPeerCertificate().setBytes(ByteUtils.copyRange(value, index, count));
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1409,26 +1409,26 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setCertString(String value) {
         try {
-            connection.getCert().setBytes(value.getBytes());
+            connection.getPeerCertificate().setBytes(value.getBytes());
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getCertHash() {
-        return connection.getCert().getHash();
+        return connection.getPeerCertificate().getPassword();
     }
 
     public void setCertValue(String value) {
         try {
-            connection.getCert().setValue(value);
+            connection.getPeerCertificate().setPassword(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public int getCertFormatCode() {
-        return connection.getCert().getFormatCode();
+        return connection.getPeerCertificate().getFormat();
     }
 
     /**
@@ -1465,7 +1465,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setCertFormatCode(int value) {
         try {
-            connection.getCert().setFormatCode(value);
+            connection.getPeerCertificate().setFormat(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1503,59 +1503,59 @@ public class ConnectionSettings2 implements SettingsContract {
     }
 
     public String getCertStoreName() {
-        return connection.getCert().getStoreName();
+        return connection.getPeerCertificate().getSubject();
     }
 
     public void setCertStoreName(String value) {
         try {
-            connection.getCert().setStoreName(value);
+            connection.getPeerCertificate().setSubject(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getCertAliasKey() {
-        return connection.getCert().getAliasKey();
+        return connection.getPeerCertificate().getSubjectAlt();
     }
 
     public String getCertHint() {
-        return connection.getCert().getHint();
+        return connection.getPeerCertificate().getHash();
     }
 
     public String getCertDirectory() {
-        return connection.getCert().getDirectory();
+        return connection.getPeerCertificate().getFingerprint();
     }
 
     public String getCertCertName() {
-        return connection.getCert().getCertName();
+        return connection.getPeerCertificate().getFlags();
     }
 
     public void setCertCertName(String value) {
         try {
-            connection.getCert().setCertName(value);
+            connection.getPeerCertificate().setFlags(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public int getCertCount() {
-        return connection.getCert().getCount();
+        return connection.getPeerCertificate().getUsageFlags();
     }
 
     public void setCertCount(int value) {
         try {
-            connection.getCert().setCount(value);
+            connection.getPeerCertificate().setUsageFlags(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getCertOwner() {
-        return connection.getCert().getOwner();
+        return connection.getPeerCertificate().getVersion();
     }
 
     public int getAuthModeCode() {
-        return connection.getAuthModeCode();
+        return connection.getConnectMode();
     }
 
     /**
@@ -1579,7 +1579,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setAuthModeCode(int value) {
         try {
-            connection.setAuthModeCode(value);
+            connection.setConnectMode(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1603,36 +1603,36 @@ public class ConnectionSettings2 implements SettingsContract {
     }
 
     public String getLabel() {
-        return connection.getLabel();
+        return connection.getSystemType();
     }
 
     public void setLabel(String value) {
         try {
-            connection.setLabel(value);
+            connection.setSystemType(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public int getRetryCount() {
-        return connection.getRetryCount();
+        return connection.getTimeout();
     }
 
     public void setRetryCount(int value) {
         try {
-            connection.setRetryCount(value);
+            connection.setTimeout(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
     }
 
     public String getSender() {
-        return connection.getSender();
+        return connection.getUserId();
     }
 
     public void setSender(String value) {
         try {
-            connection.setSender(value);
+            connection.setUserId(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1643,7 +1643,7 @@ public class ConnectionSettings2 implements SettingsContract {
      */
     public void setRecipient(int recipientIndex, String value) {
         try {
-            connection.setRecipient(recipientIndex, value);
+            connection.addRecipient(recipientIndex, value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1651,7 +1651,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setBearer(String value) {
         try {
-            connection.setBearer(value);
+            connection.cancelMessage(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1659,7 +1659,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void clearMessages() {
         try {
-            connection.clearMessages();
+            connection.sendEnquireLink();
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1667,7 +1667,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setLocation(String value) {
         try {
-            connection.setLocation(value);
+            connection.queryStatus(value);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1675,7 +1675,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public String lookupName(String address) {
         try {
-            return connection.lookupName(address);
+            return connection.config(address);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1683,7 +1683,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void setHeader(String name, String payload) {
         try {
-            connection.setHeader(name, payload);
+            connection.bind(name, payload);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1691,7 +1691,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void start() {
         try {
-            connection.start();
+            connection.disconnect();
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1699,7 +1699,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void stopSession() {
         try {
-            connection.stopSession();
+            connection.doEvents();
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1718,7 +1718,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public void addHeader(String name, String payload) {
         try {
-            connection.addHeader(name, payload);
+            connection.replaceMessage(name, payload);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1730,7 +1730,7 @@ public class ConnectionSettings2 implements SettingsContract {
      */
     public byte[] encode(int cipher, byte[] payload) {
         try {
-            return connection.encode(cipher, payload);
+            return connection.sendPdu(cipher, payload);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1738,7 +1738,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public String decode(byte[] payload) {
         try {
-            return connection.decode(payload);
+            return connection.sendDataMessage(payload);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1746,7 +1746,7 @@ public class ConnectionSettings2 implements SettingsContract {
 
     public String transform(String encodedString) {
         try {
-            return connection.transform(encodedString);
+            return connection.sendHexString(encodedString);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }
@@ -1759,7 +1759,7 @@ public class ConnectionSettings2 implements SettingsContract {
     public void dispose() {
         try {
             if(connection != null)
-                connection.dispose();
+                connection.dispose(true);
         } catch(MailException e) {
             throw new MailRuntimeException(e);
         }

@@ -8,6 +8,7 @@ public class MailRuntimeException extends RuntimeException {
 
   public MailRuntimeException(Throwable a) {
     super(a);
+    code = a instanceof MailException ? ((MailException) a).getCode() : 0;
   }
 
   public int getCode() {

@@ -9,6 +9,7 @@ import java.net.Socket;
 class SocketConnection extends ProxySocket {
     private final ConnectionManager manager;
     private final String id;
+    private boolean acceptData = true;
 
     SocketConnection(ConnectionManager manager, Socket socket, Object lock, String id) {
         super(null, socket, lock);
@@ -18,6 +19,23 @@ class SocketConnection extends ProxySocket {
 
     String getId() {
         return id;
+    }
+
+    /** False pauses reading from this connection (no DataIn) until it is set true again. */
+    void setAcceptData(boolean value) throws MailException {
+        connection.setReadPaused(!value);
+        acceptData = value;
+    }
+
+    boolean isAcceptData() {
+        return acceptData;
+    }
+
+    /** Automatic SSL (mode 0) on the server side: SSL at once with a certificate, else plain. */
+    @Override
+    void updateEffectiveMode() {
+        super.updateEffectiveMode();
+        if (getConnectMode() == 0 && getSslCertificate() == null) effectiveMode = 3;
     }
 
     /** The connection is set up (code 0) or failed. */

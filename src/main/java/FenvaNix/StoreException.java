@@ -8,6 +8,7 @@ public class StoreException extends RuntimeException {
 
   public StoreException(Throwable a) {
     super(a);
+    code = a instanceof MailException ? ((MailException) a).getCode() : 0;
   }
 
   public int getCode() {

@@ -1,0 +1,176 @@
+package FenvaNix;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The facades of issues 10 and 11 doing their jobs through their engines: CertificateStoreWrapper
+ * (certificate manager on CertificateSession, with stores made by keytool and openssl), CertStore
+ * (a TCP server on ConnectionManager), ConnectionSettings2 (SMPP on SmppClient, against the SMSC stand-in of
+ * .ci/services/B_smpp.sh on 127.0.0.1:9275, esme / secret).
+ */
+class CertSmppFacadesTest {
+  /** Records the server events; answers each line it receives through the server. */
+  static class Events implements StoreListener {
+    final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+    CertStore server;
+
+    public void onConnected(String id, int code, String text) { seen.add("connected " + code); }
+    public void onConnectionRequest(String address, int port, boolean[] accept) { seen.add("request " + address); }
+    public void onDataIn(String id, byte[] data, boolean eol) {
+      String line = new String(data, StandardCharsets.US_ASCII);
+      seen.add("data " + line);
+      server.sendLine(id, "re: " + line);
+    }
+    public void onDisconnected(String id, int code, String text) { seen.add("disconnected"); }
+    public void onError(String id, int code, String text) { seen.add("error " + text); }
+    public void onReadyToSend(String id) { }
+    public void onSslClientAuthentication(String id, byte[] cert, String subject, String issuer, String status, boolean[] accept) { }
+    public void onSslStatus(String id, String message) { }
+  }
+
+  @Test
+  void certStoreServesLinesToClients() throws Exception {
+    Events events = new Events();
+    CertStore server = new CertStore(events);
+    events.server = server;
+    server.setDefaultEol("\r\n");
+    server.setLocalHost("127.0.0.1");
+    server.setLocalPort(0);
+    server.setListening(true);
+    try (Socket client = new Socket("127.0.0.1", server.getLocalPort())) {
+      client.setSoTimeout(10000);
+      OutputStream out = client.getOutputStream();
+      BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.US_ASCII));
+      out.write("hello\r\n".getBytes(StandardCharsets.US_ASCII));
+      assertEquals("re: hello", in.readLine());
+      Object[] ids = server.getConnectionIds();
+      assertEquals(1, ids.length);
+      assertTrue(server.isConnected(ids[0]));
+      assertEquals("127.0.0.1", server.getRemoteHost(ids[0]));
+      server.setDataToSend(ids[0], "direct\r\n");
+      assertEquals("direct", in.readLine());
+      server.disconnect((String) ids[0]);
+      assertNull(in.readLine());
+      assertTrue(events.seen.contains("request 127.0.0.1"), events.seen.toString());
+      assertTrue(events.seen.contains("data hello"), events.seen.toString());
+    } finally {
+      server.setListening(false);
+    }
+    assertFalse(server.isListening());
+  }
+
+  /** Keeps the message statuses and the bind result that the SMPP facade reports. */
+  static class SmppEvents implements ConnectorEventListener {
+    final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+
+    public void onStatus(int code, String description) { seen.add("bound " + code); }
+    public void onDetail(String event, int code, String description) { }
+    public void onError(int code, String description) { }
+    public void onWarning(int code, String description) { }
+    public void onSubmit(String origin, String scheduled, String validity, String message, int part, int parts, int reference, String destination, int[] returnCode) { }
+    public void onDeliver(String messageId, int status, int errorCode, String text) { seen.add(messageId + " " + status + " " + errorCode); }
+    public void onData(int direction, byte[] pdu, int length, int commandId, String command, String status, int sequence) { }
+    public void onReady() { }
+    public void onResponse(byte[] cert, String subject, String issuer, String status, boolean[] accept) { }
+    public void onText(String message) { }
+  }
+
+  static ConnectionSettings2 smpp(SmppEvents events) {
+    ConnectionSettings2 smpp = new ConnectionSettings2(events);
+    smpp.setHost("127.0.0.1");
+    smpp.setPort(9275);
+    smpp.setRetryCount(10);
+    smpp.setAuthMode("NONE"); // the stand-in speaks plain SMPP
+    smpp.setSessionName("111");
+    smpp.setRecipient(0, "222");
+    return smpp;
+  }
+
+  @Test
+  void smppFacadeBindsSubmitsQueriesAndUnbinds() {
+    SmppEvents events = new SmppEvents();
+    ConnectionSettings2 smpp = smpp(events);
+    smpp.setHeader("esme", "secret");
+    assertTrue(smpp.isActive());
+    String id = smpp.transform("hello through the facade");
+    assertFalse(id.isEmpty());
+    assertEquals(id, smpp.getSystemType());
+    smpp.setLocation(id);
+    smpp.start();
+    assertFalse(smpp.isActive());
+    assertEquals(List.of("bound 0", id + " 2 0"), events.seen);
+  }
+
+  @Test
+  void smppFacadeWrongPasswordIsRefused() {
+    ConnectionSettings2 smpp = smpp(new SmppEvents());
+    MailRuntimeException e = assertThrows(MailRuntimeException.class, () -> smpp.setHeader("esme", "wrong"));
+    assertEquals(620, e.getCode(), e.getMessage());
+  }
+
+  @TempDir
+  Path dir;
+
+  String run(String... cmd) throws Exception {
+    Process p = new ProcessBuilder(cmd).directory(dir.toFile()).redirectErrorStream(true).start();
+    String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    assertEquals(0, p.waitFor(), String.join(" ", cmd) + "\n" + out);
+    return out;
+  }
+
+  /** Keeps the certificates the manager lists or shows, as "subject|issuer|key or trust". */
+  static class CertEvents implements CertificateEventListener {
+    final List<String> seen = new ArrayList<String>();
+
+    public void onCertificate(byte[] encoded, String subject, String issuer, String serial, int trust, int info) { seen.add(subject + "|" + issuer + "|" + trust); }
+    public void onCertificate(byte[] encoded, String subject, String issuer, String serial, boolean key) { seen.add(subject + "|" + issuer + "|" + key); }
+    public void onEvent(int code, String description) { }
+    public void onEvent(String container, int type, String algorithm, int length) { }
+    public void onMessage(String store) { }
+  }
+
+  @Test
+  void certificateManagerListsPfxStoreAndRefusesWrongPassword() throws Exception {
+    run("keytool", "-genkeypair", "-storetype", "PKCS12", "-keystore", "store.pfx", "-storepass", "secret",
+        "-alias", "one", "-dname", "CN=Store One, O=Fenva", "-keyalg", "RSA", "-keysize", "2048");
+    CertEvents events = new CertEvents();
+    CertificateStoreWrapper mgr = new CertificateStoreWrapper(events);
+    mgr.setStoreKind("PFXFILE");
+    mgr.setStoreData(dir.resolve("store.pfx").toString());
+    mgr.setStoreUri("secret");
+    assertEquals("O=Fenva, CN=Store One\r\n", mgr.getLastDebug());
+    assertEquals(List.of("O=Fenva, CN=Store One|O=Fenva, CN=Store One|true"), events.seen);
+    mgr.setStoreUri("wrong");
+    CertificateRuntimeException e = assertThrows(CertificateRuntimeException.class, () -> mgr.getLastDebug());
+    assertEquals(271, e.getCode(), e.getMessage());
+  }
+
+  @Test
+  void certificateManagerSignsOpensslRequestThatOpensslVerifies() throws Exception {
+    CertEvents events = new CertEvents();
+    CertificateStoreWrapper mgr = new CertificateStoreWrapper(events);
+    mgr.setStoreOption("CN=Test CA", 1);
+    mgr.setSecret(dir.resolve("ca.pem").toString());
+    run("openssl", "req", "-new", "-newkey", "rsa:2048", "-nodes", "-keyout", "client.key", "-subj", "/CN=client", "-out", "client.csr");
+    String pem = mgr.decodeData(Files.readAllBytes(dir.resolve("client.csr")), 7);
+    Files.writeString(dir.resolve("client.pem"), pem);
+    assertTrue(run("openssl", "verify", "-CAfile", "ca.pem", "client.pem").contains("client.pem: OK"));
+    assertTrue(run("openssl", "x509", "-in", "client.pem", "-noout", "-subject", "-serial").contains("serial=07"));
+    mgr.setOption("CN=Leaf", 9);
+    assertEquals("CN=Leaf\r\nCN=Test CA\r\n", mgr.getVersion());
+    assertEquals(List.of("CN=Leaf|CN=Test CA|0", "CN=Test CA|CN=Test CA|0"), events.seen);
+  }
+}
