@@ -3,19 +3,19 @@ package FenvaNix;
 import java.io.OutputStream;
 
 /**
- * Thin facade over ClientEngine. Every call is forwarded to the engine, and any MailException the
+ * Thin facade over a Pop3Client engine. Every call is forwarded to the engine, and any MailException the
  * engine raises is rethrown as ClientException, so callers only ever see the latter. Getters that
  * cannot raise MailException are passed straight through with no try block. The class also
- * implements EngineEvents, so the engine reports back through the fire methods at the end.
+ * implements MailEventListener, so the engine reports back through the event methods at the end.
  */
-public class MailClient2 implements EngineEvents
+public class MailClient2 implements MailEventListener
 {
-	private ClientEngine engine = null;
+	private Pop3Client engine = null;
 	/**
 	 * Stays null until a listener is supplied. Every fire method checks it, so events raised
 	 * before setListener are silently dropped.
 	 */
-	private ClientListener listener = null;
+	private MailClient2Listener listener = null;
 
 	/**
 	 * Codes understood by setAuthScheme and named by getAuthSchemeName and setAuthSchemeName. The
@@ -46,31 +46,31 @@ public class MailClient2 implements EngineEvents
 		this(null);
 	}
 
-	public MailClient2(ClientListener listener)
+	public MailClient2(MailClient2Listener listener)
 	{
 		this.listener = listener;
 
 		try
 		{
 			// The client passes itself for both engine arguments.
-			engine = new ClientEngine(this,this);
+			engine = new Pop3Client(this,this);
 
 			// The defaults below are applied while the engine's initializing flag is set.
 			engine.initializing = true;
-			engine.setKeepAlive(false);
+			engine.setConnected(false);
 			// Scheme 0 is AUTH_USER_PASSWORD and SSL mode 0 is AUTOMATIC in the name tables below.
 			// Change them together if the defaults change.
-			engine.setAuthScheme(0);
-			engine.setLoggingEnabled(false);
-			engine.setLocalHost("");
-			engine.setUserName("");
+			engine.setTransferMode(0);
+			engine.setIncludeHeaders(false);
+			engine.setOutputFileName("");
+			engine.setRemoteHost("");
 
-			engine.setMaxLineLength(0);
-			engine.setRetryCount(1);
-			engine.setFolder("");
-			engine.setSslMode(0);
-			engine.setBufferSize(60);
-			engine.setEncoding("");
+			engine.setLinesLimit(0);
+			engine.setMessageNumber(1);
+			engine.setPassword("");
+			engine.setConnectMode(0);
+			engine.setTimeout(60);
+			engine.setUsername("");
 		}
 		catch (MailException mex) {}
 
@@ -84,7 +84,7 @@ public class MailClient2 implements EngineEvents
 	 * Takes effect from the next event, because each fire method reads the field at the moment it
 	 * is called. Passing null turns event delivery off.
 	 */
-	public void setListener(ClientListener value)
+	public void setListener(MailClient2Listener value)
 	{
 		listener = value;
 	}
@@ -92,7 +92,7 @@ public class MailClient2 implements EngineEvents
 
 	public int getAuthScheme()
 	{
-		return engine.getAuthScheme();
+		return engine.getTransferMode();
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class MailClient2 implements EngineEvents
 	 */
 	public void setAuthScheme(int value)
 	{
-		try { engine.setAuthScheme(value); }
+		try { engine.setTransferMode(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
@@ -155,18 +155,18 @@ public class MailClient2 implements EngineEvents
 
 	public void setAuthRealm(String value)
 	{
-		try { engine.setAuthRealm(value); }
+		try { engine.sendCustomCommand(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public boolean isAuthRequired()
 	{
-		return engine.isAuthRequired();
+		return engine.isConnected();
 	}
 
 	public void setUseTls(boolean value)
 	{
-		try { engine.setUseTls(value); }
+		try { engine.setConnected(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
@@ -176,7 +176,7 @@ public class MailClient2 implements EngineEvents
 	 */
 	public void reset2()
 	{
-		try { engine.applySettings(new DefaultSettings()); }
+		try { engine.setFirewall(new DefaultSettings()); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
@@ -186,7 +186,7 @@ public class MailClient2 implements EngineEvents
 	 */
 	public int getProxyType()
 	{
-		return engine.getProxy().getType();
+		return engine.getFirewall().getType();
 	}
 
 	/**
@@ -212,7 +212,7 @@ public class MailClient2 implements EngineEvents
 
 	public void setProxyType(int value)
 	{
-		try { engine.getProxy().setType(value); }
+		try { engine.getFirewall().setType(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
@@ -236,110 +236,110 @@ public class MailClient2 implements EngineEvents
 
 	public String getProxyAddress()
 	{
-		return engine.getProxy().getAddress();
+		return engine.getFirewall().getHost();
 	}
 
 	public void setProxyAddress(String value)
 	{
-		try { engine.getProxy().setAddress(value); }
+		try { engine.getFirewall().setHost(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getProxyUser()
 	{
-		return engine.getProxy().getUser();
+		return engine.getFirewall().getUser();
 	}
 
 	public void setProxyUser(String value)
 	{
-		try { engine.getProxy().setUser(value); }
+		try { engine.getFirewall().setUser(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public int getProxyPort()
 	{
-		return engine.getProxy().getPort();
+		return engine.getFirewall().getPort();
 	}
 
 	public void setProxyPort(int value)
 	{
-		try { engine.getProxy().setPort(value); }
+		try { engine.getFirewall().setPort(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getProxyPassword()
 	{
-		return engine.getProxy().getPassword();
+		return engine.getFirewall().getPassword();
 	}
 
 	public void setProxyPassword(String value)
 	{
-		try { engine.getProxy().setPassword(value); }
+		try { engine.getFirewall().setPassword(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public boolean isOpen()
 	{
-		return engine.isOpen();
+		return engine.sendSocks5Request();
 	}
 
 	public boolean isPipelined()
 	{
-		return engine.isPipelined();
+		return engine.isIncludeHeaders();
 	}
 
 	public void setLoggingEnabled(boolean value)
 	{
-		try { engine.setLoggingEnabled(value); }
+		try { engine.setIncludeHeaders(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getLastResponse()
 	{
-		return engine.getLastResponse();
+		return engine.getResponse();
 	}
 
 	public String getLocalAddress()
 	{
-		return engine.getLocalAddress();
+		return engine.getOutputFileName();
 	}
 
 	public void setLocalHost(String value)
+	{
+		try { engine.setOutputFileName(value); }
+		catch (RuntimeException ex) { throw new ClientException(ex); }
+	}
+
+	public String getRemoteHost()
+	{
+		return engine.getLocalHost();
+	}
+
+	public void setRemoteHost(String value)
 	{
 		try { engine.setLocalHost(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
-	public String getRemoteHost()
-	{
-		return engine.getRemoteHost();
-	}
-
-	public void setRemoteHost(String value)
-	{
-		try { engine.setRemoteHost(value); }
-		catch (MailException ex) { throw new ClientException(ex); }
-	}
-
 	public int getTimeout()
 	{
-		return engine.getTimeout();
+		return engine.getRemotePort();
 	}
 
 	public void setTimeout(int value)
 	{
-		try { engine.setTimeout(value); }
+		try { engine.setRemotePort(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getStatusText()
 	{
-		return engine.getStatusText();
+		return engine.getRemoteHost();
 	}
 
 	public void setUserName(String value)
 	{
-		try { engine.setUserName(value); }
+		try { engine.setRemoteHost(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
@@ -348,39 +348,39 @@ public class MailClient2 implements EngineEvents
 	 */
 	public int getMaxLineLength()
 	{
-		return engine.getMaxLineLength();
+		return engine.getLinesLimit();
 	}
 
 	public void setMaxLineLength(int value)
 	{
-		try { engine.setMaxLineLength(value); }
+		try { engine.setLinesLimit(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 
 	public byte[] getResponseData()
 	{
-		return engine.getResponseData();
+		return engine.getMessageBytes();
 	}
 
 	public String getResponseHeader()
 	{
-		return engine.getResponseHeader();
+		return engine.getCc();
 	}
 
 	public int getResponseCode()
 	{
-		return engine.getResponseCode();
+		return engine.getLastHeaderIndex();
 	}
 
 	public String getResponseMessage()
 	{
-		return engine.getResponseMessage();
+		return engine.getDate();
 	}
 
 	public String getResponseLine()
 	{
-		return engine.getResponseLine();
+		return engine.getFrom();
 	}
 
 	/**
@@ -389,41 +389,41 @@ public class MailClient2 implements EngineEvents
 	 */
 	public int getItemCount()
 	{
-		return engine.getItems().size();
+		return engine.getHeadersList().size();
 	}
 
 	public String getItemName(int itemIndex)
 	{
 		// An out-of-range index is not caught here. It surfaces as the list's own runtime
 		// exception, not as ClientException.
-		return ((NameValueItem) engine.getItems().elementAt(itemIndex)).getName();
+		return ((CertificateEntry) engine.getHeadersList().elementAt(itemIndex)).getName();
 	}
 
 	public void setItemName(int itemIndex, String value)
 	{
-		try { ((NameValueItem) engine.getItems().elementAt(itemIndex)).setName(value); }
+		try { ((CertificateEntry) engine.getHeadersList().elementAt(itemIndex)).setName(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getItemValue(int itemIndex)
 	{
-		return ((NameValueItem) engine.getItems().elementAt(itemIndex)).getValue();
+		return ((CertificateEntry) engine.getHeadersList().elementAt(itemIndex)).getValue();
 	}
 
 	public void setItemValue(int itemIndex, String value)
 	{
-		try { ((NameValueItem) engine.getItems().elementAt(itemIndex)).setValue(value); }
+		try { ((CertificateEntry) engine.getHeadersList().elementAt(itemIndex)).setValue(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getSessionId()
 	{
-		return engine.getSessionId();
+		return engine.getHeadersAsString();
 	}
 
 	public int getSessionState()
 	{
-		return engine.getSessionState();
+		return engine.getMessageNumber();
 	}
 
 	/**
@@ -431,7 +431,7 @@ public class MailClient2 implements EngineEvents
 	 */
 	public void setRetryCount(int value)
 	{
-		try { engine.setRetryCount(value); }
+		try { engine.setMessageNumber(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
@@ -442,77 +442,77 @@ public class MailClient2 implements EngineEvents
 	 */
 	public int getEntryCount()
 	{
-		return engine.getEntries().size();
+		return engine.getHeaders().size();
 	}
 
 	public String getEntryKey(int itemIndex)
 	{
-		return ((EntryItem) engine.getEntries().elementAt(itemIndex)).getKey();
+		return ((Recipient) engine.getHeaders().elementAt(itemIndex)).getAddress();
 	}
 
 	public void setEntryKey(int itemIndex, String value)
 	{
-		try { ((EntryItem) engine.getEntries().elementAt(itemIndex)).setKey(value); }
+		try { ((Recipient) engine.getHeaders().elementAt(itemIndex)).setAddress(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getEntryValue(int itemIndex)
 	{
-		return ((EntryItem) engine.getEntries().elementAt(itemIndex)).getValue();
+		return ((Recipient) engine.getHeaders().elementAt(itemIndex)).getName();
 	}
 
 	public void setEntryValue(int itemIndex, String value)
 	{
-		try { ((EntryItem) engine.getEntries().elementAt(itemIndex)).setValue(value); }
+		try { ((Recipient) engine.getHeaders().elementAt(itemIndex)).setName(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getEntryComment(int itemIndex)
 	{
-		return ((EntryItem) engine.getEntries().elementAt(itemIndex)).getComment();
+		return ((Recipient) engine.getHeaders().elementAt(itemIndex)).getOptions();
 	}
 
 	public void setEntryComment(int itemIndex, String value)
 	{
-		try { ((EntryItem) engine.getEntries().elementAt(itemIndex)).setComment(value); }
+		try { ((Recipient) engine.getHeaders().elementAt(itemIndex)).setOptions(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public int getEntryFlags(int itemIndex)
 	{
-		return ((EntryItem) engine.getEntries().elementAt(itemIndex)).getFlags();
+		return ((Recipient) engine.getHeaders().elementAt(itemIndex)).getType();
 	}
 
 	public void setEntryFlags(int itemIndex, int value)
 	{
-		try { ((EntryItem) engine.getEntries().elementAt(itemIndex)).setFlags(value); }
+		try { ((Recipient) engine.getHeaders().elementAt(itemIndex)).setType(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 
 	public String getServerBanner()
 	{
-		return engine.getServerBanner();
+		return engine.getReplyTo();
 	}
 
 	public int getServerMode()
 	{
-		return engine.getServerMode();
+		return engine.getMessageSize();
 	}
 
 	public String getLocalName()
 	{
-		return engine.getLocalName();
+		return engine.getSubject();
 	}
 
 	public String getRemoteName()
 	{
-		return engine.getRemoteName();
+		return engine.getHeaderText();
 	}
 
 	public String getMailbox()
 	{
-		return engine.getMailbox();
+		return engine.getTo();
 	}
 
 	/**
@@ -520,17 +520,17 @@ public class MailClient2 implements EngineEvents
 	 */
 	public String getFolder()
 	{
-		return engine.getFolder();
+		return engine.getUid();
 	}
 
 	public String getPath()
 	{
-		return engine.getPath();
+		return engine.getPassword();
 	}
 
 	public void setFolder(String value)
 	{
-		try { engine.setFolder(value); }
+		try { engine.setPassword(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
@@ -541,37 +541,37 @@ public class MailClient2 implements EngineEvents
 	 */
 	public void addEntry()
 	{
-		try { engine.addEntry(new CertificateEntry2()); }
+		try { engine.setClientCertificate(new CertificateEntry2()); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void addEntry(String value)
 	{
-		try { engine.addEntry(new CertificateEntry2(value)); }
+		try { engine.setClientCertificate(new CertificateEntry2(value)); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void addEntry(byte[] value)
 	{
-		try { engine.addEntry(new CertificateEntry2((value != null ? (byte[])(value.clone()) : null))); }
+		try { engine.setClientCertificate(new CertificateEntry2((value != null ? (byte[])(value.clone()) : null))); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void addEntry(int storeType, String store, String storePassword, String subject)
 	{
-		try { engine.addEntry(new CertificateEntry2(storeType, store, storePassword, subject)); }
+		try { engine.setClientCertificate(new CertificateEntry2(storeType, store, storePassword, subject)); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void addEntry(int storeType, String store, String storePassword, byte[] subject)
 	{
-		try { engine.addEntry(new CertificateEntry2(storeType, store, storePassword, (subject != null ? (byte[])(subject.clone()) : null))); }
+		try { engine.setClientCertificate(new CertificateEntry2(storeType, store, storePassword, (subject != null ? (byte[])(subject.clone()) : null))); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void addEntry(int storeType, byte[] store, String storePassword, String subject)
 	{
-		try { engine.addEntry(new CertificateEntry2(storeType, (store != null ? (byte[])(store.clone()) : null), storePassword, subject)); }
+		try { engine.setClientCertificate(new CertificateEntry2(storeType, (store != null ? (byte[])(store.clone()) : null), storePassword, subject)); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
@@ -579,7 +579,7 @@ public class MailClient2 implements EngineEvents
 	{
 		// Both arrays are cloned independently. Either one may be null without affecting the
 		// other.
-		try { engine.addEntry(new CertificateEntry2(storeType, (store != null ? (byte[])(store.clone()) : null), storePassword,
+		try { engine.setClientCertificate(new CertificateEntry2(storeType, (store != null ? (byte[])(store.clone()) : null), storePassword,
 				(subject != null ? (byte[])(subject.clone()) : null))); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
@@ -592,20 +592,20 @@ public class MailClient2 implements EngineEvents
 		// The primary, secondary and tertiary blocks match apart from the engine getter they use,
 		// so a change to one usually belongs in all three. Each call fetches the certificate
 		// object from the engine afresh.
-		return engine.getPrimary().getSubject();
+		return engine.getClientCertificate().getEffectiveDate();
 	}
 
 	public byte[] getPrimaryData()
 	{
 		// The engine's array is returned as is; no copy is made here.
-		return engine.getPrimary().getData();
+		return engine.getClientCertificate().getEncoded();
 	}
 
 	public void setPrimaryData(byte[] value)
 	{
 		// Cloned so that later writes to the caller's array do not reach the stored data. Null is
 		// passed through.
-		try { engine.getPrimary().setData((value != null ? (byte[])(value.clone()) : null)); }
+		try { engine.getClientCertificate().setEncoded((value != null ? (byte[])(value.clone()) : null)); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
@@ -613,7 +613,7 @@ public class MailClient2 implements EngineEvents
 	{
 		// Only the slice of count bytes starting at startIndex is taken, and bounds checking is
 		// left to ByteUtils.copyRange.
-		try { engine.getPrimary().setData(ByteUtils.copyRange(value, startIndex, count)); }
+		try { engine.getClientCertificate().setEncoded(ByteUtils.copyRange(value, startIndex, count)); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
@@ -622,132 +622,132 @@ public class MailClient2 implements EngineEvents
 		// getBytes uses the platform default charset, so non-ASCII text can encode differently
 		// from one machine to another. A null value throws NullPointerException, which is not
 		// wrapped.
-		try { engine.getPrimary().setData(value.getBytes()); }
+		try { engine.getClientCertificate().setEncoded(value.getBytes()); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getPrimaryText()
 	{
-		return engine.getPrimary().getText();
+		return engine.getClientCertificate().getExpiry();
 	}
 
 	public String getPrimaryFileName()
 	{
-		return engine.getPrimary().getFileName();
+		return engine.getClientCertificate().getExtendedKeyUsage();
 	}
 
 	public void setPrimaryFileName(String value)
 	{
-		try { engine.getPrimary().setFileName(value); }
+		try { engine.getClientCertificate().setExtendedKeyUsage(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getPrimaryPassword()
 	{
-		return engine.getPrimary().getPassword();
+		return engine.getClientCertificate().getHash();
 	}
 
 	public String getPrimaryAlias()
 	{
-		return engine.getPrimary().getAlias();
+		return engine.getClientCertificate().getFingerprint();
 	}
 
 	public String getPrimaryDescription()
 	{
-		return engine.getPrimary().getDescription();
+		return engine.getClientCertificate().getIssuer();
 	}
 
 	public void setPrimaryIssuer(String value)
 	{
-		try { engine.getPrimary().setIssuer(value); }
+		try { engine.getClientCertificate().setIssuer(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getPrimarySerial()
 	{
-		return engine.getPrimary().getSerial();
+		return engine.getClientCertificate().getPrivateKeyEncoded();
 	}
 
 	public boolean isPrimaryEnabled()
 	{
-		return engine.getPrimary().isEnabled();
+		return engine.getClientCertificate().hasPrivateKey();
 	}
 
 	public String getPrimaryThumbprint()
 	{
-		return engine.getPrimary().getThumbprint();
+		return engine.getClientCertificate().getKeyFile();
 	}
 
 	public String getPrimaryContainer()
 	{
-		return engine.getPrimary().getContainer();
+		return engine.getClientCertificate().getPublicKey();
 	}
 
 	public String getPrimaryProvider()
 	{
-		return engine.getPrimary().getProvider();
+		return engine.getClientCertificate().getAlgorithm();
 	}
 
 	public void setPrimaryProvider(String value)
 	{
-		try { engine.getPrimary().setProvider(value); }
+		try { engine.getClientCertificate().setAlgorithm(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public int getPrimaryFlags()
 	{
-		return engine.getPrimary().getFlags();
+		return engine.getClientCertificate().getSize();
 	}
 
 	public String getPrimaryStore()
 	{
-		return engine.getPrimary().getStore();
+		return engine.getClientCertificate().getSerial();
 	}
 
 	public String getPrimaryStoreName()
 	{
-		return engine.getPrimary().getStoreName();
+		return engine.getClientCertificate().getSignatureAlgorithm();
 	}
 
 	public byte[] getPrimaryCertificate()
 	{
-		return engine.getPrimary().getCertificate();
+		return engine.getClientCertificate().getBytes();
 	}
 
 	public void setPrimaryCertificate(byte[] value)
 	{
 		// Cloned for the same reason as setPrimaryData.
-		try { engine.getPrimary().setCertificate((value != null ? (byte[])(value.clone()) : null)); }
+		try { engine.getClientCertificate().setBytes((value != null ? (byte[])(value.clone()) : null)); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void setPrimaryCertificateRange(byte[] value, int startIndex, int count)
 	{
-		try { engine.getPrimary().setCertificate(ByteUtils.copyRange(value, startIndex, count)); }
+		try { engine.getClientCertificate().setBytes(ByteUtils.copyRange(value, startIndex, count)); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void setPrimaryCertificateText(String value)
 	{
 		// Same charset and null behaviour as setPrimaryText.
-		try { engine.getPrimary().setCertificate(value.getBytes()); }
+		try { engine.getClientCertificate().setBytes(value.getBytes()); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getPrimaryFormat()
 	{
-		return engine.getPrimary().getFormat();
+		return engine.getClientCertificate().getPassword();
 	}
 
 	public void setPrimaryFormat(String value)
 	{
-		try { engine.getPrimary().setFormat(value); }
+		try { engine.getClientCertificate().setPassword(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public int getPrimaryStoreType()
 	{
-		return engine.getPrimary().getStoreType();
+		return engine.getClientCertificate().getFormat();
 	}
 
 	/**
@@ -788,7 +788,7 @@ public class MailClient2 implements EngineEvents
 
 	public void setPrimaryStoreType(int value)
 	{
-		try { engine.getPrimary().setStoreType(value); }
+		try { engine.getClientCertificate().setFormat(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
@@ -826,55 +826,55 @@ public class MailClient2 implements EngineEvents
 
 	public String getPrimaryCipher()
 	{
-		return engine.getPrimary().getCipher();
+		return engine.getClientCertificate().getSubject();
 	}
 
 	public void setPrimaryCipher(String value)
 	{
-		try { engine.getPrimary().setCipher(value); }
+		try { engine.getClientCertificate().setSubject(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getPrimaryHash()
 	{
-		return engine.getPrimary().getHash();
+		return engine.getClientCertificate().getSubjectAlt();
 	}
 
 	public String getPrimaryCurve()
 	{
-		return engine.getPrimary().getCurve();
+		return engine.getClientCertificate().getHash();
 	}
 
 	public String getPrimaryDigest()
 	{
-		return engine.getPrimary().getDigest();
+		return engine.getClientCertificate().getFingerprint();
 	}
 
 	public String getPrimarySignature()
 	{
-		return engine.getPrimary().getSignature();
+		return engine.getClientCertificate().getFlags();
 	}
 
 	public void setPrimarySignature(String value)
 	{
-		try { engine.getPrimary().setSignature(value); }
+		try { engine.getClientCertificate().setFlags(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public int getPrimarySize()
 	{
-		return engine.getPrimary().getSize();
+		return engine.getClientCertificate().getUsageFlags();
 	}
 
 	public void setPrimarySize(int value)
 	{
-		try { engine.getPrimary().setSize(value); }
+		try { engine.getClientCertificate().setUsageFlags(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getPrimaryVersion()
 	{
-		return engine.getPrimary().getVersion();
+		return engine.getClientCertificate().getVersion();
 	}
 
 
@@ -884,43 +884,43 @@ public class MailClient2 implements EngineEvents
 	 */
 	public void addAttachment()
 	{
-		try { engine.addAttachment(new CertificateEntry2()); }
+		try { engine.setSslCertificate(new CertificateEntry2()); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void addAttachment(String value)
 	{
-		try { engine.addAttachment(new CertificateEntry2(value)); }
+		try { engine.setSslCertificate(new CertificateEntry2(value)); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void addAttachment(byte[] value)
 	{
-		try { engine.addAttachment(new CertificateEntry2((value != null ? (byte[])(value.clone()) : null))); }
+		try { engine.setSslCertificate(new CertificateEntry2((value != null ? (byte[])(value.clone()) : null))); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void addAttachment(int storeType, String store, String storePassword, String subject)
 	{
-		try { engine.addAttachment(new CertificateEntry2(storeType, store, storePassword, subject)); }
+		try { engine.setSslCertificate(new CertificateEntry2(storeType, store, storePassword, subject)); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void addAttachment(int storeType, String store, String storePassword, byte[] subject)
 	{
-		try { engine.addAttachment(new CertificateEntry2(storeType, store, storePassword, (subject != null ? (byte[])(subject.clone()) : null))); }
+		try { engine.setSslCertificate(new CertificateEntry2(storeType, store, storePassword, (subject != null ? (byte[])(subject.clone()) : null))); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void addAttachment(int storeType, byte[] store, String storePassword, String subject)
 	{
-		try { engine.addAttachment(new CertificateEntry2(storeType, (store != null ? (byte[])(store.clone()) : null), storePassword, subject)); }
+		try { engine.setSslCertificate(new CertificateEntry2(storeType, (store != null ? (byte[])(store.clone()) : null), storePassword, subject)); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void addAttachment(int storeType, byte[] store, String storePassword, byte[] subject)
 	{
-		try { engine.addAttachment(new CertificateEntry2(storeType, (store != null ? (byte[])(store.clone()) : null), storePassword,
+		try { engine.setSslCertificate(new CertificateEntry2(storeType, (store != null ? (byte[])(store.clone()) : null), storePassword,
 				(subject != null ? (byte[])(subject.clone()) : null))); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
@@ -930,157 +930,157 @@ public class MailClient2 implements EngineEvents
 
 	public String getSecondarySubject()
 	{
-		// Mirrors the primary block against engine.getSecondary().
-		return engine.getSecondary().getSubject();
+		// Mirrors the primary block against engine.getSslCertificate().
+		return engine.getSslCertificate().getEffectiveDate();
 	}
 
 	public byte[] getSecondaryData()
 	{
 		// The engine's array is returned with no copy made here.
-		return engine.getSecondary().getData();
+		return engine.getSslCertificate().getEncoded();
 	}
 
 	public void setSecondaryData(byte[] value)
 	{
 		// Cloned so that later writes to the caller's array do not reach the stored data.
-		try { engine.getSecondary().setData((value != null ? (byte[])(value.clone()) : null)); }
+		try { engine.getSslCertificate().setEncoded((value != null ? (byte[])(value.clone()) : null)); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void setSecondaryDataRange(byte[] value, int startIndex, int count)
 	{
-		try { engine.getSecondary().setData(ByteUtils.copyRange(value, startIndex, count)); }
+		try { engine.getSslCertificate().setEncoded(ByteUtils.copyRange(value, startIndex, count)); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void setSecondaryText(String value)
 	{
 		// Default-charset encoding; a null value throws an unwrapped NullPointerException.
-		try { engine.getSecondary().setData(value.getBytes()); }
+		try { engine.getSslCertificate().setEncoded(value.getBytes()); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getSecondaryText()
 	{
-		return engine.getSecondary().getText();
+		return engine.getSslCertificate().getExpiry();
 	}
 
 	public String getSecondaryFileName()
 	{
-		return engine.getSecondary().getFileName();
+		return engine.getSslCertificate().getExtendedKeyUsage();
 	}
 
 	public void setSecondaryFileName(String value)
 	{
-		try { engine.getSecondary().setFileName(value); }
+		try { engine.getSslCertificate().setExtendedKeyUsage(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getSecondaryPassword()
 	{
-		return engine.getSecondary().getPassword();
+		return engine.getSslCertificate().getHash();
 	}
 
 	public String getSecondaryAlias()
 	{
-		return engine.getSecondary().getAlias();
+		return engine.getSslCertificate().getFingerprint();
 	}
 
 	public String getSecondaryDescription()
 	{
-		return engine.getSecondary().getDescription();
+		return engine.getSslCertificate().getIssuer();
 	}
 
 	public void setSecondaryIssuer(String value)
 	{
-		try { engine.getSecondary().setIssuer(value); }
+		try { engine.getSslCertificate().setIssuer(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getSecondarySerial()
 	{
-		return engine.getSecondary().getSerial();
+		return engine.getSslCertificate().getPrivateKeyEncoded();
 	}
 
 	public boolean isSecondaryEnabled()
 	{
-		return engine.getSecondary().isEnabled();
+		return engine.getSslCertificate().hasPrivateKey();
 	}
 
 	public String getSecondaryThumbprint()
 	{
-		return engine.getSecondary().getThumbprint();
+		return engine.getSslCertificate().getKeyFile();
 	}
 
 	public String getSecondaryContainer()
 	{
-		return engine.getSecondary().getContainer();
+		return engine.getSslCertificate().getPublicKey();
 	}
 
 	public String getSecondaryProvider()
 	{
-		return engine.getSecondary().getProvider();
+		return engine.getSslCertificate().getAlgorithm();
 	}
 
 	public void setSecondaryProvider(String value)
 	{
-		try { engine.getSecondary().setProvider(value); }
+		try { engine.getSslCertificate().setAlgorithm(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public int getSecondaryFlags()
 	{
-		return engine.getSecondary().getFlags();
+		return engine.getSslCertificate().getSize();
 	}
 
 	public String getSecondaryStore()
 	{
-		return engine.getSecondary().getStore();
+		return engine.getSslCertificate().getSerial();
 	}
 
 	public String getSecondaryStoreName()
 	{
-		return engine.getSecondary().getStoreName();
+		return engine.getSslCertificate().getSignatureAlgorithm();
 	}
 
 	public byte[] getSecondaryCertificate()
 	{
-		return engine.getSecondary().getCertificate();
+		return engine.getSslCertificate().getBytes();
 	}
 
 	public void setSecondaryCertificate(byte[] value)
 	{
-		try { engine.getSecondary().setCertificate((value != null ? (byte[])(value.clone()) : null)); }
+		try { engine.getSslCertificate().setBytes((value != null ? (byte[])(value.clone()) : null)); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void setSecondaryCertificateRange(byte[] value, int startIndex, int count)
 	{
-		try { engine.getSecondary().setCertificate(ByteUtils.copyRange(value, startIndex, count)); }
+		try { engine.getSslCertificate().setBytes(ByteUtils.copyRange(value, startIndex, count)); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void setSecondaryCertificateText(String value)
 	{
 		// Same charset and null behaviour as setSecondaryText.
-		try { engine.getSecondary().setCertificate(value.getBytes()); }
+		try { engine.getSslCertificate().setBytes(value.getBytes()); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getSecondaryFormat()
 	{
-		return engine.getSecondary().getFormat();
+		return engine.getSslCertificate().getPassword();
 	}
 
 	public void setSecondaryFormat(String value)
 	{
-		try { engine.getSecondary().setFormat(value); }
+		try { engine.getSslCertificate().setPassword(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public int getSecondaryStoreType()
 	{
-		return engine.getSecondary().getStoreType();
+		return engine.getSslCertificate().getFormat();
 	}
 
 	/**
@@ -1119,7 +1119,7 @@ public class MailClient2 implements EngineEvents
 
 	public void setSecondaryStoreType(int value)
 	{
-		try { engine.getSecondary().setStoreType(value); }
+		try { engine.getSslCertificate().setFormat(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
@@ -1156,55 +1156,55 @@ public class MailClient2 implements EngineEvents
 
 	public String getSecondaryCipher()
 	{
-		return engine.getSecondary().getCipher();
+		return engine.getSslCertificate().getSubject();
 	}
 
 	public void setSecondaryCipher(String value)
 	{
-		try { engine.getSecondary().setCipher(value); }
+		try { engine.getSslCertificate().setSubject(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getSecondaryHash()
 	{
-		return engine.getSecondary().getHash();
+		return engine.getSslCertificate().getSubjectAlt();
 	}
 
 	public String getSecondaryCurve()
 	{
-		return engine.getSecondary().getCurve();
+		return engine.getSslCertificate().getHash();
 	}
 
 	public String getSecondaryDigest()
 	{
-		return engine.getSecondary().getDigest();
+		return engine.getSslCertificate().getFingerprint();
 	}
 
 	public String getSecondarySignature()
 	{
-		return engine.getSecondary().getSignature();
+		return engine.getSslCertificate().getFlags();
 	}
 
 	public void setSecondarySignature(String value)
 	{
-		try { engine.getSecondary().setSignature(value); }
+		try { engine.getSslCertificate().setFlags(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public int getSecondarySize()
 	{
-		return engine.getSecondary().getSize();
+		return engine.getSslCertificate().getUsageFlags();
 	}
 
 	public void setSecondarySize(int value)
 	{
-		try { engine.getSecondary().setSize(value); }
+		try { engine.getSslCertificate().setUsageFlags(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getSecondaryVersion()
 	{
-		return engine.getSecondary().getVersion();
+		return engine.getSslCertificate().getVersion();
 	}
 
 
@@ -1212,157 +1212,157 @@ public class MailClient2 implements EngineEvents
 
 	public String getTertiarySubject()
 	{
-		// Mirrors the primary block against engine.getTertiary().
-		return engine.getTertiary().getSubject();
+		// Mirrors the primary block against engine.getPeerCertificate().
+		return engine.getPeerCertificate().getEffectiveDate();
 	}
 
 	public byte[] getTertiaryData()
 	{
 		// The engine's array is returned with no copy made here.
-		return engine.getTertiary().getData();
+		return engine.getPeerCertificate().getEncoded();
 	}
 
 	public void setTertiaryData(byte[] value)
 	{
 		// Cloned so that later writes to the caller's array do not reach the stored data.
-		try { engine.getTertiary().setData((value != null ? (byte[])(value.clone()) : null)); }
+		try { engine.getPeerCertificate().setEncoded((value != null ? (byte[])(value.clone()) : null)); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void setTertiaryDataRange(byte[] value, int startIndex, int count)
 	{
-		try { engine.getTertiary().setData(ByteUtils.copyRange(value, startIndex, count)); }
+		try { engine.getPeerCertificate().setEncoded(ByteUtils.copyRange(value, startIndex, count)); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void setTertiaryText(String value)
 	{
 		// Default-charset encoding; a null value throws an unwrapped NullPointerException.
-		try { engine.getTertiary().setData(value.getBytes()); }
+		try { engine.getPeerCertificate().setEncoded(value.getBytes()); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getTertiaryText()
 	{
-		return engine.getTertiary().getText();
+		return engine.getPeerCertificate().getExpiry();
 	}
 
 	public String getTertiaryFileName()
 	{
-		return engine.getTertiary().getFileName();
+		return engine.getPeerCertificate().getExtendedKeyUsage();
 	}
 
 	public void setTertiaryFileName(String value)
 	{
-		try { engine.getTertiary().setFileName(value); }
+		try { engine.getPeerCertificate().setExtendedKeyUsage(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getTertiaryPassword()
 	{
-		return engine.getTertiary().getPassword();
+		return engine.getPeerCertificate().getHash();
 	}
 
 	public String getTertiaryAlias()
 	{
-		return engine.getTertiary().getAlias();
+		return engine.getPeerCertificate().getFingerprint();
 	}
 
 	public String getTertiaryDescription()
 	{
-		return engine.getTertiary().getDescription();
+		return engine.getPeerCertificate().getIssuer();
 	}
 
 	public void setTertiaryIssuer(String value)
 	{
-		try { engine.getTertiary().setIssuer(value); }
+		try { engine.getPeerCertificate().setIssuer(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getTertiarySerial()
 	{
-		return engine.getTertiary().getSerial();
+		return engine.getPeerCertificate().getPrivateKeyEncoded();
 	}
 
 	public boolean isTertiaryEnabled()
 	{
-		return engine.getTertiary().isEnabled();
+		return engine.getPeerCertificate().hasPrivateKey();
 	}
 
 	public String getTertiaryThumbprint()
 	{
-		return engine.getTertiary().getThumbprint();
+		return engine.getPeerCertificate().getKeyFile();
 	}
 
 	public String getTertiaryContainer()
 	{
-		return engine.getTertiary().getContainer();
+		return engine.getPeerCertificate().getPublicKey();
 	}
 
 	public String getTertiaryProvider()
 	{
-		return engine.getTertiary().getProvider();
+		return engine.getPeerCertificate().getAlgorithm();
 	}
 
 	public void setTertiaryProvider(String value)
 	{
-		try { engine.getTertiary().setProvider(value); }
+		try { engine.getPeerCertificate().setAlgorithm(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public int getTertiaryFlags()
 	{
-		return engine.getTertiary().getFlags();
+		return engine.getPeerCertificate().getSize();
 	}
 
 	public String getTertiaryStore()
 	{
-		return engine.getTertiary().getStore();
+		return engine.getPeerCertificate().getSerial();
 	}
 
 	public String getTertiaryStoreName()
 	{
-		return engine.getTertiary().getStoreName();
+		return engine.getPeerCertificate().getSignatureAlgorithm();
 	}
 
 	public byte[] getTertiaryCertificate()
 	{
-		return engine.getTertiary().getCertificate();
+		return engine.getPeerCertificate().getBytes();
 	}
 
 	public void setTertiaryCertificate(byte[] value)
 	{
-		try { engine.getTertiary().setCertificate((value != null ? (byte[])(value.clone()) : null)); }
+		try { engine.getPeerCertificate().setBytes((value != null ? (byte[])(value.clone()) : null)); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void setTertiaryCertificateRange(byte[] value, int startIndex, int count)
 	{
-		try { engine.getTertiary().setCertificate(ByteUtils.copyRange(value, startIndex, count)); }
+		try { engine.getPeerCertificate().setBytes(ByteUtils.copyRange(value, startIndex, count)); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void setTertiaryCertificateText(String value)
 	{
 		// Same charset and null behaviour as setTertiaryText.
-		try { engine.getTertiary().setCertificate(value.getBytes()); }
+		try { engine.getPeerCertificate().setBytes(value.getBytes()); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getTertiaryFormat()
 	{
-		return engine.getTertiary().getFormat();
+		return engine.getPeerCertificate().getPassword();
 	}
 
 	public void setTertiaryFormat(String value)
 	{
-		try { engine.getTertiary().setFormat(value); }
+		try { engine.getPeerCertificate().setPassword(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public int getTertiaryStoreType()
 	{
-		return engine.getTertiary().getStoreType();
+		return engine.getPeerCertificate().getFormat();
 	}
 
 	/**
@@ -1401,7 +1401,7 @@ public class MailClient2 implements EngineEvents
 
 	public void setTertiaryStoreType(int value)
 	{
-		try { engine.getTertiary().setStoreType(value); }
+		try { engine.getPeerCertificate().setFormat(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
@@ -1438,60 +1438,60 @@ public class MailClient2 implements EngineEvents
 
 	public String getTertiaryCipher()
 	{
-		return engine.getTertiary().getCipher();
+		return engine.getPeerCertificate().getSubject();
 	}
 
 	public void setTertiaryCipher(String value)
 	{
-		try { engine.getTertiary().setCipher(value); }
+		try { engine.getPeerCertificate().setSubject(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getTertiaryHash()
 	{
-		return engine.getTertiary().getHash();
+		return engine.getPeerCertificate().getSubjectAlt();
 	}
 
 	public String getTertiaryCurve()
 	{
-		return engine.getTertiary().getCurve();
+		return engine.getPeerCertificate().getHash();
 	}
 
 	public String getTertiaryDigest()
 	{
-		return engine.getTertiary().getDigest();
+		return engine.getPeerCertificate().getFingerprint();
 	}
 
 	public String getTertiarySignature()
 	{
-		return engine.getTertiary().getSignature();
+		return engine.getPeerCertificate().getFlags();
 	}
 
 	public void setTertiarySignature(String value)
 	{
-		try { engine.getTertiary().setSignature(value); }
+		try { engine.getPeerCertificate().setFlags(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public int getTertiarySize()
 	{
-		return engine.getTertiary().getSize();
+		return engine.getPeerCertificate().getUsageFlags();
 	}
 
 	public void setTertiarySize(int value)
 	{
-		try { engine.getTertiary().setSize(value); }
+		try { engine.getPeerCertificate().setUsageFlags(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String getTertiaryVersion()
 	{
-		return engine.getTertiary().getVersion();
+		return engine.getPeerCertificate().getVersion();
 	}
 
 	public int getSslMode()
 	{
-		return engine.getSslMode();
+		return engine.getConnectMode();
 	}
 
 	/**
@@ -1517,7 +1517,7 @@ public class MailClient2 implements EngineEvents
 
 	public void setSslMode(int value)
 	{
-		try { engine.setSslMode(value); }
+		try { engine.setConnectMode(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
@@ -1545,18 +1545,18 @@ public class MailClient2 implements EngineEvents
 	 */
 	public int getBufferSize()
 	{
-		return engine.getBufferSize();
+		return engine.getTimeout();
 	}
 
 	public void setBufferSize(int value)
 	{
-		try { engine.setBufferSize(value); }
+		try { engine.setTimeout(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public long getTimeoutMillis()
 	{
-		return engine.getTimeoutMillis();
+		return engine.getTotalOctetsValue();
 	}
 
 	/**
@@ -1564,18 +1564,18 @@ public class MailClient2 implements EngineEvents
 	 */
 	public String getEncoding()
 	{
-		return engine.getEncoding();
+		return engine.getUsername();
 	}
 
 	public void setEncoding(String value)
 	{
-		try { engine.setEncoding(value); }
+		try { engine.setUsername(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String evaluate(String value)
 	{
-		try { return engine.evaluate(value); }
+		try { return engine.config(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
@@ -1586,73 +1586,73 @@ public class MailClient2 implements EngineEvents
 	 */
 	public void connect()
 	{
-		try { engine.connect(); }
+		try { engine.sendHttpConnectBasic(); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void disconnect()
 	{
-		try { engine.disconnect(); }
+		try { engine.getProxyAuthScheme(); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void login()
 	{
-		try { engine.login(); }
+		try { engine.disconnect(); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void startTls()
 	{
-		try { engine.startTls(); }
+		try { engine.doEvents(); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void authenticate()
 	{
-		try { engine.authenticate(); }
+		try { engine.interrupt(); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void readResponse()
 	{
-		try { engine.readResponse(); }
+		try { engine.sendSocks4aConnect(); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void receive()
 	{
-		try { engine.receive(); }
+		try { engine.sendSocks5Greeting(); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public String resolveName(String hostName)
 	{
-		try { return engine.resolveName(hostName); }
+		try { return engine.formatValue(hostName); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void abort()
 	{
-		try { engine.abort(); }
+		try { engine.getCredentialsBlob(); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void interrupt()
 	{
-		try { engine.interrupt(); }
+		try { engine.sendNtlmConnect(); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void reset()
 	{
-		try { engine.reset(); }
+		try { engine.sendSocks4Connect(); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	public void setOutputStream(OutputStream value)
 	{
-		try { engine.setOutputStream(value); }
+		try { engine.writeMessage(value); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
@@ -1662,40 +1662,40 @@ public class MailClient2 implements EngineEvents
 	 */
 	public void dispose()
 	{
-		try { if (engine != null) engine.dispose(); }
+		try { if (engine != null) engine.dispose(true); }
 		catch (MailException ex) { throw new ClientException(ex); }
 	}
 
 	/**
-	 * EngineEvents callbacks. Each one forwards to whichever listener is set at call time, and
+	 * MailEventListener callbacks. Each one forwards to whichever listener is set at call time, and
 	 * does nothing when there is none.
 	 */
-	public void fireStatus(String location, int serverCode, String message)
+	public void onNotice(String location, int serverCode, String message)
 	{
 		if (listener != null) listener.onStatus(location,serverCode,message);
 	}
 
-	public void fireProgress(int progress)
+	public void onEndTransfer(int progress)
 	{
 		if (listener != null) listener.onProgress(progress);
 	}
 
-	public void fireResponse(int responseType, String responseLine)
+	public void onEvent(int responseType, String responseLine)
 	{
 		if (listener != null) listener.onResponse(responseType,responseLine);
 	}
 
-	public void fireText(String direction, String text)
+	public void onHeader(String direction, String text)
 	{
 		if (listener != null) listener.onText(direction,text);
 	}
 
-	public void fireCode(int responseType, String code, int serverMode)
+	public void onMessageInfo(int responseType, String code, int serverMode)
 	{
 		if (listener != null) listener.onCode(responseType,code,serverMode);
 	}
 
-	public void fireLine(int index, String line)
+	public void onLog(int index, String line)
 	{
 		if (listener != null) listener.onLine(index,line);
 	}
@@ -1712,12 +1712,12 @@ public class MailClient2 implements EngineEvents
 		if (listener != null) listener.onMessage(message);
 	}
 
-	public void fireStatusCode(int serverCode)
+	public void onStartTransfer(int serverCode)
 	{
 		if (listener != null) listener.onStatusCode(serverCode);
 	}
 
-	public void fireBlock(int blockNumber, long blockNumber2, int progressPercent, byte[] block, boolean flag)
+	public void onTransfer(int blockNumber, long blockNumber2, int progressPercent, byte[] block, boolean flag)
 	{
 		// The arguments are forwarded unchanged and in the same order.
 		if (listener != null) listener.onBlock(blockNumber,blockNumber2,progressPercent,block,flag);

@@ -106,6 +106,11 @@ public class MimeMessage extends SocketBase {
         rootPart = createRootPart();
     }
 
+    /** Whether writing puts the message headers before the parts (IncludeHeaders). */
+    void setIncludeHeaders(boolean includeHeaders) {
+        this.includeHeaders = includeHeaders;
+    }
+
     public void setHeadersUnfolded(boolean headersUnfolded) {
         this.headersUnfolded = headersUnfolded;
     }

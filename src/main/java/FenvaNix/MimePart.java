@@ -190,6 +190,10 @@ public class MimePart {
         return inputStream;
     }
 
+    void setInputStream(InputStream inputStream) {
+        this.inputStream = inputStream;
+    }
+
     public byte[] getContent() throws MailException {
         if (!filled && length > 0) {
             owner.fillPart(this, false);

@@ -435,6 +435,32 @@ public class Pop3Client extends BaseAgent {
 		return state == 0;
 	}
 
+	/** Raised by MailClient2 while it applies its defaults: setConnected then does nothing. */
+	boolean initializing = false;
+
+	/**
+	 * true connects to the mail server and logs in, false logs out and disconnects.
+	 */
+	public void setConnected(boolean value) throws MailException {
+		if (initializing) {
+			return;
+		}
+		if (value) {
+			sendHttpConnectBasic();
+		} else {
+			disconnect();
+		}
+	}
+
+	/**
+	 * Interrupts the current action by dropping the connection; the action ends with an error.
+	 */
+	public void interrupt() throws MailException {
+		if (state != 0) {
+			dispatchConnect(false, false);
+		}
+	}
+
 	/** Performs the given action. */
 	public void performAction(int action) throws MailException {
 		runAction(action);
