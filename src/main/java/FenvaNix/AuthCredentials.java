@@ -101,4 +101,72 @@ public class AuthCredentials implements Cloneable {
     public Object clone() throws CloneNotSupportedException {
         return super.clone();
     }
+
+    // ClientFacade's names for the proxy's scheme, server, port, user and SSL mode.
+
+    public int getAuthType() {
+        return getAuthScheme();
+    }
+
+    public void setAuthType(int authType) throws EngineException {
+        setAuthScheme(authType);
+    }
+
+    public String getScheme() {
+        return getServer();
+    }
+
+    public void setScheme(String server) throws EngineException {
+        setServer(server);
+    }
+
+    public int getChallengeType() {
+        return getPort();
+    }
+
+    public void setChallengeType(int port) throws EngineException {
+        setPort(port);
+    }
+
+    public String getBasicAuthorization() {
+        return getUser();
+    }
+
+    public void setBasicAuthorization(String user) throws EngineException {
+        setUser(user);
+    }
+
+    public int getBehavior() {
+        return getSslMode();
+    }
+
+    public void setBehavior(int sslMode) throws EngineException {
+        setSslMode(sslMode);
+    }
+
+    // ConnectionSettings4's names for the proxy's scheme, server and SSL mode.
+
+    public int getType() {
+        return getAuthScheme();
+    }
+
+    public void setType(int authScheme) throws EngineException {
+        setAuthScheme(authScheme);
+    }
+
+    public String getRealm() {
+        return getServer();
+    }
+
+    public void setRealm(String server) throws EngineException {
+        setServer(server);
+    }
+
+    public int getCookiePolicy() {
+        return getSslMode();
+    }
+
+    public void setCookiePolicy(int sslMode) throws EngineException {
+        setSslMode(sslMode);
+    }
 }

@@ -6,7 +6,7 @@ package FenvaNix;
  * MailRuntimeException, so callers never handle a checked exception. The numeric codes below match
  * the strings used by the *Name getters and setters.
  */
-public class ConnectionSettings implements SettingsApi {
+public class ConnectionSettings implements DavListener {
 	public static final int AUTH_BASIC = 0;
 	public static final int AUTH_DIGEST = 1;
 	public static final int AUTH_PROPRIETARY = 2;
@@ -43,15 +43,15 @@ public class ConnectionSettings implements SettingsApi {
 			this.core = new WebDavResource(this, this);
 			// defaults are applied while the core is flagged as initializing
 			core.initializing = true;
-			core.setAborted(false);
+			core.setKeepAlive(false);
 			core.setAuthorization("");
-			core.setAuthToken("");
+			core.setAuthorizationHeader("");
 			// Scheme 0 is AUTH_BASIC.
 			core.setAuthScheme(0);
-			core.setAutoDecompress(true);
+			core.setAllowCompression(true);
 			// Mode 0 is REDIRECT_NEVER.
 			core.setFollowRedirects(0);
-			core.setLocalFile("");
+			core.setOutputFileName("");
 			core.setPassword("");
 			core.setTimeout(60);
 			core.setTransferredDataLimit(0L);
@@ -93,12 +93,12 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getAuthToken() {
-		return core.getAuthToken();
+		return core.getAuthorizationHeader();
 	}
 
 	public void setAuthToken(String value) {
 		try {
-			core.setAuthToken(value);
+			core.setAuthorizationHeader(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -195,12 +195,12 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public boolean isAutoDecompress() {
-		return core.isAutoDecompress();
+		return core.getAllowCompression();
 	}
 
 	public void setAutoDecompress(boolean value) {
 		try {
-			core.setAutoDecompress(value);
+			core.setAllowCompression(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -208,12 +208,12 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public boolean isConnected() {
-		return core.isConnected();
+		return core.isKeepAlive();
 	}
 
 	public void setConnected(boolean value) {
 		try {
-			core.setConnected(value);
+			core.setKeepAlive(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -238,11 +238,11 @@ public class ConnectionSettings implements SettingsApi {
 	 * longer point at the same header afterwards.
 	 */
 	public void removeHeader(int index) {
-		core.getHeaders().removeElementAt(index);
+		core.getCookies().removeElementAt(index);
 	}
 
 	public void clearHeaders() {
-		core.getHeaders().clear();
+		core.getCookies().clear();
 	}
 
 	/**
@@ -250,34 +250,34 @@ public class ConnectionSettings implements SettingsApi {
 	 * setHeaderName and setHeaderValue.
 	 */
 	public void addHeader() {
-		core.getHeaders().add(new HeaderEntry());
+		core.getCookies().add(new HeaderEntry());
 	}
 
 	public void addHeader(String valueName, String valueContent) {
-		core.getHeaders().add(new HeaderEntry(valueName, valueContent));
+		core.getCookies().add(new HeaderEntry(valueName, valueContent));
 	}
 
 	public int getHeaderCount() {
-		return core.getHeaders().size();
+		return core.getCookies().size();
 	}
 
 	public String getHeaderDomain(int index) {
 		// The header list must hold only HeaderEntry objects, or this cast fails. The index is not
 		// checked here; valid values run from 0 to getHeaderCount() - 1.
-		return ((HeaderEntry) core.getHeaders().elementAt(index)).getDomain();
+		return ((HeaderEntry) core.getCookies().elementAt(index)).getDomain();
 	}
 
 	public String getHeaderExpiration(int index) {
-		return ((HeaderEntry) core.getHeaders().elementAt(index)).getExpiration();
+		return ((HeaderEntry) core.getCookies().elementAt(index)).getExpiration();
 	}
 
 	public String getHeaderName(int index) {
-		return ((HeaderEntry) core.getHeaders().elementAt(index)).getName();
+		return ((HeaderEntry) core.getCookies().elementAt(index)).getName();
 	}
 
 	public void setHeaderName(int index, String value) {
 		try {
-			((HeaderEntry) core.getHeaders().elementAt(index)).setName(value);
+			((HeaderEntry) core.getCookies().elementAt(index)).setName(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -285,20 +285,20 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getHeaderPath(int index) {
-		return ((HeaderEntry) core.getHeaders().elementAt(index)).getPath();
+		return ((HeaderEntry) core.getCookies().elementAt(index)).getPath();
 	}
 
 	public boolean isHeaderSecure(int index) {
-		return ((HeaderEntry) core.getHeaders().elementAt(index)).isSecure();
+		return ((HeaderEntry) core.getCookies().elementAt(index)).isSecure();
 	}
 
 	public String getHeaderValue(int index) {
-		return ((HeaderEntry) core.getHeaders().elementAt(index)).getValue();
+		return ((HeaderEntry) core.getCookies().elementAt(index)).getValue();
 	}
 
 	public void setHeaderValue(int index, String value) {
 		try {
-			((HeaderEntry) core.getHeaders().elementAt(index)).setValue(value);
+			((HeaderEntry) core.getCookies().elementAt(index)).setValue(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -514,12 +514,12 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getHttpMethod() {
-		return core.getHttpMethod();
+		return core.getOverrideUrl();
 	}
 
 	public void setHttpMethod(String value) {
 		try {
-			core.setHttpMethod(value);
+			core.setOverrideUrl(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -544,12 +544,12 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getLocalFile() {
-		return core.getLocalFile();
+		return core.getOutputFileName();
 	}
 
 	public void setLocalFile(String value) {
 		try {
-			core.setLocalFile(value);
+			core.setOutputFileName(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -583,18 +583,18 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public int getParameterCount() {
-		return core.getParameters().size();
+		return core.getResponseHeaders().size();
 	}
 
 	public String getParameterName(int index) {
 		// The parameter list must hold CertificateEntry objects, or this cast fails. The index is
 		// not checked here.
-		return ((CertificateEntry) core.getParameters().elementAt(index)).getName();
+		return ((CertificateEntry) core.getResponseHeaders().elementAt(index)).getName();
 	}
 
 	public void setParameterName(int index, String value) {
 		try {
-			((CertificateEntry) core.getParameters().elementAt(index)).setName(value);
+			((CertificateEntry) core.getResponseHeaders().elementAt(index)).setName(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -602,12 +602,12 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getParameterValue(int index) {
-		return ((CertificateEntry) core.getParameters().elementAt(index)).getValue();
+		return ((CertificateEntry) core.getResponseHeaders().elementAt(index)).getValue();
 	}
 
 	public void setParameterValue(int index, String value) {
 		try {
-			((CertificateEntry) core.getParameters().elementAt(index)).setValue(value);
+			((CertificateEntry) core.getResponseHeaders().elementAt(index)).setValue(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -917,7 +917,7 @@ public class ConnectionSettings implements SettingsApi {
 		try {
 			// Replaces the accepted server certificate with a new, empty CertificateEntry2. Every
 			// setAcceptedServerCert* value set before this call is dropped.
-			core.setAcceptedServerCertificate(new CertificateEntry2());
+			core.setClientCertificate(new CertificateEntry2());
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -926,7 +926,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setAcceptedServerCertificate(String value) {
 		try {
-			core.setAcceptedServerCertificate(new CertificateEntry2(value));
+			core.setClientCertificate(new CertificateEntry2(value));
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -936,7 +936,7 @@ public class ConnectionSettings implements SettingsApi {
 	public void setAcceptedServerCertificate(byte[] value) {
 		try {
 			// The byte array is cloned before it is stored. Null passes through as null.
-			core.setAcceptedServerCertificate(new CertificateEntry2((value != null) ? (byte[]) value.clone() : null));
+			core.setClientCertificate(new CertificateEntry2((value != null) ? (byte[]) value.clone() : null));
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -945,7 +945,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setAcceptedServerCertificate(int type, String name, String value, String password) {
 		try {
-			core.setAcceptedServerCertificate(new CertificateEntry2(type, name, value, password));
+			core.setClientCertificate(new CertificateEntry2(type, name, value, password));
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -955,7 +955,7 @@ public class ConnectionSettings implements SettingsApi {
 	public void setAcceptedServerCertificate(int type, String name, String value, byte[] password) {
 		try {
 			// Only the byte[] arguments are cloned. The String arguments are passed as they are.
-			core.setAcceptedServerCertificate(new CertificateEntry2(type, name, value, (password != null) ? (byte[]) password.clone() : null));
+			core.setClientCertificate(new CertificateEntry2(type, name, value, (password != null) ? (byte[]) password.clone() : null));
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -964,7 +964,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setAcceptedServerCertificate(int type, byte[] name, String value, String password) {
 		try {
-			core.setAcceptedServerCertificate(new CertificateEntry2(type, (name != null) ? (byte[]) name.clone() : null, value, password));
+			core.setClientCertificate(new CertificateEntry2(type, (name != null) ? (byte[]) name.clone() : null, value, password));
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -973,7 +973,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setAcceptedServerCertificate(int type, byte[] name, String value, byte[] password) {
 		try {
-			core.setAcceptedServerCertificate(new CertificateEntry2(type, (name != null) ? (byte[]) name.clone() : null, value, (password != null) ? (byte[]) password.clone() : null));
+			core.setClientCertificate(new CertificateEntry2(type, (name != null) ? (byte[]) name.clone() : null, value, (password != null) ? (byte[]) password.clone() : null));
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -981,11 +981,11 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getAcceptedServerCertEffectiveDate() {
-		return core.getAcceptedServerCertificate().getEffectiveDate();
+		return core.getClientCertificate().getEffectiveDate();
 	}
 
 	public byte[] getAcceptedServerCertEncoded() {
-		return core.getAcceptedServerCertificate().getEncoded();
+		return core.getClientCertificate().getEncoded();
 	}
 
 	public void setAcceptedServerCertEncoded(byte[] value) {
@@ -993,7 +993,7 @@ public class ConnectionSettings implements SettingsApi {
 			// This changes the current accepted certificate object in place. Calling
 			// setAcceptedServerCertificate or resetAcceptedServerCertificate afterwards replaces
 			// that object and discards the change.
-			core.getAcceptedServerCertificate().setEncoded((value != null) ? (byte[]) value.clone() : null);
+			core.getClientCertificate().setEncoded((value != null) ? (byte[]) value.clone() : null);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1002,7 +1002,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setAcceptedServerCertEncoded(byte[] value, int index, int count) {
 		try {
-			core.getAcceptedServerCertificate().setEncoded(ByteUtils.copyOfRange(value, index, count));
+			core.getClientCertificate().setEncoded(ByteUtils.copyOfRange(value, index, count));
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1011,7 +1011,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setAcceptedServerCertEncoded(String value) {
 		try {
-			core.getAcceptedServerCertificate().setEncoded(value.getBytes());
+			core.getClientCertificate().setEncoded(value.getBytes());
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1019,16 +1019,16 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getAcceptedServerCertExpirationDate() {
-		return core.getAcceptedServerCertificate().getExpirationDate();
+		return core.getClientCertificate().getExpiry();
 	}
 
 	public String getAcceptedServerCertExtendedKeyUsage() {
-		return core.getAcceptedServerCertificate().getExtendedKeyUsage();
+		return core.getClientCertificate().getExtendedKeyUsage();
 	}
 
 	public void setAcceptedServerCertExtendedKeyUsage(String value) {
 		try {
-			core.getAcceptedServerCertificate().setExtendedKeyUsage(value);
+			core.getClientCertificate().setExtendedKeyUsage(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1036,20 +1036,20 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getAcceptedServerCertFingerprint() {
-		return core.getAcceptedServerCertificate().getFingerprint();
+		return core.getClientCertificate().getHash();
 	}
 
 	public String getAcceptedServerCertFingerprintSha1() {
-		return core.getAcceptedServerCertificate().getFingerprintSha1();
+		return core.getClientCertificate().getFingerprint();
 	}
 
 	public String getAcceptedServerCertIssuer() {
-		return core.getAcceptedServerCertificate().getIssuer();
+		return core.getClientCertificate().getIssuer();
 	}
 
 	public void setAcceptedServerCertIssuer(String value) {
 		try {
-			core.getAcceptedServerCertificate().setIssuer(value);
+			core.getClientCertificate().setIssuer(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1057,28 +1057,28 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getAcceptedServerCertPrivateKey() {
-		return core.getAcceptedServerCertificate().getPrivateKey();
+		return core.getClientCertificate().getPrivateKeyEncoded();
 	}
 
 	public boolean isAcceptedServerCertPrivateKeyAvailable() {
-		return core.getAcceptedServerCertificate().isPrivateKeyAvailable();
+		return core.getClientCertificate().hasPrivateKey();
 	}
 
 	public String getAcceptedServerCertPrivateKeyContainer() {
-		return core.getAcceptedServerCertificate().getPrivateKeyContainer();
+		return core.getClientCertificate().getAlias();
 	}
 
 	public String getAcceptedServerCertPublicKey() {
-		return core.getAcceptedServerCertificate().getPublicKey();
+		return core.getClientCertificate().getPublicKey();
 	}
 
 	public String getAcceptedServerCertPublicKeyAlgorithm() {
-		return core.getAcceptedServerCertificate().getPublicKeyAlgorithm();
+		return core.getClientCertificate().getAlgorithm();
 	}
 
 	public void setAcceptedServerCertPublicKeyAlgorithm(String value) {
 		try {
-			core.getAcceptedServerCertificate().setPublicKeyAlgorithm(value);
+			core.getClientCertificate().setAlgorithm(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1086,24 +1086,24 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public int getAcceptedServerCertPublicKeyLength() {
-		return core.getAcceptedServerCertificate().getPublicKeyLength();
+		return core.getClientCertificate().getSize();
 	}
 
 	public String getAcceptedServerCertSerialNumber() {
-		return core.getAcceptedServerCertificate().getSerialNumber();
+		return core.getClientCertificate().getSerial();
 	}
 
 	public String getAcceptedServerCertSignatureAlgorithm() {
-		return core.getAcceptedServerCertificate().getSignatureAlgorithm();
+		return core.getClientCertificate().getSignatureAlgorithm();
 	}
 
 	public byte[] getAcceptedServerCertStore() {
-		return core.getAcceptedServerCertificate().getStore();
+		return core.getClientCertificate().getBytes();
 	}
 
 	public void setAcceptedServerCertStore(byte[] value) {
 		try {
-			core.getAcceptedServerCertificate().setStore((value != null) ? (byte[]) value.clone() : null);
+			core.getClientCertificate().setBytes((value != null) ? (byte[]) value.clone() : null);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1112,7 +1112,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setAcceptedServerCertStore(byte[] value, int index, int count) {
 		try {
-			core.getAcceptedServerCertificate().setStore(ByteUtils.copyOfRange(value, index, count));
+			core.getClientCertificate().setBytes(ByteUtils.copyOfRange(value, index, count));
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1121,7 +1121,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setAcceptedServerCertStore(String value) {
 		try {
-			core.getAcceptedServerCertificate().setStore(value.getBytes());
+			core.getClientCertificate().setBytes(value.getBytes());
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1129,12 +1129,12 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getAcceptedServerCertStorePassword() {
-		return core.getAcceptedServerCertificate().getStorePassword();
+		return core.getClientCertificate().getPassword();
 	}
 
 	public void setAcceptedServerCertStorePassword(String value) {
 		try {
-			core.getAcceptedServerCertificate().setStorePassword(value);
+			core.getClientCertificate().setPassword(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1142,7 +1142,7 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public int getAcceptedServerCertStoreType() {
-		return core.getAcceptedServerCertificate().getStoreType();
+		return core.getClientCertificate().getFormat();
 	}
 
 	/**
@@ -1201,7 +1201,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setAcceptedServerCertStoreType(int value) {
 		try {
-			core.getAcceptedServerCertificate().setStoreType(value);
+			core.getClientCertificate().setFormat(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1281,12 +1281,12 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getAcceptedServerCertSubject() {
-		return core.getAcceptedServerCertificate().getSubject();
+		return core.getClientCertificate().getSubject();
 	}
 
 	public void setAcceptedServerCertSubject(String value) {
 		try {
-			core.getAcceptedServerCertificate().setSubject(value);
+			core.getClientCertificate().setSubject(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1294,24 +1294,24 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getAcceptedServerCertSubjectAltNames() {
-		return core.getAcceptedServerCertificate().getSubjectAltNames();
+		return core.getClientCertificate().getSubjectAlt();
 	}
 
 	public String getAcceptedServerCertThumbprintMd5() {
-		return core.getAcceptedServerCertificate().getThumbprintMd5();
+		return core.getClientCertificate().getHash();
 	}
 
 	public String getAcceptedServerCertThumbprintSha256() {
-		return core.getAcceptedServerCertificate().getThumbprintSha256();
+		return core.getClientCertificate().getThumbprintSha256();
 	}
 
 	public String getAcceptedServerCertUsage() {
-		return core.getAcceptedServerCertificate().getUsage();
+		return core.getClientCertificate().getFlags();
 	}
 
 	public void setAcceptedServerCertUsage(String value) {
 		try {
-			core.getAcceptedServerCertificate().setUsage(value);
+			core.getClientCertificate().setFlags(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1319,12 +1319,12 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public int getAcceptedServerCertUsageFlags() {
-		return core.getAcceptedServerCertificate().getUsageFlags();
+		return core.getClientCertificate().getUsageFlags();
 	}
 
 	public void setAcceptedServerCertUsageFlags(int value) {
 		try {
-			core.getAcceptedServerCertificate().setUsageFlags(value);
+			core.getClientCertificate().setUsageFlags(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1332,7 +1332,7 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getAcceptedServerCertVersion() {
-		return core.getAcceptedServerCertificate().getVersion();
+		return core.getClientCertificate().getVersion();
 	}
 
 	/**
@@ -1341,7 +1341,7 @@ public class ConnectionSettings implements SettingsApi {
 	 */
 	public void resetCertificate() {
 		try {
-			core.setCertificate(new CertificateEntry2());
+			core.setSslCertificate(new CertificateEntry2());
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1350,7 +1350,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setCertificate(String value) {
 		try {
-			core.setCertificate(new CertificateEntry2(value));
+			core.setSslCertificate(new CertificateEntry2(value));
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1359,7 +1359,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setCertificate(byte[] value) {
 		try {
-			core.setCertificate(new CertificateEntry2((value != null) ? (byte[]) value.clone() : null));
+			core.setSslCertificate(new CertificateEntry2((value != null) ? (byte[]) value.clone() : null));
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1368,7 +1368,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setCertificate(int type, String name, String value, String password) {
 		try {
-			core.setCertificate(new CertificateEntry2(type, name, value, password));
+			core.setSslCertificate(new CertificateEntry2(type, name, value, password));
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1377,7 +1377,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setCertificate(int type, String name, String value, byte[] password) {
 		try {
-			core.setCertificate(new CertificateEntry2(type, name, value, (password != null) ? (byte[]) password.clone() : null));
+			core.setSslCertificate(new CertificateEntry2(type, name, value, (password != null) ? (byte[]) password.clone() : null));
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1386,7 +1386,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setCertificate(int type, byte[] name, String value, String password) {
 		try {
-			core.setCertificate(new CertificateEntry2(type, (name != null) ? (byte[]) name.clone() : null, value, password));
+			core.setSslCertificate(new CertificateEntry2(type, (name != null) ? (byte[]) name.clone() : null, value, password));
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1398,7 +1398,7 @@ public class ConnectionSettings implements SettingsApi {
 	 */
 	public void setCertificate(int type, byte[] name, String value, byte[] password) {
 		try {
-			core.setCertificate(new CertificateEntry2(type, (name != null) ? (byte[]) name.clone() : null, value, (password != null) ? (byte[]) password.clone() : null));
+			core.setSslCertificate(new CertificateEntry2(type, (name != null) ? (byte[]) name.clone() : null, value, (password != null) ? (byte[]) password.clone() : null));
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1406,11 +1406,11 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getCertEffectiveDate() {
-		return core.getCertificate().getEffectiveDate();
+		return core.getSslCertificate().getEffectiveDate();
 	}
 
 	public byte[] getCertEncoded() {
-		return core.getCertificate().getEncoded();
+		return core.getSslCertificate().getEncoded();
 	}
 
 	/**
@@ -1419,7 +1419,7 @@ public class ConnectionSettings implements SettingsApi {
 	 */
 	public void setCertEncoded(byte[] value) {
 		try {
-			core.getCertificate().setEncoded((value != null) ? (byte[]) value.clone() : null);
+			core.getSslCertificate().setEncoded((value != null) ? (byte[]) value.clone() : null);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1428,7 +1428,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setCertEncoded(byte[] value, int index, int count) {
 		try {
-			core.getCertificate().setEncoded(ByteUtils.copyOfRange(value, index, count));
+			core.getSslCertificate().setEncoded(ByteUtils.copyOfRange(value, index, count));
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1437,7 +1437,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setCertEncoded(String value) {
 		try {
-			core.getCertificate().setEncoded(value.getBytes());
+			core.getSslCertificate().setEncoded(value.getBytes());
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1445,16 +1445,16 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getCertExpirationDate() {
-		return core.getCertificate().getExpirationDate();
+		return core.getSslCertificate().getExpiry();
 	}
 
 	public String getCertExtendedKeyUsage() {
-		return core.getCertificate().getExtendedKeyUsage();
+		return core.getSslCertificate().getExtendedKeyUsage();
 	}
 
 	public void setCertExtendedKeyUsage(String value) {
 		try {
-			core.getCertificate().setExtendedKeyUsage(value);
+			core.getSslCertificate().setExtendedKeyUsage(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1462,20 +1462,20 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getCertFingerprint() {
-		return core.getCertificate().getFingerprint();
+		return core.getSslCertificate().getHash();
 	}
 
 	public String getCertFingerprintSha1() {
-		return core.getCertificate().getFingerprintSha1();
+		return core.getSslCertificate().getFingerprint();
 	}
 
 	public String getCertIssuer() {
-		return core.getCertificate().getIssuer();
+		return core.getSslCertificate().getIssuer();
 	}
 
 	public void setCertIssuer(String value) {
 		try {
-			core.getCertificate().setIssuer(value);
+			core.getSslCertificate().setIssuer(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1483,28 +1483,28 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getCertPrivateKey() {
-		return core.getCertificate().getPrivateKey();
+		return core.getSslCertificate().getPrivateKeyEncoded();
 	}
 
 	public boolean isCertPrivateKeyAvailable() {
-		return core.getCertificate().isPrivateKeyAvailable();
+		return core.getSslCertificate().hasPrivateKey();
 	}
 
 	public String getCertPrivateKeyContainer() {
-		return core.getCertificate().getPrivateKeyContainer();
+		return core.getSslCertificate().getAlias();
 	}
 
 	public String getCertPublicKey() {
-		return core.getCertificate().getPublicKey();
+		return core.getSslCertificate().getPublicKey();
 	}
 
 	public String getCertPublicKeyAlgorithm() {
-		return core.getCertificate().getPublicKeyAlgorithm();
+		return core.getSslCertificate().getAlgorithm();
 	}
 
 	public void setCertPublicKeyAlgorithm(String value) {
 		try {
-			core.getCertificate().setPublicKeyAlgorithm(value);
+			core.getSslCertificate().setAlgorithm(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1512,24 +1512,24 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public int getCertPublicKeyLength() {
-		return core.getCertificate().getPublicKeyLength();
+		return core.getSslCertificate().getSize();
 	}
 
 	public String getCertSerialNumber() {
-		return core.getCertificate().getSerialNumber();
+		return core.getSslCertificate().getSerial();
 	}
 
 	public String getCertSignatureAlgorithm() {
-		return core.getCertificate().getSignatureAlgorithm();
+		return core.getSslCertificate().getSignatureAlgorithm();
 	}
 
 	public byte[] getCertStore() {
-		return core.getCertificate().getStore();
+		return core.getSslCertificate().getBytes();
 	}
 
 	public void setCertStore(byte[] value) {
 		try {
-			core.getCertificate().setStore((value != null) ? (byte[]) value.clone() : null);
+			core.getSslCertificate().setBytes((value != null) ? (byte[]) value.clone() : null);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1538,7 +1538,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setCertStore(byte[] value, int index, int count) {
 		try {
-			core.getCertificate().setStore(ByteUtils.copyOfRange(value, index, count));
+			core.getSslCertificate().setBytes(ByteUtils.copyOfRange(value, index, count));
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1547,7 +1547,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setCertStore(String value) {
 		try {
-			core.getCertificate().setStore(value.getBytes());
+			core.getSslCertificate().setBytes(value.getBytes());
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1555,12 +1555,12 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getCertStorePassword() {
-		return core.getCertificate().getStorePassword();
+		return core.getSslCertificate().getPassword();
 	}
 
 	public void setCertStorePassword(String value) {
 		try {
-			core.getCertificate().setStorePassword(value);
+			core.getSslCertificate().setPassword(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1568,7 +1568,7 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public int getCertStoreType() {
-		return core.getCertificate().getStoreType();
+		return core.getSslCertificate().getFormat();
 	}
 
 	public String getCertStoreTypeName() {
@@ -1622,7 +1622,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setCertStoreType(int value) {
 		try {
-			core.getCertificate().setStoreType(value);
+			core.getSslCertificate().setFormat(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1698,12 +1698,12 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getCertSubject() {
-		return core.getCertificate().getSubject();
+		return core.getSslCertificate().getSubject();
 	}
 
 	public void setCertSubject(String value) {
 		try {
-			core.getCertificate().setSubject(value);
+			core.getSslCertificate().setSubject(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1711,24 +1711,24 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getCertSubjectAltNames() {
-		return core.getCertificate().getSubjectAltNames();
+		return core.getSslCertificate().getSubjectAlt();
 	}
 
 	public String getCertThumbprintMd5() {
-		return core.getCertificate().getThumbprintMd5();
+		return core.getSslCertificate().getHash();
 	}
 
 	public String getCertThumbprintSha256() {
-		return core.getCertificate().getThumbprintSha256();
+		return core.getSslCertificate().getThumbprintSha256();
 	}
 
 	public String getCertUsage() {
-		return core.getCertificate().getUsage();
+		return core.getSslCertificate().getFlags();
 	}
 
 	public void setCertUsage(String value) {
 		try {
-			core.getCertificate().setUsage(value);
+			core.getSslCertificate().setFlags(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1736,12 +1736,12 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public int getCertUsageFlags() {
-		return core.getCertificate().getUsageFlags();
+		return core.getSslCertificate().getUsageFlags();
 	}
 
 	public void setCertUsageFlags(int value) {
 		try {
-			core.getCertificate().setUsageFlags(value);
+			core.getSslCertificate().setUsageFlags(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1749,15 +1749,15 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getCertVersion() {
-		return core.getCertificate().getVersion();
+		return core.getSslCertificate().getVersion();
 	}
 
 	public String getServerCertEffectiveDate() {
-		return core.getServerCertificate().getEffectiveDate();
+		return core.getPeerCertificate().getEffectiveDate();
 	}
 
 	public byte[] getServerCertEncoded() {
-		return core.getServerCertificate().getEncoded();
+		return core.getPeerCertificate().getEncoded();
 	}
 
 	/**
@@ -1766,7 +1766,7 @@ public class ConnectionSettings implements SettingsApi {
 	 */
 	public void setServerCertEncoded(byte[] value) {
 		try {
-			core.getServerCertificate().setEncoded((value != null) ? (byte[]) value.clone() : null);
+			core.getPeerCertificate().setEncoded((value != null) ? (byte[]) value.clone() : null);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1775,7 +1775,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setServerCertEncoded(byte[] value, int index, int count) {
 		try {
-			core.getServerCertificate().setEncoded(ByteUtils.copyOfRange(value, index, count));
+			core.getPeerCertificate().setEncoded(ByteUtils.copyOfRange(value, index, count));
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1784,7 +1784,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setServerCertEncoded(String value) {
 		try {
-			core.getServerCertificate().setEncoded(value.getBytes());
+			core.getPeerCertificate().setEncoded(value.getBytes());
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1792,16 +1792,16 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getServerCertExpirationDate() {
-		return core.getServerCertificate().getExpirationDate();
+		return core.getPeerCertificate().getExpiry();
 	}
 
 	public String getServerCertExtendedKeyUsage() {
-		return core.getServerCertificate().getExtendedKeyUsage();
+		return core.getPeerCertificate().getExtendedKeyUsage();
 	}
 
 	public void setServerCertExtendedKeyUsage(String value) {
 		try {
-			core.getServerCertificate().setExtendedKeyUsage(value);
+			core.getPeerCertificate().setExtendedKeyUsage(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1809,20 +1809,20 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getServerCertFingerprint() {
-		return core.getServerCertificate().getFingerprint();
+		return core.getPeerCertificate().getHash();
 	}
 
 	public String getServerCertFingerprintSha1() {
-		return core.getServerCertificate().getFingerprintSha1();
+		return core.getPeerCertificate().getFingerprint();
 	}
 
 	public String getServerCertIssuer() {
-		return core.getServerCertificate().getIssuer();
+		return core.getPeerCertificate().getIssuer();
 	}
 
 	public void setServerCertIssuer(String value) {
 		try {
-			core.getServerCertificate().setIssuer(value);
+			core.getPeerCertificate().setIssuer(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1830,28 +1830,28 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getServerCertPrivateKey() {
-		return core.getServerCertificate().getPrivateKey();
+		return core.getPeerCertificate().getPrivateKeyEncoded();
 	}
 
 	public boolean isServerCertPrivateKeyAvailable() {
-		return core.getServerCertificate().isPrivateKeyAvailable();
+		return core.getPeerCertificate().hasPrivateKey();
 	}
 
 	public String getServerCertPrivateKeyContainer() {
-		return core.getServerCertificate().getPrivateKeyContainer();
+		return core.getPeerCertificate().getAlias();
 	}
 
 	public String getServerCertPublicKey() {
-		return core.getServerCertificate().getPublicKey();
+		return core.getPeerCertificate().getPublicKey();
 	}
 
 	public String getServerCertPublicKeyAlgorithm() {
-		return core.getServerCertificate().getPublicKeyAlgorithm();
+		return core.getPeerCertificate().getAlgorithm();
 	}
 
 	public void setServerCertPublicKeyAlgorithm(String value) {
 		try {
-			core.getServerCertificate().setPublicKeyAlgorithm(value);
+			core.getPeerCertificate().setAlgorithm(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1859,24 +1859,24 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public int getServerCertPublicKeyLength() {
-		return core.getServerCertificate().getPublicKeyLength();
+		return core.getPeerCertificate().getSize();
 	}
 
 	public String getServerCertSerialNumber() {
-		return core.getServerCertificate().getSerialNumber();
+		return core.getPeerCertificate().getSerial();
 	}
 
 	public String getServerCertSignatureAlgorithm() {
-		return core.getServerCertificate().getSignatureAlgorithm();
+		return core.getPeerCertificate().getSignatureAlgorithm();
 	}
 
 	public byte[] getServerCertStore() {
-		return core.getServerCertificate().getStore();
+		return core.getPeerCertificate().getBytes();
 	}
 
 	public void setServerCertStore(byte[] value) {
 		try {
-			core.getServerCertificate().setStore((value != null) ? (byte[]) value.clone() : null);
+			core.getPeerCertificate().setBytes((value != null) ? (byte[]) value.clone() : null);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1885,7 +1885,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setServerCertStore(byte[] value, int index, int count) {
 		try {
-			core.getServerCertificate().setStore(ByteUtils.copyOfRange(value, index, count));
+			core.getPeerCertificate().setBytes(ByteUtils.copyOfRange(value, index, count));
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1894,7 +1894,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setServerCertStore(String value) {
 		try {
-			core.getServerCertificate().setStore(value.getBytes());
+			core.getPeerCertificate().setBytes(value.getBytes());
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1902,12 +1902,12 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getServerCertStorePassword() {
-		return core.getServerCertificate().getStorePassword();
+		return core.getPeerCertificate().getPassword();
 	}
 
 	public void setServerCertStorePassword(String value) {
 		try {
-			core.getServerCertificate().setStorePassword(value);
+			core.getPeerCertificate().setPassword(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -1915,7 +1915,7 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public int getServerCertStoreType() {
-		return core.getServerCertificate().getStoreType();
+		return core.getPeerCertificate().getFormat();
 	}
 
 	public String getServerCertStoreTypeName() {
@@ -1969,7 +1969,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void setServerCertStoreType(int value) {
 		try {
-			core.getServerCertificate().setStoreType(value);
+			core.getPeerCertificate().setFormat(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -2045,12 +2045,12 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getServerCertSubject() {
-		return core.getServerCertificate().getSubject();
+		return core.getPeerCertificate().getSubject();
 	}
 
 	public void setServerCertSubject(String value) {
 		try {
-			core.getServerCertificate().setSubject(value);
+			core.getPeerCertificate().setSubject(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -2058,24 +2058,24 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getServerCertSubjectAltNames() {
-		return core.getServerCertificate().getSubjectAltNames();
+		return core.getPeerCertificate().getSubjectAlt();
 	}
 
 	public String getServerCertThumbprintMd5() {
-		return core.getServerCertificate().getThumbprintMd5();
+		return core.getPeerCertificate().getHash();
 	}
 
 	public String getServerCertThumbprintSha256() {
-		return core.getServerCertificate().getThumbprintSha256();
+		return core.getPeerCertificate().getThumbprintSha256();
 	}
 
 	public String getServerCertUsage() {
-		return core.getServerCertificate().getUsage();
+		return core.getPeerCertificate().getFlags();
 	}
 
 	public void setServerCertUsage(String value) {
 		try {
-			core.getServerCertificate().setUsage(value);
+			core.getPeerCertificate().setFlags(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -2083,12 +2083,12 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public int getServerCertUsageFlags() {
-		return core.getServerCertificate().getUsageFlags();
+		return core.getPeerCertificate().getUsageFlags();
 	}
 
 	public void setServerCertUsageFlags(int value) {
 		try {
-			core.getServerCertificate().setUsageFlags(value);
+			core.getPeerCertificate().setUsageFlags(value);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -2096,7 +2096,7 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getServerCertVersion() {
-		return core.getServerCertificate().getVersion();
+		return core.getPeerCertificate().getVersion();
 	}
 
 	public String getStatusLine() {
@@ -2200,25 +2200,25 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public int getItemCount() {
-		return core.getItems().size();
+		return core.getProperties().size();
 	}
 
 	public String getItemName(int index) {
 		// The item list must hold ItemInfo objects, or this cast fails. Valid indexes run from 0
 		// to getItemCount() - 1.
-		return ((ItemInfo) core.getItems().elementAt(index)).getName();
+		return ((AttributeEntry) core.getProperties().elementAt(index)).getName();
 	}
 
 	public String getItemValue(int index) {
-		return ((ItemInfo) core.getItems().elementAt(index)).getValue();
+		return ((AttributeEntry) core.getProperties().elementAt(index)).getValue();
 	}
 
 	public String getLockType() {
-		return core.getLockType();
+		return core.createProxy();
 	}
 
 	public String getLockOwner() {
-		return core.getLockOwner();
+		return core.checkStatus();
 	}
 
 	public void setLockOwner(String value) {
@@ -2231,11 +2231,11 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getLockScope() {
-		return core.getLockScope();
+		return core.getSystemTrustManager();
 	}
 
 	public String getLockToken() {
-		return core.getLockToken();
+		return core.requiresBody();
 	}
 
 	public void setLockToken(String value) {
@@ -2248,11 +2248,11 @@ public class ConnectionSettings implements SettingsApi {
 	}
 
 	public String getLockTimeout() {
-		return core.getLockTimeout();
+		return "" + core.clearFields();
 	}
 
 	public String getLockDepth() {
-		return core.getLockDepth();
+		return "" + core.prepareUrl();
 	}
 
 	/**
@@ -2261,7 +2261,7 @@ public class ConnectionSettings implements SettingsApi {
 	 */
 	public void initialize(String codepage, String startDir) {
 		try {
-			core.initialize(codepage, startDir);
+			core.addNamespace(codepage, startDir);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -2270,7 +2270,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public String queryDirectory(String directory) {
 		try {
-			return core.queryDirectory(directory);
+			return core.config(directory);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -2279,7 +2279,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void sendTo(String to) {
 		try {
-			core.sendTo(to);
+			core.makeCollection(to);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -2297,7 +2297,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void download(String localFile) {
 		try {
-			core.download(localFile);
+			core.get3(localFile);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -2306,7 +2306,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public boolean exists(String uniqueId) {
 		try {
-			return core.exists(uniqueId);
+			return core.indexOfProperty(uniqueId) >= 0;
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -2333,7 +2333,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void upload(String localFile) {
 		try {
-			core.upload(localFile);
+			core.post2(localFile);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -2342,7 +2342,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void send(String data) {
 		try {
-			core.send(data);
+			core.propfind(data);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -2351,7 +2351,7 @@ public class ConnectionSettings implements SettingsApi {
 
 	public void sendCommand(String command) {
 		try {
-			core.sendCommand(command);
+			core.lock(command);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -2374,7 +2374,7 @@ public class ConnectionSettings implements SettingsApi {
 	public void dispose() {
 		try {
 			if (core != null) {
-				core.dispose();
+				core.dispose(false);
 			}
 		}
 		catch (MailException ex) {
@@ -2391,21 +2391,21 @@ public class ConnectionSettings implements SettingsApi {
 		}
 	}
 
-	public void fireConnected(int status, String text) {
+	public void notifyStatus(int status, String text) {
 		if (listener != null) {
-			listener.onConnected(status, text);
+			listener.onProgress(status, text);
 		}
 	}
 
-	public void fireProperty(String name, int type, String value) {
+	public void notifyCommand(String name, int type, String value) {
 		if (listener != null) {
-			listener.onProperty(name, type, value);
+			listener.onHeader(name, type, value);
 		}
 	}
 
-	public void fireDisconnected(int status, String text) {
+	public void notifyProgress(int status, String text) {
 		if (listener != null) {
-			listener.onDisconnected(status, text);
+			listener.onStatus(status, text);
 		}
 	}
 
@@ -2415,15 +2415,15 @@ public class ConnectionSettings implements SettingsApi {
 		}
 	}
 
-	public void fireLog(int flag, String data) {
+	public void notifyMessage(int flag, String data) {
 		if (listener != null) {
-			listener.onLog(flag, data);
+			listener.onData(flag, data);
 		}
 	}
 
-	public void fireHeader(String serverAnnouncement, String data) {
+	public void notifyInfo(String serverAnnouncement, String data) {
 		if (listener != null) {
-			listener.onHeader(serverAnnouncement, data);
+			listener.onMessage(serverAnnouncement, data);
 		}
 	}
 
@@ -2435,17 +2435,17 @@ public class ConnectionSettings implements SettingsApi {
 
 	/**
 	 * The same seen array is passed on, so a value the listener writes into it is visible to the
-	 * caller of fireRedirect.
+	 * caller of notifyFlags.
 	 */
-	public void fireRedirect(String uniqueId, boolean seen[]) {
+	public void notifyFlags(String uniqueId, boolean seen[]) {
 		if (listener != null) {
-			listener.onRedirect(uniqueId, seen);
+			listener.onFlags(uniqueId, seen);
 		}
 	}
 
-	public void fireSetCookie(String messageId, String digest, String encoding, String date, String from, boolean compatible) {
+	public void notifyResult(String messageId, String digest, String encoding, String date, String from, boolean compatible) {
 		if (listener != null) {
-			listener.onSetCookie(messageId, digest, encoding, date, from, compatible);
+			listener.onDetail(messageId, digest, encoding, date, from, compatible);
 		}
 	}
 
@@ -2455,13 +2455,13 @@ public class ConnectionSettings implements SettingsApi {
 	 */
 	public void fireServerAuthentication(byte[] content, String contentType, String contentDescription, String contentId, boolean[] needsDecoding) {
 		if (listener != null) {
-			listener.onServerAuthentication(content, contentType, contentDescription, contentId, needsDecoding);
+			listener.onBinary(content, contentType, contentDescription, contentId, needsDecoding);
 		}
 	}
 
 	public void fireSslStatus(String linename) {
 		if (listener != null) {
-			listener.onSslStatus(linename);
+			listener.onText(linename);
 		}
 	}
 
@@ -2475,9 +2475,9 @@ public class ConnectionSettings implements SettingsApi {
 	 * Like the other fire* members, this only forwards. Whatever the listener throws propagates to
 	 * the caller.
 	 */
-	public void fireStatus(String error, int faultCode, String faultString) {
+	public void notifyFailure(String error, int faultCode, String faultString) {
 		if (listener != null) {
-			listener.onStatus(error, faultCode, faultString);
+			listener.onEntry(error, faultCode, faultString);
 		}
 	}
 

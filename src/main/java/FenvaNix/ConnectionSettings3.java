@@ -3,10 +3,10 @@ package FenvaNix;
 /**
  * Wraps a single HttpEngine created in the constructor. Every setter forwards to the engine and
  * rethrows its checked MailException as an unchecked MailRuntimeException built from it, so
- * callers need no throws clause. Getters forward without any wrapping. The notify methods pass
+ * callers need no throws clause. Getters forward without any wrapping. The on*Event methods pass
  * events on to the optional listener.
  */
-public class ConnectionSettings3 implements SettingsContract {
+public class ConnectionSettings3 implements HttpEventListener {
 
 
 	/**
@@ -51,7 +51,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	private HttpEngine engine = null;
 
 	/**
-	 * May be null. Every notify method checks for that and drops the event.
+	 * May be null. Every on*Event method checks for that and drops the event.
 	 */
 	private EventHandler listener = null;
 
@@ -78,25 +78,25 @@ public class ConnectionSettings3 implements SettingsContract {
 			// This object is passed as both engine constructor arguments.
 			this.engine = new HttpEngine(this, this);
 			// the engine flag stays raised while the defaults are applied
-			this.engine.disposed = true;
-			this.engine.setActive(false);
-			this.engine.setUsername("");
-			this.engine.setPassword("");
+			this.engine.initializing = true;
+			this.engine.setKeepAlive(false);
+			this.engine.setAccept("");
+			this.engine.setAuthorization("");
 			// Zero for the three modes means AUTH_BASIC, ENCODING_URL and REDIRECT_NEVER.
-			this.engine.setAuthType(0);
-			this.engine.setEncodingType(0);
-			this.engine.setRedirectMode(0);
-			this.engine.setAcceptHeader("");
-			this.engine.setFileName("");
+			this.engine.setAuthScheme(0);
+			this.engine.setEncoding(0);
+			this.engine.setFollowRedirects(0);
+			this.engine.setOutputFileName("");
+			this.engine.setPassword("");
 			this.engine.setTimeout(60);
-			this.engine.setContentLength(0L);
-			this.engine.setRequestMethod("");
-			this.engine.setFormData("");
+			this.engine.setTransferredDataLimit(0L);
+			this.engine.setUrl("");
+			this.engine.setUser("");
 		} catch (MailException e) {
 		}
 		// Runs whether or not the defaults block threw, so construction never ends with the flag
 		// still raised.
-		this.engine.disposed = false;
+		this.engine.initializing = false;
 	}
 
 	/**
@@ -107,31 +107,31 @@ public class ConnectionSettings3 implements SettingsContract {
 	}
 
 	public String getUsername() {
-		return this.engine.getUsername();
+		return this.engine.getAccept();
 	}
 
 	public void setUsername(String username) {
 		try {
-			this.engine.setUsername(username);
+			this.engine.setAccept(username);
 		} catch (MailException e1) {
 			throw new MailRuntimeException(e1);
 		}
 	}
 
 	public String getPassword() {
-		return this.engine.getPassword();
+		return this.engine.getAuthorization();
 	}
 
 	public void setPassword(String password) {
 		try {
-			this.engine.setPassword(password);
+			this.engine.setAuthorization(password);
 		} catch (MailException e1) {
 			throw new MailRuntimeException(e1);
 		}
 	}
 
 	public int getAuthType() {
-		return this.engine.getAuthType();
+		return this.engine.getAuthScheme();
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	 */
 	public void setAuthType(int value) {
 		try {
-			this.engine.setAuthType(value);
+			this.engine.setAuthScheme(value);
 		} catch (MailException eAuthException) {
 			throw new MailRuntimeException(eAuthException);
 		}
@@ -221,12 +221,12 @@ public class ConnectionSettings3 implements SettingsContract {
 	}
 
 	public String getCharset() {
-		return this.engine.getCharset();
+		return this.engine.getContentType();
 	}
 
 	public void setCharset(String value) {
 		try {
-			this.engine.setCharset(value);
+			this.engine.setContentType(value);
 		} catch (MailException e1) {
 			throw new MailRuntimeException(e1);
 		}
@@ -237,76 +237,76 @@ public class ConnectionSettings3 implements SettingsContract {
 	 * propagates without being wrapped.
 	 */
 	public void removeHeader(int index) {
-		this.engine.getHeaders().removeElementAt(index);
+		this.engine.getCookies().removeElementAt(index);
 	}
 
 	public void clearHeaders() {
-		this.engine.getHeaders().clear();
+		this.engine.getCookies().clear();
 	}
 
 	/**
 	 * Appends, so the new entry's index is getHeaderCount() - 1 after the call.
 	 */
 	public void addEmptyHeader() {
-		this.engine.getHeaders().add(new HeaderEntry());
+		this.engine.getCookies().add(new HeaderEntry());
 	}
 
 	/**
 	 * Appends without checking for an existing entry of the same name, so duplicates can coexist.
 	 */
 	public void addHeader(String value, String content) {
-		this.engine.getHeaders().add(new HeaderEntry(value, content));
+		this.engine.getCookies().add(new HeaderEntry(value, content));
 	}
 
 	public int getHeaderCount() {
-		return this.engine.getHeaders().size();
+		return this.engine.getCookies().size();
 	}
 
 	/**
 	 * Same index rule as removeHeader; this holds for every index-based header accessor below.
 	 */
 	public String getHeaderName(int index) {
-		return ((HeaderEntry) this.engine.getHeaders().elementAt(index)).getName();
+		return ((HeaderEntry) this.engine.getCookies().elementAt(index)).getDomain();
 	}
 
 	public String getHeaderValue(int index) {
-		return ((HeaderEntry) this.engine.getHeaders().elementAt(index)).getValue();
+		return ((HeaderEntry) this.engine.getCookies().elementAt(index)).getExpiration();
 	}
 
 	public String getHeaderAttribute(int index) {
-		return ((HeaderEntry) this.engine.getHeaders().elementAt(index)).getAttribute();
+		return ((HeaderEntry) this.engine.getCookies().elementAt(index)).getName();
 	}
 
 	public void setHeaderAttribute(int index, String value) {
 		try {
-			((HeaderEntry) this.engine.getHeaders().elementAt(index)).setAttribute(value);
+			((HeaderEntry) this.engine.getCookies().elementAt(index)).setName(value);
 		} catch (MailException e1) {
 			throw new MailRuntimeException(e1);
 		}
 	}
 
 	public String getHeaderExtra(int index) {
-		return ((HeaderEntry) this.engine.getHeaders().elementAt(index)).getExtra();
+		return ((HeaderEntry) this.engine.getCookies().elementAt(index)).getPath();
 	}
 
 	public boolean isHeaderEnabled(int index) {
-		return ((HeaderEntry) this.engine.getHeaders().elementAt(index)).isEnabled();
+		return ((HeaderEntry) this.engine.getCookies().elementAt(index)).isSecure();
 	}
 
 	public String getHeaderDetail(int index) {
-		return ((HeaderEntry) this.engine.getHeaders().elementAt(index)).getDetail();
+		return ((HeaderEntry) this.engine.getCookies().elementAt(index)).getValue();
 	}
 
 	public void setHeaderValue(int index, String value) {
 		try {
-			((HeaderEntry) this.engine.getHeaders().elementAt(index)).setValue(value);
+			((HeaderEntry) this.engine.getCookies().elementAt(index)).setValue(value);
 		} catch (MailException e1) {
 			throw new MailRuntimeException(e1);
 		}
 	}
 
 	public int getEncodingType() {
-		return this.engine.getEncodingType();
+		return this.engine.getEncoding();
 	}
 
 	/**
@@ -334,7 +334,7 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	public void setEncodingType(int value) {
 		try {
-			this.engine.setEncodingType(value);
+			this.engine.setEncoding(value);
 		} catch (MailException e1) {
 			throw new MailRuntimeException(e1);
 		}
@@ -369,14 +369,14 @@ public class ConnectionSettings3 implements SettingsContract {
 	 */
 	public void resetProxy() {
 		try {
-			this.engine.setProxy(new DefaultSettings());
+			this.engine.setFirewall(new DefaultSettings());
 		} catch (MailException eProxyException) {
 			throw new MailRuntimeException(eProxyException);
 		}
 	}
 
 	public int getProxyType() {
-		return this.engine.getProxy().getType();
+		return this.engine.getFirewall().getType();
 	}
 
 	/**
@@ -407,7 +407,7 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	public void setProxyType(int value) {
 		try {
-			this.engine.getProxy().setType(value);
+			this.engine.getFirewall().setType(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -439,55 +439,55 @@ public class ConnectionSettings3 implements SettingsContract {
 	}
 
 	public String getProxyHost() {
-		return this.engine.getProxy().getHost();
+		return this.engine.getFirewall().getHost();
 	}
 
 	public void setProxyHost(String value) {
 		try {
-			this.engine.getProxy().setHost(value);
+			this.engine.getFirewall().setHost(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getProxyUser() {
-		return this.engine.getProxy().getUser();
+		return this.engine.getFirewall().getUser();
 	}
 
 	public void setProxyUser(String value) {
 		try {
-			this.engine.getProxy().setUser(value);
+			this.engine.getFirewall().setUser(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public int getProxyPort() {
-		return this.engine.getProxy().getPort();
+		return this.engine.getFirewall().getPort();
 	}
 
 	public void setProxyPort(int value) {
 		try {
-			this.engine.getProxy().setPort(value);
+			this.engine.getFirewall().setPort(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getProxyPassword() {
-		return this.engine.getProxy().getPassword();
+		return this.engine.getFirewall().getPassword();
 	}
 
 	public void setProxyPassword(String value) {
 		try {
-			this.engine.getProxy().setPassword(value);
+			this.engine.getFirewall().setPassword(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public int getRedirectMode() {
-		return this.engine.getRedirectMode();
+		return this.engine.getFollowRedirects();
 	}
 
 	/**
@@ -515,7 +515,7 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	public void setRedirectMode(int value) {
 		try {
-			this.engine.setRedirectMode(value);
+			this.engine.setFollowRedirects(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -548,106 +548,106 @@ public class ConnectionSettings3 implements SettingsContract {
 	 * below.
 	 */
 	public void removeCookie(int index) {
-		this.engine.getCookies().removeElementAt(index);
+		this.engine.getFormVars().removeElementAt(index);
 	}
 
 	public void clearCookies() {
-		this.engine.getCookies().clear();
+		this.engine.getFormVars().clear();
 	}
 
 	/**
 	 * Appends, so the new entry's index is getCookieCount() - 1 after the call.
 	 */
 	public void addEmptyCookie() {
-		this.engine.getCookies().add(new CookieEntry());
+		this.engine.getFormVars().add(new CookieEntry());
 	}
 
 	public void addCookie(String name, String value) {
-		this.engine.getCookies().add(new CookieEntry(name, value));
+		this.engine.getFormVars().add(new CookieEntry(name, value));
 	}
 
 	public int getCookieCount() {
-		return this.engine.getCookies().size();
+		return this.engine.getFormVars().size();
 	}
 
 	public String getCookieName(int index) {
-		return ((CookieEntry) this.engine.getCookies().elementAt(index)).getName();
+		return ((CookieEntry) this.engine.getFormVars().elementAt(index)).getName();
 	}
 
 	public void setCookieName(int index, String value) {
 		try {
-			((CookieEntry) this.engine.getCookies().elementAt(index)).setName(value);
+			((CookieEntry) this.engine.getFormVars().elementAt(index)).setName(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getCookieValue(int index) {
-		return ((CookieEntry) this.engine.getCookies().elementAt(index)).getValue();
+		return ((CookieEntry) this.engine.getFormVars().elementAt(index)).getValue();
 	}
 
 	public void setCookieValue(int index, String value) {
 		try {
-			((CookieEntry) this.engine.getCookies().elementAt(index)).setValue(value);
+			((CookieEntry) this.engine.getFormVars().elementAt(index)).setValue(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getDefaultUrl() {
-		return this.engine.getDefaultUrl();
+		return this.engine.getFrom();
 	}
 
 	public void setDefaultUrl(String value) {
 		try {
-			this.engine.setDefaultUrl(value);
+			this.engine.setFrom(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public boolean isStrictMode() {
-		return this.engine.isStrictMode();
+		return this.engine.isIdle();
 	}
 
 	public String getUserAgent() {
-		return this.engine.getUserAgent();
+		return this.engine.getOutputFileName();
 	}
 
 	public void setAcceptHeader(String value) {
 		try {
-			this.engine.setAcceptHeader(value);
+			this.engine.setOutputFileName(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getProtocol() {
-		return this.engine.getProtocol();
+		return this.engine.getLocalHost();
 	}
 
 	public void setProtocol(String value) {
 		try {
-			this.engine.setProtocol(value);
+			this.engine.setLocalHost(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getHost() {
-		return this.engine.getHost();
+		return this.engine.getOtherHeaders();
 	}
 
 	public void setHost(String value) {
 		try {
-			this.engine.setHost(value);
+			this.engine.setOtherHeaders(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public int getParamCount() {
-		return this.engine.getParams().size();
+		return this.engine.getResponseHeaders().size();
 	}
 
 	/**
@@ -655,36 +655,36 @@ public class ConnectionSettings3 implements SettingsContract {
 	 * requires every entry in getParams() to be one.
 	 */
 	public String getParamName(int index) {
-		return ((Cookie) this.engine.getParams().elementAt(index)).getName();
+		return ((CertificateEntry) this.engine.getResponseHeaders().elementAt(index)).getName();
 	}
 
 	public void setParamName(int index, String value) {
 		try {
-			((Cookie) this.engine.getParams().elementAt(index)).setName(value);
+			((CertificateEntry) this.engine.getResponseHeaders().elementAt(index)).setName(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getParamValue(int index) {
-		return ((Cookie) this.engine.getParams().elementAt(index)).getValue();
+		return ((CertificateEntry) this.engine.getResponseHeaders().elementAt(index)).getValue();
 	}
 
 	public void setParamValue(int index, String value) {
 		try {
-			((Cookie) this.engine.getParams().elementAt(index)).setValue(value);
+			((CertificateEntry) this.engine.getResponseHeaders().elementAt(index)).setValue(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getFileName() {
-		return this.engine.getFileName();
+		return this.engine.getPassword();
 	}
 
 	public void setFileName(String value) {
 		try {
-			this.engine.setFileName(value);
+			this.engine.setPassword(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -692,7 +692,7 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	public void addEmptyPart() {
 		try {
-			this.engine.addPart(new FileUploadEntry());
+			this.engine.setProxy(new AuthCredentials());
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -700,7 +700,7 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	public void addNamedPart(String name, int type) {
 		try {
-			this.engine.addPart(new FileUploadEntry(name, type));
+			this.engine.setProxy(new AuthCredentials(name, type));
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -710,7 +710,7 @@ public class ConnectionSettings3 implements SettingsContract {
 			String filePath) {
 		try {
 			this.engine
-					.addPart(new FileUploadEntry(name, type, fileName, filePath));
+					.setProxy(new AuthCredentials(name, type, fileName, filePath));
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -720,7 +720,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	 * Reads from the HTTP auth object, which is separate from the value behind getAuthType.
 	 */
 	public int getHttpAuthType() {
-		return this.engine.getHttpAuth().getType();
+		return this.engine.getProxy().getAuthScheme();
 	}
 
 	/**
@@ -755,7 +755,7 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	public void setHttpAuthType(int value) {
 		try {
-			this.engine.getHttpAuth().setType(value);
+			this.engine.getProxy().setAuthScheme(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -790,36 +790,36 @@ public class ConnectionSettings3 implements SettingsContract {
 	}
 
 	public String getHttpAuthUsername() {
-		return this.engine.getHttpAuth().getUsername();
+		return this.engine.getProxy().getServer();
 	}
 
 	public void setHttpAuthUsername(String value) {
 		try {
-			this.engine.getHttpAuth().setUsername(value);
+			this.engine.getProxy().setServer(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public int getHttpAuthMode() {
-		return this.engine.getHttpAuth().getMode();
+		return this.engine.getProxy().getPort();
 	}
 
 	public void setHttpAuthMode(int value) {
 		try {
-			this.engine.getHttpAuth().setMode(value);
+			this.engine.getProxy().setPort(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getHttpAuthPassword() {
-		return this.engine.getHttpAuth().getPassword();
+		return this.engine.getProxy().getUser();
 	}
 
 	public void setHttpAuthPassword(String value) {
 		try {
-			this.engine.getHttpAuth().setPassword(value);
+			this.engine.getProxy().setUser(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -830,7 +830,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	 * setProxyAuthMode and the domain accessors below do the same.
 	 */
 	public int getProxyAuthMode() {
-		return this.engine.getHttpAuth().getProxyMode();
+		return this.engine.getProxy().getSslMode();
 	}
 
 	/**
@@ -861,7 +861,7 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	public void setProxyAuthMode(int value) {
 		try {
-			this.engine.getHttpAuth().setProxyMode(value);
+			this.engine.getProxy().setSslMode(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -892,24 +892,24 @@ public class ConnectionSettings3 implements SettingsContract {
 	}
 
 	public String getProxyAuthDomain() {
-		return this.engine.getHttpAuth().getDomain();
+		return this.engine.getProxy().getPassword();
 	}
 
 	public void setProxyAuthDomain(String value) {
 		try {
-			this.engine.getHttpAuth().setDomain(value);
+			this.engine.getProxy().setPassword(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getBoundary() {
-		return this.engine.getBoundary();
+		return this.engine.getReferer();
 	}
 
 	public void setBoundary(String value) {
 		try {
-			this.engine.setBoundary(value);
+			this.engine.setReferer(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -921,7 +921,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	 */
 	public void setEmptyBody() {
 		try {
-			this.engine.setLocal(new CertificateEntry2());
+			this.engine.setClientCertificate(new CertificateEntry2());
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -929,7 +929,7 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	public void setBodyText(String value) {
 		try {
-			this.engine.setLocal(new CertificateEntry2(value));
+			this.engine.setClientCertificate(new CertificateEntry2(value));
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -941,7 +941,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	 */
 	public void setBodyBytes(byte[] value) {
 		try {
-			this.engine.setLocal(new CertificateEntry2(
+			this.engine.setClientCertificate(new CertificateEntry2(
 					value != null ? (byte[]) value.clone() : null));
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
@@ -950,7 +950,7 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	public void setBodyPart(int type, String value, String name, String path) {
 		try {
-			this.engine.setLocal(new CertificateEntry2(type, value, name, path));
+			this.engine.setClientCertificate(new CertificateEntry2(type, value, name, path));
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -963,7 +963,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	public void setBodyPartBytes(int type, String name, String value,
 			byte[] content) {
 		try {
-			this.engine.setLocal(new CertificateEntry2(type, name, value,
+			this.engine.setClientCertificate(new CertificateEntry2(type, name, value,
 					content != null ? (byte[]) content.clone() : null));
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
@@ -973,7 +973,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	public void setBodyPartData(int type, byte[] value, String name,
 			String path) {
 		try {
-			this.engine.setLocal(new CertificateEntry2(type,
+			this.engine.setClientCertificate(new CertificateEntry2(type,
 					value != null ? (byte[]) value.clone() : null, name, path));
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
@@ -986,7 +986,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	public void setBodyPartRaw(int type, byte[] certificate, String privateKey,
 			byte[] password) {
 		try {
-			this.engine.setLocal(new CertificateEntry2(type,
+			this.engine.setClientCertificate(new CertificateEntry2(type,
 					certificate != null ? (byte[]) certificate.clone() : null,
 					privateKey, password != null ? (byte[]) password.clone()
 							: null));
@@ -996,11 +996,11 @@ public class ConnectionSettings3 implements SettingsContract {
 	}
 
 	public String getLocalName() {
-		return this.engine.getLocal().getName();
+		return this.engine.getClientCertificate().getEffectiveDate();
 	}
 
 	public byte[] getLocalBytes() {
-		return this.engine.getLocal().getBytes();
+		return this.engine.getClientCertificate().getEncoded();
 	}
 
 	/**
@@ -1009,7 +1009,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	 */
 	public void setLocalBytes(byte[] value) {
 		try {
-			this.engine.getLocal().setBytes(value != null ? (byte[]) value.clone() : null);
+			this.engine.getClientCertificate().setEncoded(value != null ? (byte[]) value.clone() : null);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -1020,7 +1020,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	 */
 	public void setLocalBytesRange(byte[] buffer, int offset, int count) {
 		try {
-			this.engine.getLocal().setBytes(ByteUtils.slice(buffer, offset, count));
+			this.engine.getClientCertificate().setEncoded(ByteUtils.slice(buffer, offset, count));
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -1033,90 +1033,90 @@ public class ConnectionSettings3 implements SettingsContract {
 	 */
 	public void setLocalText(String value) {
 		try {
-			this.engine.getLocal().setBytes(value.getBytes());
+			this.engine.getClientCertificate().setEncoded(value.getBytes());
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getLocalPassword() {
-		return this.engine.getLocal().getPassword();
+		return this.engine.getClientCertificate().getExpiry();
 	}
 
 	public String getLocalPath() {
-		return this.engine.getLocal().getPath();
+		return this.engine.getClientCertificate().getExtendedKeyUsage();
 	}
 
 	public void setLocalPassword(String value) {
 		try {
-			this.engine.getLocal().setPassword(value);
+			this.engine.getClientCertificate().setExtendedKeyUsage(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getLocalAlias() {
-		return this.engine.getLocal().getAlias();
+		return this.engine.getClientCertificate().getFingerprint();
 	}
 
 	public String getLocalComment() {
-		return this.engine.getLocal().getComment();
+		return this.engine.getClientCertificate().getFingerprint();
 	}
 
 	public String getLocalId() {
-		return this.engine.getLocal().getId();
+		return this.engine.getClientCertificate().getIssuer();
 	}
 
 	public void setLocalAlias(String value) {
 		try {
-			this.engine.getLocal().setAlias(value);
+			this.engine.getClientCertificate().setIssuer(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getLocalExtra() {
-		return this.engine.getLocal().getExtra();
+		return this.engine.getClientCertificate().getPrivateKeyEncoded();
 	}
 
 	public boolean isLocalFlag() {
-		return this.engine.getLocal().isFlag();
+		return this.engine.getClientCertificate().hasPrivateKey();
 	}
 
 	public String getLocalDetail() {
-		return this.engine.getLocal().getDetail();
+		return this.engine.getClientCertificate().getAlias();
 	}
 
 	public String getLocalDescription() {
-		return this.engine.getLocal().getDescription();
+		return this.engine.getClientCertificate().getPublicKey();
 	}
 
 	public String getLocalValue() {
-		return this.engine.getLocal().getValue();
+		return this.engine.getClientCertificate().getAlgorithm();
 	}
 
 	public void setLocalDescription(String value) {
 		try {
-			this.engine.getLocal().setDescription(value);
+			this.engine.getClientCertificate().setAlgorithm(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public int getLocalSize() {
-		return this.engine.getLocal().getSize();
+		return this.engine.getClientCertificate().getSize();
 	}
 
 	public String getLocalLabel() {
-		return this.engine.getLocal().getLabel();
+		return this.engine.getClientCertificate().getSerial();
 	}
 
 	public String getLocalInfo() {
-		return this.engine.getLocal().getInfo();
+		return this.engine.getClientCertificate().getSignatureAlgorithm();
 	}
 
 	public byte[] getLocalData() {
-		return this.engine.getLocal().getData();
+		return this.engine.getClientCertificate().getBytes();
 	}
 
 	/**
@@ -1125,7 +1125,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	 */
 	public void setLocalData(byte[] value) {
 		try {
-			this.engine.getLocal().setData(value != null ? (byte[]) value.clone() : null);
+			this.engine.getClientCertificate().setBytes(value != null ? (byte[]) value.clone() : null);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -1133,7 +1133,7 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	public void setLocalDataRange(byte[] buffer, int offset, int count) {
 		try {
-			this.engine.getLocal().setData(ByteUtils.slice(buffer, offset, count));
+			this.engine.getClientCertificate().setBytes(ByteUtils.slice(buffer, offset, count));
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -1144,26 +1144,26 @@ public class ConnectionSettings3 implements SettingsContract {
 	 */
 	public void setLocalDataText(String value) {
 		try {
-			this.engine.getLocal().setData(value.getBytes());
+			this.engine.getClientCertificate().setBytes(value.getBytes());
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getLocalEntry() {
-		return this.engine.getLocal().getEntry();
+		return this.engine.getClientCertificate().getPassword();
 	}
 
 	public void setLocalEntry(String value) {
 		try {
-			this.engine.getLocal().setEntry(value);
+			this.engine.getClientCertificate().setPassword(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public int getLocalStoreType() {
-		return this.engine.getLocal().getStoreType();
+		return this.engine.getClientCertificate().getFormat();
 	}
 
 	/**
@@ -1223,7 +1223,7 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	public void setLocalStoreType(int value) {
 		try {
-			this.engine.getLocal().setStoreType(value);
+			this.engine.getClientCertificate().setFormat(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -1283,55 +1283,55 @@ public class ConnectionSettings3 implements SettingsContract {
 	}
 
 	public String getLocalCaption() {
-		return this.engine.getLocal().getCaption();
+		return this.engine.getClientCertificate().getSubject();
 	}
 
 	public void setLocalCaption(String value) {
 		try {
-			this.engine.getLocal().setCaption(value);
+			this.engine.getClientCertificate().setSubject(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getLocalNotes() {
-		return this.engine.getLocal().getNotes();
+		return this.engine.getClientCertificate().getSubjectAlt();
 	}
 
 	public String getLocalSource() {
-		return this.engine.getLocal().getSource();
+		return this.engine.getClientCertificate().getHash();
 	}
 
 	public String getLocalTarget() {
-		return this.engine.getLocal().getTarget();
+		return this.engine.getClientCertificate().getFingerprint();
 	}
 
 	public String getLocalOptions() {
-		return this.engine.getLocal().getOptions();
+		return this.engine.getClientCertificate().getFlags();
 	}
 
 	public void setLocalOptions(String value) {
 		try {
-			this.engine.getLocal().setOptions(value);
+			this.engine.getClientCertificate().setFlags(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public int getLocalCount() {
-		return this.engine.getLocal().getCount();
+		return this.engine.getClientCertificate().getUsageFlags();
 	}
 
 	public void setLocalCount(int value) {
 		try {
-			this.engine.getLocal().setCount(value);
+			this.engine.getClientCertificate().setUsageFlags(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getLocalSummary() {
-		return this.engine.getLocal().getSummary();
+		return this.engine.getClientCertificate().getVersion();
 	}
 
 	/**
@@ -1341,7 +1341,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	 */
 	public void addEmptyBody() {
 		try {
-			this.engine.setRemote(new CertificateEntry2());
+			this.engine.setSslCertificate(new CertificateEntry2());
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -1349,7 +1349,7 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	public void addBodyText(String value) {
 		try {
-			this.engine.setRemote(new CertificateEntry2(value));
+			this.engine.setSslCertificate(new CertificateEntry2(value));
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -1360,7 +1360,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	 */
 	public void addBodyBytes(byte[] value) {
 		try {
-			this.engine.setRemote(new CertificateEntry2(
+			this.engine.setSslCertificate(new CertificateEntry2(
 					value != null ? (byte[]) value.clone() : null));
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
@@ -1369,7 +1369,7 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	public void addBodyPart(int type, String value, String name, String path) {
 		try {
-			this.engine.setRemote(new CertificateEntry2(type, value, name, path));
+			this.engine.setSslCertificate(new CertificateEntry2(type, value, name, path));
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -1381,7 +1381,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	public void addBodyPartBytes(int type, String name, String value,
 			byte[] content) {
 		try {
-			this.engine.setRemote(new CertificateEntry2(type, name, value,
+			this.engine.setSslCertificate(new CertificateEntry2(type, name, value,
 					content != null ? (byte[]) content.clone() : null));
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
@@ -1391,7 +1391,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	public void addBodyPartData(int type, byte[] value, String name,
 			String path) {
 		try {
-			this.engine.setRemote(new CertificateEntry2(type,
+			this.engine.setSslCertificate(new CertificateEntry2(type,
 					value != null ? (byte[]) value.clone() : null, name, path));
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
@@ -1404,7 +1404,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	public void addBodyPartRaw(int type, byte[] certificate, String privateKey,
 			byte[] password) {
 		try {
-			this.engine.setRemote(new CertificateEntry2(type,
+			this.engine.setSslCertificate(new CertificateEntry2(type,
 					certificate != null ? (byte[]) certificate.clone() : null,
 					privateKey, password != null ? (byte[]) password.clone()
 							: null));
@@ -1414,11 +1414,11 @@ public class ConnectionSettings3 implements SettingsContract {
 	}
 
 	public String getRemoteName() {
-		return this.engine.getRemote().getName();
+		return this.engine.getSslCertificate().getEffectiveDate();
 	}
 
 	public byte[] getRemoteBytes() {
-		return this.engine.getRemote().getBytes();
+		return this.engine.getSslCertificate().getEncoded();
 	}
 
 	/**
@@ -1426,7 +1426,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	 */
 	public void setRemoteBytes(byte[] value) {
 		try {
-			this.engine.getRemote().setBytes(value != null ? (byte[]) value.clone() : null);
+			this.engine.getSslCertificate().setEncoded(value != null ? (byte[]) value.clone() : null);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -1437,7 +1437,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	 */
 	public void setRemoteBytesRange(byte[] buffer, int offset, int count) {
 		try {
-			this.engine.getRemote().setBytes(ByteUtils.slice(buffer, offset, count));
+			this.engine.getSslCertificate().setEncoded(ByteUtils.slice(buffer, offset, count));
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -1448,95 +1448,95 @@ public class ConnectionSettings3 implements SettingsContract {
 	 */
 	public void setRemoteText(String value) {
 		try {
-			this.engine.getRemote().setBytes(value.getBytes());
+			this.engine.getSslCertificate().setEncoded(value.getBytes());
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getRemotePassword() {
-		return this.engine.getRemote().getPassword();
+		return this.engine.getSslCertificate().getExpiry();
 	}
 
 	public String getRemotePath() {
-		return this.engine.getRemote().getPath();
+		return this.engine.getSslCertificate().getExtendedKeyUsage();
 	}
 
 	public void setRemotePassword(String value) {
 		try {
-			this.engine.getRemote().setPassword(value);
+			this.engine.getSslCertificate().setExtendedKeyUsage(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getRemoteAlias() {
-		return this.engine.getRemote().getAlias();
+		return this.engine.getSslCertificate().getFingerprint();
 	}
 
 	public String getRemoteComment() {
-		return this.engine.getRemote().getComment();
+		return this.engine.getSslCertificate().getFingerprint();
 	}
 
 	public String getRemoteId() {
-		return this.engine.getRemote().getId();
+		return this.engine.getSslCertificate().getIssuer();
 	}
 
 	public void setRemoteAlias(String value) {
 		try {
-			this.engine.getRemote().setAlias(value);
+			this.engine.getSslCertificate().setIssuer(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getRemoteExtra() {
-		return this.engine.getRemote().getExtra();
+		return this.engine.getSslCertificate().getPrivateKeyEncoded();
 	}
 
 	public boolean isRemoteFlag() {
-		return this.engine.getRemote().isFlag();
+		return this.engine.getSslCertificate().hasPrivateKey();
 	}
 
 	public String getRemoteDetail() {
-		return this.engine.getRemote().getDetail();
+		return this.engine.getSslCertificate().getAlias();
 	}
 
 	public String getRemoteDescription() {
-		return this.engine.getRemote().getDescription();
+		return this.engine.getSslCertificate().getPublicKey();
 	}
 
 	public String getRemoteValue() {
-		return this.engine.getRemote().getValue();
+		return this.engine.getSslCertificate().getAlgorithm();
 	}
 
 	public void setRemoteDescription(String value) {
 		try {
-			this.engine.getRemote().setDescription(value);
+			this.engine.getSslCertificate().setAlgorithm(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public int getRemoteSize() {
-		return this.engine.getRemote().getSize();
+		return this.engine.getSslCertificate().getSize();
 	}
 
 	public String getRemoteLabel() {
-		return this.engine.getRemote().getLabel();
+		return this.engine.getSslCertificate().getSerial();
 	}
 
 	public String getRemoteInfo() {
-		return this.engine.getRemote().getInfo();
+		return this.engine.getSslCertificate().getSignatureAlgorithm();
 	}
 
 	public byte[] getRemoteData() {
-		return this.engine.getRemote().getData();
+		return this.engine.getSslCertificate().getBytes();
 	}
 
 	public void setRemoteData(byte[] value) {
 		try {
-			this.engine.getRemote().setData(value != null ? (byte[]) value.clone() : null);
+			this.engine.getSslCertificate().setBytes(value != null ? (byte[]) value.clone() : null);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -1544,7 +1544,7 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	public void setRemoteDataRange(byte[] buffer, int offset, int count) {
 		try {
-			this.engine.getRemote().setData(ByteUtils.slice(buffer, offset, count));
+			this.engine.getSslCertificate().setBytes(ByteUtils.slice(buffer, offset, count));
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -1555,26 +1555,26 @@ public class ConnectionSettings3 implements SettingsContract {
 	 */
 	public void setRemoteDataText(String value) {
 		try {
-			this.engine.getRemote().setData(value.getBytes());
+			this.engine.getSslCertificate().setBytes(value.getBytes());
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getRemoteEntry() {
-		return this.engine.getRemote().getEntry();
+		return this.engine.getSslCertificate().getPassword();
 	}
 
 	public void setRemoteEntry(String value) {
 		try {
-			this.engine.getRemote().setEntry(value);
+			this.engine.getSslCertificate().setPassword(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public int getRemoteStoreType() {
-		return this.engine.getRemote().getStoreType();
+		return this.engine.getSslCertificate().getFormat();
 	}
 
 	/**
@@ -1632,7 +1632,7 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	public void setRemoteStoreType(int value) {
 		try {
-			this.engine.getRemote().setStoreType(value);
+			this.engine.getSslCertificate().setFormat(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -1691,55 +1691,55 @@ public class ConnectionSettings3 implements SettingsContract {
 	}
 
 	public String getRemoteCaption() {
-		return this.engine.getRemote().getCaption();
+		return this.engine.getSslCertificate().getSubject();
 	}
 
 	public void setRemoteCaption(String value) {
 		try {
-			this.engine.getRemote().setCaption(value);
+			this.engine.getSslCertificate().setSubject(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getRemoteNotes() {
-		return this.engine.getRemote().getNotes();
+		return this.engine.getSslCertificate().getSubjectAlt();
 	}
 
 	public String getRemoteSource() {
-		return this.engine.getRemote().getSource();
+		return this.engine.getSslCertificate().getHash();
 	}
 
 	public String getRemoteTarget() {
-		return this.engine.getRemote().getTarget();
+		return this.engine.getSslCertificate().getFingerprint();
 	}
 
 	public String getRemoteOptions() {
-		return this.engine.getRemote().getOptions();
+		return this.engine.getSslCertificate().getFlags();
 	}
 
 	public void setRemoteOptions(String value) {
 		try {
-			this.engine.getRemote().setOptions(value);
+			this.engine.getSslCertificate().setFlags(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public int getRemoteCount() {
-		return this.engine.getRemote().getCount();
+		return this.engine.getSslCertificate().getUsageFlags();
 	}
 
 	public void setRemoteCount(int value) {
 		try {
-			this.engine.getRemote().setCount(value);
+			this.engine.getSslCertificate().setUsageFlags(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getRemoteSummary() {
-		return this.engine.getRemote().getSummary();
+		return this.engine.getSslCertificate().getVersion();
 	}
 
 	/**
@@ -1747,11 +1747,11 @@ public class ConnectionSettings3 implements SettingsContract {
 	 * change the current entry in place.
 	 */
 	public String getTrustedName() {
-		return this.engine.getTrusted().getName();
+		return this.engine.getPeerCertificate().getEffectiveDate();
 	}
 
 	public byte[] getTrustedBytes() {
-		return this.engine.getTrusted().getBytes();
+		return this.engine.getPeerCertificate().getEncoded();
 	}
 
 	/**
@@ -1759,7 +1759,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	 */
 	public void setTrustedBytes(byte[] value) {
 		try {
-			this.engine.getTrusted().setBytes(value != null ? (byte[]) value.clone() : null);
+			this.engine.getPeerCertificate().setEncoded(value != null ? (byte[]) value.clone() : null);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -1770,7 +1770,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	 */
 	public void setTrustedBytesRange(byte[] buffer, int offset, int count) {
 		try {
-			this.engine.getTrusted().setBytes(ByteUtils.slice(buffer, offset, count));
+			this.engine.getPeerCertificate().setEncoded(ByteUtils.slice(buffer, offset, count));
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -1781,95 +1781,95 @@ public class ConnectionSettings3 implements SettingsContract {
 	 */
 	public void setTrustedText(String value) {
 		try {
-			this.engine.getTrusted().setBytes(value.getBytes());
+			this.engine.getPeerCertificate().setEncoded(value.getBytes());
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getTrustedPassword() {
-		return this.engine.getTrusted().getPassword();
+		return this.engine.getPeerCertificate().getExpiry();
 	}
 
 	public String getTrustedPath() {
-		return this.engine.getTrusted().getPath();
+		return this.engine.getPeerCertificate().getExtendedKeyUsage();
 	}
 
 	public void setTrustedPassword(String value) {
 		try {
-			this.engine.getTrusted().setPassword(value);
+			this.engine.getPeerCertificate().setExtendedKeyUsage(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getTrustedAlias() {
-		return this.engine.getTrusted().getAlias();
+		return this.engine.getPeerCertificate().getFingerprint();
 	}
 
 	public String getTrustedComment() {
-		return this.engine.getTrusted().getComment();
+		return this.engine.getPeerCertificate().getFingerprint();
 	}
 
 	public String getTrustedId() {
-		return this.engine.getTrusted().getId();
+		return this.engine.getPeerCertificate().getIssuer();
 	}
 
 	public void setTrustedAlias(String value) {
 		try {
-			this.engine.getTrusted().setAlias(value);
+			this.engine.getPeerCertificate().setIssuer(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getTrustedExtra() {
-		return this.engine.getTrusted().getExtra();
+		return this.engine.getPeerCertificate().getPrivateKeyEncoded();
 	}
 
 	public boolean isTrustedFlag() {
-		return this.engine.getTrusted().isFlag();
+		return this.engine.getPeerCertificate().hasPrivateKey();
 	}
 
 	public String getTrustedDetail() {
-		return this.engine.getTrusted().getDetail();
+		return this.engine.getPeerCertificate().getAlias();
 	}
 
 	public String getTrustedDescription() {
-		return this.engine.getTrusted().getDescription();
+		return this.engine.getPeerCertificate().getPublicKey();
 	}
 
 	public String getTrustedValue() {
-		return this.engine.getTrusted().getValue();
+		return this.engine.getPeerCertificate().getAlgorithm();
 	}
 
 	public void setTrustedDescription(String value) {
 		try {
-			this.engine.getTrusted().setDescription(value);
+			this.engine.getPeerCertificate().setAlgorithm(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public int getTrustedSize() {
-		return this.engine.getTrusted().getSize();
+		return this.engine.getPeerCertificate().getSize();
 	}
 
 	public String getTrustedLabel() {
-		return this.engine.getTrusted().getLabel();
+		return this.engine.getPeerCertificate().getSerial();
 	}
 
 	public String getTrustedInfo() {
-		return this.engine.getTrusted().getInfo();
+		return this.engine.getPeerCertificate().getSignatureAlgorithm();
 	}
 
 	public byte[] getTrustedData() {
-		return this.engine.getTrusted().getData();
+		return this.engine.getPeerCertificate().getBytes();
 	}
 
 	public void setTrustedData(byte[] value) {
 		try {
-			this.engine.getTrusted().setData(value != null ? (byte[]) value.clone() : null);
+			this.engine.getPeerCertificate().setBytes(value != null ? (byte[]) value.clone() : null);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -1877,7 +1877,7 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	public void setTrustedDataRange(byte[] buffer, int offset, int count) {
 		try {
-			this.engine.getTrusted().setData(ByteUtils.slice(buffer, offset, count));
+			this.engine.getPeerCertificate().setBytes(ByteUtils.slice(buffer, offset, count));
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -1888,26 +1888,26 @@ public class ConnectionSettings3 implements SettingsContract {
 	 */
 	public void setTrustedDataText(String value) {
 		try {
-			this.engine.getTrusted().setData(value.getBytes());
+			this.engine.getPeerCertificate().setBytes(value.getBytes());
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getTrustedEntry() {
-		return this.engine.getTrusted().getEntry();
+		return this.engine.getPeerCertificate().getPassword();
 	}
 
 	public void setTrustedEntry(String value) {
 		try {
-			this.engine.getTrusted().setEntry(value);
+			this.engine.getPeerCertificate().setPassword(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public int getTrustedStoreType() {
-		return this.engine.getTrusted().getStoreType();
+		return this.engine.getPeerCertificate().getFormat();
 	}
 
 	/**
@@ -1965,7 +1965,7 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	public void setTrustedStoreType(int value) {
 		try {
-			this.engine.getTrusted().setStoreType(value);
+			this.engine.getPeerCertificate().setFormat(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -2024,63 +2024,63 @@ public class ConnectionSettings3 implements SettingsContract {
 	}
 
 	public String getTrustedCaption() {
-		return this.engine.getTrusted().getCaption();
+		return this.engine.getPeerCertificate().getSubject();
 	}
 
 	public void setTrustedCaption(String value) {
 		try {
-			this.engine.getTrusted().setCaption(value);
+			this.engine.getPeerCertificate().setSubject(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getTrustedNotes() {
-		return this.engine.getTrusted().getNotes();
+		return this.engine.getPeerCertificate().getSubjectAlt();
 	}
 
 	public String getTrustedSource() {
-		return this.engine.getTrusted().getSource();
+		return this.engine.getPeerCertificate().getHash();
 	}
 
 	public String getTrustedTarget() {
-		return this.engine.getTrusted().getTarget();
+		return this.engine.getPeerCertificate().getFingerprint();
 	}
 
 	public String getTrustedOptions() {
-		return this.engine.getTrusted().getOptions();
+		return this.engine.getPeerCertificate().getFlags();
 	}
 
 	public void setTrustedOptions(String value) {
 		try {
-			this.engine.getTrusted().setOptions(value);
+			this.engine.getPeerCertificate().setFlags(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public int getTrustedCount() {
-		return this.engine.getTrusted().getCount();
+		return this.engine.getPeerCertificate().getUsageFlags();
 	}
 
 	public void setTrustedCount(int value) {
 		try {
-			this.engine.getTrusted().setCount(value);
+			this.engine.getPeerCertificate().setUsageFlags(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getTrustedSummary() {
-		return this.engine.getTrusted().getSummary();
+		return this.engine.getPeerCertificate().getVersion();
 	}
 
 	public String getLogPath() {
-		return this.engine.getLogPath();
+		return this.engine.getStatusLine();
 	}
 
 	public int getLogLevel() {
-		return this.engine.getLogLevel();
+		return this.engine.getTimeout();
 	}
 
 	/**
@@ -2095,11 +2095,11 @@ public class ConnectionSettings3 implements SettingsContract {
 	}
 
 	public byte[] getResponseBytes() {
-		return this.engine.getResponseBytes();
+		return this.engine.getTransferredData();
 	}
 
 	public long getContentLength() {
-		return this.engine.getContentLength();
+		return this.engine.getTransferredDataLimit();
 	}
 
 	/**
@@ -2107,35 +2107,35 @@ public class ConnectionSettings3 implements SettingsContract {
 	 */
 	public void setContentLength(long value) {
 		try {
-			this.engine.setContentLength(value);
+			this.engine.setTransferredDataLimit(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getResponseText() {
-		return this.engine.getResponseText();
+		return this.engine.getTransferredHeaders();
 	}
 
 	public String getRequestMethod() {
-		return this.engine.getRequestMethod();
+		return this.engine.getUrl();
 	}
 
 	public void setRequestMethod(String value) {
 		try {
-			this.engine.setRequestMethod(value);
+			this.engine.setUrl(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
 	}
 
 	public String getRequestUrl() {
-		return this.engine.getRequestUrl();
+		return this.engine.getUser();
 	}
 
 	public void setFormData(String value) {
 		try {
-			this.engine.setFormData(value);
+			this.engine.setUser(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -2143,7 +2143,7 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	public void addFormField(String value, String content) {
 		try {
-			this.engine.addFormField(value, content);
+			this.engine.addCookie(value, content);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -2151,7 +2151,7 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	public void addOption(String value, String content) {
 		try {
-			this.engine.addOption(value, content);
+			this.engine.addFormVar(value, content);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -2159,7 +2159,7 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	public String getParameter(String value) {
 		try {
-			return this.engine.getParameter(value);
+			return this.engine.config(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -2170,7 +2170,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	 */
 	public void clearAll() {
 		try {
-			this.engine.clearAll();
+			this.engine.doEvents();
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -2182,7 +2182,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	 */
 	public void execute() {
 		try {
-			this.engine.execute();
+			this.engine.interrupt();
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -2190,7 +2190,7 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	public void cancel() {
 		try {
-			this.engine.cancel();
+			this.engine.reset();
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -2198,7 +2198,7 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	public void reset() {
 		try {
-			this.engine.reset();
+			this.engine.submit();
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -2206,7 +2206,7 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	public void sendFile(String value) {
 		try {
-			this.engine.sendFile(value);
+			this.engine.submitTo(value);
 		} catch (MailException e) {
 			throw new MailRuntimeException(e);
 		}
@@ -2227,39 +2227,39 @@ public class ConnectionSettings3 implements SettingsContract {
 
 	/**
 	 * Forwards only when a listener is set. Otherwise the event is dropped with no error. Every
-	 * notify method below follows this rule.
+	 * on*Event method below follows this rule.
 	 */
-	public void notifyStatus(int value, String content) {
+	public void onStatusEvent(int value, String content) {
 		if (this.listener != null) {
 			this.listener.onStatus(value, content);
 		}
 	}
 
-	public void notifyResult(String value, int type, String content) {
+	public void onHeaderEvent(String value, int type, String content) {
 		if (this.listener != null) {
 			this.listener.onResult(value, type, content);
 		}
 	}
 
-	public void notifyData(int type, String value) {
+	public void onHeaderValueEvent(int type, String value) {
 		if (this.listener != null) {
 			this.listener.onData(type, value);
 		}
 	}
 
-	public void notifyCode(int value) {
+	public void onProgressEvent(int value) {
 		if (this.listener != null) {
 			this.listener.onCode(value);
 		}
 	}
 
-	public void notifyHeader(int type, String value) {
+	public void onCompleteEvent(int type, String value) {
 		if (this.listener != null) {
 			this.listener.onHeader(type, value);
 		}
 	}
 
-	public void notifyPair(String value, String content) {
+	public void onCookieEvent(String value, String content) {
 		if (this.listener != null) {
 			this.listener.onPair(value, content);
 		}
@@ -2268,13 +2268,13 @@ public class ConnectionSettings3 implements SettingsContract {
 	/**
 	 * The flag array is handed to the listener as is, without a copy.
 	 */
-	public void notifyFlags(String value, boolean[] list) {
+	public void onCookieCheckEvent(String value, boolean[] list) {
 		if (this.listener != null) {
 			this.listener.onFlags(value, list);
 		}
 	}
 
-	public void notifyDetails(String name, String value, String type,
+	public void onBodyEvent(String name, String value, String type,
 			String path, String content, boolean signed) {
 		if (this.listener != null) {
 			this.listener.onDetails(name, value, type, path, content, signed);
@@ -2285,26 +2285,26 @@ public class ConnectionSettings3 implements SettingsContract {
 	 * The byte and flag arrays are passed without copies, unlike the body setters, which clone
 	 * what they store.
 	 */
-	public void notifyBytes(byte[] value, String name, String type,
+	public void onBodyPartEvent(byte[] value, String name, String type,
 			String path, boolean[] list) {
 		if (this.listener != null) {
 			this.listener.onBytes(value, name, type, path, list);
 		}
 	}
 
-	public void notifyMessage(String value) {
+	public void onTextEvent(String value) {
 		if (this.listener != null) {
 			this.listener.onMessage(value);
 		}
 	}
 
-	public void notifyCount(int value) {
+	public void onIndexEvent(int value) {
 		if (this.listener != null) {
 			this.listener.onCount(value);
 		}
 	}
 
-	public void notifyEvent(String name, int type, String content) {
+	public void onNamedEvent(String name, int type, String content) {
 		if (this.listener != null) {
 			this.listener.onEvent(name, type, content);
 		}
@@ -2314,7 +2314,7 @@ public class ConnectionSettings3 implements SettingsContract {
 	 * The block array is passed without a copy, so the listener receives the caller's array
 	 * itself.
 	 */
-	public void notifyBlock(int count, long total, int index, byte[] block) {
+	public void onLengthEvent(int count, long total, int index, byte[] block) {
 		if (this.listener != null) {
 			this.listener.onBlock(count, total, index, block);
 		}

@@ -10,7 +10,7 @@ package FenvaNix;
  */
 public class ConnectionSettings4 implements ConnectionApi {
 	private ConnectionConfig settings = null;
-	private ConnectionListener listener = null;
+	private RestListener listener = null;
 	/**
 	 * Client auth codes run 0..6. getAuthTypeName and setAuthTypeName map exactly these values, so
 	 * a code added here needs a case in both methods.
@@ -34,7 +34,7 @@ public class ConnectionSettings4 implements ConnectionApi {
 		this(null);
 	}
 
-	public ConnectionSettings4(ConnectionListener listener) {
+	public ConnectionSettings4(RestListener listener) {
 		this.listener = listener;
 		// An EngineException from any default below is dropped, and the defaults after the failing
 		// one are not applied. The initializing flag is still cleared, because that assignment
@@ -52,12 +52,12 @@ public class ConnectionSettings4 implements ConnectionApi {
 			// text fields.
 			settings.setInitialFlag(false);
 			settings.setUsername("");
-			settings.setPassword("");
+			settings.setAuthorization("");
 			settings.setAuthType(AUTH_BASIC);
 			settings.setStrictMode(true);
 			settings.setRedirectMode(REDIRECT_NEVER);
-			settings.setReferer("");
-			settings.setHost("");
+			settings.setOutputFileName("");
+			settings.setPassword("");
 			settings.setTimeout(60);
 			settings.setMaxSize(0L);
 			settings.setTempDirectory("");
@@ -74,7 +74,7 @@ public class ConnectionSettings4 implements ConnectionApi {
 	 * Replaces the current listener outright, since only one is held. Passing null stops all
 	 * notifications.
 	 */
-	public void setListener(ConnectionListener listener) {
+	public void setListener(RestListener listener) {
 		this.listener = listener;
 	}
 
@@ -92,12 +92,12 @@ public class ConnectionSettings4 implements ConnectionApi {
 	}
 
 	public String getPassword() {
-		return settings.getPassword();
+		return settings.getAuthorization();
 	}
 
 	public void setPassword(String value) {
 		try {
-			settings.setPassword(value);
+			settings.setAuthorization(value);
 		}
 		catch(EngineException e) {
 			throw new ConnectionRuntimeException(e);
@@ -328,7 +328,7 @@ public class ConnectionSettings4 implements ConnectionApi {
 	}
 
 	public int getProxyType() {
-		return settings.getProxy().getType();
+		return settings.getFirewall().getType();
 	}
 
 	/**
@@ -358,7 +358,7 @@ public class ConnectionSettings4 implements ConnectionApi {
 
 	public void setProxyType(int value) {
 		try {
-			settings.getProxy().setType(value);
+			settings.getFirewall().setType(value);
 		}
 		catch(EngineException e) {
 			throw new ConnectionRuntimeException(e);
@@ -396,12 +396,12 @@ public class ConnectionSettings4 implements ConnectionApi {
 	}
 
 	public String getProxyServer() {
-		return settings.getProxy().getServer();
+		return settings.getFirewall().getServer();
 	}
 
 	public void setProxyServer(String value) {
 		try {
-			settings.getProxy().setServer(value);
+			settings.getFirewall().setServer(value);
 		}
 		catch(EngineException e) {
 			throw new ConnectionRuntimeException(e);
@@ -409,12 +409,12 @@ public class ConnectionSettings4 implements ConnectionApi {
 	}
 
 	public String getProxyUsername() {
-		return settings.getProxy().getUsername();
+		return settings.getFirewall().getUsername();
 	}
 
 	public void setProxyUsername(String value) {
 		try {
-			settings.getProxy().setUsername(value);
+			settings.getFirewall().setUsername(value);
 		}
 		catch(EngineException e) {
 			throw new ConnectionRuntimeException(e);
@@ -422,12 +422,12 @@ public class ConnectionSettings4 implements ConnectionApi {
 	}
 
 	public int getProxyPort() {
-		return settings.getProxy().getPort();
+		return settings.getFirewall().getPort();
 	}
 
 	public void setProxyPort(int value) {
 		try {
-			settings.getProxy().setPort(value);
+			settings.getFirewall().setPort(value);
 		}
 		catch(EngineException e) {
 			throw new ConnectionRuntimeException(e);
@@ -435,12 +435,12 @@ public class ConnectionSettings4 implements ConnectionApi {
 	}
 
 	public String getProxyPassword() {
-		return settings.getProxy().getPassword();
+		return settings.getFirewall().getPassword();
 	}
 
 	public void setProxyPassword(String value) {
 		try {
-			settings.getProxy().setPassword(value);
+			settings.getFirewall().setPassword(value);
 		}
 		catch(EngineException e) {
 			throw new ConnectionRuntimeException(e);
@@ -536,12 +536,12 @@ public class ConnectionSettings4 implements ConnectionApi {
 	}
 
 	public String getUserAgent() {
-		return settings.getUserAgent();
+		return settings.getIfModifiedSince();
 	}
 
 	public void setUserAgent(String value) {
 		try {
-			settings.setUserAgent(value);
+			settings.setIfModifiedSince(value);
 		}
 		catch(EngineException e) {
 			throw new ConnectionRuntimeException(e);
@@ -549,12 +549,12 @@ public class ConnectionSettings4 implements ConnectionApi {
 	}
 
 	public String getReferer() {
-		return settings.getReferer();
+		return settings.getOutputFileName();
 	}
 
 	public void setReferer(String value) {
 		try {
-			settings.setReferer(value);
+			settings.setOutputFileName(value);
 		}
 		catch(EngineException e) {
 			throw new ConnectionRuntimeException(e);
@@ -626,16 +626,16 @@ public class ConnectionSettings4 implements ConnectionApi {
 	 * 0..getCookieCount()-1 is not converted.
 	 */
 	public int getCookieCount() {
-		return settings.getCookies().size();
+		return settings.getResponseHeaders().size();
 	}
 
 	public String getCookieName(int index) {
-		return ((CertificateEntry)settings.getCookies().elementAt(index)).getName();
+		return ((CertificateEntry)settings.getResponseHeaders().elementAt(index)).getName();
 	}
 
 	public void setCookieName(int index, String value) {
 		try {
-			((CertificateEntry)settings.getCookies().elementAt(index)).setName(value);
+			((CertificateEntry)settings.getResponseHeaders().elementAt(index)).setName(value);
 		}
 		catch(EngineException e) {
 			throw new ConnectionRuntimeException(e);
@@ -643,12 +643,12 @@ public class ConnectionSettings4 implements ConnectionApi {
 	}
 
 	public String getCookieValue(int index) {
-		return ((CertificateEntry)settings.getCookies().elementAt(index)).getValue();
+		return ((CertificateEntry)settings.getResponseHeaders().elementAt(index)).getValue();
 	}
 
 	public void setCookieValue(int index, String value) {
 		try {
-			((CertificateEntry)settings.getCookies().elementAt(index)).setValue(value);
+			((CertificateEntry)settings.getResponseHeaders().elementAt(index)).setValue(value);
 		}
 		catch(EngineException e) {
 			throw new ConnectionRuntimeException(e);
@@ -656,12 +656,12 @@ public class ConnectionSettings4 implements ConnectionApi {
 	}
 
 	public String getHost() {
-		return settings.getHost();
+		return settings.getPassword();
 	}
 
 	public void setHost(String value) {
 		try {
-			settings.setHost(value);
+			settings.setPassword(value);
 		}
 		catch(EngineException e) {
 			throw new ConnectionRuntimeException(e);
@@ -714,7 +714,7 @@ public class ConnectionSettings4 implements ConnectionApi {
 
 	public void addPart() {
 		try {
-			settings.addPart(new FileUploadEntry());
+			settings.addPart(new AuthCredentials());
 		}
 		catch(EngineException e) {
 			throw new ConnectionRuntimeException(e);
@@ -723,7 +723,7 @@ public class ConnectionSettings4 implements ConnectionApi {
 
 	public void addPart(String prefix, int mtu) {
 		try {
-			settings.addPart(new FileUploadEntry(prefix, mtu));
+			settings.addPart(new AuthCredentials(prefix, mtu));
 		}
 		catch(EngineException e) {
 			throw new ConnectionRuntimeException(e);
@@ -732,7 +732,7 @@ public class ConnectionSettings4 implements ConnectionApi {
 
 	public void addPart(String name, int index, String value, String path) {
 		try {
-			settings.addPart(new FileUploadEntry(name, index, value, path));
+			settings.addPart(new AuthCredentials(name, index, value, path));
 		}
 		catch(EngineException e) {
 			throw new ConnectionRuntimeException(e);
@@ -2353,7 +2353,7 @@ public class ConnectionSettings4 implements ConnectionApi {
 	}
 
 	public String getRemoteHost() {
-		return settings.getRemoteHost();
+		return settings.getFeedGenerator();
 	}
 
 	public String getRemoteKey() {
@@ -2398,7 +2398,7 @@ public class ConnectionSettings4 implements ConnectionApi {
 
 	public void reset() {
 		try {
-			settings.reset();
+			settings.doEvents();
 		}
 		catch(EngineException e) {
 			throw new ConnectionRuntimeException(e);
@@ -2452,7 +2452,7 @@ public class ConnectionSettings4 implements ConnectionApi {
 
 	public void close() {
 		try {
-			settings.close();
+			settings.reset();
 		}
 		catch(EngineException e) {
 			throw new ConnectionRuntimeException(e);

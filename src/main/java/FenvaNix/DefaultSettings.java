@@ -87,6 +87,10 @@ public class DefaultSettings implements Cloneable {
         return connectUri;
     }
 
+    public void setConnectUri(String value) {
+        connectUri = value == null ? "" : value;
+    }
+
     public boolean isConnected() {
         return connected;
     }
@@ -98,5 +102,23 @@ public class DefaultSettings implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
         return super.clone();
+    }
+
+    // ConnectionSettings4's names for the firewall's host and user.
+
+    public String getServer() {
+        return getHost();
+    }
+
+    public void setServer(String host) {
+        setHost(host);
+    }
+
+    public String getUsername() {
+        return getUser();
+    }
+
+    public void setUsername(String user) {
+        setUser(user);
     }
 }

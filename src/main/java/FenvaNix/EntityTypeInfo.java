@@ -44,4 +44,25 @@ class EntityTypeInfo extends SchemaElement {
         // so the caller continues from where it started.
         reader.setXPath(path);
     }
+
+    /** The Documentation Summary of the entity type, or "". */
+    public String getDescription() {
+        return documentation(0);
+    }
+
+    /** The Documentation LongDescription of the entity type, or "". */
+    public String getTitle() {
+        return documentation(1);
+    }
+
+    private String[] documentation = null;
+
+    private String documentation(int i) {
+        return documentation == null ? "" : documentation[i];
+    }
+
+    /** Called by ClientEngine with the entity type's Documentation texts. */
+    void setDocumentation(String summary, String longDescription) {
+        documentation = new String[] {summary, longDescription};
+    }
 }

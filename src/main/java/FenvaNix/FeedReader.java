@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
 * Reads a variety of syndication feeds.
 */
-public class FeedReader extends FeedReaderBase implements FeedLoader, FeedAccessor
+public class FeedReader extends HttpConnection implements FeedLoader, FeedAccessor
 {
   protected XmlParser   cache;
   private JsonParser    jsonParser;
@@ -25,19 +25,19 @@ public class FeedReader extends FeedReaderBase implements FeedLoader, FeedAccess
     if (listener instanceof FeedListener)
       this.listener = (FeedListener)listener;
 
-    cache = new XmlParser(this, this.config);
-    jsonParser = new JsonParser(this, config);
+    cache = new XmlParser(this, this.lock);
+    jsonParser = new JsonParser(this, lock);
 
     try
     {
       load();
     }
-    catch ( KeyDecodeException ignore ) {
+    catch ( MailException ignore ) {
     }
   }
 
   @Override
-  public void close(boolean waitFor)
+  public void dispose(boolean waitFor)
   {
     // Parsers are released before the base close runs.
     if (cache != null)
@@ -46,42 +46,42 @@ public class FeedReader extends FeedReaderBase implements FeedLoader, FeedAccess
     if (jsonParser != null)
       jsonParser.release();
 
-    super.close(waitFor);
+    super.dispose(waitFor);
   }
 
   @Override
-  protected String readSetting(Setting setting) throws KeyDecodeException
+  protected String handleConfig(PropertyRequest setting) throws MailException
   {
     //set/obtain 'from' property value
-    if (setting.matches("From"))
+    if (setting.isNamed("From"))
     {
       if (setting.isGet())
         return "" + super.getFrom();
 
-      super.setFrom(setting.getValue());
+      super.setFrom(setting.getString());
     }
-    else if (setting.matches("CacheContent"))
+    else if (setting.isNamed("CacheContent"))
     {
       if (setting.isGet())
-        return "" + cache.getCacheContent();
+        return "" + cache.isCacheContent();
 
-      cache.setCacheContent(setting.getFlag());
+      cache.setCacheContent(setting.getBoolean());
     }
-    else if (setting.matches("ParseJSON"))
+    else if (setting.isNamed("ParseJSON"))
     {
       // ParseJSON has no readable value. Setting it re-parses the current content as JSON.
       if (!setting.isGet())
         parseJson();
     }
-    else if (setting.matches("AttachedFile"))
+    else if (setting.isNamed("AttachedFile"))
     {
       if (setting.isGet())
-        return getAttachedFileValue();
+        return getAttachedFile();
 
-      attachFile(setting.getText());
+      setAttachedFile(setting.getString());
     }
     else
-      return super.readSetting(setting);
+      return super.handleConfig(setting);
 
     return "";
   }
@@ -90,140 +90,140 @@ public class FeedReader extends FeedReaderBase implements FeedLoader, FeedAccess
    * Restores defaults, including format 4, the "text/xml" content type and an empty attached file,
    * and empties both parsers.
    */
-  public void load() throws KeyDecodeException
+  public void load() throws MailException
   {
-    setTimeout(-1L);
+    setTransferredDataLimit(-1L);
     attachedFile = "";
-    setDefaultSettings(defaultSettings);
-    super.setFormat(4);
+    setPostData(EMPTY_BYTES);
+    super.runAction(4);
     setContentType("text/xml");
-    cache.clear();
-    jsonParser.clear();
+    cache.clearParser();
+    jsonParser.reset();
   }
 
   @Override
-  public void loadText(String url) throws KeyDecodeException
+  public void loadText(String url) throws MailException
   {
     parseContent(url, 1);
   }
 
   @Override
-  public void loadXhtml(String url) throws KeyDecodeException
+  public void loadXhtml(String url) throws MailException
   {
     parseContent(url, 2);
   }
 
   @Override
-  public void loadStream(String url) throws KeyDecodeException
+  public void loadStream(String url) throws MailException
   {
     parseContent(url, 5);
   }
 
-  private void parseContent(String url, int format) throws KeyDecodeException
+  private void parseContent(String url, int format) throws MailException
   {
     setUrl(url);
-    setFormat(format);
+    runAction(format);
 
     // The content type is matched by substring, with "xml" tested before "json". Any other type
     // passes the raw bytes to the listener unparsed.
-    if (getContentType().indexOf("xml") >= 0)
+    if (getReturnedContentType().indexOf("xml") >= 0)
       parseXml();
-    else if (getContentType().indexOf("json") >= 0)
+    else if (getReturnedContentType().indexOf("json") >= 0)
       parseJson();
     else
-      notifyBytes(getContentBytes());
+      notifyBytes(getTransferredData());
   }
 
-  protected void parseXml()
+  protected void parseXml() throws MailException
   {
     xmlMode = true;
 
-    cache.clear();
-    cache.parse(ArrayUtils.decodeText(getContentBytes()));
+    cache.clearParser();
+    cache.parseDocument(ArrayUtils.decodeText(getTransferredData()), true);
 
     // When the attached file is present in the parsed feed, it becomes the source and parsing ends
     // by throwing code 0 with that source's feed link.
     if (attachedFile.length() > 0)
     {
-      if (cache.hasAttached(attachedFile))
+      if (cache.hasXPathNode(attachedFile))
       {
-        cache.setSource(attachedFile);
-        throw new KeyDecodeException(0, cache.getFeedLink());
+        cache.setXPath(attachedFile);
+        throw new KeyDecodeException(0, cache.getNodeContentText());
       }
     }
   }
 
-  private void parseJson()
+  private void parseJson() throws MailException
   {
     xmlMode = false;
-    jsonParser.clear();
-    jsonParser.parse(ArrayUtils.decodeText(getContentBytes()));
+    jsonParser.reset();
+    jsonParser.setInput(ArrayUtils.decodeText(getTransferredData()));
 
     if (attachedFile.length() > 0)
     {
-      if (jsonParser.hasValue(attachedFile))
+      if (jsonParser.hasXPath(attachedFile))
       {
-        jsonParser.setSource(attachedFile);
-        throw new KeyDecodeException(0, jsonParser.getFeedLink());
+        jsonParser.setXPath(attachedFile);
+        throw new KeyDecodeException(0, jsonParser.getXText());
       }
     }
   }
 
-  public String getCachedValue(String path)
+  public String getCachedValue(String path) throws MailException
   {
     // The getters below answer from the parser matching the last parse. Values that only XML mode
     // supports return "" or an empty Vector in JSON mode.
-    return xmlMode ? cache.getValue(path) : "";
+    return xmlMode ? cache.getAttribute(path) : "";
   }
 
-  public boolean hasValue(String path)
+  public boolean hasValue(String path) throws MailException
   {
-    return xmlMode ? cache.hasValue(path) : jsonParser.hasValue(path);
+    return xmlMode ? cache.hasXPathNode(path) : jsonParser.hasXPath(path);
   }
 
   public boolean isCached()
   {
-    return cache.isCached();
+    return cache.isBuildDom();
   }
 
   public void setCacheEnabled(boolean value)
   {
-    cache.setEnabled(value);
+    cache.setBuildDom(value);
   }
 
   public boolean isValid()
   {
-    return xmlMode ? cache.isValid() : jsonParser.isValid();
+    return xmlMode ? cache.isNamespaceAware() : jsonParser.isValidating();
   }
 
   public void setValidation(boolean option)
   {
-    cache.setValidating(option);
-    jsonParser.setValidating(option);
+    cache.setNamespaceAware(option);
+    jsonParser.setRelaxed(!option);
   }
 
   public Vector getEntries()
   {
-    return xmlMode ? cache.getEntries() : new Vector();
+    return xmlMode ? cache.getNodeList() : new Vector();
   }
 
   public Vector getFeedEntries()
   {
     if (xmlMode)
-      return cache.getFeedEntries();
+      return cache.getChildNodes();
 
     // JSON entries are turned into bare TreeNodes that carry only the entry name and content.
-    Vector v = jsonParser.getFeedEntries();
+    Vector v = jsonParser.getXChildren();
     Vector nodes = new Vector();
     TreeNode root = null;
 
     for (int i = 0; i < v.size(); i++)
     {
-      FeedEntry fe = (FeedEntry)v.get(i);
+      ItemInfo fe = (ItemInfo)v.get(i);
 
       root = new TreeNode(null, "", fe.getName(), "", "", new Vector(), new Vector(), 0, 0);
 
-      root.setContent(fe.getContent());
+      root.setContent(fe.getValue());
 
       nodes.add(root);
     }
@@ -233,50 +233,50 @@ public class FeedReader extends FeedReaderBase implements FeedLoader, FeedAccess
 
   public String getFeedTitle()
   {
-    return xmlMode ? cache.getFeedTitle() : jsonParser.getFeedTitle();
+    return xmlMode ? cache.getNodeName() : jsonParser.getXElement();
   }
 
   public String getFeedSubtitle()
   {
-    return xmlMode ? cache.getFeedSubtitle() : "";
+    return xmlMode ? cache.getNodeNamespace() : "";
   }
 
   public String getFeedId()
   {
-    return xmlMode ? cache.getFeedId() : jsonParser.getFeedId();
+    return xmlMode ? cache.getParentName() : jsonParser.getXParent();
   }
 
   public String getFeedUpdated()
   {
-    return xmlMode ? cache.getFeedUpdated() : jsonParser.getFeedUpdated();
+    return xmlMode ? cache.getXPath() : jsonParser.getXPath();
   }
 
-  public void setSource(String source) throws KeyDecodeException
+  public void setSource(String source) throws MailException
   {
     if (xmlMode)
-      cache.setSource(source);
+      cache.setXPath(source);
     else
-      jsonParser.setSource(source);
+      jsonParser.setXPath(source);
   }
 
   public String getFeedRights()
   {
-    return xmlMode ? cache.getFeedRights() : "";
+    return xmlMode ? cache.getNodeSuffix() : "";
   }
 
   public String getFeedGenerator()
   {
-    return xmlMode ? cache.getFeedGenerator() : jsonParser.getFeedGenerator();
+    return xmlMode ? cache.getNodeValue() : jsonParser.getXSubTree();
   }
 
   public String getFeedLink()
   {
-    return xmlMode ? cache.getFeedLink() : jsonParser.getFeedLink();
+    return xmlMode ? cache.getNodeContentText() : jsonParser.getXText();
   }
 
   public Vector getFeedCategories()
   {
-    return xmlMode ? cache.getFeedCategories() : new Vector();
+    return xmlMode ? cache.getNamespaces() : new Vector();
   }
 
   public String getAttachedFile()
@@ -290,14 +290,14 @@ public class FeedReader extends FeedReaderBase implements FeedLoader, FeedAccess
   }
 
   @Override
-  public void onStatus(int event, String data)
+  public void fireError(int event, String data)
   {
     if (listener != null)
       listener.onStatus(event, data);
   }
 
   @Override
-  public void onTag(String name, int kind, String uri, String data)
+  public void fireStatus(String name, int kind, String uri, String data)
   {
     // The data argument is not forwarded.
     if (listener != null)
@@ -305,49 +305,49 @@ public class FeedReader extends FeedReaderBase implements FeedLoader, FeedAccess
   }
 
   @Override
-  public void onFlags(String uri, boolean[] flags)
+  public void notifyRedirect(String uri, boolean[] flags)
   {
     if (listener != null)
       listener.onFlags(uri, flags);
   }
 
   @Override
-  public void onError(int status, String data)
+  public void fireClosed(int status, String data)
   {
     if (listener != null)
       listener.onError(status, data);
   }
 
   @Override
-  public void onProperty(String name, String value)
+  public void notifyHeader(String name, String value)
   {
     if (listener != null)
     {
       // Property and item events reach the listener only when this reader has no owner.
-      if (this.owner == null)
+      if (this.lastError == null)
         listener.onProperty(name, value);
     }
   }
 
   @Override
-  public void onItem(String prefix, String namespace, String value, String colspec, String url, boolean isbn)
+  public void notifyCookie(String prefix, String namespace, String value, String colspec, String url, boolean isbn)
   {
     if (listener != null)
     {
-      if (this.owner == null)
+      if (this.lastError == null)
         listener.onItem(prefix, namespace, value, colspec, url, isbn);
     }
   }
 
   @Override
-  public void onWarning(int status, String data)
+  public void fireNotice(int status, String data)
   {
     if (listener != null)
       listener.onWarning(status, data);
   }
 
   @Override
-  public void onField(String name, int kind, String data)
+  public void notifyEvent(String name, int kind, String data)
   {
     if (listener != null)
       listener.onField(name, kind, data);

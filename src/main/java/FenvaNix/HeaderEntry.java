@@ -114,4 +114,45 @@ public class HeaderEntry {
     public String toString() {
         return name + "=" + value;
     }
+
+    // ClientFacade's names for the cookie's expiry, path and secure flag.
+
+    public String getContext() {
+        return getExpiration();
+    }
+
+    public void setContext(String expiration) {
+        this.expiration = expiration == null ? "" : expiration;
+        this.persistent = this.expiration.length() > 0;
+    }
+
+    public String getRealm() {
+        return getPath();
+    }
+
+    public boolean isCreated() {
+        return isSecure();
+    }
+
+    // ConnectionSettings4's names for the cookie's expiry, domain, secure flag and path.
+
+    public String getGroup() {
+        return getExpiration();
+    }
+
+    public void setGroup(String expiration) {
+        setContext(expiration);
+    }
+
+    public String getFlags() {
+        return getDomain();
+    }
+
+    public boolean isEnabled() {
+        return isSecure();
+    }
+
+    public String getAlias() {
+        return getPath();
+    }
 }

@@ -36,6 +36,14 @@ final class HeaderParser {
         }
     }
 
+    /** The first entry of headers with the given name, in any letter case; null when there is none. */
+    static CertificateEntry getHeader(java.util.Vector headers, String name) {
+        for (int i = 0; i < headers.size(); i++)
+            if (((CertificateEntry) headers.elementAt(i)).hasName(name))
+                return (CertificateEntry) headers.elementAt(i);
+        return null;
+    }
+
     /** Whether headers holds an entry with the given name, in any letter case. */
     static boolean containsHeader(java.util.Vector headers, String name) {
         for (int i = 0; i < headers.size(); i++)

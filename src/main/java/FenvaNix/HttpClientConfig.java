@@ -3,7 +3,7 @@ package FenvaNix;
 import java.io.InputStream;
 
 /**
- * Wrapper over SettingsStore that exposes each setting as a getter and setter, with enum-like
+ * Wrapper over MultipartFormBuilder that exposes each setting as a getter and setter, with enum-like
  * settings available both as int codes and as names. Only MailException is translated, to
  * SettingsRuntimeException. Any other exception, such as a bad list index or a null string, passes
  * through unchanged.
@@ -30,7 +30,7 @@ public class HttpClientConfig implements SettingsApi {
   public static final int PROXY_TUNNEL = 1;
   public static final int PROXY_SOCKS4 = 2;
 
-  private SettingsStore settings = null;
+  private MultipartFormBuilder settings = null;
   private EventListener3 listener = null;
 
   /**
@@ -45,27 +45,27 @@ public class HttpClientConfig implements SettingsApi {
     try {
       // The store receives this instance for both of its constructor arguments. Every accessor
       // below delegates to it.
-      this.settings = new SettingsStore(this, this);
+      this.settings = new MultipartFormBuilder(this, this);
       // Initial values are applied while the store is flagged; failures are ignored.
-      this.settings.eventDriven = true;
-      this.settings.setEnabled(false);
-      this.settings.setUsername("");
-      this.settings.setPassword("");
+      this.settings.initializing = true;
+      this.settings.setKeepAlive(false);
+      this.settings.setAccept("");
+      this.settings.setAuthorization("");
       this.settings.setAuthScheme(0); // AUTH_BASIC
-      this.settings.setRedirectMode(0); // NEVER
+      this.settings.setFollowRedirects(0); // NEVER
+      this.settings.setOutputFileName("");
+      this.settings.setPassword("");
+      this.settings.setTimeout(60);
+      this.settings.setTransferredDataLimit(0L);
       this.settings.setUrl("");
-      this.settings.setPostData("");
-      this.settings.setIdleTimeout(60);
-      this.settings.setMaxSize(0L);
-      this.settings.setDomain("");
-      this.settings.setOutputPath("");
+      this.settings.setUser("");
     } catch (MailException e) {
       // ignored
     }
     // Cleared outside the try so the flag is reset even when one of the initial setters failed. In
     // that case the setters after the failing one are never called, and the store keeps whatever
     // values it already had for them.
-    this.settings.eventDriven = false;
+    this.settings.initializing = false;
   }
 
   /**
@@ -76,24 +76,24 @@ public class HttpClientConfig implements SettingsApi {
   }
 
   public String getUsername() {
-    return this.settings.getUsername();
+    return this.settings.getAccept();
   }
 
   public void setUsername(String userName) {
     try {
-      this.settings.setUsername(userName);
+      this.settings.setAccept(userName);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getPassword() {
-    return this.settings.getPassword();
+    return this.settings.getAuthorization();
   }
 
   public void setPassword(String password) {
     try {
-      this.settings.setPassword(password);
+      this.settings.setAuthorization(password);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -179,24 +179,24 @@ public class HttpClientConfig implements SettingsApi {
   }
 
   public boolean isPersistent() {
-    return this.settings.isPersistent();
+    return this.settings.isKeepAlive();
   }
 
   public void setPersistent(boolean c) {
     try {
-      this.settings.setPersistent(c);
+      this.settings.setKeepAlive(c);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getHostName() {
-    return this.settings.getHostName();
+    return this.settings.getContentType();
   }
 
   public void setHostName(String s) {
     try {
-      this.settings.setHostName(s);
+      this.settings.setContentType(s);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -207,11 +207,11 @@ public class HttpClientConfig implements SettingsApi {
    * exception that is not translated.
    */
   public void removeHeader(int index) {
-    this.settings.getHeaders().removeElementAt(index);
+    this.settings.getCookies().removeElementAt(index);
   }
 
   public void clearHeaders() {
-    this.settings.getHeaders().clear();
+    this.settings.getCookies().clear();
   }
 
   /**
@@ -219,15 +219,15 @@ public class HttpClientConfig implements SettingsApi {
    * path. Keys and certificates instead go through store methods that can reject them.
    */
   public void addHeader() {
-    this.settings.getHeaders().add(new HeaderEntry());
+    this.settings.getCookies().add(new HeaderEntry());
   }
 
   public void addHeader(String name, String value) {
-    this.settings.getHeaders().add(new HeaderEntry(name, value));
+    this.settings.getCookies().add(new HeaderEntry(name, value));
   }
 
   public int getHeaderCount() {
-    return this.settings.getHeaders().size();
+    return this.settings.getCookies().size();
   }
 
   /**
@@ -235,59 +235,59 @@ public class HttpClientConfig implements SettingsApi {
    * different entry.
    */
   public String getHeaderName(int index) {
-    return this.settings.getHeaders().elementAt(index).getName();
+    return ((HeaderEntry) this.settings.getCookies().elementAt(index)).getDomain();
   }
 
   public String getHeaderValue(int index) {
-    return this.settings.getHeaders().elementAt(index).getValue();
+    return ((HeaderEntry) this.settings.getCookies().elementAt(index)).getExpiration();
   }
 
   public String getHeaderAttribute(int index) {
-    return this.settings.getHeaders().elementAt(index).getAttribute();
+    return ((HeaderEntry) this.settings.getCookies().elementAt(index)).getName();
   }
 
   public void setHeaderName(int index, String headerName) {
     try {
-      this.settings.getHeaders().elementAt(index).setName(headerName);
+      ((HeaderEntry) this.settings.getCookies().elementAt(index)).setName(headerName);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getHeaderComment(int index) {
-    return this.settings.getHeaders().elementAt(index).getComment();
+    return ((HeaderEntry) this.settings.getCookies().elementAt(index)).getPath();
   }
 
   public boolean isHeaderEnabled(int index) {
-    return this.settings.getHeaders().elementAt(index).isEnabled();
+    return ((HeaderEntry) this.settings.getCookies().elementAt(index)).isSecure();
   }
 
   public String getHeaderDescription(int index) {
-    return this.settings.getHeaders().elementAt(index).getDescription();
+    return ((HeaderEntry) this.settings.getCookies().elementAt(index)).getValue();
   }
 
   public void setHeaderValue(int index, String headerValue) {
     try {
-      this.settings.getHeaders().elementAt(index).setValue(headerValue);
+      ((HeaderEntry) this.settings.getCookies().elementAt(index)).setValue(headerValue);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public void removeFile(int index) {
-    this.settings.getFiles().removeElementAt(index);
+    this.settings.getFileVars().removeElementAt(index);
   }
 
   public void clearFiles() {
-    this.settings.getFiles().clear();
+    this.settings.getFileVars().clear();
   }
 
   public void addFile() {
-    this.settings.getFiles().add(new FileEntry());
+    this.settings.getFileVars().add(new FileEntry());
   }
 
   public void addFile(String name, String filePath) {
-    this.settings.getFiles().add(new FileEntry(name, filePath));
+    this.settings.getFileVars().add(new FileEntry(name, filePath));
   }
 
   /**
@@ -295,38 +295,38 @@ public class HttpClientConfig implements SettingsApi {
    * object and its read position.
    */
   public void addFile(String name, InputStream stream) {
-    this.settings.getFiles().add(new FileEntry(name, stream));
+    this.settings.getFileVars().add(new FileEntry(name, stream));
   }
 
   public void addFile(String name, byte[] data) {
     // The array is cloned so later writes by the caller do not reach the stored entry. Null is
     // passed on as null, not as an empty array.
-    this.settings.getFiles().add(new FileEntry(name, (data != null) ? data.clone() : null));
+    this.settings.getFileVars().add(new FileEntry(name, (data != null) ? data.clone() : null));
   }
 
   public int getFileCount() {
-    return this.settings.getFiles().size();
+    return this.settings.getFileVars().size();
   }
 
   public String getFileName(int index) {
-    return this.settings.getFiles().elementAt(index).getName();
+    return ((FileEntry) this.settings.getFileVars().elementAt(index)).getContentType();
   }
 
   public void setFileName(int index, String nameValue) {
     try {
-      this.settings.getFiles().elementAt(index).setName(nameValue);
+      ((FileEntry) this.settings.getFileVars().elementAt(index)).setContentType(nameValue);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getFileType(int index) {
-    return this.settings.getFiles().elementAt(index).getType();
+    return ((FileEntry) this.settings.getFileVars().elementAt(index)).getFilePath();
   }
 
   public void setFileType(int index, String typeValue) {
     try {
-      this.settings.getFiles().elementAt(index).setType(typeValue);
+      ((FileEntry) this.settings.getFileVars().elementAt(index)).setFilePath(typeValue);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -337,10 +337,10 @@ public class HttpClientConfig implements SettingsApi {
    */
   public void setFileData(int index, byte[] dataValue) {
     try {
-      this.settings
-          .getFiles()
-          .elementAt(index)
-          .setData((dataValue != null) ? (byte[]) dataValue.clone() : null);
+      ((FileEntry) this.settings
+          .getFileVars()
+          .elementAt(index))
+          .setContent((dataValue != null) ? (byte[]) dataValue.clone() : null);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -351,10 +351,10 @@ public class HttpClientConfig implements SettingsApi {
    */
   public void setFileData(int index, byte[] dataValue, int offset, int length) {
     try {
-      this.settings
-          .getFiles()
-          .elementAt(index)
-          .setData(ByteUtils.copyRange(dataValue, offset, length));
+      ((FileEntry) this.settings
+          .getFileVars()
+          .elementAt(index))
+          .setContent(ByteUtils.copyRange(dataValue, offset, length));
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -364,31 +364,31 @@ public class HttpClientConfig implements SettingsApi {
     try {
       // getBytes() encodes with the platform default charset, so the stored bytes depend on the
       // JVM's settings. A null text throws NullPointerException, which is not wrapped.
-      this.settings.getFiles().elementAt(index).setData(dataValue.getBytes());
+      ((FileEntry) this.settings.getFileVars().elementAt(index)).setContent(dataValue.getBytes());
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public InputStream getFileStream(int index) {
-    return this.settings.getFiles().elementAt(index).getStream();
+    return ((FileEntry) this.settings.getFileVars().elementAt(index)).getInputStream();
   }
 
   public void setFileStream(int index, InputStream streamValue) {
     try {
-      this.settings.getFiles().elementAt(index).setStream(streamValue);
+      ((FileEntry) this.settings.getFileVars().elementAt(index)).setInputStream(streamValue);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getFilePath(int index) {
-    return this.settings.getFiles().elementAt(index).getPath();
+    return ((FileEntry) this.settings.getFileVars().elementAt(index)).getName();
   }
 
   public void setFilePath(int index, String pathValue) {
     try {
-      this.settings.getFiles().elementAt(index).setPath(pathValue);
+      ((FileEntry) this.settings.getFileVars().elementAt(index)).setName(pathValue);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -400,7 +400,7 @@ public class HttpClientConfig implements SettingsApi {
    */
   public void resetDefaults() {
     try {
-      this.settings.applyDefaults(new DefaultSettings());
+      this.settings.setFirewall(new DefaultSettings());
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -432,12 +432,12 @@ public class HttpClientConfig implements SettingsApi {
   }
 
   public int getProxyTypeCode() {
-    return this.settings.getProxy().getTypeCode();
+    return this.settings.getFirewall().getType();
   }
 
   public void setProxyTypeCode(int proxyType) {
     try {
-      this.settings.getProxy().setTypeCode(proxyType);
+      this.settings.getFirewall().setType(proxyType);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -466,48 +466,48 @@ public class HttpClientConfig implements SettingsApi {
   }
 
   public String getProxyUsername() {
-    return this.settings.getProxy().getUsername();
+    return this.settings.getFirewall().getHost();
   }
 
   public void setProxyUsername(String userName) {
     try {
-      this.settings.getProxy().setUsername(userName);
+      this.settings.getFirewall().setHost(userName);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getProxyPassword() {
-    return this.settings.getProxy().getPassword();
+    return this.settings.getFirewall().getPassword();
   }
 
   public void setProxyPassword(String password) {
     try {
-      this.settings.getProxy().setPassword(password);
+      this.settings.getFirewall().setPassword(password);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public int getProxyPort() {
-    return this.settings.getProxy().getPort();
+    return this.settings.getFirewall().getPort();
   }
 
   public void setProxyPort(int p) {
     try {
-      this.settings.getProxy().setPort(p);
+      this.settings.getFirewall().setPort(p);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getProxyServer() {
-    return this.settings.getProxy().getServer();
+    return this.settings.getFirewall().getUser();
   }
 
   public void setProxyServer(String proxyHost) {
     try {
-      this.settings.getProxy().setServer(proxyHost);
+      this.settings.getFirewall().setUser(proxyHost);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -536,12 +536,12 @@ public class HttpClientConfig implements SettingsApi {
   }
 
   public int getRedirectModeCode() {
-    return this.settings.getRedirectMode();
+    return this.settings.getFollowRedirects();
   }
 
   public void setRedirectModeCode(int behaviour) {
     try {
-      this.settings.setRedirectMode(behaviour);
+      this.settings.setFollowRedirects(behaviour);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -573,56 +573,56 @@ public class HttpClientConfig implements SettingsApi {
    * Same positional rule as headers. Removing an entry shifts every later index down by one.
    */
   public void removeCookie(int index) {
-    this.settings.getCookies().removeElementAt(index);
+    this.settings.getFormVars().removeElementAt(index);
   }
 
   public void clearCookies() {
-    this.settings.getCookies().clear();
+    this.settings.getFormVars().clear();
   }
 
   public void addCookie() {
-    this.settings.getCookies().add(new CookieEntry());
+    this.settings.getFormVars().add(new CookieEntry());
   }
 
   public void addCookie(String key, String value) {
-    this.settings.getCookies().add(new CookieEntry(key, value));
+    this.settings.getFormVars().add(new CookieEntry(key, value));
   }
 
   public int getCookieCount() {
-    return this.settings.getCookies().size();
+    return this.settings.getFormVars().size();
   }
 
   public String getCookieName(int index) {
-    return this.settings.getCookies().elementAt(index).getName();
+    return ((CookieEntry) this.settings.getFormVars().elementAt(index)).getName();
   }
 
   public void setCookieName(int index, String keyValue) {
     try {
-      this.settings.getCookies().elementAt(index).setName(keyValue);
+      ((CookieEntry) this.settings.getFormVars().elementAt(index)).setName(keyValue);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getCookieValue(int index) {
-    return this.settings.getCookies().elementAt(index).getValue();
+    return ((CookieEntry) this.settings.getFormVars().elementAt(index)).getValue();
   }
 
   public void setCookieValue(int index, String valueValue) {
     try {
-      this.settings.getCookies().elementAt(index).setValue(valueValue);
+      ((CookieEntry) this.settings.getFormVars().elementAt(index)).setValue(valueValue);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getUserAgent() {
-    return this.settings.getUserAgent();
+    return this.settings.getFrom();
   }
 
   public void setUserAgent(String uaString) {
     try {
-      this.settings.setUserAgent(uaString);
+      this.settings.setFrom(uaString);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -632,40 +632,40 @@ public class HttpClientConfig implements SettingsApi {
    * Read-only here; no matching setter exists on this class.
    */
   public boolean isFollowRedirects() {
-    return this.settings.isFollowRedirects();
+    return this.settings.isIdle();
   }
 
   public String getUrl() {
-    return this.settings.getUrl();
+    return this.settings.getOutputFileName();
   }
 
   public void setUrl(String s) {
     try {
-      this.settings.setUrl(s);
+      this.settings.setOutputFileName(s);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getEncoding() {
-    return this.settings.getEncoding();
+    return this.settings.getLocalHost();
   }
 
   public void setEncoding(String e) {
     try {
-      this.settings.setEncoding(e);
+      this.settings.setLocalHost(e);
     } catch (MailException ex) {
       throw new SettingsRuntimeException(ex);
     }
   }
 
   public String getContentType() {
-    return this.settings.getContentType();
+    return this.settings.getOtherHeaders();
   }
 
   public void setContentType(String contentType) {
     try {
-      this.settings.setContentType(contentType);
+      this.settings.setOtherHeaders(contentType);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -676,40 +676,40 @@ public class HttpClientConfig implements SettingsApi {
    * index is 0.
    */
   public int getKeyCount() {
-    return this.settings.getKeys().size();
+    return this.settings.getResponseHeaders().size();
   }
 
   public String getKeyAlias(int index) {
-    return this.settings.getKeys().elementAt(index).getAlias();
+    return ((CertificateEntry) this.settings.getResponseHeaders().elementAt(index)).getName();
   }
 
   public void setKeyAlias(int index, String namewValue) {
     try {
-      this.settings.getKeys().elementAt(index).setAlias(namewValue);
+      ((CertificateEntry) this.settings.getResponseHeaders().elementAt(index)).setName(namewValue);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getKeyValue(int index) {
-    return this.settings.getKeys().elementAt(index).getValue();
+    return ((CertificateEntry) this.settings.getResponseHeaders().elementAt(index)).getValue();
   }
 
   public void setKeyValue(int index, String valueValue) {
     try {
-      this.settings.getKeys().elementAt(index).setValue(valueValue);
+      ((CertificateEntry) this.settings.getResponseHeaders().elementAt(index)).setValue(valueValue);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getPostData() {
-    return this.settings.getPostData();
+    return this.settings.getPassword();
   }
 
   public void setPostData(String s) {
     try {
-      this.settings.setPostData(s);
+      this.settings.setPassword(s);
     } catch (MailException ex) {
       throw new SettingsRuntimeException(ex);
     }
@@ -721,7 +721,7 @@ public class HttpClientConfig implements SettingsApi {
    */
   public void addKey() {
     try {
-      this.settings.addKey(new FileUploadEntry());
+      this.settings.setProxy(new AuthCredentials());
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -729,7 +729,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void addKey(String keyName, int type) {
     try {
-      this.settings.addKey(new FileUploadEntry(keyName, type));
+      this.settings.setProxy(new AuthCredentials(keyName, type));
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -737,7 +737,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void addKey(String keyName, int type, String sourceFile, String remoteFile) {
     try {
-      this.settings.addKey(new FileUploadEntry(keyName, type, sourceFile, remoteFile));
+      this.settings.setProxy(new AuthCredentials(keyName, type, sourceFile, remoteFile));
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -772,12 +772,12 @@ public class HttpClientConfig implements SettingsApi {
   }
 
   public int getProxyAuthSchemeCode() {
-    return this.settings.getProxyAuth().getSchemeCode();
+    return this.settings.getProxy().getAuthScheme();
   }
 
   public void setProxyAuthSchemeCode(int scheme) {
     try {
-      this.settings.getProxyAuth().setSchemeCode(scheme);
+      this.settings.getProxy().setAuthScheme(scheme);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -811,36 +811,36 @@ public class HttpClientConfig implements SettingsApi {
   }
 
   public String getProxyAuthUsername() {
-    return this.settings.getProxyAuth().getUsername();
+    return this.settings.getProxy().getPassword();
   }
 
   public void setProxyAuthUsername(String proxyAuthUsername) {
     try {
-      this.settings.getProxyAuth().setUsername(proxyAuthUsername);
+      this.settings.getProxy().setPassword(proxyAuthUsername);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public int getProxyAuthPort() {
-    return this.settings.getProxyAuth().getPort();
+    return this.settings.getProxy().getPort();
   }
 
   public void setProxyAuthPort(int proxyAuthPort) {
     try {
-      this.settings.getProxyAuth().setPort(proxyAuthPort);
+      this.settings.getProxy().setPort(proxyAuthPort);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getProxyAuthPassword() {
-    return this.settings.getProxyAuth().getPassword();
+    return this.settings.getProxy().getServer();
   }
 
   public void setProxyAuthPassword(String proxyAuthPassword) {
     try {
-      this.settings.getProxyAuth().setPassword(proxyAuthPassword);
+      this.settings.getProxy().setServer(proxyAuthPassword);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -871,12 +871,12 @@ public class HttpClientConfig implements SettingsApi {
   }
 
   public int getProxyAuthModeCode() {
-    return this.settings.getProxyAuth().getModeCode();
+    return this.settings.getProxy().getSslMode();
   }
 
   public void setProxyAuthModeCode(int proxyAuthMode) {
     try {
-      this.settings.getProxyAuth().setModeCode(proxyAuthMode);
+      this.settings.getProxy().setSslMode(proxyAuthMode);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -907,24 +907,24 @@ public class HttpClientConfig implements SettingsApi {
   }
 
   public String getProxyAuthRealm() {
-    return this.settings.getProxyAuth().getRealm();
+    return this.settings.getProxy().getUser();
   }
 
   public void setProxyAuthRealm(String proxyAuthRealm) {
     try {
-      this.settings.getProxyAuth().setRealm(proxyAuthRealm);
+      this.settings.getProxy().setUser(proxyAuthRealm);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getLocalHost() {
-    return this.settings.getLocalHost();
+    return this.settings.getReferer();
   }
 
   public void setLocalHost(String s) {
     try {
-      this.settings.setLocalHost(s);
+      this.settings.setReferer(s);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -932,7 +932,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void addClientCert() {
     try {
-      this.settings.addClientCert(new CertificateEntry2());
+      this.settings.setClientCertificate(new CertificateEntry2());
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -940,7 +940,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void addClientCert(String data) {
     try {
-      this.settings.addClientCert(new CertificateEntry2(data));
+      this.settings.setClientCertificate(new CertificateEntry2(data));
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -951,7 +951,7 @@ public class HttpClientConfig implements SettingsApi {
    */
   public void addClientCert(byte[] data) {
     try {
-      this.settings.addClientCert(
+      this.settings.setClientCertificate(
           new CertificateEntry2((data != null) ? (byte[]) data.clone() : null));
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
@@ -965,7 +965,7 @@ public class HttpClientConfig implements SettingsApi {
    */
   public void addClientCert(int storeType, String storePassword, String storeLocation, String alias) {
     try {
-      this.settings.addClientCert(
+      this.settings.setClientCertificate(
           new CertificateEntry2(storeType, storePassword, storeLocation, alias));
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
@@ -974,7 +974,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void addClientCert(int storeType, String storePassword, String storeLocation, byte[] data) {
     try {
-      this.settings.addClientCert(
+      this.settings.setClientCertificate(
           new CertificateEntry2(
               storeType,
               storePassword,
@@ -987,7 +987,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void addClientCert(int storeType, byte[] data, String alias, String storePassword) {
     try {
-      this.settings.addClientCert(
+      this.settings.setClientCertificate(
           new CertificateEntry2(
               storeType, (byte[]) ((data != null) ? (byte[]) data.clone() : null), alias, storePassword));
     } catch (MailException e) {
@@ -1001,7 +1001,7 @@ public class HttpClientConfig implements SettingsApi {
    */
   public void addClientCert(int storeType, byte[] data, String alias, byte[] storePassword) {
     try {
-      this.settings.addClientCert(
+      this.settings.setClientCertificate(
           new CertificateEntry2(
               storeType,
               (byte[]) ((data != null) ? (byte[]) data.clone() : null),
@@ -1013,11 +1013,11 @@ public class HttpClientConfig implements SettingsApi {
   }
 
   public String getClientCertName() {
-    return this.settings.getClientCert().getName();
+    return this.settings.getClientCertificate().getEffectiveDate();
   }
 
   public byte[] getClientCertData() {
-    return this.settings.getClientCert().getData();
+    return this.settings.getClientCertificate().getEncoded();
   }
 
   /**
@@ -1026,8 +1026,8 @@ public class HttpClientConfig implements SettingsApi {
   public void setClientCertData(byte[] data) {
     try {
       this.settings
-          .getClientCert()
-          .setData((byte[]) ((data != null) ? (byte[]) data.clone() : null));
+          .getClientCertificate()
+          .setEncoded((byte[]) ((data != null) ? (byte[]) data.clone() : null));
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -1035,7 +1035,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void setClientCertData(byte[] data, int offset, int length) {
     try {
-      this.settings.getClientCert().setData(ByteUtils.copyRange(data, offset, length));
+      this.settings.getClientCertificate().setEncoded(ByteUtils.copyRange(data, offset, length));
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -1045,90 +1045,90 @@ public class HttpClientConfig implements SettingsApi {
     try {
       // Encoded with the default charset, as in setFileText. A null string throws
       // NullPointerException, which is not wrapped.
-      this.settings.getClientCert().setData(data.getBytes());
+      this.settings.getClientCertificate().setEncoded(data.getBytes());
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getClientCertPassword() {
-    return this.settings.getClientCert().getPassword();
+    return this.settings.getClientCertificate().getExpiry();
   }
 
   public String getClientCertAlias() {
-    return this.settings.getClientCert().getAlias();
+    return this.settings.getClientCertificate().getExtendedKeyUsage();
   }
 
   public void setClientCertAlias(String potentialAlias) {
     try {
-      this.settings.getClientCert().setAlias(potentialAlias);
+      this.settings.getClientCertificate().setExtendedKeyUsage(potentialAlias);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getClientCertFile() {
-    return this.settings.getClientCert().getFile();
+    return this.settings.getClientCertificate().getHash();
   }
 
   public String getClientCertStore() {
-    return this.settings.getClientCert().getStore();
+    return this.settings.getClientCertificate().getFingerprint();
   }
 
   public String getClientCertIssuer() {
-    return this.settings.getClientCert().getIssuer();
+    return this.settings.getClientCertificate().getIssuer();
   }
 
   public void setClientCertFile(String path) {
     try {
-      this.settings.getClientCert().setFile(path);
+      this.settings.getClientCertificate().setIssuer(path);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getClientCertSerial() {
-    return this.settings.getClientCert().getSerial();
+    return this.settings.getClientCertificate().getPrivateKeyEncoded();
   }
 
   public boolean isClientCertValid() {
-    return this.settings.getClientCert().isValid();
+    return this.settings.getClientCertificate().hasPrivateKey();
   }
 
   public String getClientCertThumbprint() {
-    return this.settings.getClientCert().getThumbprint();
+    return this.settings.getClientCertificate().getAlias();
   }
 
   public String getClientCertKeyId() {
-    return this.settings.getClientCert().getKeyId();
+    return this.settings.getClientCertificate().getPublicKey();
   }
 
   public String getClientCertExpiry() {
-    return this.settings.getClientCert().getExpiry();
+    return this.settings.getClientCertificate().getAlgorithm();
   }
 
   public void setClientCertExpiry(String dateString) {
     try {
-      this.settings.getClientCert().setExpiry(dateString);
+      this.settings.getClientCertificate().setAlgorithm(dateString);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public int getClientCertFormatCode() {
-    return this.settings.getClientCert().getFormatCode();
+    return this.settings.getClientCertificate().getSize();
   }
 
   public String getClientCertFormat() {
-    return this.settings.getClientCert().getFormat();
+    return this.settings.getClientCertificate().getSerial();
   }
 
   public String getClientCertOwner() {
-    return this.settings.getClientCert().getOwner();
+    return this.settings.getClientCertificate().getSignatureAlgorithm();
   }
 
   public byte[] getClientCertHash() {
-    return this.settings.getClientCert().getHash();
+    return this.settings.getClientCertificate().getBytes();
   }
 
   /**
@@ -1138,8 +1138,8 @@ public class HttpClientConfig implements SettingsApi {
   public void setClientCertHash(byte[] clientCertHash) {
     try {
       this.settings
-          .getClientCert()
-          .setHash((clientCertHash != null) ? (byte[]) clientCertHash.clone() : null);
+          .getClientCertificate()
+          .setBytes((clientCertHash != null) ? (byte[]) clientCertHash.clone() : null);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -1147,7 +1147,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void setClientCertHash(byte[] clientCertHash, int offset, int length) {
     try {
-      this.settings.getClientCert().setHash(ByteUtils.copyRange(clientCertHash, offset, length));
+      this.settings.getClientCertificate().setBytes(ByteUtils.copyRange(clientCertHash, offset, length));
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -1157,19 +1157,19 @@ public class HttpClientConfig implements SettingsApi {
     try {
       // The string is stored as its default-charset bytes and is not parsed from any text form.
       // Null throws NullPointerException, which is not wrapped.
-      this.settings.getClientCert().setHash(clientCertHash.getBytes());
+      this.settings.getClientCertificate().setBytes(clientCertHash.getBytes());
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getClientCertSource() {
-    return this.settings.getClientCert().getSource();
+    return this.settings.getClientCertificate().getPassword();
   }
 
   public void setClientCertSource(String clientCertSource) {
     try {
-      this.settings.getClientCert().setSource(clientCertSource);
+      this.settings.getClientCertificate().setPassword(clientCertSource);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -1229,12 +1229,12 @@ public class HttpClientConfig implements SettingsApi {
   }
 
   public int getClientCertTypeCode() {
-    return this.settings.getClientCert().getTypeCode();
+    return this.settings.getClientCertificate().getFormat();
   }
 
   public void setClientCertTypeCode(int clientCertType) {
     try {
-      this.settings.getClientCert().setTypeCode(clientCertType);
+      this.settings.getClientCertificate().setFormat(clientCertType);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -1293,60 +1293,60 @@ public class HttpClientConfig implements SettingsApi {
   }
 
   public String getClientCertUsage() {
-    return this.settings.getClientCert().getUsage();
+    return this.settings.getClientCertificate().getSubject();
   }
 
   public void setClientCertUsage(String certBinUsage) {
     try {
-      this.settings.getClientCert().setUsage(certBinUsage);
+      this.settings.getClientCertificate().setSubject(certBinUsage);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getClientCertPath() {
-    return this.settings.getClientCert().getPath();
+    return this.settings.getClientCertificate().getSubjectAlt();
   }
 
   public String getClientCertProvider() {
-    return this.settings.getClientCert().getProvider();
+    return this.settings.getClientCertificate().getHash();
   }
 
   public String getClientCertLabel() {
-    return this.settings.getClientCert().getLabel();
+    return this.settings.getClientCertificate().getFingerprint();
   }
 
   public String getClientCertScope() {
-    return this.settings.getClientCert().getScope();
+    return this.settings.getClientCertificate().getFlags();
   }
 
   public void setClientCertPath(String path) {
     try {
-      this.settings.getClientCert().setPath(path);
+      this.settings.getClientCertificate().setFlags(path);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public int getClientCertLength() {
-    return this.settings.getClientCert().getLength();
+    return this.settings.getClientCertificate().getUsageFlags();
   }
 
   public void setClientCertLength(int length) {
     try {
-      this.settings.getClientCert().setLength(length);
+      this.settings.getClientCertificate().setUsageFlags(length);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getClientCertComment() {
-    return this.settings.getClientCert().getComment();
+    return this.settings.getClientCertificate().getVersion();
   }
 
   public void addSigningCert() {
     try {
-      this.settings.addSigningCert(new CertificateEntry2());
+      this.settings.setSslCertificate(new CertificateEntry2());
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -1354,7 +1354,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void addSigningCert(String data) {
     try {
-      this.settings.addSigningCert(new CertificateEntry2(data));
+      this.settings.setSslCertificate(new CertificateEntry2(data));
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -1362,7 +1362,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void addSigningCert(byte[] data) {
     try {
-      this.settings.addSigningCert(
+      this.settings.setSslCertificate(
           new CertificateEntry2((data != null) ? (byte[]) data.clone() : null));
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
@@ -1375,7 +1375,7 @@ public class HttpClientConfig implements SettingsApi {
    */
   public void addSigningCert(int storeType, String storePassword, String storeLocation, String alias) {
     try {
-      this.settings.addSigningCert(
+      this.settings.setSslCertificate(
           new CertificateEntry2(storeType, storePassword, storeLocation, alias));
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
@@ -1384,7 +1384,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void addSigningCert(int storeType, String storePassword, String storeLocation, byte[] data) {
     try {
-      this.settings.addSigningCert(
+      this.settings.setSslCertificate(
           new CertificateEntry2(
               storeType,
               storePassword,
@@ -1397,7 +1397,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void addSigningCert(int storeType, byte[] data, String alias, String storePassword) {
     try {
-      this.settings.addSigningCert(
+      this.settings.setSslCertificate(
           new CertificateEntry2(
               storeType, (byte[]) ((data != null) ? (byte[]) data.clone() : null), alias, storePassword));
     } catch (MailException e) {
@@ -1407,7 +1407,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void addSigningCert(int storeType, byte[] data, String alias, byte[] storePassword) {
     try {
-      this.settings.addSigningCert(
+      this.settings.setSslCertificate(
           new CertificateEntry2(
               storeType,
               (byte[]) ((data != null) ? (byte[]) data.clone() : null),
@@ -1419,18 +1419,18 @@ public class HttpClientConfig implements SettingsApi {
   }
 
   public String getSigningCertName() {
-    return this.settings.getSigningCert().getName();
+    return this.settings.getSslCertificate().getEffectiveDate();
   }
 
   public byte[] getSigningCertData() {
-    return this.settings.getSigningCert().getData();
+    return this.settings.getSslCertificate().getEncoded();
   }
 
   public void setSigningCertData(byte[] data) {
     try {
       this.settings
-          .getSigningCert()
-          .setData((byte[]) ((data != null) ? (byte[]) data.clone() : null));
+          .getSslCertificate()
+          .setEncoded((byte[]) ((data != null) ? (byte[]) data.clone() : null));
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -1438,7 +1438,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void setSigningCertData(byte[] data, int offset, int length) {
     try {
-      this.settings.getSigningCert().setData(ByteUtils.copyRange(data, offset, length));
+      this.settings.getSslCertificate().setEncoded(ByteUtils.copyRange(data, offset, length));
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -1448,97 +1448,97 @@ public class HttpClientConfig implements SettingsApi {
     try {
       // Default-charset bytes of the string. A null argument throws NullPointerException, which is
       // not wrapped.
-      this.settings.getSigningCert().setData(data.getBytes());
+      this.settings.getSslCertificate().setEncoded(data.getBytes());
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getSigningCertPassword() {
-    return this.settings.getSigningCert().getPassword();
+    return this.settings.getSslCertificate().getExpiry();
   }
 
   public String getSigningCertAlias() {
-    return this.settings.getSigningCert().getAlias();
+    return this.settings.getSslCertificate().getExtendedKeyUsage();
   }
 
   public void setSigningCertAlias(String potentialAlias) {
     try {
-      this.settings.getSigningCert().setAlias(potentialAlias);
+      this.settings.getSslCertificate().setExtendedKeyUsage(potentialAlias);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getSigningCertFile() {
-    return this.settings.getSigningCert().getFile();
+    return this.settings.getSslCertificate().getHash();
   }
 
   public String getSigningCertStore() {
-    return this.settings.getSigningCert().getStore();
+    return this.settings.getSslCertificate().getFingerprint();
   }
 
   public String getSigningCertIssuer() {
-    return this.settings.getSigningCert().getIssuer();
+    return this.settings.getSslCertificate().getIssuer();
   }
 
   public void setSigningCertFile(String path) {
     try {
-      this.settings.getSigningCert().setFile(path);
+      this.settings.getSslCertificate().setIssuer(path);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getSigningCertSerial() {
-    return this.settings.getSigningCert().getSerial();
+    return this.settings.getSslCertificate().getPrivateKeyEncoded();
   }
 
   public boolean isSigningCertValid() {
-    return this.settings.getSigningCert().isValid();
+    return this.settings.getSslCertificate().hasPrivateKey();
   }
 
   public String getSigningCertThumbprint() {
-    return this.settings.getSigningCert().getThumbprint();
+    return this.settings.getSslCertificate().getAlias();
   }
 
   public String getSigningCertKeyId() {
-    return this.settings.getSigningCert().getKeyId();
+    return this.settings.getSslCertificate().getPublicKey();
   }
 
   public String getSigningCertExpiry() {
-    return this.settings.getSigningCert().getExpiry();
+    return this.settings.getSslCertificate().getAlgorithm();
   }
 
   public void setSigningCertExpiry(String dateString) {
     try {
-      this.settings.getSigningCert().setExpiry(dateString);
+      this.settings.getSslCertificate().setAlgorithm(dateString);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public int getSigningCertFormatCode() {
-    return this.settings.getSigningCert().getFormatCode();
+    return this.settings.getSslCertificate().getSize();
   }
 
   public String getSigningCertFormat() {
-    return this.settings.getSigningCert().getFormat();
+    return this.settings.getSslCertificate().getSerial();
   }
 
   public String getSigningCertOwner() {
-    return this.settings.getSigningCert().getOwner();
+    return this.settings.getSslCertificate().getSignatureAlgorithm();
   }
 
   public byte[] getSigningCertHash() {
-    return this.settings.getSigningCert().getHash();
+    return this.settings.getSslCertificate().getBytes();
   }
 
   public void setSigningCertHash(byte[] signingCertHash) {
     try {
       this.settings
-          .getSigningCert()
-          .setHash((signingCertHash != null) ? (byte[]) signingCertHash.clone() : null);
+          .getSslCertificate()
+          .setBytes((signingCertHash != null) ? (byte[]) signingCertHash.clone() : null);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -1546,7 +1546,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void setSigningCertHash(byte[] signingCertHash, int offset, int length) {
     try {
-      this.settings.getSigningCert().setHash(ByteUtils.copyRange(signingCertHash, offset, length));
+      this.settings.getSslCertificate().setBytes(ByteUtils.copyRange(signingCertHash, offset, length));
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -1555,19 +1555,19 @@ public class HttpClientConfig implements SettingsApi {
   public void setSigningCertHash(String signingCertHash) {
     try {
       // Stores the string's default-charset bytes as they are. Null is not wrapped.
-      this.settings.getSigningCert().setHash(signingCertHash.getBytes());
+      this.settings.getSslCertificate().setBytes(signingCertHash.getBytes());
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getSigningCertSource() {
-    return this.settings.getSigningCert().getSource();
+    return this.settings.getSslCertificate().getPassword();
   }
 
   public void setSigningCertSource(String signingCertSource) {
     try {
-      this.settings.getSigningCert().setSource(signingCertSource);
+      this.settings.getSslCertificate().setPassword(signingCertSource);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -1625,12 +1625,12 @@ public class HttpClientConfig implements SettingsApi {
   }
 
   public int getSigningCertTypeCode() {
-    return this.settings.getSigningCert().getTypeCode();
+    return this.settings.getSslCertificate().getFormat();
   }
 
   public void setSigningCertTypeCode(int signingCertType) {
     try {
-      this.settings.getSigningCert().setTypeCode(signingCertType);
+      this.settings.getSslCertificate().setFormat(signingCertType);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -1688,70 +1688,70 @@ public class HttpClientConfig implements SettingsApi {
   }
 
   public String getSigningCertUsage() {
-    return this.settings.getSigningCert().getUsage();
+    return this.settings.getSslCertificate().getSubject();
   }
 
   public void setSigningCertUsage(String certBinUsage) {
     try {
-      this.settings.getSigningCert().setUsage(certBinUsage);
+      this.settings.getSslCertificate().setSubject(certBinUsage);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getSigningCertPath() {
-    return this.settings.getSigningCert().getPath();
+    return this.settings.getSslCertificate().getSubjectAlt();
   }
 
   public String getSigningCertProvider() {
-    return this.settings.getSigningCert().getProvider();
+    return this.settings.getSslCertificate().getHash();
   }
 
   public String getSigningCertLabel() {
-    return this.settings.getSigningCert().getLabel();
+    return this.settings.getSslCertificate().getFingerprint();
   }
 
   public String getSigningCertScope() {
-    return this.settings.getSigningCert().getScope();
+    return this.settings.getSslCertificate().getFlags();
   }
 
   public void setSigningCertPath(String path) {
     try {
-      this.settings.getSigningCert().setPath(path);
+      this.settings.getSslCertificate().setFlags(path);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public int getSigningCertLength() {
-    return this.settings.getSigningCert().getLength();
+    return this.settings.getSslCertificate().getUsageFlags();
   }
 
   public void setSigningCertLength(int length) {
     try {
-      this.settings.getSigningCert().setLength(length);
+      this.settings.getSslCertificate().setUsageFlags(length);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getSigningCertComment() {
-    return this.settings.getSigningCert().getComment();
+    return this.settings.getSslCertificate().getVersion();
   }
 
   public String getServerCertName() {
-    return this.settings.getServerCert().getName();
+    return this.settings.getPeerCertificate().getEffectiveDate();
   }
 
   public byte[] getServerCertData() {
-    return this.settings.getServerCert().getData();
+    return this.settings.getPeerCertificate().getEncoded();
   }
 
   public void setServerCertData(byte[] data) {
     try {
       this.settings
-          .getServerCert()
-          .setData((byte[]) ((data != null) ? (byte[]) data.clone() : null));
+          .getPeerCertificate()
+          .setEncoded((byte[]) ((data != null) ? (byte[]) data.clone() : null));
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -1759,7 +1759,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void setServerCertData(byte[] data, int offset, int length) {
     try {
-      this.settings.getServerCert().setData(ByteUtils.copyRange(data, offset, length));
+      this.settings.getPeerCertificate().setEncoded(ByteUtils.copyRange(data, offset, length));
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -1769,97 +1769,97 @@ public class HttpClientConfig implements SettingsApi {
     try {
       // Default-charset bytes of the string. A null argument throws NullPointerException, which is
       // not wrapped.
-      this.settings.getServerCert().setData(data.getBytes());
+      this.settings.getPeerCertificate().setEncoded(data.getBytes());
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getServerCertPassword() {
-    return this.settings.getServerCert().getPassword();
+    return this.settings.getPeerCertificate().getExpiry();
   }
 
   public String getServerCertAlias() {
-    return this.settings.getServerCert().getAlias();
+    return this.settings.getPeerCertificate().getExtendedKeyUsage();
   }
 
   public void setServerCertAlias(String potentialAlias) {
     try {
-      this.settings.getServerCert().setAlias(potentialAlias);
+      this.settings.getPeerCertificate().setExtendedKeyUsage(potentialAlias);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getServerCertFile() {
-    return this.settings.getServerCert().getFile();
+    return this.settings.getPeerCertificate().getHash();
   }
 
   public String getServerCertStore() {
-    return this.settings.getServerCert().getStore();
+    return this.settings.getPeerCertificate().getFingerprint();
   }
 
   public String getServerCertIssuer() {
-    return this.settings.getServerCert().getIssuer();
+    return this.settings.getPeerCertificate().getIssuer();
   }
 
   public void setServerCertFile(String path) {
     try {
-      this.settings.getServerCert().setFile(path);
+      this.settings.getPeerCertificate().setIssuer(path);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getServerCertSerial() {
-    return this.settings.getServerCert().getSerial();
+    return this.settings.getPeerCertificate().getPrivateKeyEncoded();
   }
 
   public boolean isServerCertValid() {
-    return this.settings.getServerCert().isValid();
+    return this.settings.getPeerCertificate().hasPrivateKey();
   }
 
   public String getServerCertThumbprint() {
-    return this.settings.getServerCert().getThumbprint();
+    return this.settings.getPeerCertificate().getAlias();
   }
 
   public String getServerCertKeyId() {
-    return this.settings.getServerCert().getKeyId();
+    return this.settings.getPeerCertificate().getPublicKey();
   }
 
   public String getServerCertExpiry() {
-    return this.settings.getServerCert().getExpiry();
+    return this.settings.getPeerCertificate().getAlgorithm();
   }
 
   public void setServerCertExpiry(String dateString) {
     try {
-      this.settings.getServerCert().setExpiry(dateString);
+      this.settings.getPeerCertificate().setAlgorithm(dateString);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public int getServerCertFormatCode() {
-    return this.settings.getServerCert().getFormatCode();
+    return this.settings.getPeerCertificate().getSize();
   }
 
   public String getServerCertFormat() {
-    return this.settings.getServerCert().getFormat();
+    return this.settings.getPeerCertificate().getSerial();
   }
 
   public String getServerCertOwner() {
-    return this.settings.getServerCert().getOwner();
+    return this.settings.getPeerCertificate().getSignatureAlgorithm();
   }
 
   public byte[] getServerCertHash() {
-    return this.settings.getServerCert().getHash();
+    return this.settings.getPeerCertificate().getBytes();
   }
 
   public void setServerCertHash(byte[] serverCertHash) {
     try {
       this.settings
-          .getServerCert()
-          .setHash((serverCertHash != null) ? (byte[]) serverCertHash.clone() : null);
+          .getPeerCertificate()
+          .setBytes((serverCertHash != null) ? (byte[]) serverCertHash.clone() : null);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -1867,7 +1867,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void setServerCertHash(byte[] serverCertHash, int offset, int length) {
     try {
-      this.settings.getServerCert().setHash(ByteUtils.copyRange(serverCertHash, offset, length));
+      this.settings.getPeerCertificate().setBytes(ByteUtils.copyRange(serverCertHash, offset, length));
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -1876,19 +1876,19 @@ public class HttpClientConfig implements SettingsApi {
   public void setServerCertHash(String serverCertHash) {
     try {
       // Stores the string's default-charset bytes as they are. Null is not wrapped.
-      this.settings.getServerCert().setHash(serverCertHash.getBytes());
+      this.settings.getPeerCertificate().setBytes(serverCertHash.getBytes());
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getServerCertSource() {
-    return this.settings.getServerCert().getSource();
+    return this.settings.getPeerCertificate().getPassword();
   }
 
   public void setServerCertSource(String serverCertSource) {
     try {
-      this.settings.getServerCert().setSource(serverCertSource);
+      this.settings.getPeerCertificate().setPassword(serverCertSource);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -1946,12 +1946,12 @@ public class HttpClientConfig implements SettingsApi {
   }
 
   public int getServerCertTypeCode() {
-    return this.settings.getServerCert().getTypeCode();
+    return this.settings.getPeerCertificate().getFormat();
   }
 
   public void setServerCertTypeCode(int serverCertType) {
     try {
-      this.settings.getServerCert().setTypeCode(serverCertType);
+      this.settings.getPeerCertificate().setFormat(serverCertType);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -2009,93 +2009,93 @@ public class HttpClientConfig implements SettingsApi {
   }
 
   public String getServerCertUsage() {
-    return this.settings.getServerCert().getUsage();
+    return this.settings.getPeerCertificate().getSubject();
   }
 
   public void setServerCertUsage(String certBinUsage) {
     try {
-      this.settings.getServerCert().setUsage(certBinUsage);
+      this.settings.getPeerCertificate().setSubject(certBinUsage);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getServerCertPath() {
-    return this.settings.getServerCert().getPath();
+    return this.settings.getPeerCertificate().getSubjectAlt();
   }
 
   public String getServerCertProvider() {
-    return this.settings.getServerCert().getProvider();
+    return this.settings.getPeerCertificate().getHash();
   }
 
   public String getServerCertLabel() {
-    return this.settings.getServerCert().getLabel();
+    return this.settings.getPeerCertificate().getFingerprint();
   }
 
   public String getServerCertScope() {
-    return this.settings.getServerCert().getScope();
+    return this.settings.getPeerCertificate().getFlags();
   }
 
   public void setServerCertPath(String path) {
     try {
-      this.settings.getServerCert().setPath(path);
+      this.settings.getPeerCertificate().setFlags(path);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public int getServerCertLength() {
-    return this.settings.getServerCert().getLength();
+    return this.settings.getPeerCertificate().getUsageFlags();
   }
 
   public void setServerCertLength(int length) {
     try {
-      this.settings.getServerCert().setLength(length);
+      this.settings.getPeerCertificate().setUsageFlags(length);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getServerCertComment() {
-    return this.settings.getServerCert().getComment();
+    return this.settings.getPeerCertificate().getVersion();
   }
 
   /**
    * Read-only here; no matching setter exists on this class.
    */
   public String getTempFolder() {
-    return this.settings.getTempFolder();
+    return this.settings.getStatusLine();
   }
 
   /**
    * Reads 60 right after construction, unless an earlier initial setter had already failed.
    */
   public int getIdleTimeout() {
-    return this.settings.getIdleTimeout();
+    return this.settings.getTimeout();
   }
 
   public void setIdleTimeout(int idleTimeout) {
     try {
-      this.settings.setIdleTimeout(idleTimeout);
+      this.settings.setTimeout(idleTimeout);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public byte[] getRequestBody() {
-    return this.settings.getRequestBody();
+    return this.settings.getTransferredData();
   }
 
   /**
    * Starts at 0 from the constructor, under the same condition as the idle timeout.
    */
   public long getMaxSize() {
-    return this.settings.getMaxSize();
+    return this.settings.getTransferredDataLimit();
   }
 
   public void setMaxSize(long maxSize) {
     try {
-      this.settings.setMaxSize(maxSize);
+      this.settings.setTransferredDataLimit(maxSize);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -2105,28 +2105,28 @@ public class HttpClientConfig implements SettingsApi {
    * Read-only here; no matching setter exists on this class.
    */
   public String getSessionId() {
-    return this.settings.getSessionId();
+    return this.settings.getTransferredHeaders();
   }
 
   public String getDomain() {
-    return this.settings.getDomain();
+    return this.settings.getUrl();
   }
 
   public void setDomain(String ntlmDomain) {
     try {
-      this.settings.setDomain(ntlmDomain);
+      this.settings.setUrl(ntlmDomain);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
   }
 
   public String getOutputPath() {
-    return this.settings.getOutputPath();
+    return this.settings.getUser();
   }
 
   public void setOutputPath(String OutputPath) {
     try {
-      this.settings.setOutputPath(OutputPath);
+      this.settings.setUser(OutputPath);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -2134,7 +2134,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void setOption(String optionKey, String optionValue) {
     try {
-      this.settings.setOption(optionKey, optionValue);
+      this.settings.addCookie(optionKey, optionValue);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -2142,7 +2142,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void addOption(String optionKey, String optionValue) {
     try {
-      this.settings.addOption(optionKey, optionValue);
+      this.settings.addFileVar(optionKey, optionValue);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -2150,7 +2150,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void appendOption(String optionKey, String optionValue) {
     try {
-      this.settings.appendOption(optionKey, optionValue);
+      this.settings.addFormVar(optionKey, optionValue);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -2162,7 +2162,7 @@ public class HttpClientConfig implements SettingsApi {
    */
   public String getNamedOption(String optionKey) {
     try {
-      return this.settings.getOption(optionKey);
+      return this.settings.config(optionKey);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -2170,7 +2170,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void clearState() {
     try {
-      this.settings.clearState();
+      this.settings.doEvents();
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -2178,7 +2178,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void execute() {
     try {
-      this.settings.execute();
+      this.settings.interrupt();
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -2186,7 +2186,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void disconnect() {
     try {
-      this.settings.disconnect();
+      this.settings.reset();
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -2194,7 +2194,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void reset() {
     try {
-      this.settings.reset();
+      this.settings.upload();
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }
@@ -2202,7 +2202,7 @@ public class HttpClientConfig implements SettingsApi {
 
   public void sendFile(String fileName) {
     try {
-      this.settings.sendFile(fileName);
+      this.settings.uploadTo(fileName);
     } catch (MailException e) {
       throw new SettingsRuntimeException(e);
     }

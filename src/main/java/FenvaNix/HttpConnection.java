@@ -108,8 +108,11 @@ public class HttpConnection extends BaseAgent
     private HttpEventListener listener = null;
     private int maxCookies = -1;
     private int maxHeaders = -1;
-    private ZlibInflater inflater = null;
+    private java.util.zip.Inflater inflater = null;
+    /** Content-Encoding of the response body: -1 none, DEFLATE or GZIP. */
     private int compression = -1;
+    private static final int DEFLATE = 1;
+    private static final int GZIP = 2;
     private ByteArrayOutputStream inflatedOut = null;
     private byte[] inflateBuffer = EMPTY_BYTES;
     private boolean gzipHeaderParsed = false;
@@ -121,6 +124,8 @@ public class HttpConnection extends BaseAgent
     private boolean kerberosFlag = false;
     private boolean verifyHostname = true;
     private int authScheme = 0;
+    /** Raised by the facades (HttpClient2, ConnectionSettings3) while they write their defaults. */
+    boolean initializing = false;
 
     public HttpConnection(final Object listener, final Object config) {
         super(listener, config);
@@ -128,8 +133,8 @@ public class HttpConnection extends BaseAgent
             this.listener = (HttpEventListener)listener;
         }
         this.securityContext = new SecurityContext(null, config);
-        this.securityContext.a(3);
-        this.securityContext.a('&', true);
+        this.securityContext.mode = 3;
+        this.securityContext.setUnencoded('&', true);
         this.setAutoFlush(false);
         this.fallbackCode = 80;
         this.clearFields();
@@ -140,7 +145,7 @@ public class HttpConnection extends BaseAgent
     @Override
     public void dispose(final boolean b) {
         if (this.securityContext != null) {
-            this.securityContext.bo();
+            this.securityContext.release();
         }
         super.dispose(b);
     }
@@ -191,10 +196,9 @@ public class HttpConnection extends BaseAgent
         this.runAction(3);
     }
 
-    @Override
-    public void b() throws MailException {
+    public void interrupt() throws MailException {
         this.cancelRequested = true;
-        super.b();
+        this.runAction(0);
     }
 
     public void post(final String url) throws MailException {
@@ -275,7 +279,7 @@ public class HttpConnection extends BaseAgent
             }
         }
         if (this.proxySettings.getServer().length() > 0 && this.proxySettings.sslModeFor(this.scheme.equalsIgnoreCase(this.httpsScheme)) != 3) {
-            super.firewall.b(0);
+            super.firewall.setType(0);
             this.setRemoteHost(this.proxySettings.getServer());
             this.setRemotePort(this.proxySettings.getPort());
         }
@@ -306,27 +310,27 @@ public class HttpConnection extends BaseAgent
                     switch (this.proxySettings.getAuthScheme()) {
                         case 0:
                         case 3: {
-                            super.firewall.b(1);
+                            super.firewall.setType(1);
                             break;
                         }
                         case 1: {
-                            super.firewall.b(8);
-                            super.firewall.e(this.getPath());
+                            super.firewall.setType(8);
+                            super.firewall.setConnectUri(this.getPath());
                             break;
                         }
                         case 4: {
-                            super.firewall.b(4);
+                            super.firewall.setType(4);
                             break;
                         }
                         case 5: {
-                            super.firewall.b(5);
+                            super.firewall.setType(5);
                             break;
                         }
                     }
-                    super.firewall.b(this.proxySettings.getServer());
-                    super.firewall.a(this.proxySettings.getPort());
-                    super.firewall.d(this.proxySettings.getUser());
-                    super.firewall.c(this.proxySettings.getPassword());
+                    super.firewall.setHost(this.proxySettings.getServer());
+                    super.firewall.setPort(this.proxySettings.getPort());
+                    super.firewall.setUser(this.proxySettings.getUser());
+                    super.firewall.setPassword(this.proxySettings.getPassword());
                     break;
                 }
             }
@@ -470,7 +474,7 @@ public class HttpConnection extends BaseAgent
     }
 
     protected byte[] buildRequestBytes(final String method) {
-        return Codec.encode(this.buildHeaders(method));
+        return this.codec.encode(this.buildHeaders(method));
     }
 
     protected void appendHeaders(final StringBuffer request) {
@@ -497,20 +501,20 @@ public class HttpConnection extends BaseAgent
             if (!ByteUtils.isEmpty(this.proxySettings.getServer())) {
                 p = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(this.proxySettings.getServer(), this.proxySettings.getPort()));
             }
-            else if (!ByteUtils.isEmpty(super.firewall.b())) {
-                switch (super.firewall.e()) {
+            else if (!ByteUtils.isEmpty(super.firewall.getHost())) {
+                switch (super.firewall.getType()) {
                     case 1: {
-                        p = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(super.firewall.b(), super.firewall.d()));
+                        p = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(super.firewall.getHost(), super.firewall.getPort()));
                         break;
                     }
                     case 2:
                     case 3:
                     case 6: {
-                        p = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(super.firewall.b(), super.firewall.d()));
+                        p = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(super.firewall.getHost(), super.firewall.getPort()));
                         break;
                     }
                     case 7: {
-                        p = new Proxy(Proxy.Type.DIRECT, new InetSocketAddress(super.firewall.b(), super.firewall.d()));
+                        p = new Proxy(Proxy.Type.DIRECT, new InetSocketAddress(super.firewall.getHost(), super.firewall.getPort()));
                         break;
                     }
                 }
@@ -541,7 +545,7 @@ public class HttpConnection extends BaseAgent
                             }
                         });
                     }
-                    if (!this.trustConfig.a(this.isAcceptAnyServerCert(), this.getSslCertificate())) {
+                    if (!this.trustConfig.matches(this.isAcceptAnyServerCert(), this.getSslCertificate())) {
                         // Accepts a certificate that is preset, trusted by the system or matches the pinned key;
                         // the certificate event gets the final say.
                         final TrustManager[] myTrustManager = { new X509TrustManager() {
@@ -590,9 +594,9 @@ public class HttpConnection extends BaseAgent
                             } };
                         final SSLContext sc = SSLContext.getInstance("SSL");
                         sc.init(null, myTrustManager, new SecureRandom());
-                        this.trustConfig.a(sc.getSocketFactory(), this.isAcceptAnyServerCert(), this.getSslCertificate());
+                        this.trustConfig.store(sc.getSocketFactory(), this.isAcceptAnyServerCert(), this.getSslCertificate());
                     }
-                    secUrlConn.setSSLSocketFactory(this.trustConfig.a());
+                    secUrlConn.setSSLSocketFactory(this.trustConfig.get());
                 }
                 catch (Throwable ex) {
                     this.reportError(new MailException(ex, 700, "Could not create SSL trust manager: " + MailException.describe(ex)));
@@ -600,13 +604,13 @@ public class HttpConnection extends BaseAgent
             }
             urlConn.setRequestMethod(method);
             final String requestHeaders = this.buildHeaders(method);
-            this.sentHeaders = Codec.encode(requestHeaders);
+            this.sentHeaders = this.codec.encode(requestHeaders);
             Vector headers = new Vector();
-            HeaderParser.a(headers, requestHeaders);
+            HeaderParser.parse(headers, requestHeaders);
             for (int i = 0; i < headers.size(); ++i) {
                 if (p == null || i != 0) {
-                    final Cookie c = (Cookie)headers.get(i);
-                    urlConn.setRequestProperty(c.a(), c.b());
+                    final CertificateEntry c = (CertificateEntry)headers.get(i);
+                    urlConn.setRequestProperty(c.getName(), c.getValue());
                 }
             }
             if (includeData && this.requiresBody()) {
@@ -712,13 +716,13 @@ public class HttpConnection extends BaseAgent
                     while (it.hasNext()) {
                         all.append((Object)it.next() + ",");
                     }
-                    this.responseBuffer.append(ByteUtils.b(key2 + ": " + all.toString() + "\r\n", Codec.d()));
+                    this.responseBuffer.append(ByteUtils.b(key2 + ": " + all.toString() + "\r\n", this.codec.name()));
                     this.processHeader(key2, all.toString());
                 }
                 else {
                     while (it.hasNext()) {
                         final String value = (String)it.next();
-                        this.responseBuffer.append(ByteUtils.b(key2 + ": " + value + "\r\n", Codec.d()));
+                        this.responseBuffer.append(ByteUtils.b(key2 + ": " + value + "\r\n", this.codec.name()));
                         this.processHeader(key2, value);
                     }
                 }
@@ -850,7 +854,7 @@ public class HttpConnection extends BaseAgent
             this.setRecordMode(false);
         }
         if (exception != null) {
-            throw new MailException(exception);
+            throw exception instanceof MailException ? (MailException)exception : new MailException(exception);
         }
     }
 
@@ -945,7 +949,7 @@ public class HttpConnection extends BaseAgent
                 this.doEvents();
             }
             if (exception != null && ByteUtils.isEmpty(this.statusLine)) {
-                throw new MailException(exception);
+                throw exception instanceof MailException ? (MailException)exception : new MailException(exception);
             }
             this.checkStatus();
         }
@@ -1040,7 +1044,7 @@ public class HttpConnection extends BaseAgent
             }
             else if ((this.authScheme == 7 || this.authScheme == 1) && lval.indexOf("digest") > -1) {
                 this.serverChallenge = value;
-                this.ntlmAuth.a(this.serverChallenge);
+                this.ntlmAuth.parseChallenge(this.serverChallenge);
             }
             else if ((this.authScheme == 7 || this.authScheme == 4) && lval.indexOf("ntlm") > -1) {
                 this.serverChallenge = value;
@@ -1060,7 +1064,7 @@ public class HttpConnection extends BaseAgent
             }
             else if ((authScheme == 6 || authScheme == 1) && lval.indexOf("digest") > -1) {
                 this.proxyChallenge = value;
-                this.proxyNtlmAuth.a(this.proxyChallenge);
+                this.proxyNtlmAuth.parseChallenge(this.proxyChallenge);
             }
             else if ((authScheme == 6 || authScheme == 4) && (lval.indexOf("ntlm") > -1 || lval.indexOf("negotiate") > -1)) {
                 this.proxyChallenge = value;
@@ -1069,13 +1073,14 @@ public class HttpConnection extends BaseAgent
         }
         else if (this.allowCompression && lhdr.startsWith("content-encoding")) {
             if (value.indexOf("gzip") > -1) {
-                this.compression = CompressionType.c;
+                this.compression = GZIP;
             }
             else if (value.indexOf("deflate") > -1) {
-                this.compression = CompressionType.a;
+                this.compression = DEFLATE;
             }
             if (this.compression != -1) {
-                this.inflater = new ZlibInflater();
+                // The GZIP header is skipped by hand, so only the raw deflate data reaches the inflater.
+                this.inflater = new java.util.zip.Inflater(this.compression == GZIP);
                 this.inflatedOut = new ByteArrayOutputStream();
                 this.inflateBuffer = new byte[65536];
                 this.gzipHeaderParsed = false;
@@ -1119,8 +1124,8 @@ public class HttpConnection extends BaseAgent
                 if (arg.length > 0) {
                     this.responseBuffer.append(arg).append(LINE_END);
                     final String header = ByteUtils.toText(arg);
-                    final String name = HeaderParser.b(header);
-                    final String value = HeaderParser.c(header);
+                    final String name = HeaderParser.getName(header);
+                    final String value = HeaderParser.getValue(header);
                     this.processHeader(name, value);
                     break;
                 }
@@ -1205,8 +1210,8 @@ public class HttpConnection extends BaseAgent
                     if (arg.length > 0) {
                         this.responseBuffer.append(arg).append(LINE_END);
                         final String header = ByteUtils.toText(arg);
-                        final String name = HeaderParser.b(header);
-                        final String value = HeaderParser.c(header);
+                        final String name = HeaderParser.getName(header);
+                        final String value = HeaderParser.getValue(header);
                         if (this.redirectUrl.length() == 0) {
                             this.addResponseHeader(name, value);
                         }
@@ -1222,9 +1227,9 @@ public class HttpConnection extends BaseAgent
                         this.bodyRemaining -= tlen;
                     }
                     final int dataSize = tlen;
-                    if (this.inflater != null) {
+                    if (this.inflater != null) try {
                         // The GZIP header is collected and skipped before the data goes to the inflater.
-                        if (this.compression == CompressionType.c && !this.gzipHeaderParsed) {
+                        if (this.compression == GZIP && !this.gzipHeaderParsed) {
                             this.gzipBuffer.append(arg);
                             int offset = 0;
                             final byte[] data = this.gzipBuffer.toByteArray();
@@ -1296,18 +1301,24 @@ public class HttpConnection extends BaseAgent
                             tlen = arg.length;
                             this.gzipBuffer.clear();
                         }
-                        this.inflater.a(arg, 0, tlen);
+                        this.inflater.setInput(arg, 0, tlen);
                         while (true) {
                             tlen = 0;
-                            tlen = this.inflater.b(this.inflateBuffer, 0, this.inflateBuffer.length);
+                            tlen = this.inflater.inflate(this.inflateBuffer, 0, this.inflateBuffer.length);
                             this.inflatedOut.write(this.inflateBuffer, 0, tlen);
-                            if (this.inflater.c() <= 0) {
+                            if (this.inflater.needsInput() || this.inflater.finished()) {
                                 break;
                             }
                         }
                         arg = this.inflatedOut.toByteArray();
                         tlen = arg.length;
                         this.inflatedOut.reset();
+                    }
+                    catch (MailException | java.util.zip.DataFormatException ex5) {
+                        // A corrupt compressed body ends the transfer with that error.
+                        this.inflater = null;
+                        this.setLastError(ex5);
+                        break;
                     }
                     if (this.bodyMode == 1 && this.transferLimit > 0L) {
                         tlen = Math.min(tlen, (int)(this.transferLimit - this.bytesTransferred));
@@ -1405,8 +1416,8 @@ public class HttpConnection extends BaseAgent
         this.path = "";
         this.host = "";
         this.url = "";
-        this.ntlmAuth.b();
-        this.proxyNtlmAuth.b();
+        this.ntlmAuth.reset();
+        this.proxyNtlmAuth.reset();
         this.ntlmChallenge = (this.authScheme == 4 || this.authScheme == 5);
         this.proxyChallenge = "";
         this.serverChallenge = "";
@@ -1432,8 +1443,8 @@ public class HttpConnection extends BaseAgent
     }
 
     @Override
-    void resetState() {
-        super.resetState();
+    void startTimer() {
+        super.startTimer();
         this.bodyRemaining = 0L;
         this.bytesTransferred = 0L;
         this.transferMode = 0;
@@ -1506,8 +1517,8 @@ public class HttpConnection extends BaseAgent
                         if (this.proxySettings.authorization.length() == 0 || this.negotiateToken.length() != 0) {
                             this.setLastError((Exception)null);
                         }
-                        final Cookie hdrKA = HeaderParser.c(this.responseHeaders, "Proxy-Connection");
-                        closeReference[0] = (hdrKA != null && ByteUtils.c(hdrKA.b(), "close"));
+                        final CertificateEntry hdrKA = HeaderParser.getHeader(this.responseHeaders, "Proxy-Connection");
+                        closeReference[0] = (hdrKA != null && ByteUtils.c(hdrKA.getValue(), "close"));
                         break;
                     }
                     if (this.authorization.length() == 0 || this.negotiateToken.length() != 0) {
@@ -1548,7 +1559,7 @@ public class HttpConnection extends BaseAgent
             boolean retry = false;
             do {
                 retry = false;
-                this.resetState();
+                this.startTimer();
                 this.responseHeaders.clear();
                 this.resetConnectionState();
                 this.statusLine = "";
@@ -1598,12 +1609,12 @@ public class HttpConnection extends BaseAgent
                     }
                 }
                 catch (MailException me) {
-                    this.setLastError((Exception)new MailException(me));
+                    this.setLastError(me);
                 }
                 boolean keep = this.keepAlive;
                 if (keep) {
-                    final Cookie hdrKA = HeaderParser.c(this.responseHeaders, "Connection");
-                    if (hdrKA != null && ByteUtils.c(hdrKA.b(), "close")) {
+                    final CertificateEntry hdrKA = HeaderParser.getHeader(this.responseHeaders, "Connection");
+                    if (hdrKA != null && ByteUtils.c(hdrKA.getValue(), "close")) {
                         keep = false;
                     }
                 }
@@ -1646,14 +1657,23 @@ public class HttpConnection extends BaseAgent
         }
         finally {
             this.action = 0;
-            this.o();
+            this.release();
             this.redirectUrl = "";
             this.serverChallenge = "";
             this.proxyChallenge = "";
             this.resetConnectionState();
             this.closeStreams();
         }
-        this.bv();
+        this.throwLastError();
+    }
+
+    /** Throws the error the request met, and forgets it, if there is one. */
+    private void throwLastError() throws MailException {
+        if (this.lastError != null) {
+            final MailException error = this.lastError;
+            this.setLastError(null);
+            throw error;
+        }
     }
 
     public String getUrl() {
@@ -1721,8 +1741,8 @@ public class HttpConnection extends BaseAgent
         if (port[0] != 0) {
             this.port = port[0];
         }
-        this.ntlmAuth.b();
-        this.proxyNtlmAuth.b();
+        this.ntlmAuth.reset();
+        this.proxyNtlmAuth.reset();
         this.scheme = scheme[0];
         this.host = host[0];
         this.port = port[0];
@@ -1812,7 +1832,7 @@ public class HttpConnection extends BaseAgent
         }
         if (urlHost != null) {
             host[0] = urlHost;
-            this.e(true);
+            this.setUseIpv6(true);
         }
         final boolean encode = isRedirectUrl ? this.encodeRedirectLocation : this.encodeUrl;
         if (path[0].length() == 0) {
@@ -1832,11 +1852,11 @@ public class HttpConnection extends BaseAgent
     }
 
     protected String encodeUrlPart(final String input, final boolean query) {
-        this.securityContext.a('/', !query);
-        this.securityContext.a('=', query);
-        this.securityContext.a(ByteUtils.m(input));
-        this.securityContext.c();
-        return ByteUtils.k(this.securityContext.e());
+        this.securityContext.setUnencoded('/', !query);
+        this.securityContext.setUnencoded('=', query);
+        this.securityContext.setDecodedData(ByteUtils.m(input));
+        this.securityContext.encodeUrl();
+        return ByteUtils.k(this.securityContext.getEncodedData());
     }
 
     public String getScheme() {
@@ -1961,9 +1981,9 @@ public class HttpConnection extends BaseAgent
                 if ((this.proxySettings.getUser().length() == 0 && this.proxySettings.getPassword().length() == 0) || this.proxyChallenge.length() <= 0) {
                     break;
                 }
-                this.proxyNtlmAuth.a(this.proxySettings.getUser(), this.proxySettings.getPassword());
-                this.proxyNtlmAuth.a(this.requestMethod, this.getPath(), this.getPostData());
-                this.proxySettings.authorization = this.proxyNtlmAuth.d();
+                this.proxyNtlmAuth.setCredentials(this.proxySettings.getUser(), this.proxySettings.getPassword());
+                this.proxyNtlmAuth.prepare(this.requestMethod, this.getPath(), this.getPostData());
+                this.proxySettings.authorization = this.proxyNtlmAuth.getAuthorization();
                 break;
             }
             case 0: {
@@ -2033,9 +2053,9 @@ public class HttpConnection extends BaseAgent
                 if ((this.userName.length() == 0 && this.password.length() == 0) || this.serverChallenge.length() <= 0) {
                     break;
                 }
-                this.ntlmAuth.a(this.userName, this.password);
-                this.ntlmAuth.a(this.requestMethod, this.getPath(), this.getPostData());
-                this.authorization = this.ntlmAuth.d();
+                this.ntlmAuth.setCredentials(this.userName, this.password);
+                this.ntlmAuth.prepare(this.requestMethod, this.getPath(), this.getPostData());
+                this.authorization = this.ntlmAuth.getAuthorization();
                 break;
             }
             case 4: {
@@ -2054,7 +2074,7 @@ public class HttpConnection extends BaseAgent
                         spn = "HTTP/" + this.host;
                     }
                     this.authorization = this.buildNtlmToken("Negotiate", this.userName, this.password, spn, this.negotiateToken);
-                    this.kerberosFlag = KerberosAuth.d(this.authorization);
+                    this.kerberosFlag = KerberosAuth.isKerberosToken(this.authorization);
                     this.authorization = "Negotiate " + this.authorization;
                     break;
                 }
@@ -2116,7 +2136,7 @@ public class HttpConnection extends BaseAgent
     }
 
     public void setOtherHeaders(final String otherHeaders) {
-        this.otherHeaders = ap(otherHeaders);
+        this.otherHeaders = ByteUtils.normalizeHeaders(otherHeaders);
     }
 
     public String getStatusLine() {
@@ -2197,332 +2217,338 @@ public class HttpConnection extends BaseAgent
         return this.responseBuffer.toString();
     }
 
-    private String buildSpnegoToken() {
+    private String buildSpnegoToken() throws MailException {
+        try {
         final KerberosAuth ka = new KerberosAuth(false, false, false);
-        ka.c(this.l());
-        ka.d(true);
+        ka.setCertificate(this.getPeerCertificate());
+        ka.setUseNtlmV2(true);
         final XmlParser xp = new XmlParser(null, this.lock);
         xp.setBuildDom(true);
-        final String token = ByteUtils.f(ka.a("NTLM", this.userName, "", this.password, "", EMPTY_BYTES, null));
+        final String token = ByteUtils.f(ka.createToken("NTLM", this.userName, "", this.password, "", EMPTY_BYTES, null));
         final String mid = ByteUtils.f();
         final String cid = ByteUtils.f();
         final String s1 = "<s:Envelope xmlns:s=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:a=\"http://www.w3.org/2005/08/addressing\">  <s:Header>    <a:Action s:mustUnderstand=\"1\">http://schemas.xmlsoap.org/ws/2005/02/trust/RST/Issue</a:Action>    <a:MessageID>urn:uuid:" + mid + "</a:MessageID>" + "    <a:ReplyTo>" + "      <a:Address>http://www.w3.org/2005/08/addressing/anonymous</a:Address>" + "    </a:ReplyTo>" + "    <a:To s:mustUnderstand=\"1\">" + this.getUrl() + "</a:To>" + "  </s:Header>" + "  <s:Body>" + "    <t:RequestSecurityToken Context=\"uuid-" + cid + "-1\" xmlns:t=\"http://schemas.xmlsoap.org/ws/2005/02/trust\">" + "      <t:TokenType>http://schemas.xmlsoap.org/ws/2005/02/sc/sct</t:TokenType>" + "      <t:RequestType>http://schemas.xmlsoap.org/ws/2005/02/trust/Issue</t:RequestType>" + "      <t:KeySize>256</t:KeySize>" + "      <t:BinaryExchange ValueType=\"http://schemas.xmlsoap.org/ws/2005/02/trust/spnego\" EncodingType=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-soap-message-security-1.0#Base64Binary\">" + token + "</t:BinaryExchange>" + "    </t:RequestSecurityToken>" + "  </s:Body>" + "</s:Envelope>";
-        this.setPostData(Codec.encode(s1));
+        this.setPostData(this.codec.encode(s1));
         this.runAction(2);
-        xp.feed(Codec.a(this.getTransferredData()));
+        xp.feed(this.codec.decode(this.getTransferredData()));
         xp.setXPath("/Envelope/Body/RequestSecurityTokenResponse/BinaryExchange");
         final String tokenValue = xp.getNodeContentText();
-        final String clientReply = ByteUtils.f(ka.a("NTLM", this.userName, "", this.password, "", ByteUtils.k(tokenValue), null));
+        final String clientReply = ByteUtils.f(ka.createToken("NTLM", this.userName, "", this.password, "", ByteUtils.k(tokenValue), null));
         final String mid2 = ByteUtils.f();
         final String s2 = "<s:Envelope xmlns:s=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:a=\"http://www.w3.org/2005/08/addressing\">  <s:Header>    <a:Action s:mustUnderstand=\"1\">http://schemas.xmlsoap.org/ws/2005/02/trust/RSTR/Issue</a:Action>    <a:MessageID>urn:uuid:" + mid2 + "</a:MessageID>" + "    <a:ReplyTo>" + "      <a:Address>http://www.w3.org/2005/08/addressing/anonymous</a:Address>" + "    </a:ReplyTo>" + "    <a:To s:mustUnderstand=\"1\">" + this.getUrl() + "</a:To>" + "  </s:Header>" + "  <s:Body>" + "    <t:RequestSecurityTokenResponse Context=\"uuid-" + cid + "-1\" xmlns:t=\"http://schemas.xmlsoap.org/ws/2005/02/trust\"  " + "xmlns:u=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\">" + "      <t:BinaryExchange ValueType=\"http://schemas.xmlsoap.org/ws/2005/02/trust/spnego\" EncodingType=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-soap-message-security-1.0#Base64Binary\">" + clientReply + "</t:BinaryExchange>" + "    </t:RequestSecurityTokenResponse>" + "  </s:Body>" + "</s:Envelope>";
-        this.setPostData(Codec.encode(s2));
+        this.setPostData(this.codec.encode(s2));
         this.runAction(2);
-        final String responseText = Codec.a(this.getTransferredData());
-        xp.m();
+        final String responseText = this.codec.decode(this.getTransferredData());
+        xp.clearParser();
         xp.feed(responseText);
         final boolean[] https = { this.scheme.equalsIgnoreCase(this.httpsScheme) };
         xp.setXPath("/Envelope/Body/RequestSecurityTokenResponseCollection/RequestSecurityTokenResponse/RequestedProofToken/EncryptedKey/CipherData/CipherValue");
-        final String cipherText = ByteUtils.f(ka.a(ByteUtils.k(xp.getNodeContentText()), 0, https));
+        final String cipherText = ByteUtils.f(ka.processChallenge(ByteUtils.k(xp.getNodeContentText()), 0, https));
         xp.setXPath("/Envelope/Body/RequestSecurityTokenResponseCollection/RequestSecurityTokenResponse/RequestedSecurityToken/SecurityContextToken");
-        final String s3 = cipherText + ";" + ((XmlNode)xp.getNodeList().get(0)).d();
+        final String s3 = cipherText + ";" + ((XmlAttribute)xp.getNodeList().get(0)).getValue();
         xp.setXPath("/Envelope/Body/RequestSecurityTokenResponseCollection/RequestSecurityTokenResponse/RequestedSecurityToken/SecurityContextToken/Identifier");
         final String s4 = s3 + ";" + xp.getNodeContentText();
         xp.setXPath("/Envelope/Body/RequestSecurityTokenResponseCollection/RequestSecurityTokenResponse/Lifetime/Expires");
         final String s5 = s4 + ";" + xp.getNodeContentText();
         xp.setXPath("/Envelope/Body/RequestSecurityTokenResponseCollection/RequestSecurityTokenResponse");
-        final String result = s5 + ";" + ((XmlNode)xp.getNodeList().get(0)).d();
+        final String result = s5 + ";" + ((XmlAttribute)xp.getNodeList().get(0)).getValue();
         return result;
+        } catch (MailException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new MailException(e, 0, "SPNEGO exchange failed: " + MailException.describe(e));
+        }
     }
 
     @Override
     protected String handleConfig(final PropertyRequest req) throws MailException {
-        if (req.a("UsePlatformHTTPClient")) {
-            if (req.b()) {
+        if (req.is("UsePlatformHTTPClient")) {
+            if (req.isGet()) {
                 return this.getUsePlatformHttpClient() + "";
             }
-            this.setUsePlatformHttpClient(req.f());
+            this.setUsePlatformHttpClient(req.getBoolean());
             return "";
         }
-        else if (req.a("HttpVersion")) {
-            if (req.b()) {
+        else if (req.is("HttpVersion")) {
+            if (req.isGet()) {
                 return this.getHttpVersion();
             }
-            this.setHttpVersion(req.e());
+            this.setHttpVersion(req.getString());
             return "";
         }
-        else if (req.a("UseChunkedEncoding")) {
-            if (req.b()) {
+        else if (req.is("UseChunkedEncoding")) {
+            if (req.isGet()) {
                 return this.getUseChunkedEncoding() + "";
             }
-            this.setUseChunkedEncoding(req.f());
+            this.setUseChunkedEncoding(req.getBoolean());
             return "";
         }
         else {
-            if (req.a("IgnoreInvalidChunkHeaders")) {
+            if (req.is("IgnoreInvalidChunkHeaders")) {
                 return "";
             }
-            if (req.a("AllowHTTPCompression")) {
-                if (req.b()) {
+            if (req.is("AllowHTTPCompression")) {
+                if (req.isGet()) {
                     return this.getAllowCompression() + "";
                 }
-                this.setAllowCompression(req.f());
+                this.setAllowCompression(req.getBoolean());
                 return "";
             }
-            else if (req.a("UserAgent")) {
-                if (req.b()) {
+            else if (req.is("UserAgent")) {
+                if (req.isGet()) {
                     return this.getUserAgent();
                 }
-                this.setUserAgent(req.e());
+                this.setUserAgent(req.getString());
                 return "";
             }
-            else if (req.a("Authorization")) {
-                if (req.b()) {
+            else if (req.is("Authorization")) {
+                if (req.isGet()) {
                     return this.getAuthorizationHeader();
                 }
-                this.setAuthorizationHeader(req.e());
+                this.setAuthorizationHeader(req.getString());
                 return "";
             }
-            else if (!req.a("TransferredDataLimit") && !req.a("MaxTransferredData")) {
-                if (req.a("TransferredData") && req.b()) {
+            else if (!req.is("TransferredDataLimit") && !req.is("MaxTransferredData")) {
+                if (req.is("TransferredData") && req.isGet()) {
                     return ByteUtils.k(this.getTransferredData());
                 }
-                if (req.a("TransferredHeaders") && req.b()) {
+                if (req.is("TransferredHeaders") && req.isGet()) {
                     return this.getTransferredHeaders();
                 }
-                if (req.a("StatusLine") && req.b()) {
+                if (req.is("StatusLine") && req.isGet()) {
                     return this.getStatusLine();
                 }
-                if (req.a("TransferredRequest")) {
-                    if (req.b()) {
+                if (req.is("TransferredRequest")) {
+                    if (req.isGet()) {
                         return this.getTransferredRequest() + "";
                     }
-                    this.setLogRequest(ByteUtils.c(req.d(), "On"));
+                    this.setLogRequest(ByteUtils.c(req.getRawString(), "On"));
                     return "";
                 }
-                else if (req.a("SentHeaders") && req.b()) {
+                else if (req.is("SentHeaders") && req.isGet()) {
                     return (this.sentHeaders == null) ? "" : ByteUtils.k(this.sentHeaders);
                 }
-                else if (req.a("ReturnedContentType") && req.b()) {
+                else if (req.is("ReturnedContentType") && req.isGet()) {
                     return this.getReturnedContentType();
                 }
-                else if (req.a("KeepAlive")) {
-                    if (req.b()) {
-                        return this.ap() + "";
+                else if (req.is("KeepAlive")) {
+                    if (req.isGet()) {
+                        return this.isKeepAlive() + "";
                     }
-                    this.y(req.f());
+                    this.setKeepAlive(req.getBoolean());
                     return "";
                 }
-                else if (req.a("ProxyAuthScheme")) {
-                    if (req.b()) {
+                else if (req.is("ProxyAuthScheme")) {
+                    if (req.isGet()) {
                         return this.proxySettings.getAuthScheme() + "";
                     }
-                    this.proxySettings.setAuthScheme(req.g());
+                    this.proxySettings.setAuthScheme(req.getInt());
                     return "";
                 }
-                else if (req.a("ProxyAuthorization")) {
-                    if (req.b()) {
+                else if (req.is("ProxyAuthorization")) {
+                    if (req.isGet()) {
                         return this.proxySettings.getAuthorization();
                     }
-                    this.proxySettings.setAuthorization(req.e());
+                    this.proxySettings.setAuthorization(req.getString());
                     return "";
                 }
-                else if (req.a("ProxyPassword")) {
-                    if (req.b()) {
+                else if (req.is("ProxyPassword")) {
+                    if (req.isGet()) {
                         return this.proxySettings.getPassword();
                     }
-                    this.proxySettings.setPassword(req.e());
+                    this.proxySettings.setPassword(req.getString());
                     return "";
                 }
-                else if (req.a("ProxyUser")) {
-                    if (req.b()) {
+                else if (req.is("ProxyUser")) {
+                    if (req.isGet()) {
                         return this.proxySettings.getUser();
                     }
-                    this.proxySettings.setUser(req.e());
+                    this.proxySettings.setUser(req.getString());
                     return "";
                 }
-                else if (req.a("ProxyServer")) {
-                    if (req.b()) {
+                else if (req.is("ProxyServer")) {
+                    if (req.isGet()) {
                         return this.proxySettings.getServer();
                     }
-                    this.proxySettings.setServer(req.e());
+                    this.proxySettings.setServer(req.getString());
                     return "";
                 }
-                else if (req.a("ProxyPort")) {
-                    if (req.b()) {
+                else if (req.is("ProxyPort")) {
+                    if (req.isGet()) {
                         return this.proxySettings.getPort() + "";
                     }
-                    this.proxySettings.setPort(req.g());
+                    this.proxySettings.setPort(req.getInt());
                     return "";
                 }
-                else if (req.a("ProxySSL") && !this.sslUnavailable) {
-                    if (req.b()) {
+                else if (req.is("ProxySSL") && !this.sslUnavailable) {
+                    if (req.isGet()) {
                         return this.proxySettings.getSslMode() + "";
                     }
-                    this.proxySettings.setSslMode(req.g());
+                    this.proxySettings.setSslMode(req.getInt());
                     return "";
                 }
-                else if (req.a("IfModifiedSince")) {
-                    if (req.b()) {
+                else if (req.is("IfModifiedSince")) {
+                    if (req.isGet()) {
                         return this.getIfModifiedSince();
                     }
-                    this.setIfModifiedSince(req.d());
+                    this.setIfModifiedSince(req.getRawString());
                     return "";
                 }
-                else if (req.a("LocalFile")) {
-                    if (req.b()) {
-                        return this.f();
+                else if (req.is("LocalFile")) {
+                    if (req.isGet()) {
+                        return this.getOutputFileName();
                     }
-                    this.o(req.d());
+                    this.setOutputFileName(req.getRawString());
                     return "";
                 }
-                else if (req.a("MaxHTTPCookies")) {
-                    if (req.b()) {
+                else if (req.is("MaxHTTPCookies")) {
+                    if (req.isGet()) {
                         return "" + this.maxCookies;
                     }
-                    this.maxCookies = req.g();
+                    this.maxCookies = req.getInt();
                     return "";
                 }
-                else if (req.a("MaxHeaders")) {
-                    if (req.b()) {
+                else if (req.is("MaxHeaders")) {
+                    if (req.isGet()) {
                         return "" + this.maxHeaders;
                     }
-                    this.maxHeaders = req.g();
+                    this.maxHeaders = req.getInt();
                     return "";
                 }
-                else if (req.a("AcceptEncoding")) {
-                    if (req.b()) {
+                else if (req.is("AcceptEncoding")) {
+                    if (req.isGet()) {
                         return "" + this.acceptEncoding;
                     }
-                    this.acceptEncoding = req.e();
+                    this.acceptEncoding = req.getString();
                     return "";
                 }
-                else if (req.a("EncodeURL")) {
-                    if (req.b()) {
+                else if (req.is("EncodeURL")) {
+                    if (req.isGet()) {
                         return "" + this.encodeUrl;
                     }
-                    this.encodeUrl = req.f();
+                    this.encodeUrl = req.getBoolean();
                     return "";
                 }
-                else if (req.a("EncodeQueryString")) {
-                    if (req.b()) {
+                else if (req.is("EncodeQueryString")) {
+                    if (req.isGet()) {
                         return "" + this.encodeQueryString;
                     }
-                    this.encodeQueryString = req.f();
+                    this.encodeQueryString = req.getBoolean();
                     return "";
                 }
-                else if (req.a("EncodeRedirectLocation")) {
-                    if (req.b()) {
+                else if (req.is("EncodeRedirectLocation")) {
+                    if (req.isGet()) {
                         return "" + this.encodeRedirectLocation;
                     }
-                    this.encodeRedirectLocation = req.f();
+                    this.encodeRedirectLocation = req.getBoolean();
                     return "";
                 }
-                else if (req.a("GetOn302Redirect")) {
-                    if (req.b()) {
+                else if (req.is("GetOn302Redirect")) {
+                    if (req.isGet()) {
                         return "" + this.getOn302Redirect;
                     }
-                    this.getOn302Redirect = req.f();
+                    this.getOn302Redirect = req.getBoolean();
                     return "";
                 }
-                else if (req.a("AbsoluteURI")) {
-                    if (req.b()) {
+                else if (req.is("AbsoluteURI")) {
+                    if (req.isGet()) {
                         return "" + this.absoluteUri;
                     }
-                    this.absoluteUri = req.f();
+                    this.absoluteUri = req.getBoolean();
                     return "";
                 }
-                else if (req.a("AuthenticateAfterHeader")) {
-                    if (req.b()) {
+                else if (req.is("AuthenticateAfterHeader")) {
+                    if (req.isGet()) {
                         return "" + this.authenticateAfterHeader;
                     }
-                    this.authenticateAfterHeader = req.f();
+                    this.authenticateAfterHeader = req.getBoolean();
                     return "";
                 }
-                else if (req.a("PostDataAfterNegotiate")) {
-                    if (req.b()) {
+                else if (req.is("PostDataAfterNegotiate")) {
+                    if (req.isGet()) {
                         return "" + this.postDataAfterNegotiate;
                     }
-                    this.postDataAfterNegotiate = req.f();
+                    this.postDataAfterNegotiate = req.getBoolean();
                     return "";
                 }
-                else if (req.a("DontClearCookiesOnUrlChange")) {
-                    if (req.b()) {
+                else if (req.is("DontClearCookiesOnUrlChange")) {
+                    if (req.isGet()) {
                         return "" + this.dontClearCookies;
                     }
-                    this.dontClearCookies = req.f();
+                    this.dontClearCookies = req.getBoolean();
                     return "";
                 }
-                else if (req.a("FollowRedirects")) {
-                    if (req.b()) {
+                else if (req.is("FollowRedirects")) {
+                    if (req.isGet()) {
                         return "" + this.getFollowRedirects();
                     }
-                    this.setFollowRedirects(req.g());
+                    this.setFollowRedirects(req.getInt());
                     return "";
                 }
-                else if (req.a("MaxRedirectAttempts")) {
-                    if (req.b()) {
+                else if (req.is("MaxRedirectAttempts")) {
+                    if (req.isGet()) {
                         return "" + this.maxRedirects;
                     }
-                    this.maxRedirects = req.g();
+                    this.maxRedirects = req.getInt();
                     return "";
                 }
-                else if (req.a("HttpCookies")) {
-                    if (req.b()) {
+                else if (req.is("HttpCookies")) {
+                    if (req.isGet()) {
                         return "" + this.httpCookies;
                     }
-                    this.httpCookies = req.e();
+                    this.httpCookies = req.getString();
                     return "";
                 }
-                else if (req.a("BytesTransferred") && req.b()) {
+                else if (req.is("BytesTransferred") && req.isGet()) {
                     return "" + this.bytesTransferred;
                 }
-                else if (req.a("ChunkSize")) {
-                    if (req.b()) {
+                else if (req.is("ChunkSize")) {
+                    if (req.isGet()) {
                         return "" + this.chunkSize;
                     }
-                    this.chunkSize = req.g();
+                    this.chunkSize = req.getInt();
                     return "";
                 }
-                else if (req.a("AllowIdenticalRedirectURL")) {
-                    if (req.b()) {
+                else if (req.is("AllowIdenticalRedirectURL")) {
+                    if (req.isGet()) {
                         return "" + this.allowIdenticalRedirect;
                     }
-                    this.allowIdenticalRedirect = req.f();
+                    this.allowIdenticalRedirect = req.getBoolean();
                     return "";
                 }
-                else if (req.a("ProxyAuthenticateAfterHeader")) {
-                    if (req.b()) {
+                else if (req.is("ProxyAuthenticateAfterHeader")) {
+                    if (req.isGet()) {
                         return "" + this.proxyAuthenticateAfterHeader;
                     }
-                    this.proxyAuthenticateAfterHeader = req.f();
+                    this.proxyAuthenticateAfterHeader = req.getBoolean();
                     return "";
                 }
-                else if (req.a("SpnegoSecurityData") && req.b()) {
+                else if (req.is("SpnegoSecurityData") && req.isGet()) {
                     return this.buildSpnegoToken();
                 }
-                else if (req.a("OtherHeaders")) {
-                    if (req.b()) {
+                else if (req.is("OtherHeaders")) {
+                    if (req.isGet()) {
                         return "" + this.getOtherHeaders();
                     }
-                    this.setOtherHeaders(req.e());
+                    this.setOtherHeaders(req.getString());
                     return "";
                 }
                 else {
-                    if (!req.a("VerifyHostname")) {
-                        return super.a(req);
+                    if (!req.is("VerifyHostname")) {
+                        return super.handleConfig(req);
                     }
-                    if (req.b()) {
+                    if (req.isGet()) {
                         return "" + this.verifyHostname;
                     }
-                    this.verifyHostname = req.f();
+                    this.verifyHostname = req.getBoolean();
                     return "";
                 }
             }
             else {
-                if (req.b()) {
+                if (req.isGet()) {
                     return "" + this.transferLimit;
                 }
-                this.transferLimit = req.h();
+                this.transferLimit = req.getLong();
                 return "";
             }
         }
@@ -2531,27 +2557,27 @@ public class HttpConnection extends BaseAgent
     @Override
     public void fireError(final int transferred, final String error) {
         if (this.listener != null) {
-            this.listener.a(transferred, error);
+            this.listener.onStatusEvent(transferred, error);
         }
     }
 
     @Override
     public void fireStatus(final String frameType, final int statusCode, final String statusDescription, final String responseBody) {
         if (this.listener != null) {
-            this.listener.a(frameType, statusCode, statusDescription);
+            this.listener.onHeaderEvent(frameType, statusCode, statusDescription);
         }
     }
 
     @Override
-    public void onLog(final int direction, final String buffer) {
+    public void fireClosed(final int direction, final String buffer) {
         if (this.listener != null) {
-            this.listener.b(direction, buffer);
+            this.listener.onHeaderValueEvent(direction, buffer);
         }
     }
 
     public void fireStartTransfer(final int direction) {
         if (this.listener != null) {
-            this.listener.b(direction);
+            this.listener.onIndexEvent(direction);
         }
     }
 
@@ -2562,7 +2588,7 @@ public class HttpConnection extends BaseAgent
 
     public void notifyData(final int direction, final long connectionID, final int dataLength, final byte[] textBuffer) {
         if (this.listener != null) {
-            this.listener.a(direction, connectionID, dataLength, textBuffer);
+            this.listener.onLengthEvent(direction, connectionID, dataLength, textBuffer);
         }
     }
 
@@ -2576,36 +2602,36 @@ public class HttpConnection extends BaseAgent
 
     public void fireEndTransfer(final int direction) {
         if (this.listener != null) {
-            this.listener.a(direction);
+            this.listener.onProgressEvent(direction);
         }
     }
 
     @Override
-    public void b(final int direction, final String buffer) {
+    public void fireNotice(final int direction, final String buffer) {
         if (this.listener != null) {
-            this.listener.c(direction, buffer);
+            this.listener.onCompleteEvent(direction, buffer);
         }
     }
 
     public void addResponseHeader(final String field, final String value) {
         if (field.length() == 0 && (this.maxHeaders == -1 || this.responseHeaders.size() <= this.maxHeaders)) {
-            ((Cookie)this.responseHeaders.lastElement()).c(value);
+            ((CertificateEntry)this.responseHeaders.lastElement()).appendValue(value);
         }
         else if (this.maxHeaders == -1 || this.responseHeaders.size() < this.maxHeaders) {
-            this.responseHeaders.addElement(new Cookie(field, value));
+            this.responseHeaders.addElement(new CertificateEntry(field, value));
         }
         this.notifyHeader(field, value);
     }
 
     public void notifyHeader(final String field, final String value) {
         if (this.listener != null && super.lastError == null) {
-            this.listener.a(field, value);
+            this.listener.onCookieEvent(field, value);
         }
     }
 
     public void notifyEvent(final String httpVersion, final int statusCode, final String description) {
         if (this.listener != null) {
-            this.listener.b(httpVersion, statusCode, description);
+            this.listener.onNamedEvent(httpVersion, statusCode, description);
         }
     }
 
@@ -2622,13 +2648,31 @@ public class HttpConnection extends BaseAgent
 
     public void notifyCookie(final String name, final String value, final String domain, final String path, final String expires, final boolean httpOnly) {
         if (this.listener != null && super.lastError == null) {
-            this.listener.a(name, value, domain, path, expires, httpOnly);
+            this.listener.onBodyEvent(name, value, domain, path, expires, httpOnly);
+        }
+    }
+
+    /** SSLServerAuthentication: the listener sees the server certificate and may accept it. */
+    @Override
+    public void handleCertRequestDispatch(final byte[] cert, final String errorText, final String expectedHost, final String subject, final boolean[] accept) {
+        super.handleCertRequestDispatch(cert, errorText, expectedHost, subject, accept);
+        if (this.listener != null) {
+            this.listener.onBodyPartEvent(cert, expectedHost, subject, errorText, accept);
+        }
+    }
+
+    /** SSLStatus. */
+    @Override
+    public void notifyMessage(final String message) {
+        super.notifyMessage(message);
+        if (this.listener != null) {
+            this.listener.onTextEvent(message);
         }
     }
 
     public void notifyRedirect(final String redirectUrl, final boolean[] buffer) {
         if (this.listener != null) {
-            this.listener.a(redirectUrl, buffer);
+            this.listener.onCookieCheckEvent(redirectUrl, buffer);
         }
     }
 }

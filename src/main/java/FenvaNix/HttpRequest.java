@@ -1,9 +1,5 @@
 package FenvaNix;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +8,8 @@ import java.util.Properties;
 /**
  * One HTTP request of a Xero operation: URL, headers, Authorization and an optional body; send
  * gives the response text and throws XeroException for an HTTP error status, after which
- * getResponseText still gives the error body. The connection's Timeout (seconds) applies.
+ * getResponseText still gives the error body. It is sent with the library's HttpConnection; the
+ * connection's Timeout (seconds) applies.
  */
 class HttpRequest {
   private final Properties context;
@@ -53,32 +50,41 @@ class HttpRequest {
   }
 
   public String send() throws XeroException {
-    HttpURLConnection http = null;
+    HttpConnection http = new HttpConnection(null, null);
+    http.setTimeout(timeoutMillis() / 1000);
+    http.setAccept("application/xml");
+    StringBuilder other = new StringBuilder();
+    for (String[] h : headers) {
+      if (h[0].equalsIgnoreCase("Authorization")) {
+        http.setAuthorizationHeader(h[1]);
+      } else {
+        other.append(h[0]).append(": ").append(h[1]).append("\r\n");
+      }
+    }
+    http.setOtherHeaders(other.toString());
+    if (body != null) {
+      http.setContentType(contentType);
+      http.setPostData(body.getBytes(StandardCharsets.UTF_8));
+    }
+    MailException failure = null;
     try {
-      http = (HttpURLConnection) new URL(url).openConnection();
-      http.setConnectTimeout(timeoutMillis());
-      http.setReadTimeout(timeoutMillis());
-      http.setRequestMethod(method);
-      http.setRequestProperty("Accept", "application/xml");
-      for (String[] h : headers) {
-        http.setRequestProperty(h[0], h[1]);
+      if (method.equals("POST")) {
+        http.post(url);
+      } else if (method.equals("PUT")) {
+        http.put(url);
+      } else {
+        http.get2(url);
       }
-      if (body != null) {
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", contentType);
-        try (OutputStream out = http.getOutputStream()) {
-          out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-      }
-      status = http.getResponseCode();
-      InputStream in = status < 400 ? http.getInputStream() : http.getErrorStream();
-      responseText = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    } catch (java.io.IOException e) {
-      throw new XeroException("HttpRequest", "The request to " + url + " failed: " + e.getMessage());
-    } finally {
-      if (http != null) {
-        http.disconnect();
-      }
+    } catch (MailException e) {
+      failure = e;
+    }
+    String line = http.getStatusLine();
+    String[] parts = line == null ? new String[0] : line.trim().split("\\s+");
+    status = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+    byte[] data = http.getTransferredData();
+    responseText = data == null ? "" : new String(data, StandardCharsets.UTF_8);
+    if (status == 0) {
+      throw new XeroException("HttpRequest", "The request to " + url + " failed: " + (failure == null ? "no answer" : failure.getMessage()));
     }
     if (status >= 400) {
       throw new XeroException("HttpRequest", "HTTP " + status);

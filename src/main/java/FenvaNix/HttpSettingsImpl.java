@@ -55,10 +55,10 @@ public class HttpSettingsImpl implements HttpSettings {
             // The defaults run in this fixed order. If one setter throws, the rest are skipped and
             // keep whatever values the engine already had, because the empty catch below swallows
             // the exception.
-            this.oauth.setStrictMode(false);
+            this.oauth.setKeepAlive(false);
             this.oauth.setUrl("");
             this.oauth.handleNegotiateToken("");
-            this.oauth.setFollowRedirects(false);
+            this.oauth.setAllowCompression(false);
             this.oauth.setScope("");
             this.oauth.setClientId("");
             // Default app type 0 is APP_TYPE_APPLICATION.
@@ -66,17 +66,17 @@ public class HttpSettingsImpl implements HttpSettings {
             this.oauth.setClientSecret("");
             // 0 is REDIRECT_NEVER, which matches following redirects being switched off two lines
             // up.
-            this.oauth.setRedirectPolicy(0);
-            this.oauth.setSslProtocol("");
+            this.oauth.setFollowRedirects(0);
+            this.oauth.setRange("");
             this.oauth.setRefreshToken("");
             this.oauth.setRedirectUri("");
             this.oauth.setServerAuthUrl("");
             this.oauth.setServerTokenUrl("");
             // The default redirect limit is 60. It can be read back through getMaxRedirects.
-            this.oauth.setMaxRedirects(60);
+            this.oauth.setTimeout(60);
             // The default timeout is 0 milliseconds, given as an int literal to the long-valued
             // setter.
-            this.oauth.setTimeoutMillis(0);
+            this.oauth.setTransferredDataLimit(0);
         } catch (EngineException empty) {
         }
         // This sits after the catch so the flag is cleared whether or not a default setter threw.
@@ -121,12 +121,12 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public boolean isFollowRedirects() {
-        return this.oauth.isFollowRedirects();
+        return this.oauth.getAllowCompression();
     }
 
     public void setFollowRedirects(boolean flag) {
         try {
-            this.oauth.setFollowRedirects(flag);
+            this.oauth.setAllowCompression(flag);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -139,7 +139,7 @@ public class HttpSettingsImpl implements HttpSettings {
 
     public void setUserAgent(String string) {
         try {
-            this.oauth.setUserAgent(string);
+            this.oauth.setAuthorizationCode(string);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -245,7 +245,7 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public String getProxyServer() {
-        return this.oauth.getProxyServer();
+        return this.oauth.clearFields();
     }
 
     public void setProxyServer(String string) {
@@ -258,12 +258,12 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public boolean isProxyEnabled() {
-        return this.oauth.isProxyEnabled();
+        return this.oauth.isKeepAlive();
     }
 
     public void setProxyEnabled(boolean flag) {
         try {
-            this.oauth.setProxyEnabled(flag);
+            this.oauth.setKeepAlive(flag);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -271,12 +271,12 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public String getProxyUser() {
-        return this.oauth.getProxyUser();
+        return this.oauth.getContentType();
     }
 
     public void setProxyUser(String string) {
         try {
-            this.oauth.setProxyUser(string);
+            this.oauth.setContentType(string);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -315,15 +315,15 @@ public class HttpSettingsImpl implements HttpSettings {
     public String getHeaderName(int n) {
         // The cast assumes every element of the header list is a HeaderEntry. Any other element
         // fails with ClassCastException, which is not wrapped.
-        return ((HeaderEntry) this.oauth.getHeaders().elementAt(n)).getName();
+        return ((HeaderEntry) this.oauth.getHeaders().elementAt(n)).getDomain();
     }
 
     public String getHeaderValue(int n) {
-        return ((HeaderEntry) this.oauth.getHeaders().elementAt(n)).getValue();
+        return ((HeaderEntry) this.oauth.getHeaders().elementAt(n)).getExpiration();
     }
 
     public String getHeaderComment(int n) {
-        return ((HeaderEntry) this.oauth.getHeaders().elementAt(n)).getComment();
+        return ((HeaderEntry) this.oauth.getHeaders().elementAt(n)).getName();
     }
 
     /**
@@ -332,14 +332,14 @@ public class HttpSettingsImpl implements HttpSettings {
      */
     public void setHeaderComment(int n, String string) {
         try {
-            ((HeaderEntry) this.oauth.getHeaders().elementAt(n)).setComment(string);
+            ((HeaderEntry) this.oauth.getHeaders().elementAt(n)).setName(string);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
     }
 
     public String getHeaderDescription(int n) {
-        return ((HeaderEntry) this.oauth.getHeaders().elementAt(n)).getDescription();
+        return ((HeaderEntry) this.oauth.getHeaders().elementAt(n)).getPath();
     }
 
     public boolean isHeaderSecure(int n) {
@@ -347,7 +347,7 @@ public class HttpSettingsImpl implements HttpSettings {
     }
 
     public String getHeaderOption(int n) {
-        return ((HeaderEntry) this.oauth.getHeaders().elementAt(n)).getOption();
+        return ((HeaderEntry) this.oauth.getHeaders().elementAt(n)).getValue();
     }
 
     /**
@@ -369,7 +369,7 @@ public class HttpSettingsImpl implements HttpSettings {
      */
     public void resetRequest() {
         try {
-            this.oauth.setRequestState(new RequestState());
+            this.oauth.setFirewall(new DefaultSettings());
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -377,7 +377,7 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public int getProxyType() {
-        return this.oauth.getProxy().getType();
+        return this.oauth.getFirewall().getType();
     }
 
     /**
@@ -406,7 +406,7 @@ public class HttpSettingsImpl implements HttpSettings {
 
     public void setProxyType(int n) {
         try {
-            this.oauth.getProxy().setType(n);
+            this.oauth.getFirewall().setType(n);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -438,12 +438,12 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public String getProxyHost() {
-        return this.oauth.getProxy().getHost();
+        return this.oauth.getFirewall().getHost();
     }
 
     public void setProxyHost(String string) {
         try {
-            this.oauth.getProxy().setHost(string);
+            this.oauth.getFirewall().setHost(string);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -451,12 +451,12 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public String getProxyUsername() {
-        return this.oauth.getProxy().getUsername();
+        return this.oauth.getFirewall().getPassword();
     }
 
     public void setProxyUsername(String string) {
         try {
-            this.oauth.getProxy().setUsername(string);
+            this.oauth.getFirewall().setPassword(string);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -464,7 +464,7 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public int getProxyPort() {
-        return this.oauth.getProxy().getPort();
+        return this.oauth.getFirewall().getPort();
     }
 
     /**
@@ -472,7 +472,7 @@ public class HttpSettingsImpl implements HttpSettings {
      */
     public void setProxyPort(int n) {
         try {
-            this.oauth.getProxy().setPort(n);
+            this.oauth.getFirewall().setPort(n);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -480,12 +480,12 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public String getProxyPassword() {
-        return this.oauth.getProxy().getPassword();
+        return this.oauth.getFirewall().getUser();
     }
 
     public void setProxyPassword(String string) {
         try {
-            this.oauth.getProxy().setPassword(string);
+            this.oauth.getFirewall().setUser(string);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -493,7 +493,7 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public int getRedirectPolicy() {
-        return this.oauth.getRedirectPolicy();
+        return this.oauth.getFollowRedirects();
     }
 
     /**
@@ -520,7 +520,7 @@ public class HttpSettingsImpl implements HttpSettings {
 
     public void setRedirectPolicy(int n) {
         try {
-            this.oauth.setRedirectPolicy(n);
+            this.oauth.setFollowRedirects(n);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -550,12 +550,12 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public String getCertStore() {
-        return this.oauth.getCertStore();
+        return this.oauth.getFrom();
     }
 
     public void setCertStore(String string) {
         try {
-            this.oauth.setCertStore(string);
+            this.oauth.setFrom(string);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -563,12 +563,12 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public String getCertSubject() {
-        return this.oauth.getCertSubject();
+        return this.oauth.getOverrideUrl();
     }
 
     public void setCertSubject(String string) {
         try {
-            this.oauth.setCertSubject(string);
+            this.oauth.setOverrideUrl(string);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -576,17 +576,17 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public boolean isSslEnabled() {
-        return this.oauth.isSslEnabled();
+        return this.oauth.isIdle();
     }
 
 
     public String getCertPassword() {
-        return this.oauth.getCertPassword();
+        return this.oauth.getIfModifiedSince();
     }
 
     public void setCertPassword(String string) {
         try {
-            this.oauth.setCertPassword(string);
+            this.oauth.setIfModifiedSince(string);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -594,12 +594,12 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public String getCertAlias() {
-        return this.oauth.getCertAlias();
+        return this.oauth.getLocalHost();
     }
 
     public void setCertAlias(String string) {
         try {
-            this.oauth.setCertAlias(string);
+            this.oauth.setLocalHost(string);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -607,12 +607,12 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public String getCertPath() {
-        return this.oauth.getCertPath();
+        return this.oauth.getOtherHeaders();
     }
 
     public void setCertPath(String string) {
         try {
-            this.oauth.setCertPath(string);
+            this.oauth.setOtherHeaders(string);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -683,24 +683,24 @@ public class HttpSettingsImpl implements HttpSettings {
     public String getFormParamName(int n) {
         // Form parameter elements are cast to Cookie. An index outside the list or an element of
         // another type fails unwrapped.
-        return ((Cookie) this.oauth.getFormParams().elementAt(n)).getName();
+        return ((CertificateEntry) this.oauth.getFormParams().elementAt(n)).getName();
     }
 
     public void setFormParamName(int n, String string) {
         try {
-            ((Cookie) this.oauth.getFormParams().elementAt(n)).setName(string);
+            ((CertificateEntry) this.oauth.getFormParams().elementAt(n)).setName(string);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
     }
 
     public String getFormParamValue(int n) {
-        return ((Cookie) this.oauth.getFormParams().elementAt(n)).getValue();
+        return ((CertificateEntry) this.oauth.getFormParams().elementAt(n)).getValue();
     }
 
     public void setFormParamValue(int n, String string) {
         try {
-            ((Cookie) this.oauth.getFormParams().elementAt(n)).setValue(string);
+            ((CertificateEntry) this.oauth.getFormParams().elementAt(n)).setValue(string);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -752,12 +752,12 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public String getRequestBodyText() {
-        return this.oauth.getRequestBodyText();
+        return this.oauth.getPragma();
     }
 
     public void setRequestBodyFile(String string) {
         try {
-            this.oauth.setRequestBodyFile(string);
+            this.oauth.setPragma(string);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -790,7 +790,7 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public int getAuthScheme() {
-        return this.oauth.getAuth().getScheme();
+        return this.oauth.getAuth().getAuthScheme();
     }
 
     /**
@@ -824,7 +824,7 @@ public class HttpSettingsImpl implements HttpSettings {
 
     public void setAuthScheme(int n) {
         try {
-            this.oauth.getAuth().setScheme(n);
+            this.oauth.getAuth().setAuthScheme(n);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -860,36 +860,10 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public String getAuthUser() {
-        return this.oauth.getAuth().getUser();
-    }
-
-    public void setAuthUser(String string) {
-        try {
-            this.oauth.getAuth().setUser(string);
-        } catch (EngineException engineException) {
-            throw new EngineRuntimeException(engineException);
-        }
-    }
-
-
-    public int getAuthMode() {
-        return this.oauth.getAuth().getMode();
-    }
-
-    public void setAuthMode(int n) {
-        try {
-            this.oauth.getAuth().setMode(n);
-        } catch (EngineException engineException) {
-            throw new EngineRuntimeException(engineException);
-        }
-    }
-
-
-    public String getAuthPassword() {
         return this.oauth.getAuth().getPassword();
     }
 
-    public void setAuthPassword(String string) {
+    public void setAuthUser(String string) {
         try {
             this.oauth.getAuth().setPassword(string);
         } catch (EngineException engineException) {
@@ -898,8 +872,34 @@ public class HttpSettingsImpl implements HttpSettings {
     }
 
 
+    public int getAuthMode() {
+        return this.oauth.getAuth().getPort();
+    }
+
+    public void setAuthMode(int n) {
+        try {
+            this.oauth.getAuth().setPort(n);
+        } catch (EngineException engineException) {
+            throw new EngineRuntimeException(engineException);
+        }
+    }
+
+
+    public String getAuthPassword() {
+        return this.oauth.getAuth().getServer();
+    }
+
+    public void setAuthPassword(String string) {
+        try {
+            this.oauth.getAuth().setServer(string);
+        } catch (EngineException engineException) {
+            throw new EngineRuntimeException(engineException);
+        }
+    }
+
+
     public int getAuthTarget() {
-        return this.oauth.getAuth().getTarget();
+        return this.oauth.getAuth().getSslMode();
     }
 
     /**
@@ -928,7 +928,7 @@ public class HttpSettingsImpl implements HttpSettings {
 
     public void setAuthTarget(int n) {
         try {
-            this.oauth.getAuth().setTarget(n);
+            this.oauth.getAuth().setSslMode(n);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -960,12 +960,12 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public String getAuthRealm() {
-        return this.oauth.getAuth().getRealm();
+        return this.oauth.getAuth().getUser();
     }
 
     public void setAuthRealm(String string) {
         try {
-            this.oauth.getAuth().setRealm(string);
+            this.oauth.getAuth().setUser(string);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -973,12 +973,12 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public String getSslProtocol() {
-        return this.oauth.getSslProtocol();
+        return this.oauth.getRange();
     }
 
     public void setSslProtocol(String string) {
         try {
-            this.oauth.setSslProtocol(string);
+            this.oauth.setRange(string);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -986,12 +986,12 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public String getSslCipher() {
-        return this.oauth.getSslCipher();
+        return this.oauth.getReferer();
     }
 
     public void setSslCipher(String string) {
         try {
-            this.oauth.setSslCipher(string);
+            this.oauth.setReferer(string);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -999,7 +999,7 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public String getSslVersion() {
-        return this.oauth.getSslVersion();
+        return this.oauth.applyProxyAuth();
     }
 
     public void setSslVersion(String string) {
@@ -1012,7 +1012,7 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public String getSslKeyFile() {
-        return this.oauth.getSslKeyFile();
+        return this.oauth.applyAuth();
     }
 
     public void setSslKeyFile(String string) {
@@ -1025,7 +1025,7 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public String getSslKeyPassword() {
-        return this.oauth.getSslKeyPassword();
+        return this.oauth.buildSpnegoToken();
     }
 
     public void setSslKeyPassword(String string) {
@@ -1038,7 +1038,7 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public String getSslCertFile() {
-        return this.oauth.getSslCertFile();
+        return this.oauth.getServerTokenUrl();
     }
 
     public void setSslCertFile(String string) {
@@ -2235,12 +2235,12 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public String getHttpVersion() {
-        return this.oauth.getHttpVersion();
+        return this.oauth.getStatusLine();
     }
 
 
     public int getMaxRedirects() {
-        return this.oauth.getMaxRedirects();
+        return this.oauth.getTimeout();
     }
 
     /**
@@ -2248,7 +2248,7 @@ public class HttpSettingsImpl implements HttpSettings {
      */
     public void setMaxRedirects(int n) {
         try {
-            this.oauth.setMaxRedirects(n);
+            this.oauth.setTimeout(n);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -2256,12 +2256,12 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public byte[] getResponseBody() {
-        return this.oauth.getResponseBody();
+        return this.oauth.getTransferredData();
     }
 
 
     public long getTimeoutMillis() {
-        return this.oauth.getTimeoutMillis();
+        return this.oauth.getTransferredDataLimit();
     }
 
     /**
@@ -2269,7 +2269,7 @@ public class HttpSettingsImpl implements HttpSettings {
      */
     public void setTimeoutMillis(long l) {
         try {
-            this.oauth.setTimeoutMillis(l);
+            this.oauth.setTransferredDataLimit(l);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -2277,13 +2277,13 @@ public class HttpSettingsImpl implements HttpSettings {
 
 
     public String getResponseText() {
-        return this.oauth.getResponseText();
+        return this.oauth.getTransferredHeaders();
     }
 
 
     public void addFormField(String name, String value) {
         try {
-            this.oauth.addFormField(name, value);
+            this.oauth.addCookie(name, value);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -2303,7 +2303,7 @@ public class HttpSettingsImpl implements HttpSettings {
      */
     public String getResponseHeader(String string) {
         try {
-            return this.oauth.getResponseHeader(string);
+            return this.oauth.config(string);
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -2312,7 +2312,7 @@ public class HttpSettingsImpl implements HttpSettings {
 
     public void clearResponse() {
         try {
-            this.oauth.clearResponse();
+            this.oauth.doEvents();
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -2343,7 +2343,7 @@ public class HttpSettingsImpl implements HttpSettings {
      */
     public void sendRequest() {
         try {
-            this.oauth.sendRequest();
+            this.oauth.interrupt();
         } catch (EngineException engineException) {
             throw new EngineRuntimeException(engineException);
         }
@@ -2395,37 +2395,37 @@ public class HttpSettingsImpl implements HttpSettings {
      */
     public void notifyStatus(int n, String string) {
         if (this.listener != null) {
-            this.listener.onStatus(n, string);
+            this.listener.onStatusEvent(n, string);
         }
     }
 
     public void notifyHeader(String string, int n, String string2) {
         if (this.listener != null) {
-            this.listener.onHeader(string, n, string2);
+            this.listener.onHeaderEvent(string, n, string2);
         }
     }
 
     public void notifyMessage(int n, String string) {
         if (this.listener != null) {
-            this.listener.onMessage(n, string);
+            this.listener.onHeaderValueEvent(n, string);
         }
     }
 
     public void notifyCode(int n) {
         if (this.listener != null) {
-            this.listener.onCode(n);
+            this.listener.onProgressEvent(n);
         }
     }
 
     public void notifyData(int n, String string) {
         if (this.listener != null) {
-            this.listener.onData(n, string);
+            this.listener.onCompleteEvent(n, string);
         }
     }
 
     public void notifyPair(String string, String string2) {
         if (this.listener != null) {
-            this.listener.onPair(string, string2);
+            this.listener.onCookieEvent(string, string2);
         }
     }
 
@@ -2444,7 +2444,7 @@ public class HttpSettingsImpl implements HttpSettings {
      */
     public void notifyFlags(String string, boolean[] flagArray) {
         if (this.listener != null) {
-            this.listener.onFlags(string, flagArray);
+            this.listener.onCookieCheckEvent(string, flagArray);
         }
     }
 
@@ -2456,7 +2456,7 @@ public class HttpSettingsImpl implements HttpSettings {
 
     public void notifySettings(String string, String string2, String string3, String string4, String string5, boolean bl) {
         if (this.listener != null) {
-            this.listener.onSettings(string, string2, string3, string4, string5, bl);
+            this.listener.onBodyEvent(string, string2, string3, string4, string5, bl);
         }
     }
 
@@ -2466,25 +2466,25 @@ public class HttpSettingsImpl implements HttpSettings {
      */
     public void notifyBytes(byte[] byArray, String string, String string2, String string3, boolean[] flagArray) {
         if (this.listener != null) {
-            this.listener.onBytes(byArray, string, string2, string3, flagArray);
+            this.listener.onBodyPartEvent(byArray, string, string2, string3, flagArray);
         }
     }
 
     public void notifyText(String string) {
         if (this.listener != null) {
-            this.listener.onText(string);
+            this.listener.onTextEvent(string);
         }
     }
 
     public void notifyIndex(int n) {
         if (this.listener != null) {
-            this.listener.onIndex(n);
+            this.listener.onIndexEvent(n);
         }
     }
 
     public void notifyTriple(String string, int n, String string2) {
         if (this.listener != null) {
-            this.listener.onTriple(string, n, string2);
+            this.listener.onNamedEvent(string, n, string2);
         }
     }
 
@@ -2493,7 +2493,7 @@ public class HttpSettingsImpl implements HttpSettings {
      */
     public void notifyBlob(int n, long l, int n2, byte[] byArray) {
         if (this.listener != null) {
-            this.listener.onBlob(n, l, n2, byArray);
+            this.listener.onLengthEvent(n, l, n2, byArray);
         }
     }
 }

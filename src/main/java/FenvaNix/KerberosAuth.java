@@ -71,6 +71,11 @@ class KerberosAuth {
         autoSetProps = value;
     }
 
+    /** Whether a base64 Negotiate token is Kerberos rather than NTLM ("NTLMSSP\0" encodes as "TlRMTVNTUAA"). */
+    static boolean isKerberosToken(String token) {
+        return token != null && token.length() > 0 && !token.startsWith("TlRMTVNTUAA");
+    }
+
     String getLog() {
         return log.toString();
     }

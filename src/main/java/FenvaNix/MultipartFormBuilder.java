@@ -14,59 +14,59 @@ public class MultipartFormBuilder extends HttpConnection {
     private int actionState = 0;
     private Vector fileVars = new Vector();
     private Vector formVars = new Vector();
-    protected MultipartEncoder encoder;
-    private ProgressListener listener;
+    protected MimeMessage encoder;
+    private SettingsApi listener;
 
     /**
      * MultipartFormBuilder constructor
      *
-     * @param socket the owner; receives the events when it is a ProgressListener
+     * @param socket the owner; receives the events when it is a SettingsApi
      * @param ev the object passed on to the encoder
      */
     public MultipartFormBuilder(Object socket, Object ev) {
         super(socket, ev);
 
-        // Events are forwarded only when the owner implements ProgressListener. Otherwise listener
+        // Events are forwarded only when the owner implements SettingsApi. Otherwise listener
         // stays null and every notify method drops them.
-        if (socket instanceof ProgressListener) {
-            listener = (ProgressListener) socket;
+        if (socket instanceof SettingsApi) {
+            listener = (SettingsApi) socket;
         }
 
         // The encoder gets no owner, and its settings are fixed here for every post.
-        encoder = new MultipartEncoder(null, ev);
-        encoder.setHeadersEnabled(false);
-        encoder.setLimit(-1);
+        encoder = new MimeMessage(null, ev);
+        encoder.setIncludeHeaders(false);
+        encoder.setMaxParts(-1);
     }
 
     @Override
-    public void close(boolean wait) {
+    public void dispose(boolean wait) {
         if (encoder != null) {
             encoder.release();
         }
-        super.close(wait);
+        super.dispose(wait);
     }
 
     @Override
-    protected String processVariable(PropertyRequest pr) throws MailException {
+    protected String handleConfig(PropertyRequest pr) throws MailException {
 
         if (pr.isNamed("DontFoldHeaders")) {
-            return encoder.handleProperty(pr);
+            return encoder.handleConfig(pr);
         } else if (pr.isNamed("FormVarContentType")) {
             int i = pr.getIndex();
             if (pr.isGet()) {
                 return adjustBodyState(i).getContentType();
             } else {
-                adjustBodyState(i).setValue(pr.getValue());
+                adjustBodyState(i).setValue(pr.getString());
             }
         } else if (pr.isNamed("FileVarContentTransferEncoding")) {
             int i = pr.getIndex();
             if (pr.isGet()) {
                 return getFileVar(i).getFilePath();
             } else {
-                getFileVar(i).setFilePath(pr.getValue());
+                getFileVar(i).setFilePath(pr.getString());
             }
         } else {
-            return super.processVariable(pr);
+            return super.handleConfig(pr);
         }
 
         // Set branches return an empty string.
@@ -80,7 +80,7 @@ public class MultipartFormBuilder extends HttpConnection {
      * @param value The value of the file field.
      * @throws MailException The operation did not finish successfully.
      */
-    public void processHeader(String header, String value) throws MailException {
+    public void addFileVar(String header, String value) throws MailException {
         // The last two FileEntry fields are left null.
         fileVars.add(new FileEntry(header, value, null, null));
     }
@@ -92,7 +92,7 @@ public class MultipartFormBuilder extends HttpConnection {
      * @param value The value of the field to add.
      * @throws MailException The operation did not finish successfully.
      */
-    public void addFormField(String name, String value) throws MailException {
+    public void addFormVar(String name, String value) throws MailException {
         formVars.add(new CookieEntry(name, value));
     }
 
@@ -102,7 +102,7 @@ public class MultipartFormBuilder extends HttpConnection {
      * @throws MailException The operation did not finish successfully.
      */
     @Override
-    public void stop() throws MailException {
+    public void interrupt() throws MailException {
         runAction(0);
     }
 
@@ -111,7 +111,7 @@ public class MultipartFormBuilder extends HttpConnection {
      *
      * @throws MailException The operation did not finish successfully.
      */
-    public void prepareUrl() throws MailException {
+    public void reset() throws MailException {
         runAction(2);
     }
 
@@ -120,7 +120,7 @@ public class MultipartFormBuilder extends HttpConnection {
      *
      * @throws MailException The operation did not finish successfully.
      */
-    public void requiresBody() throws MailException {
+    public void upload() throws MailException {
         runAction(1);
     }
 
@@ -130,7 +130,7 @@ public class MultipartFormBuilder extends HttpConnection {
      * @param url The URL to which the POST request should be sent.
      * @throws MailException The operation did not finish successfully.
      */
-    public void handleNegotiateToken(String url) throws MailException {
+    public void uploadTo(String url) throws MailException {
         setUrl(url);
         runAction(1);
     }
@@ -164,7 +164,7 @@ public class MultipartFormBuilder extends HttpConnection {
      *
      * @return A vector of form variables
      */
-    public Vector getSystemTrustManager() {
+    public Vector getFormVars() {
         return formVars;
     }
 
@@ -221,7 +221,7 @@ public class MultipartFormBuilder extends HttpConnection {
     /**
      * Returns the file fields.
      */
-    public Vector checkStatus() {
+    public Vector getFileVars() {
         return fileVars;
     }
 
@@ -268,26 +268,26 @@ public class MultipartFormBuilder extends HttpConnection {
 
         // Stop skips the busy check so it can cancel an action already running.
         if (action == 0) {
-            cancelAction();
+            super.runAction(0);
             return;
         }
 
         File postFile = null;
         // Check-and-set under one lock, so two callers cannot both start. The second gets error
         // 532.
-        synchronized (stateLock) {
+        synchronized (lock) {
             if (actionState != 0) {
                 throw new MailException(532, "Busy performing current action.");
             }
 
-            beginAction();
+            startTimer();
             actionState = action;
         }
 
         try {
             switch (action) {
                 case 1:
-                    encoder.setEncodingType(5);
+                    encoder.performAction(5);
 
                     // Counts are read once. The loops use accessors that fill any null slots.
                     int fvCount = createProxy();
@@ -329,13 +329,13 @@ public class MultipartFormBuilder extends HttpConnection {
                     // one field exists. With none, base action 2 runs without them.
                     if (fvCount + ffCount > 0) {
                         // Redirect output to a temporary file in preparation for POST
-                        postFile = TempFiles.create();
-                        encoder.setOutputFile(ByteArrays.normalize(postFile.toString()));
-                        encoder.setEncodingType(3);
+                        postFile = FileAccess.createTempFile(null);
+                        encoder.setBytes(ByteUtils.toBytes(postFile.toString()));
+                        encoder.performAction(3);
                         // The boundary in the header must be the one the encoder writes into the
                         // body.
                         setContentType("multipart/form-data; boundary=\"" + encoder.getBoundary() + "\"");
-                        setPostDataFile(postFile.toString());
+                        setInputFileName(postFile.toString());
                     }
                     super.runAction(2);
                     break;
@@ -360,117 +360,116 @@ public class MultipartFormBuilder extends HttpConnection {
                 }
             }
 
-            synchronized (stateLock) {
+            synchronized (lock) {
                 try {
                     // On a pending error, code 201 also disconnects, ignoring failures there. The
                     // connection is released either way.
-                    if (pendingError != null) {
-                        if (pendingError.getCode() == 201) {
+                    if (lastError != null) {
+                        if (lastError.getCode() == 201) {
                             try {
-                                disconnect(false, false);
+                                dispatchConnect(false, false);
                             } catch (MailException ex) {
 
                             }
                         }
 
-                        releaseConnection();
+                        setLastError(null);
                     }
                 } finally {
                     actionState = 0;
-                    endAction();
+                    release();
                 }
             }
         }
     }
 
     @Override
-    public void notifyStatus(int statusCode, String description) {
+    public void fireError(int statusCode, String description) {
         if (listener != null) {
-            listener.onStatus(statusCode, description);
+            listener.notifyStatus(statusCode, description);
         }
     }
 
     @Override
-    public void notifyCookie(String newCookie, int cookieCount, String cookies, String set) {
+    public void fireStatus(String newCookie, int cookieCount, String cookies, String set) {
         if (listener != null) {
             // The set argument is not forwarded.
-            listener.onCookie(newCookie, cookieCount, cookies);
+            listener.notifyEvent(newCookie, cookieCount, cookies);
         }
     }
 
     @Override
     public void notifyRedirect(String location, boolean[] cancel) {
         if (listener != null) {
-            listener.onRedirect(location, cancel);
+            listener.notifyFlags(location, cancel);
         }
     }
 
     @Override
-    public void notifyEvent(int errorCode, String errorMessage) {
-        // The base handler runs before the listener hears of the error.
-        super.notifyEvent(errorCode, errorMessage);
+    public void fireClosed(int errorCode, String errorMessage) {
+        // The base handler runs before the listener hears of the disconnection.
+        super.fireClosed(errorCode, errorMessage);
         if (listener != null) {
-            listener.onError(errorCode, errorMessage);
+            listener.notifyProgress(errorCode, errorMessage);
         }
     }
 
     @Override
-    public void notifyMessage(int messageCode, String messageText) {
+    public void fireNotice(int messageCode, String messageText) {
         if (listener != null) {
-            listener.onMessage(messageCode, messageText);
+            listener.notifyMessage(messageCode, messageText);
         }
     }
 
     @Override
     public void notifyHeader(String headerLine, String headers) {
         // Header and info events are suppressed while an error is pending.
-        if (listener != null && pendingError == null) {
-            listener.onHeader(headerLine, headers);
+        if (listener != null && lastError == null) {
+            listener.notifyHeader(headerLine, headers);
         }
     }
 
     @Override
-    public void notifyInfo(String localHost, String localIP, String remoteHost, String remoteIP, String message,
+    public void notifyCookie(String localHost, String localIP, String remoteHost, String remoteIP, String message,
             boolean direction) {
-        if (listener != null && pendingError == null) {
-            listener.onInfo(localHost, localIP, remoteHost, remoteIP, message, direction);
+        if (listener != null && lastError == null) {
+            listener.notifyDetails(localHost, localIP, remoteHost, remoteIP, message, direction);
         }
     }
 
     @Override
-    public void notifyCode(int commandCode) {
+    public void fireStartTransfer(int commandCode) {
         if (listener != null) {
             if (commandCode == 0) {
                 // A code of 0 reports 0% progress; any other code starts a transfer.
-                listener.onProgress(0);
+                listener.notifyState(0);
             } else {
-                listener.onStartTransfer(commandCode);
+                listener.notifyCount(commandCode);
             }
         }
     }
 
     @Override
-    public void notifyData(int direction, long position, byte[] buffer) {
+    public void notifyData(int direction, long position, int count, byte[] buffer) {
         if (listener != null) {
-            // Percentage is computed from position for this direction. Direction 0 reports only
+            // Direction 0 reports only
             // the percentage.
-            int count = transfers[direction].percentDone(position);
             if (direction == 0) {
-                listener.onProgress(count);
+                listener.notifyState(count);
             } else {
-                listener.onTransfer(direction, position, count, buffer);
+                listener.notifyBlock(direction, position, count, buffer);
             }
         }
     }
 
     @Override
-    public void notifyProgress(int percentDone) {
+    public void fireEndTransfer(int percentDone) {
         if (listener != null) {
             if (percentDone == 0) {
                 // An argument of 0 reports 100%; any other value ends a transfer.
-                listener.onProgress(100);
+                listener.notifyState(100);
             } else {
-                listener.onEndTransfer(percentDone);
+                listener.notifyStep(percentDone);
             }
         }
     }

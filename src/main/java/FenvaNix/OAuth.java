@@ -1,6 +1,7 @@
 package FenvaNix;
 
 import java.io.IOException;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
@@ -380,15 +381,15 @@ public class OAuth extends HttpConnection {
 	}
 
 	private void parseFormInto(String form, String delim, StringList list) {
-		Tokenizer tokenizer = new Tokenizer(form, delim, false);
+		StringTokenizer tokenizer = new StringTokenizer(form, delim, false);
 		while (tokenizer.hasMoreTokens()) {
 			list.addItem(tokenizer.nextToken());
 		}
 	}
 
 	private void waitInterval(int interval) {
-		Stopwatch sw = new Stopwatch().withTimeout(interval);
-		while (!cancelled && (sw.remaining(Stopwatch.now()) > 0)) {
+		long deadline = System.currentTimeMillis() + interval * 1000L;
+		while (!cancelled && (deadline - System.currentTimeMillis() > 0)) {
 			processEvents();
 		}
 	}
@@ -413,10 +414,10 @@ public class OAuth extends HttpConnection {
 		this.authorizationCode = getParamValue("device_code");
 		String value = getParamValue("expires_in");
 		if (!isEmpty(value))
-			pollingTimeout = parseLongValue(value);
+			pollingTimeout = Integer.parseInt(value.trim());
 		value = getParamValue("interval");
 		if (!isEmpty(value))
-			pollingInterval = parseLongValue(value);
+			pollingInterval = Integer.parseInt(value.trim());
 	}
 
 	private void pollDeviceToken() throws MailException {
@@ -504,7 +505,7 @@ public class OAuth extends HttpConnection {
 		} catch (MailException ex) {
 			exOuter = ex;
 		}
-		String response = Codec.toText(getTransferredData());
+		String response = ByteUtils.toText(getTransferredData());
 		if ((exOuter != null) && isEmpty(response))
 			throw exOuter;
 
@@ -519,8 +520,8 @@ public class OAuth extends HttpConnection {
 			jsonParser.setXPath("/");
 			ItemInfo p = jsonParser.currentItem.firstChild();
 			while (p != null) {
-				CookieEntry2 item = new CookieEntry2(p.getItemName(), // name
-						p.getItemValue(), // value
+				CookieEntry2 item = new CookieEntry2(p.getName(), // name
+						p.getValue(), // value
 						false);
 				params.add(item);
 				p = p.nextSibling();
@@ -579,7 +580,7 @@ public class OAuth extends HttpConnection {
 						"The AuthorizationCode property must be set before calling this method.");
 			webServer.setWaiting(true);
 			if (browserResponseTimeout > 0)
-				browserDeadline = System.currentTimeMillis() + browserResponseTimeout * millisPerSecond;
+				browserDeadline = System.currentTimeMillis() + browserResponseTimeout * 1000L;
 
 			// wait for authorization code, or a cancellation
 			while (webServer.isWaiting() && !cancelled) {
@@ -629,7 +630,7 @@ public class OAuth extends HttpConnection {
 		jwtAssertion = ByteUtils.encode(14, header.toString());
 
 		// claim set
-		long stamp = Stopwatch.now().getMillis() / 1000;
+		long stamp = System.currentTimeMillis() / 1000;
 		StringBuffer payload = new StringBuffer();
 		appendJsonOpen(payload);
 		if (!isEmpty(jwtIssuer))
@@ -840,7 +841,7 @@ public class OAuth extends HttpConnection {
 	 */
 	public void restart() {
 		resetFields();
-		setPostData(noPostData);
+		setPostData(EMPTY_BYTES);
 		super.runAction(4);
 	}
 
@@ -848,9 +849,9 @@ public class OAuth extends HttpConnection {
 	 * cancels all pending OAuth operations
 	 */
 	@Override
-	public void cancel() throws MailException {
+	public void interrupt() throws MailException {
 		cancelled = true;
-		super.cancel();
+		super.interrupt();
 	}
 
 	/**
@@ -866,13 +867,13 @@ public class OAuth extends HttpConnection {
 
 		MailException exOuter = null;
 		try {
-			setPostData(noPostData);
+			setPostData(EMPTY_BYTES);
 			setUrl(tokenInfoUrl + "?access_token=" + prepareUrl());
 			runAction(1);
 		} catch (MailException ex) {
 			exOuter = ex;
 		}
-		String response = Codec.toText(getTransferredData());
+		String response = ByteUtils.toText(getTransferredData());
 		if ((exOuter != null) && isEmpty(response))
 			throw exOuter;
 
@@ -886,8 +887,8 @@ public class OAuth extends HttpConnection {
 			jsonParser.setXPath("/");
 			ItemInfo p = jsonParser.currentItem.firstChild();
 			while (p != null) {
-				String name = p.getItemName().toLowerCase();
-				String value = p.getItemValue();
+				String name = p.getName().toLowerCase();
+				String value = p.getValue();
 				if (name.equals("error"))
 					sReason = value;
 				tokenInfoFieldNames.add(name);
@@ -898,6 +899,50 @@ public class OAuth extends HttpConnection {
 				throw new MailException(exOuter.getCode(), sReason);
 		} else
 			throw new MailException(811, "Unexpected response: " + response);
+	}
+
+	// The names under which HttpSettingsImpl reaches the inherited HTTP properties.
+
+	/** Cookies. */
+	public Vector getHeaders() {
+		return getCookies();
+	}
+
+	/** Params. */
+	public Vector getCustomHeaders() {
+		return params;
+	}
+
+	/** ParsedHeaders. */
+	public Vector getFormParams() {
+		return getResponseHeaders();
+	}
+
+	/** PostData. */
+	public byte[] getRequestBody() {
+		return getPostData();
+	}
+
+	public void setRequestBody(byte[] data) {
+		setPostData(data);
+	}
+
+	/** Proxy. */
+	public AuthCredentials getAuth() {
+		return getProxy();
+	}
+
+	public void setAuthCredentials(AuthCredentials proxy) {
+		setProxy(proxy);
+	}
+
+	/** SSLAcceptServerCert: a server certificate that is accepted as trusted. */
+	public CertificateEntry2 getTrustedCertificate() {
+		return getClientCertificate();
+	}
+
+	public void setTrustedCertificate(CertificateEntry2 certificate) {
+		setClientCertificate(certificate);
 	}
 
 	public boolean isWebServerUseSsl() {
@@ -921,133 +966,133 @@ public class OAuth extends HttpConnection {
 	}
 
 	@Override
-	protected String accessProperty(PropertyRequest p) throws MailException {
-		if (p.hasName("AuthorizationURL")) {
+	protected String handleConfig(PropertyRequest p) throws MailException {
+		if (p.isNamed("AuthorizationURL")) {
 			if (p.isGet())
 				return authorizationUrl;
 			else {
 				authorizationUrl = p.getString();
 				authorizationUrlIsDefault = isEmpty(authorizationUrl);
 			}
-		} else if (p.hasName("WebServerPort")) {
+		} else if (p.isNamed("WebServerPort")) {
 			if (p.isGet())
 				return "" + webServerPort;
 			else
 				webServerPort = p.getInt();
-		} else if (p.hasName("ReUseWebServer")) {
+		} else if (p.isNamed("ReUseWebServer")) {
 			if (p.isGet())
 				return String.valueOf(reuseWebServer);
 			else
 				reuseWebServer = p.getBoolean();
-		} else if (p.hasName("AuthorizationTokenType")) {
+		} else if (p.isNamed("AuthorizationTokenType")) {
 			if (p.isGet())
 				return getTokenTypeName();
 			else
 				setTokenType(p.getString());
-		} else if (p.hasName("WebServerResponse")) {
+		} else if (p.isNamed("WebServerResponse")) {
 			if (p.isGet())
 				return webServerResponse;
 			else
 				webServerResponse = p.getString();
-		} else if (p.hasName("WebServerFailedResponse")) {
+		} else if (p.isNamed("WebServerFailedResponse")) {
 			if (p.isGet())
 				return webServerFailedResponse;
 			else
 				webServerFailedResponse = p.getString();
-		} else if (p.hasName("PollingInterval")) {
+		} else if (p.isNamed("PollingInterval")) {
 			if (p.isGet())
 				return "" + pollingInterval;
 			else
 				pollingInterval = p.getInt();
-		} else if (p.hasName("BrowserResponseTimeout")) {
+		} else if (p.isNamed("BrowserResponseTimeout")) {
 			if (p.isGet())
 				return "" + browserResponseTimeout;
 			else
 				browserResponseTimeout = p.getInt();
-		} else if (p.hasName("DeviceUserCode") && p.isGet())
+		} else if (p.isNamed("DeviceUserCode") && p.isGet())
 			return getParamValue("user_code");
 		// OAuth 2.0 token status validation
-		else if (p.hasName("TokenInfoURL")) {
+		else if (p.isNamed("TokenInfoURL")) {
 			if (p.isGet())
 				return "" + tokenInfoUrl;
 			else
 				tokenInfoUrl = p.getRawString();
 		}
 
-		else if (p.hasName("ValidateToken")) {
+		else if (p.isNamed("ValidateToken")) {
 			validateToken();
 		}
 
-		else if (p.hasName("TokenInfoFieldCount")) {
+		else if (p.isNamed("TokenInfoFieldCount")) {
 			if (p.isGet())
 				return "" + tokenInfoFieldNames.size();
-		} else if (p.hasName("TokenInfoFieldName")) {
+		} else if (p.isNamed("TokenInfoFieldName")) {
 			if (p.isGet())
 				return "" + tokenInfoFieldNames.get(p.getIndex());
-		} else if (p.hasName("TokenInfoFieldValue")) {
+		} else if (p.isNamed("TokenInfoFieldValue")) {
 			if (p.isGet())
 				return "" + tokenInfoFieldValues.get(p.getIndex());
-		} else if (p.hasName("WebServerUseSSL")) {
+		} else if (p.isNamed("WebServerUseSSL")) {
 			if (p.isGet())
 				return "" + webServerUseSsl;
 			else
 				webServerUseSsl = p.getBoolean();
-		} else if (p.hasName("WebServerSSLCertStoreType")) {
+		} else if (p.isNamed("WebServerSSLCertStoreType")) {
 			if (p.isGet())
 				return "" + sslCertStoreType;
 			else
 				sslCertStoreType = p.getInt();
-		} else if (p.hasName("WebServerSSLCertStore")) {
+		} else if (p.isNamed("WebServerSSLCertStore")) {
 			if (p.isGet())
 				return sslCertStore;
 			else
 				sslCertStore = p.getString();
-		} else if (p.hasName("WebServerSSLCertStorePassword")) {
+		} else if (p.isNamed("WebServerSSLCertStorePassword")) {
 			if (p.isGet())
 				return sslCertStorePassword;
 			else
 				sslCertStorePassword = p.getString();
-		} else if (p.hasName("WebServerSSLCertSubject")) {
+		} else if (p.isNamed("WebServerSSLCertSubject")) {
 			if (p.isGet())
 				return sslCertSubject;
 			else
 				sslCertSubject = p.getString();
-		} else if (p.hasName("JwtKeyStoreType")) {
+		} else if (p.isNamed("JwtKeyStoreType")) {
 			if (p.isGet())
 				return "" + jwtKeyStoreType;
 			else
 				jwtKeyStoreType = p.getInt();
-		} else if (p.hasName("JwtKeyStore")) {
+		} else if (p.isNamed("JwtKeyStore")) {
 			if (p.isGet())
 				return jwtKeyStore;
 			else
 				jwtKeyStore = p.getString();
-		} else if (p.hasName("JwtKeyStorePassword")) {
+		} else if (p.isNamed("JwtKeyStorePassword")) {
 			if (p.isGet())
 				return jwtKeyStorePassword;
 			else
 				jwtKeyStorePassword = p.getString();
-		} else if (p.hasName("JwtKeySubject")) {
+		} else if (p.isNamed("JwtKeySubject")) {
 			if (p.isGet())
 				return jwtKeySubject;
 			else
 				jwtKeySubject = p.getString();
-		} else if (p.hasName("JwtIssuer")) {
+		} else if (p.isNamed("JwtIssuer")) {
 			if (p.isGet())
 				return jwtIssuer;
 			else
 				jwtIssuer = p.getString();
-		} else if (p.hasName("JwtAudience")) {
+		} else if (p.isNamed("JwtAudience")) {
 			if (p.isGet())
 				return jwtAudience;
 			else
 				jwtAudience = p.getString();
-		} else if (p.hasName("JwtSignatureMethod")) {
+		} else if (p.isNamed("JwtSignatureMethod")) {
 			if (p.isGet())
 				return jwtSignatureMethod;
 			else
 				jwtSignatureMethod = p.getString();
-		} else if (p.hasName("JwtExpiration")) {
+		} else if (p.isNamed("JwtExpiration")) {
 			if (p.isGet())
 				return "" + jwtExpiration;
 			else
@@ -1055,33 +1100,40 @@ public class OAuth extends HttpConnection {
 		}
 
 		else
-			return super.accessProperty(p);
+			return super.handleConfig(p);
 
 		return "";
 	}
 
 	@Override
-	void executeAction(int op) throws MailException {
+	public void runAction(int op) throws MailException {
 		try {
-			super.executeAction(op);
+			super.runAction(op);
 		} finally {
-			if ((HashUtil.currentThread() == owner) && !callbackHandler.isDone())
+			if ((HashUtil.currentThread() == ownerThread) && !callbackHandler.isDone())
 				callbackHandler.dispatch();
 		}
 	}
 
+	/** Answers a redirect posted for this thread, then lets the other threads run a moment. */
+	private void processEvents() throws MailException {
+		if ((HashUtil.currentThread() == ownerThread) && !callbackHandler.isDone())
+			callbackHandler.dispatch();
+		HashUtil.waitFor(lock, 20);
+	}
+
 	private void waitForCallback() {
-		synchronized (monitor) {
-			HashUtil.signal(monitor);
+		synchronized (lock) {
+			HashUtil.signal(lock);
 			while (!callbackHandler.isDone()) {
-				HashUtil.waitFor(monitor, 20);
+				HashUtil.waitFor(lock, 20);
 			}
-			HashUtil.signal(monitor);
+			HashUtil.signal(lock);
 		}
 	}
 
 	void handleRedirect(String connectionId, String request) {
-		if ((owner == null) || (HashUtil.currentThread() == owner)) {
+		if ((ownerThread == null) || (HashUtil.currentThread() == ownerThread)) {
 			// if not running in a thread or if in the owner thread,
 			// answer the request directly
 			String path = request;
@@ -1142,79 +1194,79 @@ public class OAuth extends HttpConnection {
 
 	public void notifyWebPage(String resource, String query, String[] headers, String[] html) {
 		if (listener != null)
-			listener.onWebPage(resource, query, headers, html);
+			listener.notifyLists(resource, query, headers, html);
 	}
 
 	public void notifyAuthorizationUrl(String url, String[] command) {
 		if (listener != null)
-			listener.onLaunchBrowser(url, command);
+			listener.notifyList(url, command);
 	}
 
 	@Override
-	public void fireConnected(int httpVersion, String statusText) {
+	public void fireError(int httpVersion, String statusText) {
 		if (listener != null)
-			listener.onConnected(httpVersion, statusText);
+			listener.notifyStatus(httpVersion, statusText);
 	}
 
 	@Override
 	public void fireStatus(String uri, int finalStatusCode, String uriStatusText, String version) {
 		if (listener != null)
-			listener.onStatus(uri, finalStatusCode, uriStatusText);
+			listener.notifyHeader(uri, finalStatusCode, uriStatusText);
 	}
 
 	@Override
 	public void notifyRedirect(String uri, boolean[] cancel) {
 		if (listener != null)
-			listener.onRedirect(uri, cancel);
+			listener.notifyFlags(uri, cancel);
 	}
 
 	@Override
-	public void fireDisconnected(int statusCode, String statusText) {
-		super.fireDisconnected(statusCode, statusText);
+	public void fireClosed(int statusCode, String statusText) {
+		super.fireClosed(statusCode, statusText);
 		if (listener != null)
-			listener.onDisconnected(statusCode, statusText);
+			listener.notifyMessage(statusCode, statusText);
 	}
 
 	@Override
 	public void notifyHeader(String uri, String header) {
 		if (listener != null)
-			listener.onHeader(uri, header);
+			listener.notifyPair(uri, header);
 	}
 
 	@Override
-	public void fireSetCookie(String uri, String format, String type, String provider, String version,
+	public void notifyCookie(String uri, String format, String type, String provider, String version,
 			boolean cancel) {
 		if (listener != null)
-			listener.onSetCookie(uri, format, type, provider, version, cancel);
+			listener.notifySettings(uri, format, type, provider, version, cancel);
 	}
 
 	@Override
 	public void fireStartTransfer(int requestType) {
 		if ((requestType == 1) && (listener != null))
-			listener.onStartTransfer(requestType);
+			listener.notifyIndex(requestType);
 	}
 
 	@Override
 	public void notifyData(int requestType, long dataSize, int count, byte[] data) {
 		if ((requestType == 1) && (listener != null))
-			listener.onTransfer(requestType, dataSize, count, data);
+			listener.notifyBlob(requestType, dataSize, count, data);
 	}
 
 	@Override
 	public void fireEndTransfer(int requestType) {
 		if ((requestType == 1) && (listener != null))
-			listener.onEndTransfer(requestType);
+			listener.notifyCode(requestType);
 	}
 
 	@Override
-	public void fireError(int statusCode, String statusText) {
+	public void fireNotice(int statusCode, String statusText) {
 		if (listener != null)
-			listener.onError(statusCode, statusText);
+			listener.notifyData(statusCode, statusText);
 	}
 
 	@Override
-	public void fireLog(String url, int serverVersion, String logEntry) {
+	public void notifyEvent(String url, int serverVersion, String logEntry) {
 		if (listener != null)
-			listener.onLog(url, serverVersion, logEntry);
+			listener.notifyTriple(url, serverVersion, logEntry);
 	}
 }

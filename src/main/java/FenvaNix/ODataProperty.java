@@ -44,6 +44,14 @@ class ODataProperty {
         this.value = value;
     }
 
+    String getAttributes() {
+        return attributes;
+    }
+
+    String getPath() {
+        return path;
+    }
+
     void setAttributes(String attributes) {
         this.attributes = attributes;
     }

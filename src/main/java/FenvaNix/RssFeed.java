@@ -15,7 +15,7 @@ import java.util.Vector;
  * on demand and rebuilds them from fetched, loaded or supplied XML. Events go to the owner object
  * when it implements FeedListener.
  */
-public class RssFeed extends HttpConnection implements FeedEvents, AgentHandler {
+public class RssFeed extends HttpConnection implements AgentHandler {
 
   /**
    * The version field indexes this array. Index 0 is the empty string, so a parsed document with
@@ -424,7 +424,7 @@ public class RssFeed extends HttpConnection implements FeedEvents, AgentHandler 
     validValue = index >= 0 && (clearFields() <= 0 || index < clearFields());
     if (!validValue) throw new MailException(202, "Index must be between 0 and ItemCount.");
 
-    RssItem item = new RssItem(aTitle, anURL, content);
+    RssItem item = new RssItem(aTitle, content, anURL);
 
     items.insertElementAt(item, index);
 
@@ -684,33 +684,33 @@ public class RssFeed extends HttpConnection implements FeedEvents, AgentHandler 
   }
 
   @Override
-  public void onConnected(int statusCode, String description) {
+  public void fireError(int statusCode, String description) {
     if (listener != null) listener.connected(statusCode, description);
   }
 
   @Override
-  public void onStatus(String protocolName, int statusCode, String description, String hostReply) {
+  public void fireStatus(String protocolName, int statusCode, String description, String hostReply) {
     if (listener != null) listener.status(protocolName, statusCode, description);
   }
 
   @Override
-  public void onDisconnected(int frequency, String type) {
+  public void fireClosed(int frequency, String type) {
     if (listener != null) listener.disconnected(frequency, type);
   }
 
   @Override
-  public void onEndTransfer(int progressAmount) {
+  public void fireEndTransfer(int progressAmount) {
     if (listener != null) listener.endTransfer(progressAmount);
   }
 
   @Override
-  public void onTransfer(int direction, long bytesTransferred, byte[] inboundText) {
-    // transferMonitors is indexed by direction.
-    if (listener != null) listener.transfer(direction, bytesTransferred, transferMonitors[direction].progress(bytesTransferred), inboundText);
+  public void onChunk(int direction, long bytesTransferred, byte[] inboundText) {
+    // chunkBuffers is indexed by direction.
+    if (listener != null) listener.transfer(direction, bytesTransferred, chunkBuffers[direction].percentOf(bytesTransferred), inboundText);
   }
 
   @Override
-  public void onStartTransfer(int frequency) {
+  public void fireStartTransfer(int frequency) {
     if (listener != null) listener.startTransfer(frequency);
   }
 
@@ -732,13 +732,13 @@ public class RssFeed extends HttpConnection implements FeedEvents, AgentHandler 
   }
 
   @Override
-  public void onCookie(String docType, String rootElement, String publicId, String systemId, String doctypeDefinition, boolean hasInternalSubset) {
+  public void notifyCookie(String docType, String rootElement, String publicId, String systemId, String doctypeDefinition, boolean hasInternalSubset) {
     if (listener != null)
       listener.cookie(docType, rootElement, publicId, systemId, doctypeDefinition, hasInternalSubset);
   }
 
   @Override
-  public void onConnectionStatus(String nodeType, int nodeIndex, String openingTag) {
+  public void notifyEvent(String nodeType, int nodeIndex, String openingTag) {
     if (listener != null)
       listener.connectionStatus(nodeType, nodeIndex, openingTag);
   }

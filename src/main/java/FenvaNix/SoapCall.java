@@ -32,13 +32,13 @@ public class SoapCall extends HttpConnection
     }
 
     @Override
-    public void reset(boolean flag)
+    public void dispose(boolean flag)
     {
         // xmlParser is null until the constructor body assigns it, so a reset that runs before
         // then must not touch it.
         if(xmlParser != null)
-            xmlParser.clearState();
-        super.reset(flag);
+            xmlParser.clearParser();
+        super.dispose(flag);
     }
 
     public String prepareUrl()
@@ -48,26 +48,26 @@ public class SoapCall extends HttpConnection
     }
 
     @Override
-    protected String handleProperty(PropertyRequest propertyrequest)
+    protected String handleConfig(PropertyRequest propertyrequest)
             throws EngineException
     {
         // These four properties belong to the parser and are passed to it unchanged.
         if(propertyrequest.is("IgnoreBadAttributePrefixes") || propertyrequest.is("IgnoreBadElementPrefixes") || propertyrequest.is("CacheContent") || propertyrequest.is("PreserveWhitespace"))
-            return xmlParser.property(propertyrequest);
+            return xmlParser.handleConfig(propertyrequest);
         // For settable properties, a get returns the current value and a set stores the value and
         // returns an empty string.
         if(propertyrequest.is("MethodNamespacePrefix"))
         {
             if(propertyrequest.isGet())
                 return methodNamespacePrefix;
-            methodNamespacePrefix = propertyrequest.getValue();
+            methodNamespacePrefix = propertyrequest.getString();
             return "";
         }
         if(propertyrequest.is("EncodingStyleNamespacePrefix"))
         {
             if(propertyrequest.isGet())
                 return encodingStyleAttribute;
-            encodingStyleAttribute = propertyrequest.getValue();
+            encodingStyleAttribute = propertyrequest.getString();
             return "";
         }
         // XSubTree and RequestPacket are read-only here; a set falls through to the superclass.
@@ -79,7 +79,7 @@ public class SoapCall extends HttpConnection
         {
             if(propertyrequest.isGet())
                 return methodAttributes;
-            methodAttributes = propertyrequest.getValue();
+            methodAttributes = propertyrequest.getString();
             return "";
         }
         if(propertyrequest.is("ParseResponse"))
@@ -87,11 +87,11 @@ public class SoapCall extends HttpConnection
             // The flag is rendered as "true" or "false".
             if(propertyrequest.isGet())
                 return "" + parseResponseFlag;
-            parseResponseFlag = propertyrequest.getBooleanValue();
+            parseResponseFlag = propertyrequest.getBoolean();
             return "";
         } else
         {
-            return super.handleProperty(propertyrequest);
+            return super.handleConfig(propertyrequest);
         }
     }
 
@@ -108,7 +108,7 @@ public class SoapCall extends HttpConnection
     }
 
     @Override
-    public void finish() throws EngineException
+    public void interrupt() throws EngineException
     {
         // Action 0 goes to finishOperation and skips the busy check.
         runAction(0);
@@ -230,12 +230,12 @@ public class SoapCall extends HttpConnection
 
     public String queryXml(String s)
     {
-        return xmlParser.query(s);
+        return xmlParser.getAttribute(s);
     }
 
     public boolean hasXml(String s)
     {
-        return xmlParser.has(s);
+        return xmlParser.hasXPathNode(s);
     }
 
     public String getFirstParameterValue()
@@ -277,8 +277,8 @@ public class SoapCall extends HttpConnection
 
     public void setRequestBody(String s) throws EngineException
     {
-        // A null argument re-applies the inherited postData field rather than clearing the body.
-        setPostData(s != null ? ByteArrays.encode(s) : postData);
+        // A null argument clears the body.
+        setPostData(s != null ? ByteArrays.encode(s) : EMPTY_BYTES);
     }
 
     public int getSerializationMode()
@@ -295,43 +295,43 @@ public class SoapCall extends HttpConnection
 
     public Vector getXmlAttributes()
     {
-        return xmlParser.getAttributes();
+        return xmlParser.getNodeList();
     }
 
     public int getXmlAttributeCount()
     {
         // Returns the number of children of the current node.
-        return xmlParser.getChildren().size();
+        return xmlParser.getChildNodes().size();
     }
 
     public String getXmlName()
     {
-        return xmlParser.getName();
+        return xmlParser.getNodeName();
     }
 
     public String getXmlPrefix()
     {
-        return xmlParser.getPrefix();
+        return xmlParser.getNodeSuffix();
     }
 
     public String getXmlLocalName()
     {
-        return xmlParser.getLocalName();
+        return xmlParser.getNodeName();
     }
 
     public String getXmlPathValue()
     {
-        return xmlParser.getPathValue();
+        return xmlParser.getXPath();
     }
 
     public void selectXmlPath(String s) throws EngineException
     {
-        xmlParser.select(s);
+        xmlParser.setXPath(s);
     }
 
     public String getXmlNodeText()
     {
-        return xmlParser.getNodeText();
+        return xmlParser.getNodeContentText();
     }
 
     public String getResultText()
@@ -342,11 +342,11 @@ public class SoapCall extends HttpConnection
         switch(serializationMode)
         {
             case 0: // '\0'
-                s = sendHttpRequest(xmlParser.getContent(), false);
+                s = sendHttpRequest(xmlParser.getNodeContent(), false);
                 break;
 
             case 1: // '\001'
-                s = xmlParser.getContent();
+                s = xmlParser.getNodeContent();
                 break;
 
             case 2: // '\002'
@@ -360,10 +360,10 @@ public class SoapCall extends HttpConnection
     {
         // For example, name "sum" with content "5" gives "<sum>5</sum>", and empty content gives
         // "<sum/>". The content is not escaped.
-        if(xmlParser.getContent().length() > 0)
-            return "<" + xmlParser.getName() + ">" + xmlParser.getContent() + "</" + xmlParser.getName() + ">";
+        if(xmlParser.getNodeContent().length() > 0)
+            return "<" + xmlParser.getNodeName() + ">" + xmlParser.getNodeContent() + "</" + xmlParser.getNodeName() + ">";
         else
-            return "<" + xmlParser.getName() + "/>";
+            return "<" + xmlParser.getNodeName() + "/>";
     }
 
     public String getEnvelopeNamespace()
@@ -446,7 +446,7 @@ public class SoapCall extends HttpConnection
         // operation is in progress.
         if(i == 0)
         {
-            finishOperation();
+            super.runAction(0);
             return;
         }
         // The busy check and the state change happen under one lock, so two threads cannot both
@@ -455,7 +455,7 @@ public class SoapCall extends HttpConnection
         {
             if(operationState != 0)
                 throw new EngineException(168, "Busy performing current operation.");
-            beginOperation();
+            startTimer();
             operationState = i;
         }
         try
@@ -465,8 +465,8 @@ public class SoapCall extends HttpConnection
                 switch(i)
                 {
                     case 2: // '\002'
-                        setPostData(postData);
-                        xmlParser.resetDocument();
+                        setPostData(EMPTY_BYTES);
+                        xmlParser.reset();
                         handleRedirect(0);
                         super.runAction(4);
                         break;
@@ -496,7 +496,7 @@ public class SoapCall extends HttpConnection
                             }
                             throw engineexception1;
                         }
-                        setPostData(postData);
+                        setPostData(EMPTY_BYTES);
                         break;
 
                     case 1: // '\001'
@@ -524,10 +524,10 @@ public class SoapCall extends HttpConnection
             catch(EngineException engineexception2)
             {
                 // The post data is restored before the error is handled, so the next call starts
-                // from the postData field.
-                setPostData(postData);
+                // with empty post data.
+                setPostData(EMPTY_BYTES);
 
-                handleError((Exception) engineexception2);
+                throw engineexception2;
             }
         } finally {
             synchronized(lock)
@@ -538,8 +538,8 @@ public class SoapCall extends HttpConnection
                 if(lastError != null)
                 {
                     if(lastError.getCode() == 201)
-                        resetTransfer();
-                    notifyCompletion();
+                        dispatchConnect(false, true);
+                    setLastError(null);
                 }
             }
         }
@@ -682,7 +682,7 @@ public class SoapCall extends HttpConnection
     protected void parseResponseXml()
             throws EngineException
     {
-        xmlParser.parse(getRequestBody(), false);
+        xmlParser.parseDocument(getRequestBody(), false);
     }
 
     protected void parseFaultAndBody()
@@ -690,33 +690,33 @@ public class SoapCall extends HttpConnection
     {
         parseResponseXml();
         // A fault makes the call fail with 173 and leaves the parameter list untouched.
-        if(xmlParser.exists("/Envelope/Body/Fault"))
+        if(xmlParser.isValidXPath("/Envelope/Body/Fault"))
         {
-            xmlParser.select("/Envelope/Body/Fault");
+            xmlParser.setXPath("/Envelope/Body/Fault");
             throw new EngineException(173, "SOAP Fault. See the FaultCode or FaultString property for details.");
         }
         // The parameter list is rebuilt from the children of the first Body element, in document
         // order. Path indices are 1-based, from [1] to [n].
         handleRedirect(0);
-        xmlParser.select("/Envelope/Body/[1]");
-        int i = xmlParser.getChildren().size();
+        xmlParser.setXPath("/Envelope/Body/[1]");
+        int i = xmlParser.getChildNodes().size();
         for(int j = 1; j <= i; j++)
         {
-            xmlParser.select("/Envelope/Body/[1]/[" + j + "]");
+            xmlParser.setXPath("/Envelope/Body/[1]/[" + j + "]");
             StringBuffer stringbuffer = new StringBuffer();
             boolean flag = true;
             // Attributes are joined as name="value" with single spaces, for example a="1" b="2".
             // The values are not escaped.
-            for(int k = 0; k < xmlParser.currentAttributes.size(); k++)
+            for(int k = 0; k < xmlParser.attributes.size(); k++)
             {
-                XmlAttribute xmlattribute = (XmlAttribute)xmlParser.currentAttributes.elementAt(k);
+                XmlAttribute xmlattribute = (XmlAttribute)xmlParser.attributes.elementAt(k);
                 if(!flag)
                     stringbuffer.append(' ');
                 stringbuffer.append(xmlattribute.getName()).append("=\"").append(xmlattribute.getValue()).append("\"");
                 flag = false;
             }
 
-            parameters.add(new SoapParameter(xmlParser.getName(), xmlParser.getContent(), stringbuffer.toString()));
+            parameters.add(new SoapParameter(xmlParser.getNodeName(), xmlParser.getNodeContent(), stringbuffer.toString()));
         }
 
     }
@@ -727,25 +727,25 @@ public class SoapCall extends HttpConnection
         switch(buildSpnegoToken())
         {
             case 1: // '\001'
-                if(xmlParser.exists("/Envelope/Body/Fault/Code/Value"))
+                if(xmlParser.isValidXPath("/Envelope/Body/Fault/Code/Value"))
                 {
-                    xmlParser.select("/Envelope/Body/Fault/Code/Value");
-                    s = xmlParser.getContent();
+                    xmlParser.setXPath("/Envelope/Body/Fault/Code/Value");
+                    s = xmlParser.getNodeContent();
                     // The relative path resolves to Code/Subcode/Value, and its text is appended
                     // after a space.
-                    if(xmlParser.exists("../Subcode/Value"))
+                    if(xmlParser.isValidXPath("../Subcode/Value"))
                     {
-                        xmlParser.select("../Subcode/Value");
-                        s = s + " " + xmlParser.getContent();
+                        xmlParser.setXPath("../Subcode/Value");
+                        s = s + " " + xmlParser.getNodeContent();
                     }
                 }
                 break;
 
             default:
-                if(xmlParser.exists("/Envelope/Body/Fault/faultcode"))
+                if(xmlParser.isValidXPath("/Envelope/Body/Fault/faultcode"))
                 {
-                    xmlParser.select("/Envelope/Body/Fault/faultcode");
-                    s = xmlParser.getContent();
+                    xmlParser.setXPath("/Envelope/Body/Fault/faultcode");
+                    s = xmlParser.getNodeContent();
                 }
                 break;
         }
@@ -758,18 +758,18 @@ public class SoapCall extends HttpConnection
         switch(buildSpnegoToken())
         {
             case 1: // '\001'
-                if(xmlParser.exists("/Envelope/Body/Fault/Reason/Text"))
+                if(xmlParser.isValidXPath("/Envelope/Body/Fault/Reason/Text"))
                 {
-                    xmlParser.select("/Envelope/Body/Fault/Reason/Text");
-                    return xmlParser.getContent();
+                    xmlParser.setXPath("/Envelope/Body/Fault/Reason/Text");
+                    return xmlParser.getNodeContent();
                 }
                 break;
 
             default:
-                if(xmlParser.exists("/Envelope/Body/Fault/faultstring"))
+                if(xmlParser.isValidXPath("/Envelope/Body/Fault/faultstring"))
                 {
-                    xmlParser.select("/Envelope/Body/Fault/faultstring");
-                    return xmlParser.getContent();
+                    xmlParser.setXPath("/Envelope/Body/Fault/faultstring");
+                    return xmlParser.getNodeContent();
                 }
                 break;
         }
@@ -783,18 +783,18 @@ public class SoapCall extends HttpConnection
         switch(buildSpnegoToken())
         {
             case 1: // '\001'
-                if(xmlParser.exists("/Envelope/Body/Fault/Role"))
+                if(xmlParser.isValidXPath("/Envelope/Body/Fault/Role"))
                 {
-                    xmlParser.select("/Envelope/Body/Fault/Role");
-                    return xmlParser.getContent();
+                    xmlParser.setXPath("/Envelope/Body/Fault/Role");
+                    return xmlParser.getNodeContent();
                 }
                 break;
 
             default:
-                if(xmlParser.exists("/Envelope/Body/Fault/faultactor"))
+                if(xmlParser.isValidXPath("/Envelope/Body/Fault/faultactor"))
                 {
-                    xmlParser.select("/Envelope/Body/Fault/faultactor");
-                    return xmlParser.getContent();
+                    xmlParser.setXPath("/Envelope/Body/Fault/faultactor");
+                    return xmlParser.getNodeContent();
                 }
                 break;
         }
@@ -802,14 +802,14 @@ public class SoapCall extends HttpConnection
     }
 
     @Override
-    public void fireConnected(int i, String s)
+    public void fireError(int i, String s)
     {
         if(listener != null)
             listener.connected(i, s);
     }
 
     @Override
-    public void fireResponse(String s, int i, String s1, String s2)
+    public void fireStatus(String s, int i, String s1, String s2)
     {
         // The fourth argument is not passed to the listener.
         if(listener != null)
@@ -817,30 +817,30 @@ public class SoapCall extends HttpConnection
     }
 
     @Override
-    public void fireRedirect(String s, boolean aflag[])
+    public void notifyRedirect(String s, boolean aflag[])
     {
         if(listener != null)
             listener.redirect(s, aflag);
     }
 
     @Override
-    public void fireDisconnected(int i, String s)
+    public void fireClosed(int i, String s)
     {
         // The base class is notified before the listener.
-        super.fireDisconnected(i, s);
+        super.fireClosed(i, s);
         if(listener != null)
             listener.disconnected(i, s);
     }
 
     @Override
-    public void fireHeader(String s, String s1)
+    public void notifyHeader(String s, String s1)
     {
         if(listener != null)
             listener.header(s, s1);
     }
 
     @Override
-    public void fireCookie(String s, String s1, String s2, String s3, String s4, boolean flag)
+    public void notifyCookie(String s, String s1, String s2, String s3, String s4, boolean flag)
     {
         if(listener != null)
             listener.cookie(s, s1, s2, s3, s4, flag);
@@ -855,11 +855,10 @@ public class SoapCall extends HttpConnection
     }
 
     @Override
-    public void fireTransfer(int i, long l, byte abyte0[])
+    public void notifyData(int i, long l, int percent, byte abyte0[])
     {
-        // The bytes forwarded come from buffers[i], not from the array argument.
         if(i == 1 && listener != null)
-            listener.transfer(i, l, buffers[i].getBytes(l));
+            listener.transfer(i, l, abyte0);
     }
 
     @Override
@@ -870,7 +869,7 @@ public class SoapCall extends HttpConnection
     }
 
     @Override
-    public void fireStatus(int i, String s)
+    public void fireNotice(int i, String s)
     {
         if(listener != null)
             listener.status(i, s);

@@ -418,7 +418,8 @@ class TcpConnection extends SocketBase2
     void setOOBInline(boolean value) throws EngineException
     {
         synchronized(lock) {
-            if (connectState == 2)
+            // TLS sockets have no urgent data, so the setting does not apply to them.
+            if (connectState == 2 && !(socket instanceof javax.net.ssl.SSLSocket))
                 try { socket.setOOBInline(value); } catch (IOException e) {
                     throw new EngineException(700, "Cannot set OOBInline: " + e.getMessage());
                 }

@@ -214,15 +214,15 @@ public void setPassword(String newPass) {
 
     /** If the actual response body was handled by a downloadStream; returns an empty string. */
     @Override
-    public String getResponseBody() {
+    public String getOutputFileName() {
         return responseBody;
     }
 
 
     /** Sets the response body text. */
     @Override
-    public void setResponseBody(String value) {
-        synchronized (syncLock)  {
+    public void setOutputFileName(String value) {
+        synchronized (lock)  {
             responseBody = ByteUtils.normalize(value);
         }
     }
@@ -248,7 +248,7 @@ public void setDownloadStream(OutputStream os) {
     @Override
 public void setUploadStream(InputStream is) {
         super.setUploadStream(is);
-        if (uploadStream != null)
+        if (inputStream != null)
             responseBody = "";
     }
 
@@ -379,7 +379,7 @@ protected String applyAuth() {
       applyProxyAuth();
 
       try {
-            // A MailException from any entry ends the loop, and the declarations appended before
+            // An exception from any entry ends the loop, and the declarations appended before
             // it are still returned.
             for (int i = 0; i < namespaces.size(); i++)
             {
@@ -410,7 +410,7 @@ public AttributeEntry getProperty(int pos) throws MailException {
             throw new MailException(202, "Invalid DAVPropertyIndex.");
         // A null slot gets an entry on first access, so callers never see null from getProperty.
         if (properties.elementAt(pos) == null)
-            properties.setElementAt(new CertificateEntry(), pos);
+            properties.setElementAt(new AttributeEntry(), pos);
     }
 
 
@@ -460,17 +460,17 @@ public Vector getPropertyResults() {
      * to store for a PROPFIND method. By default, no limit is set.
      */
     @Override
-protected String resolveValue(PropertyRequest request) throws MailException {
+protected String handleConfig(PropertyRequest request) throws MailException {
         // MaxResources is handled here; every other name goes to the connection. Setting it
         // returns "", and reading it returns the number as text ("-1" when no limit is set).
         if (request.isNamed("MaxResources")) {
-            if (!request.isQuery()) {
-                maxResources = request.getIntValue();
+            if (!request.isGet()) {
+                maxResources = request.getInt();
                 return "";
             }
             return "" + maxResources;
         }
-        return super.resolveValue(request);
+        return super.handleConfig(request);
     }
 
 
@@ -617,7 +617,7 @@ public void lock(String url) throws MailException {
 
         // Set the Url property for this class.
         super.setUrl(url);
-        setHttpMethod("LOCK");
+        setOverrideUrl("LOCK");
         super.setOtherHeaders(h.toString());
 
         // Only send a lock body when no lock token is set...
@@ -631,13 +631,13 @@ public void lock(String url) throws MailException {
             // This will wait until we're done...
         }
         finally {
-            setHttpMethod("");
-            setPostData(defaultPostData);
+            setOverrideUrl("");
+            setPostData(EMPTY_BYTES);
         }
 
         // Any status other than 200 throws 9999.
         if (parseStatusCode(getStatusLine()).equals("200")) {
-            XmlParser xp = new XmlParser(null, syncLock);
+            XmlParser xp = new XmlParser(null, lock);
 
             // The lock fields below are all overwritten from this response. A field whose path is
             // absent becomes "".
@@ -654,7 +654,7 @@ public void lock(String url) throws MailException {
             // element that names the type.
             if (xp.isValidXPath(path)) {
                 xp.setXPath(path);
-            lockType = xp.getNodeNamespace();
+            lockType = xp.getNodeName();
             }
             else
                 lockType = "";
@@ -663,7 +663,7 @@ public void lock(String url) throws MailException {
 
             if (xp.isValidXPath(path)) {
                 xp.setXPath(path);
-                lockScope = xp.getNodeNamespace();
+                lockScope = xp.getNodeName();
             }
             else
                 lockScope = "";
@@ -717,13 +717,13 @@ public void unlock(String url) throws MailException {
         super.setOtherHeaders(h.toString());
         super.setUrl(url);
 
-        setHttpMethod("UNLOCK");
+        setOverrideUrl("UNLOCK");
 
         try {
             super.runAction(2);
         }
         finally {
-            setHttpMethod("");
+            setOverrideUrl("");
         }
     }
 
@@ -735,13 +735,13 @@ public void makeCollection(String url) throws MailException {
         resetConnection();
         super.setOtherHeaders(buildRequestHeaders().toString());
         super.setUrl(url);
-        setHttpMethod("MKCOL");
+        setOverrideUrl("MKCOL");
 
         try {
             super.runAction(2);
         }
         finally {
-            setHttpMethod("");
+            setOverrideUrl("");
         }
 
         // Check the response status after each call, remember that
@@ -759,13 +759,13 @@ public void makeCollection(String url) throws MailException {
 public void get3(String url) throws MailException {
         try {
       resetConnection();
-            super.setResponseBody(responseBody);
+            super.setOutputFileName(responseBody);
             super.setOtherHeaders(buildRequestHeaders().toString());
             super.setUrl(url);
             super.runAction(1);
         }
         finally {
-            super.setResponseBody("");
+            super.setOutputFileName("");
         }
     }
 
@@ -784,7 +784,7 @@ public void put(String url, byte[] data) throws MailException {
             super.post(url);
       }
       finally {
-            setPostData(defaultPostData);
+            setPostData(EMPTY_BYTES);
       }
     }
 
@@ -796,12 +796,12 @@ public void put(String url, byte[] data) throws MailException {
 public void post2(String url) throws MailException {
         try {
             resetConnection();
-            setUploadText(responseBody);
+            setInputFileName(responseBody);
             super.setOtherHeaders(buildRequestHeaders().toString());
             super.put(url);
         }
         finally {
-            setUploadText("");
+            setInputFileName("");
         }
     }
 
@@ -832,13 +832,13 @@ public void delete2(String url) throws MailException {
         super.setOtherHeaders(buildRequestHeaders().toString());
         super.setUrl(url);
 
-        setHttpMethod("DELETE");
+        setOverrideUrl("DELETE");
 
         try {
             super.runAction(2);
         }
         finally {
-            setHttpMethod("");
+            setOverrideUrl("");
         }
 
         // Check the response status after each call, remember that
@@ -936,7 +936,7 @@ public void collectPropertyNames(String url) throws MailException {
 
         resetConnection();
 
-        setHttpMethod(cmd);
+        setOverrideUrl(cmd);
         // Set the Url property for this class.
         super.setUrl(url);
         super.setOtherHeaders(h.toString());
@@ -946,7 +946,7 @@ public void collectPropertyNames(String url) throws MailException {
         // This will wait until we're done...
         }
         finally {
-            setHttpMethod("");
+            setOverrideUrl("");
         }
 
         // Check the response status after each call, remember that
@@ -1149,11 +1149,11 @@ public void collectPropertyNames(String url) throws MailException {
         super.setOtherHeaders(h.toString());
 
         setContentType("text/xml; charset=\"utf-8\"");
-        setHttpMethod(cmd);
+        setOverrideUrl(cmd);
         // Set the Url property for this class.
         super.setUrl(url);
         setPostData(ByteUtils.toBytes(elementBody));
-        // notifyData parses incoming data only while this is 1. The finally block sets it back to
+        // onChunk parses incoming data only while this is 1. The finally block sets it back to
         // 0, so later transfers are not parsed.
         parsingResponse = 1;
 
@@ -1172,8 +1172,8 @@ public void collectPropertyNames(String url) throws MailException {
         finally {
             // The method call is complete, so the internal upload stream
             // must be cleared.
-            setPostData(defaultPostData);
-            setHttpMethod("");
+            setPostData(EMPTY_BYTES);
+            setOverrideUrl("");
             parsingResponse = 0;
         }
     }
@@ -1206,12 +1206,12 @@ public void collectPropertyNames(String url) throws MailException {
 
     /**
      * Response parsing sits inside the listener check, so without a DavListener caller no data
-     * reaches propertyHandler. transferType also indexes progressTrackers.
+     * reaches propertyHandler. transferType also indexes chunkBuffers.
      */
     @Override
-    public void notifyData(int transferType, long done, byte[] bytes) {
+    public void onChunk(int transferType, long done, byte[] bytes) {
     if (listener != null) {
-        listener.onData(transferType, done, progressTrackers[transferType].progress(done), bytes);
+        listener.notifyBlock(transferType, done, chunkBuffers[transferType].percentOf(done), bytes);
 
         try {
             // Only response data (type 1) of an XML request is parsed, and only when the status is
@@ -1237,25 +1237,25 @@ public void collectPropertyNames(String url) throws MailException {
 
 
     @Override
-    public void notifyTransfer(String text, int major, String minor, String text2) {
+    public void fireStatus(String text, int major, String minor, String text2) {
     if (listener != null)
-      listener.onTransfer(text, major, minor);
+      listener.notifyCommand(text, major, minor);
     }
 
 
     @Override
-    public void notifyMessage(int messageClass, String messageTag) {
+    public void fireError(int messageClass, String messageTag) {
     if (listener != null)
-      listener.onMessage(messageClass, messageTag);
+      listener.notifyStatus(messageClass, messageTag);
     }
 
 
     @Override
-    public void notifyWarning(int messageClass, String messageTag) {
+    public void fireNotice(int messageClass, String messageTag) {
       // The connection's own handling runs before the listener sees the warning.
-      super.notifyWarning(messageClass, messageTag);
+      super.fireNotice(messageClass, messageTag);
     if (listener != null)
-      listener.onWarning(messageClass, messageTag);
+      listener.notifyMessage(messageClass, messageTag);
     }
 
 
@@ -1264,50 +1264,50 @@ public void collectPropertyNames(String url) throws MailException {
      */
     @Override
     public void notifyHeader(String text, String text2) {
-    if (listener != null && interceptor == null)
-      listener.onHeader(text, text2);
+    if (listener != null && lastError == null)
+      listener.notifyInfo(text, text2);
     }
 
 
     @Override
     public void notifyRedirect(String location, boolean[] skip) {
       if (listener != null)
-            listener.onRedirect(location, skip);
+            listener.notifyFlags(location, skip);
     }
 
 
     @Override
-    public void notifyEntry(String text, int major, String minor) {
+    public void notifyEvent(String text, int major, String minor) {
     if (listener != null)
-      listener.onEntry(text, major, minor);
+      listener.notifyFailure(text, major, minor);
     }
 
 
     @Override
-    public void notifyAction(int action) {
+    public void fireStartTransfer(int action) {
     if (listener != null)
-      listener.onAction(action);
+      listener.notifyCount(action);
     }
 
 
     @Override
-    public void notifyCode(int newState) {
+    public void fireEndTransfer(int newState) {
     if (listener != null)
-      listener.onCode(newState);
+      listener.notifyCode(newState);
     }
 
 
     @Override
-    public void notifyStatus(int major, String minor) {
+    public void fireClosed(int major, String minor) {
     if (listener != null)
-      listener.onStatus(major, minor);
+      listener.notifyProgress(major, minor);
     }
 
 
     @Override
-    public void notifyResult(String text, String text2, String text3, String text4, String text5, boolean available) {
-      if (listener != null && interceptor == null)
-            listener.onResult(text, text2, text3, text4, text5, available);
+    public void notifyCookie(String text, String text2, String text3, String text4, String text5, boolean available) {
+      if (listener != null && lastError == null)
+            listener.notifyResult(text, text2, text3, text4, text5, available);
     }
 
 
@@ -1315,7 +1315,7 @@ public void collectPropertyNames(String url) throws MailException {
      */
 public void forwardProperty(String namespace, String xml) {
     if (listener != null)
-      listener.onProperty(namespace, xml);
+      listener.notifyWarning(namespace, xml);
     }
 
 
@@ -1327,7 +1327,7 @@ public void addResultEntry(String href, String errorClass, String errorCode, Str
         // reaches the listener.
         if ((maxResources == -1) || (maxResources > 0 && propertyResults.size() < maxResources)) {
         // Save results into propertyResults vector...
-        CertificateEntry dr = new CertificateEntry(href, errorClass, errorCode, errorPhrase,
+        DavResponse dr = new DavResponse(href, errorClass, errorCode, errorPhrase,
                             description, location);
 
         propertyResults.addElement(dr);
@@ -1335,6 +1335,6 @@ public void addResultEntry(String href, String errorClass, String errorCode, Str
 
         // Pass on to listener...
         if (listener != null)
-            listener.onResourceResult(href, errorClass, errorCode, errorPhrase, description, location);
+            listener.notifyDetails(href, errorClass, errorCode, errorPhrase, description, location);
     }
 }

@@ -31,4 +31,14 @@ public class XmlAttribute {
     public String getValue() {
         return value;
     }
+
+    // ConnectionSettings4's names for the namespace and the prefix.
+
+    public String getFlag() {
+        return getNamespace();
+    }
+
+    public String getGroup() {
+        return getPrefix();
+    }
 }

@@ -112,7 +112,8 @@ public class XmlNode {
 
     /**
      * Follows the steps of a path. Steps are a name (local or qualified), "*", either with an
-     * optional position [n] or [last()], and "." and "..". With fromRoot the first step names this
+     * optional position [n] or [last()], a position alone ("[2]": the second child of any name),
+     * and "." and "..". With fromRoot the first step names this
      * node (the document root) itself; otherwise steps start with this node's children.
      *
      * @return the node reached, or null when a step matches nothing
@@ -131,8 +132,8 @@ public class XmlNode {
             String stepName = step;
             String position = null;
             int bracket = step.indexOf('[');
-            if (bracket > 0 && step.endsWith("]")) {
-                stepName = step.substring(0, bracket);
+            if (bracket >= 0 && step.endsWith("]")) {
+                stepName = bracket > 0 ? step.substring(0, bracket) : "*";
                 position = step.substring(bracket + 1, step.length() - 1).trim();
             }
             if (atRoot) {
@@ -166,5 +167,19 @@ public class XmlNode {
 
     private boolean nameMatches(String stepName) {
         return stepName.equals("*") || stepName.equals(getName()) || stepName.equals(getQualifiedName());
+    }
+
+    // ConnectionSettings4's names for the text, the namespace and the prefix.
+
+    public String getValue() {
+        return getText();
+    }
+
+    public String getType() {
+        return getNamespace();
+    }
+
+    public String getLabel() {
+        return getPrefix();
     }
 }
