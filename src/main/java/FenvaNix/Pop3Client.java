@@ -994,7 +994,7 @@ public class Pop3Client extends BaseAgent {
 			}
 			try {
 				return headerBuffer.getText();
-			} catch (RuntimeException ex) {
+			} catch (EngineException ex) {
 				// If getText fails, the toString form is returned instead.
 				return headerBuffer.toString();
 			}

@@ -1559,7 +1559,7 @@ public class SmtpSender extends BaseAgent
       {
         messageBytes = codec.encode(messageText);
       }
-      catch (RuntimeException ignoreException)
+      catch (MailException ignoreException)
       {
         messageBytes = EMPTY_BYTES;
       }
@@ -1591,7 +1591,7 @@ public class SmtpSender extends BaseAgent
         // convert using the message charset
         return ByteUtils.decode(messageBytes, codec.getCharset());
       }
-      catch (RuntimeException ignoreException)
+      catch (MailException ignoreException)
       {
         return ByteUtils.toText(messageBytes);
       }
