@@ -1,37 +1,17 @@
 package FenvaNix;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.URI;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
-import java.security.cert.Certificate;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.Base64;
-import java.util.List;
-import java.util.Map;
 import java.util.Vector;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManager;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 /**
  * The OData (Atom/XML) client engine behind ClientFacade, with its members under the names the
  * facade calls them. It reads a service's $metadata into the schema classes (EntityTypeInfo,
  * SchemaProperty, NavigationProperty, TypedEntity), lists the entries of a resource (AtomEntry2,
- * ODataProperty) and creates, updates and deletes them over HTTP (java.net), reporting each step
- * through the facade's EngineCallbacks.
+ * ODataProperty) and creates, updates and deletes them over HTTP (the library's HttpConnection, one
+ * per request), reporting each step through the facade's EngineCallbacks.
  *
  * What the facade's names stand for:
  * Info = Accept header; AuthType = auth scheme (0 Basic, 6 OAuth bearer, 3 none); LogPath and
@@ -861,13 +841,13 @@ public class ClientEngine {
     entityIndex = fieldIndex = keyIndex = relationshipIndex = -1;
   }
 
-  private HttpURLConnection current = null;
+  private HttpConnection current = null;
 
-  /** Stops a request that is running (from another thread) and drops the kept-alive connection. */
+  /** Stops a request that is running (from another thread) and drops its connection. */
   public void close() {
-    HttpURLConnection c = current;
+    HttpConnection c = current;
     if (c != null) {
-      c.disconnect();
+      c.interrupt();
     }
   }
 
@@ -948,96 +928,158 @@ public class ClientEngine {
     return null;
   }
 
+  /** The events of the running HttpConnection (see HttpEventListener), passed on to the facade. */
+  private final HttpEventListener relay = new HttpEventListener() {
+    public void onStatusEvent(int statusCode, String description) {
+      events.fireConnected(statusCode, description);
+    }
+
+    public void onHeaderEvent(String connectionEvent, int statusCode, String description) {
+      // ConnectionStatus: the facade has no event for it.
+    }
+
+    public void onHeaderValueEvent(int statusCode, String description) {
+      events.fireDisconnected(statusCode, description);
+    }
+
+    public void onProgressEvent(int direction) {
+      events.fireEndTransfer(direction);
+    }
+
+    public void onCompleteEvent(int errorCode, String description) {
+      events.fireError(errorCode, description);
+    }
+
+    public void onCookieEvent(String field, String value) {
+      events.fireHeader(field, value);
+    }
+
+    public void onCookieCheckEvent(String location, boolean[] accept) {
+      events.fireRedirect(location, current == null ? "" : current.getUrl(), accept[0]);
+    }
+
+    public void onBodyEvent(String name, String value, String domain, String path, String expires, boolean secure) {
+      events.fireSetCookie(name, value, expires, domain, path, secure);
+    }
+
+    public void onBodyPartEvent(byte[] cert, String subject, String issuer, String status, boolean[] accept) {
+      remoteCertificate = new BodyPart(cert);
+      events.fireServerAuthentication(cert, subject, issuer, status, accept);
+    }
+
+    public void onTextEvent(String message) {
+      events.fireStatusMessage(message);
+    }
+
+    public void onIndexEvent(int direction) {
+      events.fireStartTransfer(direction);
+    }
+
+    public void onNamedEvent(String httpVersion, int statusCode, String description) {
+      events.fireStatus(httpVersion, statusCode, description);
+    }
+
+    public void onLengthEvent(int direction, long bytesTransferred, int percentDone, byte[] text) {
+      events.fireTransfer(percentDone, bytesTransferred, 0, text);
+    }
+  };
+
   /**
-   * One HTTP exchange (ifMatch: the ETag the changed entry must still have, or ""). Status 300 and
-   * above fire error and throw EngineException with the status code; the body of the response is
-   * kept (ResponseBody, RawData) and returned.
+   * One HTTP exchange (ifMatch: the ETag the changed entry must still have, or ""), sent with an
+   * HttpConnection. Redirects are not followed. Status 300 and above fire error and throw
+   * EngineException with the status code; the body of the response is kept (ResponseBody,
+   * RawData) and returned. A request that gets no status (no connection, TLS refused...) fires
+   * error and throws EngineException with HttpConnection's error code.
+   *
+   * TLS: LocalCertificate (with its private key) is the client certificate. The server's
+   * certificate becomes RemoteCertificate and is reported by serverAuthentication: it is accepted
+   * when the JDK's trust store trusts it or it is AcceptedCertificate (HttpConnection also takes a
+   * certificate with AcceptedCertificate's common name), and the listener may change that by
+   * writing accept[0].
    */
   private byte[] execute(String method, String url, byte[] payload, String acceptOrType, String ifMatch) {
     idle = false;
-    HttpURLConnection c = null;
+    HttpConnection c = new HttpConnection(relay, null);
+    current = c;
+    MailException failure = null;
     try {
-      c = (HttpURLConnection) new URL(url).openConnection(javaProxy());
-      current = c;
-      c.setConnectTimeout(timeout * 1000);
-      c.setReadTimeout(timeout * 1000);
-      c.setInstanceFollowRedirects(false);
-      if (c instanceof HttpsURLConnection) {
-        secure((HttpsURLConnection) c);
+      c.setTimeout(timeout);
+      c.setFirewall(firewall);
+      c.setProxy(proxy);
+      if (localCertificate.getCertificate() != null && localCertificate.hasPrivateKey()) {
+        c.setSslCertificate(localCertificate);
       }
-      if ("MERGE".equals(method)) {
-        c.setRequestMethod("POST");
-        c.setRequestProperty("X-HTTP-Method", "MERGE");
-      } else {
-        c.setRequestMethod(method);
+      if (acceptedCertificate.getCertificate() != null) {
+        c.setClientCertificate(acceptedCertificate);
       }
-      c.setRequestProperty("Accept", accept.length() > 0 ? accept
+      c.setAccept(accept.length() > 0 ? accept
           : (payload == null && acceptOrType != null ? acceptOrType : ATOM + ",application/xml"));
-      String auth = authorizationValue();
-      if (auth.length() > 0) c.setRequestProperty("Authorization", auth);
-      if (proxy.getUser().length() > 0) {
-        c.setRequestProperty("Proxy-Authorization", "Basic " + Base64.getEncoder().encodeToString(
-            (proxy.getUser() + ":" + proxy.getPassword()).getBytes(StandardCharsets.UTF_8)));
+      c.setAuthorizationHeader(authorizationValue());
+      StringBuffer other = new StringBuffer();
+      if ("MERGE".equals(method)) {
+        other.append("X-HTTP-Method: MERGE\r\n");
       }
       if (ifMatch.length() > 0) {
-        c.setRequestProperty("If-Match", ifMatch);
+        other.append("If-Match: ").append(ifMatch).append("\r\n");
       }
-      StringBuffer cookieLine = new StringBuffer();
-      for (int i = 0; i < cookies.size(); i++) {
-        HeaderEntry k = (HeaderEntry) cookies.get(i);
-        if (cookieLine.length() > 0) cookieLine.append("; ");
-        cookieLine.append(k.getName()).append('=').append(k.getValue());
-      }
-      if (cookieLine.length() > 0) c.setRequestProperty("Cookie", cookieLine.toString());
       String[] lines = otherHeaders.split("\r?\n");
       for (int i = 0; i < lines.length; i++) {
-        int colon = lines[i].indexOf(':');
-        if (colon > 0) c.setRequestProperty(lines[i].substring(0, colon).trim(), lines[i].substring(colon + 1).trim());
+        if (lines[i].indexOf(':') > 0) other.append(lines[i].trim()).append("\r\n");
       }
+      c.setOtherHeaders(other.toString());
       if (payload != null) {
-        c.setDoOutput(true);
-        String type = contentType.length() > 0 ? contentType : (acceptOrType != null ? acceptOrType : ATOM);
-        c.setRequestProperty("Content-Type", type);
-        c.setFixedLengthStreamingMode(payload.length);
+        c.setContentType(contentType.length() > 0 ? contentType : (acceptOrType != null ? acceptOrType : ATOM));
+        c.setPostData(payload);
       }
-      c.connect();
-      events.fireConnected(0, "Connected to " + c.getURL().getHost());
-      if (payload != null) {
-        events.fireStartTransfer(0);
-        OutputStream out = c.getOutputStream();
-        out.write(payload);
-        out.flush();
-        events.fireTransfer(100, payload.length, 0, payload);
-        events.fireEndTransfer(0);
+      c.setUrl(url);
+      // Set after the URL, which drops the session cookies of another host.
+      c.getCookies().addAll(cookies);
+      if ("MERGE".equals(method) || "POST".equals(method)) {
+        c.post(url);
+      } else if ("PUT".equals(method)) {
+        c.put(url);
+      } else if ("GET".equals(method) && payload == null) {
+        c.get2(url);
+      } else if ("DELETE".equals(method) && payload == null) {
+        c.delete(url);
+      } else if ("HEAD".equals(method) && payload == null) {
+        c.head(url);
+      } else {
+        c.setOverrideUrl(method);
+        if (payload != null) c.post(url);
+        else c.get2(url);
       }
-      int code = c.getResponseCode();
-      String statusLine = c.getHeaderField(0);
-      String version = statusLine != null && statusLine.startsWith("HTTP/") ? statusLine.substring(0, statusLine.indexOf(' ') < 0 ? statusLine.length() : statusLine.indexOf(' ')) : "HTTP/1.1";
-      String text = c.getResponseMessage() == null ? "" : c.getResponseMessage();
-      events.fireStatus(version, code, text);
-      readHeaders(c);
-      if (code >= 300 && code < 400) {
-        events.fireRedirect(c.getHeaderField("Location"), url, false);
-      }
-      InputStream in = code >= 400 ? c.getErrorStream() : c.getInputStream();
-      responseData = readAll(in);
-      readXml(responseData);
-      if (code >= 300) {
-        String message = code + " " + text + errorMessage();
-        events.fireError(code, message);
-        throw new EngineException(code, message);
-      }
-      return responseData;
-    } catch (java.io.IOException e) {
-      events.fireError(IO_ERROR, e.getMessage());
-      throw new EngineException(e, IO_ERROR, String.valueOf(e.getMessage()));
+    } catch (MailException e) {
+      failure = e;
     } finally {
       idle = true;
       current = null;
-      if (c != null) {
-        events.fireDisconnected(0, "Request done");
-      }
     }
+    cookies.clear();
+    cookies.addAll(c.getCookies());
+    responseHeaders = new Vector(c.getResponseHeaders());
+    responseData = c.getTransferredData();
+    String[] status = c.getStatusLine().trim().split(" ", 3);
+    int code = 0;
+    try {
+      code = status.length > 1 ? Integer.parseInt(status[1]) : 0;
+    } catch (NumberFormatException e) {
+      // no status line: the request failed before the server answered
+    }
+    if (code < 300 && failure != null) {
+      events.fireError(failure.getCode(), failure.getMessage());
+      throw new EngineException(failure, failure.getCode(), String.valueOf(failure.getMessage()));
+    }
+    readXml(responseData);
+    if (code >= 300 && code < 400) {
+      events.fireRedirect(header("Location"), url, false);
+    }
+    if (code >= 300) {
+      String message = code + " " + (status.length > 2 ? status[2] : "") + errorMessage();
+      events.fireError(code, message);
+      throw new EngineException(code, message);
+    }
+    return responseData;
   }
 
   private String errorMessage() {
@@ -1057,111 +1099,6 @@ public class ClientEngine {
     }
     if (authType == 6 && password.length() > 0) return "Bearer " + password;
     return "";
-  }
-
-  private Proxy javaProxy() {
-    if (proxy.getServer().length() > 0) {
-      return new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy.getServer(), proxy.getPort()));
-    }
-    switch (firewall.getType()) {
-      case 1:
-        return new Proxy(Proxy.Type.HTTP, new InetSocketAddress(firewall.getHost(), firewall.getPort()));
-      case 2:
-      case 3:
-        return new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(firewall.getHost(), firewall.getPort()));
-      default:
-        return Proxy.NO_PROXY;
-    }
-  }
-
-  /**
-   * TLS: LocalCertificate (with its private key) is the client certificate. The server's
-   * certificate becomes RemoteCertificate and is reported by serverAuthentication: it is accepted
-   * when the JDK's trust store trusts it or it is AcceptedCertificate, and the listener may change
-   * that by writing accept[0].
-   */
-  private void secure(HttpsURLConnection c) {
-    try {
-      KeyManager[] keys = null;
-      if (localCertificate.getCertificate() != null && localCertificate.hasPrivateKey()) {
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        store.load(null, null);
-        store.setKeyEntry("client", localCertificate.getPrivateKey(), new char[0],
-            new Certificate[] {localCertificate.getCertificate()});
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(store, new char[0]);
-        keys = kmf.getKeyManagers();
-      }
-      TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-      tmf.init((KeyStore) null);
-      final X509TrustManager system = (X509TrustManager) tmf.getTrustManagers()[0];
-      TrustManager check = new X509TrustManager() {
-        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-          remoteCertificate = new BodyPart(chain[0].getEncoded());
-          String status = "";
-          try {
-            system.checkServerTrusted(chain, authType);
-          } catch (CertificateException e) {
-            status = String.valueOf(e.getMessage());
-          }
-          boolean[] accept = {status.length() == 0 || chain[0].equals(acceptedCertificate.getCertificate())};
-          events.fireServerAuthentication(chain[0].getEncoded(), chain[0].getSubjectX500Principal().getName(),
-              chain[0].getIssuerX500Principal().getName(), status, accept);
-          if (!accept[0]) {
-            throw new CertificateException("The server certificate was not accepted: " + status);
-          }
-        }
-
-        public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-          system.checkClientTrusted(chain, authType);
-        }
-
-        public X509Certificate[] getAcceptedIssuers() {
-          return system.getAcceptedIssuers();
-        }
-      };
-      SSLContext context = SSLContext.getInstance("TLS");
-      context.init(keys, new TrustManager[] {check}, null);
-      c.setSSLSocketFactory(context.getSocketFactory());
-    } catch (java.security.GeneralSecurityException | java.io.IOException e) {
-      throw new EngineException(e, IO_ERROR, "TLS setup failed: " + e.getMessage());
-    }
-  }
-
-  private void readHeaders(HttpURLConnection c) {
-    responseHeaders = new Vector();
-    for (Map.Entry<String, List<String>> h : c.getHeaderFields().entrySet()) {
-      if (h.getKey() == null) continue;
-      for (String v : h.getValue()) {
-        responseHeaders.add(new CertificateEntry(h.getKey(), v));
-        events.fireHeader(h.getKey(), v);
-        if (h.getKey().equalsIgnoreCase("Set-Cookie")) {
-          HeaderEntry k = HeaderEntry.parse(v);
-          if (k == null) continue;
-          for (int i = cookies.size() - 1; i >= 0; i--) {
-            if (((HeaderEntry) cookies.get(i)).getName().equals(k.getName())) cookies.remove(i);
-          }
-          cookies.add(k);
-          events.fireSetCookie(k.getName(), k.getValue(), k.getExpiration(), k.getDomain(), k.getPath(), k.isSecure());
-        }
-      }
-    }
-  }
-
-  private byte[] readAll(InputStream in) throws java.io.IOException {
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    if (in == null) return out.toByteArray();
-    byte[] buf = new byte[8192];
-    events.fireStartTransfer(1);
-    for (int n; (n = in.read(buf)) > 0; ) {
-      out.write(buf, 0, n);
-      byte[] chunk = new byte[n];
-      System.arraycopy(buf, 0, chunk, 0, n);
-      events.fireTransfer(0, out.size(), 0, chunk);
-    }
-    in.close();
-    events.fireEndTransfer(1);
-    return out.toByteArray();
   }
 
   /** Keeps the root attributes and child elements of an XML response. */
