@@ -9,7 +9,7 @@ import java.io.OutputStream;
  * receives the core's event callbacks and passes them on to an optional SessionListener. Plain
  * getters call the core directly and wrap nothing.
  */
-public class ProxiedSession implements EventListener2 {
+public class ProxiedSession implements EventListener2, SocketListener {
   /**
    * Proxy type codes. getProxyTypeName and setProxyTypeName use the literals 0 to 3 rather than
    * these constants, so renumbering here has to be repeated in both methods.
@@ -1799,5 +1799,14 @@ public class ProxiedSession implements EventListener2 {
     if (listener != null) {
       listener.onLine(line);
     }
+  }
+
+  /** The socket's SSLServerAuthentication (cert, status, subject, issuer) and SSLStatus events. */
+  public void handleCertRequestDispatch(byte[] cert, String status, String subject, String issuer, boolean[] accept) {
+    onMessage(cert, subject, issuer, status, accept);
+  }
+
+  public void notifyMessage(String message) {
+    onLine(message);
   }
 }

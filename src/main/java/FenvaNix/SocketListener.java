@@ -2,16 +2,16 @@ package FenvaNix;
 
 /**
  * Callbacks from the SSL layer to the socket it secures, and from a socket to the component that
- * owns it.
+ * owns it (its event target: a facade gets the server certificate and the SSL status this way).
  */
 interface SocketListener {
     /** The peer's certificate arrived; set accept[0] to take it. */
-    void certificateReceived(byte[] data, String location, String subject, String issuer, boolean[] accept);
+    default void certificateReceived(byte[] data, String location, String subject, String issuer, boolean[] accept) { }
 
-    void messageReceived(String message);
+    default void messageReceived(String message) { }
 
     /** The handshake ended: e is null on success; secured is the new socket. */
-    void sslNegotiated(MailException e, Object plain, Object secured);
+    default void sslNegotiated(MailException e, Object plain, Object secured) { }
 
     void notifyMessage(String message);
 

@@ -63,6 +63,25 @@ class SessionFacadesJobTest {
         s.sendRaw("tls line");
         assertEquals("enil slt", s.readResponse());
         s.connect();
+
+        // The server certificate is reported to the listener, which may accept it.
+        List<String> reported = new ArrayList<>();
+        ProxiedSession byEvent = new ProxiedSession(new SessionListener() {
+            public void onError(int code, String description) { }
+            public void onCommand(String event, int code, String description) { }
+            public void onData(byte[] text, boolean eol) { }
+            public void onResponse(int code, String description) { }
+            public void onResult(int code, String description) { }
+            public void onComplete() { }
+            public void onMessage(byte[] cert, String subject, String issuer, String status, boolean[] accept) { reported.add(subject); accept[0] = true; }
+            public void onLine(String message) { }
+        });
+        byEvent.setTimeout(10);
+        byEvent.sendCommandExpect("localhost", 9401);
+        assertTrue(byEvent.isAllowNonSSL());
+        assertEquals(1, reported.size());
+        assertTrue(reported.get(0).contains("CN="), reported.toString());
+        byEvent.connect();
     }
 
     /**
