@@ -5,7 +5,7 @@ import java.io.OutputStream;
 /**
  *The wrapper class for the client transfer engine.
  */
-public class ClientWrapper  implements NntpListener {
+public class ClientWrapper  implements NntpListener, SocketListener {
   public static final int FLAG_ZERO = 0;
   public static final int FLAG_ONE = 1;
   public static final int FLAG_TWO = 2;
@@ -1966,5 +1966,14 @@ public class ClientWrapper  implements NntpListener {
     if (listener != null) {
       listener.onBlock(code, id, bytes, data, text);
     }
+  }
+
+  /** The socket's SSLServerAuthentication (cert, status, subject, issuer) and SSLStatus events. */
+  public void handleCertRequestDispatch(byte[] cert, String status, String subject, String issuer, boolean[] accept) {
+    notifyCertificate(cert, subject, issuer, status, accept);
+  }
+
+  public void notifyMessage(String message) {
+    notifyText(message);
   }
 }

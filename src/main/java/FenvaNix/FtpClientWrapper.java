@@ -10,7 +10,7 @@ import java.io.OutputStream;
  * Plain getters call the client directly and wrap nothing. The wrapper is also the client's event
  * handler and passes each event on to the optional FtpListener.
  */
-public class FtpClientWrapper implements FtpListener { 
+public class FtpClientWrapper implements FtpListener, SocketListener { 
 
     /* Constants */
     public static final int SSL_MODE_AUTOMATIC = 0;
@@ -1901,4 +1901,13 @@ public class FtpClientWrapper implements FtpListener {
              this.listener.onBlock(step, steps, progress, data);
          } 
     } 
+
+    /** The socket's SSLServerAuthentication (cert, status, subject, issuer) and SSLStatus events. */
+    public void handleCertRequestDispatch(byte[] cert, String status, String subject, String issuer, boolean[] accept) {
+        onData(cert, subject, issuer, status, accept);
+    }
+
+    public void notifyMessage(String message) {
+        onText(message);
+    }
 }

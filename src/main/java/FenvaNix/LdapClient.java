@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * <p>LdapClient component.</p>
  */
-public class LdapClient implements LdapListener
+public class LdapClient implements LdapListener, SocketListener
 {
   // Fields ---------------------------------------------------------------------------------------
 
@@ -3693,4 +3693,12 @@ public class LdapClient implements LdapListener
       listener.onText(aText);
   }
 
+  /** The socket's SSLServerAuthentication (cert, status, subject, issuer) and SSLStatus events. */
+  public void handleCertRequestDispatch(byte[] cert, String status, String subject, String issuer, boolean[] accept) {
+    onSslServerAuthentication(cert, subject, issuer, status, accept);
+  }
+
+  public void notifyMessage(String message) {
+    onSslStatus(message);
+  }
 }

@@ -8,7 +8,7 @@ import java.io.InputStream;
  * Callers therefore never need a throws clause, but they must catch MailRuntimeException to see
  * engine errors.
  */
-public class MailClient implements MailClientBase {
+public class MailClient implements MailClientBase, SocketListener, MailListener {
   
   /**
    * Authentication codes are not contiguous: 3 and 5 have no constant and no name in
@@ -2296,4 +2296,41 @@ public class MailClient implements MailClientBase {
     }
   }
 
+  /** The socket's SSLServerAuthentication (cert, status, subject, issuer) and SSLStatus events. */
+  public void handleCertRequestDispatch(byte[] cert, String status, String subject, String issuer, boolean[] accept) {
+    notifyListenerData(cert, subject, issuer, status, accept);
+  }
+
+  public void notifyMessage(String message) {
+    notifyListenerMessage(message);
+  }
+
+  /** SmtpSender's events, under its names (ConnectionStatus, Start/EndTransfer, Transfer, Error, PITrail, Expand). */
+  public void onStatus(String command, int code, String description) {
+    notifyListener(command, code, description);
+  }
+
+  public void onStartTransfer(int index) {
+    notifyListenerCount(index);
+  }
+
+  public void onTransfer(int direction, long bytesTransferred, int percentDone) {
+    notifyListenerProgress(direction, bytesTransferred, percentDone);
+  }
+
+  public void onEndTransfer(int index) {
+    notifyListenerCode(index);
+  }
+
+  public void onMessage(int code, String text) {
+    notifyListenerResult(code, text);
+  }
+
+  public void onTrail(int direction, String text) {
+    notifyListenerPair(direction, text);
+  }
+
+  public void onExpansion(String address) {
+    notifyListenerText(address);
+  }
 }

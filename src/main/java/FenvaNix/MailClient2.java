@@ -8,7 +8,7 @@ import java.io.OutputStream;
  * cannot raise MailException are passed straight through with no try block. The class also
  * implements MailEventListener, so the engine reports back through the event methods at the end.
  */
-public class MailClient2 implements MailEventListener
+public class MailClient2 implements MailEventListener, SocketListener
 {
 	private Pop3Client engine = null;
 	/**
@@ -1723,4 +1723,12 @@ public class MailClient2 implements MailEventListener
 		if (listener != null) listener.onBlock(blockNumber,blockNumber2,progressPercent,block,flag);
 	}
 
+	/** The socket's SSLServerAuthentication (cert, status, subject, issuer) and SSLStatus events. */
+	public void handleCertRequestDispatch(byte[] cert, String status, String subject, String issuer, boolean[] accept) {
+		fireData(cert, subject, issuer, status, accept);
+	}
+
+	public void notifyMessage(String message) {
+		fireMessage(message);
+	}
 }

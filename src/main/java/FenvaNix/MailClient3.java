@@ -3,7 +3,7 @@ package FenvaNix;
 import java.io.InputStream;
 
 /// <summary>Wrapper that exposes the properties and operations of the mail component.</summary>
-public class MailClient3 implements MailListener {
+public class MailClient3 implements MailListener, SocketListener {
 
     //Enums
     /// <summary>User name and password.</summary>
@@ -3167,5 +3167,14 @@ public class MailClient3 implements MailListener {
     }
     public void onExpansion(String address) {
         // The engine's EXPN replies; this wrapper has no event for them, so they are dropped.
+    }
+
+    /** The socket's SSLServerAuthentication (cert, status, subject, issuer) and SSLStatus events. */
+    public void handleCertRequestDispatch(byte[] cert, String status, String subject, String issuer, boolean[] accept) {
+        fireDataEvent(cert, subject, issuer, status, accept);
+    }
+
+    public void notifyMessage(String message) {
+        fireMessageEvent(message);
     }
 }

@@ -12,7 +12,7 @@ class SmppConnection extends SmppClient {
         super(new Events(owner), lock);
     }
 
-    private static class Events implements SmppListener {
+    private static class Events implements SmppListener, SocketListener {
         private final ConnectionSettings2 owner;
 
         Events(ConnectionSettings2 owner) {
@@ -54,6 +54,15 @@ class SmppConnection extends SmppClient {
 
         public void onReadyToSend() {
             owner.notifyReady();
+        }
+
+        /** The socket's SSLServerAuthentication (cert, status, subject, issuer) and SSLStatus events. */
+        public void handleCertRequestDispatch(byte[] cert, String status, String subject, String issuer, boolean[] accept) {
+            owner.notifyResponse(cert, subject, issuer, status, accept);
+        }
+
+        public void notifyMessage(String message) {
+            owner.notifyText(message);
         }
     }
 }

@@ -5,7 +5,7 @@ import java.io.InputStream;
 /**
  * <p>Mail component for composing and sending mail messages.</p>
 **/
-public class SmtpMailer implements MailListener  {
+public class SmtpMailer implements MailListener, SocketListener  {
 
 	// Constants
 	// User name and password authentication.
@@ -2270,4 +2270,12 @@ public class SmtpMailer implements MailListener  {
 	}
 	
 
+	/** The socket's SSLServerAuthentication (cert, status, subject, issuer) and SSLStatus events. */
+	public void handleCertRequestDispatch(byte[] cert, String status, String subject, String issuer, boolean[] accept) {
+		fireCertificate(cert, subject, issuer, status, accept);
+	}
+
+	public void notifyMessage(String message) {
+		fireDebug(message);
+	}
 }

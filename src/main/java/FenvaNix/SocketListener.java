@@ -4,7 +4,7 @@ package FenvaNix;
  * Callbacks from the SSL layer to the socket it secures, and from a socket to the component that
  * owns it (its event target: a facade gets the server certificate and the SSL status this way).
  */
-interface SocketListener {
+public interface SocketListener {
     /** The peer's certificate arrived; set accept[0] to take it. */
     default void certificateReceived(byte[] data, String location, String subject, String issuer, boolean[] accept) { }
 

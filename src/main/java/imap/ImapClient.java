@@ -4,7 +4,7 @@ import java.io.OutputStream;
 import FenvaNix.*;
 
 // Client facade: forwards properties and commands to the engine and reports engine events to the listener.
-public class ImapClient implements FenvaNix.ImapListener {
+public class ImapClient implements FenvaNix.ImapListener, FenvaNix.SocketListener {
 	/* Constants */
 	// Authentication mechanisms.
 	public static final int AUTH_USER_PASSWORD = 0;
@@ -2113,5 +2113,14 @@ public class ImapClient implements FenvaNix.ImapListener {
 		if (listener != null) {
 			listener.onTransfer(direction, bytesTransferred, percentDone, text);
 		}
+	}
+
+	/** The socket's SSLServerAuthentication (cert, status, subject, issuer) and SSLStatus events. */
+	public void handleCertRequestDispatch(byte[] cert, String status, String subject, String issuer, boolean[] accept) {
+		fireSslServerAuthentication(cert, subject, issuer, status, accept);
+	}
+
+	public void notifyMessage(String message) {
+		fireSslStatus(message);
 	}
 }

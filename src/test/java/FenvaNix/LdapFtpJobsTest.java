@@ -249,18 +249,31 @@ class LdapFtpJobsTest {
      * Account/Timeout/RemoteHost/LocalPath are host, port, user and password, LogLevel the TLS
      * mode, Command the remote folder, Charset the remote file; renameFile logs on, removeDirectory
      * lists, resumeTransfer uploads, listFiles downloads, appendFile renames, uploadFile and
-     * downloadFile make and remove folders, login deletes and deleteFile logs off.
+     * downloadFile make and remove folders, login deletes and deleteFile logs off. The session takes
+     * explicit TLS: the server certificate reaches the listener, which accepts it.
      */
     @Test
     void ftpJobThroughFtpClientWrapper() {
-        FtpClientWrapper w = new FtpClientWrapper();
+        List<String> reported = new ArrayList<>();
+        FtpClientWrapper w = new FtpClientWrapper(new FtpListener() {
+            public void onReply(String connectionEvent, int statusCode, String description) { }
+            public void onProgress(String dirEntry, String fileName, boolean isDir, long fileSize, String fileTime) { }
+            public void onStatus(int direction) { }
+            public void onMessage(int errorCode, String description) { }
+            public void onError(int direction, String message) { }
+            public void onData(byte[] certEncoded, String certSubject, String certIssuer, String status, boolean[] accept) { reported.add(certSubject); accept[0] = true; }
+            public void onText(String message) { }
+            public void onCode(int direction) { }
+            public void onBlock(int direction, long bytesTransferred, int percentDone, byte[] text) { }
+        });
         w.setAccount("127.0.0.1");
         w.setTimeout(9721);
         w.setRemoteHost("ftptest");
         w.setLocalPath("ftppass");
-        w.setLogLevel(FtpClientWrapper.SSL_MODE_NONE);
+        w.setLogLevel(FtpClientWrapper.SSL_MODE_EXPLICIT);
         w.setTransferMode(FtpClientWrapper.TRANSFER_BINARY);
         w.renameFile();
+        assertTrue(!reported.isEmpty() && reported.get(0).contains("CN="), reported.toString());
         w.setCommand("docs");
         for (String left : new String[] {"w1.txt", "w2.txt"})           // an earlier run's
             try { w.login(left); } catch (MailRuntimeException e) { }

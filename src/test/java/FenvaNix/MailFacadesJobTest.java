@@ -8,7 +8,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 
@@ -127,14 +129,27 @@ class MailFacadesJobTest {
         assertEquals(161, ((MailException) e.getCause()).getCode());
     }
 
-    /** Job 1 through SmtpMailer: AUTH, To and Cc, an HTML body with its text alternative and an attachment. */
+    /**
+     * Job 1 through SmtpMailer: STARTTLS (the server certificate reaches the listener, which accepts it),
+     * AUTH, To and Cc, an HTML body with its text alternative and an attachment.
+     */
     @Test
     void smtpMailerSendsHtmlWithAttachment() throws Exception {
         byte[] data = "attached data\r\n".getBytes(StandardCharsets.US_ASCII);
-        SmtpMailer m = new SmtpMailer();
+        List<String> reported = new ArrayList<>();
+        SmtpMailer m = new SmtpMailer(new MailListener3() {
+            public void onMessage(String connectionEvent, int statusCode, String description) { }
+            public void onStatus(int direction) { }
+            public void onLog(int errorCode, String description) { }
+            public void onResponse(int direction, String message) { }
+            public void onCertificate(byte[] certEncoded, String certSubject, String certIssuer, String status, boolean[] accept) { reported.add(certSubject); accept[0] = true; }
+            public void onDebug(String message) { }
+            public void onBytesRead(int direction) { }
+            public void onProgress(int direction, long bytesTransferred, int percentDone) { }
+        });
         m.setHost("127.0.0.1");
         m.setPort(9625);
-        m.setSslModeName("NONE");
+        m.setSslModeName("EXPLICIT");
         m.setSslTrustStore("test");
         m.setCharset("secret");
         m.setOrganization("sender@test.local");
@@ -149,7 +164,9 @@ class MailFacadesJobTest {
         String mail = received(subject);
         assertNotNull(mail, "message not received");
         assertTrue(mail.startsWith("X-Envelope-From: sender@test.local\r\nX-Envelope-To: one@test.local,two@test.local\r\n"
-                + "X-Auth: test\r\nX-TLS: False\r\n"), mail);
+                + "X-Auth: test\r\nX-TLS: True\r\n"), mail);
+        assertEquals(1, reported.size());
+        assertTrue(reported.get(0).contains("CN="), reported.toString());
         MimeMessage in = new MimeMessage(null, null);
         in.setBytes(mail.getBytes(StandardCharsets.ISO_8859_1));
         in.performAction(2);

@@ -140,7 +140,18 @@ class SmtpJobTest {
         body.setPartBytes(1, attachment());
         body.writeToBytes();
 
-        MailClient c = new MailClient();
+        List<String> trail = new ArrayList<>();
+        MailClient c = new MailClient(new MailListener2() {
+            public void notifyListener(String command, int code, String description) { }
+            public void notifyListenerCode(int index) { }
+            public void notifyListenerResult(int code, String description) { }
+            public void notifyListenerText(String address) { }
+            public void notifyListenerPair(int direction, String text) { trail.add(direction + " " + text); }
+            public void notifyListenerData(byte[] cert, String subject, String issuer, String status, boolean[] accept) { }
+            public void notifyListenerMessage(String message) { }
+            public void notifyListenerCount(int index) { }
+            public void notifyListenerProgress(int direction, long bytes, int percent) { }
+        });
         c.setSenderAddress("127.0.0.1");
         c.setServerPort(9625);
         c.setAuthSecurityModeName("EXPLICIT");
@@ -156,6 +167,7 @@ class SmtpJobTest {
         c.setBodyBytes(body.getBytes());
         c.startTransfer();
 
+        assertTrue(trail.contains("0 MAIL FROM: <sender@test.local>") && trail.contains("2 Connected."), trail.toString());
         String mail = received(subject);
         assertNotNull(mail, "message not received");
         assertTrue(mail.startsWith("X-Envelope-From: sender@test.local\r\nX-Envelope-To: one@test.local,two@test.local\r\n"
