@@ -293,18 +293,6 @@ public class CertificateEntry2 {
         return KeyFactory.getInstance(alg).generatePrivate(new PKCS8EncodedKeySpec(tlv(0x30, body)));
     }
 
-    /** The elements inside the contents of a constructed DER element. */
-    private static List<Asn1Object> children(byte[] contents) {
-        List<Asn1Object> list = new ArrayList<Asn1Object>();
-        int pos = 0;
-        while (pos < contents.length) {
-            Asn1Object child = new Asn1Object();
-            child.decode(java.util.Arrays.copyOfRange(contents, pos, contents.length));
-            pos += child.encode().length;
-            list.add(child);
-        }
-        return list;
-    }
 
     /**
      * Decrypts an EncryptedPrivateKeyInfo. PBES2 (PBKDF2 with HMAC-SHA1/-SHA256/-SHA512, then
@@ -313,8 +301,8 @@ public class CertificateEntry2 {
     private static byte[] decryptPkcs8(byte[] der, char[] pass) throws Exception {
         Asn1Object info = new Asn1Object();
         info.decode(der);
-        List<Asn1Object> top = children(info.contents);
-        List<Asn1Object> alg = children(top.get(0).contents);
+        List<Asn1Object> top = CertUtil.children(info.contents);
+        List<Asn1Object> alg = CertUtil.children(top.get(0).contents);
         if (!toHex(alg.get(0).contents).equals("2A864886F70D01050D")) {
             EncryptedPrivateKeyInfo epki = new EncryptedPrivateKeyInfo(der);
             javax.crypto.SecretKey pbeKey = SecretKeyFactory.getInstance(epki.getAlgName()).generateSecret(new PBEKeySpec(pass));
@@ -322,23 +310,23 @@ public class CertificateEntry2 {
             cipher.init(javax.crypto.Cipher.DECRYPT_MODE, pbeKey, epki.getAlgParameters());
             return cipher.doFinal(epki.getEncryptedData());
         }
-        List<Asn1Object> params = children(alg.get(1).contents);
-        List<Asn1Object> kdf = children(params.get(0).contents);
+        List<Asn1Object> params = CertUtil.children(alg.get(1).contents);
+        List<Asn1Object> kdf = CertUtil.children(params.get(0).contents);
         if (!toHex(kdf.get(0).contents).equals("2A864886F70D01050C"))
             throw new CertificateRuntimeException(271, "Cannot open certificate store: unsupported key derivation.");
-        List<Asn1Object> kp = children(kdf.get(1).contents);
+        List<Asn1Object> kp = CertUtil.children(kdf.get(1).contents);
         byte[] salt = kp.get(0).contents;
         int iterations = new BigInteger(1, kp.get(1).contents).intValue();
         String prf = "HmacSHA1";
         for (int i = 2; i < kp.size(); i++) {
             if (kp.get(i).tag != 0x30) continue;
-            String oid = toHex(children(kp.get(i).contents).get(0).contents);
+            String oid = toHex(CertUtil.children(kp.get(i).contents).get(0).contents);
             prf = oid.equals("2A864886F70D0209") ? "HmacSHA256" : oid.equals("2A864886F70D020B") ? "HmacSHA512"
                 : oid.equals("2A864886F70D0207") ? "HmacSHA1" : null;
             if (prf == null)
                 throw new CertificateRuntimeException(271, "Cannot open certificate store: unsupported key derivation.");
         }
-        List<Asn1Object> enc = children(params.get(1).contents);
+        List<Asn1Object> enc = CertUtil.children(params.get(1).contents);
         String encOid = toHex(enc.get(0).contents);
         String cipherName;
         int keyLength;

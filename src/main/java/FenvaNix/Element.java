@@ -217,14 +217,14 @@ class Element implements Cloneable {
     for (int i = 0; i < attributes.size(); i++) {
       XmlAttribute a = (XmlAttribute) attributes.elementAt(i);
       String qName = a.getPrefix().length() > 0 ? a.getPrefix() + ":" + a.getName() : a.getName();
-      buffer.append(" " + qName + "=\"" + escape(a.getValue(), true) + "\"");
+      buffer.append(" " + qName + "=\"" + XmlWriter.escape(a.getValue(), true) + "\"");
     }
     if (value.length() == 0 && children.size() == 0) {
       buffer.append("/>");
       return;
     }
     buffer.append(">");
-    buffer.append(valueFormat == 1 ? value : escape(value, false));
+    buffer.append(valueFormat == 1 ? value : XmlWriter.escape(value, false));
     if (children.size() > 0) {
       buffer.append("\r\n");
       for (int i = 0; i < children.size(); i++) {
@@ -242,19 +242,6 @@ class Element implements Cloneable {
   void appendTo(StringBuffer buffer) {
     writeXml(buffer);
     buffer.append("\r\n");
-  }
-
-  private static String escape(String s, boolean attribute) {
-    StringBuffer b = new StringBuffer();
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      if (c == '&') b.append("&amp;");
-      else if (c == '<') b.append("&lt;");
-      else if (c == '>') b.append("&gt;");
-      else if (c == '"' && attribute) b.append("&quot;");
-      else b.append(c);
-    }
-    return b.toString();
   }
 
   /** A deep copy. */

@@ -99,7 +99,7 @@ class XmlWriter {
             out.append(indent);
     }
 
-    private static String escape(String s, boolean attribute) {
+    static String escape(String s, boolean attribute) {
         if (s == null)
             return "";
         StringBuilder b = new StringBuilder();

@@ -77,18 +77,6 @@ class MailFacadesJobTest {
         c.login();
     }
 
-    private static String received(String subject) throws Exception {
-        for (int i = 0; i < 50; i++) {
-            for (File f : new File("/tmp/fmail/smtp").listFiles((d, n) -> n.endsWith(".eml"))) {
-                String s = new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1);
-                if (s.contains("Subject: " + subject + "\r\n"))
-                    return s;
-            }
-            Thread.sleep(100);
-        }
-        return null;
-    }
-
     /** Job 1 through MailClient3: STARTTLS, AUTH, To and Cc, an attachment; a refused recipient gives the error. */
     @Test
     void mailClient3SendsWithAttachment() throws Exception {
@@ -111,7 +99,7 @@ class MailFacadesJobTest {
         c.addAttachment("data.bin", new ByteArrayInputStream(data), "application/octet-stream");
         c.flush();
 
-        String mail = received(subject);
+        String mail = SmtpJobTest.received(subject);
         assertNotNull(mail, "message not received");
         assertTrue(mail.startsWith("X-Envelope-From: sender@test.local\r\nX-Envelope-To: one@test.local,two@test.local\r\n"
                 + "X-Auth: test\r\nX-TLS: True\r\n"), mail);
@@ -161,7 +149,7 @@ class MailFacadesJobTest {
         m.addAttachment("notes.txt", new ByteArrayInputStream(data), "text/plain");
         m.close();
 
-        String mail = received(subject);
+        String mail = SmtpJobTest.received(subject);
         assertNotNull(mail, "message not received");
         assertTrue(mail.startsWith("X-Envelope-From: sender@test.local\r\nX-Envelope-To: one@test.local,two@test.local\r\n"
                 + "X-Auth: test\r\nX-TLS: True\r\n"), mail);
@@ -198,7 +186,7 @@ class MailFacadesJobTest {
         m.close();
         Files.delete(image);
 
-        String mail = received(subject);
+        String mail = SmtpJobTest.received(subject);
         assertNotNull(mail, "message not received");
         assertTrue(mail.contains("Content-Type: multipart/related; boundary="), mail);
         assertTrue(mail.contains("Logo below."), mail);

@@ -45,7 +45,22 @@ class SmtpJobTest {
         return data;
     }
 
-    private static String received(String subject) throws Exception {
+    /** A multipart message: the text, then attachment() as data.bin. */
+    private static MimeMessage withAttachment(String text) throws Exception {
+        MimeMessage body = new MimeMessage(null, null);
+        body.addPart(new MimePart(false, body));
+        body.setPartContentType(0, "text/plain");
+        body.setPartBytes(0, text.getBytes(StandardCharsets.US_ASCII));
+        body.addPart(new MimePart(false, body));
+        body.setPartContentType(1, "application/octet-stream; name=\"data.bin\"");
+        body.setPartHeader(1, "Content-Disposition: attachment; filename=\"data.bin\"");
+        body.setPartType(1, 2);
+        body.setPartBytes(1, attachment());
+        body.writeToBytes();
+        return body;
+    }
+
+    static String received(String subject) throws Exception {
         for (int i = 0; i < 50; i++) {
             for (File f : INBOX.listFiles((d, n) -> n.endsWith(".eml"))) {
                 String s = new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1);
@@ -59,16 +74,7 @@ class SmtpJobTest {
 
     @Test
     void sendsToTwoRecipientsWithAttachmentAndAuth() throws Exception {
-        MimeMessage body = new MimeMessage(null, null);
-        body.addPart(new MimePart(false, body));
-        body.setPartContentType(0, "text/plain");
-        body.setPartBytes(0, "See the attached file.\r\n.A line with a leading dot".getBytes(StandardCharsets.US_ASCII));
-        body.addPart(new MimePart(false, body));
-        body.setPartContentType(1, "application/octet-stream; name=\"data.bin\"");
-        body.setPartHeader(1, "Content-Disposition: attachment; filename=\"data.bin\"");
-        body.setPartType(1, 2);
-        body.setPartBytes(1, attachment());
-        body.writeToBytes();
+        MimeMessage body = withAttachment("See the attached file.\r\n.A line with a leading dot");
 
         List<String> trail = new ArrayList<>();
         SmtpSender s = sender(trail);
@@ -129,16 +135,7 @@ class SmtpJobTest {
     /** Job 1 through the MailClient facade: STARTTLS (server certificate trusted), AUTH, To and Cc, an attachment. */
     @Test
     void mailClientSendsOverStartTlsWithAuth() throws Exception {
-        MimeMessage body = new MimeMessage(null, null);
-        body.addPart(new MimePart(false, body));
-        body.setPartContentType(0, "text/plain");
-        body.setPartBytes(0, "See the attached file.".getBytes(StandardCharsets.US_ASCII));
-        body.addPart(new MimePart(false, body));
-        body.setPartContentType(1, "application/octet-stream; name=\"data.bin\"");
-        body.setPartHeader(1, "Content-Disposition: attachment; filename=\"data.bin\"");
-        body.setPartType(1, 2);
-        body.setPartBytes(1, attachment());
-        body.writeToBytes();
+        MimeMessage body = withAttachment("See the attached file.");
 
         List<String> trail = new ArrayList<>();
         MailClient c = new MailClient(new MailListener2() {
