@@ -125,6 +125,8 @@ fi
 # ---------- NNTP (inn2): innd on 9618, nnrpd for readers on 9619 ----------
 if ! up 9619; then
   sed -i 's/^port:.*/port:                        9618/; s/^#\?bindaddress:.*/bindaddress:                 127.0.0.1/' /etc/news/inn.conf
+  # Readers are not turned away while the machine is busy (builds and tests run beside it).
+  sed -i 's/^nnrpdloadlimit:.*/nnrpdloadlimit:              0/' /etc/news/inn.conf
   mkdir -p /run/news && chown news:news /run/news
   up 9618 || su news -s /bin/sh -c /usr/lib/news/bin/innd
   wait_port 9618
