@@ -287,7 +287,7 @@ public abstract class BaseConnection implements Connection {
 
   public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException {
     checkOpen();
-    internalConnection.setProperty("Timeout", (milliseconds + 999) / 1000 + "");
+    internalConnection.setTimeout((milliseconds + 999) / 1000);
   }
 
   public int getNetworkTimeout() throws SQLException {

@@ -29,12 +29,13 @@ public abstract class BaseDatabaseMetaData implements DatabaseMetaData {
   // ---- from the engine's catalog ----
 
   /**
-   * Rows of getTables (TABLE_CAT .. REF_GENERATION) for the tables whose names match.
+   * Rows of getTables (TABLE_CAT .. REF_GENERATION) for the tables whose names match, of those
+   * the connection's Tables setting lists.
    */
   protected List<Object[]> catalogTables(String tableNamePattern) throws SQLException {
     List<Object[]> result = new ArrayList<Object[]>();
     for (TableMetaData t : catalog(false)) {
-      if (likeMatches(tableNamePattern, t.getTableName())) {
+      if (likeMatches(tableNamePattern, t.getTableName()) && connection.getInternalConnection().usesTable(t.getTableName())) {
         result.add(new Object[] {null, null, t.getTableName(), t.isSystemTable() ? "SYSTEM TABLE" : "TABLE", t.getDescription(), null, null, null, null, null});
       }
     }
@@ -58,7 +59,7 @@ public abstract class BaseDatabaseMetaData implements DatabaseMetaData {
     // A read-only column (readonly="true" in the script) is reported with IS_GENERATEDCOLUMN YES.
     List<Object[]> result = new ArrayList<Object[]>();
     for (TableMetaData t : catalog(false)) {
-      if (!likeMatches(tableNamePattern, t.getTableName())) {
+      if (!likeMatches(tableNamePattern, t.getTableName()) || !connection.getInternalConnection().usesTable(t.getTableName())) {
         continue;
       }
       List<ColumnInfo> columns = t.getColumns();

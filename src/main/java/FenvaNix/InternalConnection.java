@@ -85,8 +85,28 @@ public class InternalConnection {
     return timeout;
   }
 
+  /** Sets the Timeout (seconds) that the requests of later statements use. */
+  public void setTimeout(int seconds) {
+    timeout = seconds;
+    setProperty("Timeout", seconds + "");
+  }
+
   public boolean isReadOnly() {
     return "true".equalsIgnoreCase(getProperty("Readonly"));
+  }
+
+  /** Whether the Tables setting (names separated by commas; empty for all) lists the table. */
+  public boolean usesTable(String name) {
+    String tables = getProperty("Tables");
+    if (tables == null || tables.trim().length() == 0) {
+      return true;
+    }
+    for (String table : tables.split(",")) {
+      if (table.trim().equalsIgnoreCase(name)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /**

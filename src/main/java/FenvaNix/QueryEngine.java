@@ -192,7 +192,7 @@ public class QueryEngine {
   }
 
   private Result select(ExpressionBase s, int rowLimit) throws XeroException {
-    TableMetaData table = s.tableName == null ? null : TableMetaData.forTable(s.tableName);
+    TableMetaData table = s.tableName == null ? null : table(s.tableName);
     for (Expression e : s.selectItems) {
       checkColumns(table, e);
     }
@@ -318,8 +318,19 @@ public class QueryEngine {
     return Types.VARCHAR;
   }
 
+  /** The table named name, when the connection's Tables setting lets it be used. */
+  private TableMetaData table(String name) throws XeroException {
+    if (connection != null && !connection.usesTable(name)) {
+      throw new XeroException("sql", "Table [" + name + "] is not among the connection's Tables (Tables=" + connection.getProperty("Tables") + ").");
+    }
+    return TableMetaData.forTable(name);
+  }
+
   private Result modify(ModifyStatement m) throws XeroException {
-    TableMetaData table = TableMetaData.forTable(m.tableName);
+    if (connection != null && connection.isReadOnly()) {
+      throw new XeroException("sql", m.kind + " is not allowed: the connection is read-only (ReadOnly=true).");
+    }
+    TableMetaData table = table(m.tableName);
     Item values = new Item();
     for (int i = 0; i < m.columns.size(); i++) {
       ColumnInfo c = table.getColumn(m.columns.get(i));

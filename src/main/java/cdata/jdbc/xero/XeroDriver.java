@@ -235,7 +235,7 @@ public class XeroDriver implements Driver {
 
 	/**
 	 * Lists every known setting plus any given in the URL, sorted by name. The URL wins, then
-	 * info, looked up by exact lower-case name with no space removal as in connect, then the same
+	 * info, looked up by name without regard to spaces and case as in connect, then the same
 	 * defaults connect uses. A null info counts as empty.
 	 */
 	@SuppressWarnings("unchecked")
@@ -243,6 +243,12 @@ public class XeroDriver implements Driver {
 		if (info == null) {
 			info = new Properties();
 		}
+		// Keys lose their spaces and case, as in connect.
+		Properties suppliedInfo = new Properties();
+		for (Object key : info.keySet()) {
+			suppliedInfo.put(((String) key).replace(" ", "").toLowerCase(), info.get(key));
+		}
+		info = suppliedInfo;
 		
 		String initString = "";
 		// Same tail rule as connect: the +1 skips one separator after the prefix.

@@ -126,6 +126,8 @@ class DriverJobsTest {
       assertTrue(info[i - 1].name.compareTo(info[i].name) < 0, info[i].name);
     }
     assertEquals("7", java.util.Arrays.stream(info).filter(d -> d.name.equals("timeout")).findFirst().get().value);
+    info = driver.getPropertyInfo("jdbc:xero:", props);                // a mixed-case key, as connect reads it
+    assertEquals("30", java.util.Arrays.stream(info).filter(d -> d.name.equals("timeout")).findFirst().get().value);
     assertNull(driver.connect("jdbc:mysql://localhost/x", props));
     SQLException e = assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:xero:Offline='true", props));
     assertTrue(e instanceof DatabaseException);
