@@ -10,16 +10,21 @@
 // OAuth 1.0a HMAC-SHA1 signature made with the consumer key and secret the stub was started with
 // and with a token it knows (the access token given at start, or one it issued); any other request
 // is refused with 401 and oauth_problem=... .
-// Run: java stubs/XeroApiStub.java <port> <consumerKey> <consumerSecret> [<accessToken> <accessTokenSecret>]
-// (listens on 127.0.0.1 only)
+// Run: java stubs/XeroApiStub.java <port> <consumerKey> <consumerSecret> [<accessToken> <accessTokenSecret>
+// [<keyStore.p12> <storePassword>]] (listens on 127.0.0.1 only; with a PKCS#12 key store, on TLS)
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
@@ -27,6 +32,8 @@ import java.time.format.DateTimeFormatter;
 import java.util.*;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -35,6 +42,8 @@ import org.w3c.dom.NodeList;
 
 public class XeroApiStub {
   static String consumerKey, consumerSecret;
+  /** The scheme of the URLs the requests are signed for. */
+  static String scheme = "http://";
   /** token -> secret, for access tokens (and the request tokens in requestTokens). */
   static final Map<String, String> accessTokens = new HashMap<>();
   static final Map<String, String> requestTokens = new HashMap<>();
@@ -69,10 +78,24 @@ public class XeroApiStub {
     consumerSecret = args[2];
     if (args.length >= 5) accessTokens.put(args[3], args[4]);
     storeDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    HttpServer server = args.length >= 7 ? tls(port, args[5], args[6]) : HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     server.createContext("/", XeroApiStub::handle);
     server.start();
     System.out.println("XeroApiStub listening on 127.0.0.1:" + port);
+  }
+
+  /** An HTTPS server whose certificate and key are the first entry of the PKCS#12 key store. */
+  static HttpServer tls(int port, String keyStore, String password) throws Exception {
+    KeyStore ks = KeyStore.getInstance("PKCS12");
+    try (InputStream in = new FileInputStream(keyStore)) { ks.load(in, password.toCharArray()); }
+    KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+    kmf.init(ks, password.toCharArray());
+    SSLContext ctx = SSLContext.getInstance("TLS");
+    ctx.init(kmf.getKeyManagers(), null, null);
+    HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    server.setHttpsConfigurator(new HttpsConfigurator(ctx));
+    scheme = "https://";
+    return server;
   }
 
   static class Fault extends Exception {
@@ -198,7 +221,7 @@ public class XeroApiStub {
     StringBuilder norm = new StringBuilder();
     for (String[] p : params) norm.append(norm.length() == 0 ? "" : "&").append(p[0]).append('=').append(p[1]);
     String host = Optional.ofNullable(ex.getRequestHeaders().getFirst("Host")).orElse("127.0.0.1").toLowerCase();
-    String base = ex.getRequestMethod().toUpperCase() + "&" + enc("http://" + host + ex.getRequestURI().getRawPath()) + "&" + enc(norm.toString());
+    String base = ex.getRequestMethod().toUpperCase() + "&" + enc(scheme + host + ex.getRequestURI().getRawPath()) + "&" + enc(norm.toString());
     Mac mac = Mac.getInstance("HmacSHA1");
     mac.init(new SecretKeySpec((enc(consumerSecret) + "&" + enc(tokenSecret)).getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
     String expected = Base64.getEncoder().encodeToString(mac.doFinal(base.getBytes(StandardCharsets.UTF_8)));

@@ -5,6 +5,8 @@
 #                          CN=localhost made here under /tmp/dsock
 #   9402 SOCKS4/4a/5       dante-server, no authentication, CONNECT to 127.0.0.1 only
 #   9403 HTTP CONNECT      tinyproxy, Basic authentication test / secret
+#   9404 HTTP CONNECT      a second tinyproxy, test / secret, that lets CONNECT reach the Xero
+#                          API stand-in (9100) for the driver's FirewallType=TUNNEL (issue 16)
 # Idempotent: run as root on a fresh Debian machine; a server that already answers is left alone.
 set -e
 export DEBIAN_FRONTEND=noninteractive
@@ -68,4 +70,19 @@ CONF
   nohup tinyproxy -d -c $D/tinyproxy.conf >$D/tinyproxy.out 2>&1 &
 fi
 
-for p in 9400 9401 9402 9403; do wait_port $p; done
+if ! up 9404; then
+  cat > $D/tinyproxy-xero.conf <<CONF
+Port 9404
+Listen 127.0.0.1
+Timeout 60
+LogFile "$D/tinyproxy-xero.log"
+LogLevel Info
+MaxClients 20
+Allow 127.0.0.1
+BasicAuth test secret
+ConnectPort 9100
+CONF
+  nohup tinyproxy -d -c $D/tinyproxy-xero.conf >$D/tinyproxy-xero.out 2>&1 &
+fi
+
+for p in 9400 9401 9402 9403 9404; do wait_port $p; done

@@ -50,7 +50,11 @@ class SendDataOperation extends XeroOps implements Operation, OperationListener 
       parser.setListener(this);
       parser.configure(null, "/ApiException", true);
       parser.setInput(client.getResponseText());
-      parser.process();
+      try {
+        parser.process();
+      } catch (XeroException notXml) {
+        // An error page that is not XML (a proxy's) holds no ApiException; its text is reported below.
+      }
       if (errorNode == null) {
         throw new XeroException("XeroSendData", e.getMessage() + ":" + FormatterUtil.toMessageText(client.getResponseText()));
       }

@@ -205,11 +205,20 @@ class SslProvider {
         private void decide(X509Certificate[] chain, CertificateException failure) throws CertificateException {
             byte[] der = chain[0].getEncoded();
             boolean[] accept = {failure == null
-                    || (trustedCertificate != null && java.util.Arrays.equals(trustedCertificate.getEncoded(), der))};
+                    || (trustedCertificate != null && java.util.Arrays.equals(trustedCertificate.getEncoded(), der))
+                    || isTrustedThumbprint(der)};
             owner.certificateReceived(der, failure == null ? "OK" : failure.getMessage(),
                     chain[0].getSubjectX500Principal().getName(), chain[0].getIssuerX500Principal().getName(), accept);
             if (!accept[0])
                 throw failure != null ? failure : new CertificateException("Server certificate rejected.");
+        }
+
+        /** A trusted certificate given by its SHA-1 or SHA-256 thumbprint (hex, colons allowed) matches. */
+        private boolean isTrustedThumbprint(byte[] der) {
+            if (trustedCertificate == null || trustedCertificate.getCertificate() != null) return false;
+            String print = trustedCertificate.getSubject().replace(":", "");
+            CertificateEntry2 server = new CertificateEntry2(der);
+            return print.equalsIgnoreCase(server.getFingerprint()) || print.equalsIgnoreCase(server.getThumbprintSha256());
         }
 
         @Override

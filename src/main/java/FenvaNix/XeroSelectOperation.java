@@ -121,7 +121,11 @@ public class XeroSelectOperation extends XeroOps implements OperationListener, O
                 parser.setListener(this);
                 parser.configure(null, "/ApiException", true);
                 parser.setInput(client.getResponseText());
-                parser.process();
+                try {
+                    parser.process();
+                } catch (XeroException notXml) {
+                    // An error page that is not XML (a proxy's) holds no ApiException; its text is reported below.
+                }
                 // With no ApiException record in the body, the message combines the transport
                 // error with the response text.
                 if (errorNode == null) {
