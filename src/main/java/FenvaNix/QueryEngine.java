@@ -17,6 +17,8 @@ import java.util.Vector;
  * method; EXEC runs a stored procedure. Equality conditions on columns in a WHERE joined by AND
  * go to the script as inputs; the full WHERE, ORDER BY and LIMIT are then applied to the rows the
  * script pushes. '?' parameters are read as values from the parameter array, never as SQL text.
+ * With AutoCache the rows a SELECT gets from the API are also written to the cache database
+ * (CacheDatabase); with Offline a SELECT runs there alone and INSERT, UPDATE and DELETE are refused.
  */
 public class QueryEngine {
 
@@ -53,10 +55,18 @@ public class QueryEngine {
       SqlStatement statement = SqlStatement.parse(sql);
       QueryEngine engine = new QueryEngine(connection, parameters);
       if (statement instanceof ExpressionBase) {
+        if (engine.isSet("Offline") && statement.tableName != null) {
+          Result result = new Result();
+          result.resultSet = CacheDatabase.select(connection, sql, parameters, rowLimit);
+          return result;
+        }
         return engine.select((ExpressionBase) statement, rowLimit);
       }
       if (statement instanceof ModifyStatement) {
         ModifyStatement m = (ModifyStatement) statement;
+        if (!m.kind.equals("EXEC") && engine.isSet("Offline")) {
+          throw new XeroException("sql", m.kind + " is refused while Offline is true.");
+        }
         return m.kind.equals("EXEC") ? engine.exec(m, rowLimit) : engine.modify(m);
       }
       throw new XeroException("sql", "The statement is not supported by this driver: [" + sql + "]");
@@ -68,6 +78,11 @@ public class QueryEngine {
       error.initCause(e);
       throw error;
     }
+  }
+
+  /** True when the connection's setting name is true. */
+  private boolean isSet(String name) {
+    return connection != null && "true".equalsIgnoreCase(connection.getProperty(name));
   }
 
   /** The values of one row for expression evaluation. */
@@ -211,7 +226,15 @@ public class QueryEngine {
         input.setValue("MaxOutputItems", String.valueOf(s.limit));
         input.setValue("OutputOffset", String.valueOf(s.offset));
       }
-      for (Item item : runner.run(table, "GET", input, sections(table, null))) {
+      List<Item> items = runner.run(table, "GET", input, sections(table, null));
+      if (isSet("AutoCache")) {
+        try {
+          CacheDatabase.write(connection, table, items);
+        } catch (SQLException e) {
+          throw new XeroException("cache", e.getMessage());
+        }
+      }
+      for (Item item : items) {
         rows.add(new Row(table, item));
       }
     }
