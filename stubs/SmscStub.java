@@ -2,8 +2,9 @@
 // Usage: java stubs/SmscStub.java <port> <system_id> <password>
 // Listens on 127.0.0.1. Accepts bind_transmitter/receiver/transceiver with the given system_id and
 // password (else status ESME_RINVPASWD / ESME_RINVSYSID), keeps every submit_sm it is sent under a
-// new message id, answers query_sm from what it kept (message state DELIVERED, final date = the
-// time it was kept) and cancel_sm by forgetting it; enquire_link and unbind are answered, anything
+// new message id in state DELIVERED, answers query_sm with the state it keeps for the message
+// (final date = the time it was kept or cancelled; an unknown id gets ESME_RINVMSGID) and cancel_sm
+// by keeping the message as DELETED; enquire_link and unbind are answered, anything
 // else gets generic_nack. Every PDU before a bind, except enquire_link, gets ESME_RINVBNDSTS.
 import java.io.*;
 import java.net.*;
@@ -14,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class SmscStub {
     static String systemId, password;
-    static final Map<String, String[]> messages = new ConcurrentHashMap<>(); // id -> source, dest, text, date
+    static final Map<String, String[]> messages = new ConcurrentHashMap<>(); // id -> source, dest, text, date, state
     static int nextId = 1;
 
     public static void main(String[] args) throws IOException {
@@ -62,7 +63,7 @@ public class SmscStub {
                         String id;
                         synchronized (SmscStub.class) { id = Integer.toHexString(nextId++).toUpperCase(); }
                         messages.put(id, new String[] { source, dest, text,
-                            new SimpleDateFormat("yyMMddHHmmss").format(new Date()) + "000+" });
+                            new SimpleDateFormat("yyMMddHHmmss").format(new Date()) + "000+", "2" }); // DELIVERED
                         cstring(r, id);
                         break;
                     }
@@ -72,10 +73,11 @@ public class SmscStub {
                         b.octet(); b.octet();
                         String source = b.cstring();
                         String[] m = messages.get(id);
-                        if (m == null || !m[0].equals(source)) { rs = 0x67; break; } // ESME_RQUERYFAIL
+                        if (m == null) { rs = 0x0C; break; } // ESME_RINVMSGID
+                        if (!m[0].equals(source)) { rs = 0x67; break; } // ESME_RQUERYFAIL
                         cstring(r, id);
                         cstring(r, m[3]);
-                        r.write(2); // DELIVERED
+                        r.write(Integer.parseInt(m[4]));
                         r.write(0);
                         break;
                     }
@@ -83,7 +85,10 @@ public class SmscStub {
                         if (!bound) { rs = 0x04; break; }
                         b.cstring();
                         String id = b.cstring();
-                        if (messages.remove(id) == null) rs = 0x11; // ESME_RCANCELFAIL
+                        String[] m = messages.get(id);
+                        if (m == null || m[4].equals("3")) { rs = 0x11; break; } // ESME_RCANCELFAIL
+                        m[3] = new SimpleDateFormat("yyMMddHHmmss").format(new Date()) + "000+";
+                        m[4] = "3"; // DELETED
                         break;
                     }
                     case 0x15: // enquire_link

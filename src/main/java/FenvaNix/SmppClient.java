@@ -771,7 +771,7 @@ public class SmppClient extends ProxySocket {
 
 		waitingForResponse = true;
 		pendingCommandId = 0x80000000 | commandId;
-		startTimer();
+		prepareRequest();
 
 		responseSequenceNumber = -1;
 		int requestSequenceNumber = sequenceNumber;
@@ -1706,7 +1706,7 @@ public class SmppClient extends ProxySocket {
 
 		waitingForResponse = true;
 		CimdPacket response = null;
-		startTimer();
+		prepareRequest();
 
 		writeCimd(packet);
 

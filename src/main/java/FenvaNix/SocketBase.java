@@ -35,6 +35,12 @@ class SocketBase extends SocketBase2 {
         timerStart = System.currentTimeMillis();
     }
 
+    /** Starts a request: no error of an earlier one is kept, and its timer runs. */
+    void prepareRequest() {
+        lastError = null;
+        startTimer();
+    }
+
     /**
      * Waits for the component's threads once. Throws the error they recorded, or code 301 when the
      * running operation is past its timeout.

@@ -78,8 +78,8 @@ class CertSmppFacadesTest {
 
     public void onStatus(int code, String description) { seen.add("bound " + code); }
     public void onDetail(String event, int code, String description) { }
-    public void onError(int code, String description) { }
-    public void onWarning(int code, String description) { }
+    public void onError(int code, String description) { seen.add("closed " + code + " " + description); }
+    public void onWarning(int code, String description) { seen.add("warning " + code); }
     public void onSubmit(String origin, String scheduled, String validity, String message, int part, int parts, int reference, String destination, int[] returnCode) { }
     public void onDeliver(String messageId, int status, int errorCode, String text) { seen.add(messageId + " " + status + " " + errorCode); }
     public void onData(int direction, byte[] pdu, int length, int commandId, String command, String status, int sequence) { }
@@ -99,19 +99,28 @@ class CertSmppFacadesTest {
     return smpp;
   }
 
+  /** A refused submit leaves the session working; the SMSC keeps each message's state. */
   @Test
-  void smppFacadeBindsSubmitsQueriesAndUnbinds() {
+  void smppFacadeBindsSubmitsQueriesCancelsAndUnbinds() {
     SmppEvents events = new SmppEvents();
     ConnectionSettings2 smpp = smpp(events);
     smpp.setHeader("esme", "secret");
     assertTrue(smpp.isActive());
+    smpp.setEntryAddress(0, "");
+    MailRuntimeException refused = assertThrows(MailRuntimeException.class, () -> smpp.transform("to nobody"));
+    assertTrue(refused.getMessage().contains("invalid destination address"), refused.getMessage());
+    smpp.setEntryAddress(0, "222");
     String id = smpp.transform("hello through the facade");
-    assertFalse(id.isEmpty());
-    assertEquals(id, smpp.getSystemType());
+    String other = smpp.transform("to be cancelled");
+    assertFalse(id.isEmpty() || id.equals(other), id + " / " + other);
+    assertEquals(other, smpp.getSystemType());
     smpp.setLocation(id);
+    smpp.setBearer(other);
+    smpp.setLocation(other);
     smpp.start();
     assertFalse(smpp.isActive());
-    assertEquals(List.of("bound 0", id + " 2 0"), events.seen);
+    // DELIVERED, DELETED after the cancel; the disconnect (the facade's onError) carries no error
+    assertEquals(List.of("bound 0", id + " 2 0", other + " 3 0", "closed 0 OK"), events.seen);
   }
 
   @Test
