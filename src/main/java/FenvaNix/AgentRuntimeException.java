@@ -8,6 +8,7 @@ public class AgentRuntimeException extends RuntimeException {
 
   public AgentRuntimeException(Throwable a) {
     super(a);
+    code = MailException.getErrorCode(a);
   }
 
   public int getCode() {

@@ -8,6 +8,7 @@ public class LdapRuntimeException extends RuntimeException {
 
   public LdapRuntimeException(Throwable a) {
     super(a);
+    code = MailException.getErrorCode(a);
   }
 
   public int getCode() {

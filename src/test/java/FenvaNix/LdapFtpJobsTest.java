@@ -164,6 +164,10 @@ class LdapFtpJobsTest {
         c.unbind();
         assertEquals(32, c.getConnectTimeout());                     // noSuchObject
         c.close();
+
+        c.setKeyLength(9499);                                        // nothing listens there
+        LdapRuntimeException refused = assertThrows(LdapRuntimeException.class, c::disconnect);
+        assertEquals(10061, refused.getCode(), refused.getMessage());
     }
 
     @Test
