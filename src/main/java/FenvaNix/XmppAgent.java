@@ -626,20 +626,20 @@ public void sendChunkMessageBytes(int streamId, byte[] chunk, String filename, b
 }
 
 public String getMessageBody() {
-  return agent.getMessage().getEffectiveDate();
+  return agent.getMessage().getBody();
 }
 
 public byte[] getMessageBytes() {
   // The value is returned as the message object gives it. This method makes no copy of its own,
   // unlike setMessageBytes.
-  return agent.getMessage().getEncoded();
+  return agent.getMessage().getBytes();
 }
 
 public void setMessageBytes(byte[] messageBytes)  {
   try {
     // A copy is stored, so the caller may reuse messageBytes afterwards without affecting the
     // message.
-    agent.getMessage().setEncoded(messageBytes == null ? null : (byte[])messageBytes.clone());
+    agent.getMessage().setBytes(messageBytes == null ? null : (byte[])messageBytes.clone());
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
@@ -648,7 +648,7 @@ public void setMessageBytes(byte[] messageBytes)  {
 public void setMessageBytesRange(byte[] messageBytes, int offset, int length)  {
   try {
     // offset and length are not checked here. They go straight to ByteUtils.copyRange.
-    agent.getMessage().setEncoded(ByteUtils.copyRange(messageBytes, offset, length));
+    agent.getMessage().setBytes(ByteUtils.copyRange(messageBytes, offset, length));
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
@@ -659,95 +659,95 @@ public void setMessageBody(String messageBody)  {
     // String.getBytes() encodes with the platform default charset, so the stored bytes for
     // non-ASCII text can differ between systems. A null body throws NullPointerException here, and
     // that exception is not wrapped.
-    agent.getMessage().setEncoded(messageBody.getBytes());
+    agent.getMessage().setBytes(messageBody.getBytes());
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getMessageSubject() {
-  return agent.getMessage().getExpiry();
+  return agent.getMessage().getSubject();
 }
 
 public String getMessageThread() {
-  return agent.getMessage().getExtendedKeyUsage();
+  return agent.getMessage().getThread();
 }
 
 public void setMessageThread(String messageThread)  {
   try {
-    agent.getMessage().setExtendedKeyUsage(messageThread);
+    agent.getMessage().setThread(messageThread);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getMessageFrom() {
-  return agent.getMessage().getHash();
+  return agent.getMessage().getFrom();
 }
 
 public String getMessageTo() {
-  return agent.getMessage().getFingerprint();
+  return agent.getMessage().getTo();
 }
 
 public String getMessageId() {
-  return agent.getMessage().getIssuer();
+  return agent.getMessage().getId();
 }
 
 public void setMessageId(String messageId)  {
   try {
-    agent.getMessage().setIssuer(messageId);
+    agent.getMessage().setId(messageId);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getMessageLanguage() {
-  return agent.getMessage().getPrivateKeyEncoded();
+  return agent.getMessage().getLanguage();
 }
 
 public boolean isMessageRead() {
-  return agent.getMessage().hasPrivateKey();
+  return agent.getMessage().isRead();
 }
 
 public String getMessageError() {
-  return agent.getMessage().getAlias();
+  return agent.getMessage().getError();
 }
 
 public String getMessageStanza() {
-  return agent.getMessage().getPublicKey();
+  return agent.getMessage().getStanza();
 }
 
 public String getMessageExtra() {
-  return agent.getMessage().getAlgorithm();
+  return agent.getMessage().getExtra();
 }
 
 public void setMessageExtra(String messageExtra)  {
   try {
-    agent.getMessage().setAlgorithm(messageExtra);
+    agent.getMessage().setExtra(messageExtra);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public int getMessageCount() {
-  return agent.getMessage().getSize();
+  return agent.getMessage().getCount();
 }
 
 public String getMessageAuthor() {
-  return agent.getMessage().getSerial();
+  return agent.getMessage().getAuthor();
 }
 
 public String getMessageOrigin() {
-  return agent.getMessage().getSignatureAlgorithm();
+  return agent.getMessage().getOrigin();
 }
 
 public byte[] getMessageData() {
-  return agent.getMessage().getBytes();
+  return agent.getMessage().getData();
 }
 
 public void setMessageData(byte[] messageData)  {
   try {
-    agent.getMessage().setBytes(messageData == null ? null : (byte[])messageData.clone());
+    agent.getMessage().setData(messageData == null ? null : (byte[])messageData.clone());
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
@@ -755,7 +755,7 @@ public void setMessageData(byte[] messageData)  {
 
 public void setMessageDataRange(byte[] messageData, int offset, int length)  {
   try {
-    agent.getMessage().setBytes(ByteUtils.copyRange(messageData, offset, length));
+    agent.getMessage().setData(ByteUtils.copyRange(messageData, offset, length));
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
@@ -765,19 +765,19 @@ public void setMessageDataText(String messageData)  {
   try {
     // This uses the same default-charset encoding and has the same unwrapped NullPointerException
     // on null as setMessageBody.
-    agent.getMessage().setBytes(messageData.getBytes());
+    agent.getMessage().setData(messageData.getBytes());
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getMessageHeader() {
-  return agent.getMessage().getPassword();
+  return agent.getMessage().getHeader();
 }
 
 public void setMessageHeader(String messageHeader)  {
   try {
-    agent.getMessage().setPassword(messageHeader);
+    agent.getMessage().setHeader(messageHeader);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
@@ -880,55 +880,55 @@ throw new AgentRuntimeException(e);
 }
 
 public String getMessageFormatString() {
-  return agent.getMessage().getSubject();
+  return agent.getMessage().getFormatString();
 }
 
 public void setMessageFormatString(String messageFormatString)  {
   try {
-    agent.getMessage().setSubject(messageFormatString);
+    agent.getMessage().setFormatString(messageFormatString);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getMessagePriority() {
-  return agent.getMessage().getSubjectAlt();
+  return agent.getMessage().getPriority();
 }
 
 public String getMessageSource() {
-  return agent.getMessage().getHash();
+  return agent.getMessage().getSource();
 }
 
 public String getMessageTarget() {
-  return agent.getMessage().getFingerprint();
+  return agent.getMessage().getTarget();
 }
 
 public String getMessageContent() {
-  return agent.getMessage().getFlags();
+  return agent.getMessage().getContent();
 }
 
 public void setMessageContent(String message)  {
   try {
-    agent.getMessage().setFlags(message);
+    agent.getMessage().setContent(message);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public int getMessageEventCount() {
-  return agent.getMessage().getUsageFlags();
+  return agent.getMessage().getEventCount();
 }
 
 public void setMessageEventCount(int messageEventCount)  {
   try {
-    agent.getMessage().setUsageFlags(messageEventCount);
+    agent.getMessage().setEventCount(messageEventCount);
   }catch (MailException e) {
     throw new AgentRuntimeException(e);
   }
 }
 
 public String getMessageDigest() {
-  return agent.getMessage().getVersion();
+  return agent.getMessage().getDigest();
 }
 
 public void sendEmptyReply()  {

@@ -59,7 +59,8 @@ public class XmppCore {
     private String zone = "";
 
     private boolean active = false;
-    private boolean initialPresence = false;
+    private boolean quietLogin = false;
+    private volatile XmppMessage message = new XmppMessage();
     private final Vector items = new Vector(); // of RosterItem
     private final Hashtable registrationFields = new Hashtable();
 
@@ -166,10 +167,15 @@ public class XmppCore {
 
     /** The firewall (proxy) the connection goes through. */
     public DefaultSettings getProxy() { return socket.getFirewall(); }
-    public void sendPresence(DefaultSettings firewall) throws MailException { socket.setFirewall(firewall); }
+    /** Sends the presence that PresenceType and PresenceStatus hold (the settings carry none of it). */
+    public void sendPresence(DefaultSettings settings) throws MailException {
+        checkActive();
+        sendPresenceStanza();
+    }
 
+    /** The last message received. */
+    public XmppMessage getMessage() { return message; }
     /** The server certificate to accept even when the system does not trust it. */
-    public CertificateEntry2 getMessage() { return socket.getClientCertificate(); }
     public void sendMessage(CertificateEntry2 cert) throws MailException { socket.setClientCertificate(cert); }
     /** The certificate this client presents. */
     public CertificateEntry2 getReply() { return socket.getSslCertificate(); }
@@ -180,8 +186,11 @@ public class XmppCore {
         return peer != null ? peer : new CertificateEntry2();
     }
 
-    /** Whether presence (PresenceType, PresenceStatus) is announced right after login. */
-    public void setInitialOption(boolean announce) throws MailException { initialPresence = announce; }
+    /**
+     * Whether the login leaves out the presence (PresenceType, PresenceStatus) that an XMPP client
+     * announces right after it; without that presence the server sends no live messages.
+     */
+    public void setInitialOption(boolean quiet) throws MailException { quietLogin = quiet; }
 
     public boolean isActive() { return active; }
 
@@ -208,7 +217,7 @@ public class XmppCore {
         active = true;
         fireConnected(0, "OK");
         refresh();
-        if (initialPresence) sendPresenceStanza();
+        if (!quietLogin) sendPresenceStanza();
         if (sink != null) sink.onReady();
     }
 
@@ -732,6 +741,12 @@ public class XmppCore {
         for (int i = 0; i < types.length; i++) if (types[i].equals(e.getAttribute("type"))) type = i;
         String[] from = splitJid(e.getAttribute("from"));
         Element html = child(e, "html");
+        Element error = "error".equals(e.getAttribute("type")) ? child(e, "error") : null;
+        Node condition = error == null ? null : error.getFirstChild();
+        while (condition != null && condition.getNodeType() != Node.ELEMENT_NODE) condition = condition.getNextSibling();
+        message = new XmppMessage(e.getAttribute("id"), e.getAttribute("from"), e.getAttribute("to"), text(child(e, "subject")),
+                text(child(e, "thread")), text(child(e, "body")), e.getAttribute("xml:lang"),
+                condition == null ? "" : local((Element) condition), toXml(e));
         if (sink != null)
             sink.onPresenceDetails(e.getAttribute("id"), from[0], from[1], from[2], type, text(child(e, "subject")),
                     text(child(e, "thread")), text(child(e, "body")), html == null ? "" : toXml(html), toXml(e));

@@ -71,6 +71,8 @@ class XmppSmppJobsTest {
     @Test
     void loginRosterPresenceAndMessage() throws Exception {
         Events a = new Events(), b = new Events();
+        AgentRuntimeException refused = assertThrows(AgentRuntimeException.class, () -> agent("bob", "wrong", b));
+        assertEquals(272, refused.getCode(), refused.getMessage());
         XmppAgent alice = agent("alice", "alicepw", a);
         XmppAgent bob = agent("bob", "bobpw", b);
         try {
@@ -84,18 +86,23 @@ class XmppSmppJobsTest {
             assertEquals("both", alice.getItemType(0));
             assertEquals("Friends", alice.getItemGroup(0));
 
-            alice.setPresenceType(1);
+            // no presence set: both announced themselves at login, so bob gets live messages
+            for (int i = 1; i <= 2; i++) {
+                String text = "hi <bob> & " + i + " " + System.nanoTime();
+                alice.sendTo("bob@localhost", text);
+                assertEquals("alice@localhost|1|" + text, b.messages.poll(10, TimeUnit.SECONDS));
+                assertEquals("alice@localhost/test", bob.getMessageFrom());
+                assertEquals(text, bob.getMessageBody());
+            }
+
             bob.setPresenceStatus("at lunch");
             bob.setPresenceType(2);
-            String p;
-            do {
-                p = a.presences.poll(10, TimeUnit.SECONDS);
+            bob.sendPresence();
+            for (int seen = 0; seen < 2; ) { // from setPresenceType, then from sendPresence
+                String p = a.presences.poll(10, TimeUnit.SECONDS);
                 assertNotNull(p, "no presence from bob");
-            } while (!p.equals("bob@localhost|2|at lunch"));
-
-            String text = "hi <bob> & " + System.nanoTime();
-            alice.sendTo("bob@localhost", text);
-            assertEquals("alice@localhost|1|" + text, b.messages.poll(10, TimeUnit.SECONDS));
+                if (p.equals("bob@localhost|2|at lunch")) seen++;
+            }
         } finally {
             alice.stop();
             bob.stop();
