@@ -1827,6 +1827,10 @@ public class FtpClient extends BaseAgent {
         // final line.
         readReply(false);
       }
+      else if (response2.charAt(0) == '4' || response2.charAt(0) == '5') {
+        // USER refused (the server may close the connection after it): its reply is the error.
+        throw new MailException(141, "FTP protocol error: " + response2);
+      }
       else {
         // A single-line reply was already read in full. Marking it ready keeps executeAction from
         // waiting for another reply.
@@ -2611,6 +2615,29 @@ public class FtpClient extends BaseAgent {
     } catch (Exception ex) {
       // If there is an error, add the line anyway.
       addListEntry(line, line, false, 0, "");
+    }
+  }
+
+  /**
+   * SSLServerAuthentication: the listener sees the server certificate and may accept it. A
+   * listener that is also the socket's (FtpClientWrapper) hears it from the socket.
+   */
+  @Override
+  public void handleCertRequestDispatch(byte[] cert, String status, String subject, String issuer, boolean[] accept) {
+    super.handleCertRequestDispatch(cert, status, subject, issuer, accept);
+    if (listener != null && !(listener instanceof SocketListener)) {
+      listener.onData(cert, subject, issuer, status, accept);
+    }
+  }
+
+  /**
+   * SSLStatus, to the listener as handleCertRequestDispatch gives it.
+   */
+  @Override
+  public void notifyMessage(String message) {
+    super.notifyMessage(message);
+    if (listener != null && !(listener instanceof SocketListener)) {
+      listener.onText(message);
     }
   }
 

@@ -305,13 +305,31 @@ class LdapFtpJobsTest {
         w.deleteFile();
     }
 
+    /** The listener given to the engine accepts the server's self-signed certificate. */
     @Test
     void ftpsExplicitTlsTransfer() throws Exception {
+        MailException plain = assertThrows(MailException.class, () -> ftp(false, 9722).connect());
+        assertTrue(plain.getMessage().contains("530 Non-anonymous sessions must use encryption."), plain.getMessage());
+
+        List<String> heard = new ArrayList<>();
         FtpClient f = ftp(false, 9722);       // the server refuses plain logins and data
+        f.bindListener(new FtpListener() {
+            public void onReply(String connectionEvent, int statusCode, String description) { }
+            public void onProgress(String dirEntry, String fileName, boolean isDir, long fileSize, String fileTime) { heard.add("entry " + fileName); }
+            public void onStatus(int direction) { }
+            public void onMessage(int errorCode, String description) { }
+            public void onError(int direction, String message) { }
+            public void onData(byte[] certEncoded, String certSubject, String certIssuer, String status, boolean[] accept) { heard.add("cert " + certSubject); accept[0] = true; }
+            public void onText(String message) { }
+            public void onCode(int direction) { }
+            public void onBlock(int direction, long bytesTransferred, int percentDone, byte[] text) { }
+        });
         f.setConnectMode(2);                  // AUTH TLS, then PBSZ 0 / PROT P
-        f.setAcceptAnyServerCert(true);       // the test server's certificate is self-signed
         f.connect();
         f.changeDirectory("docs");
+        f.setRemoteFile("");
+        f.listDirectory();
+        assertEquals(List.of("cert CN=127.0.0.1", "entry readme.txt"), heard);
         roundTrip(f, "secure.txt", "over TLS");
         f.deleteFile("secure.txt");
         f.quit();
