@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Test servers for area G (issue 9): slapd with a test tree on 127.0.0.1:9701, and vsftpd with a
 # test user on 127.0.0.1:9721 (plain or TLS, passive ports 9730-9739) and on 127.0.0.1:9722 (TLS
-# required on both channels, passive ports 9740-9749).
+# required on both channels, passive ports 9740-9749); proftpd with mod_deflate (MODE Z) for the same
+# user on 127.0.0.1:9723 (passive ports 9760-9769).
 # Idempotent: run as root on a fresh Debian machine; a second run restarts nothing that answers.
 set -e
 export DEBIAN_FRONTEND=noninteractive
@@ -103,5 +104,37 @@ if ! nc -z 127.0.0.1 9722 2>/dev/null; then
   vsftpd $F/vsftpd-tls.conf
   for i in $(seq 50); do nc -z 127.0.0.1 9722 2>/dev/null && break; sleep 0.2; done
 fi
-nc -z 127.0.0.1 9701 && nc -z 127.0.0.1 9721 && nc -z 127.0.0.1 9722
-echo "G_ldap_ftp: slapd on 9701, vsftpd on 9721 and (TLS only) 9722"
+if ! nc -z 127.0.0.1 9723 2>/dev/null; then
+  if ! command -v proftpd >/dev/null; then
+    apt-get install -y -q proftpd-core >/dev/null
+    service proftpd stop >/dev/null 2>&1 || true   # the packaged service (port 21) is not used
+  fi
+  cat > $F/proftpd.conf <<EOF
+ServerName "test proftpd"
+ServerType standalone
+UseIPv6 off
+DefaultAddress 127.0.0.1
+SocketBindTight on
+Port 9723
+PassivePorts 9760 9769
+User nobody
+Group nogroup
+Umask 022
+PidFile $F/proftpd.pid
+ScoreboardFile $F/proftpd.scoreboard
+DelayTable none
+WtmpLog off
+UseReverseDNS off
+SystemLog $F/proftpd.log
+TransferLog none
+RequireValidShell off
+AllowOverwrite on
+ModulePath /usr/lib/proftpd
+LoadModule mod_deflate.c
+DeflateEngine on
+EOF
+  proftpd -c $F/proftpd.conf
+  for i in $(seq 50); do nc -z 127.0.0.1 9723 2>/dev/null && break; sleep 0.2; done
+fi
+nc -z 127.0.0.1 9701 && nc -z 127.0.0.1 9721 && nc -z 127.0.0.1 9722 && nc -z 127.0.0.1 9723
+echo "G_ldap_ftp: slapd on 9701, vsftpd on 9721 and (TLS only) 9722, proftpd (MODE Z) on 9723"

@@ -12,7 +12,6 @@ import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
-import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
@@ -374,7 +373,7 @@ class DataConnection {
 
     private void download(Socket s) throws IOException {
         InputStream in = s.getInputStream();
-        if (compression) in = new InflaterInputStream(in);
+        if (compression) in = new ZlibInputStream(in);
         long total = startOffset;
         long began = System.currentTimeMillis();
         byte[] block = new byte[receiveBufferSize > 0 ? Math.min(receiveBufferSize, 65536) : 65536];

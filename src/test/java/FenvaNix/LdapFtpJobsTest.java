@@ -17,7 +17,8 @@ import org.junit.jupiter.api.Timeout;
 /**
  * Issue 9 jobs against the servers of .ci/services/G_ldap_ftp.sh: slapd on 127.0.0.1:9701
  * (dc=test,dc=local, admin password "secret") and vsftpd (ftptest/ftppass) on 127.0.0.1:9721, and
- * on 127.0.0.1:9722 where it requires TLS on the control and data connections.
+ * on 127.0.0.1:9722 where it requires TLS on the control and data connections; proftpd with
+ * mod_deflate (MODE Z) for the same user on 127.0.0.1:9723.
  */
 @Timeout(60)
 class LdapFtpJobsTest {
@@ -303,6 +304,23 @@ class LdapFtpJobsTest {
         w.downloadFile("wsub");
         assertThrows(MailRuntimeException.class, () -> w.login("w2.txt"));
         w.deleteFile();
+    }
+
+    /** MODE Z against proftpd with mod_deflate (127.0.0.1:9723, same user): the download is inflated. */
+    @Test
+    void ftpModeZDownload() throws Exception {
+        FtpClient f = ftp(true, 9723);
+        f.connect();
+        String text = "compressible line\r\n".repeat(2000);
+        roundTrip(f, "modez.txt", text);   // stored in stream mode, read back in MODE Z below
+        f.setModeZ(true);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        f.setOutputStream(out);
+        f.setRemoteFile("modez.txt");
+        f.downloadFile();
+        assertEquals(text, out.toString(StandardCharsets.UTF_8));
+        f.deleteFile("modez.txt");
+        f.quit();
     }
 
     /** The listener given to the engine accepts the server's self-signed certificate. */
