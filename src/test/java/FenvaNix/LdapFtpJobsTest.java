@@ -17,7 +17,8 @@ import org.junit.jupiter.api.Timeout;
 /**
  * Issue 9 jobs against the servers of .ci/services/G_ldap_ftp.sh: slapd on 127.0.0.1:9701
  * (dc=test,dc=local, admin password "secret") and vsftpd (ftptest/ftppass) on 127.0.0.1:9721, and
- * on 127.0.0.1:9722 where it requires TLS on the control and data connections.
+ * on 127.0.0.1:9722 where it requires TLS on the control and data connections; proftpd with
+ * mod_deflate (MODE Z) for the same user on 127.0.0.1:9723.
  */
 @Timeout(60)
 class LdapFtpJobsTest {
@@ -164,6 +165,10 @@ class LdapFtpJobsTest {
         c.unbind();
         assertEquals(32, c.getConnectTimeout());                     // noSuchObject
         c.close();
+
+        c.setKeyLength(9499);                                        // nothing listens there
+        LdapRuntimeException refused = assertThrows(LdapRuntimeException.class, c::disconnect);
+        assertEquals(10061, refused.getCode(), refused.getMessage());
     }
 
     @Test
@@ -301,13 +306,48 @@ class LdapFtpJobsTest {
         w.deleteFile();
     }
 
+    /** MODE Z against proftpd with mod_deflate (127.0.0.1:9723, same user): the download is inflated. */
+    @Test
+    void ftpModeZDownload() throws Exception {
+        FtpClient f = ftp(true, 9723);
+        f.connect();
+        String text = "compressible line\r\n".repeat(2000);
+        roundTrip(f, "modez.txt", text);   // stored in stream mode, read back in MODE Z below
+        f.setModeZ(true);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        f.setOutputStream(out);
+        f.setRemoteFile("modez.txt");
+        f.downloadFile();
+        assertEquals(text, out.toString(StandardCharsets.UTF_8));
+        f.deleteFile("modez.txt");
+        f.quit();
+    }
+
+    /** The listener given to the engine accepts the server's self-signed certificate. */
     @Test
     void ftpsExplicitTlsTransfer() throws Exception {
+        MailException plain = assertThrows(MailException.class, () -> ftp(false, 9722).connect());
+        assertTrue(plain.getMessage().contains("530 Non-anonymous sessions must use encryption."), plain.getMessage());
+
+        List<String> heard = new ArrayList<>();
         FtpClient f = ftp(false, 9722);       // the server refuses plain logins and data
+        f.bindListener(new FtpListener() {
+            public void onReply(String connectionEvent, int statusCode, String description) { }
+            public void onProgress(String dirEntry, String fileName, boolean isDir, long fileSize, String fileTime) { heard.add("entry " + fileName); }
+            public void onStatus(int direction) { }
+            public void onMessage(int errorCode, String description) { }
+            public void onError(int direction, String message) { }
+            public void onData(byte[] certEncoded, String certSubject, String certIssuer, String status, boolean[] accept) { heard.add("cert " + certSubject); accept[0] = true; }
+            public void onText(String message) { }
+            public void onCode(int direction) { }
+            public void onBlock(int direction, long bytesTransferred, int percentDone, byte[] text) { }
+        });
         f.setConnectMode(2);                  // AUTH TLS, then PBSZ 0 / PROT P
-        f.setAcceptAnyServerCert(true);       // the test server's certificate is self-signed
         f.connect();
         f.changeDirectory("docs");
+        f.setRemoteFile("");
+        f.listDirectory();
+        assertEquals(List.of("cert CN=127.0.0.1", "entry readme.txt"), heard);
         roundTrip(f, "secure.txt", "over TLS");
         f.deleteFile("secure.txt");
         f.quit();
