@@ -40,6 +40,32 @@ class CaseExpression extends ExpressionBase
     }
   }
 
+  private CaseExpression()
+  {
+  }
+
+  /**
+   * A CASE item of a select list, its CASE token consumed: the WHEN part read through END and
+   * its alias (the constructor would read on to the end of the statement).
+   */
+  static CaseNode parseCase(ItemContainer copy) throws XeroException
+  {
+    CaseExpression c = new CaseExpression();
+    try
+    {
+      c.parseWhen(copy);
+    }
+    catch (XeroException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw copy.error(e.getMessage());
+    }
+    return (CaseNode) c.selectItems.get(0);
+  }
+
   /**
    * A WHERE clause rules out the all-aggregate form. A select list mixing aggregates with other
    * items is reported as an error.

@@ -121,6 +121,12 @@ class ExpressionBase extends SqlStatement {
     }
     do {
       Expression[] v = new Expression[1];
+      if (copy.accept("CASE")) {
+        CaseNode c = CaseExpression.parseCase(copy);
+        selectItems.add(c);
+        aliases.add(c.alias);
+        continue;
+      }
       parseValue(copy, false, null, v);
       String alias = null;
       if (copy.accept("AS")) {

@@ -73,9 +73,10 @@ class ItemContainer {
   }
 
   /**
-   * A syntax error of this statement.
+   * Throws a syntax error of this statement; callers may use it as a statement or write
+   * "throw copy.error(...)".
    */
-  public XeroException error(String message) {
-    return new XeroException("sql", message + " Statement: [" + sql + "]");
+  public XeroException error(String message) throws XeroException {
+    throw new XeroException("sql", message + " Statement: [" + sql + "]");
   }
 }

@@ -113,6 +113,23 @@ class XeroApiJobsTest {
   }
 
   @Test
+  void issue25job4_caseInTheSelectListGivesOutOrOtherPerRowAndAMissingWhenIsTheParsersError() throws Exception {
+    String name = "Case " + UUID.randomUUID().toString().substring(0, 6);
+    try (Connection conn = connect("XEROTESTSECRET"); Statement st = conn.createStatement()) {
+      st.executeUpdate("INSERT INTO Accounts (Code, Name, Type) VALUES ('C1', '" + name + "', 'EXPENSE')");
+      st.executeUpdate("INSERT INTO Accounts (Code, Name, Type) VALUES ('C2', '" + name + "', 'BANK')");
+      ResultSet rs = st.executeQuery("SELECT Code, CASE WHEN Type = 'EXPENSE' THEN 'out' ELSE 'other' END AS Dir FROM Accounts"
+          + " WHERE Name = '" + name + "' ORDER BY Code");
+      assertTrue(rs.next());
+      assertEquals("C1 out", rs.getString("Code") + " " + rs.getString("Dir"));
+      assertTrue(rs.next());
+      assertEquals("C2 other", rs.getString(1) + " " + rs.getString(2));
+      SQLException e = assertThrows(SQLException.class, () -> st.executeQuery("SELECT CASE Code FROM Accounts"));
+      assertTrue(e.getMessage().startsWith("Expected 'WHEN' clause."), e.getMessage());
+    }
+  }
+
+  @Test
   void job3_updateOnAccountsGivesTheScriptsError() throws Exception {
     try (Connection conn = connect("XEROTESTSECRET")) {
       conn.createStatement().executeUpdate("INSERT INTO Accounts (Code, Name, Type) VALUES ('U1', 'To rename', 'SALES')");
