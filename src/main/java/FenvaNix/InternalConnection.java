@@ -54,7 +54,8 @@ public class InternalConnection {
   }
 
   /**
-   * Checks the numeric settings and opens the log file once every setting is in place.
+   * Checks the numeric settings and opens the log file once every setting is in place; with
+   * InitiateOAuth the OAuth tokens are then got (XeroOAuthAuthorizer.initiate).
    */
   public void initialize() throws Exception {
     timeout = intSetting("Timeout", 60);
@@ -67,6 +68,7 @@ public class InternalConnection {
       logWriter = new FileLogWriter(logfile, verbosity);
     }
     log("Connection opened: " + url, 1);
+    XeroOAuthAuthorizer.initiate(this);
   }
 
   private int intSetting(String name, int defaultValue) throws Exception {

@@ -1,6 +1,16 @@
 package FenvaNix;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Desktop;
+import java.awt.GraphicsEnvironment;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
 
 /**
  * Encoding of URL query values, and the OAuth 1.0a token flow of the OAuth operations.
@@ -21,8 +31,9 @@ class UrlEncoder {
    * - a refresh token given: the access token is renewed with it (oauth_session_handle);
    * - an AuthToken and Verifier given: the request token is exchanged for an access token;
    * - else a request token is fetched and the outputs URL (where the user authorizes), AuthToken
-   *   and AuthKey are set; in app mode (mode 1) the flow then stops with a message naming that
-   *   URL, as no browser can be opened here.
+   *   and AuthKey are set; in app mode (mode 1) the flow goes on: the URL is shown (awaitVerifier),
+   *   the verifier is taken from the redirect to the callback, and the request token is exchanged
+   *   with it for an access token.
    * The token response's parameters go to the credentials. exchange is kept for the callers,
    * which always pass true.
    */
@@ -57,8 +68,61 @@ class UrlEncoder {
     input.setOutput("AuthToken", token);
     input.setOutput("AuthKey", secret);
     if (mode == 1) {
-      throw new FunctionException("OAuth", "Authorize the application at " + url
-          + " and then call GetOAuthAccessToken with AuthMode=WEB, AuthToken=" + token + ", AuthKey=" + secret + " and the Verifier given there.");
+      c.setVerifier(awaitVerifier(input, c, url));
+      OAuthCredentials signer = signer(c, token, secret);
+      take(c, post(input, accessUrl, OAuthSigner.buildHeader(signer, accessUrl, "POST", "oauth_verifier", c.getVerifier())));
+    }
+  }
+
+  /**
+   * App mode: listens on loopback at the callback's port (80 for http://localhost/), shows the
+   * authorization URL (in the desktop's browser where there is one, else in the Logfile, or on
+   * standard error without one) and waits for the redirect that carries oauth_verifier.
+   */
+  private static String awaitVerifier(OperationInput input, OAuthCredentials c, String url) throws XeroException {
+    URI callback = URI.create(c.getCallbackUrl());
+    int port = callback.getPort() < 0 ? 80 : callback.getPort();
+    BlockingQueue<String> verifier = new ArrayBlockingQueue<String>(1);
+    HttpServer server;
+    try {
+      server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    } catch (java.io.IOException e) {
+      throw new FunctionException("OAuth", "Cannot listen for the authorization's redirect on port " + port + ": " + e.getMessage());
+    }
+    server.createContext("/", ex -> {
+      String v = (String) form(FormatterUtil.valueOrDefault(ex.getRequestURI().getRawQuery(), "")).get("oauth_verifier");
+      byte[] page = ("<html><body><h3>" + (v == null ? c.getFailureMessage() : c.getSuccessMessage()) + "</h3></body></html>")
+          .getBytes(StandardCharsets.UTF_8);
+      ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+      ex.sendResponseHeaders(v == null ? 400 : 200, page.length);
+      ex.getResponseBody().write(page);
+      ex.close();
+      if (v != null) {
+        verifier.offer(v);
+      }
+    });
+    server.start();
+    try {
+      boolean browsed = false;
+      if (!GraphicsEnvironment.isHeadless() && Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
+        try {
+          Desktop.getDesktop().browse(URI.create(url));
+          browsed = true;
+        } catch (java.io.IOException e) {
+          // shown below instead
+        }
+      }
+      String message = "Authorize the application at " + url;
+      if (!browsed && FormatterUtil.isEmpty(input.get("Logfile"))) {
+        System.err.println(message);
+      } else if (!browsed) {
+        new FileLogWriter(input.get("Logfile"), FormatterUtil.parseInt(input.get("Verbosity"), 1)).log(message, 1);
+      }
+      return verifier.take();
+    } catch (InterruptedException e) {
+      throw new FunctionException("OAuth", c.getFailureMessage() + " Interrupted while waiting for the authorization at " + url);
+    } finally {
+      server.stop(0);
     }
   }
 
@@ -86,6 +150,11 @@ class UrlEncoder {
     } finally {
       http.close();
     }
+    return form(text);
+  }
+
+  /** The name=value pairs of a form-encoded text, decoded. */
+  private static Hashtable form(String text) {
     Hashtable result = new Hashtable();
     for (String pair : text.trim().split("&")) {
       int eq = pair.indexOf('=');

@@ -1,7 +1,11 @@
 package FenvaNix;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Properties;
 
 public class XeroOAuthAuthorizer implements Operation {
 
@@ -62,7 +66,52 @@ public class XeroOAuthAuthorizer implements Operation {
         // parameters.
         operationinput.setOutput("OAuthAccessToken", s);
         operationinput.setOutput("OAuthAccessTokenSecret", oauthcredentials.getAccessTokenSecret());
+        if(!FormatterUtil.isEmpty(s))
+            saveSettings(operationinput.get("OAuthSettingsLocation"), operationinput.currentOutput());
         operationinput.pushResult("Xero authentication", null);
+    }
+
+    /** The token outputs kept in the file OAuthSettingsLocation. */
+    private static final String[] SETTINGS = {"OAuthAccessToken", "OAuthAccessTokenSecret", "OAuthRefreshToken", "ExpiresIn", "XeroMUID"};
+
+    /**
+     * InitiateOAuth=True and no OAuthAccessToken: the connection takes the tokens from the file
+     * OAuthSettingsLocation, or from the APP flow (which stores them there) when it holds none.
+     */
+    public static void initiate(InternalConnection connection) throws Exception {
+        if(!"true".equalsIgnoreCase(connection.getProperty("InitiateOAuth")) || !FormatterUtil.isEmpty(connection.getProperty("OAuthAccessToken")))
+            return;
+        Properties tokens = new Properties();
+        String file = connection.getProperty("OAuthSettingsLocation");
+        if(!FormatterUtil.isEmpty(file) && new java.io.File(file).isFile()) {
+            try(FileInputStream in = new FileInputStream(file)) {
+                tokens.load(in);
+            }
+        }
+        if(FormatterUtil.isEmpty(tokens.getProperty("OAuthAccessToken"))) {
+            Item app = new Item();
+            app.setValue("AuthMode", "APP");
+            OperationInput input = new OperationInput(app, connection.getProperties());
+            new XeroOAuthAuthorizer().execute(input);
+            for(String name : SETTINGS)
+                tokens.setProperty(name, FormatterUtil.valueOrDefault(input.getResults().get(0).getValue(name), ""));
+        }
+        connection.setProperty("OAuthAccessToken", tokens.getProperty("OAuthAccessToken"));
+        connection.setProperty("OAuthAccessTokenSecret", tokens.getProperty("OAuthAccessTokenSecret"));
+    }
+
+    private static void saveSettings(String file, Item output) throws XeroException {
+        if(FormatterUtil.isEmpty(file))
+            return;
+        Properties tokens = new Properties();
+        for(String name : SETTINGS)
+            if(output.getValue(name) != null)
+                tokens.setProperty(name, output.getValue(name));
+        try(FileOutputStream out = new FileOutputStream(file)) {
+            tokens.store(out, "Xero OAuth settings");
+        } catch(IOException e) {
+            throw new FunctionException("OAuth", "Cannot write OAuthSettingsLocation " + file + ": " + e.getMessage());
+        }
     }
 
 }
