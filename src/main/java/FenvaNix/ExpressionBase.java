@@ -112,7 +112,8 @@ class ExpressionBase extends SqlStatement {
   }
 
   /**
-   * The select list: * or values with optional aliases, up to FROM or the end.
+   * The select list: * or values with optional aliases, up to FROM or the end; a CASE ... END
+   * item and its alias are read by CaseExpression.
    */
   protected void parseSelectList(ItemContainer copy, boolean distinct) throws XeroException {
     if (copy.accept("*")) {
