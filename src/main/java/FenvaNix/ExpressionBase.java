@@ -112,7 +112,8 @@ class ExpressionBase extends SqlStatement {
   }
 
   /**
-   * The select list: * or values with optional aliases, up to FROM or the end.
+   * The select list: * or values with optional aliases, up to FROM or the end; a CASE ... END
+   * item and its alias are read by CaseExpression.
    */
   protected void parseSelectList(ItemContainer copy, boolean distinct) throws XeroException {
     if (copy.accept("*")) {
@@ -121,6 +122,12 @@ class ExpressionBase extends SqlStatement {
     }
     do {
       Expression[] v = new Expression[1];
+      if (copy.accept("CASE")) {
+        CaseNode c = CaseExpression.parseCase(copy);
+        selectItems.add(c);
+        aliases.add(c.alias);
+        continue;
+      }
       parseValue(copy, false, null, v);
       String alias = null;
       if (copy.accept("AS")) {
