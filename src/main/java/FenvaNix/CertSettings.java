@@ -1,5 +1,7 @@
 package FenvaNix;
 
+import java.net.Socket;
+
 /**
  * The TCP server behind a CertStore: a ConnectionManager whose connection events go to the
  * owner's on* methods (CertStoreApi) under the connection's id.
@@ -18,8 +20,8 @@ class CertSettings extends ConnectionManager {
     }
 
     /**
-     * Whether SSL clients are to show a certificate. Only kept: SslProvider's server-side handshake
-     * does not ask for client certificates yet.
+     * Whether SSL clients are to show a certificate, which onSslClientAuthentication accepts or
+     * refuses; taken by the connections accepted afterwards.
      */
     public void setSslAuthenticateClients(boolean value) throws MailException {
         sslAuthenticateClients = value;
@@ -40,6 +42,13 @@ class CertSettings extends ConnectionManager {
     }
 
     @Override
+    protected ProxySocket createConnection(Socket socket, String remoteId) {
+        ProxySocket conn = super.createConnection(socket, remoteId);
+        conn.sslAuthenticateClients = sslAuthenticateClients;
+        return conn;
+    }
+
+    @Override
     protected void notifyConnecting(String host, int port, boolean[] result) {
         if (owner != null) owner.onConnectionRequest(host, port, result);
     }
@@ -57,6 +66,17 @@ class CertSettings extends ConnectionManager {
     @Override
     protected void forwardDisconnect(String remoteId, int code, String reason) {
         if (owner != null) owner.onDisconnected(remoteId, code, reason);
+    }
+
+    @Override
+    protected void forwardReadyToSend(String remoteId) {
+        if (owner != null) owner.onReadyToSend(remoteId);
+    }
+
+    @Override
+    protected void forwardCertificate(String remoteId, byte[] cert, String status, String subject, String issuer,
+            boolean[] accept) {
+        if (owner != null) owner.onSslClientAuthentication(remoteId, cert, subject, issuer, status, accept);
     }
 
     @Override

@@ -15,5 +15,9 @@ public interface CertStoreApi {
 
     void onError(String connectionId, int code, String text);
 
+    void onReadyToSend(String connectionId);
+
+    void onSslClientAuthentication(String connectionId, byte[] certEncoded, String subject, String issuer, String status, boolean[] accept);
+
     void onSslStatus(String connectionId, String message);
 }

@@ -3,7 +3,7 @@ package FenvaNix;
 /**
  * Events of the connections that a ConnectionManager accepts; each connection is named by its id.
  */
-interface ConnectionListener {
+public interface ConnectionListener {
     /** A client connects from host:port; accept[0] decides whether it is taken. */
     void onConnecting(String host, int port, boolean[] accept);
 
@@ -14,6 +14,7 @@ interface ConnectionListener {
 
     void onDisconnect(String connectionId, int code, String reason);
 
+    /** The server closed the connection as it stopped (shutdown). */
     void onClosed(String connectionId);
 
     void onStatus(String connectionId, int code, String message);

@@ -207,6 +207,7 @@ public class ConnectionManager extends BaseServer {
 
       // now close out the open connections
       HashIterator conns = HashUtil.iterator( (Hashtable) connections.clone());
+      Vector closedIds = new Vector();
       while (conns.hasNext()) {
         Object conn = conns.next();
 
@@ -218,12 +219,18 @@ public class ConnectionManager extends BaseServer {
           }
           catch (MailException e) {
           }
+          closedIds.add(conn);
         }
       } // while
 
       // wait for system to settle and clean
       while (HashUtil.size(connections) > 0) {
         closeNextConnection();
+      }
+
+      // The connections that the stop closed are reported closed once they are gone.
+      for (Object conn : closedIds) {
+        onClosed(conn);
       }
 
       openIds.clear();
@@ -563,7 +570,9 @@ public class ConnectionManager extends BaseServer {
 
   //--------------------------------------------------------------------------
   protected ProxySocket createConnection(Socket socket, String remoteId) {
-    return new SocketConnection(this, socket, lock, remoteId);
+    // Each connection has a lock of its own: an SSL handshake waiting for one client does not hold
+    // up the others.
+    return new SocketConnection(this, socket, null, remoteId);
   }
 
   //--------------------------------------------------------------------------
@@ -736,6 +745,22 @@ public class ConnectionManager extends BaseServer {
       listener.onStatus(remoteId, eventId, remoteId + ": " + message);
       return;
     }
+  }
+
+  //--------------------------------------------------------------------------
+  /**
+   * A connection is ready to send; ConnectionListener has no such event, a subclass passes it on.
+   */
+  protected void forwardReadyToSend(String remoteId) {
+  }
+
+  //--------------------------------------------------------------------------
+  /**
+   * The client of an SSL connection showed its certificate (status "OK" when the trust store takes
+   * it); accept[0] decides whether it is taken, and starts with the trust store's verdict.
+   */
+  protected void forwardCertificate(String remoteId, byte[] cert, String status, String subject,
+                                    String issuer, boolean[] accept) {
   }
 
   //--------------------------------------------------------------------------

@@ -71,6 +71,8 @@ public class ProxySocket extends SocketBase implements SocketListener {
     private int connectMode = 3;
     protected int effectiveMode = 3;
     private boolean sslClientMode = true;
+    // On the server side: whether the client is asked for a certificate (a CertStore's setting).
+    boolean sslAuthenticateClients = false;
     private boolean useDefaultCredentials = false;
     private boolean reuseSslSession = false;
     private boolean sslIncludeCertChain = false;
@@ -3037,7 +3039,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
             connection.setHandshaking(ns, true);
             connection.setReadPaused(true);
-            Socket ma = sslProvider.startHandshake(ns, getRemoteHost(), sslClientMode, false, isAutoCloseUnused(),
+            Socket ma = sslProvider.startHandshake(ns, getRemoteHost(), sslClientMode, sslAuthenticateClients, isAutoCloseUnused(),
                     reuseSslSession, sendUnbuffered);
 
             if (sslProvider.getLastError() != null) {
@@ -3116,7 +3118,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
         } catch (Exception e) {
 
             setLastError(e);
-            setConnectResult(getLastError());
+            if (connectionState != 0) setConnectResult(getLastError()); // not yet reported by the handshake
             try {
                 connection.setConnected(false, false);
             } catch (MailException ex) {
@@ -3271,7 +3273,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
             }
 
-            sslState = 3;
+            sslState = e == null ? 3 : 0;
 
         }
 
@@ -3367,11 +3369,13 @@ public class ProxySocket extends SocketBase implements SocketListener {
 
             }
 
-            if ((connectionState == 2) || (e != null)) {
+            // Only a failure is reported here: a handshake that succeeds is reported Connected by
+            // the connection's setup (or was, before StartSSL).
+            if (e != null) {
                 setConnectResult(e);
             }
 
-            sslState = 3;
+            sslState = e == null ? 3 : 0;
         }
 
     }

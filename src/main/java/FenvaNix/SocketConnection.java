@@ -63,4 +63,22 @@ class SocketConnection extends ProxySocket {
     public void fireNotice(int code, String message) {
         manager.onStatus(id, code, message);
     }
+
+    /** Ready to send (ReadyToSend). */
+    @Override
+    public void fireConnected() {
+        manager.forwardReadyToSend(id);
+    }
+
+    /** A status line of the SSL handshake. */
+    @Override
+    public void notifyMessage(String message) {
+        manager.onStatus(id, 0, message);
+    }
+
+    /** The client's certificate, when the server asked for one. */
+    @Override
+    public void handleCertRequestDispatch(byte[] cert, String status, String subject, String issuer, boolean[] accept) {
+        manager.forwardCertificate(id, cert, status, subject, issuer, accept);
+    }
 }

@@ -19,7 +19,8 @@ import javax.net.ssl.X509ExtendedTrustManager;
 
 /**
  * TLS for a ProxySocket through the JDK (JSSE): layers an SSLSocket over the connected socket and
- * lets the owner decide on a server certificate that the system trust store does not accept.
+ * lets the owner decide on a peer certificate that the system trust store does not accept. The
+ * owner hears the progress of the handshake as status lines (messageReceived).
  */
 class SslProvider {
     /** Protocol bits of SSLEnabledProtocols. */
@@ -127,9 +128,10 @@ class SslProvider {
     /**
      * Runs the handshake over the connected socket plain and returns the secured socket; on
      * failure returns null and getLastError() tells why. The owner hears the result through
-     * sslNegotiated().
+     * sslNegotiated(). On the server side (clientMode false) clientAuth asks the client for a
+     * certificate, which the owner then accepts or refuses; without it none is asked for.
      */
-    Socket startHandshake(Socket plain, String host, boolean clientMode, boolean unused, boolean autoClose,
+    Socket startHandshake(Socket plain, String host, boolean clientMode, boolean clientAuth, boolean autoClose,
             boolean reuseSession, boolean unbuffered) {
         lastError = null;
         plainSocket = plain;
@@ -147,14 +149,21 @@ class SslProvider {
             if (enabledCipherSuites.length() > 0 && !enabledCipherSuites.equals("*"))
                 p.setCipherSuites(enabledCipherSuites.split("\\s*,\\s*"));
             p.setUseCipherSuitesOrder(preferEnabled);
+            if (!clientMode) p.setNeedClientAuth(clientAuth);
             s.setSSLParameters(p);
+            owner.messageReceived("Starting SSL handshake with " + peerHost + ".");
             s.startHandshake();
-            java.security.cert.Certificate[] chain = s.getSession().getPeerCertificates();
+            // A client shows a certificate only when the server asked for one.
+            java.security.cert.Certificate[] chain = clientMode || clientAuth
+                    ? s.getSession().getPeerCertificates() : new java.security.cert.Certificate[0];
             peerCertificate = chain.length > 0 ? new CertificateEntry2(chain[0].getEncoded()) : null;
+            owner.messageReceived("Negotiated " + s.getSession().getProtocol() + " with cipher suite "
+                    + s.getSession().getCipherSuite() + ".");
         } catch (Exception e) {
             Throwable cause = e;
             while (cause.getCause() != null && !(cause instanceof CertificateException)) cause = cause.getCause();
             lastError = new MailException(e, 280, "SSL handshake failed: " + MailException.describe(cause));
+            owner.messageReceived(lastError.getMessage());
             owner.sslNegotiated(lastError, plain, null);
             return null;
         }
@@ -192,8 +201,9 @@ class SslProvider {
     }
 
     /**
-     * Accepts what the system trust store accepts (host name included); any other certificate, and
-     * any certificate that matches the trusted certificate, goes to the owner, who sets accept[0].
+     * Accepts what the system trust store accepts (a server's host name included); every peer
+     * certificate goes to the owner, who sets accept[0]: it starts true for one that the trust store
+     * accepts or that matches the trusted certificate.
      */
     private class Trust extends X509ExtendedTrustManager {
         private final X509ExtendedTrustManager system;
@@ -209,7 +219,7 @@ class SslProvider {
             owner.certificateReceived(der, failure == null ? "OK" : failure.getMessage(),
                     chain[0].getSubjectX500Principal().getName(), chain[0].getIssuerX500Principal().getName(), accept);
             if (!accept[0])
-                throw failure != null ? failure : new CertificateException("Server certificate rejected.");
+                throw failure != null ? failure : new CertificateException("Peer certificate rejected.");
         }
 
         @Override
@@ -235,17 +245,23 @@ class SslProvider {
 
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType, Socket socket) throws CertificateException {
-            decide(chain, null);
+            CertificateException failure = null;
+            try {
+                system.checkClientTrusted(chain, authType, socket);
+            } catch (CertificateException e) {
+                failure = e;
+            }
+            decide(chain, failure);
         }
 
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType, SSLEngine engine) throws CertificateException {
-            decide(chain, null);
+            checkClientTrusted(chain, authType, (Socket) null);
         }
 
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-            decide(chain, null);
+            checkClientTrusted(chain, authType, (Socket) null);
         }
 
         @Override

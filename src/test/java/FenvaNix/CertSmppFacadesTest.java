@@ -3,6 +3,7 @@ package FenvaNix;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -12,6 +13,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import javax.net.ssl.SSLSocket;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -36,8 +38,11 @@ class CertSmppFacadesTest {
     }
     public void onDisconnected(String id, int code, String text) { seen.add("disconnected"); }
     public void onError(String id, int code, String text) { seen.add("error " + text); }
-    public void onReadyToSend(String id) { }
-    public void onSslClientAuthentication(String id, byte[] cert, String subject, String issuer, String status, boolean[] accept) { }
+    public void onReadyToSend(String id) { seen.add("ready"); }
+    public void onSslClientAuthentication(String id, byte[] cert, String subject, String issuer, String status, boolean[] accept) {
+      seen.add("client " + subject);
+      accept[0] = true;
+    }
     public void onSslStatus(String id, String message) { }
   }
 
@@ -70,6 +75,32 @@ class CertSmppFacadesTest {
       server.setListening(false);
     }
     assertFalse(server.isListening());
+  }
+
+  /** Implicit TLS with SslAuthenticateClients: a client with a certificate is let in by the event, one without is refused. */
+  @Test
+  void certStoreTlsServerTakesOnlyClientsWithCertificates() throws Exception {
+    Path serverPfx = SocketJobsTest.pfx(dir, "localhost");
+    Path clientPfx = SocketJobsTest.pfx(dir, "client");
+    Events events = new Events();
+    CertStore server = new CertStore(events);
+    events.server = server;
+    server.setDefaultEol("\r\n");
+    server.setLocalHost("127.0.0.1");
+    server.setSslCert(2, serverPfx.toString(), "secret", "*");
+    server.setSslStartMode("IMPLICIT");
+    server.setSslAuthenticateClients(true);
+    server.setListening(true);
+    try (SSLSocket with = SocketJobsTest.tlsClient(serverPfx, clientPfx, server.getLocalPort());
+        SSLSocket without = SocketJobsTest.tlsClient(serverPfx, null, server.getLocalPort())) {
+      assertEquals("re: hello", SocketJobsTest.ask(with, "hello"));
+      assertThrows(IOException.class, () -> SocketJobsTest.ask(without, "hello"));
+    } finally {
+      server.shutdown();
+      server.setListening(false);
+    }
+    assertEquals(List.of("client CN=client", "connected 0", "ready", "data hello", "connected 280", "disconnected"),
+        events.seen.stream().filter(e -> !e.startsWith("request")).toList());
   }
 
   /** Keeps the message statuses and the bind result that the SMPP facade reports. */

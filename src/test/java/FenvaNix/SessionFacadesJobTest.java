@@ -46,13 +46,33 @@ class SessionFacadesJobTest {
         assertEquals(10061, ((MailException) e.getCause()).getCode());
     }
 
+    /** Keeps Connected (with its code), ReadyToSend, the server certificate and the SSL status lines; accepts the certificate if told to. */
+    static class Trail implements SessionListener {
+        final List<String> seen = new ArrayList<>();
+        boolean accept = false;
+
+        public void onError(int code, String description) { seen.add("connected " + code); }
+        public void onCommand(String event, int code, String description) { }
+        public void onData(byte[] text, boolean eol) { }
+        public void onResponse(int code, String description) { }
+        public void onResult(int code, String description) { }
+        public void onComplete() { seen.add("ready"); }
+        public void onMessage(byte[] cert, String subject, String issuer, String status, boolean[] accept) { seen.add("certificate " + subject); accept[0] = this.accept; }
+        public void onLine(String message) { seen.add("line " + message.replaceAll(": .*", "")); }
+    }
+
     /** TLS by default (mode AUTOMATIC is implicit TLS on a bare socket): refused unless LocalPart (accepted server certificate) matches. */
     @Test
     void proxiedSessionTlsAcceptsOnlyTheGivenServerCertificate() throws Exception {
-        ProxiedSession refused = new ProxiedSession();
+        Trail refusedTrail = new Trail();
+        ProxiedSession refused = new ProxiedSession(refusedTrail);
         refused.setTimeout(10);
+        refused.setTlsModeName("IMPLICIT");
         SessionException e = assertThrows(SessionException.class, () -> refused.sendCommandExpect("localhost", 9401));
         assertEquals(280, ((MailException) e.getCause()).getCode());
+        // One Connected, with the handshake's error, and no ReadyToSend; the SSL status lines reach onLine.
+        assertEquals(List.of("line Starting SSL handshake with localhost.", "certificate CN=localhost",
+                "line SSL handshake failed", "connected 280"), refusedTrail.seen);
 
         ProxiedSession s = new ProxiedSession();
         s.setTimeout(10);
@@ -65,22 +85,16 @@ class SessionFacadesJobTest {
         s.connect();
 
         // The server certificate is reported to the listener, which may accept it.
-        List<String> reported = new ArrayList<>();
-        ProxiedSession byEvent = new ProxiedSession(new SessionListener() {
-            public void onError(int code, String description) { }
-            public void onCommand(String event, int code, String description) { }
-            public void onData(byte[] text, boolean eol) { }
-            public void onResponse(int code, String description) { }
-            public void onResult(int code, String description) { }
-            public void onComplete() { }
-            public void onMessage(byte[] cert, String subject, String issuer, String status, boolean[] accept) { reported.add(subject); accept[0] = true; }
-            public void onLine(String message) { }
-        });
+        Trail accepting = new Trail();
+        accepting.accept = true;
+        ProxiedSession byEvent = new ProxiedSession(accepting);
         byEvent.setTimeout(10);
         byEvent.sendCommandExpect("localhost", 9401);
         assertTrue(byEvent.isAllowNonSSL());
-        assertEquals(1, reported.size());
-        assertTrue(reported.get(0).contains("CN="), reported.toString());
+        String negotiated = accepting.seen.get(2);
+        assertTrue(negotiated.startsWith("line Negotiated TLS"), negotiated);
+        assertEquals(List.of("line Starting SSL handshake with localhost.", "certificate CN=localhost", negotiated,
+                "connected 0", "ready"), accepting.seen);
         byEvent.connect();
     }
 

@@ -2,11 +2,25 @@ package FenvaNix;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Jobs of issue 6 against the servers of .ci/services/D_sockets.sh on 127.0.0.1:
@@ -108,31 +122,76 @@ class SocketJobsTest {
         assertTrue(e.getMessage().contains("Connection refused"), e.getMessage());
     }
 
+    /** A PKCS#12 store (password "secret") with a new key and self-signed certificate for CN=cn. */
+    static Path pfx(Path dir, String cn) throws Exception {
+        Path store = dir.resolve(cn + ".pfx");
+        Process p = new ProcessBuilder("keytool", "-genkeypair", "-storetype", "PKCS12", "-keystore", store.toString(),
+                "-storepass", "secret", "-alias", cn, "-dname", "CN=" + cn, "-keyalg", "RSA", "-keysize", "2048")
+                .redirectErrorStream(true).start();
+        p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+        return store;
+    }
+
+    private static KeyStore load(Path pfx) throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(pfx.toFile())) {
+            ks.load(in, "secret".toCharArray());
+        }
+        return ks;
+    }
+
+    /** A plain JSSE client that trusts the server's store and shows the certificate of own (if any). */
+    static SSLSocket tlsClient(Path server, Path own, int port) throws Exception {
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(load(server));
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        if (own != null) kmf.init(load(own), "secret".toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(own == null ? null : kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        SSLSocket s = (SSLSocket) context.getSocketFactory().createSocket("127.0.0.1", port);
+        s.setSoTimeout(10000);
+        return s;
+    }
+
+    /** Sends a line and reads the answer. */
+    static String ask(SSLSocket s, String line) throws Exception {
+        s.getOutputStream().write((line + "\r\n").getBytes(StandardCharsets.US_ASCII));
+        s.getOutputStream().flush();
+        return new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII)).readLine();
+    }
+
     @Test
-    void serverAcceptsTwoClientsAndAnswersEach() throws Exception {
-        List<String> received = Collections.synchronizedList(new ArrayList<String>());
+    void tlsServerAcceptsTwoClientsAndAnswersEach(@TempDir Path dir) throws Exception {
+        Path pfx = pfx(dir, "localhost");
+        Map<String, String> ids = new ConcurrentHashMap<String, String>(); // line received -> connection id
+        List<String> events = Collections.synchronizedList(new ArrayList<String>());
         ConnectionManager[] server = new ConnectionManager[1];
         ConnectionListener listener = new ConnectionListener() {
             public void onConnecting(String host, int port, boolean[] accept) {
             }
 
             public void onEvent(String id, int code, String message) {
+                events.add("connected " + code);
             }
 
             public void onData(String id, byte[] data, boolean eol) {
                 String line = new String(data);
-                received.add(line);
+                ids.put(line, id);
+                events.add(line);
                 try {
                     server[0].sendLine(id, "re: " + line);
                 } catch (MailException e) {
-                    received.add(e.toString());
+                    events.add(e.toString());
                 }
             }
 
             public void onDisconnect(String id, int code, String reason) {
+                events.add("disconnected " + id);
             }
 
             public void onClosed(String id) {
+                events.add("closed " + id);
             }
 
             public void onStatus(String id, int code, String message) {
@@ -141,21 +200,21 @@ class SocketJobsTest {
         server[0] = new ConnectionManager(listener, new Object());
         server[0].setBuffer(SocketBase2.LINE_END);
         server[0].setLocalHost("127.0.0.1");
-        server[0].setLocalPort(9410);
+        server[0].setLocalPort(0);
+        server[0].setSslCertificate(new CertificateEntry2(2, pfx.toString(), "secret", "*"));
+        server[0].setConnectMode(1);
         server[0].setListening(true);
-        try {
-            ProxySocket a = client();
-            ProxySocket b = client();
-            a.connect("127.0.0.1", 9410);
-            b.connect("127.0.0.1", 9410);
-            a.sendLine("from a");
-            b.sendLine("from b");
-            assertEquals("re: from a", a.sendCommand());
-            assertEquals("re: from b", b.sendCommand());
+        try (SSLSocket a = tlsClient(pfx, null, server[0].getLocalPort());
+                SSLSocket b = tlsClient(pfx, null, server[0].getLocalPort())) {
+            assertEquals("re: from a", ask(a, "from a"));
+            assertEquals("re: from b", ask(b, "from b"));
             assertEquals(2, server[0].getConnections().size());
-            assertTrue(received.containsAll(List.of("from a", "from b")), received.toString());
-            a.disconnect();
-            b.disconnect();
+            a.close();
+            for (int i = 0; i < 100 && server[0].getConnections().size() > 1; i++) Thread.sleep(50);
+            server[0].shutdown();
+            // a closed by its client; b closed by the server as it stopped
+            assertEquals(List.of("connected 0", "from a", "connected 0", "from b", "disconnected " + ids.get("from a"),
+                    "disconnected " + ids.get("from b"), "closed " + ids.get("from b")), events);
         } finally {
             server[0].setListening(false);
         }
