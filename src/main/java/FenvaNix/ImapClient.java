@@ -1449,6 +1449,13 @@ public class ImapClient extends BaseAgent {
                 }
 
                 String filename = findParameter(recParms, "NAME");
+                if (filename.length() == 0) {
+                    // else the RFC 2231 form "NAME*", decoded as "FILENAME*" is below
+                    filename = findParameter(recParms, "NAME*");
+                    if (autoDecodeHeaders) {
+                        filename = decodeRfc2231(filename);
+                    }
+                }
 
                 // With useAttachmentName the NAME parameter wins, and a disposition filename is
                 // looked up only when NAME is missing and a disposition exists. Without it the
@@ -1571,11 +1578,16 @@ public class ImapClient extends BaseAgent {
                     if (hdrName.equalsIgnoreCase("Content-Transfer-Encoding")) {
                         contentTransferEncoding = mimeHeaders.getValue(i);
                     } else if (hdrName.equalsIgnoreCase("Content-Type")) {
-                        Vector values = ContentTypeValue.parse(mimeHeaders.getValue(i));
+                        Vector values = new Vector();
+                        try {
+                            values = HeaderParameter.parseParameters(mimeHeaders.getValue(i));
+                        } catch (EncodingException ex) {
+                            // ignore
+                        }
 
                         for (int j = 0; j < values.size(); j++) {
-                            ContentTypeValue val = (ContentTypeValue) values.elementAt(j);
-                            if (val.nameIs("charset")) {
+                            HeaderParameter val = (HeaderParameter) values.elementAt(j);
+                            if (val.matchesName("charset")) {
                                 bodyCharset = val.getValue();
                             }
                         }

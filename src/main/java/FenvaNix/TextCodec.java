@@ -66,11 +66,12 @@ class TextCodec {
 
     /** Takes the charset parameter of a Content-Type value, where it has one, as the charset. */
     void parseContentType(String value) {
-        java.util.Vector items = ContentTypeValue.parse(value);
-        for (int i = 0; i < items.size(); i++) {
-            ContentTypeValue item = (ContentTypeValue) items.elementAt(i);
-            if (item.nameIs("charset"))
-                setCharset(item.getValue());
+        try {
+            String charset = HeaderParameter.findParameterValue(HeaderParameter.parseParameters(value), "charset");
+            if (charset.length() > 0)
+                setCharset(charset);
+        } catch (EncodingException e) {
+            // no parameters are read
         }
     }
 

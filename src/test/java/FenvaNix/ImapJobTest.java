@@ -15,7 +15,9 @@ class ImapJobTest {
     static final String MESSAGE = "From: a@test.local\r\nTo: test@test.local\r\nSubject: imap job\r\n"
             + "MIME-Version: 1.0\r\nContent-Type: multipart/mixed; boundary=\"b\"\r\n\r\n"
             + "--b\r\nContent-Type: text/plain\r\n\r\npart one\r\n"
-            + "--b\r\nContent-Type: text/plain\r\n\r\npart two\r\n--b--\r\n";
+            + "--b\r\nContent-Type: text/plain; charset=utf-8; name*=UTF-8''%E2%82%AC%20rates.txt\r\n"
+            + "Content-Disposition: attachment\r\nContent-Transfer-Encoding: quoted-printable\r\n\r\n"
+            + "part two =E2=82=AC\r\n--b--\r\n";
 
     @Test
     void listsSelectsSearchesFetchesFlagsAppendsCopiesAndDeletes() throws Exception {
@@ -56,8 +58,11 @@ class ImapJobTest {
         assertEquals(2, c.getMessagePartCount());
         c.fetchMessageHeaders();
         assertTrue(c.getMessageHeadersString().matches("(?s).*Subject:\\s+imap job.*"));
+        // issue 25 job 1: the attachment's RFC 2231 name, and its text in the charset of its MIME headers
+        assertEquals("\u20ac rates.txt", ((MessagePart) c.getMessageParts().elementAt(1)).getFilename());
+        c.setMimeMode(true);
         c.fetchMessagePart("2");
-        assertEquals("part two", c.getMessageText().trim());
+        assertEquals("part two \u20ac", c.getMessageText().trim());
 
         c.addMessageFlags("\\Flagged");
         c.fetchMessageInfo();
