@@ -543,7 +543,7 @@ public class MimeMessage extends SocketBase {
                     break;
             }
 
-            state.input = new SlicedInputStream(
+            state.input = new BoundedInputStream(
                     source,
                     currentPart.start,
                     currentPart.length,

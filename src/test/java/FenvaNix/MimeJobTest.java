@@ -29,6 +29,11 @@ class MimeJobTest {
         out.setPartHeader(1, "Content-Disposition: attachment; filename=\"data.bin\"");
         out.setPartType(1, 2);
         out.setPartBytes(1, sample());
+        out.addPart(new MimePart(false, out));
+        out.setPartContentType(2, "text/csv");
+        out.setPartHeader(2, "Content-Disposition: attachment; filename=\"rates.csv\"");
+        out.setPartType(2, 1);
+        out.setPartBytes(2, "EUR;1,00\r\n".getBytes(StandardCharsets.US_ASCII));
         out.writeToBytes();
         String text = new String(out.getBytes(), StandardCharsets.ISO_8859_1);
         assertTrue(text.startsWith("MIME-Version: 1.0\r\nContent-Type: multipart/mixed; boundary=\""), text);
@@ -38,9 +43,10 @@ class MimeJobTest {
         MimeMessage in = new MimeMessage(null, null);
         in.setBytes(out.getBytes());
         in.performAction(ASSIGNBYTES);
-        assertEquals(2, in.getParts().size());
+        assertEquals(3, in.getParts().size());
         assertEquals("Hello, parts.", new String(in.getPartBytes(0), StandardCharsets.US_ASCII));
         assertArrayEquals(sample(), in.getPartBytes(1));
+        assertEquals("EUR;1,00\r\n", new String(in.getPartBytes(2), StandardCharsets.US_ASCII));
         assertTrue(in.getPart(1).getMimeType().startsWith("application/octet-stream"));
         assertTrue(HeaderParser.containsHeader(in.getPart(1).getHeaders(), "Content-Disposition"));
     }
@@ -56,6 +62,17 @@ class MimeJobTest {
         in.performAction(ASSIGNBYTES);
         assertEquals(1, in.getParts().size());
         assertEquals("café softbreak", new String(in.getPartBytes(0), StandardCharsets.UTF_8));
+    }
+
+    /** Issue 21, job 2: a base64 part that cannot be decoded. */
+    @Test
+    void brokenBase64PartIsAMailException() throws Exception {
+        MimeMessage in = new MimeMessage(null, null);
+        in.setBytes(("Content-Type: multipart/mixed; boundary=b\r\n\r\n--b\r\nContent-Transfer-Encoding: base64\r\n\r\n"
+                + "QUJD=RA\r\n--b--\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        in.performAction(ASSIGNBYTES);
+        MailException e = assertThrows(MailException.class, () -> in.getPartBytes(0));
+        assertEquals(304, e.getCode());
     }
 
     @Test
