@@ -5,6 +5,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * An SmtpSender that also sends an HTML body (with its embedded images) and attachments: send()
@@ -17,6 +19,8 @@ public class NamedPair extends SmtpSender {
 
 	public NamedPair(Object key, Object value) {
 		super(key, value);
+		// The message goes out in UTF-8, which it declares, unless set otherwise.
+		codec.setCharset("UTF-8");
 	}
 
 	public Vector getAttachments() {
@@ -68,13 +72,44 @@ public class NamedPair extends SmtpSender {
 		return images;
 	}
 
+	/** A Content-Type line of OtherHeaders; group 1 is its value. */
+	private static final Pattern CONTENT_TYPE = Pattern.compile("(?im)^content-type:([^\r\n]*)");
+
+	/**
+	 * Sends the message in the charset that it declares: that of a Content-Type in OtherHeaders,
+	 * else the codec's (UTF-8 unless set otherwise), which a text Content-Type there then names.
+	 */
+	@Override
+	public void send() throws MailException {
+		String headers = getOtherHeaders();
+		String charset = codec.getCharset();
+		Matcher type = CONTENT_TYPE.matcher(headers);
+		if (type.find()) {
+			String declared = "";
+			try {
+				declared = HeaderParameter.findParameterValue(HeaderParameter.parseParameters(type.group(1)), "charset");
+			} catch (EncodingException ex) {
+				// no parameters are read
+			}
+			if (declared.length() > 0)
+				codec.setCharset(declared);
+			else if (charset.length() > 0 && type.group(1).trim().toLowerCase().startsWith("text/"))
+				setOtherHeaders(headers.substring(0, type.end()) + "; charset=" + charset + headers.substring(type.end()));
+		}
+		try {
+			sendMessage();
+		} finally {
+			codec.setCharset(charset);
+			setOtherHeaders(headers);
+		}
+	}
+
 	/**
 	 * Sends the message. With HTML the body is multipart/alternative (text, then HTML; with images
 	 * the HTML goes into a multipart/related with them); with attachments it is wrapped into a
 	 * multipart/mixed with each attachment base64-encoded after it.
 	 */
-	@Override
-	public void send() throws MailException {
+	private void sendMessage() throws MailException {
 		byte[] html = messageHtml.length() > 0 ? codec.encode(messageHtml)
 				: htmlFile.length() > 0 ? read(new Attachment("", htmlFile)) : null;
 		if (html == null && attachments.isEmpty()) {

@@ -24,6 +24,8 @@ class MailFacadesJobTest {
 
     private static final Path NEW = Paths.get("/tmp/fmail/mail/test/new");
 
+    private static final String PRICE = "<p>Prix: 12 \u20ac \u2013 net</p>";
+
     /** Job 2 through MailClient2: list the sizes, retrieve a delivered message and delete it. */
     @Test
     void mailClient2ListsRetrievesAndDeletes() throws Exception {
@@ -110,7 +112,18 @@ class MailFacadesJobTest {
         assertEquals("See the attached file.", new String(in.getPartBytes(0), StandardCharsets.US_ASCII).trim());
         assertArrayEquals(data, in.getPartBytes(1));
 
+        // Issue 21 job 1: an HTML message goes out in UTF-8, which it declares.
         c.clearAttachments();
+        subject = "client3-html-" + System.nanoTime();
+        c.setSslProtocols(subject);
+        c.setPartType("Content-Type: text/html");
+        c.setPartName(PRICE);
+        c.flush();
+        mail = SmtpJobTest.received(subject);
+        assertNotNull(mail, "message not received");
+        assertTrue(mail.contains("\r\nContent-Type: text/html; charset=UTF-8\r\n"), mail);
+        assertEquals(PRICE, new String(mail.substring(mail.indexOf("\r\n\r\n") + 4).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).trim());
+
         c.setContentId("nobody@refused.test");
         c.setUserName("");
         MailRuntimeException e = assertThrows(MailRuntimeException.class, c::flush);
@@ -145,7 +158,7 @@ class MailFacadesJobTest {
         m.setAuthPassword("two@test.local");
         String subject = "mailer-" + System.nanoTime();
         m.setSslProtocol(subject);
-        m.setPassword("<p>Hello <b>there</b></p>");
+        m.setPassword(PRICE);
         m.addAttachment("notes.txt", new ByteArrayInputStream(data), "text/plain");
         m.close();
 
@@ -159,9 +172,14 @@ class MailFacadesJobTest {
         in.setBytes(mail.getBytes(StandardCharsets.ISO_8859_1));
         in.performAction(2);
         assertEquals(2, in.getParts().size());
-        String alternative = new String(in.getPartBytes(0), StandardCharsets.ISO_8859_1);
-        assertTrue(alternative.contains("Content-Type: text/html"), alternative);
-        assertTrue(alternative.contains("Hello there"), alternative);
+        MimeMessage alternative = new MimeMessage(null, null);
+        alternative.setBytes(("Content-Type: " + in.getPart(0).getMimeType() + "\r\n\r\n"
+                + new String(in.getPartBytes(0), StandardCharsets.ISO_8859_1)).getBytes(StandardCharsets.ISO_8859_1));
+        alternative.performAction(2);
+        assertEquals("text/plain; charset=UTF-8", alternative.getPart(0).getMimeType());
+        assertEquals("Prix: 12 \u20ac \u2013 net", new String(alternative.getPartBytes(0), StandardCharsets.UTF_8).trim());
+        assertEquals("text/html; charset=UTF-8", alternative.getPart(1).getMimeType());
+        assertEquals(PRICE, new String(alternative.getPartBytes(1), StandardCharsets.UTF_8));
         assertArrayEquals(data, in.getPartBytes(1));
     }
 
