@@ -2,7 +2,7 @@
 // Usage: java stubs/SnppStub.java <port> <dir>
 // Speaks the level 1/2 commands the client uses (LOGI, CALL, PAGE, MESS, DATA, SEND, RESE, HELP,
 // QUIT) on 127.0.0.1 and keeps every page it is sent as a file in <dir> ("Pager:", "Login:",
-// "Call:" lines, a blank line, then the message).
+// "Call:" lines, a blank line, then the message). A pager id that is not digits is refused with 550.
 import java.io.*;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
@@ -45,7 +45,8 @@ public class SnppStub {
                         reply(out, "250 Caller ID accepted");
                         break;
                     case "PAGE":
-                        if (arg.isEmpty()) {
+                        // PAGE <pager id> [password/PIN]; a pager id is digits
+                        if (!arg.split("\\s+")[0].matches("[0-9]+")) {
                             reply(out, "550 Error, invalid pager ID");
                         } else {
                             pagers.add(arg.split("\\s+")[0]);

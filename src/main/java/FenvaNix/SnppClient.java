@@ -139,7 +139,8 @@ public class SnppClient extends BaseAgent {
 		} else {
 			encodeSocksAddress("DATA");
 			// A multi-line message follows DATA and ends with a line holding only ".".
-			encodeSocksAddress(message + "\r\n.");
+			// A line beginning with "." is sent with a second ".".
+			encodeSocksAddress(message.replaceAll("(?m)^\\.", "..") + "\r\n.");
 		}
 		encodeSocksAddress("SEND");
 	}

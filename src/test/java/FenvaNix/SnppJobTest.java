@@ -45,17 +45,31 @@ class SnppJobTest {
         c.setPagerId("5551234");
         c.setMessage(text);
         c.getCredentialsBlob();
+
+        // Issue 21, job 3: lines beginning with "." arrive whole; a pager id that is not digits is refused.
+        String pager = "" + System.nanoTime();
+        c.setPagerId(pager);
+        c.setMessage(".start\r\n.\r\nend");
+        c.getCredentialsBlob();
+        c.setPagerId("not a pager!");
+        c.setMessage("lost");
+        EngineException e = assertThrows(EngineException.class, c::getCredentialsBlob);
+        assertEquals(321, e.getCode());
+        assertTrue(e.getMessage().contains("550"), e.getMessage());
         c.disconnect();
 
-        String page = null;
+        String page = null, lines = null;
         for (File f : PAGES.listFiles((d, n) -> n.endsWith(".txt"))) {
             String s = new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1);
             if (s.contains(text))
                 page = s;
+            if (s.startsWith("Pager: " + pager + "\n"))
+                lines = s;
         }
         assertNotNull(page, "page not received by the SNPP server");
         assertTrue(page.startsWith("Pager: 5551234\nLogin: ops\n"), page);
         assertTrue(log.contains("PAGE 5551234"), log.toString());
+        assertEquals("Pager: " + pager + "\nLogin: ops\nCall: \n\n.start\n.\nend\n", lines);
     }
 
     @Test
