@@ -146,10 +146,10 @@ public class Alarm {
       
     String attach = xpath + "/ATTACH";
 
-    // Moves the parser to xpath before reading FMTTYPE. If the lookup throws MailException,
+    // Moves the parser to ATTACH before reading FMTTYPE. If the lookup throws MailException,
     // formatType keeps its previous value.
     try {
-      parser.setXPath(xpath);
+      parser.setXPath(attach);
       setFormatType(parser.findAttributeValue("FMTTYPE"));
     }
     catch (MailException ex)  {

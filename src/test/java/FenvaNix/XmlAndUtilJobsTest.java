@@ -159,18 +159,28 @@ class XmlAndUtilJobsTest {
         assertEquals("BEGIN:VALARM\r\nTRIGGER:-PT15M\r\nACTION:DISPLAY\r\nDESCRIPTION:Call Bob\r\nEND:VALARM\r\n",
             alarm.build());
 
+        // Issue 21, job 4: FMTTYPE and a SUMMARY with ";" and "," are written and loaded back.
+        Alarm written = new Alarm("-P1D", 3);
+        written.setDuration("PT5M");
+        written.setRepeat(2);
+        written.setSummary("Lunch; then, review");
+        written.setAttendee("mailto:a@b.c");
+        written.setAttachment("x.au");
+        written.setFormatType("audio/basic");
         XmlParser p = new XmlParser(null, null);
         p.parseDocument("<VCALENDAR><VTIMEZONE><TZID>UTC</TZID><DAYLIGHT><TZNAME>CEST</TZNAME></DAYLIGHT></VTIMEZONE>"
             + "<VALARM><ACTION>EMAIL</ACTION><TRIGGER>-P1D</TRIGGER><DURATION>PT5M</DURATION><REPEAT>2</REPEAT>"
-            + "<ATTENDEE>mailto:a@b.c</ATTENDEE><ATTACH FMTTYPE=\"text/plain\">x.txt</ATTACH></VALARM></VCALENDAR>", true);
+            + "<SUMMARY>Lunch; then, review</SUMMARY><ATTENDEE>mailto:a@b.c</ATTENDEE>"
+            + "<ATTACH FMTTYPE=\"audio/basic\">x.au</ATTACH></VALARM></VCALENDAR>", true);
         TimeZoneDefinition read = new TimeZoneDefinition();
         read.parse(p);
         assertEquals("UTC", read.getTzId());
         assertEquals("CEST", read.getDaylightName());
         Alarm loaded = new Alarm();
         loaded.load(p, "/VCALENDAR/VALARM");
-        assertEquals("BEGIN:VALARM\r\nTRIGGER:-P1D\r\nDURATION:PT5M\r\nREPEAT:2\r\nACTION:EMAIL\r\n"
-            + "ATTENDEE:mailto:a@b.c\r\nATTACH:x.txt\r\nEND:VALARM\r\n", loaded.build());
+        assertEquals("BEGIN:VALARM\r\nTRIGGER:-P1D\r\nDURATION:PT5M\r\nREPEAT:2\r\nACTION:EMAIL\r\nSUMMARY:Lunch\\; then\\, review\r\n"
+            + "ATTENDEE:mailto:a@b.c\r\nATTACH;FMTTYPE=audio/basic:x.au\r\nEND:VALARM\r\n", written.build());
+        assertTrue(Alarm.isEqual(written, loaded));
         loaded.setRepeat(0);
         EngineException e = assertThrows(EngineException.class, loaded::build);
         assertEquals(703, e.getCode());
