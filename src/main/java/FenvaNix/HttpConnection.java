@@ -425,7 +425,8 @@ public class HttpConnection extends BaseAgent
             sbuffer.append("\r\n");
         }
         this.appendHeaders(sbuffer);
-        if ((this.postData != null && this.postData.length > 0) || this.inputStream != null || (this.inputFileName != null && this.inputFileName.length() > 0) || this.action == 2 || this.action == 5) {
+        // GET, HEAD and DELETE send no body, so they announce none whatever post data is left.
+        if (this.action != 1 && this.action != 3 && this.action != 6 && ((this.postData != null && this.postData.length > 0) || this.inputStream != null || (this.inputFileName != null && this.inputFileName.length() > 0) || this.action == 2 || this.action == 5)) {
             if (!this.requiresBody()) {
                 sbuffer.append("Content-Length: 0\r\n");
             }

@@ -206,6 +206,7 @@ public class HttpSession extends HttpConnection {
         String contentType = getContentType();
         String headers = getOtherHeaders();
         String overrideMethod = getOverrideUrl();
+        byte[] postData = getPostData();
         try {
             if (contentType.length() == 0)
                 setContentType(updateFile.length() > 0 ? "application/octet-stream" : "application/atom+xml;type=entry");
@@ -220,6 +221,7 @@ public class HttpSession extends HttpConnection {
             setContentType(contentType);
             setOtherHeaders(headers);
             setOverrideUrl(overrideMethod);
+            setPostData(postData);
         }
         readUpdateEntry();
     }
