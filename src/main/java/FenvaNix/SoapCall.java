@@ -270,6 +270,12 @@ public class SoapCall extends HttpConnection
     public String getRequestBody()
     {
         byte abyte0[] = getTransferredData();
+        // A reply is text in the charset its Content-Type declares, UTF-8 when it declares none.
+        if(abyte0.length != 0)
+        {
+            java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("(?i)charset\\s*=\\s*\"?([^\";\\s]+)").matcher(getReturnedContentType());
+            return ByteUtils.decode(abyte0, matcher.find() ? matcher.group(1) : "UTF-8");
+        }
         // Prefers the received bytes. Before any data has arrived, the length is 0 and the post
         // data is returned instead.
         return ByteArrays.decode(abyte0.length != 0 ? abyte0 : getPostData());

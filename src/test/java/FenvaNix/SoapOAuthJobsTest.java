@@ -55,6 +55,17 @@ class SoapOAuthJobsTest {
     assertEquals(173, e.getCode());
     assertEquals("soap:Client", soap.getFaultCode());
     assertEquals("Unknown method Divide", soap.getFaultString());
+
+    // The UTF-8 answer is read by its declared charset (issue 20): in mode 0 SoapCall escapes the
+    // value, in mode 1 the caller passes it escaped.
+    soap.setMethodName("Reverse");
+    for (int mode = 0; mode < 2; mode++) {
+      soap.adjustBodyState(mode);
+      soap.getParameters().clear();
+      soap.addParameter("s", mode == 0 ? "Troms\u00f8 & Bergen" : "Troms\u00f8 &amp; Bergen");
+      soap.clearFields();
+      assertEquals("negreB & \u00f8smorT", soap.handleNegotiateToken("s"));
+    }
   }
 
   @Test
