@@ -797,7 +797,7 @@ public void post2(String url) throws MailException {
         try {
             resetConnection();
             setInputFileName(responseBody);
-            super.setOtherHeaders(buildRequestHeaders().toString());
+            super.setOtherHeaders(buildLockedHeaders(url));
             super.put(url);
         }
         finally {
@@ -829,7 +829,7 @@ public void move(String source, String dest) throws MailException {
      */
 public void delete2(String url) throws MailException {
         resetConnection();
-        super.setOtherHeaders(buildRequestHeaders().toString());
+        super.setOtherHeaders(buildLockedHeaders(url));
         super.setUrl(url);
 
         setOverrideUrl("DELETE");
@@ -868,6 +868,8 @@ public void propfindNames(String url) throws MailException {
      *
      */
 public void propfind(String url) throws MailException {
+        // Each listing starts empty, as collectPropertyNames does.
+        propertyResults.clear();
         sendXml(url, "PROPFIND", buildPropfindBody());
     }
 
@@ -910,6 +912,17 @@ public void collectPropertyNames(String url) throws MailException {
             str.append("Cache-Control: no-cache\r\n");
 
         return str;
+    }
+
+
+    // The request headers with the held lock's "If" header, for PUT and DELETE of a locked resource.
+    // The header is tagged with the URL: a server checks a DELETE against the parent collection
+    // too, where an untagged token would not match.
+    private String buildLockedHeaders(String url) {
+        StringBuffer h = buildRequestHeaders();
+        if (lockToken.length() > 0)
+            h.append("If: <").append(url).append("> (<").append(lockToken).append(">)\r\n");
+        return h.toString();
     }
 
 

@@ -81,12 +81,15 @@ class DavFeedJobsTest {
         assertEquals("write", dav.createProxy());
         assertEquals(600, dav.clearFields());
 
-        // Without the token the locked resource cannot be deleted.
+        // Without the token the locked resource cannot be deleted or replaced; the holder's PUT
+        // and DELETE name its lock (If header) and succeed.
         WebDavResource other = new WebDavResource(null, new Object());
         assertThrows(MailException.class, () -> other.delete2(dir + "c.txt"));
         assertTrue(other.getStatusLine().contains("423"), other.getStatusLine());
-
-        dav.unlock(dir + "c.txt");
+        assertThrows(MailException.class, () -> putText(other, dir + "c.txt", "not mine"));
+        assertTrue(other.getStatusLine().contains("423"), other.getStatusLine());
+        putText(dav, dir + "c.txt", "mine");
+        dav.delete2(dir + "c.txt");
         assertTrue(dav.getStatusLine().contains("204"), dav.getStatusLine());
         dav.setLockToken("");
         dav.delete2(dir);
@@ -176,6 +179,13 @@ class DavFeedJobsTest {
         assertEquals(2, c.getCertificateEntryCount());
         assertTrue(c.getCertificateEntryName(1).endsWith("/f.txt"), c.getCertificateEntryName(1));
         assertEquals("10", c.getFileInfo("getcontentlength"));
+        // Each listing holds its own entries only.
+        c.makeDirectory(dir);
+        assertEquals(2, c.getCertificateEntryCount());
+        c.uploadFrom(new ByteArrayInputStream("second".getBytes("UTF-8")));
+        c.downloadFile(dir + "g.txt");
+        c.makeDirectory(dir);
+        assertEquals(3, c.getCertificateEntryCount());
         c.removeFile(dir);
         assertTrue(c.getStatusLine().contains("204"), c.getStatusLine());
     }
