@@ -2288,6 +2288,11 @@ public class ConnectionSettings implements DavListener {
 
 	public void disconnect() {
 		try {
+			// A lock the facade holds is released first: UNLOCK of Url with the lock token.
+			if (core.requiresBody().length() > 0) {
+				core.unlock(core.getUrl());
+				core.setLockToken("");
+			}
 			core.disconnect();
 		}
 		catch (MailException ex) {
@@ -2315,7 +2320,7 @@ public class ConnectionSettings implements DavListener {
 
 	public void delete(String uniqueId) {
 		try {
-			core.delete(uniqueId);
+			core.delete2(uniqueId);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
@@ -2341,16 +2346,25 @@ public class ConnectionSettings implements DavListener {
 	}
 
 	public void send(String data) {
+		// The facade's PROPFIND lists a folder's entries (Depth: 1); the lock depth is kept.
+		int depth = core.prepareUrl();
 		try {
+			core.setDepth(2);
 			core.propfind(data);
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
 		}
+		finally {
+			core.setDepth(depth);
+		}
 	}
 
 	public void sendCommand(String command) {
 		try {
+			// The lock is asked for Timeout seconds, not for ever; getLockTimeout gives what the
+			// server granted.
+			core.handleRedirect(core.getTimeout());
 			core.lock(command);
 		}
 		catch (MailException ex) {

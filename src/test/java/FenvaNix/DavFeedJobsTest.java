@@ -203,6 +203,16 @@ class DavFeedJobsTest {
         cs.setLocalFile("");
         cs.download(dir + "g.txt");
         assertEquals("from a file", new String(cs.getTransferredData(), "UTF-8"));
+        // send = PROPFIND of the folder's entries, sendCommand = LOCK for Timeout seconds,
+        // disconnect releases the lock held on Url.
+        cs.send(dir);
+        assertTrue(cs.getStatusLine().contains("207"), cs.getStatusLine());
+        assertTrue(new String(cs.getTransferredData(), "UTF-8").contains("/g.txt</D:href>"));
+        cs.sendCommand(dir + "g.txt");
+        assertTrue(cs.getLockToken().startsWith("opaquelocktoken:"), cs.getLockToken());
+        assertEquals("60", cs.getLockTimeout());
+        cs.disconnect();
+        assertTrue(cs.getStatusLine().contains("204"), cs.getStatusLine());
         cs.delete(dir);
         assertTrue(cs.getStatusLine().contains("204"), cs.getStatusLine());
         local.delete();
