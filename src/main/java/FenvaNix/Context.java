@@ -4,7 +4,7 @@ package FenvaNix;
  * The host a request runs in: shared attributes, the request, response and session, the user and
  * path mapping.
  */
-interface Context {
+public interface Context {
   Object getAttribute(String key);
 
   void setAttribute(String key, Object val);

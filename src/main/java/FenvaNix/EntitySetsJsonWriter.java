@@ -10,6 +10,8 @@ public class EntitySetsJsonWriter extends ResponseWriter {
 
     @Override
     protected void writeHeader(String rootElement, String version) {
+        // Each document counts its own entries.
+        entryCount = 0;
         this.output.append("{\r\n");
         this.output.append("\"d\" : {\r\n");
         this.output.append("\"EntitySets\" : [\r\n");

@@ -3,7 +3,7 @@ package FenvaNix;
 /**
  * The request of a Context.
  */
-interface RequestData {
+public interface RequestData {
   String getParameter(String name);
 
   String getHeader(String name);

@@ -3,6 +3,6 @@ package FenvaNix;
 /**
  * The response of a Context.
  */
-interface ResponseData {
+public interface ResponseData {
   void setHeader(String name, String value);
 }

@@ -3,7 +3,7 @@ package FenvaNix;
 /**
  * The session of a Context.
  */
-interface SessionData {
+public interface SessionData {
   Object getAttribute(String name);
 
   void setAttribute(String name, Object value);
