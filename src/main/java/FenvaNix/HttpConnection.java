@@ -72,7 +72,7 @@ public class HttpConnection extends BaseAgent
     private String userAgent = "/n software IPWorks HTTP/S Component - www.nsoftware.com";
     private boolean usePlatformHttpClient = false;
     private boolean cancelRequested = false;
-    private SslSocketFactoryCache trustConfig = new SslSocketFactoryCache();
+    private SslSocketConfig trustConfig = new SslSocketConfig();
     private int authAttempts = 0;
     private String serverChallenge = "";
     private String proxyChallenge = "";
@@ -595,9 +595,9 @@ public class HttpConnection extends BaseAgent
                             } };
                         final SSLContext sc = SSLContext.getInstance("SSL");
                         sc.init(null, myTrustManager, new SecureRandom());
-                        this.trustConfig.store(sc.getSocketFactory(), this.isAcceptAnyServerCert(), this.getSslCertificate());
+                        this.trustConfig.configure(sc.getSocketFactory(), this.isAcceptAnyServerCert(), this.getSslCertificate());
                     }
-                    secUrlConn.setSSLSocketFactory(this.trustConfig.get());
+                    secUrlConn.setSSLSocketFactory(this.trustConfig.getSocketFactory());
                 }
                 catch (Throwable ex) {
                     this.reportError(new MailException(ex, 700, "Could not create SSL trust manager: " + MailException.describe(ex)));

@@ -127,6 +127,22 @@ class HttpJobsTest {
     }
 
     @Test
+    void platformClientKeepsItsTlsFactoryPerSettings() {
+        // Through the JDK's client the TLS socket factory is kept while the trust settings stay
+        // (SslSocketConfig, issue 25); other settings get a new one, so the old connection is
+        // not reused and the self-signed server is refused.
+        HttpConnection h = http();
+        h.config("UsePlatformHTTPClient=true");
+        h.setAcceptAnyServerCert(true);
+        h.get2("https://127.0.0.1:9502/files/hello.txt");
+        h.get2("https://127.0.0.1:9502/files/hello.txt");
+        assertEquals(9090, h.getTransferredData().length);
+        h.setAcceptAnyServerCert(false);
+        MailException e = assertThrows(MailException.class, () -> h.get2("https://127.0.0.1:9502/files/hello.txt"));
+        assertTrue(e.getMessage().contains("SSL server certificate rejected"), e.getMessage());
+    }
+
+    @Test
     void urlPartsAndCredentialsAreParsed() {
         HttpConnection h = http();
         h.setUrl("https://bob:s3cret@example.org:8443/a/b.txt?x=1&y=2");
