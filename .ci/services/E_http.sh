@@ -6,6 +6,8 @@
 #   /cgi-bin/env     answers with the method, query string, content type and body
 #   /cgi-bin/req     python3: answers (no Content-Length, so chunked) with the method, the request
 #                    headers (HTTP_*), the query string and the body it was sent, one "Name: value" a line
+#   /cgi-bin/deflate python3: answers hello.txt zlib-compressed with Content-Encoding: deflate
+#                    (mod_deflate itself only makes gzip)
 #   /files/          static files (hello.txt); /gz/ the same files gzip-compressed (mod_deflate)
 #   /old             redirect (302) to /files/hello.txt
 #   /cookie/         sets the cookies session=abc123 and theme=dark (mod_headers)
@@ -52,7 +54,13 @@ sys.stdout.flush()
 time.sleep(0.2)
 sys.stdout.write("\n".join(out) + "\n")
 CGI
-chmod 755 $D/cgi/echo $D/cgi/env $D/cgi/req
+cat > $D/cgi/deflate <<'CGI'
+#!/usr/bin/python3
+import os, sys, zlib
+data = open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "files", "hello.txt"), "rb").read()
+sys.stdout.buffer.write(b"Content-Type: text/plain\r\nContent-Encoding: deflate\r\n\r\n" + zlib.compress(data))
+CGI
+chmod 755 $D/cgi/echo $D/cgi/env $D/cgi/req $D/cgi/deflate
 python3 - <<'PY' > $D/files/hello.txt
 for i in range(200): print("Hello from apache, line %d of the test file." % i)
 PY

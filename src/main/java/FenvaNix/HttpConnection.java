@@ -108,7 +108,7 @@ public class HttpConnection extends BaseAgent
     private HttpEventListener listener = null;
     private int maxCookies = -1;
     private int maxHeaders = -1;
-    private java.util.zip.Inflater inflater = null;
+    private Inflater inflater = null;
     /** Content-Encoding of the response body: -1 none, DEFLATE or GZIP. */
     private int compression = -1;
     private static final int DEFLATE = 1;
@@ -1080,8 +1080,8 @@ public class HttpConnection extends BaseAgent
                 this.compression = DEFLATE;
             }
             if (this.compression != -1) {
-                // The GZIP header is skipped by hand, so only the raw deflate data reaches the inflater.
-                this.inflater = new java.util.zip.Inflater(this.compression == GZIP);
+                // The GZIP and ZLIB headers are skipped by hand, so only the raw deflate data reaches the inflater.
+                this.inflater = new Inflater();
                 this.inflatedOut = new ByteArrayOutputStream();
                 this.inflateBuffer = new byte[65536];
                 this.gzipHeaderParsed = false;
@@ -1302,12 +1302,28 @@ public class HttpConnection extends BaseAgent
                             tlen = arg.length;
                             this.gzipBuffer.clear();
                         }
+                        // A deflate body is ZLIB data: its two header bytes (CMF, FLG) are skipped the same way.
+                        if (this.compression == DEFLATE && !this.gzipHeaderParsed) {
+                            this.gzipBuffer.append(arg);
+                            final byte[] data = this.gzipBuffer.toByteArray();
+                            if (data.length < 2) {
+                                this.adjustBodyState(arg.length);
+                                break;
+                            }
+                            if ((data[0] & 0x0F) != 8 || (((data[0] & 0xFF) << 8) | (data[1] & 0xFF)) % 31 != 0) {
+                                throw new MailException(102, "The ZLIB header is invalid.");
+                            }
+                            this.gzipHeaderParsed = true;
+                            arg = ByteUtils.copyOfRange(data, 2, data.length - 2);
+                            tlen = arg.length;
+                            this.gzipBuffer.clear();
+                        }
                         this.inflater.setInput(arg, 0, tlen);
                         while (true) {
                             tlen = 0;
-                            tlen = this.inflater.inflate(this.inflateBuffer, 0, this.inflateBuffer.length);
+                            tlen = this.inflater.decode(this.inflateBuffer, 0, this.inflateBuffer.length);
                             this.inflatedOut.write(this.inflateBuffer, 0, tlen);
-                            if (this.inflater.needsInput() || this.inflater.finished()) {
+                            if (tlen <= 0) {
                                 break;
                             }
                         }
@@ -1315,7 +1331,7 @@ public class HttpConnection extends BaseAgent
                         tlen = arg.length;
                         this.inflatedOut.reset();
                     }
-                    catch (MailException | java.util.zip.DataFormatException ex5) {
+                    catch (MailException | EncodingException ex5) {
                         // A corrupt compressed body ends the transfer with that error.
                         this.inflater = null;
                         this.setLastError(ex5);

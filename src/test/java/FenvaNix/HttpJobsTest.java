@@ -11,8 +11,9 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 7 jobs 1 and 2 through HttpConnection, against apache2 of .ci/services/E_http.sh
- * (127.0.0.1:9501 http, 9502 https with a certificate made when the service starts).
+ * Issue 7 jobs 1 and 2 and issue 25's TLS and decompression jobs through HttpConnection, against
+ * apache2 of .ci/services/E_http.sh (127.0.0.1:9501 http, 9502 https with a certificate made when
+ * the service starts).
  */
 class HttpJobsTest {
     static final String BASE = "http://127.0.0.1:9501";
@@ -79,6 +80,10 @@ class HttpJobsTest {
         assertTrue(h.getTransferredHeaders().contains("Content-Encoding: gzip"), h.getTransferredHeaders());
         assertEquals(9090, h.getTransferredData().length);
         assertTrue(body(h).endsWith("line 199 of the test file.\n"));
+        // The same file as a deflate (ZLIB) answer, through the library's Inflater (issue 25).
+        h.get2(BASE + "/cgi-bin/deflate");
+        assertTrue(h.getTransferredHeaders().contains("Content-Encoding: deflate"), h.getTransferredHeaders());
+        assertTrue(body(h).startsWith("Hello from apache, line 0") && body(h).endsWith("line 199 of the test file.\n"));
         // The CGI answer has no length, so apache sends it chunked.
         h.get2(BASE + "/cgi-bin/req");
         assertTrue(h.getTransferredHeaders().contains("Transfer-Encoding: chunked"), h.getTransferredHeaders());
