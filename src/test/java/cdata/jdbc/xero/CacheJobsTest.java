@@ -8,11 +8,8 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.Properties;
 import java.util.UUID;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -20,31 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
  * Issue 17 through DriverManager: AutoCache writes the rows a SELECT gets from the Xero API
  * stand-in (127.0.0.1:9100) into Derby in CacheLocation; Offline answers from there alone.
  */
-class CacheJobsTest {
-  @TempDir
-  static Path home;
-  private static String realHome;
-
-  @BeforeAll
-  static void freshTrial() {
-    realHome = System.getProperty("user.home");
-    System.setProperty("user.home", home.toString());
-  }
-
-  @AfterAll
-  static void restoreHome() {
-    System.setProperty("user.home", realHome);
-  }
-
-  private static Connection connect(String settings) throws SQLException {
-    Properties p = new Properties();
-    p.setProperty("OAuthClientId", "XEROTESTKEY");
-    p.setProperty("OAuthClientSecret", "XEROTESTSECRET");
-    p.setProperty("OAuthAccessToken", "XEROTESTTOKEN");
-    p.setProperty("OAuthAccessTokenSecret", "XEROTESTTOKENSECRET");
-    return DriverManager.getConnection("jdbc:xero:" + settings, p);
-  }
-
+class CacheJobsTest extends FreshHomeTest {
   /** Adds the contacts "tag Ann" and "tag Bob" and SELECTs them with AutoCache into cache. */
   private static void cacheTwoContacts(String tag, Path cache) throws SQLException {
     try (Connection conn = connect("AutoCache=true;CacheLocation=" + cache + ";Other=BaseURL=http://127.0.0.1:9100");

@@ -11,45 +11,17 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Base64;
 import java.util.HexFormat;
-import java.util.Properties;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Issue 16 through DriverManager against the Xero API stand-in (stubs/XeroApiStub.java, on
  * 127.0.0.1:9100 and on TLS on 9104, started by .ci/services/A_driver.sh), through tinyproxy
  * (9403; 9404 lets CONNECT reach the stand-in) and dante (9402) of .ci/services/D_sockets.sh.
  */
-class ConnectionSettingsJobsTest {
-  @TempDir
-  static Path home;
-  private static String realHome;
-
-  @BeforeAll
-  static void freshTrial() {
-    realHome = System.getProperty("user.home");
-    System.setProperty("user.home", home.toString());
-  }
-
-  @AfterAll
-  static void restoreHome() {
-    System.setProperty("user.home", realHome);
-  }
-
-  private static Connection connect(String settings) throws SQLException {
-    Properties p = new Properties();
-    p.setProperty("OAuthClientId", "XEROTESTKEY");
-    p.setProperty("OAuthClientSecret", "XEROTESTSECRET");
-    p.setProperty("OAuthAccessToken", "XEROTESTTOKEN");
-    p.setProperty("OAuthAccessTokenSecret", "XEROTESTTOKENSECRET");
-    return DriverManager.getConnection("jdbc:xero:" + settings, p);
-  }
-
+class ConnectionSettingsJobsTest extends FreshHomeTest {
   /** Whether a contact of that name is there. */
   private static boolean select(Connection conn, String name) throws SQLException {
     return conn.createStatement().executeQuery("SELECT Name FROM Contacts WHERE Name = '" + name + "'").next();

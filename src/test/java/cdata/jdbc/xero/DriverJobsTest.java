@@ -22,8 +22,6 @@ import java.time.ZoneOffset;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -32,23 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
  * runs it, and DriverManager connections through XeroDriver. The licence's trial state lives under
  * user.home, which each test points at a fresh folder.
  */
-class DriverJobsTest {
-  @TempDir
-  static Path home;
-
-  private static String realHome;
-
-  @BeforeAll
-  static void freshTrial() {
-    realHome = System.getProperty("user.home");
-    System.setProperty("user.home", home.toString());
-  }
-
-  @AfterAll
-  static void restoreHome() {
-    System.setProperty("user.home", realHome);
-  }
-
+class DriverJobsTest extends FreshHomeTest {
   /** Runs XeroDriverMain in a new JVM with the given home folder, stdin text and arguments. */
   private static String[] run(Path userHome, String stdin, String... args) throws Exception {
     String classes = new File(XeroDriverMain.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();

@@ -15,7 +15,6 @@ import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -26,21 +25,10 @@ import org.junit.jupiter.api.io.TempDir;
  * redirect on the callback http://localhost/ (port 80); the browser's part is played by fetching
  * the authorization URL that the flow writes to the Logfile.
  */
-class InitiateOAuthJobsTest {
-  @TempDir
-  static Path home;
-  private static String realHome;
-
+class InitiateOAuthJobsTest extends FreshHomeTest {
   @BeforeAll
-  static void freshTrial() {
-    realHome = System.getProperty("user.home");
-    System.setProperty("user.home", home.toString());
+  static void headless() {
     System.setProperty("java.awt.headless", "true"); // no desktop browser: the URL goes to the log
-  }
-
-  @AfterAll
-  static void restoreHome() {
-    System.setProperty("user.home", realHome);
   }
 
   private static Properties settings(Path log) {

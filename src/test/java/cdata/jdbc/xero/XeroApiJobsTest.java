@@ -4,54 +4,27 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.Properties;
 import java.util.UUID;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Issue 5 through DriverManager against the Xero API stand-in (stubs/XeroApiStub.java on
  * 127.0.0.1:9100, started by .ci/services/A_driver.sh), reached with Other=BaseURL=...
  */
-class XeroApiJobsTest {
-  @TempDir
-  static Path home;
-  private static String realHome;
-
-  @BeforeAll
-  static void freshTrial() {
-    realHome = System.getProperty("user.home");
-    System.setProperty("user.home", home.toString());
-  }
-
-  @AfterAll
-  static void restoreHome() {
-    System.setProperty("user.home", realHome);
-  }
-
-  private static Connection connect(String secret) throws SQLException {
-    Properties p = new Properties();
-    p.setProperty("OAuthClientId", "XEROTESTKEY");
-    p.setProperty("OAuthClientSecret", secret);
-    p.setProperty("OAuthAccessToken", "XEROTESTTOKEN");
-    p.setProperty("OAuthAccessTokenSecret", "XEROTESTTOKENSECRET");
-    return DriverManager.getConnection("jdbc:xero:Other=BaseURL=http://127.0.0.1:9100", p);
-  }
+class XeroApiJobsTest extends FreshHomeTest {
+  private static final String API = "Other=BaseURL=http://127.0.0.1:9100";
 
   @Test
   void job2_insertedAccountIsSelectedAndAMissingRequiredColumnIsNamed() throws Exception {
     String code = "T" + UUID.randomUUID().toString().substring(0, 6);
-    try (Connection conn = connect("XEROTESTSECRET")) {
+    try (Connection conn = connect(API)) {
       try (PreparedStatement ins = conn.prepareStatement("INSERT INTO Accounts (Code, Name, Type) VALUES (?, ?, ?)")) {
         ins.setString(1, code);
         ins.setString(2, "Petty cash " + code);
@@ -75,7 +48,7 @@ class XeroApiJobsTest {
 
   @Test
   void job5_theTrialGivesAtMost20Rows() throws Exception {
-    try (Connection conn = connect("XEROTESTSECRET"); Statement st = conn.createStatement()) {
+    try (Connection conn = connect(API); Statement st = conn.createStatement()) {
       for (int i = 0; i < 21; i++) {
         st.executeUpdate("INSERT INTO Accounts (Code, Name, Type) VALUES ('L" + i + "', 'Limit " + i + "', 'SALES')");
       }
@@ -90,7 +63,7 @@ class XeroApiJobsTest {
 
   @Test
   void job6_wrongSecretGivesTheStandInsRefusal() throws Exception {
-    try (Connection conn = connect("WRONG")) {
+    try (Connection conn = connect(API, "WRONG")) {
       SQLException e = assertThrows(SQLException.class, () -> conn.createStatement().executeQuery("SELECT * FROM Accounts"));
       assertTrue(e.getMessage().contains("oauth_problem=signature_invalid"), e.getMessage());
     }
@@ -99,7 +72,7 @@ class XeroApiJobsTest {
   @Test
   void job1_selectWithWhereOrderAndColumnList() throws Exception {
     String type = "EQ" + UUID.randomUUID().toString().substring(0, 6);
-    try (Connection conn = connect("XEROTESTSECRET"); Statement st = conn.createStatement()) {
+    try (Connection conn = connect(API); Statement st = conn.createStatement()) {
       st.executeUpdate("INSERT INTO Accounts (Code, Name, Type) VALUES ('E1', 'Capital', '" + type + "')");
       st.executeUpdate("INSERT INTO Accounts (Code, Name, Type) VALUES ('E2', 'Reserves', '" + type + "')");
       ResultSet rs = st.executeQuery("SELECT Code, Name FROM Accounts WHERE Type = '" + type + "' ORDER BY Name DESC");
@@ -115,7 +88,7 @@ class XeroApiJobsTest {
   @Test
   void issue25job4_caseInTheSelectListGivesOutOrOtherPerRowAndAMissingWhenIsTheParsersError() throws Exception {
     String name = "Case " + UUID.randomUUID().toString().substring(0, 6);
-    try (Connection conn = connect("XEROTESTSECRET"); Statement st = conn.createStatement()) {
+    try (Connection conn = connect(API); Statement st = conn.createStatement()) {
       st.executeUpdate("INSERT INTO Accounts (Code, Name, Type) VALUES ('C1', '" + name + "', 'EXPENSE')");
       st.executeUpdate("INSERT INTO Accounts (Code, Name, Type) VALUES ('C2', '" + name + "', 'BANK')");
       ResultSet rs = st.executeQuery("SELECT Code, CASE WHEN Type = 'EXPENSE' THEN 'out' ELSE 'other' END AS Dir FROM Accounts"
@@ -131,7 +104,7 @@ class XeroApiJobsTest {
 
   @Test
   void job3_updateOnAccountsGivesTheScriptsError() throws Exception {
-    try (Connection conn = connect("XEROTESTSECRET")) {
+    try (Connection conn = connect(API)) {
       conn.createStatement().executeUpdate("INSERT INTO Accounts (Code, Name, Type) VALUES ('U1', 'To rename', 'SALES')");
       SQLException e = assertThrows(SQLException.class,
           () -> conn.createStatement().executeUpdate("UPDATE Accounts SET Name = 'x' WHERE Name = 'To rename'"));
@@ -142,7 +115,7 @@ class XeroApiJobsTest {
   @Test
   void job3_updateChangesTheStandInsDataLineItemsIncludedAndDeleteGivesTheScriptsError() throws Exception {
     String contact = "C" + UUID.randomUUID().toString().substring(0, 6);
-    try (Connection conn = connect("XEROTESTSECRET"); Statement st = conn.createStatement()) {
+    try (Connection conn = connect(API); Statement st = conn.createStatement()) {
       st.executeUpdate("INSERT INTO Invoices (Type, ContactName, LineItem_Description#, LineItem_Quantity#) VALUES ('ACCREC', '" + contact + "', 'Widget', 2)");
       ResultSet rs = st.executeQuery("SELECT Id FROM Invoices WHERE ContactName = '" + contact + "'");
       assertTrue(rs.next());
@@ -166,7 +139,7 @@ class XeroApiJobsTest {
 
   @Test
   void job4_theOAuthProceduresRunInTurnAndReturnTheirOutputRows() throws Exception {
-    try (Connection conn = connect("XEROTESTSECRET"); Statement st = conn.createStatement()) {
+    try (Connection conn = connect(API); Statement st = conn.createStatement()) {
       ResultSet rs = st.executeQuery("EXEC GetOAuthAuthorizationURL CallbackURL = 'http://localhost/cb'");
       assertTrue(rs.next());
       String token = rs.getString("AuthToken");
