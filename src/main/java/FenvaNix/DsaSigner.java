@@ -505,18 +505,21 @@ public class DsaSigner extends SignatureBase {
         }
         else {
 
+            // r and s each take the byte length of q
+            int cbQ = m_subgroupGenerator.bitLength() / 8;
+
             // The signature must hold at least the r part
-            if( rgbSignature.length < rgbHash.length ) {
+            if( rgbSignature.length < cbQ ) {
                 return false;
             }
 
             // Copy out the r part of the signature
-            rgbR = new byte[rgbHash.length];
-            System.arraycopy( rgbSignature, 0, rgbR, 0, rgbHash.length );
+            rgbR = new byte[cbQ];
+            System.arraycopy( rgbSignature, 0, rgbR, 0, cbQ );
 
             // Copy out the s part of the signature
-            rgbS = new byte[rgbSignature.length-rgbHash.length];
-            System.arraycopy( rgbSignature, rgbHash.length, rgbS, 0, rgbSignature.length-rgbHash.length );
+            rgbS = new byte[rgbSignature.length-cbQ];
+            System.arraycopy( rgbSignature, cbQ, rgbS, 0, rgbSignature.length-cbQ );
         }
 
         // Convert the signature bytes back into their components

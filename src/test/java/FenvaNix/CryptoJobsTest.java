@@ -281,11 +281,11 @@ class CryptoJobsTest {
     assertThrows(IllegalArgumentException.class, () -> new Rc5CbcMode(key, new byte[8], 8, 128).encrypt(new byte[5]));
   }
 
-  /** Job 5: DSA signs with an openssl key; the JDK and openssl verify; a changed message fails. */
+  /** Job 5: DSA 2048/256 signs two messages with an openssl key; it and openssl verify; a changed message fails. */
   @Test
   void job5DsaSignAndVerify() throws Exception {
-    run("openssl", "genpkey", "-genparam", "-algorithm", "DSA", "-pkeyopt", "dsa_paramgen_bits:1024",
-        "-pkeyopt", "dsa_paramgen_q_bits:160", "-out", "dsap.pem");
+    run("openssl", "genpkey", "-genparam", "-algorithm", "DSA", "-pkeyopt", "dsa_paramgen_bits:2048",
+        "-pkeyopt", "dsa_paramgen_q_bits:256", "-out", "dsap.pem");
     run("openssl", "genpkey", "-paramfile", "dsap.pem", "-out", "dsa.pem");
     run("openssl", "pkey", "-in", "dsa.pem", "-pubout", "-out", "dsapub.pem");
     String pem = new String(read("dsa.pem")).replaceAll("-----[A-Z ]+-----|\\s", "");
@@ -299,24 +299,25 @@ class CryptoJobsTest {
     params.y = BigIntegerUtils.toUnsignedBytes(k.getParams().getG().modPow(k.getX(), k.getParams().getP()));
     DsaSigner signer = new DsaSigner();
     signer.importParameters(params);
-    byte[] msg = "the message".getBytes();
-    byte[] sig = signer.signMessage(msg);
-    assertEquals(40, sig.length);
-
     DsaSigner verifier = new DsaSigner();
     DsaKeyParams pub = signer.exportParameters(false);
     assertNull(pub.x);
     verifier.importParameters(pub);
-    assertTrue(verifier.verifyMessage(msg, sig));
-    assertFalse(verifier.verifyMessage("the messagE".getBytes(), sig));
+    for (String text : new String[] { "the message", "another message" }) {
+      byte[] msg = text.getBytes();
+      byte[] sig = signer.signMessage(msg);
+      assertEquals(64, sig.length);
+      assertTrue(verifier.verifyMessage(msg, sig));
+      assertFalse(verifier.verifyMessage((text + "!").getBytes(), sig));
 
-    Asn1Stream der = new Asn1Stream();
-    der.setSequenceTag();
-    der.writeTagged(new BigInteger(1, Arrays.copyOf(sig, 20)).toByteArray(), 2);
-    der.writeTagged(new BigInteger(1, Arrays.copyOfRange(sig, 20, 40)).toByteArray(), 2);
-    Files.write(dir.resolve("msg.txt"), msg);
-    Files.write(dir.resolve("sig.der"), der.toByteArray());
-    assertTrue(run("openssl", "dgst", "-sha1", "-verify", "dsapub.pem", "-signature", "sig.der", "msg.txt").contains("Verified OK"));
+      Asn1Stream der = new Asn1Stream();
+      der.setSequenceTag();
+      der.writeTagged(new BigInteger(1, Arrays.copyOf(sig, 32)).toByteArray(), 2);
+      der.writeTagged(new BigInteger(1, Arrays.copyOfRange(sig, 32, 64)).toByteArray(), 2);
+      Files.write(dir.resolve("msg.txt"), msg);
+      Files.write(dir.resolve("sig.der"), der.toByteArray());
+      assertTrue(run("openssl", "dgst", "-sha1", "-verify", "dsapub.pem", "-signature", "sig.der", "msg.txt").contains("Verified OK"));
+    }
   }
 
   /** Job 7: a symmetric-key session key packet made by gpg is read, written back and gives gpg's key. */
