@@ -24,4 +24,13 @@ class CipherEngine
 			throw new CryptoException2(t.error);
 		return t;
 	}
+
+	/** A decryptor for the key and IV; a key, IV, mode or padding the JDK refuses fails here. */
+	public CipherTransform createDecryptor(byte[] key, byte[] iv) throws CryptoException2
+	{
+		CipherTransform t = new CipherTransform(algorithm, false, key, iv, mode, padding);
+		if (t.error != null)
+			throw new CryptoException2(t.error);
+		return t;
+	}
 }

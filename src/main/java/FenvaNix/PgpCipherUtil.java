@@ -58,10 +58,10 @@ class PgpCipherUtil
 		cipher.padding = padding;
 	}
 
-	/** The key size in bits. */
+	/** The cipher's block size in bits (AES 128, TripleDES and Blowfish 64): its callers size the IV with it. */
 	static int getKeySize(CipherEngine cipher)
 	{
-		return cipher.keySize;
+		return cipher.algorithm.equals("AES") ? 128 : 64;
 	}
 
 	/** The name of a public-key algorithm id (RFC 4880 section 9.1). */

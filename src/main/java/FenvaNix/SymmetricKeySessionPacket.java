@@ -89,7 +89,7 @@ public class SymmetricKeySessionPacket extends PacketBase
 				// The IV is all zeros, getKeySize(cipher)/8 bytes long; for example, 128 gives 16
 				// bytes.
 				byte[] iv = new byte[blockSize];
-				byte[] encrypted = cipher.createEncryptor(key, iv).transformFinalBlock(getEncryptedKey(), 0, getEncryptedKeyLength());
+				byte[] encrypted = cipher.createDecryptor(key, iv).transformFinalBlock(getEncryptedKey(), 0, getEncryptedKeyLength());
 				buffer.set(encrypted);
 			}
 		}

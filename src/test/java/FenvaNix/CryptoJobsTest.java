@@ -320,7 +320,10 @@ class CryptoJobsTest {
     }
   }
 
-  /** Job 7: a symmetric-key session key packet made by gpg is read, written back and gives gpg's key. */
+  /**
+   * Job 7: the symmetric-key session key packets that gpg writes with -c (beside a recipient, so
+   * with an encrypted session key) for AES-128 and AES-256 are read, written back and give gpg's key.
+   */
   @Test
   void job7ReadsGpgSessionKeyPacket() throws Exception {
     Files.createDirectories(dir.resolve("gnupg"), java.nio.file.attribute.PosixFilePermissions.asFileAttribute(
@@ -328,19 +331,30 @@ class CryptoJobsTest {
     Files.write(dir.resolve("plain.txt"), "hello pgp".getBytes());
     String[] gpg = { "gpg", "--batch", "--no-symkey-cache", "--pinentry-mode", "loopback", "--passphrase", "pw" };
     try {
-      run(concat(gpg, "--s2k-cipher-algo", "AES256", "--s2k-digest-algo", "SHA256", "--symmetric", "-o", "m.gpg", "plain.txt"));
-      String shown = run(concat(gpg, "--show-session-key", "-d", "m.gpg"));
-      byte[] file = read("m.gpg");
-      SymmetricKeySessionPacket packet = new SymmetricKeySessionPacket();
-      packet.load(file);
-      assertEquals(3, packet.getPacketTag());
-      assertEquals(4, packet.getVersion());
-      assertEquals(9, packet.getAlgorithm());
-      byte[] encoded = packet.getEncoded();
-      assertArrayEquals(Arrays.copyOf(file, encoded.length), encoded);
-      ByteBuffer3 key = new ByteBuffer3();
-      packet.writeSessionKey("pw", key);
-      assertTrue(shown.contains("session key: '9:" + hexOf(key.toByteArray()).toUpperCase() + "'"), shown);
+      run("gpg", "--batch", "--pinentry-mode", "loopback", "--passphrase", "", "--quick-gen-key", "T <t@example.org>",
+          "future-default", "default", "never");
+      SymmetricKeySessionPacket packet = null;
+      byte[] encoded = null;
+      for (String[] alg : new String[][] { { "AES", "7" }, { "AES256", "9" } }) {
+        run(concat(gpg, "--yes", "--trust-model", "always", "--s2k-cipher-algo", alg[0], "--cipher-algo", alg[0],
+            "-c", "-e", "-r", "t@example.org", "-o", "m.gpg", "plain.txt"));
+        String shown = run(concat(gpg, "--show-session-key", "-d", "m.gpg"));
+        byte[] file = read("m.gpg");
+        int at = 0; // past the public-key packet (old format, 1-byte length, as gpg writes it)
+        while (((file[at] >> 2) & 15) != 3) at += 2 + (file[at + 1] & 0xff);
+        packet = new SymmetricKeySessionPacket();
+        packet.load(Arrays.copyOfRange(file, at, file.length));
+        assertEquals(3, packet.getPacketTag());
+        assertEquals(4, packet.getVersion());
+        assertEquals(Integer.parseInt(alg[1]), packet.getAlgorithm());
+        assertTrue(packet.getEncryptedKeyLength() > 0);
+        encoded = packet.getEncoded();
+        assertArrayEquals(Arrays.copyOfRange(file, at, at + encoded.length), encoded);
+        ByteBuffer3 key = new ByteBuffer3();
+        packet.writeSessionKey("pw", key);
+        byte[] k = key.toByteArray();
+        assertTrue(shown.contains("session key: '" + k[0] + ":" + hexOf(Arrays.copyOfRange(k, 1, k.length)).toUpperCase() + "'"), shown);
+      }
 
       packet.setAlgorithm((byte) 7);
       SymmetricKeySessionPacket changed = new SymmetricKeySessionPacket();
