@@ -4,7 +4,7 @@ package FenvaNix;
  * Receives the events of an XmlParser. Every event has an empty default, so a handler
  * implements only the events it needs.
  */
-interface AgentHandler {
+public interface AgentHandler {
 
     default void onStartElement(String namespace, String name, String qName, boolean emptyElement) {
     }
@@ -12,7 +12,7 @@ interface AgentHandler {
     default void onEndElement(String namespace, String name, String qName, boolean emptyElement) {
     }
 
-    /** Element text (not whitespace only). */
+    /** Element text (not whitespace only), and the text of a CDATA section. */
     default void onText(String text) {
     }
 
@@ -40,7 +40,7 @@ interface AgentHandler {
     default void onDoctypeEnd(String text) {
     }
 
-    /** A CDATA section or other marked section: its keyword and its text. */
+    /** A marked section other than CDATA: its keyword and its text. */
     default void onProcessingInstruction(String name, String text) {
     }
 

@@ -137,11 +137,6 @@ final class ByteUtils {
         return decode(b, charset);
     }
 
-    /** Reads the 8-bit string again as bytes of the given charset. */
-    static String decode(String s, String charset) {
-        return decode(toBytes(s), charset);
-    }
-
     private static Charset charsetOf(String name) {
         if (name == null || name.length() == 0) return StandardCharsets.ISO_8859_1;
         try {

@@ -1175,7 +1175,12 @@ public class XmlParser extends SocketBase2
 
   private void cdata()
   {
-    onProcessingInstruction(nameBuffer.toString().trim(), textBuffer.toString());
+    // A CDATA section is character data and reaches the handler as text; other marked sections
+    // keep their own event.
+    if(nameBuffer.toString().trim().equals("CDATA"))
+      onText(textBuffer.toString());
+    else
+      onProcessingInstruction(nameBuffer.toString().trim(), textBuffer.toString());
     // nameBuffer holds the word between the two '[' of "<![CDATA[", so only a CDATA section adds
     // to the node's text.
     if(buildDom && nameBuffer.toString().equals("CDATA") && documentRoot != null) {
@@ -1961,9 +1966,8 @@ private ResourceLocation resolveAttributeName(String aQName) throws MailExceptio
 
   public void onText(String s) {
     if(handler != null) {
-      // Text is decoded with the current encoding, which an encoding pseudo-attribute in a
-      // processing instruction can change.
-      s = ByteUtils.decode(s, getEncoding());
+      // The parser holds text as characters already decoded (parseFile reads with the encoding),
+      // so it goes to the handler as the tree holds it.
       handler.onText(s);
     }
   }

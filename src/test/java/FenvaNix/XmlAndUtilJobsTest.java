@@ -49,6 +49,28 @@ class XmlAndUtilJobsTest {
             events.subList(0, 6));
     }
 
+    /** A UTF-8 file with non-Latin-1 text and CDATA: the text events carry what the tree holds. */
+    @Test
+    void xmlParserTextEventsMatchTreeForUtf8TextAndCdata() throws Exception {
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("kakapo", ".xml");
+        java.nio.file.Files.write(file, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><r><t>K\u0101k\u0101p\u014d</t><c><![CDATA[K\u0101k\u0101p\u014d <&>]]></c></r>"
+            .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        List<String> texts = new ArrayList<>();
+        AgentHandler handler = new AgentHandler() {
+            public void onText(String text) { texts.add(text); }
+            public void onProcessingInstruction(String name, String text) { texts.add("marked section " + name); }
+        };
+        XmlParser p = new XmlParser(handler, null);
+        p.setBuildDom(true);
+        p.parseFile(file.toString());
+        java.nio.file.Files.delete(file);
+        p.setXPath("/r/t");
+        String text = p.getNodeContentText();
+        p.setXPath("/r/c");
+        assertEquals(List.of("K\u0101k\u0101p\u014d", "K\u0101k\u0101p\u014d <&>"), List.of(text, p.getNodeContentText()));
+        assertEquals(List.of(text, p.getNodeContentText()), texts);
+    }
+
     @Test
     void malformedXmlGivesErrorWithPosition() {
         XmlParser p = new XmlParser(null, null);
