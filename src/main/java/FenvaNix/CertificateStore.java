@@ -472,19 +472,19 @@ public class CertificateStore extends CertificateStoreBase
       keyAlgorithm = info.algorithm.oid.value;
       if (keyAlgorithm.equals("1.2.840.113549.1.1.1")) //RSA
       {
-        RsaPrivateKeyData params = new RsaPrivateKeyData();
-        params.decode(info.privateKey.value);
+        BitStreamCodec params = new BitStreamCodec();
+        params.decode(info.privateKey.value, 0);
         // BigInteger(1, ...) reads each field as an unsigned magnitude, so a leading byte of 0x80
         // or more does not make the number negative.
         RSAPrivateCrtKeySpec spec = new RSAPrivateCrtKeySpec(
-          new BigInteger(1, params.modulus.value),
-          new BigInteger(1, params.publicExponent.value),
-          new BigInteger(1, params.privateExponent.value),
-          new BigInteger(1, params.prime1.value),
-          new BigInteger(1, params.prime2.value),
-          new BigInteger(1, params.exponent1.value),
-          new BigInteger(1, params.exponent2.value),
-          new BigInteger(1, params.coefficient.value));
+          new BigInteger(1, params.lengthCodec.contents),
+          new BigInteger(1, params.valueCodec.contents),
+          new BigInteger(1, params.tagCodec.contents),
+          new BigInteger(1, params.countCodec.contents),
+          new BigInteger(1, params.dataCodec.contents),
+          new BigInteger(1, params.checksumCodec.contents),
+          new BigInteger(1, params.sizeCodec.contents),
+          new BigInteger(1, params.trailerCodec.contents));
         return KeyFactory.getInstance("RSA").generatePrivate(spec);
       }
       else if (keyAlgorithm.equals("1.2.840.10040.4.1")) //DSA

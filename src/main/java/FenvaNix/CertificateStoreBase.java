@@ -335,7 +335,7 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
             // The reader, now positioned after the type string, is passed on so the key
             // constructor reads the remaining fields.
             if (blobType.equalsIgnoreCase("ssh-rsa"))
-                keyObject = new RsaSshPublicKey(sr, userAlias);
+                keyObject = sshRsaKey(sr, password);
             else if (blobType.equalsIgnoreCase("ssh-dss"))
                 keyObject = new DsaSshPublicKey(sr, userAlias);
             else
@@ -353,14 +353,14 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
                     keyIvAlgo, keyIv, false);
 
                 if (decryptionHint.equalsIgnoreCase("RSA PRIVATE"))
-                    keyObject = new RsaPrivateKey(decidedData, userAlias);
+                    keyObject = new KeyHolder(decidedData);
                 else if (decryptionHint.equalsIgnoreCase("DSA PRIVATE"))
                     keyObject = new DsaPrivateKey(decidedData, userAlias);
             }
             else // Public key:
             {
                 if (decryptionHint.equalsIgnoreCase("RSA PUBLIC"))
-                    keyObject = new RsaPublicKey(decidedData, userAlias);
+                    keyObject = new RsaKeyParser(decidedData, password);
                 else if (decryptionHint.equalsIgnoreCase("DSA PUBLIC"))
                     keyObject = new DsaPublicKey(decidedData, userAlias);
             }
@@ -376,6 +376,24 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
         }
 
         return keyObject;
+    }
+
+    /**
+     * An "ssh-rsa" public key blob, read after its type string (e, then n) by PasswordKeyParams.
+     */
+    private static KeyObject sshRsaKey(
+        SshReader sr,
+        String password)
+    {
+        try
+        {
+            return new PasswordKeyParams(sr, password);
+        }
+        catch (EncodingException x)
+        {
+            throw new CertificateException2(x, 271,
+                "Cannot open certificate store: " + x.getMessage());
+        }
     }
 
     /**

@@ -5,8 +5,8 @@ package FenvaNix;
  * that many bytes.
  */
 class KeyDataSource {
-  private final byte[] data;
-  private int pos = 0;
+  protected final byte[] data;
+  protected int pos = 0;
 
   KeyDataSource(byte[] data) {
     this.data = data;

@@ -17,6 +17,10 @@ class PasswordKeyParams extends KeyHolder {
             throw new EncodingException(280, "Error decoding key: password was incorrect.");
         }
 
+        // An ssh-rsa blob holds e, then n.
+        this.publicExponent = this.first;
+        this.modulus = this.second;
+
         setPassword(password);
     }
 

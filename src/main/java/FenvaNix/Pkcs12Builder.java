@@ -50,7 +50,7 @@ class Pkcs12Builder {
     catch (java.security.spec.InvalidKeySpecException e) {
       if (!algorithm.equals("RSA"))
         throw e;
-      return new RsaPrivateKey(der, "").getPrivateKey();
+      return new KeyHolder(der).getPrivateKey();
     }
   }
 }

@@ -4,14 +4,11 @@ import java.math.BigInteger;
 
 /**
  * Reads the fields of an SSH key blob: uint32, length-prefixed strings and multi-precision
- * integers (SSH mpint, or ssh.com's bit-count form).
+ * integers (SSH mpint, or ssh.com's bit-count form). Running out of data is a store error (271).
  */
-class SshReader {
-  private final byte[] data;
-  private int pos = 0;
-
+class SshReader extends KeyDataSource {
   SshReader(byte[] data) {
-    this.data = data == null ? new byte[0] : data;
+    super(data == null ? new byte[0] : data);
   }
 
   int readInt() {
@@ -22,6 +19,7 @@ class SshReader {
     return v;
   }
 
+  @Override
   byte[] readBytes() {
     int len = readInt();
     if (len < 0 || pos + len > data.length)

@@ -109,7 +109,8 @@ class CryptoJobsTest {
 
   /**
    * Jobs 1 and 2 through the library's own store classes: a PFX (openssl, PBE-SHA1-3DES) read by
-   * CertificateStore, a PEM key file by CertificateStoreBase, a .p7b by Pkcs7CertificateStore.
+   * CertificateStore, whose key signs; a PEM key file, an RSA public key file and an ssh-rsa key by
+   * CertificateStoreBase; a .p7b by Pkcs7CertificateStore.
    */
   @Test
   void storeClassesListCertificatesAndKeys() throws Exception {
@@ -134,6 +135,7 @@ class CryptoJobsTest {
     String keyId = ((CertificateEntry2) pfx.entries.get(0)).localKeyId;
     assertEquals(1, pfx.getKeyType());
     assertEquals(modulus, ((RSAPrivateCrtKey) pfx.getPrivateKey(keyId, "secret")).getModulus());
+    assertTrue(verifies(pfx.getCertificate().getPublicKey(), signed(pfx.getPrivateKey(keyId, "secret"))));
     assertEquals(271, assertThrows(LibraryException.class, () -> new CertificateStore().load(3, read("3des.pfx"), "wrong")).getCode());
 
     Files.write(dir.resolve("rsaboth.pem"), (new String(read("cert.pem")) + new String(read("rsa.pem"))).getBytes());
@@ -142,11 +144,36 @@ class CryptoJobsTest {
     assertEquals(sha1, pem.getCertificateInfo("*", null).getThumbprint());
     assertEquals(modulus, ((RSAPrivateCrtKey) pem.getPrivateKey("*", "")).getModulus());
 
+    // An RSA public key file (PKCS#1) and an ssh-rsa key give the certificate's key.
+    run("openssl", "rsa", "-in", "rsa.pem", "-RSAPublicKey_out", "-out", "rsapub.pem");
+    Files.setPosixFilePermissions(dir.resolve("rsa.pem"), java.nio.file.attribute.PosixFilePermissions.fromString("rw-------"));
+    byte[] ssh = run("ssh-keygen", "-y", "-f", "rsa.pem").getBytes();
+    CertificateStoreBase pub = new CertificateStoreBase();
+    pub.load(8, path("rsapub.pem").getBytes(), "");
+    assertEquals(modulus, ((RSAPublicKey) pub.getPublicKey("*", null)).getModulus());
+    CertificateStoreBase sshKey = new CertificateStoreBase();
+    sshKey.load(10, ssh, "");
+    assertEquals(modulus, ((RSAPublicKey) sshKey.getPublicKey("*", null)).getModulus());
+
     run("openssl", "crl2pkcs7", "-nocrl", "-certfile", "cert.pem", "-outform", "DER", "-out", "one.p7b");
     Pkcs7CertificateStore p7 = new Pkcs7CertificateStore();
     p7.load(11, path("one.p7b").getBytes(), "");
     assertEquals(sha1, p7.getCertificateInfo("fenva", null).getThumbprint());
     assertEquals(272, assertThrows(KeyDecodeException.class, () -> p7.getCertificateInfo("nobody", null)).getCode());
+  }
+
+  static byte[] signed(java.security.PrivateKey key) throws Exception {
+    java.security.Signature s = java.security.Signature.getInstance("SHA256withRSA");
+    s.initSign(key);
+    s.update("data".getBytes());
+    return s.sign();
+  }
+
+  static boolean verifies(java.security.PublicKey key, byte[] signature) throws Exception {
+    java.security.Signature s = java.security.Signature.getInstance("SHA256withRSA");
+    s.initVerify(key);
+    s.update("data".getBytes());
+    return s.verify(signature);
   }
 
   /** Job 3: a certificate read element by element and written back gives the same DER bytes. */
