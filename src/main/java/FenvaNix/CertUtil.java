@@ -139,8 +139,11 @@ class CertUtil {
 
   /**
    * Decrypts key data. For SSH2 (ssh.com) keys cipher is "none" or "3des-cbc" (key MD5(p) ||
-   * MD5(p || MD5(p)), zero IV). For PEM keys a null cipher means the key is not encrypted;
-   * encrypted legacy PEM keys (DEK-Info) are refused.
+   * MD5(p || MD5(p)), zero IV). For PEM keys cipher and iv come from DEK-Info (traditional
+   * "Proc-Type: 4,ENCRYPTED" keys: DES-EDE3-CBC, DES-CBC, AES-128/192/256-CBC, keyed as openssl
+   * does, MD5 over password and the first 8 bytes of the IV); a null cipher means the key is not
+   * encrypted, unless it is an encrypted PKCS#8 key (EncryptedPrivateKeyInfo), which is decrypted
+   * to its PrivateKeyInfo. A wrong password gives the store's password error.
    */
   static byte[] decryptKey(byte[] data, String password, String cipher, byte[] iv, boolean ssh) {
     if (ssh) {
@@ -166,9 +169,128 @@ class CertUtil {
         throw new CertificateException2(e, 271, "Cannot open certificate store: " + MailException.describe(e));
       }
     }
-    if (cipher == null)
+    if (cipher == null && !isEncryptedPkcs8(data))
       return data;
-    throw new CertificateException2(271, "Cannot open certificate store: encrypted PEM keys (" + cipher + ") are not supported.");
+    String c = cipher == null ? "" : cipher.toUpperCase();
+    int keyLength = c.equals("DES-EDE3-CBC") || c.equals("AES-192-CBC") ? 24 : c.equals("AES-128-CBC") ? 16
+      : c.equals("AES-256-CBC") ? 32 : c.equals("DES-CBC") ? 8 : 0;
+    if (cipher != null && (keyLength == 0 || iv == null || iv.length < 8))
+      throw new CertificateException2(271, "Cannot open certificate store: unsupported key cipher " + cipher + ".");
+    byte[] plain;
+    try {
+      if (cipher == null) {
+        plain = decryptPkcs8(data, (password == null ? "" : password).toCharArray());
+      }
+      else {
+        String alg = c.startsWith("AES") ? "AES" : keyLength == 8 ? "DES" : "DESede";
+        byte[] pass = ByteUtils.toUtf8(password == null ? "" : password);
+        byte[] key = new byte[0];
+        byte[] block = new byte[0];
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
+        while (key.length < keyLength) {
+          md5.update(block);
+          md5.update(pass);
+          md5.update(iv, 0, 8);
+          block = md5.digest();
+          key = concat(key, block);
+        }
+        javax.crypto.Cipher dec = javax.crypto.Cipher.getInstance(alg + "/CBC/PKCS5Padding");
+        dec.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, 0, keyLength, alg),
+          new javax.crypto.spec.IvParameterSpec(iv));
+        plain = dec.doFinal(data);
+      }
+    }
+    catch (javax.crypto.BadPaddingException e) {
+      plain = null;
+    }
+    catch (CertificateRuntimeException e) {
+      throw e;
+    }
+    catch (Exception e) {
+      throw new CertificateException2(e, 271, "Cannot open certificate store: " + MailException.describe(e));
+    }
+    // A wrong password shows as bad padding, or (rarely) as padding that fits around bytes that
+    // are not one whole DER element.
+    if (plain == null || !isWholeElement(plain))
+      throw new CertificateException2(271, "Cannot open certificate store: The specified password is not correct.");
+    return plain;
+  }
+
+  /** SEQUENCE { AlgorithmIdentifier, OCTET STRING }: an EncryptedPrivateKeyInfo, not a plain key. */
+  private static boolean isEncryptedPkcs8(byte[] der) {
+    try {
+      Asn1Object seq = new Asn1Object();
+      seq.decode(der);
+      List<Asn1Object> parts = children(seq.contents);
+      return seq.tag == 0x30 && parts.size() == 2 && parts.get(0).tag == 0x30 && parts.get(1).tag == 4;
+    }
+    catch (RuntimeException e) {
+      return false;
+    }
+  }
+
+  private static boolean isWholeElement(byte[] der) {
+    try {
+      Asn1Object seq = new Asn1Object();
+      seq.decode(der);
+      return seq.tag == 0x30 && seq.encode().length == der.length;
+    }
+    catch (RuntimeException e) {
+      return false;
+    }
+  }
+
+  /**
+   * Decrypts an EncryptedPrivateKeyInfo. PBES2 (PBKDF2 with HMAC-SHA1/-SHA256/-SHA512, then
+   * 3DES or AES in CBC mode, as openssl writes it) is read here; PBES1 schemes go to the JDK.
+   */
+  static byte[] decryptPkcs8(byte[] der, char[] pass) throws Exception {
+    Asn1Object info = new Asn1Object();
+    info.decode(der);
+    List<Asn1Object> top = children(info.contents);
+    List<Asn1Object> alg = children(top.get(0).contents);
+    if (!hex(alg.get(0).contents).equals("2A864886F70D01050D")) {
+      javax.crypto.EncryptedPrivateKeyInfo epki = new javax.crypto.EncryptedPrivateKeyInfo(der);
+      javax.crypto.SecretKey pbeKey = javax.crypto.SecretKeyFactory.getInstance(epki.getAlgName()).generateSecret(new javax.crypto.spec.PBEKeySpec(pass));
+      javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(epki.getAlgName());
+      cipher.init(javax.crypto.Cipher.DECRYPT_MODE, pbeKey, epki.getAlgParameters());
+      return cipher.doFinal(epki.getEncryptedData());
+    }
+    List<Asn1Object> params = children(alg.get(1).contents);
+    List<Asn1Object> kdf = children(params.get(0).contents);
+    if (!hex(kdf.get(0).contents).equals("2A864886F70D01050C"))
+      throw new CertificateRuntimeException(271, "Cannot open certificate store: unsupported key derivation.");
+    List<Asn1Object> kp = children(kdf.get(1).contents);
+    byte[] salt = kp.get(0).contents;
+    int iterations = new java.math.BigInteger(1, kp.get(1).contents).intValue();
+    String prf = "HmacSHA1";
+    for (int i = 2; i < kp.size(); i++) {
+      if (kp.get(i).tag != 0x30) continue;
+      String oid = hex(children(kp.get(i).contents).get(0).contents);
+      prf = oid.equals("2A864886F70D0209") ? "HmacSHA256" : oid.equals("2A864886F70D020B") ? "HmacSHA512"
+        : oid.equals("2A864886F70D0207") ? "HmacSHA1" : null;
+      if (prf == null)
+        throw new CertificateRuntimeException(271, "Cannot open certificate store: unsupported key derivation.");
+    }
+    List<Asn1Object> enc = children(params.get(1).contents);
+    String encOid = hex(enc.get(0).contents);
+    String cipherName;
+    int keyLength;
+    if (encOid.equals("2A864886F70D0307")) { cipherName = "DESede"; keyLength = 24; }
+    else if (encOid.equals("608648016503040102")) { cipherName = "AES"; keyLength = 16; }
+    else if (encOid.equals("608648016503040116")) { cipherName = "AES"; keyLength = 24; }
+    else if (encOid.equals("60864801650304012A")) { cipherName = "AES"; keyLength = 32; }
+    else throw new CertificateRuntimeException(271, "Cannot open certificate store: unsupported key cipher.");
+    byte[] key = javax.crypto.SecretKeyFactory.getInstance("PBKDF2With" + prf)
+      .generateSecret(new javax.crypto.spec.PBEKeySpec(pass, salt, iterations, keyLength * 8)).getEncoded();
+    javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(cipherName + "/CBC/PKCS5Padding");
+    cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, cipherName),
+      new javax.crypto.spec.IvParameterSpec(enc.get(1).contents));
+    return cipher.doFinal(top.get(1).contents);
+  }
+
+  private static String hex(byte[] b) {
+    return AlgorithmUtil.toHex(b, 0, b.length);
   }
 
   /** The bytes one after another. */

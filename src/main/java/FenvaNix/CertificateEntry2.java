@@ -2,7 +2,6 @@ package FenvaNix;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Key;
@@ -25,9 +24,6 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import javax.crypto.EncryptedPrivateKeyInfo;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.PBEKeySpec;
 import javax.naming.ldap.LdapName;
 import javax.naming.ldap.Rdn;
 
@@ -272,7 +268,7 @@ public class CertificateEntry2 {
             throw new CertificateRuntimeException(271, "Cannot open certificate store: legacy encrypted PEM keys are not supported.");
         if (type.equals("ENCRYPTED PRIVATE KEY")) {
             try {
-                der = decryptPkcs8(der, pass);
+                der = CertUtil.decryptPkcs8(der, pass);
             } catch (javax.crypto.BadPaddingException e) {
                 throw new CertificateRuntimeException(e, 271, "Cannot open certificate store: bad password.");
             }
@@ -293,55 +289,6 @@ public class CertificateEntry2 {
         return KeyFactory.getInstance(alg).generatePrivate(new PKCS8EncodedKeySpec(tlv(0x30, body)));
     }
 
-
-    /**
-     * Decrypts an EncryptedPrivateKeyInfo. PBES2 (PBKDF2 with HMAC-SHA1/-SHA256/-SHA512, then
-     * 3DES or AES in CBC mode, as openssl writes it) is read here; PBES1 schemes go to the JDK.
-     */
-    private static byte[] decryptPkcs8(byte[] der, char[] pass) throws Exception {
-        Asn1Object info = new Asn1Object();
-        info.decode(der);
-        List<Asn1Object> top = CertUtil.children(info.contents);
-        List<Asn1Object> alg = CertUtil.children(top.get(0).contents);
-        if (!toHex(alg.get(0).contents).equals("2A864886F70D01050D")) {
-            EncryptedPrivateKeyInfo epki = new EncryptedPrivateKeyInfo(der);
-            javax.crypto.SecretKey pbeKey = SecretKeyFactory.getInstance(epki.getAlgName()).generateSecret(new PBEKeySpec(pass));
-            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(epki.getAlgName());
-            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, pbeKey, epki.getAlgParameters());
-            return cipher.doFinal(epki.getEncryptedData());
-        }
-        List<Asn1Object> params = CertUtil.children(alg.get(1).contents);
-        List<Asn1Object> kdf = CertUtil.children(params.get(0).contents);
-        if (!toHex(kdf.get(0).contents).equals("2A864886F70D01050C"))
-            throw new CertificateRuntimeException(271, "Cannot open certificate store: unsupported key derivation.");
-        List<Asn1Object> kp = CertUtil.children(kdf.get(1).contents);
-        byte[] salt = kp.get(0).contents;
-        int iterations = new BigInteger(1, kp.get(1).contents).intValue();
-        String prf = "HmacSHA1";
-        for (int i = 2; i < kp.size(); i++) {
-            if (kp.get(i).tag != 0x30) continue;
-            String oid = toHex(CertUtil.children(kp.get(i).contents).get(0).contents);
-            prf = oid.equals("2A864886F70D0209") ? "HmacSHA256" : oid.equals("2A864886F70D020B") ? "HmacSHA512"
-                : oid.equals("2A864886F70D0207") ? "HmacSHA1" : null;
-            if (prf == null)
-                throw new CertificateRuntimeException(271, "Cannot open certificate store: unsupported key derivation.");
-        }
-        List<Asn1Object> enc = CertUtil.children(params.get(1).contents);
-        String encOid = toHex(enc.get(0).contents);
-        String cipherName;
-        int keyLength;
-        if (encOid.equals("2A864886F70D0307")) { cipherName = "DESede"; keyLength = 24; }
-        else if (encOid.equals("608648016503040102")) { cipherName = "AES"; keyLength = 16; }
-        else if (encOid.equals("608648016503040116")) { cipherName = "AES"; keyLength = 24; }
-        else if (encOid.equals("60864801650304012A")) { cipherName = "AES"; keyLength = 32; }
-        else throw new CertificateRuntimeException(271, "Cannot open certificate store: unsupported key cipher.");
-        byte[] key = SecretKeyFactory.getInstance("PBKDF2With" + prf)
-            .generateSecret(new PBEKeySpec(pass, salt, iterations, keyLength * 8)).getEncoded();
-        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(cipherName + "/CBC/PKCS5Padding");
-        cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, cipherName),
-            new javax.crypto.spec.IvParameterSpec(enc.get(1).contents));
-        return cipher.doFinal(top.get(1).contents);
-    }
 
     /** The key algorithm named by the OID in a PKCS#8 PrivateKeyInfo. */
     private static String keyAlgorithmOf(byte[] pkcs8) {

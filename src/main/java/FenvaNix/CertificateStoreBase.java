@@ -248,7 +248,7 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
         KeyObject keyObject = null;
 
         // Of all header fields only DEK-Info is used. Its value is split on commas: the first item
-        // names the cipher, and the second is the IV, fitted to 8 bytes by ByteUtils.resize.
+        // names the cipher, and the second is the IV, given in hex.
         if (keyInfo != null && keyInfo.length() > 0)
         {
             LineParser parser = CertUtil.HEADER_PATTERN.match(keyInfo);
@@ -271,7 +271,7 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
                     {
                         String[] keyInfoItems = ByteUtils.split(fieldData, ",", true);
                         keyIvAlgo = keyInfoItems[0];
-                        keyIv = ByteUtils.resize(8,
+                        keyIv = ByteUtils.decode(ByteUtils.HEX,
                             ByteUtils.toBytes(keyInfoItems[1]));
                     }
                 } while (parser.findNext());
@@ -351,6 +351,20 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
                 // keyIvAlgo and keyIv stay null when the header had no DEK-Info field.
                 decidedData = CertUtil.decryptKey(decidedData, password,
                     keyIvAlgo, keyIv, false);
+
+                // A PKCS#8 key ("PRIVATE KEY", or "ENCRYPTED PRIVATE KEY" that decryptKey opened)
+                // is a PrivateKeyInfo; an RSA key in it is read as the PKCS#1 key it holds.
+                if (decryptionHint.equalsIgnoreCase("PRIVATE")
+                    || decryptionHint.equalsIgnoreCase("ENCRYPTED PRIVATE"))
+                {
+                    PrivateKeyInfo info = new PrivateKeyInfo();
+                    info.decode(decidedData);
+                    if (info.algorithm.oid.value.equals("1.2.840.113549.1.1.1"))
+                    {
+                        decidedData = info.privateKey.value;
+                        decryptionHint = "RSA PRIVATE";
+                    }
+                }
 
                 if (decryptionHint.equalsIgnoreCase("RSA PRIVATE"))
                     keyObject = new KeyHolder(decidedData);

@@ -162,6 +162,29 @@ class CryptoJobsTest {
     assertEquals(272, assertThrows(KeyDecodeException.class, () -> p7.getCertificateInfo("nobody", null)).getCode());
   }
 
+  /**
+   * A PEM store whose RSA key is encrypted (traditional DES-EDE3 and AES-256, and PKCS#8) opens with
+   * its password; the key signs and the certificate's key verifies; a wrong password is refused.
+   */
+  @Test
+  void pemStoreOpensEncryptedKeys() throws Exception {
+    for (String cipher : new String[] { "-des3", "-aes256" })
+      run("openssl", "rsa", "-in", "key.pem", "-passin", "pass:secret", "-traditional", cipher, "-passout", "pass:pw",
+          "-out", "trad" + cipher + ".pem");
+    String[][] keys = { { "trad-des3.pem", "pw" }, { "trad-aes256.pem", "pw" }, { "key.pem", "secret" } };
+    for (String[] key : keys) {
+      Files.write(dir.resolve("enc.pem"), (new String(read("cert.pem")) + new String(read(key[0]))).getBytes());
+      CertificateStoreBase pem = new CertificateStoreBase();
+      pem.load(6, path("enc.pem").getBytes(), key[1]);
+      pem.getCertificateInfo("*", null);
+      assertTrue(verifies(pem.getCertificate().getPublicKey(), signed(pem.getPrivateKey("*", ""))), key[0]);
+      CertificateRuntimeException e = assertThrows(CertificateRuntimeException.class,
+          () -> new CertificateStoreBase().load(6, path("enc.pem").getBytes(), "wrong"));
+      assertEquals(271, e.getCode());
+      assertTrue(e.getMessage().contains("password is not correct"), e.getMessage());
+    }
+  }
+
   static byte[] signed(java.security.PrivateKey key) throws Exception {
     java.security.Signature s = java.security.Signature.getInstance("SHA256withRSA");
     s.initSign(key);
