@@ -131,18 +131,126 @@ public class CertificateEntry2 {
     }
 
     /**
-     * Opens the store and selects the certificate: "*" or an empty subject takes the first one
-     * (with a private key where the store has keys), else an exact subject match is preferred over
-     * a case-insensitive substring match.
+     * What a store holds: each certificate with its chain (the certificate first), its private key
+     * (or null) and its alias; and a private key that came without a certificate.
      */
-    private void load(String wanted) {
-        if (store.length == 0) return;
-        byte[] data = storeData();
-        List<X509Certificate[]> certs = new ArrayList<X509Certificate[]>();
+    static final class StoreContents {
+        final List<X509Certificate[]> certs = new ArrayList<X509Certificate[]>();
+        final List<PrivateKey> keys = new ArrayList<PrivateKey>();
+        final List<String> aliases = new ArrayList<String>();
+        PrivateKey keyOnly = null;
+
+        private void add(X509Certificate[] chain, PrivateKey key, String alias) {
+            certs.add(chain);
+            keys.add(key);
+            aliases.add(alias == null ? "" : alias);
+        }
+    }
+
+    /**
+     * Reads the certificates and keys of a store (given as bytes; the store types of
+     * CertificateStoreWrapper) with the library's store class for its type: CertificateStore for
+     * PFX, CertificateStoreBase for PEM key files and certificate files, Pkcs7CertificateStore for
+     * PKCS#7 bundles. The JDK reads only what that class does not: Java key stores, PFX files
+     * encrypted with PBES2/AES (as openssl 3 writes them), bare DER certificates, keys other than
+     * RSA and DSA. When both fail, the class's "cannot open" error (271, e.g. a wrong password)
+     * stands, else the JDK's.
+     */
+    static StoreContents read(int storeType, byte[] data, String password) {
+        if (storeType < 2 || storeType == 10 || storeType > 12)
+            throw new CertificateRuntimeException(271, "Cannot open certificate store: unsupported store type " + storeType + ".");
+        // CertificateStore knows the PKCS#12 PBE schemes; a PFX that uses PBES2 goes to the JDK.
+        if (storeType == 4 || storeType == 5 || storeType <= 3 && indexOf(data, PBES2_OID) >= 0)
+            return readWithJdk(storeType, data, password);
+        CertificateRuntimeException library;
+        try {
+            return readWithLibrary(storeType, data, password);
+        } catch (CertificateRuntimeException e) {
+            library = e;
+        } catch (KeyDecodeException e) {
+            library = new CertificateRuntimeException(e, e.getCode(), "Cannot open certificate store: " + e.getMessage());
+        } catch (RuntimeException e) {
+            library = new CertificateRuntimeException(e, 271, "Cannot open certificate store: " + describe(e));
+        }
+        try {
+            return readWithJdk(storeType, data, password);
+        } catch (CertificateRuntimeException e) {
+            throw library.getCode() == 271 ? library : e;
+        }
+    }
+
+    /** The DER of the OID 1.2.840.113549.1.5.13 (PBES2). */
+    private static final byte[] PBES2_OID = hex("06092A864886F70D01050D");
+
+    private static int indexOf(byte[] data, byte[] part) {
+        for (int i = 0; i + part.length <= data.length; i++)
+            if (java.util.Arrays.equals(data, i, i + part.length, part, 0, part.length)) return i;
+        return -1;
+    }
+
+    private static StoreContents readWithLibrary(int storeType, byte[] data, String password) {
+        StoreContents sc = new StoreContents();
+        List<X509Certificate> all = new ArrayList<X509Certificate>();
         List<PrivateKey> keys = new ArrayList<PrivateKey>();
         List<String> aliases = new ArrayList<String>();
-        PrivateKey keyOnly = null;
-        char[] pass = storePassword.toCharArray();
+        if (storeType == 2 || storeType == 3) {
+            CertificateStore s = new CertificateStore();
+            s.load(3, data, password);
+            for (Object o : s.entries) {
+                CertificateEntry2 e = (CertificateEntry2) o;
+                boolean key = e.localKeyId.length() > 0 && s.containsKey(e.localKeyId);
+                PrivateKey k = key ? s.getPrivateKey(e.localKeyId, password) : null;
+                // CertificateStore gives RSA and DSA keys; the JDK reads a PFX with another key.
+                if (key && k == null) throw new CertificateRuntimeException(289, "Unable to parse private key");
+                all.add(CertUtil.toX509Certificate(e.structure.getEncoded()));
+                keys.add(k);
+                aliases.add(key ? s.getKeyInfo(e.localKeyId) : "");
+            }
+        } else if (storeType == 11 || storeType == 12) {
+            String text = new String(data, StandardCharsets.ISO_8859_1);
+            if (text.startsWith("-----BEGIN"))
+                data = Base64.getMimeDecoder().decode(text.replaceAll("-----[A-Z0-9 ]+-----", "").trim());
+            Pkcs7CertificateStore s = new Pkcs7CertificateStore();
+            s.load(12, data, password);
+            for (Object o : s.entries) {
+                all.add(CertUtil.toX509Certificate(((CertificateEntry2) o).structure.getEncoded()));
+                keys.add(null);
+                aliases.add("");
+            }
+        } else {
+            CertificateStoreBase s = new CertificateStoreBase();
+            s.load(storeType <= 7 ? 7 : 9, data, password);
+            PrivateKey key = s.getPrivateKey("*", "");
+            PublicKey pub = key == null ? null : s.getPublicKey("*", null);
+            for (Object o : s.entries) {
+                X509Certificate c = CertUtil.toX509Certificate(((CertificateEntry2) o).structure.getEncoded());
+                all.add(c);
+                keys.add(key != null && (pub != null ? pub.equals(c.getPublicKey())
+                    : key.getAlgorithm().equals(c.getPublicKey().getAlgorithm())) ? key : null);
+                aliases.add("");
+            }
+            // A key file without a certificate still gives its key.
+            if (all.isEmpty()) sc.keyOnly = key;
+        }
+        // Each certificate's chain goes on through the issuers that the store holds.
+        for (int i = 0; i < all.size(); i++) {
+            List<X509Certificate> chain = new ArrayList<X509Certificate>();
+            for (X509Certificate c = all.get(i); c != null && !chain.contains(c); ) {
+                chain.add(c);
+                X509Certificate next = null;
+                if (!c.getIssuerX500Principal().equals(c.getSubjectX500Principal()))
+                    for (X509Certificate by : all)
+                        if (by.getSubjectX500Principal().equals(c.getIssuerX500Principal())) next = by;
+                c = next;
+            }
+            sc.add(chain.toArray(new X509Certificate[0]), keys.get(i), aliases.get(i));
+        }
+        return sc;
+    }
+
+    private static StoreContents readWithJdk(int storeType, byte[] data, String password) {
+        StoreContents sc = new StoreContents();
+        char[] pass = password.toCharArray();
         try {
             switch (storeType) {
                 case 2: case 3: case 4: case 5: {
@@ -168,9 +276,7 @@ public class CertificateEntry2 {
                                 throw new CertificateRuntimeException(e, 271, "Cannot open certificate store: " + describe(e));
                             }
                         }
-                        certs.add(xs);
-                        keys.add(k);
-                        aliases.add(a);
+                        sc.add(xs, k, a);
                     }
                     break;
                 }
@@ -201,12 +307,9 @@ public class CertificateEntry2 {
                             found.add(parseCertificate(der));
                     }
                     // A key file without a certificate still gives its key.
-                    if (found.isEmpty()) keyOnly = key;
-                    for (X509Certificate c : found) {
-                        certs.add(new X509Certificate[] { c });
-                        keys.add(key != null && key.getAlgorithm().equals(c.getPublicKey().getAlgorithm()) ? key : null);
-                        aliases.add("");
-                    }
+                    if (found.isEmpty()) sc.keyOnly = key;
+                    for (X509Certificate c : found)
+                        sc.add(new X509Certificate[] { c }, key != null && key.getAlgorithm().equals(c.getPublicKey().getAlgorithm()) ? key : null, "");
                     break;
                 }
                 default:
@@ -217,6 +320,21 @@ public class CertificateEntry2 {
         } catch (Exception e) {
             throw new CertificateRuntimeException(e, 271, "Cannot open certificate store: " + describe(e));
         }
+        return sc;
+    }
+
+    /**
+     * Opens the store and selects the certificate: "*" or an empty subject takes the first one
+     * (with a private key where the store has keys), else an exact subject match is preferred over
+     * a case-insensitive substring match.
+     */
+    private void load(String wanted) {
+        if (store.length == 0) return;
+        StoreContents sc = read(storeType, storeData(), storePassword);
+        List<X509Certificate[]> certs = sc.certs;
+        List<PrivateKey> keys = sc.keys;
+        List<String> aliases = sc.aliases;
+        PrivateKey keyOnly = sc.keyOnly;
 
         int chosen = -1;
         for (int i = 0; i < certs.size(); i++) {
@@ -706,4 +824,5 @@ public class CertificateEntry2 {
             if (ku[i]) sb.append(sb.length() > 0 ? ", " : "").append(names[i]);
         return sb.toString();
     }
+
 }

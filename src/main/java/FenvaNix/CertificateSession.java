@@ -18,14 +18,11 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.security.spec.X509EncodedKeySpec;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collection;
 import java.util.Date;
-import java.util.Enumeration;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
@@ -36,8 +33,8 @@ import javax.security.auth.x500.X500Principal;
  * The certificate manager behind a CertificateStoreWrapper: the current certificate (Cert) with its
  * extensions, the store it works on (CertStore, CertStorePassword, CertStoreType, with the store
  * type codes of CertificateEntry2), and the methods that create, issue, sign, import, export and
- * list certificates and keys, done with java.security. Keys made by createKey live in this session.
- * Events go to the owner's notify methods.
+ * list certificates and keys, done with java.security (stores are read as CertificateEntry2 reads
+ * them). Keys made by createKey live in this session. Events go to the owner's notify methods.
  */
 class CertificateSession {
     /** Set by the owner while it applies its defaults. */
@@ -293,40 +290,15 @@ class CertificateSession {
     public String listStoreCertificates() throws MailException {
         StringBuilder sb = new StringBuilder();
         try {
-            byte[] data = storeData();
-            char[] pass = certStorePassword.toCharArray();
-            List<Object[]> found = new ArrayList<Object[]>();
-            switch (certStoreType) {
-                case 2: case 3: case 4: case 5: {
-                    KeyStore ks = KeyStore.getInstance(certStoreType <= 3 ? "PKCS12" : "JKS");
-                    ks.load(new ByteArrayInputStream(data), pass);
-                    for (Enumeration<String> en = ks.aliases(); en.hasMoreElements(); ) {
-                        String a = en.nextElement();
-                        Certificate c = ks.getCertificate(a);
-                        if (c instanceof X509Certificate) found.add(new Object[] { c, ks.isKeyEntry(a) });
-                    }
-                    break;
-                }
-                case 6: case 7: case 8: case 9: case 11: case 12: {
-                    String text = new String(data, StandardCharsets.ISO_8859_1);
-                    boolean key = text.contains("PRIVATE KEY-----");
-                    byte[] der = data;
-                    if (text.contains("-----BEGIN")) {
-                        der = text.replaceAll("(?s)-----BEGIN ([A-Z0-9 ]*)PRIVATE KEY-----.*?-----END \\1PRIVATE KEY-----", "")
-                                .getBytes(StandardCharsets.ISO_8859_1);
-                    } else if (data.length > 0 && data[0] != 0x30) {
-                        der = Base64.getMimeDecoder().decode(text.trim());
-                    }
-                    Collection<? extends Certificate> cs = CertificateFactory.getInstance("X.509").generateCertificates(new ByteArrayInputStream(der));
-                    for (Certificate c : cs) found.add(new Object[] { c, key && cs.size() == 1 });
-                    break;
-                }
-                default:
-                    throw new EngineException(271, "Cannot open certificate store: unsupported store type " + certStoreType + ".");
+            CertificateEntry2.StoreContents found;
+            try {
+                found = CertificateEntry2.read(certStoreType, storeData(), certStorePassword);
+            } catch (CertificateRuntimeException e) {
+                throw new EngineException(e, e.getCode(), e.getMessage());
             }
-            for (Object[] f : found) {
-                CertificateEntry2 e = new CertificateEntry2(((X509Certificate) f[0]).getEncoded());
-                owner.notifyCertificate(e.getEncoded(), e.getSubject(), e.getIssuer(), e.getSerial(), (Boolean) f[1]);
+            for (int i = 0; i < found.certs.size(); i++) {
+                CertificateEntry2 e = new CertificateEntry2(found.certs.get(i)[0].getEncoded());
+                owner.notifyCertificate(e.getEncoded(), e.getSubject(), e.getIssuer(), e.getSerial(), found.keys.get(i) != null);
                 sb.append(e.getSubject()).append("\r\n");
             }
         } catch (MailException e) {

@@ -142,20 +142,39 @@ class CertSmppFacadesTest {
     public void onMessage(String store) { }
   }
 
+  /**
+   * Lists a PFX of keytool, one of openssl's old encryption (read by CertificateStore), one of
+   * openssl 3 (PBES2/AES, read by the JDK), a PEM file and a P7B bundle; a wrong password is refused.
+   */
   @Test
-  void certificateManagerListsPfxStoreAndRefusesWrongPassword() throws Exception {
+  void certificateManagerListsStoresAndRefusesWrongPassword() throws Exception {
     run("keytool", "-genkeypair", "-storetype", "PKCS12", "-keystore", "store.pfx", "-storepass", "secret",
         "-alias", "one", "-dname", "CN=Store One, O=Fenva", "-keyalg", "RSA", "-keysize", "2048");
+    run("openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-keyout", "k1.pem", "-out", "c1.pem", "-days", "5", "-subj", "/CN=Pem One/O=Fenva");
+    run("openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-keyout", "k2.pem", "-out", "c2.pem", "-days", "5", "-subj", "/CN=Pem Two/O=Fenva");
+    run("openssl", "pkcs12", "-export", "-legacy", "-in", "c1.pem", "-inkey", "k1.pem", "-out", "old.pfx", "-passout", "pass:secret");
+    run("openssl", "pkcs12", "-export", "-in", "c1.pem", "-inkey", "k1.pem", "-out", "new.pfx", "-passout", "pass:secret");
+    Files.write(dir.resolve("two.pem"), (Files.readString(dir.resolve("c1.pem")) + Files.readString(dir.resolve("c2.pem"))).getBytes());
+    run("openssl", "crl2pkcs7", "-nocrl", "-certfile", "c1.pem", "-certfile", "c2.pem", "-out", "two.p7b");
     CertEvents events = new CertEvents();
     CertificateStoreWrapper mgr = new CertificateStoreWrapper(events);
-    mgr.setStoreKind("PFXFILE");
-    mgr.setStoreData(dir.resolve("store.pfx").toString());
-    mgr.setStoreUri("secret");
-    assertEquals("O=Fenva, CN=Store One\r\n", mgr.getLastDebug());
-    assertEquals(List.of("O=Fenva, CN=Store One|O=Fenva, CN=Store One|true"), events.seen);
-    mgr.setStoreUri("wrong");
-    CertificateRuntimeException e = assertThrows(CertificateRuntimeException.class, () -> mgr.getLastDebug());
-    assertEquals(271, e.getCode(), e.getMessage());
+    String[][] stores = { { "PFXFILE", "store.pfx", "O=Fenva, CN=Store One\r\n" }, { "PFXFILE", "old.pfx", "CN=Pem One, O=Fenva\r\n" },
+        { "PFXFILE", "new.pfx", "CN=Pem One, O=Fenva\r\n" }, { "PEMKEY_FILE", "two.pem", "CN=Pem One, O=Fenva\r\nCN=Pem Two, O=Fenva\r\n" },
+        { "P7BFILE", "two.p7b", "CN=Pem One, O=Fenva\r\nCN=Pem Two, O=Fenva\r\n" } };
+    for (String[] store : stores) {
+      mgr.setStoreKind(store[0]);
+      mgr.setStoreData(dir.resolve(store[1]).toString());
+      mgr.setStoreUri("secret");
+      assertEquals(store[2], mgr.getLastDebug(), store[1]);
+    }
+    assertEquals("O=Fenva, CN=Store One|O=Fenva, CN=Store One|true", events.seen.get(0));
+    for (String pfx : new String[] { "store.pfx", "old.pfx", "new.pfx" }) {
+      mgr.setStoreKind("PFXFILE");
+      mgr.setStoreData(dir.resolve(pfx).toString());
+      mgr.setStoreUri("wrong");
+      CertificateRuntimeException e = assertThrows(CertificateRuntimeException.class, () -> mgr.getLastDebug());
+      assertEquals(271, e.getCode(), e.getMessage());
+    }
   }
 
   @Test
