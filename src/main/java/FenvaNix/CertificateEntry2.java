@@ -55,6 +55,9 @@ public class CertificateEntry2 {
     private String algorithm = "";
     private String extendedKeyUsage = "";
     private int usageFlags = 0;
+    private String signatureAlgorithm = "";
+    private String friendlyName = "";
+    private String keyFormat = "";
 
     private static final String[] USAGE_NAMES = { "digitalSignature", "nonRepudiation", "keyEncipherment",
         "dataEncipherment", "keyAgreement", "keyCertSign", "cRLSign", "encipherOnly", "decipherOnly" };
@@ -117,16 +120,12 @@ public class CertificateEntry2 {
 
     /** The file path for the *FILE store types, else the store bytes themselves. */
     private byte[] storeData() {
-        switch (storeType) {
-            case 2: case 4: case 6: case 8: case 11: case 13: case 14: case 16:
-                File f = new File(new String(store, StandardCharsets.UTF_8));
-                try {
-                    return Files.readAllBytes(f.toPath());
-                } catch (Exception e) {
-                    throw new CertificateRuntimeException(305, "Could not read file (" + f.getName() + ").");
-                }
-            default:
-                return store;
+        if (!isFileStore()) return store;
+        File f = new File(new String(store, StandardCharsets.UTF_8));
+        try {
+            return Files.readAllBytes(f.toPath());
+        } catch (Exception e) {
+            throw new CertificateRuntimeException(305, "Could not read file (" + f.getName() + ").");
         }
     }
 
@@ -359,6 +358,8 @@ public class CertificateEntry2 {
         x509 = certs.get(chosen)[0];
         privateKey = keys.get(chosen);
         alias = aliases.get(chosen);
+        // A PFX names its entries by their friendly name.
+        if (storeType == 2 || storeType == 3) friendlyName = alias;
         chain.clear();
         for (X509Certificate c : certs.get(chosen)) chain.add(c);
     }
@@ -540,10 +541,11 @@ public class CertificateEntry2 {
         return getIssuer();
     }
 
-    /** The serial number as hex. */
+    /** The serial number as hex, two digits a byte, as openssl prints it. */
     public String getSerial() {
         if (x509 == null) return serial;
-        return toHex(x509.getSerialNumber().toByteArray());
+        String h = x509.getSerialNumber().toString(16).toUpperCase();
+        return h.length() % 2 == 0 ? h : "0" + h;
     }
 
     public void setSerial(String serial) {
@@ -616,7 +618,11 @@ public class CertificateEntry2 {
     }
 
     public String getSignatureAlgorithm() {
-        return x509 == null ? "" : x509.getSigAlgName();
+        return x509 == null ? signatureAlgorithm : x509.getSigAlgName();
+    }
+
+    public void setSignatureAlgorithm(String algorithm) {
+        signatureAlgorithm = algorithm == null ? "" : algorithm;
     }
 
     /** The private key as base64 PKCS#8; empty when there is none or it cannot be exported. */
@@ -825,4 +831,150 @@ public class CertificateEntry2 {
         return sb.toString();
     }
 
+    // ---- members named as CertificateStoreWrapper calls them
+
+    /** SHA-1 thumbprint of the encoded certificate, as hex. */
+    public String getThumbprint() {
+        return getFingerprint();
+    }
+
+    public String getKeyAlgorithm() {
+        return getAlgorithm();
+    }
+
+    /** The issuer as an RFC 2253 distinguished name. */
+    public String getIssuerDn() {
+        return x509 == null ? "" : x509.getIssuerX500Principal().getName("RFC2253");
+    }
+
+    /** The certificate's signature value as hex. */
+    public String getSignature() {
+        return x509 == null ? "" : toHex(x509.getSignature());
+    }
+
+    /** The subject key identifier extension as hex; empty without one. */
+    public String getSubjectKeyId() {
+        byte[] ext = x509 == null ? null : x509.getExtensionValue("2.5.29.14");
+        if (ext == null) return "";
+        Asn1Object wrapped = new Asn1Object();
+        wrapped.decode(ext);
+        Asn1Object id = new Asn1Object();
+        id.decode(wrapped.contents);
+        return toHex(id.contents);
+    }
+
+    /** The first URI of the CRL distribution points extension; empty without one. */
+    public String getCrlUrl() {
+        return uriAfter(x509 == null ? null : x509.getExtensionValue("2.5.29.31"), new byte[0]);
+    }
+
+    /** The OCSP responder URI of the authority information access extension; empty without one. */
+    public String getOcspUrl() {
+        return uriAfter(x509 == null ? null : x509.getExtensionValue("1.3.6.1.5.5.7.1.1"), hex("06082B06010505073001"));
+    }
+
+    /** The first URI (GeneralName [6]) in the extension value that follows the marker bytes. */
+    private static String uriAfter(byte[] ext, byte[] marker) {
+        if (ext == null) return "";
+        int i = marker.length == 0 ? 0 : indexOf(ext, marker);
+        if (i < 0) return "";
+        for (i += marker.length; i + 1 < ext.length; i++)
+            if ((ext[i] & 0xff) == 0x86 && (ext[i + 1] & 0x80) == 0 && i + 2 + ext[i + 1] <= ext.length)
+                return new String(ext, i + 2, ext[i + 1], StandardCharsets.US_ASCII);
+        return "";
+    }
+
+    /** True when the entry has a private key that can be exported (encoded). */
+    public boolean isExportable() {
+        return privateKey != null && privateKey.getEncoded() != null;
+    }
+
+    /** The store alias of the entry that holds the private key; empty without a private key. */
+    public String getContainer() {
+        return privateKey == null ? "" : alias;
+    }
+
+    public String getFriendlyName() {
+        return friendlyName;
+    }
+
+    public void setFriendlyName(String name) {
+        friendlyName = name == null ? "" : name;
+    }
+
+    /** The private key, PKCS#8 encoded; empty when there is none or it cannot be exported. */
+    public byte[] getPrivateKeyBytes() {
+        byte[] der = privateKey == null ? null : privateKey.getEncoded();
+        return der == null ? new byte[0] : der;
+    }
+
+    /** Takes the private key as PKCS#8 DER, or as PEM (opened with the store password); empty clears it. */
+    public void setPrivateKey(byte[] key) {
+        if (key == null || key.length == 0) {
+            privateKey = null;
+            return;
+        }
+        try {
+            privateKey = key[0] == 0x30 ? KeyFactory.getInstance(keyAlgorithmOf(key)).generatePrivate(new PKCS8EncodedKeySpec(key))
+                : read(7, key, storePassword).keyOnly;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new CertificateRuntimeException(e, 271, "Invalid private key: " + describe(e));
+        }
+    }
+
+    /** The encoding of the private key: as set, else the key's own (PKCS#8); empty without a key. */
+    public String getKeyFormat() {
+        return keyFormat.length() > 0 || privateKey == null ? keyFormat : privateKey.getFormat();
+    }
+
+    public void setKeyFormat(String format) {
+        keyFormat = format == null ? "" : format;
+    }
+
+    /** The store type (STORE_* of CertificateStoreWrapper). */
+    public int getStoreType() {
+        return storeType;
+    }
+
+    public void setStoreType(int storeType) {
+        this.storeType = storeType;
+    }
+
+    /** The path of the store file for the *FILE store types; empty for a store given as data. */
+    public String getPath() {
+        return isFileStore() ? new String(store, StandardCharsets.UTF_8) : "";
+    }
+
+    /** The store's name: the system store name (e.g. MY) or the file path; empty for a store given as data. */
+    public String getStoreName() {
+        return storeType <= 1 || isFileStore() ? new String(store, StandardCharsets.UTF_8) : "";
+    }
+
+    /** Names the store (a system store name or a file path); the store is read again. */
+    public void setStoreName(String name) {
+        setBytes(name == null ? null : name.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The folder that holds the store file; empty for other stores. */
+    public String getStoreLocation() {
+        if (!isFileStore() || store.length == 0) return "";
+        File dir = new File(new String(store, StandardCharsets.UTF_8)).getAbsoluteFile().getParentFile();
+        return dir == null ? "" : dir.getPath();
+    }
+
+    private boolean isFileStore() {
+        switch (storeType) {
+            case 2: case 4: case 6: case 8: case 11: case 13: case 14: case 16: return true;
+            default: return false;
+        }
+    }
+
+    /** The key usage bits (bit i for the i-th name of getFlags). */
+    public int getKeyUsage() {
+        return getUsageFlags();
+    }
+
+    public void setKeyUsage(int flags) {
+        setUsageFlags(flags);
+    }
 }

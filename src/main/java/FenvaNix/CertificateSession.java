@@ -30,11 +30,11 @@ import java.util.Vector;
 import javax.security.auth.x500.X500Principal;
 
 /**
- * The certificate manager behind a CertificateStoreWrapper: the current certificate (Cert) with its
- * extensions, the store it works on (CertStore, CertStorePassword, CertStoreType, with the store
- * type codes of CertificateEntry2), and the methods that create, issue, sign, import, export and
- * list certificates and keys, done with java.security (stores are read as CertificateEntry2 reads
- * them). Keys made by createKey live in this session. Events go to the owner's notify methods.
+ * The certificate manager behind a CertificateStoreWrapper: the current entry (the one added last)
+ * with its extensions, the store it works on (store data, CertStorePassword, store kind, with the
+ * store type codes of CertificateEntry2), and the methods that create, issue, sign, import, export
+ * and list certificates and keys, done with java.security; stores are read as CertificateEntry2
+ * reads them. Keys made by createKey live in this session. Events go to the owner's notify methods.
  */
 class CertificateSession {
     /** Set by the owner while it applies its defaults. */
@@ -56,21 +56,22 @@ class CertificateSession {
 
     // ---- properties ----
 
-    /** True keeps the store file as it is: deleteCertificate and importCertificate refuse. */
+    /** True keeps the store file as it is: importCertificate refuses. */
     public void setReadOnly(boolean value) throws MailException {
         readOnly = value;
     }
 
-    public CertificateEntry2 getCert() {
+    public CertificateEntry2 getEntry() {
         return cert;
     }
 
-    public void setCert(CertificateEntry2 value) throws MailException {
+    /** The entry becomes the current one (the session keeps only it). */
+    public void addEntry(CertificateEntry2 value) throws MailException {
         cert = value == null ? new CertificateEntry2() : value;
     }
 
     /** The extensions of the current certificate, read again whenever the certificate changed. */
-    public Vector getCertExtensions() {
+    public Vector getExtensions() {
         byte[] der = cert.getEncoded();
         if (!Arrays.equals(der, extensionsOf)) {
             extensionsOf = der;
@@ -99,11 +100,11 @@ class CertificateSession {
         return charset;
     }
 
-    public byte[] getCertStore() {
+    public byte[] getStoreData() {
         return certStore;
     }
 
-    public void setCertStore(byte[] value) throws MailException {
+    public void setStore(byte[] value) throws MailException {
         certStore = value == null ? new byte[0] : value;
     }
 
@@ -115,11 +116,11 @@ class CertificateSession {
         certStorePassword = value == null ? "" : value;
     }
 
-    public int getCertStoreType() {
+    public int getStoreKind() {
         return certStoreType;
     }
 
-    public void setCertStoreType(int value) throws MailException {
+    public void setStoreKind(int value) throws MailException {
         if (value < 0 || value > 17) throw new EngineException(2, "Invalid certificate store type: " + value + ".");
         certStoreType = value;
     }
@@ -153,27 +154,6 @@ class CertificateSession {
     /** A new RSA key pair kept in this session under keyName. */
     public void createKey(String keyName) throws MailException {
         keys.put(keyName, newKeyPair());
-    }
-
-    /** Removes the current certificate from the store (PFXFILE or JKSFILE) and writes the store back. */
-    public void deleteCertificate() throws MailException {
-        X509Certificate c = currentCertificate();
-        KeyStore ks = openWritableStore(false);
-        try {
-            boolean found = false;
-            for (String alias : java.util.Collections.list(ks.aliases())) {
-                if (c.equals(ks.getCertificate(alias))) {
-                    ks.deleteEntry(alias);
-                    found = true;
-                }
-            }
-            if (!found) throw new EngineException(271, "Cannot find certificate: " + cert.getSubject() + ".");
-            saveStore(ks);
-        } catch (MailException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new EngineException(e, 271, "Cannot delete certificate: " + MailException.describe(e));
-        }
     }
 
     public void deleteKey(String keyName) throws MailException {
@@ -284,8 +264,8 @@ class CertificateSession {
     }
 
     /**
-     * Opens CertStore (CertStorePassword, CertStoreType) and gives each certificate to the owner;
-     * returns their subjects, one a line.
+     * Opens the store (store data, CertStorePassword, store kind) and gives each certificate to the
+     * owner; returns their subjects, one a line.
      */
     public String listStoreCertificates() throws MailException {
         StringBuilder sb = new StringBuilder();
@@ -326,7 +306,7 @@ class CertificateSession {
         cert = new CertificateEntry2();
     }
 
-    /** Back to the defaults; the session's keys are dropped. */
+    /** Back to the defaults; the session's keys are dropped. No store is written. */
     public void reset() throws MailException {
         cert = new CertificateEntry2();
         certStore = "MY".getBytes(StandardCharsets.UTF_8);

@@ -54,10 +54,10 @@ public class CertificateStoreWrapper implements CertificateInterface {
 			// swallowed, so later defaults are skipped and the instance starts with whatever was
 			// already set.
 			this.session.setReadOnly(false);
-			this.session.setCertStore("MY".getBytes());
+			this.session.setStore("MY".getBytes());
 			this.session.setCertStorePassword("");
 			// Store kind 0 is STORE_USER.
-			this.session.setCertStoreType(0);
+			this.session.setStoreKind(0);
 		} catch (MailException ex) {
 			// ignored
 		}
@@ -80,7 +80,7 @@ public class CertificateStoreWrapper implements CertificateInterface {
     */
     public void addEntry() {
 	try {
-	    session.setCert(new CertificateEntry2());
+	    session.addEntry(new CertificateEntry2());
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
@@ -88,7 +88,7 @@ public class CertificateStoreWrapper implements CertificateInterface {
 
     public void addEntry(String subject) {
 	try {
-	    this.session.setCert(new CertificateEntry2(subject));
+	    this.session.addEntry(new CertificateEntry2(subject));
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
@@ -98,7 +98,7 @@ public class CertificateStoreWrapper implements CertificateInterface {
 	try {
 	    // The array is cloned so later changes by the caller do not reach the stored entry; null
 	    // is passed on as null.
-	    session.setCert(new CertificateEntry2(certBin != null ? certBin.clone() : null));
+	    session.addEntry(new CertificateEntry2(certBin != null ? certBin.clone() : null));
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
@@ -106,7 +106,7 @@ public class CertificateStoreWrapper implements CertificateInterface {
 
     public void addEntry(int exportType, String container, String exportable, String password) {
 	try {
-	    this.session.setCert(new CertificateEntry2(exportType, container, exportable, password));
+	    this.session.addEntry(new CertificateEntry2(exportType, container, exportable, password));
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
@@ -115,7 +115,7 @@ public class CertificateStoreWrapper implements CertificateInterface {
     public void addEntry(int containerType, String container, String exportable, byte[] password) {
 	try {
 	    // Only the byte-array password is cloned; strings are passed as they are.
-	    this.session.setCert(new CertificateEntry2(containerType, container, exportable, password != null ? password.clone() : null));
+	    this.session.addEntry(new CertificateEntry2(containerType, container, exportable, password != null ? password.clone() : null));
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
@@ -123,7 +123,7 @@ public class CertificateStoreWrapper implements CertificateInterface {
 
     public void addEntry(int containerType, byte[] certBin, String container, String password) {
 	try {
-	    this.session.setCert(new CertificateEntry2(containerType, certBin != null ? certBin.clone() : null, container, password));
+	    this.session.addEntry(new CertificateEntry2(containerType, certBin != null ? certBin.clone() : null, container, password));
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
@@ -131,7 +131,7 @@ public class CertificateStoreWrapper implements CertificateInterface {
 
     public void addEntry(int containerType, byte[] certBin, String container, byte[] certBin2) {
 	try {
-	    this.session.setCert(new CertificateEntry2(containerType, certBin != null ? certBin.clone() : null, container, certBin2 != null ? certBin2.clone() : null));
+	    this.session.addEntry(new CertificateEntry2(containerType, certBin != null ? certBin.clone() : null, container, certBin2 != null ? certBin2.clone() : null));
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
@@ -141,16 +141,16 @@ public class CertificateStoreWrapper implements CertificateInterface {
      * Entry getters read from whatever entry the session currently holds and wrap no exceptions.
      */
     public String getSubject() {
-	return session.getCert().getEffectiveDate();
+	return session.getEntry().getSubject();
     }
 
     public byte[] getCertificate() {
-	return session.getCert().getEncoded();
+	return session.getEntry().getEncoded();
     }
 
     public void setCertificate(byte[] certBin) {
 	try {
-	    session.getCert().setEncoded(certBin != null ? certBin.clone() : null);
+	    session.getEntry().setEncoded(certBin != null ? certBin.clone() : null);
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
@@ -158,7 +158,7 @@ public class CertificateStoreWrapper implements CertificateInterface {
 
     public void setCertificate(byte[] certBin, int off, int len) {
 	try {
-	    session.getCert().setEncoded(ByteUtils.copyRange(certBin, off, len));
+	    session.getEntry().setEncoded(ByteUtils.copyRange(certBin, off, len));
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
@@ -168,97 +168,97 @@ public class CertificateStoreWrapper implements CertificateInterface {
 	try {
 	    // getBytes() uses the platform default charset, so non-ASCII text may encode differently
 	    // across platforms; a null string throws NullPointerException, which is not wrapped.
-	    this.session.getCert().setEncoded(certBin.getBytes());
+	    this.session.getEntry().setEncoded(certBin.getBytes());
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
     }
 
     public String getPath() {
-	return session.getCert().getExpiry();
+	return session.getEntry().getPath();
     }
 
     public String getPassword() {
-	return session.getCert().getExtendedKeyUsage();
+	return session.getEntry().getPassword();
     }
 
     public void setPassword(String password) {
 	try {
-	    this.session.getCert().setExtendedKeyUsage(password);
+	    this.session.getEntry().setPassword(password);
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
     }
 
     public String getAlias() {
-	return session.getCert().getHash();
+	return session.getEntry().getAlias();
     }
 
     public String getIssuer() {
-	return session.getCert().getFingerprint();
+	return session.getEntry().getIssuer();
     }
 
     public String getSerial() {
-	return session.getCert().getIssuer();
+	return session.getEntry().getSerial();
     }
 
     public void setSerial(String serial) {
 	try {
-	    this.session.getCert().setIssuer(serial);
+	    this.session.getEntry().setSerial(serial);
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
     }
 
     public String getThumbprint() {
-	return session.getCert().getPrivateKeyEncoded();
+	return session.getEntry().getThumbprint();
     }
 
     public boolean isExportable() {
-	return session.getCert().hasPrivateKey();
+	return session.getEntry().isExportable();
     }
 
     public String getContainer() {
-	return session.getCert().getAlias();
+	return session.getEntry().getContainer();
     }
 
     public String getSubjectKeyId() {
-	return session.getCert().getPublicKey();
+	return session.getEntry().getSubjectKeyId();
     }
 
     public String getFriendlyName() {
-	return session.getCert().getAlgorithm();
+	return session.getEntry().getFriendlyName();
     }
 
     public void setFriendlyName(String friendlyName) {
 	try {
-	    this.session.getCert().setAlgorithm(friendlyName);
+	    this.session.getEntry().setFriendlyName(friendlyName);
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
     }
 
     public int getFlags() {
-	return session.getCert().getSize();
+	return session.getEntry().getUsageFlags();
     }
 
     public String getKeyAlgorithm() {
-	return session.getCert().getSerial();
+	return session.getEntry().getKeyAlgorithm();
     }
 
     public String getSignature() {
-	return session.getCert().getSignatureAlgorithm();
+	return session.getEntry().getSignature();
     }
 
     public byte[] getPrivateKey() {
-	return session.getCert().getBytes();
+	return session.getEntry().getPrivateKeyBytes();
     }
 
     public void setPrivateKey(byte[] data) {
 	try {
 	    // Cloned like the certificate bytes, so the caller may wipe or reuse its own array
 	    // afterwards.
-	    session.getCert().setBytes(data != null ? data.clone() : null);
+	    session.getEntry().setPrivateKey(data != null ? data.clone() : null);
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
@@ -266,7 +266,7 @@ public class CertificateStoreWrapper implements CertificateInterface {
 
     public void setPrivateKey(byte[] data, int off, int len) {
 	try {
-	    session.getCert().setBytes(ByteUtils.copyRange(data, off, len));
+	    session.getEntry().setPrivateKey(ByteUtils.copyRange(data, off, len));
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
@@ -274,19 +274,19 @@ public class CertificateStoreWrapper implements CertificateInterface {
 
     public void setPrivateKey(String data) {
 	try {
-	    this.session.getCert().setBytes(data.getBytes());
+	    this.session.getEntry().setPrivateKey(data.getBytes());
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
     }
 
     public String getKeyFormat() {
-	return session.getCert().getPassword();
+	return session.getEntry().getKeyFormat();
     }
 
     public void setKeyFormat(String format) {
 	try {
-	    this.session.getCert().setPassword(format);
+	    this.session.getEntry().setKeyFormat(format);
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
@@ -297,7 +297,7 @@ public class CertificateStoreWrapper implements CertificateInterface {
      * session.
      */
     public int getStoreTypeAsInt() {
-	return session.getCert().getFormat();
+	return session.getEntry().getStoreType();
     }
 
     public String getStoreType() {
@@ -336,7 +336,7 @@ public class CertificateStoreWrapper implements CertificateInterface {
 
     public void setStoreTypeAsInt(int storeType) {
 	try {
-	    session.getCert().setFormat(storeType);
+	    session.getEntry().setStoreType(storeType);
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
@@ -399,55 +399,55 @@ public class CertificateStoreWrapper implements CertificateInterface {
     }
 
     public String getStoreName() {
-	return session.getCert().getSubject();
+	return session.getEntry().getStoreName();
     }
 
     public void setStoreName(String storeName) {
 	try {
-	    this.session.getCert().setSubject(storeName);
+	    this.session.getEntry().setStoreName(storeName);
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
     }
 
     public String getStoreLocation() {
-	return session.getCert().getSubjectAlt();
+	return session.getEntry().getStoreLocation();
     }
 
     public String getCrlUrl() {
-	return session.getCert().getHash();
+	return session.getEntry().getCrlUrl();
     }
 
     public String getOcspUrl() {
-	return session.getCert().getFingerprint();
+	return session.getEntry().getOcspUrl();
     }
 
     public String getSignatureAlgorithm() {
-	return session.getCert().getFlags();
+	return session.getEntry().getSignatureAlgorithm();
     }
 
     public void setSignatureAlgorithm(String signatureAlgorithm) {
 	try {
-	    this.session.getCert().setFlags(signatureAlgorithm);
+	    this.session.getEntry().setSignatureAlgorithm(signatureAlgorithm);
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
     }
 
     public int getKeyUsage() {
-	return session.getCert().getUsageFlags();
+	return session.getEntry().getKeyUsage();
     }
 
     public void setKeyUsage(int keyUsage) {
 	try {
-	    session.getCert().setUsageFlags(keyUsage);
+	    session.getEntry().setKeyUsage(keyUsage);
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
     }
 
     public String getIssuerDn() {
-	return session.getCert().getVersion();
+	return session.getEntry().getIssuerDn();
     }
 
     /**
@@ -456,14 +456,14 @@ public class CertificateStoreWrapper implements CertificateInterface {
     public void removeExtension(int index) {
 	// Extension methods wrap no exceptions; an invalid index fails with whatever the extension
 	// collection throws.
-	session.getCertExtensions().removeElementAt(index);
+	session.getExtensions().removeElementAt(index);
     }
 
     /**
     * Removes all extensions.
     */
     public void clearExtensions() {
-	session.getCertExtensions().clear();
+	session.getExtensions().clear();
     }
 
     /**
@@ -471,24 +471,24 @@ public class CertificateStoreWrapper implements CertificateInterface {
     */
     public void addExtension(String oid, byte[] value, boolean critical) {
 	// The value is cloned and may be null; the critical flag is stored as given.
-	this.session.getCertExtensions().add(new CertExtension(oid, value != null ? value.clone() : null, critical));
+	this.session.getExtensions().add(new CertExtension(oid, value != null ? value.clone() : null, critical));
     }
 
     public int getExtensionCount() {
-	return session.getCertExtensions().size();
+	return session.getExtensions().size();
     }
 
     public boolean isExtensionCritical(int index) {
 	// The cast holds for elements added through addExtension, which only adds CertExtension.
-	return ((CertExtension) session.getCertExtensions().elementAt(index)).isCritical();
+	return ((CertExtension) session.getExtensions().elementAt(index)).isCritical();
     }
 
     public String getExtensionOid(int index) {
-	return ((CertExtension) session.getCertExtensions().elementAt(index)).getOid();
+	return ((CertExtension) session.getExtensions().elementAt(index)).getOid();
     }
 
     public byte[] getExtensionValue(int index) {
-	return ((CertExtension) session.getCertExtensions().elementAt(index)).getValue();
+	return ((CertExtension) session.getExtensions().elementAt(index)).getValue();
     }
 
     /**
@@ -500,7 +500,7 @@ public class CertificateStoreWrapper implements CertificateInterface {
 	String cs = session.getCharset();
 
 	try {
-	    byte[] bb = ((CertExtension) session.getCertExtensions().elementAt(index)).getValue();
+	    byte[] bb = ((CertExtension) session.getExtensions().elementAt(index)).getValue();
 	    return cs != "" ? new String(bb, cs) : new String(bb);
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
@@ -513,14 +513,14 @@ public class CertificateStoreWrapper implements CertificateInterface {
     }
 
     public byte[] getStoreData() {
-	return session.getCertStore();
+	return session.getStoreData();
     }
 
     public void setStoreData(byte[] data) {
 	try {
 	    // Store data goes to the session itself, not to the current entry; the clone keeps the
 	    // caller's array separate.
-	    session.setCertStore(data != null ? data.clone() : null);
+	    session.setStore(data != null ? data.clone() : null);
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
@@ -528,7 +528,7 @@ public class CertificateStoreWrapper implements CertificateInterface {
 
     public void setStoreData(byte[] data, int off, int len) {
 	try {
-	    session.setCertStore(ByteUtils.copyRange(data, off, len));
+	    session.setStore(ByteUtils.copyRange(data, off, len));
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
@@ -538,7 +538,7 @@ public class CertificateStoreWrapper implements CertificateInterface {
 	try {
 	    // Uses the platform default charset; a null string throws NullPointerException, which is
 	    // not wrapped.
-	    this.session.setCertStore(data.getBytes());
+	    this.session.setStore(data.getBytes());
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
@@ -560,7 +560,7 @@ public class CertificateStoreWrapper implements CertificateInterface {
      * Reads the kind from the session, not from the current entry.
      */
     public int getStoreKindAsInt() {
-	return session.getCertStoreType();
+	return session.getStoreKind();
     }
 
     public String getStoreKind() {
@@ -596,7 +596,7 @@ public class CertificateStoreWrapper implements CertificateInterface {
 
     public void setStoreKindAsInt(int k) {
 	try {
-	    session.setCertStoreType(k);
+	    session.setStoreKind(k);
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}
@@ -681,7 +681,7 @@ public class CertificateStoreWrapper implements CertificateInterface {
 
     public void reset() {
 	try {
-	    session.deleteCertificate();
+	    session.reset();
 	} catch (MailException ex) {
 				throw new CertificateRuntimeException(ex);
 	}

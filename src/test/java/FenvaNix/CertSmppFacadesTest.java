@@ -177,6 +177,31 @@ class CertSmppFacadesTest {
     }
   }
 
+  /**
+   * Each certificate of a PFX (a CA and the leaf it signed) gives through the manager's getters
+   * what openssl prints for it; reset writes nothing to the store.
+   */
+  @Test
+  void certificateManagerGettersGiveWhatOpensslPrintsAndResetWritesNothing() throws Exception {
+    run("openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-keyout", "ca.key", "-out", "ca.pem", "-days", "5", "-subj", "/CN=Fenva CA/O=Fenva");
+    run("openssl", "req", "-newkey", "rsa:2048", "-nodes", "-keyout", "leaf.key", "-out", "leaf.csr", "-subj", "/CN=Leaf/O=Fenva");
+    run("openssl", "x509", "-req", "-in", "leaf.csr", "-CA", "ca.pem", "-CAkey", "ca.key", "-CAcreateserial", "-days", "5", "-out", "leaf.pem");
+    run("openssl", "pkcs12", "-export", "-legacy", "-in", "leaf.pem", "-inkey", "leaf.key", "-certfile", "ca.pem", "-out", "two.pfx", "-passout", "pass:secret");
+    byte[] before = Files.readAllBytes(dir.resolve("two.pfx"));
+    CertificateStoreWrapper mgr = new CertificateStoreWrapper();
+    for (String[] cert : new String[][] { { "leaf.pem", "CN=Leaf, O=Fenva" }, { "ca.pem", "CN=Fenva CA, O=Fenva" } }) {
+      mgr.addEntry(2, dir.resolve("two.pfx").toString(), "secret", cert[1]);
+      String[] printed = run("openssl", "x509", "-in", cert[0], "-noout", "-subject", "-issuer", "-serial", "-fingerprint", "-sha1")
+          .replace(" = ", "=").split("\n");
+      assertEquals(printed[0], "subject=" + mgr.getSubject());
+      assertEquals(printed[1], "issuer=" + mgr.getIssuer());
+      assertEquals(printed[2], "serial=" + mgr.getSerial());
+      assertEquals(printed[3].replaceAll(".*=|:", ""), mgr.getThumbprint());
+      mgr.reset();
+    }
+    assertArrayEquals(before, Files.readAllBytes(dir.resolve("two.pfx")));
+  }
+
   @Test
   void certificateManagerSignsOpensslRequestThatOpensslVerifies() throws Exception {
     CertEvents events = new CertEvents();
