@@ -2,7 +2,6 @@ package FenvaNix;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Key;
@@ -25,9 +24,6 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import javax.crypto.EncryptedPrivateKeyInfo;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.PBEKeySpec;
 import javax.naming.ldap.LdapName;
 import javax.naming.ldap.Rdn;
 
@@ -59,6 +55,9 @@ public class CertificateEntry2 {
     private String algorithm = "";
     private String extendedKeyUsage = "";
     private int usageFlags = 0;
+    private String signatureAlgorithm = "";
+    private String friendlyName = "";
+    private String keyFormat = "";
 
     private static final String[] USAGE_NAMES = { "digitalSignature", "nonRepudiation", "keyEncipherment",
         "dataEncipherment", "keyAgreement", "keyCertSign", "cRLSign", "encipherOnly", "decipherOnly" };
@@ -121,32 +120,136 @@ public class CertificateEntry2 {
 
     /** The file path for the *FILE store types, else the store bytes themselves. */
     private byte[] storeData() {
-        switch (storeType) {
-            case 2: case 4: case 6: case 8: case 11: case 13: case 14: case 16:
-                File f = new File(new String(store, StandardCharsets.UTF_8));
-                try {
-                    return Files.readAllBytes(f.toPath());
-                } catch (Exception e) {
-                    throw new CertificateRuntimeException(305, "Could not read file (" + f.getName() + ").");
-                }
-            default:
-                return store;
+        if (!isFileStore()) return store;
+        File f = new File(new String(store, StandardCharsets.UTF_8));
+        try {
+            return Files.readAllBytes(f.toPath());
+        } catch (Exception e) {
+            throw new CertificateRuntimeException(305, "Could not read file (" + f.getName() + ").");
         }
     }
 
     /**
-     * Opens the store and selects the certificate: "*" or an empty subject takes the first one
-     * (with a private key where the store has keys), else an exact subject match is preferred over
-     * a case-insensitive substring match.
+     * What a store holds: each certificate with its chain (the certificate first), its private key
+     * (or null) and its alias; and a private key that came without a certificate.
      */
-    private void load(String wanted) {
-        if (store.length == 0) return;
-        byte[] data = storeData();
-        List<X509Certificate[]> certs = new ArrayList<X509Certificate[]>();
+    static final class StoreContents {
+        final List<X509Certificate[]> certs = new ArrayList<X509Certificate[]>();
+        final List<PrivateKey> keys = new ArrayList<PrivateKey>();
+        final List<String> aliases = new ArrayList<String>();
+        PrivateKey keyOnly = null;
+
+        private void add(X509Certificate[] chain, PrivateKey key, String alias) {
+            certs.add(chain);
+            keys.add(key);
+            aliases.add(alias == null ? "" : alias);
+        }
+    }
+
+    /**
+     * Reads the certificates and keys of a store (given as bytes; the store types of
+     * CertificateStoreWrapper) with the library's store class for its type: CertificateStore for
+     * PFX, CertificateStoreBase for PEM key files and certificate files, Pkcs7CertificateStore for
+     * PKCS#7 bundles. The JDK reads only what that class does not: Java key stores, PFX files
+     * encrypted with PBES2/AES (as openssl 3 writes them), bare DER certificates, keys other than
+     * RSA and DSA. When both fail, the class's "cannot open" error (271, e.g. a wrong password)
+     * stands, else the JDK's.
+     */
+    static StoreContents read(int storeType, byte[] data, String password) {
+        if (storeType < 2 || storeType == 10 || storeType > 12)
+            throw new CertificateRuntimeException(271, "Cannot open certificate store: unsupported store type " + storeType + ".");
+        // CertificateStore knows the PKCS#12 PBE schemes; a PFX that uses PBES2 goes to the JDK.
+        if (storeType == 4 || storeType == 5 || storeType <= 3 && indexOf(data, PBES2_OID) >= 0)
+            return readWithJdk(storeType, data, password);
+        CertificateRuntimeException library;
+        try {
+            return readWithLibrary(storeType, data, password);
+        } catch (CertificateRuntimeException e) {
+            library = e;
+        } catch (KeyDecodeException e) {
+            library = new CertificateRuntimeException(e, e.getCode(), "Cannot open certificate store: " + e.getMessage());
+        } catch (RuntimeException e) {
+            library = new CertificateRuntimeException(e, 271, "Cannot open certificate store: " + describe(e));
+        }
+        try {
+            return readWithJdk(storeType, data, password);
+        } catch (CertificateRuntimeException e) {
+            throw library.getCode() == 271 ? library : e;
+        }
+    }
+
+    /** The DER of the OID 1.2.840.113549.1.5.13 (PBES2). */
+    private static final byte[] PBES2_OID = hex("06092A864886F70D01050D");
+
+    private static int indexOf(byte[] data, byte[] part) {
+        for (int i = 0; i + part.length <= data.length; i++)
+            if (java.util.Arrays.equals(data, i, i + part.length, part, 0, part.length)) return i;
+        return -1;
+    }
+
+    private static StoreContents readWithLibrary(int storeType, byte[] data, String password) {
+        StoreContents sc = new StoreContents();
+        List<X509Certificate> all = new ArrayList<X509Certificate>();
         List<PrivateKey> keys = new ArrayList<PrivateKey>();
         List<String> aliases = new ArrayList<String>();
-        PrivateKey keyOnly = null;
-        char[] pass = storePassword.toCharArray();
+        if (storeType == 2 || storeType == 3) {
+            CertificateStore s = new CertificateStore();
+            s.load(3, data, password);
+            for (Object o : s.entries) {
+                CertificateEntry2 e = (CertificateEntry2) o;
+                boolean key = e.localKeyId.length() > 0 && s.containsKey(e.localKeyId);
+                PrivateKey k = key ? s.getPrivateKey(e.localKeyId, password) : null;
+                // CertificateStore gives RSA and DSA keys; the JDK reads a PFX with another key.
+                if (key && k == null) throw new CertificateRuntimeException(289, "Unable to parse private key");
+                all.add(CertUtil.toX509Certificate(e.structure.getEncoded()));
+                keys.add(k);
+                aliases.add(key ? s.getKeyInfo(e.localKeyId) : "");
+            }
+        } else if (storeType == 11 || storeType == 12) {
+            String text = new String(data, StandardCharsets.ISO_8859_1);
+            if (text.startsWith("-----BEGIN"))
+                data = Base64.getMimeDecoder().decode(text.replaceAll("-----[A-Z0-9 ]+-----", "").trim());
+            Pkcs7CertificateStore s = new Pkcs7CertificateStore();
+            s.load(12, data, password);
+            for (Object o : s.entries) {
+                all.add(CertUtil.toX509Certificate(((CertificateEntry2) o).structure.getEncoded()));
+                keys.add(null);
+                aliases.add("");
+            }
+        } else {
+            CertificateStoreBase s = new CertificateStoreBase();
+            s.load(storeType <= 7 ? 7 : 9, data, password);
+            PrivateKey key = s.getPrivateKey("*", "");
+            PublicKey pub = key == null ? null : s.getPublicKey("*", null);
+            for (Object o : s.entries) {
+                X509Certificate c = CertUtil.toX509Certificate(((CertificateEntry2) o).structure.getEncoded());
+                all.add(c);
+                keys.add(key != null && (pub != null ? pub.equals(c.getPublicKey())
+                    : key.getAlgorithm().equals(c.getPublicKey().getAlgorithm())) ? key : null);
+                aliases.add("");
+            }
+            // A key file without a certificate still gives its key.
+            if (all.isEmpty()) sc.keyOnly = key;
+        }
+        // Each certificate's chain goes on through the issuers that the store holds.
+        for (int i = 0; i < all.size(); i++) {
+            List<X509Certificate> chain = new ArrayList<X509Certificate>();
+            for (X509Certificate c = all.get(i); c != null && !chain.contains(c); ) {
+                chain.add(c);
+                X509Certificate next = null;
+                if (!c.getIssuerX500Principal().equals(c.getSubjectX500Principal()))
+                    for (X509Certificate by : all)
+                        if (by.getSubjectX500Principal().equals(c.getIssuerX500Principal())) next = by;
+                c = next;
+            }
+            sc.add(chain.toArray(new X509Certificate[0]), keys.get(i), aliases.get(i));
+        }
+        return sc;
+    }
+
+    private static StoreContents readWithJdk(int storeType, byte[] data, String password) {
+        StoreContents sc = new StoreContents();
+        char[] pass = password.toCharArray();
         try {
             switch (storeType) {
                 case 2: case 3: case 4: case 5: {
@@ -172,9 +275,7 @@ public class CertificateEntry2 {
                                 throw new CertificateRuntimeException(e, 271, "Cannot open certificate store: " + describe(e));
                             }
                         }
-                        certs.add(xs);
-                        keys.add(k);
-                        aliases.add(a);
+                        sc.add(xs, k, a);
                     }
                     break;
                 }
@@ -205,12 +306,9 @@ public class CertificateEntry2 {
                             found.add(parseCertificate(der));
                     }
                     // A key file without a certificate still gives its key.
-                    if (found.isEmpty()) keyOnly = key;
-                    for (X509Certificate c : found) {
-                        certs.add(new X509Certificate[] { c });
-                        keys.add(key != null && key.getAlgorithm().equals(c.getPublicKey().getAlgorithm()) ? key : null);
-                        aliases.add("");
-                    }
+                    if (found.isEmpty()) sc.keyOnly = key;
+                    for (X509Certificate c : found)
+                        sc.add(new X509Certificate[] { c }, key != null && key.getAlgorithm().equals(c.getPublicKey().getAlgorithm()) ? key : null, "");
                     break;
                 }
                 default:
@@ -221,6 +319,21 @@ public class CertificateEntry2 {
         } catch (Exception e) {
             throw new CertificateRuntimeException(e, 271, "Cannot open certificate store: " + describe(e));
         }
+        return sc;
+    }
+
+    /**
+     * Opens the store and selects the certificate: "*" or an empty subject takes the first one
+     * (with a private key where the store has keys), else an exact subject match is preferred over
+     * a case-insensitive substring match.
+     */
+    private void load(String wanted) {
+        if (store.length == 0) return;
+        StoreContents sc = read(storeType, storeData(), storePassword);
+        List<X509Certificate[]> certs = sc.certs;
+        List<PrivateKey> keys = sc.keys;
+        List<String> aliases = sc.aliases;
+        PrivateKey keyOnly = sc.keyOnly;
 
         int chosen = -1;
         for (int i = 0; i < certs.size(); i++) {
@@ -245,6 +358,8 @@ public class CertificateEntry2 {
         x509 = certs.get(chosen)[0];
         privateKey = keys.get(chosen);
         alias = aliases.get(chosen);
+        // A PFX names its entries by their friendly name.
+        if (storeType == 2 || storeType == 3) friendlyName = alias;
         chain.clear();
         for (X509Certificate c : certs.get(chosen)) chain.add(c);
     }
@@ -272,7 +387,7 @@ public class CertificateEntry2 {
             throw new CertificateRuntimeException(271, "Cannot open certificate store: legacy encrypted PEM keys are not supported.");
         if (type.equals("ENCRYPTED PRIVATE KEY")) {
             try {
-                der = decryptPkcs8(der, pass);
+                der = CertUtil.decryptPkcs8(der, pass);
             } catch (javax.crypto.BadPaddingException e) {
                 throw new CertificateRuntimeException(e, 271, "Cannot open certificate store: bad password.");
             }
@@ -293,55 +408,6 @@ public class CertificateEntry2 {
         return KeyFactory.getInstance(alg).generatePrivate(new PKCS8EncodedKeySpec(tlv(0x30, body)));
     }
 
-
-    /**
-     * Decrypts an EncryptedPrivateKeyInfo. PBES2 (PBKDF2 with HMAC-SHA1/-SHA256/-SHA512, then
-     * 3DES or AES in CBC mode, as openssl writes it) is read here; PBES1 schemes go to the JDK.
-     */
-    private static byte[] decryptPkcs8(byte[] der, char[] pass) throws Exception {
-        Asn1Object info = new Asn1Object();
-        info.decode(der);
-        List<Asn1Object> top = CertUtil.children(info.contents);
-        List<Asn1Object> alg = CertUtil.children(top.get(0).contents);
-        if (!toHex(alg.get(0).contents).equals("2A864886F70D01050D")) {
-            EncryptedPrivateKeyInfo epki = new EncryptedPrivateKeyInfo(der);
-            javax.crypto.SecretKey pbeKey = SecretKeyFactory.getInstance(epki.getAlgName()).generateSecret(new PBEKeySpec(pass));
-            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(epki.getAlgName());
-            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, pbeKey, epki.getAlgParameters());
-            return cipher.doFinal(epki.getEncryptedData());
-        }
-        List<Asn1Object> params = CertUtil.children(alg.get(1).contents);
-        List<Asn1Object> kdf = CertUtil.children(params.get(0).contents);
-        if (!toHex(kdf.get(0).contents).equals("2A864886F70D01050C"))
-            throw new CertificateRuntimeException(271, "Cannot open certificate store: unsupported key derivation.");
-        List<Asn1Object> kp = CertUtil.children(kdf.get(1).contents);
-        byte[] salt = kp.get(0).contents;
-        int iterations = new BigInteger(1, kp.get(1).contents).intValue();
-        String prf = "HmacSHA1";
-        for (int i = 2; i < kp.size(); i++) {
-            if (kp.get(i).tag != 0x30) continue;
-            String oid = toHex(CertUtil.children(kp.get(i).contents).get(0).contents);
-            prf = oid.equals("2A864886F70D0209") ? "HmacSHA256" : oid.equals("2A864886F70D020B") ? "HmacSHA512"
-                : oid.equals("2A864886F70D0207") ? "HmacSHA1" : null;
-            if (prf == null)
-                throw new CertificateRuntimeException(271, "Cannot open certificate store: unsupported key derivation.");
-        }
-        List<Asn1Object> enc = CertUtil.children(params.get(1).contents);
-        String encOid = toHex(enc.get(0).contents);
-        String cipherName;
-        int keyLength;
-        if (encOid.equals("2A864886F70D0307")) { cipherName = "DESede"; keyLength = 24; }
-        else if (encOid.equals("608648016503040102")) { cipherName = "AES"; keyLength = 16; }
-        else if (encOid.equals("608648016503040116")) { cipherName = "AES"; keyLength = 24; }
-        else if (encOid.equals("60864801650304012A")) { cipherName = "AES"; keyLength = 32; }
-        else throw new CertificateRuntimeException(271, "Cannot open certificate store: unsupported key cipher.");
-        byte[] key = SecretKeyFactory.getInstance("PBKDF2With" + prf)
-            .generateSecret(new PBEKeySpec(pass, salt, iterations, keyLength * 8)).getEncoded();
-        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(cipherName + "/CBC/PKCS5Padding");
-        cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, cipherName),
-            new javax.crypto.spec.IvParameterSpec(enc.get(1).contents));
-        return cipher.doFinal(top.get(1).contents);
-    }
 
     /** The key algorithm named by the OID in a PKCS#8 PrivateKeyInfo. */
     private static String keyAlgorithmOf(byte[] pkcs8) {
@@ -475,10 +541,11 @@ public class CertificateEntry2 {
         return getIssuer();
     }
 
-    /** The serial number as hex. */
+    /** The serial number as hex, two digits a byte, as openssl prints it. */
     public String getSerial() {
         if (x509 == null) return serial;
-        return toHex(x509.getSerialNumber().toByteArray());
+        String h = x509.getSerialNumber().toString(16).toUpperCase();
+        return h.length() % 2 == 0 ? h : "0" + h;
     }
 
     public void setSerial(String serial) {
@@ -551,7 +618,11 @@ public class CertificateEntry2 {
     }
 
     public String getSignatureAlgorithm() {
-        return x509 == null ? "" : x509.getSigAlgName();
+        return x509 == null ? signatureAlgorithm : x509.getSigAlgName();
+    }
+
+    public void setSignatureAlgorithm(String algorithm) {
+        signatureAlgorithm = algorithm == null ? "" : algorithm;
     }
 
     /** The private key as base64 PKCS#8; empty when there is none or it cannot be exported. */
@@ -758,5 +829,152 @@ public class CertificateEntry2 {
         for (int i = 0; i < ku.length && i < names.length; i++)
             if (ku[i]) sb.append(sb.length() > 0 ? ", " : "").append(names[i]);
         return sb.toString();
+    }
+
+    // ---- members named as CertificateStoreWrapper calls them
+
+    /** SHA-1 thumbprint of the encoded certificate, as hex. */
+    public String getThumbprint() {
+        return getFingerprint();
+    }
+
+    public String getKeyAlgorithm() {
+        return getAlgorithm();
+    }
+
+    /** The issuer as an RFC 2253 distinguished name. */
+    public String getIssuerDn() {
+        return x509 == null ? "" : x509.getIssuerX500Principal().getName("RFC2253");
+    }
+
+    /** The certificate's signature value as hex. */
+    public String getSignature() {
+        return x509 == null ? "" : toHex(x509.getSignature());
+    }
+
+    /** The subject key identifier extension as hex; empty without one. */
+    public String getSubjectKeyId() {
+        byte[] ext = x509 == null ? null : x509.getExtensionValue("2.5.29.14");
+        if (ext == null) return "";
+        Asn1Object wrapped = new Asn1Object();
+        wrapped.decode(ext);
+        Asn1Object id = new Asn1Object();
+        id.decode(wrapped.contents);
+        return toHex(id.contents);
+    }
+
+    /** The first URI of the CRL distribution points extension; empty without one. */
+    public String getCrlUrl() {
+        return uriAfter(x509 == null ? null : x509.getExtensionValue("2.5.29.31"), new byte[0]);
+    }
+
+    /** The OCSP responder URI of the authority information access extension; empty without one. */
+    public String getOcspUrl() {
+        return uriAfter(x509 == null ? null : x509.getExtensionValue("1.3.6.1.5.5.7.1.1"), hex("06082B06010505073001"));
+    }
+
+    /** The first URI (GeneralName [6]) in the extension value that follows the marker bytes. */
+    private static String uriAfter(byte[] ext, byte[] marker) {
+        if (ext == null) return "";
+        int i = marker.length == 0 ? 0 : indexOf(ext, marker);
+        if (i < 0) return "";
+        for (i += marker.length; i + 1 < ext.length; i++)
+            if ((ext[i] & 0xff) == 0x86 && (ext[i + 1] & 0x80) == 0 && i + 2 + ext[i + 1] <= ext.length)
+                return new String(ext, i + 2, ext[i + 1], StandardCharsets.US_ASCII);
+        return "";
+    }
+
+    /** True when the entry has a private key that can be exported (encoded). */
+    public boolean isExportable() {
+        return privateKey != null && privateKey.getEncoded() != null;
+    }
+
+    /** The store alias of the entry that holds the private key; empty without a private key. */
+    public String getContainer() {
+        return privateKey == null ? "" : alias;
+    }
+
+    public String getFriendlyName() {
+        return friendlyName;
+    }
+
+    public void setFriendlyName(String name) {
+        friendlyName = name == null ? "" : name;
+    }
+
+    /** The private key, PKCS#8 encoded; empty when there is none or it cannot be exported. */
+    public byte[] getPrivateKeyBytes() {
+        byte[] der = privateKey == null ? null : privateKey.getEncoded();
+        return der == null ? new byte[0] : der;
+    }
+
+    /** Takes the private key as PKCS#8 DER, or as PEM (opened with the store password); empty clears it. */
+    public void setPrivateKey(byte[] key) {
+        if (key == null || key.length == 0) {
+            privateKey = null;
+            return;
+        }
+        try {
+            privateKey = key[0] == 0x30 ? KeyFactory.getInstance(keyAlgorithmOf(key)).generatePrivate(new PKCS8EncodedKeySpec(key))
+                : read(7, key, storePassword).keyOnly;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new CertificateRuntimeException(e, 271, "Invalid private key: " + describe(e));
+        }
+    }
+
+    /** The encoding of the private key: as set, else the key's own (PKCS#8); empty without a key. */
+    public String getKeyFormat() {
+        return keyFormat.length() > 0 || privateKey == null ? keyFormat : privateKey.getFormat();
+    }
+
+    public void setKeyFormat(String format) {
+        keyFormat = format == null ? "" : format;
+    }
+
+    /** The store type (STORE_* of CertificateStoreWrapper). */
+    public int getStoreType() {
+        return storeType;
+    }
+
+    public void setStoreType(int storeType) {
+        this.storeType = storeType;
+    }
+
+    /** The path of the store file for the *FILE store types; empty for a store given as data. */
+    public String getPath() {
+        return isFileStore() ? new String(store, StandardCharsets.UTF_8) : "";
+    }
+
+    /** The store's name: the system store name (e.g. MY) or the file path; empty for a store given as data. */
+    public String getStoreName() {
+        return storeType <= 1 || isFileStore() ? new String(store, StandardCharsets.UTF_8) : "";
+    }
+
+    /** Names the store (a system store name or a file path); the store is read again. */
+    public void setStoreName(String name) {
+        setBytes(name == null ? null : name.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The folder that holds the store file; empty for other stores. */
+    public String getStoreLocation() {
+        if (!isFileStore() || store.length == 0) return "";
+        File dir = new File(new String(store, StandardCharsets.UTF_8)).getAbsoluteFile().getParentFile();
+        return dir == null ? "" : dir.getPath();
+    }
+
+    private boolean isFileStore() {
+        switch (storeType) {
+            case 2: case 4: case 6: case 8: case 11: case 13: case 14: case 16: return true;
+            default: return false;
+        }
+    }
+
+    /** The key usage bits (bit i for the i-th name of getFlags). */
+    public int getKeyUsage() {
+        return getUsageFlags();
+    }
+
+    public void setKeyUsage(int flags) {
+        setUsageFlags(flags);
     }
 }

@@ -18,14 +18,11 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.security.spec.X509EncodedKeySpec;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collection;
 import java.util.Date;
-import java.util.Enumeration;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
@@ -33,11 +30,11 @@ import java.util.Vector;
 import javax.security.auth.x500.X500Principal;
 
 /**
- * The certificate manager behind a CertificateStoreWrapper: the current certificate (Cert) with its
- * extensions, the store it works on (CertStore, CertStorePassword, CertStoreType, with the store
- * type codes of CertificateEntry2), and the methods that create, issue, sign, import, export and
- * list certificates and keys, done with java.security. Keys made by createKey live in this session.
- * Events go to the owner's notify methods.
+ * The certificate manager behind a CertificateStoreWrapper: the current entry (the one added last)
+ * with its extensions, the store it works on (store data, CertStorePassword, store kind, with the
+ * store type codes of CertificateEntry2), and the methods that create, issue, sign, import, export
+ * and list certificates and keys, done with java.security; stores are read as CertificateEntry2
+ * reads them. Keys made by createKey live in this session. Events go to the owner's notify methods.
  */
 class CertificateSession {
     /** Set by the owner while it applies its defaults. */
@@ -59,21 +56,22 @@ class CertificateSession {
 
     // ---- properties ----
 
-    /** True keeps the store file as it is: deleteCertificate and importCertificate refuse. */
+    /** True keeps the store file as it is: importCertificate refuses. */
     public void setReadOnly(boolean value) throws MailException {
         readOnly = value;
     }
 
-    public CertificateEntry2 getCert() {
+    public CertificateEntry2 getEntry() {
         return cert;
     }
 
-    public void setCert(CertificateEntry2 value) throws MailException {
+    /** The entry becomes the current one (the session keeps only it). */
+    public void addEntry(CertificateEntry2 value) throws MailException {
         cert = value == null ? new CertificateEntry2() : value;
     }
 
     /** The extensions of the current certificate, read again whenever the certificate changed. */
-    public Vector getCertExtensions() {
+    public Vector getExtensions() {
         byte[] der = cert.getEncoded();
         if (!Arrays.equals(der, extensionsOf)) {
             extensionsOf = der;
@@ -102,11 +100,11 @@ class CertificateSession {
         return charset;
     }
 
-    public byte[] getCertStore() {
+    public byte[] getStoreData() {
         return certStore;
     }
 
-    public void setCertStore(byte[] value) throws MailException {
+    public void setStore(byte[] value) throws MailException {
         certStore = value == null ? new byte[0] : value;
     }
 
@@ -118,11 +116,11 @@ class CertificateSession {
         certStorePassword = value == null ? "" : value;
     }
 
-    public int getCertStoreType() {
+    public int getStoreKind() {
         return certStoreType;
     }
 
-    public void setCertStoreType(int value) throws MailException {
+    public void setStoreKind(int value) throws MailException {
         if (value < 0 || value > 17) throw new EngineException(2, "Invalid certificate store type: " + value + ".");
         certStoreType = value;
     }
@@ -156,27 +154,6 @@ class CertificateSession {
     /** A new RSA key pair kept in this session under keyName. */
     public void createKey(String keyName) throws MailException {
         keys.put(keyName, newKeyPair());
-    }
-
-    /** Removes the current certificate from the store (PFXFILE or JKSFILE) and writes the store back. */
-    public void deleteCertificate() throws MailException {
-        X509Certificate c = currentCertificate();
-        KeyStore ks = openWritableStore(false);
-        try {
-            boolean found = false;
-            for (String alias : java.util.Collections.list(ks.aliases())) {
-                if (c.equals(ks.getCertificate(alias))) {
-                    ks.deleteEntry(alias);
-                    found = true;
-                }
-            }
-            if (!found) throw new EngineException(271, "Cannot find certificate: " + cert.getSubject() + ".");
-            saveStore(ks);
-        } catch (MailException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new EngineException(e, 271, "Cannot delete certificate: " + MailException.describe(e));
-        }
     }
 
     public void deleteKey(String keyName) throws MailException {
@@ -287,46 +264,21 @@ class CertificateSession {
     }
 
     /**
-     * Opens CertStore (CertStorePassword, CertStoreType) and gives each certificate to the owner;
-     * returns their subjects, one a line.
+     * Opens the store (store data, CertStorePassword, store kind) and gives each certificate to the
+     * owner; returns their subjects, one a line.
      */
     public String listStoreCertificates() throws MailException {
         StringBuilder sb = new StringBuilder();
         try {
-            byte[] data = storeData();
-            char[] pass = certStorePassword.toCharArray();
-            List<Object[]> found = new ArrayList<Object[]>();
-            switch (certStoreType) {
-                case 2: case 3: case 4: case 5: {
-                    KeyStore ks = KeyStore.getInstance(certStoreType <= 3 ? "PKCS12" : "JKS");
-                    ks.load(new ByteArrayInputStream(data), pass);
-                    for (Enumeration<String> en = ks.aliases(); en.hasMoreElements(); ) {
-                        String a = en.nextElement();
-                        Certificate c = ks.getCertificate(a);
-                        if (c instanceof X509Certificate) found.add(new Object[] { c, ks.isKeyEntry(a) });
-                    }
-                    break;
-                }
-                case 6: case 7: case 8: case 9: case 11: case 12: {
-                    String text = new String(data, StandardCharsets.ISO_8859_1);
-                    boolean key = text.contains("PRIVATE KEY-----");
-                    byte[] der = data;
-                    if (text.contains("-----BEGIN")) {
-                        der = text.replaceAll("(?s)-----BEGIN ([A-Z0-9 ]*)PRIVATE KEY-----.*?-----END \\1PRIVATE KEY-----", "")
-                                .getBytes(StandardCharsets.ISO_8859_1);
-                    } else if (data.length > 0 && data[0] != 0x30) {
-                        der = Base64.getMimeDecoder().decode(text.trim());
-                    }
-                    Collection<? extends Certificate> cs = CertificateFactory.getInstance("X.509").generateCertificates(new ByteArrayInputStream(der));
-                    for (Certificate c : cs) found.add(new Object[] { c, key && cs.size() == 1 });
-                    break;
-                }
-                default:
-                    throw new EngineException(271, "Cannot open certificate store: unsupported store type " + certStoreType + ".");
+            CertificateEntry2.StoreContents found;
+            try {
+                found = CertificateEntry2.read(certStoreType, storeData(), certStorePassword);
+            } catch (CertificateRuntimeException e) {
+                throw new EngineException(e, e.getCode(), e.getMessage());
             }
-            for (Object[] f : found) {
-                CertificateEntry2 e = new CertificateEntry2(((X509Certificate) f[0]).getEncoded());
-                owner.notifyCertificate(e.getEncoded(), e.getSubject(), e.getIssuer(), e.getSerial(), (Boolean) f[1]);
+            for (int i = 0; i < found.certs.size(); i++) {
+                CertificateEntry2 e = new CertificateEntry2(found.certs.get(i)[0].getEncoded());
+                owner.notifyCertificate(e.getEncoded(), e.getSubject(), e.getIssuer(), e.getSerial(), found.keys.get(i) != null);
                 sb.append(e.getSubject()).append("\r\n");
             }
         } catch (MailException e) {
@@ -354,7 +306,7 @@ class CertificateSession {
         cert = new CertificateEntry2();
     }
 
-    /** Back to the defaults; the session's keys are dropped. */
+    /** Back to the defaults; the session's keys are dropped. No store is written. */
     public void reset() throws MailException {
         cert = new CertificateEntry2();
         certStore = "MY".getBytes(StandardCharsets.UTF_8);

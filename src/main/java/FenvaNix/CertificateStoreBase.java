@@ -248,7 +248,7 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
         KeyObject keyObject = null;
 
         // Of all header fields only DEK-Info is used. Its value is split on commas: the first item
-        // names the cipher, and the second is the IV, fitted to 8 bytes by ByteUtils.resize.
+        // names the cipher, and the second is the IV, given in hex.
         if (keyInfo != null && keyInfo.length() > 0)
         {
             LineParser parser = CertUtil.HEADER_PATTERN.match(keyInfo);
@@ -271,7 +271,7 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
                     {
                         String[] keyInfoItems = ByteUtils.split(fieldData, ",", true);
                         keyIvAlgo = keyInfoItems[0];
-                        keyIv = ByteUtils.resize(8,
+                        keyIv = ByteUtils.decode(ByteUtils.HEX,
                             ByteUtils.toBytes(keyInfoItems[1]));
                     }
                 } while (parser.findNext());
@@ -335,7 +335,7 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
             // The reader, now positioned after the type string, is passed on so the key
             // constructor reads the remaining fields.
             if (blobType.equalsIgnoreCase("ssh-rsa"))
-                keyObject = new RsaSshPublicKey(sr, userAlias);
+                keyObject = sshRsaKey(sr, password);
             else if (blobType.equalsIgnoreCase("ssh-dss"))
                 keyObject = new DsaSshPublicKey(sr, userAlias);
             else
@@ -352,15 +352,29 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
                 decidedData = CertUtil.decryptKey(decidedData, password,
                     keyIvAlgo, keyIv, false);
 
+                // A PKCS#8 key ("PRIVATE KEY", or "ENCRYPTED PRIVATE KEY" that decryptKey opened)
+                // is a PrivateKeyInfo; an RSA key in it is read as the PKCS#1 key it holds.
+                if (decryptionHint.equalsIgnoreCase("PRIVATE")
+                    || decryptionHint.equalsIgnoreCase("ENCRYPTED PRIVATE"))
+                {
+                    PrivateKeyInfo info = new PrivateKeyInfo();
+                    info.decode(decidedData);
+                    if (info.algorithm.oid.value.equals("1.2.840.113549.1.1.1"))
+                    {
+                        decidedData = info.privateKey.value;
+                        decryptionHint = "RSA PRIVATE";
+                    }
+                }
+
                 if (decryptionHint.equalsIgnoreCase("RSA PRIVATE"))
-                    keyObject = new RsaPrivateKey(decidedData, userAlias);
+                    keyObject = new KeyHolder(decidedData);
                 else if (decryptionHint.equalsIgnoreCase("DSA PRIVATE"))
                     keyObject = new DsaPrivateKey(decidedData, userAlias);
             }
             else // Public key:
             {
                 if (decryptionHint.equalsIgnoreCase("RSA PUBLIC"))
-                    keyObject = new RsaPublicKey(decidedData, userAlias);
+                    keyObject = new RsaKeyParser(decidedData, password);
                 else if (decryptionHint.equalsIgnoreCase("DSA PUBLIC"))
                     keyObject = new DsaPublicKey(decidedData, userAlias);
             }
@@ -376,6 +390,24 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
         }
 
         return keyObject;
+    }
+
+    /**
+     * An "ssh-rsa" public key blob, read after its type string (e, then n) by PasswordKeyParams.
+     */
+    private static KeyObject sshRsaKey(
+        SshReader sr,
+        String password)
+    {
+        try
+        {
+            return new PasswordKeyParams(sr, password);
+        }
+        catch (EncodingException x)
+        {
+            throw new CertificateException2(x, 271,
+                "Cannot open certificate store: " + x.getMessage());
+        }
     }
 
     /**

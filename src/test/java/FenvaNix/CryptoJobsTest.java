@@ -109,7 +109,8 @@ class CryptoJobsTest {
 
   /**
    * Jobs 1 and 2 through the library's own store classes: a PFX (openssl, PBE-SHA1-3DES) read by
-   * CertificateStore, a PEM key file by CertificateStoreBase, a .p7b by Pkcs7CertificateStore.
+   * CertificateStore, whose key signs; a PEM key file, an RSA public key file and an ssh-rsa key by
+   * CertificateStoreBase; a .p7b by Pkcs7CertificateStore.
    */
   @Test
   void storeClassesListCertificatesAndKeys() throws Exception {
@@ -134,6 +135,7 @@ class CryptoJobsTest {
     String keyId = ((CertificateEntry2) pfx.entries.get(0)).localKeyId;
     assertEquals(1, pfx.getKeyType());
     assertEquals(modulus, ((RSAPrivateCrtKey) pfx.getPrivateKey(keyId, "secret")).getModulus());
+    assertTrue(verifies(pfx.getCertificate().getPublicKey(), signed(pfx.getPrivateKey(keyId, "secret"))));
     assertEquals(271, assertThrows(LibraryException.class, () -> new CertificateStore().load(3, read("3des.pfx"), "wrong")).getCode());
 
     Files.write(dir.resolve("rsaboth.pem"), (new String(read("cert.pem")) + new String(read("rsa.pem"))).getBytes());
@@ -142,11 +144,59 @@ class CryptoJobsTest {
     assertEquals(sha1, pem.getCertificateInfo("*", null).getThumbprint());
     assertEquals(modulus, ((RSAPrivateCrtKey) pem.getPrivateKey("*", "")).getModulus());
 
+    // An RSA public key file (PKCS#1) and an ssh-rsa key give the certificate's key.
+    run("openssl", "rsa", "-in", "rsa.pem", "-RSAPublicKey_out", "-out", "rsapub.pem");
+    Files.setPosixFilePermissions(dir.resolve("rsa.pem"), java.nio.file.attribute.PosixFilePermissions.fromString("rw-------"));
+    byte[] ssh = run("ssh-keygen", "-y", "-f", "rsa.pem").getBytes();
+    CertificateStoreBase pub = new CertificateStoreBase();
+    pub.load(8, path("rsapub.pem").getBytes(), "");
+    assertEquals(modulus, ((RSAPublicKey) pub.getPublicKey("*", null)).getModulus());
+    CertificateStoreBase sshKey = new CertificateStoreBase();
+    sshKey.load(10, ssh, "");
+    assertEquals(modulus, ((RSAPublicKey) sshKey.getPublicKey("*", null)).getModulus());
+
     run("openssl", "crl2pkcs7", "-nocrl", "-certfile", "cert.pem", "-outform", "DER", "-out", "one.p7b");
     Pkcs7CertificateStore p7 = new Pkcs7CertificateStore();
     p7.load(11, path("one.p7b").getBytes(), "");
     assertEquals(sha1, p7.getCertificateInfo("fenva", null).getThumbprint());
     assertEquals(272, assertThrows(KeyDecodeException.class, () -> p7.getCertificateInfo("nobody", null)).getCode());
+  }
+
+  /**
+   * A PEM store whose RSA key is encrypted (traditional DES-EDE3 and AES-256, and PKCS#8) opens with
+   * its password; the key signs and the certificate's key verifies; a wrong password is refused.
+   */
+  @Test
+  void pemStoreOpensEncryptedKeys() throws Exception {
+    for (String cipher : new String[] { "-des3", "-aes256" })
+      run("openssl", "rsa", "-in", "key.pem", "-passin", "pass:secret", "-traditional", cipher, "-passout", "pass:pw",
+          "-out", "trad" + cipher + ".pem");
+    String[][] keys = { { "trad-des3.pem", "pw" }, { "trad-aes256.pem", "pw" }, { "key.pem", "secret" } };
+    for (String[] key : keys) {
+      Files.write(dir.resolve("enc.pem"), (new String(read("cert.pem")) + new String(read(key[0]))).getBytes());
+      CertificateStoreBase pem = new CertificateStoreBase();
+      pem.load(6, path("enc.pem").getBytes(), key[1]);
+      pem.getCertificateInfo("*", null);
+      assertTrue(verifies(pem.getCertificate().getPublicKey(), signed(pem.getPrivateKey("*", ""))), key[0]);
+      CertificateRuntimeException e = assertThrows(CertificateRuntimeException.class,
+          () -> new CertificateStoreBase().load(6, path("enc.pem").getBytes(), "wrong"));
+      assertEquals(271, e.getCode());
+      assertTrue(e.getMessage().contains("password is not correct"), e.getMessage());
+    }
+  }
+
+  static byte[] signed(java.security.PrivateKey key) throws Exception {
+    java.security.Signature s = java.security.Signature.getInstance("SHA256withRSA");
+    s.initSign(key);
+    s.update("data".getBytes());
+    return s.sign();
+  }
+
+  static boolean verifies(java.security.PublicKey key, byte[] signature) throws Exception {
+    java.security.Signature s = java.security.Signature.getInstance("SHA256withRSA");
+    s.initVerify(key);
+    s.update("data".getBytes());
+    return s.verify(signature);
   }
 
   /** Job 3: a certificate read element by element and written back gives the same DER bytes. */
@@ -281,11 +331,11 @@ class CryptoJobsTest {
     assertThrows(IllegalArgumentException.class, () -> new Rc5CbcMode(key, new byte[8], 8, 128).encrypt(new byte[5]));
   }
 
-  /** Job 5: DSA signs with an openssl key; the JDK and openssl verify; a changed message fails. */
+  /** Job 5: DSA 2048/256 signs two messages with an openssl key; it and openssl verify; a changed message fails. */
   @Test
   void job5DsaSignAndVerify() throws Exception {
-    run("openssl", "genpkey", "-genparam", "-algorithm", "DSA", "-pkeyopt", "dsa_paramgen_bits:1024",
-        "-pkeyopt", "dsa_paramgen_q_bits:160", "-out", "dsap.pem");
+    run("openssl", "genpkey", "-genparam", "-algorithm", "DSA", "-pkeyopt", "dsa_paramgen_bits:2048",
+        "-pkeyopt", "dsa_paramgen_q_bits:256", "-out", "dsap.pem");
     run("openssl", "genpkey", "-paramfile", "dsap.pem", "-out", "dsa.pem");
     run("openssl", "pkey", "-in", "dsa.pem", "-pubout", "-out", "dsapub.pem");
     String pem = new String(read("dsa.pem")).replaceAll("-----[A-Z ]+-----|\\s", "");
@@ -299,27 +349,31 @@ class CryptoJobsTest {
     params.y = BigIntegerUtils.toUnsignedBytes(k.getParams().getG().modPow(k.getX(), k.getParams().getP()));
     DsaSigner signer = new DsaSigner();
     signer.importParameters(params);
-    byte[] msg = "the message".getBytes();
-    byte[] sig = signer.signMessage(msg);
-    assertEquals(40, sig.length);
-
     DsaSigner verifier = new DsaSigner();
     DsaKeyParams pub = signer.exportParameters(false);
     assertNull(pub.x);
     verifier.importParameters(pub);
-    assertTrue(verifier.verifyMessage(msg, sig));
-    assertFalse(verifier.verifyMessage("the messagE".getBytes(), sig));
+    for (String text : new String[] { "the message", "another message" }) {
+      byte[] msg = text.getBytes();
+      byte[] sig = signer.signMessage(msg);
+      assertEquals(64, sig.length);
+      assertTrue(verifier.verifyMessage(msg, sig));
+      assertFalse(verifier.verifyMessage((text + "!").getBytes(), sig));
 
-    Asn1Stream der = new Asn1Stream();
-    der.setSequenceTag();
-    der.writeTagged(new BigInteger(1, Arrays.copyOf(sig, 20)).toByteArray(), 2);
-    der.writeTagged(new BigInteger(1, Arrays.copyOfRange(sig, 20, 40)).toByteArray(), 2);
-    Files.write(dir.resolve("msg.txt"), msg);
-    Files.write(dir.resolve("sig.der"), der.toByteArray());
-    assertTrue(run("openssl", "dgst", "-sha1", "-verify", "dsapub.pem", "-signature", "sig.der", "msg.txt").contains("Verified OK"));
+      Asn1Stream der = new Asn1Stream();
+      der.setSequenceTag();
+      der.writeTagged(new BigInteger(1, Arrays.copyOf(sig, 32)).toByteArray(), 2);
+      der.writeTagged(new BigInteger(1, Arrays.copyOfRange(sig, 32, 64)).toByteArray(), 2);
+      Files.write(dir.resolve("msg.txt"), msg);
+      Files.write(dir.resolve("sig.der"), der.toByteArray());
+      assertTrue(run("openssl", "dgst", "-sha1", "-verify", "dsapub.pem", "-signature", "sig.der", "msg.txt").contains("Verified OK"));
+    }
   }
 
-  /** Job 7: a symmetric-key session key packet made by gpg is read, written back and gives gpg's key. */
+  /**
+   * Job 7: the symmetric-key session key packets that gpg writes with -c (beside a recipient, so
+   * with an encrypted session key) for AES-128 and AES-256 are read, written back and give gpg's key.
+   */
   @Test
   void job7ReadsGpgSessionKeyPacket() throws Exception {
     Files.createDirectories(dir.resolve("gnupg"), java.nio.file.attribute.PosixFilePermissions.asFileAttribute(
@@ -327,19 +381,30 @@ class CryptoJobsTest {
     Files.write(dir.resolve("plain.txt"), "hello pgp".getBytes());
     String[] gpg = { "gpg", "--batch", "--no-symkey-cache", "--pinentry-mode", "loopback", "--passphrase", "pw" };
     try {
-      run(concat(gpg, "--s2k-cipher-algo", "AES256", "--s2k-digest-algo", "SHA256", "--symmetric", "-o", "m.gpg", "plain.txt"));
-      String shown = run(concat(gpg, "--show-session-key", "-d", "m.gpg"));
-      byte[] file = read("m.gpg");
-      SymmetricKeySessionPacket packet = new SymmetricKeySessionPacket();
-      packet.load(file);
-      assertEquals(3, packet.getPacketTag());
-      assertEquals(4, packet.getVersion());
-      assertEquals(9, packet.getAlgorithm());
-      byte[] encoded = packet.getEncoded();
-      assertArrayEquals(Arrays.copyOf(file, encoded.length), encoded);
-      ByteBuffer3 key = new ByteBuffer3();
-      packet.writeSessionKey("pw", key);
-      assertTrue(shown.contains("session key: '9:" + hexOf(key.toByteArray()).toUpperCase() + "'"), shown);
+      run("gpg", "--batch", "--pinentry-mode", "loopback", "--passphrase", "", "--quick-gen-key", "T <t@example.org>",
+          "future-default", "default", "never");
+      SymmetricKeySessionPacket packet = null;
+      byte[] encoded = null;
+      for (String[] alg : new String[][] { { "AES", "7" }, { "AES256", "9" } }) {
+        run(concat(gpg, "--yes", "--trust-model", "always", "--s2k-cipher-algo", alg[0], "--cipher-algo", alg[0],
+            "-c", "-e", "-r", "t@example.org", "-o", "m.gpg", "plain.txt"));
+        String shown = run(concat(gpg, "--show-session-key", "-d", "m.gpg"));
+        byte[] file = read("m.gpg");
+        int at = 0; // past the public-key packet (old format, 1-byte length, as gpg writes it)
+        while (((file[at] >> 2) & 15) != 3) at += 2 + (file[at + 1] & 0xff);
+        packet = new SymmetricKeySessionPacket();
+        packet.load(Arrays.copyOfRange(file, at, file.length));
+        assertEquals(3, packet.getPacketTag());
+        assertEquals(4, packet.getVersion());
+        assertEquals(Integer.parseInt(alg[1]), packet.getAlgorithm());
+        assertTrue(packet.getEncryptedKeyLength() > 0);
+        encoded = packet.getEncoded();
+        assertArrayEquals(Arrays.copyOfRange(file, at, at + encoded.length), encoded);
+        ByteBuffer3 key = new ByteBuffer3();
+        packet.writeSessionKey("pw", key);
+        byte[] k = key.toByteArray();
+        assertTrue(shown.contains("session key: '" + k[0] + ":" + hexOf(Arrays.copyOfRange(k, 1, k.length)).toUpperCase() + "'"), shown);
+      }
 
       packet.setAlgorithm((byte) 7);
       SymmetricKeySessionPacket changed = new SymmetricKeySessionPacket();
