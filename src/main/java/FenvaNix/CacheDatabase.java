@@ -69,7 +69,7 @@ class CacheDatabase {
   }
 
   /**
-   * Writes the rows the API gave for table into its cache table, which is created when missing;
+   * Writes the rows a SELECT of table returned into its cache table, which is created when missing;
    * a row with the key of a cached row replaces it.
    */
   static void write(InternalConnection connection, TableMetaData table, List<Item> rows) throws SQLException {

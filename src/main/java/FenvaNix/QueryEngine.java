@@ -17,8 +17,9 @@ import java.util.Vector;
  * method; EXEC runs a stored procedure. Equality conditions on columns in a WHERE joined by AND
  * go to the script as inputs; the full WHERE, ORDER BY and LIMIT are then applied to the rows the
  * script pushes. '?' parameters are read as values from the parameter array, never as SQL text.
- * With AutoCache the rows a SELECT gets from the API are also written to the cache database
- * (CacheDatabase); with Offline a SELECT runs there alone and INSERT, UPDATE and DELETE are refused.
+ * With AutoCache the rows a SELECT returns are also written to the cache database (CacheDatabase);
+ * with Offline a SELECT of a table the connection may name runs there alone and INSERT, UPDATE and
+ * DELETE are refused.
  */
 public class QueryEngine {
 
@@ -56,6 +57,7 @@ public class QueryEngine {
       QueryEngine engine = new QueryEngine(connection, parameters);
       if (statement instanceof ExpressionBase) {
         if (engine.isSet("Offline") && statement.tableName != null) {
+          engine.table(statement.tableName);
           Result result = new Result();
           result.resultSet = CacheDatabase.select(connection, sql, parameters, rowLimit);
           return result;
@@ -227,13 +229,6 @@ public class QueryEngine {
         input.setValue("OutputOffset", String.valueOf(s.offset));
       }
       List<Item> items = runner.run(table, "GET", input, sections(table, null));
-      if (isSet("AutoCache")) {
-        try {
-          CacheDatabase.write(connection, table, items);
-        } catch (SQLException e) {
-          throw new XeroException("cache", e.getMessage());
-        }
-      }
       for (Item item : items) {
         rows.add(new Row(table, item));
       }
@@ -269,6 +264,7 @@ public class QueryEngine {
       List<String> names = new ArrayList<String>();
       List<Integer> types = new ArrayList<Integer>();
       List<Object[]> values = new ArrayList<Object[]>();
+      List<Item> cached = new ArrayList<Item>();
       boolean aggregate = false;
       for (Expression e : s.selectItems) {
         aggregate |= e instanceof AggregateFunction;
@@ -308,6 +304,14 @@ public class QueryEngine {
             out[i] = s.selectAll ? row.item.getValue(names.get(i)) : s.selectItems.get(i).evaluate(row);
           }
           values.add(out);
+          cached.add(row.item);
+        }
+      }
+      if (table != null && isSet("AutoCache")) {
+        try {
+          CacheDatabase.write(connection, table, cached);
+        } catch (SQLException e) {
+          throw new XeroException("cache", e.getMessage());
         }
       }
       Result result = new Result();

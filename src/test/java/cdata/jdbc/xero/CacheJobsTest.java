@@ -16,6 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Issue 17 through DriverManager: AutoCache writes the rows a SELECT gets from the Xero API
  * stand-in (127.0.0.1:9100) into Derby in CacheLocation; Offline answers from there alone.
+ * Issue 28: the cache gets only the trial's 20 rows; Offline keeps to the Tables setting.
  */
 class CacheJobsTest extends FreshHomeTest {
   /** Adds the contacts "tag Ann" and "tag Bob" and SELECTs them with AutoCache into cache. */
@@ -57,6 +58,44 @@ class CacheJobsTest extends FreshHomeTest {
       assertFalse(rs.next());
       SQLException e = assertThrows(SQLException.class, () -> st.executeUpdate("INSERT INTO Contacts (Name) VALUES ('x')"));
       assertEquals("INSERT is refused while Offline is true.", e.getMessage());
+    }
+  }
+
+  /** Adds 25 accounts and SELECTs all accounts with AutoCache into cache; asserts the trial's 20 rows. */
+  private static void cacheAccounts(Path cache) throws SQLException {
+    try (Connection conn = connect("AutoCache=true;CacheLocation=" + cache + ";Other=BaseURL=http://127.0.0.1:9100");
+        Statement st = conn.createStatement()) {
+      for (int i = 0; i < 25; i++) {
+        st.executeUpdate("INSERT INTO Accounts (Code, Name, Type) VALUES ('K" + i + "', 'Cached " + i + "', 'SALES')");
+      }
+      ResultSet rs = st.executeQuery("SELECT * FROM Accounts");
+      for (int i = 0; i < 20; i++) {
+        assertTrue(rs.next());
+      }
+      assertFalse(rs.next());
+    }
+  }
+
+  @Test
+  void issue28_job1_theCacheHoldsNoMoreThanTheTrialsRows(@TempDir Path cache) throws Exception {
+    cacheAccounts(cache);
+    try (Connection db = DriverManager.getConnection("jdbc:derby:" + cache.resolve("xero"));
+        ResultSet rs = db.createStatement().executeQuery("SELECT COUNT(*) FROM Accounts")) {
+      assertTrue(rs.next());
+      assertEquals(20, rs.getInt(1));
+    }
+  }
+
+  @Test
+  void issue28_job2_offlineKeepsToTheTables(@TempDir Path cache) throws Exception {
+    cacheAccounts(cache);
+    try (Connection conn = connect("Offline=true;Tables=Accounts;CacheLocation=" + cache + ";Other=BaseURL=http://127.0.0.1:1");
+        Statement st = conn.createStatement()) {
+      assertTrue(st.executeQuery("SELECT Name FROM Accounts").next());
+      for (String table : new String[] {"Contacts", "SYS.SYSTABLES"}) {
+        SQLException e = assertThrows(SQLException.class, () -> st.executeQuery("SELECT * FROM " + table));
+        assertTrue(e.getMessage().contains("(Tables=Accounts)"), e.getMessage());
+      }
     }
   }
 
