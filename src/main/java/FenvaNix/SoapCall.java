@@ -270,10 +270,10 @@ public class SoapCall extends HttpConnection
     public String getRequestBody()
     {
         byte abyte0[] = getTransferredData();
-        // A reply is text in the charset its Content-Type declares, UTF-8 when it declares none.
+        // A reply is text in the charset its Content-Type header declares, UTF-8 when it declares none.
         if(abyte0.length != 0)
         {
-            java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("(?i)charset\\s*=\\s*\"?([^\";\\s]+)").matcher(getReturnedContentType());
+            java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("(?im)^content-type:[^\\r\\n]*?charset\\s*=\\s*\"?([^\";\\s]+)").matcher(getTransferredHeaders());
             return ByteUtils.decode(abyte0, matcher.find() ? matcher.group(1) : "UTF-8");
         }
         // Prefers the received bytes. Before any data has arrived, the length is 0 and the post

@@ -3,7 +3,9 @@ package FenvaNix;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Proxy;
+import com.sun.net.httpserver.HttpServer;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -65,6 +67,31 @@ class SoapOAuthJobsTest {
       soap.addParameter("s", mode == 0 ? "Troms\u00f8 & Bergen" : "Troms\u00f8 &amp; Bergen");
       soap.clearFields();
       assertEquals("negreB & \u00f8smorT", soap.handleNegotiateToken("s"));
+    }
+  }
+
+  @Test
+  void soapCallDecodesTheCharsetTheReplyDeclares() throws Exception {
+    // Issue 29 job 1: a server of the test's own answers in ISO-8859-1 and says so.
+    byte[] reply = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+        + "<EchoResponse><s>Troms\u00f8</s></EchoResponse></soap:Body></soap:Envelope>").getBytes(StandardCharsets.ISO_8859_1);
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", ex -> {
+      ex.getResponseHeaders().set("Content-Type", "text/xml; charset=ISO-8859-1");
+      ex.sendResponseHeaders(200, reply.length);
+      ex.getResponseBody().write(reply);
+      ex.close();
+    });
+    server.start();
+    try {
+      SoapCall soap = new SoapCall(null, null);
+      soap.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+      soap.setMethodNamespace("urn:echo");
+      soap.setMethodName("Echo");
+      soap.clearFields();
+      assertEquals("Troms\u00f8", soap.handleNegotiateToken("s"));
+    } finally {
+      server.stop(0);
     }
   }
 
