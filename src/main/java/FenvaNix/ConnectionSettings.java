@@ -2288,9 +2288,10 @@ public class ConnectionSettings implements DavListener {
 
 	public void disconnect() {
 		try {
-			// A lock the facade holds is released first: UNLOCK of Url with the lock token.
+			// A lock the facade holds is released first: UNLOCK of the locked resource (of Url for a
+			// token set by hand) with the lock token.
 			if (core.requiresBody().length() > 0) {
-				core.unlock(core.getUrl());
+				core.unlock(core.lockedUrl.length() > 0 ? core.lockedUrl : core.getUrl());
 				core.setLockToken("");
 			}
 			core.disconnect();

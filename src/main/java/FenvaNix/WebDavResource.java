@@ -15,6 +15,8 @@ class WebDavResource extends HttpConnection  {
     private String baseHeaders = "";
     private String bodyText = "";
     private String lockToken = "";
+    /** The Url that lock() got lockToken for; "" for a token set by hand. */
+    String lockedUrl = "";
     private String lockScope = "";
     private String lockType = "write";
     private String lockOwner = "";
@@ -261,6 +263,7 @@ public void setLockToken(String newToken) {
         // Null is stored as "", so the length checks in lock, unlock and sendWithDestination treat
         // it as "no token".
         lockToken = newToken != null ? newToken : "";
+        lockedUrl = "";
     }
 
 
@@ -693,6 +696,7 @@ public void lock(String url) throws MailException {
             if (xp.isValidXPath(path)) {
                 xp.setXPath(path);
                 lockToken = xp.getNodeContentText();
+                lockedUrl = url;
             }
             else
                 throw new MailException(476, "Server did not return a locktokens value.");

@@ -203,16 +203,17 @@ class DavFeedJobsTest {
         cs.setLocalFile("");
         cs.download(dir + "g.txt");
         assertEquals("from a file", new String(cs.getTransferredData(), "UTF-8"));
-        // send = PROPFIND of the folder's entries, sendCommand = LOCK for Timeout seconds,
-        // disconnect releases the lock held on Url.
-        cs.send(dir);
-        assertTrue(cs.getStatusLine().contains("207"), cs.getStatusLine());
-        assertTrue(new String(cs.getTransferredData(), "UTF-8").contains("/g.txt</D:href>"));
+        // sendCommand = LOCK for Timeout seconds, send = PROPFIND of the folder's entries,
+        // disconnect releases the lock on the locked file (issue 29 job 2), not on the folder.
         cs.sendCommand(dir + "g.txt");
         assertTrue(cs.getLockToken().startsWith("opaquelocktoken:"), cs.getLockToken());
         assertEquals("60", cs.getLockTimeout());
+        cs.send(dir);
+        assertTrue(cs.getStatusLine().contains("207"), cs.getStatusLine());
+        assertTrue(new String(cs.getTransferredData(), "UTF-8").contains("/g.txt</D:href>"));
         cs.disconnect();
         assertTrue(cs.getStatusLine().contains("204"), cs.getStatusLine());
+        putText(new WebDavResource(null, new Object()), dir + "g.txt", "another client");
         cs.delete(dir);
         assertTrue(cs.getStatusLine().contains("204"), cs.getStatusLine());
         local.delete();
