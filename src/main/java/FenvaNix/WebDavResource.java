@@ -606,7 +606,9 @@ public void lock(String url) throws MailException {
         // them. Everything set on the connection comes after the reset.
         StringBuffer h = buildRequestHeaders();
 
-        appendDepth(h);
+        // A LOCK takes Depth 0 or infinity: the children depth of a listing sends none (infinity).
+        if (depth != 2)
+            appendDepth(h);
 
         // A timeout of 0 was stored as "", which sends no Timeout header.
         if (timeout.length() > 0)

@@ -186,6 +186,11 @@ class DavFeedJobsTest {
         c.downloadFile(dir + "g.txt");
         c.makeDirectory(dir);
         assertEquals(3, c.getCertificateEntryCount());
+        // Issue 29 job 3: a LOCK (deleteFile) right after the children listing is granted.
+        c.deleteFile(dir + "g.txt");
+        assertTrue(c.getStatusLine().contains("200"), c.getStatusLine());
+        c.authenticate(dir + "g.txt"); // UNLOCK
+        c.setDescription(""); // LockToken
         c.removeFile(dir);
         assertTrue(c.getStatusLine().contains("204"), c.getStatusLine());
     }
