@@ -559,6 +559,7 @@ public class HttpConnection extends BaseAgent
                                 
                                 public void checkServerTrusted(final X509Certificate[] certs, final String authType) throws CertificateException {
                                     final boolean[] accept = { HttpConnection.this.isAcceptAnyServerCert() };
+                                    String status = "OK";
                                     final CertificateEntry2 x509cert = new CertificateEntry2();
                                     x509cert.setX509Certificate(certs[0]);
                                     if (!accept[0]) {
@@ -568,7 +569,7 @@ public class HttpConnection extends BaseAgent
                                                 sysTrustManager.checkServerTrusted(certs, authType);
                                                 accept[0] = true;
                                             }
-                                            catch (Exception ex2) {}
+                                            catch (Exception ex2) { status = ex2.getMessage(); }
                                         }
                                     }
                                     if (!accept[0]) {
@@ -587,7 +588,7 @@ public class HttpConnection extends BaseAgent
                                     if (!accept[0]) {
                                         x509cert.setX509Certificate(certs[0]);
                                     }
-                                    HttpConnection.this.certificateReceived(x509cert.getEncoded(), x509cert.getSubject(), x509cert.getIssuer(), "", accept);
+                                    HttpConnection.this.handleCertRequest(x509cert.getEncoded(), status, x509cert.getSubject(), x509cert.getIssuer(), accept);
                                     if (!accept[0]) {
                                         throw new CertificateException("SSL server certificate rejected.");
                                     }

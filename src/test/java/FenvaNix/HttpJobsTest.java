@@ -2,6 +2,7 @@ package FenvaNix;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -144,6 +145,32 @@ class HttpJobsTest {
         assertEquals(9090, h.getTransferredData().length);
         h.setAcceptAnyServerCert(false);
         MailException e = assertThrows(MailException.class, () -> h.get2("https://127.0.0.1:9502/files/hello.txt"));
+        assertTrue(e.getMessage().contains("SSL server certificate rejected"), e.getMessage());
+    }
+
+    @Test
+    void platformClientAsksTheCertificateListener() {
+        // Issue 29 job 4: the listener gets subject, issuer and status in their places and decides.
+        String[] seen = new String[3];
+        boolean[] take = {true};
+        HttpEventListener listener = (HttpEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {HttpEventListener.class}, (p, m, a) -> {
+                    if (m.getName().equals("onBodyPartEvent")) {
+                        System.arraycopy(a, 1, seen, 0, 3);
+                        ((boolean[]) a[4])[0] = take[0];
+                    }
+                    return null;
+                });
+        HttpConnection h = new HttpConnection(listener, null);
+        h.config("UsePlatformHTTPClient=true");
+        h.get2("https://127.0.0.1:9502/files/hello.txt");
+        assertEquals("HTTP/1.1 200 OK", h.getStatusLine());
+        assertEquals("CN=127.0.0.1|CN=127.0.0.1", seen[0] + "|" + seen[1]);
+        assertTrue(seen[2].contains("PKIX"), seen[2]);
+        take[0] = false;
+        HttpConnection refusing = new HttpConnection(listener, null);
+        refusing.config("UsePlatformHTTPClient=true");
+        MailException e = assertThrows(MailException.class, () -> refusing.get2("https://127.0.0.1:9502/files/hello.txt"));
         assertTrue(e.getMessage().contains("SSL server certificate rejected"), e.getMessage());
     }
 
