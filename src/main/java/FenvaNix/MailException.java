@@ -12,6 +12,7 @@ public class MailException extends RuntimeException {
 
   public MailException(Throwable a) {
     super(a);
+    this.code = getErrorCode(a);
   }
 
   public MailException(Throwable a, int b, String c) {

@@ -243,6 +243,9 @@ class LdapFtpJobsTest {
         f.removeDirectory("sub");
         MailException gone = assertThrows(MailException.class, () -> f.deleteFile("renamed.txt"));
         assertTrue(gone.getMessage().contains("550"), gone.getMessage());
+        f.setOutputStream(new ByteArrayOutputStream());
+        f.setRemoteFile("renamed.txt");
+        assertEquals(141, assertThrows(MailException.class, f::downloadFile).getCode());   // the wrapped error's
         f.setRemoteFile("");
         f.listDirectory();
         assertEquals(List.of("readme.txt"), names(f));
@@ -274,9 +277,11 @@ class LdapFtpJobsTest {
         w.setAccount("127.0.0.1");
         w.setTimeout(9721);
         w.setRemoteHost("ftptest");
-        w.setLocalPath("ftppass");
+        w.setLocalPath("wrong");
         w.setLogLevel(FtpClientWrapper.SSL_MODE_EXPLICIT);
         w.setTransferMode(FtpClientWrapper.TRANSFER_BINARY);
+        assertEquals(141, assertThrows(MailRuntimeException.class, w::renameFile).getCode());   // 530
+        w.setLocalPath("ftppass");
         w.renameFile();
         assertTrue(!reported.isEmpty() && reported.get(0).contains("CN="), reported.toString());
         w.setCommand("docs");
