@@ -86,9 +86,9 @@ public class SmscStub {
                         b.cstring();
                         String id = b.cstring();
                         String[] m = messages.get(id);
-                        if (m == null || m[4].equals("3")) { rs = 0x11; break; } // ESME_RCANCELFAIL
+                        if (m == null || m[4].equals("4")) { rs = 0x11; break; } // ESME_RCANCELFAIL
                         m[3] = new SimpleDateFormat("yyMMddHHmmss").format(new Date()) + "000+";
-                        m[4] = "3"; // DELETED
+                        m[4] = "4"; // DELETED
                         break;
                     }
                     case 0x15: // enquire_link

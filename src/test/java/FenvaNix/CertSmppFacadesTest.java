@@ -147,11 +147,12 @@ class CertSmppFacadesTest {
     assertEquals(other, smpp.getSystemType());
     smpp.setLocation(id);
     smpp.setBearer(other);
+    assertThrows(MailRuntimeException.class, () -> smpp.setBearer(other));  // a second cancel
     smpp.setLocation(other);
     smpp.start();
     assertFalse(smpp.isActive());
-    // DELIVERED, DELETED after the cancel; the disconnect (the facade's onError) carries no error
-    assertEquals(List.of("bound 0", id + " 2 0", other + " 3 0", "closed 0 OK"), events.seen);
+    // DELIVERED (2), DELETED (4) after the cancel; the disconnect (the facade's onError) carries no error
+    assertEquals(List.of("bound 0", id + " 2 0", other + " 4 0", "closed 0 OK"), events.seen);
   }
 
   @Test
