@@ -177,8 +177,8 @@ public class XmppCore {
     public XmppMessage getMessage() { return message; }
     /** The server certificate to accept even when the system does not trust it. */
     public void sendMessage(CertificateEntry2 cert) throws MailException { socket.setClientCertificate(cert); }
-    /** The certificate this client presents. */
-    public CertificateEntry2 getReply() { return socket.getSslCertificate(); }
+    /** The certificate this client presents; an empty entry when none is set, as getReceived gives. */
+    public CertificateEntry2 getReply() { return socket.getSslCertificate() != null ? socket.getSslCertificate() : new CertificateEntry2(); }
     public void sendReply(CertificateEntry2 cert) throws MailException { socket.setSslCertificate(cert); }
     /** The certificate the server presented. */
     public CertificateEntry2 getReceived() {

@@ -79,6 +79,7 @@ class XmppSmppJobsTest {
             assertEquals(0, a.connected);
             assertTrue(a.certChecked.contains("CN=localhost"), a.certChecked); // STARTTLS taken
             assertTrue(alice.isActive());
+            assertEquals("", alice.getReplyBody());   // no client certificate: an empty entry
             assertEquals("test", alice.getBindResource());
             assertEquals(1, alice.getItemCount());
             assertEquals("bob@localhost", alice.getItemValue(0));
