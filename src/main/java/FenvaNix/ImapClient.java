@@ -1091,6 +1091,9 @@ public class ImapClient extends BaseAgent {
                                     sb.append(str);
                                 }
                             }
+                            // Lines after the literal wait until waitForResponse asks for them, so
+                            // none is taken as a response before it clears the last one.
+                            setAutoFlush(false);
                         }
 
                         if (state != 19) {
