@@ -104,7 +104,7 @@ class SmtpJobTest {
 
     @Test
     void startTlsAndAuthLogin() throws Exception {
-        List<String> trail = new ArrayList<>();
+        List<String> trail = new java.util.concurrent.CopyOnWriteArrayList<>();
         SmtpSender s = sender(trail);
         s.setConnectMode(2);
         s.setAcceptAnyServerCert(true);
@@ -137,7 +137,7 @@ class SmtpJobTest {
     void mailClientSendsOverStartTlsWithAuth() throws Exception {
         MimeMessage body = withAttachment("See the attached file.");
 
-        List<String> trail = new ArrayList<>();
+        List<String> trail = new java.util.concurrent.CopyOnWriteArrayList<>(); // the reader thread may still log after startTransfer
         MailClient c = new MailClient(new MailListener2() {
             public void notifyListener(String command, int code, String description) { }
             public void notifyListenerCode(int index) { }
