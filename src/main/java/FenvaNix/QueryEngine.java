@@ -220,6 +220,7 @@ public class QueryEngine {
       checkColumns(table, new ExpressionBase.Column(o.getPropertyName()));
     }
     List<Row> rows = new ArrayList<Row>();
+    int offset = s.offset;
     if (table == null) {
       rows.add(new Row(null, new Item()));
     } else {
@@ -227,6 +228,7 @@ public class QueryEngine {
       if (s.where == null && s.orderBy.isEmpty() && s.limit >= 0) {
         input.setValue("MaxOutputItems", String.valueOf(s.limit));
         input.setValue("OutputOffset", String.valueOf(s.offset));
+        offset = 0;
       }
       List<Item> items = runner.run(table, "GET", input, sections(table, null));
       for (Item item : items) {
@@ -293,8 +295,8 @@ public class QueryEngine {
         }
         values.add(row);
       } else {
-        int end = s.limit < 0 ? rows.size() : Math.min(rows.size(), s.offset + s.limit);
-        for (int r = Math.min(s.offset, rows.size()); r < end; r++) {
+        int end = s.limit < 0 ? rows.size() : Math.min(rows.size(), offset + s.limit);
+        for (int r = Math.min(offset, rows.size()); r < end; r++) {
           if (rowLimit > 0 && values.size() >= rowLimit) {
             break;
           }

@@ -10,6 +10,9 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
@@ -82,6 +85,38 @@ class XeroApiJobsTest extends FreshHomeTest {
       assertTrue(rs.next());
       assertEquals("Capital", rs.getString("Name"));
       assertFalse(rs.next());
+    }
+  }
+
+  private static List<String> ids(Statement st, String sql) throws SQLException {
+    List<String> ids = new ArrayList<String>();
+    for (ResultSet rs = st.executeQuery(sql); rs.next(); ) {
+      ids.add(rs.getString(1));
+    }
+    return ids;
+  }
+
+  @Test
+  void issue33_limitWithOffsetGivesThePlainSelectsSliceWithOrWithoutWhereAndOrderBy() throws Exception {
+    try (Connection conn = connect(API); Statement st = conn.createStatement()) {
+      for (int i = 0; i < 8; i++) {
+        st.executeUpdate("INSERT INTO Accounts (Code, Name, Type) VALUES ('P" + i + "', 'Page " + i + "', 'SALES')");
+      }
+      List<String> all = ids(st, "SELECT AccountId FROM Accounts");
+      assertEquals(all.subList(1, 3), ids(st, "SELECT AccountId FROM Accounts LIMIT 2 OFFSET 1"));
+      assertEquals(all.subList(3, 5), ids(st, "SELECT AccountId FROM Accounts LIMIT 2 OFFSET 3"));
+      assertEquals(all.subList(3, 5), ids(st, "SELECT AccountId FROM Accounts WHERE Code <> 'none' LIMIT 2 OFFSET 3"));
+      List<String> paged = new ArrayList<String>();
+      for (List<String> page; !(page = ids(st, "SELECT AccountId FROM Accounts LIMIT 5 OFFSET " + paged.size())).isEmpty(); ) {
+        paged.addAll(page);
+      }
+      ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM Accounts");
+      rs.next();
+      assertEquals(rs.getInt(1), new HashSet<String>(paged).size());
+      assertEquals(rs.getInt(1), paged.size());
+      assertEquals(all, paged.subList(0, all.size()));
+      paged.sort(null);
+      assertEquals(paged.subList(3, 5), ids(st, "SELECT AccountId FROM Accounts ORDER BY AccountId LIMIT 2 OFFSET 3"));
     }
   }
 
