@@ -6,6 +6,9 @@
 // (final date = the time it was kept or cancelled; an unknown id gets ESME_RINVMSGID) and cancel_sm
 // by keeping the message as DELETED; enquire_link and unbind are answered, anything
 // else gets generic_nack. Every PDU before a bind, except enquire_link, gets ESME_RINVBNDSTS.
+// submit_multi keeps the message for its good SME addresses under one message id as submit_sm
+// does, and answers each empty address as unsuccessful with ESME_RINVDSTADR and each distribution
+// list name (it holds none) with ESME_RINVDLNAME.
 import java.io.*;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
@@ -65,6 +68,35 @@ public class SmscStub {
                         messages.put(id, new String[] { source, dest, text,
                             new SimpleDateFormat("yyMMddHHmmss").format(new Date()) + "000+", "2" }); // DELIVERED
                         cstring(r, id);
+                        break;
+                    }
+                    case 0x21: { // submit_multi
+                        if (!bound) { rs = 0x04; break; }
+                        b.cstring(); b.octet(); b.octet();
+                        String source = b.cstring();
+                        List<String> dests = new ArrayList<>();
+                        ByteArrayOutputStream unsuccess = new ByteArrayOutputStream();
+                        int n = b.octet(), failed = 0;
+                        for (int i = 0; i < n; i++) {
+                            int flag = b.octet(), ton = flag == 1 ? b.octet() : 0, npi = flag == 1 ? b.octet() : 0;
+                            String dest = b.cstring(); // dest_flag 1: SME address, 2: distribution list name
+                            if (flag == 1 && !dest.isEmpty()) { dests.add(dest); continue; }
+                            unsuccess.write(ton);
+                            unsuccess.write(npi);
+                            cstring(unsuccess, dest);
+                            new DataOutputStream(unsuccess).writeInt(flag == 1 ? 0x0B : 0x34); // ESME_RINVDSTADR, ESME_RINVDLNAME
+                            failed++;
+                        }
+                        b.octet(); b.octet(); b.octet(); b.cstring(); b.cstring(); b.octet(); b.octet(); b.octet(); b.octet();
+                        int smLength = b.octet();
+                        String text = new String(body, b.pos, smLength, StandardCharsets.ISO_8859_1);
+                        String id;
+                        synchronized (SmscStub.class) { id = Integer.toHexString(nextId++).toUpperCase(); }
+                        messages.put(id, new String[] { source, String.join(",", dests), text,
+                            new SimpleDateFormat("yyMMddHHmmss").format(new Date()) + "000+", "2" }); // DELIVERED
+                        cstring(r, id);
+                        r.write(failed);
+                        unsuccess.writeTo(r);
                         break;
                     }
                     case 0x03: { // query_sm

@@ -37,6 +37,31 @@ class SmppClientTest {
         assertFalse(c.isConnected());
     }
 
+    /** submit_multi: one message id for all recipients, which query_sm and cancel_sm take; onError reports a bad one. */
+    @Test
+    void submitMultiQueryCancel() throws Exception {
+        List<String> seen = new ArrayList<>();
+        SmppClient c = client(new SmppListener() {
+            public void onMessageStatus(String id, int status, int errorCode, String text) {
+                seen.add(id + " " + status);
+            }
+            public void onError(int code, String message) {
+                seen.add(code + " " + message);
+            }
+        });
+        c.addRecipient(0, "333");
+        c.bind("esme", "secret");
+        String id = c.sendHexString("to two");
+        c.queryStatus(id);
+        c.cancelMessage(id);
+        c.queryStatus(id);
+        c.addRecipient(0, "");
+        String other = c.sendHexString("to three");
+        c.disconnect();
+        assertFalse(id.isEmpty() || other.isEmpty() || other.equals(id), id + " / " + other);
+        assertEquals(List.of(id + " 2", id + " 4", "620 Message submission failed for \"\": invalid destination address."), seen);
+    }
+
     @Test
     void wrongPasswordIsRefused() throws Exception {
         SmppClient c = client(null);
