@@ -8,7 +8,7 @@
 // else gets generic_nack. Every PDU before a bind, except enquire_link, gets ESME_RINVBNDSTS.
 // submit_multi keeps the message for its good SME addresses under one message id as submit_sm
 // does, and answers each empty address as unsuccessful with ESME_RINVDSTADR and each distribution
-// list name (it holds none) with ESME_RINVDLNAME.
+// list name (it holds none) with ESME_RINVDLNAME; one with no destination gets ESME_RINVNUMDESTS.
 import java.io.*;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
@@ -77,6 +77,7 @@ public class SmscStub {
                         List<String> dests = new ArrayList<>();
                         ByteArrayOutputStream unsuccess = new ByteArrayOutputStream();
                         int n = b.octet(), failed = 0;
+                        if (n == 0) { rs = 0x33; break; } // ESME_RINVNUMDESTS
                         for (int i = 0; i < n; i++) {
                             int flag = b.octet(), ton = flag == 1 ? b.octet() : 0, npi = flag == 1 ? b.octet() : 0;
                             String dest = b.cstring(); // dest_flag 1: SME address, 2: distribution list name

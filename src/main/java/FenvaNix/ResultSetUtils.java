@@ -17,7 +17,9 @@ class ResultSetUtils {
 	 */
 	public static ResultSet build(String table, String[] names, int[] types, List<Object[]> rows) throws SQLException {
 		RowSetMetaDataImpl md = new RowSetMetaDataImpl();
-		md.setColumnCount(names.length);
+		if (names.length > 0) { // RowSetMetaDataImpl refuses a count of 0; unset, it reports 0
+			md.setColumnCount(names.length);
+		}
 		for (int i = 0; i < names.length; i++) {
 			md.setColumnName(i + 1, names[i]);
 			md.setColumnLabel(i + 1, names[i]);

@@ -57,6 +57,11 @@ class SmppClientTest {
         c.queryStatus(id);
         c.addRecipient(0, "");
         String other = c.sendHexString("to three");
+        c.getRecipients().clear(); // issue 37: no recipient is refused, and the session stays bound
+        MailException e = assertThrows(MailException.class, () -> c.sendHexString("to none"));
+        assertTrue(e.getMessage().contains("invalid number of recipients"), e.getMessage());
+        c.addRecipient(0, "444");
+        assertFalse(c.sendHexString("to one").isEmpty());
         c.disconnect();
         assertFalse(id.isEmpty() || other.isEmpty() || other.equals(id), id + " / " + other);
         assertEquals(List.of(id + " 2", id + " 4", "620 Message submission failed for \"\": invalid destination address."), seen);

@@ -69,6 +69,17 @@ class XeroApiJobsTest extends FreshHomeTest {
     try (Connection conn = connect(API, "WRONG")) {
       SQLException e = assertThrows(SQLException.class, () -> conn.createStatement().executeQuery("SELECT * FROM Accounts"));
       assertTrue(e.getMessage().contains("oauth_problem=signature_invalid"), e.getMessage());
+      e = assertThrows(SQLException.class, () -> conn.createStatement().executeQuery("SELECT * FROM sys_connect"));
+      assertTrue(e.getMessage().contains("oauth_problem=signature_invalid"), e.getMessage());
+    }
+    // issue 37: a good connection tested through sys_connect, which declares no columns
+    try (Connection conn = connect(API); Statement st = conn.createStatement()) {
+      ResultSet rs = st.executeQuery("SELECT * FROM sys_connect");
+      assertEquals(0, rs.getMetaData().getColumnCount());
+      assertFalse(rs.next());
+      rs = st.executeQuery("SELECT COUNT(*) FROM sys_connect");
+      assertTrue(rs.next());
+      assertEquals(0, rs.getLong(1));
     }
   }
 
