@@ -102,7 +102,7 @@ abstract class AbstractInflater
     {
         // Masking with 0xFF turns a byte of -1 into 255, keeping -1 free as the end-of-input
         // result.
-        if (!isEndOfInput())
+        if (inPos < inEnd)
             return inBuf[inPos++] & 0xFF;
 
         return -1;
