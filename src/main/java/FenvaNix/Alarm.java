@@ -4,7 +4,7 @@ package FenvaNix;
  * One alarm. Action 0 is none, 1 audio, 2 display and 3 email. reset() sets every string to "" and
  * both ints to 0.
  */
-public class Alarm {
+public class Alarm implements Cloneable {
   private String attachment;
   private String formatType;
   private String duration;
