@@ -236,7 +236,7 @@ public class Asn1Stream {
       this.offset += this.length;
       return value;
     } 
-    if ((this.identifier | 0x20) == 0)
+    if ((this.identifier & 0x20) == 0)
       throw new MailException(446, "Error decoding."); 
     // An indefinite header is always two bytes (tag, then 0x80), so stepping back re-reads it as a
     // constructed element whose segments are concatenated.
@@ -280,8 +280,8 @@ public class Asn1Stream {
     // the first encoded subidentifier holds the first two arcs
     j = oid[1];
     // For 0x2A (42) this gives arcs 1 and 2.
-    oid[0] = j / 40;
-    oid[1] = j % 40;
+    oid[0] = Math.min(j / 40, 2);
+    oid[1] = j - 40 * oid[0];
     return oid;
   }
   
@@ -318,6 +318,7 @@ public class Asn1Stream {
       for (int j = 0; j < b; j++)
         this.length = this.length << 8 | readByte(); 
     } else {
+      this.indefinite = false;
       this.length = i;
     } 
   }
@@ -346,6 +347,7 @@ public class Asn1Stream {
     for (this.offset = this.markOffset; this.markIndex < index; this.markIndex++) {
       readHeader();
       this.offset += this.length;
+      this.markOffset = this.offset;
     } 
     this.markOffset = this.offset;
   }
@@ -422,7 +424,7 @@ public class Asn1Stream {
   
   void writeTagged(byte[] bytes, int tag) throws MailException { writeBytesWithTag(bytes, tag); }
   
-  void writeOid(String oid, int tag) throws MailException { writeOidTagged(parseDottedOid(oid), 6); }
+  void writeOid(String oid, int tag) throws MailException { writeOidTagged(parseDottedOid(oid), tag); }
   
   void setSequenceTag() throws MailException { this.tag = 48; }
   
@@ -519,8 +521,11 @@ public class Asn1Stream {
       byteArrayOutputStream.write(0);
       index++;
     } else {
-      byteArrayOutputStream.write(40 * oid[0] + oid[1]);
-      index += 2;
+      int[] arcs = new int[i - 1];
+      System.arraycopy(oid, 1, arcs, 0, i - 1);
+      arcs[0] += 40 * oid[0];
+      oid = arcs;
+      i = arcs.length;
     } 
     while (index < i) {
       int j = oid[index++];
