@@ -521,7 +521,7 @@ public class AtomEntry extends AbstractXmlNode
 			{
 				XmlAttribute param = (XmlAttribute)child.params.elementAt(p);
 				String prefix = param.getPrefix().length()>0 ? param.getPrefix()+":"+param.getName() : param.getName();
-				accumulator.append(" "+prefix+"="+"\""+param.getValue()+"\"");
+				accumulator.append(" "+prefix+"="+"\""+escapeXml(param.getValue(),true)+"\"");
 			} // for parameters of this node
 			// Childless elements with empty content self-close. An element with children writes
 			// only its children, never its own content.
@@ -549,9 +549,9 @@ public class AtomEntry extends AbstractXmlNode
 
 	private void writeContent(TreeNode node, ByteAccumulator accumulator)
 	{
-		// Without a type attribute, content is written as stored.
+		// Without a type attribute, content is escaped as text.
 		if (findAttribute(node.params, "type") == null)
-			accumulator.append(node.getContent());
+			accumulator.append(escapeXml(node.getContent(),false));
 		else
 		{
 			switch (typeCode(findAttribute(node.params, "type").getValue()))
