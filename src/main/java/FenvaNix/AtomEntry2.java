@@ -49,9 +49,11 @@ class AtomEntry2 extends AtomEntry
 	public void fromXml(String uri)
 	{
 		super.fromXml(uri);
-		// Reparsing drops the cached properties and links so both are rebuilt from the new tree.
+		// Reparsing drops the cached properties, links, etag and edit link so all are rebuilt from the new tree.
 		this.properties = null;
 		this.links = null;
+		this.etag = null;
+		this.editLink = null;
 	}
 
 	/**
