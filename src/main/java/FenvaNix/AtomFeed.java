@@ -83,7 +83,7 @@ public class AtomFeed extends AbstractXmlNode
       name = names[i];
       int p = name.indexOf("@");
       if ( p > 0 ) {
-        if ( ArrayUtils.substring(name, p - 1, p) == "[" ) {
+        if ( "[".equals(ArrayUtils.substring(name, p - 1, p)) ) {
           if ( name.indexOf("@", p + 1) > p ) {
             int q = name.indexOf("@", p + 1);
             attr = ArrayUtils.substringFrom(name, q + 1);
@@ -572,9 +572,9 @@ public class AtomFeed extends AbstractXmlNode
 
   private void writeContent(TreeNode t, ByteAccumulator output)
   {
-    // Content with no type attribute is written raw, without escaping.
+    // Content with no type attribute is escaped as plain text.
     if ( findAttribute(t.params, "type") == null )
-      output.append(t.getContent());
+      output.append(escapeXml(t.getContent(), false));
     else {
       switch ( parseType((findAttribute(t.params, "type")).getValue()) )
       {
