@@ -428,7 +428,7 @@ public class BaseAgent extends ProxySocket {
     protected void transferStream(InputStream inputFile, int pa, int pb, boolean lines,
                                   OutputStream os) throws MailException {
         try {
-            if(lines) readLines(new BufferedReader(new InputStreamReader(inputFile)), pa);
+            if(lines) readLines(new BufferedReader(new InputStreamReader(inputFile)), pa, os);
             else readStream(inputFile, pa, os);
         } finally {
             // Close the stream being read if it is no longer needed
@@ -442,17 +442,18 @@ public class BaseAgent extends ProxySocket {
     }
 
     /**
-     * Read lines from the reader and transfer them calling sendString
+     * Read lines from the reader and transfer them calling writeBytesTo
      */
-    private void readLines(BufferedReader inputFile, int pa) throws MailException {
+    private void readLines(BufferedReader inputFile, int pa, OutputStream os)
+            throws MailException {
         // Each line is sent followed by lineSeparator, replacing the file's own CR LF or LF
         // endings. Text is decoded with the platform default charset. doEvents() runs under lock
         // after every line.
         try {
             String line;
             while((line = inputFile.readLine()) != null) {
-                sendString(line, pa);
-                sendBlocks(LINE_END, pa);
+                writeBytesTo(codec.encode(line), pa, os);
+                writeBytesTo(LINE_END, pa, os);
                 synchronized(lock) {
                     doEvents();
                 }
