@@ -199,7 +199,8 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
   }
 
   public void setAsciiStream(int p0, java.io.InputStream p1, int p2) throws SQLException {
-    setParameter(p0, readBytes(p1));
+    byte[] b = readBytes(p1);
+    setParameter(p0, b == null ? null : new String(b, StandardCharsets.US_ASCII));
   }
 
   public void setUnicodeStream(int p0, java.io.InputStream p1, int p2) throws SQLException {
@@ -295,7 +296,8 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
   }
 
   public void setAsciiStream(int p0, java.io.InputStream p1, long p2) throws SQLException {
-    setParameter(p0, readBytes(p1));
+    byte[] b = readBytes(p1);
+    setParameter(p0, b == null ? null : new String(b, StandardCharsets.US_ASCII));
   }
 
   public void setBinaryStream(int p0, java.io.InputStream p1, long p2) throws SQLException {
@@ -307,7 +309,8 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
   }
 
   public void setAsciiStream(int p0, java.io.InputStream p1) throws SQLException {
-    setParameter(p0, readBytes(p1));
+    byte[] b = readBytes(p1);
+    setParameter(p0, b == null ? null : new String(b, StandardCharsets.US_ASCII));
   }
 
   public void setBinaryStream(int p0, java.io.InputStream p1) throws SQLException {
