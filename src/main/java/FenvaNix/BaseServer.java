@@ -205,6 +205,7 @@ abstract class BaseServer extends ProxySocket
 							continue;
 						}
 					}
+					try { serverSocket.close(); } catch (Exception ex2) {}
 					serverSocket = null;
 					throw new MailException(error, msg);
 				}
@@ -324,6 +325,7 @@ abstract class BaseServer extends ProxySocket
 				}
 			} catch (SocketTimeoutException ste) {
 			} catch (IOException ex) {
+				if (listening) fireError(0, "Listening error: " + MailException.describe(ex));
 			} catch (Exception e) {
 				fireError(0, MailException.describe(e));
 			}
