@@ -88,8 +88,13 @@ class BasicSocketSupport implements SocketSupport {
     public RandomAccessFile openRandomAccessFile(String file, long pos) throws IOException {
         RandomAccessFile rf;
         rf = new RandomAccessFile(file, "rw");
-        rf.seek(pos);
-        rf.setLength(pos);
+        try {
+            rf.seek(pos);
+            rf.setLength(pos);
+        } catch(IOException ex) {
+            try { rf.close(); } catch(IOException ignored) { }
+            throw ex;
+        }
         return rf;
     }
 }
