@@ -49,9 +49,8 @@ class BitStreamCodec extends AsnElement {
         this.sizeCodec.encode(derSetWriter2);
         this.trailerCodec.encode(derSetWriter2);
         if (this.bitWriter.isPresent()) {
-            // The optional element is re-tagged 160 (context-specific constructed [0]) before
-            // writing, whatever tag it held.
-            this.bitWriter.setTag(160);
+            // The optional element is written with tag 48 (SEQUENCE), the tag decodeContents reads.
+            this.bitWriter.setTag(48);
             this.bitWriter.encode(derSetWriter2);
         }
         derSetWriter2.setTag(this.tag);
