@@ -88,7 +88,7 @@ class CaseExpression extends ExpressionBase
       if (count == selectItems.size())
         return true;
 
-      copy.error("Expected functions in SELECT clause.");
+      throw copy.error("Expected functions in SELECT clause.");
     }
 
     return false;
@@ -154,7 +154,7 @@ class CaseExpression extends ExpressionBase
     }
     else
     {
-      copy.error("Expected 'WHEN' clause.");
+      throw copy.error("Expected 'WHEN' clause.");
     }
   }
 
