@@ -101,8 +101,9 @@ public class CertificateEntry2 {
             X509Certificate wanted = x509;
             x509 = null;
             load("*");
-            // The store's key belongs to the given certificate only when the certificates match.
-            if (x509 == null || !java.util.Arrays.equals(der, certificateBytes(x509))) {
+            // The store's key belongs to the given certificate only when the certificates match,
+            // or, for a store holding a key alone, when that key is the certificate's.
+            if (x509 == null ? !keyMatches(privateKey, wanted.getPublicKey()) : !java.util.Arrays.equals(der, certificateBytes(x509))) {
                 privateKey = null;
                 chain.clear();
             }
@@ -220,6 +221,9 @@ public class CertificateEntry2 {
             CertificateStoreBase s = new CertificateStoreBase();
             s.load(storeType <= 7 ? 7 : 9, data, password);
             PrivateKey key = s.getPrivateKey("*", "");
+            // CertificateStoreBase skips a traditional EC key; the JDK reads it.
+            if (key == null && indexOf(data, "-----BEGIN EC PRIVATE KEY".getBytes(StandardCharsets.US_ASCII)) >= 0)
+                throw new CertificateRuntimeException(289, "Unable to parse private key");
             PublicKey pub = key == null ? null : s.getPublicKey("*", null);
             for (Object o : s.entries) {
                 X509Certificate c = CertUtil.toX509Certificate(((CertificateEntry2) o).structure.getEncoded());
@@ -308,7 +312,7 @@ public class CertificateEntry2 {
                     // A key file without a certificate still gives its key.
                     if (found.isEmpty()) sc.keyOnly = key;
                     for (X509Certificate c : found)
-                        sc.add(new X509Certificate[] { c }, key != null && key.getAlgorithm().equals(c.getPublicKey().getAlgorithm()) ? key : null, "");
+                        sc.add(new X509Certificate[] { c }, keyMatches(key, c.getPublicKey()) ? key : null, "");
                     break;
                 }
                 default:
@@ -399,11 +403,15 @@ public class CertificateEntry2 {
         }
         String alg = type.substring(0, type.indexOf(' '));
         String oid = alg.equals("RSA") ? "06092a864886f70d0101010500" : null;
+        // DSA moves its parameters p, q, g into the algorithm identifier and keeps x; EC names its curve there.
+        List<byte[]> f = alg.equals("EC") || alg.equals("DSA") ? derChildren(der) : null;
+        if (alg.equals("EC")) oid = "06072a8648ce3d0201" + toHex(f.get(2)).substring(2 * derContent(f.get(2), 0)[0]);
+        if (alg.equals("DSA")) oid = "06072a8648ce380401" + toHex(tlv(0x30, concat(concat(f.get(1), f.get(2)), f.get(3))));
         if (oid == null)
             throw new CertificateRuntimeException(271, "Cannot open certificate store: unsupported key type " + type + ".");
-        byte[] algId = hex("30" + String.format("%02x", oid.length() / 2) + oid);
+        byte[] algId = tlv(0x30, hex(oid));
         byte[] version = { 2, 1, 0 };
-        byte[] octets = tlv(0x04, der);
+        byte[] octets = tlv(0x04, alg.equals("DSA") ? f.get(5) : der);
         byte[] body = concat(concat(version, algId), octets);
         return KeyFactory.getInstance(alg).generatePrivate(new PKCS8EncodedKeySpec(tlv(0x30, body)));
     }
@@ -426,6 +434,30 @@ public class CertificateEntry2 {
         else if (v.length < 65536) len = new byte[] { (byte) 0x82, (byte) (v.length >> 8), (byte) v.length };
         else len = new byte[] { (byte) 0x83, (byte) (v.length >> 16), (byte) (v.length >> 8), (byte) v.length };
         return concat(concat(new byte[] { (byte) tag }, len), v);
+    }
+
+    /** The start and length of the contents of the DER element at off. */
+    private static int[] derContent(byte[] d, int off) {
+        int len = d[off + 1] & 0xff;
+        int p = off + 2;
+        if (len > 127) {
+            int n = len & 0x7f;
+            len = 0;
+            for (int i = 0; i < n; i++) len = (len << 8) | (d[p++] & 0xff);
+        }
+        return new int[] { p, len };
+    }
+
+    /** The elements (whole TLVs) inside the outer SEQUENCE. */
+    private static List<byte[]> derChildren(byte[] d) {
+        List<byte[]> r = new ArrayList<byte[]>();
+        int[] outer = derContent(d, 0);
+        for (int p = outer[0]; p < outer[0] + outer[1]; ) {
+            int[] c = derContent(d, p);
+            r.add(java.util.Arrays.copyOfRange(d, p, c[0] + c[1]));
+            p = c[0] + c[1];
+        }
+        return r;
     }
 
     private static byte[] concat(byte[] a, byte[] b) {
@@ -452,6 +484,31 @@ public class CertificateEntry2 {
             return c == null ? new byte[0] : c.getEncoded();
         } catch (Exception e) {
             return new byte[0];
+        }
+    }
+
+    /** True when the private key belongs to the public key: a test signature verifies; where none can be made, the algorithms agree. */
+    private static boolean keyMatches(PrivateKey key, PublicKey pub) {
+        if (key == null || !key.getAlgorithm().equals(pub.getAlgorithm())) return false;
+        String alg = key.getAlgorithm();
+        byte[] data = { 1, 2, 3, 4 };
+        java.security.Signature s;
+        byte[] sig;
+        try {
+            s = java.security.Signature.getInstance(alg.equals("RSA") ? "SHA256withRSA" : alg.equals("EC") ? "SHA256withECDSA"
+                : alg.equals("DSA") ? "SHA256withDSA" : alg);
+            s.initSign(key);
+            s.update(data);
+            sig = s.sign();
+        } catch (Exception e) {
+            return true;
+        }
+        try {
+            s.initVerify(pub);
+            s.update(data);
+            return s.verify(sig);
+        } catch (Exception e) {
+            return false;
         }
     }
 
