@@ -25,8 +25,8 @@ class CertificateRequest {
   private String certSubject = "*";
   private String signature = "";
 
-  public void setInputData(String value) { inputData = value == null ? "" : value; }
-  public void setEncoding(int value) { encoding = value; }
+  public void setInputData(String value) { inputData = value == null ? "" : value; data = null; }
+  public void setEncoding(int value) { encoding = value; data = null; }
   public void setCertStore(String value) { certStore = value; }
   public void setCertStoreType(String value) { certStoreType = value; }
   public void setCertStorePassword(String value) { certStorePassword = value; }
@@ -41,6 +41,9 @@ class CertificateRequest {
       if (encoding == 1) {
         data = Base64.getDecoder().decode(inputData);
       } else if (encoding == 2) {
+        if (inputData.length() % 2 != 0) {
+          throw new IllegalArgumentException("hex data has an odd number of digits");
+        }
         data = new byte[inputData.length() / 2];
         for (int i = 0; i < data.length; i++) {
           data[i] = (byte) Integer.parseInt(inputData.substring(2 * i, 2 * i + 2), 16);
