@@ -72,11 +72,17 @@ public class CertificateStore extends CertificateStoreBase
       try
       {
           FileInputStream fileIn = new FileInputStream(file);
-          while ((bytesread = fileIn.read(temp)) > 0)
+          try
           {
-            buffer.append(temp, 0, bytesread);
+            while ((bytesread = fileIn.read(temp)) > 0)
+            {
+              buffer.append(temp, 0, bytesread);
+            }
           }
-          fileIn.close();
+          finally
+          {
+            fileIn.close();
+          }
       }
       catch (Exception e)
       {
@@ -224,6 +230,10 @@ public class CertificateStore extends CertificateStoreBase
       }
     }
 
+    if (entry == null)
+    {
+      return "";
+    }
     return getPublicKeyEncoding(entry.structure);
   }
 
@@ -356,11 +366,11 @@ public class CertificateStore extends CertificateStoreBase
       byte[] raw = extractKeyBytes(aEntry.encryptedKey);
       if (keyAlgorithm.equals("1.2.840.113549.1.1.1")) //RSA
       {
-        return AlgorithmUtil.bytesToString(AlgorithmUtil.toPem(raw, "RSA PRIVATE KEY"));
+        return AlgorithmUtil.bytesToString(AlgorithmUtil.toPem(raw, "PRIVATE KEY"));
       }
       else if (keyAlgorithm.equals("1.2.840.10040.4.1")) //DSA
       {
-        return AlgorithmUtil.bytesToString(AlgorithmUtil.toPem(raw, "DSA PRIVATE KEY"));
+        return AlgorithmUtil.bytesToString(AlgorithmUtil.toPem(raw, "PRIVATE KEY"));
       }
     }
     catch (Exception x)
@@ -558,8 +568,14 @@ public class CertificateStore extends CertificateStoreBase
       if (format == 2)
       {
         FileOutputStream out = new FileOutputStream(AlgorithmUtil.bytesToString(this.rawData));
-        out.write(rawData);
-        out.close();
+        try
+        {
+          out.write(rawData);
+        }
+        finally
+        {
+          out.close();
+        }
       }
       else
       {
