@@ -168,6 +168,7 @@ public class ClientEngine {
 
   public void setServiceUrl(String url) {
     serviceUrl = url == null ? "" : url;
+    xmlBase = "";
   }
 
   public String getDefaultPath() {
@@ -686,8 +687,9 @@ public class ClientEngine {
     String root = "/Edmx/DataServices/Schema";
     for (int s = 1; p.selectNode(root + "[" + s + "]"); s++) {
       String schema = root + "[" + s + "]";
+      String ns = p.getAttribute("Namespace");
       for (int i = 1; p.selectNode(schema + "/EntityType[" + i + "]"); i++) {
-        EntityTypeInfo e = new EntityTypeInfo(p.getAttribute("Namespace"), p);
+        EntityTypeInfo e = new EntityTypeInfo(ns, p);
         for (int j = 0; j < e.getProperties().size(); j++) {
           SchemaProperty f = (SchemaProperty) e.getProperties().get(j);
           f.readDetails(p, schema + "/EntityType[" + i + "]/Property[" + (j + 1) + "]", e.getKeyNames());
@@ -841,7 +843,7 @@ public class ClientEngine {
     entityIndex = fieldIndex = keyIndex = relationshipIndex = -1;
   }
 
-  private HttpConnection current = null;
+  private volatile HttpConnection current = null;
 
   /** Stops a request that is running (from another thread) and drops its connection. */
   public void close() {
@@ -889,7 +891,7 @@ public class ClientEngine {
 
   private void readEntries(byte[] body) {
     SchemaReader r = new SchemaReader(this, new Object());
-    r.setNamespace("http://www.w3.org/2005/Atom/");
+    r.setNamespace("http://www.w3.org/2005/Atom");
     r.parse(new String(body, StandardCharsets.UTF_8), true, false);
     TreeNode root = r.root;
     entries = new Vector();
