@@ -25,7 +25,7 @@ class ColumnCatalog implements RecordHandler {
     }
     else if (flds.getValue("info:type").equals("summary")) {
       title = flds.getValue("info:title");
-      description = flds.getValue("info:title");
+      description = flds.getValue("info:description");
     }
     else if (flds.getValue("info:type").equals("data"))
     {
