@@ -27,7 +27,7 @@ public class ConnectionManager extends BaseServer {
   /**
    * Set while closeAll runs so that a nested or concurrent call returns at once.
    */
-  private boolean shuttingDown = false;
+  private volatile boolean shuttingDown = false;
 
   protected boolean active = false;
   protected RecordHandler2 handler = null;
@@ -218,6 +218,11 @@ public class ConnectionManager extends BaseServer {
             getConnection(conn).dispatchConnect(false, false);
           }
           catch (MailException e) {
+            fireNotice(e.getCode(), e.getMessage());
+            synchronized (lock) {
+              openIds.removeElement(conn);
+              connections.remove(conn);
+            }
           }
           closedIds.add(conn);
         }
