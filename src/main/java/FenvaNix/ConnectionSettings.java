@@ -2290,11 +2290,19 @@ public class ConnectionSettings implements DavListener {
 		try {
 			// A lock the facade holds is released first: UNLOCK of the locked resource (of Url for a
 			// token set by hand) with the lock token.
-			if (core.requiresBody().length() > 0) {
-				core.unlock(core.lockedUrl.length() > 0 ? core.lockedUrl : core.getUrl());
-				core.setLockToken("");
+			try {
+				if (core.requiresBody().length() > 0) {
+					try {
+						core.unlock(core.lockedUrl.length() > 0 ? core.lockedUrl : core.getUrl());
+					}
+					finally {
+						core.setLockToken("");
+					}
+				}
 			}
-			core.disconnect();
+			finally {
+				core.disconnect();
+			}
 		}
 		catch (MailException ex) {
 			throw new MailRuntimeException(ex);
