@@ -343,6 +343,10 @@ public class ConnectionStringParser {
                 break;
 
             case STATE_START:
+
+                // Only separators or whitespace remained, so there are no more settings.
+                return null;
+
             case STATE_VALUE_START:
             case STATE_END:
 
@@ -410,7 +414,7 @@ public class ConnectionStringParser {
             while (start < length && Character.isWhitespace(buffer.charAt(start)))
                 start++;
 
-            while (0 < length && Character.isWhitespace(buffer.charAt(length - 1)))
+            while (start < length && Character.isWhitespace(buffer.charAt(length - 1)))
                 length--;
         }
 
