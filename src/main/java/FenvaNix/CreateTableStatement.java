@@ -369,6 +369,9 @@ public class CreateTableStatement extends SqlStatement {
 
             // Assuming we have autoincrement
             if( !StringUtil.isNullOrEmpty( colDef.autoIncrement ) ) {
+                if( colDef.primaryKey ) {
+                    query.append( " PRIMARY KEY" );
+                }
                 query.append( " " + colDef.autoIncrement );
             }
 
@@ -382,8 +385,8 @@ public class CreateTableStatement extends SqlStatement {
                 query.append( " UNIQUE" );
             }
 
-            // If this column is a part of the primary key
-            if( colDef.primaryKey ) {
+            // If this column is a part of the table level primary key
+            if( colDef.primaryKey && StringUtil.isNullOrEmpty( colDef.autoIncrement ) ) {
                 colPrimary.add( colDef );
             }
         }
