@@ -193,8 +193,9 @@ class DataConnection {
         }
         IOException failure = null;
         for (int port = first; port <= last; port++) {
+            ServerSocket ss = null;
             try {
-                ServerSocket ss = new ServerSocket();
+                ss = new ServerSocket();
                 if (receiveBufferSize > 0) ss.setReceiveBufferSize(receiveBufferSize);
                 ss.bind(new InetSocketAddress(InetAddress.getByName(address), port), 1);
                 listener = ss;
@@ -202,6 +203,7 @@ class DataConnection {
                 return;
             } catch (IOException e) {
                 failure = e;
+                try { if (ss != null) ss.close(); } catch (IOException c) { }
             }
         }
         throw new MailException(failure, 151, "Cannot listen for the data connection on " + address + ": " + MailException.describe(failure));
