@@ -81,41 +81,20 @@ public class DsaSigner extends SignatureBase {
         do {
 
             // Declare the nonce
-            byte[] rgbNonce = BigIntegerUtils.randomBytes( cbQ );
+            byte[] rgbNonce = null;
 
-            // Clamp the nonce to the GF subgroup
-            rgbNonce[0] = 0;
-
-            // Cursor for decrementing
-            int nCursor = 0;
-
-            // Get byte array form of subgroup
-            byte[] rgbSubgroupGeneratorInOctets = m_subgroupGenerator.toByteArray();
-
-            // Clamp the nonce to less than the modulus
-            while( nCursor < cbQ && rgbNonce[nCursor] >= rgbSubgroupGeneratorInOctets[nCursor] ) {
-
-                // If the next cell up is not equal to 0x00
-                if( rgbSubgroupGeneratorInOctets[nCursor] != 0 ) {
-
-                    // Decrement the value (0x01 to 0xFF)
-                    rgbNonce[nCursor] = (byte)(rgbSubgroupGeneratorInOctets[nCursor] - 0x01);
-
-                    // Step out of the loop
-                    break;
-                }
-
-                // Cell of the modulus was 0x00 so clear the nonce cell
-                else {
-                    rgbNonce[nCursor++] = 0x00;
-                }
-            }
-
-            // Compute: k = (nonce mod subgroup)
-            BigInteger bigK = new BigInteger( 1, rgbNonce );
+            // Compute: k = nonce, drawn again until 0 < k < subgroupOrder
+            BigInteger bigK = null;
+            do {
+                rgbNonce = BigIntegerUtils.randomBytes( cbQ );
+                bigK = new BigInteger( 1, rgbNonce );
+            } while( bigK.signum() == 0 || bigK.compareTo( m_subgroupGenerator ) >= 0 );
 
             // Compute: z = field of hash bytes
             BigInteger bigZ = new BigInteger( 1, rgbHash );
+            if( rgbHash.length * 8 > m_subgroupGenerator.bitLength() ) {
+                bigZ = bigZ.shiftRight( rgbHash.length * 8 - m_subgroupGenerator.bitLength() );
+            }
 
             // Compute: r = (generator^k mod prime) mod subgroupOrder
             BigInteger bigR = m_pvtGenerator.modPow( bigK, m_pvtPrime ).mod( m_subgroupGenerator );
@@ -386,6 +365,9 @@ public class DsaSigner extends SignatureBase {
         if( dsaKeyParams.x != null ) {
             m_generatorPrivateKey = new BigInteger( 1, dsaKeyParams.x );
         }
+        else {
+            m_generatorPrivateKey = null;
+        }
     }
 
     /**
@@ -534,6 +516,9 @@ public class DsaSigner extends SignatureBase {
 
         // Generate the integer from the hash bytes
         BigInteger bigZ = new BigInteger( 1, rgbHash );
+        if( rgbHash.length * 8 > m_subgroupGenerator.bitLength() ) {
+            bigZ = bigZ.shiftRight( rgbHash.length * 8 - m_subgroupGenerator.bitLength() );
+        }
 
         // Compute the inverse of the signature s value mod q
         BigInteger bigW = bigS.modInverse( m_subgroupGenerator );
