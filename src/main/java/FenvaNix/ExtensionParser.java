@@ -91,6 +91,7 @@ class ExtensionParser extends AsnElement{
         return pos;
       if (peekTag(buffer, pos) == 160)
       {
+        partA.setPresent(true);
         pos = partA.decode(buffer, pos);
       }
       else
@@ -114,9 +115,14 @@ class ExtensionParser extends AsnElement{
       pos = partG.decode(buffer, pos);
       if (!partG.decoded)
         return pos;
-      // Each extension's presence is checked only once per instance. Its flag stays set, so later
-      // calls reuse the first answer. An extension counts as present only when the next tag
-      // matches.
+      // Each extension's presence is checked again on every call. An extension counts as present
+      // only when the next tag matches.
+      firstDone = false;
+      secondDone = false;
+      thirdDone = false;
+      extensionOne.setPresent(false);
+      extensionTwo.setPresent(false);
+      extensionThree.setPresent(false);
       if (!firstDone)
       {
         if (pos >= buffer.length)
