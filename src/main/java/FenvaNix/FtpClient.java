@@ -326,6 +326,7 @@ public class FtpClient extends BaseAgent {
   @Override
   public void disconnect() throws MailException {
     release();
+    setConnected(false);
   }
 
 	/**
@@ -1265,7 +1266,7 @@ public class FtpClient extends BaseAgent {
 	       Integer.parseInt(timestamp.substring(6, 8)),
 	       Integer.parseInt(timestamp.substring(8, 10)),
 	       Integer.parseInt(timestamp.substring(10, 12)), // minutes
-	       Integer.parseInt(timestamp.substring(12))); //seconds
+	       Integer.parseInt(timestamp.substring(12, 14))); //seconds
 	  java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(fileTimeFormat);
 	  format.setTimeZone(fileTime.getTimeZone());
 	  return format.format(fileTime.getTime());
