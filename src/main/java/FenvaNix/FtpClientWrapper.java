@@ -108,7 +108,7 @@ public class FtpClientWrapper implements FtpListener, SocketListener {
 
     public void setPassive(boolean passive) {
         try {
-            client.setConnected(passive);
+            client.setPassiveMode(passive);
         } catch(MailException ex) {
             throw new MailRuntimeException(ex);                   
         } 
