@@ -138,12 +138,14 @@ class HeaderParameter
                 int q2 = value.indexOf('\'', q1 + 1);
                 // Charset and language are taken only when the charset is non-empty, but the value
                 // is still percent-decoded.
-                if (q1 > 0 && q2 > q1) {
+                if (q1 >= 0 && q2 > q1) {
                     String cs = value.substring(0, q1);
                     String lang = value.substring(q1 + 1, q2);
                     value = value.substring(q2 + 1);
-                    p.charset = cs;
-                    p.language = lang;
+                    if (q1 > 0) {
+                        p.charset = cs;
+                        p.language = lang;
+                    }
                 }
                 p.encoded = true;
                 p.setValue(value);
