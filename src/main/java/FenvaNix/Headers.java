@@ -74,17 +74,16 @@ class Headers {
     if ((field == null)
 	|| (field.length() == 0)
 	|| isSpaceOrTab(field.charAt(0))) {
-      return field.substring(0);
+      return (field == null) ? "" : field.substring(0);
     }
-    // ": " is tried first so that the one space after the colon is dropped. Both "Host: a" and
+    // One space after the first colon is dropped. Both "Host: a" and
     // "Host:a" yield "a".
-    int colon = field.indexOf(": ");
-    if (colon != -1) {
+    int colon = field.indexOf(':');
+    if (colon == -1) { return ""; }
+    if ((colon + 1 < field.length()) && (field.charAt(colon + 1) == ' ')) {
       // skip ':' and one space after it
       return field.substring(colon + 2);
     }
-    colon = field.indexOf(':');
-    if (colon == -1) { return ""; }
     return field.substring(colon + 1);
   }
 
@@ -158,7 +157,7 @@ class Headers {
       String val  = fullLine.substring(pos).trim();
       // An empty key, as in ": more", appends the value to the previous header instead of adding a
       // line.
-      if (key.length() == 0) {
+      if ((key.length() == 0) && !headers.isEmpty()) {
         ((CertificateEntry)headers.lastElement()).appendValue(val);
         continue;
       }
