@@ -49,10 +49,12 @@ public class HttpClient3 implements HttpEventListener
 			session.setUpdateFile("");
 			session.setUser("");
 			
-		} catch (MailException ex) {}
-		// This line is outside the try, so the flag is cleared even when one of the default
-		// setters throws. In that case the empty catch swallows the failure, and every default
-		// after the failing call is simply not applied.
+		} catch (MailException ex) {
+		   throw new HttpClientException(ex);
+		}
+		// This line is outside the try. When session construction or one of the default setters
+		// throws, the catch rethrows the failure as HttpClientException and this line is not
+		// reached.
 		session.initializing = false;
 	}
 
