@@ -24,6 +24,7 @@ import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -108,6 +109,8 @@ public class HttpConnection extends BaseAgent
     private HttpEventListener listener = null;
     private int maxCookies = -1;
     private int maxHeaders = -1;
+    // whether the last named header was stored in responseHeaders
+    private boolean headerKept = true;
     private Inflater inflater = null;
     /** Content-Encoding of the response body: -1 none, DEFLATE or GZIP. */
     private int compression = -1;
@@ -733,11 +736,15 @@ public class HttpConnection extends BaseAgent
         catch (Exception e) {
             throw new MailException(e, 151, "HTTP protocol error. Cannot parse headers: " + MailException.describe(e));
         }
+        InputStream br = null;
         try {
-            InputStream br = urlConn.getInputStream();
+            br = urlConn.getInputStream();
             final String encoding = urlConn.getContentEncoding();
             if (encoding != null && encoding.equalsIgnoreCase("gzip")) {
                 br = new GZIPInputStream(br);
+            }
+            else if (encoding != null && encoding.equalsIgnoreCase("deflate")) {
+                br = new InflaterInputStream(br);
             }
             this.closeStreams();
             this.bodyBuffer.clear();
@@ -754,7 +761,7 @@ public class HttpConnection extends BaseAgent
                 this.bytesTransferred += cread;
                 if (this.bodyMode == 1) {
                     if (this.transferLimit > 0L) {
-                        cread = Math.min(cread, (int)(this.transferLimit - this.bytesTransferred));
+                        cread = Math.max(0, Math.min(cread, (int)(this.transferLimit - (this.bytesTransferred - cread))));
                     }
                     if (cread > 0) {
                         this.bodyBuffer.append(buffer, 0, cread);
@@ -781,6 +788,13 @@ public class HttpConnection extends BaseAgent
             throw new MailException(e, 151, "HTTP prtocol error. Cannot read reply: " + MailException.describe(e));
         }
         finally {
+            if (br != null) {
+                try {
+                    br.close();
+                }
+                catch (IOException ex) {}
+            }
+            urlConn.disconnect();
             this.checkStatus();
         }
     }
@@ -1247,7 +1261,7 @@ public class HttpConnection extends BaseAgent
                                 break;
                             }
                             final byte flag = data[offset++];
-                            if ((flag & 0xD0) != 0x0) {
+                            if ((flag & 0xE0) != 0x0) {
                                 throw new MailException(102, "The GZIP header is invalid.");
                             }
                             offset += 4;
@@ -1336,6 +1350,11 @@ public class HttpConnection extends BaseAgent
                         // A corrupt compressed body ends the transfer with that error.
                         this.inflater = null;
                         this.setLastError(ex5);
+                        this.readState = 3;
+                        try {
+                            this.dispatchConnect(false, false);
+                        }
+                        catch (MailException ex6) {}
                         break;
                     }
                     if (this.bodyMode == 1 && this.transferLimit > 0L) {
@@ -1750,20 +1769,17 @@ public class HttpConnection extends BaseAgent
         if (!this.scheme.equalsIgnoreCase(scheme[0]) || !this.host.equalsIgnoreCase(host[0]) || this.port != port[0]) {
             this.dispatchConnect(false, false);
         }
-        if (scheme[0].length() > 0) {
+        if (scheme[0].length() > 0 && host[0].length() > 0) {
             this.scheme = scheme[0];
         }
         if (host[0].length() > 0) {
             this.host = host[0];
         }
-        if (port[0] != 0) {
+        if (port[0] != 0 && host[0].length() > 0) {
             this.port = port[0];
         }
         this.ntlmAuth.reset();
         this.proxyNtlmAuth.reset();
-        this.scheme = scheme[0];
-        this.host = host[0];
-        this.port = port[0];
         if ((fromRedirect && this.followRedirects != 1) || userName[0].length() > 0 || password[0].length() > 0) {
             this.userName = userName[0];
             this.password = password[0];
@@ -2632,7 +2648,9 @@ public class HttpConnection extends BaseAgent
     }
 
     public void addResponseHeader(final String field, final String value) {
-        if (field.length() == 0 && (this.maxHeaders == -1 || this.responseHeaders.size() <= this.maxHeaders)) {
+        if (field.length() > 0)
+            this.headerKept = this.maxHeaders == -1 || this.responseHeaders.size() < this.maxHeaders;
+        if (field.length() == 0 && this.headerKept) {
             ((CertificateEntry)this.responseHeaders.lastElement()).appendValue(value);
         }
         else if (this.maxHeaders == -1 || this.responseHeaders.size() < this.maxHeaders) {
