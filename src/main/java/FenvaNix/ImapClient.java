@@ -27,6 +27,8 @@ public class ImapClient extends BaseAgent {
     private String messageFlags = "";
     private String fromAddress = "";
     private int headerLimit = -1;
+    // whether the last named header was stored in headers
+    private boolean headerKept = true;
     private Vector headers = new Vector();
     private String uid = "";
     private String inReplyTo = "";
@@ -317,6 +319,7 @@ public class ImapClient extends BaseAgent {
      * fetch setting is restored even if the search throws.
      */
     private String privateSimpleSearch() throws MailException {
+        boolean previousSkip = skipFetchAfterSearch;
         skipFetchAfterSearch = true;
         try {
             search(searchCriteria);
@@ -326,7 +329,7 @@ public class ImapClient extends BaseAgent {
             if (index2 == -1) return "";
             return searchResult.substring(index2 + 1);
         } finally {
-            skipFetchAfterSearch = false;
+            skipFetchAfterSearch = previousSkip;
         }
     }
 
@@ -1601,7 +1604,7 @@ public class ImapClient extends BaseAgent {
     }
 
     /**
-     * Only the first item of the FETCH list is read. A BODY item's value is kept as
+     * Items other than BODY in the FETCH list are skipped. A BODY item's value is kept as
      * mimePartHeaders and parsed into headers.
      */
     private void parsePartHeaders() {
@@ -1614,9 +1617,10 @@ public class ImapClient extends BaseAgent {
         ImapTokenizer st = new ImapTokenizer(tk.nextItem(false), true);
 
         String name;
-        if ((name = st.nextToken()).length() > 0) {
+        while ((name = st.nextToken()).length() > 0) {
+            String value = st.nextItem(false);
             if (name.startsWith("BODY")) {
-                mimePartHeaders = st.nextItem(false).trim();
+                mimePartHeaders = value.trim();
                 processHeaders(mimePartHeaders);
             }
         }
@@ -2028,8 +2032,15 @@ public class ImapClient extends BaseAgent {
         onLog(0, commandStr);
         sendLine2(commandStr + "\r\n"); readLine();
 
-        // The literal goes out after the command line, followed by the CRLF that ends the command.
+        // The literal goes out once the server asks for it with a continuation, followed by the
+        // CRLF that ends the command.
         if (streamedValue != null) {
+            while (!response2.startsWith("+") && !response2.startsWith(tag)) {
+                onLog(1, response2);
+                readLine();
+            }
+        }
+        if (streamedValue != null && response2.startsWith("+")) {
             onLog(1, response2);
             onLog(0, streamedValue);
             sendString(streamedValue, 1);
@@ -2279,6 +2290,7 @@ public class ImapClient extends BaseAgent {
             // This happens inside the lock, before state is set for the requested action.
             if (!isConnected() && actionCode != 2 && actionCode != 3) {
                 runAction(2);
+                checkReady();
             }
 
             // subState starts at 0 for each action; only the search and sort paths change it.
@@ -2598,7 +2610,7 @@ public class ImapClient extends BaseAgent {
                     if (partStart <= 0 && partEnd <= 0)
                         fetchStr = peek ? "BODY.PEEK[TEXT]" : "RFC822.TEXT";
                     else
-                        fetchStr = "BODY.PEEK[]<" + (partStart == 0 ? 0L : partStart - 1) + "." + (partEnd > 0 ? (partEnd - partStart + 1) : 0L) + ">";
+                        fetchStr = "BODY.PEEK[]<" + (partStart == 0 ? 0L : partStart - 1) + "." + (partEnd > 0 ? (partEnd - (partStart == 0 ? 1 : partStart) + 1) : 0L) + ">";
                     if (alwaysReturnUids)
                         fetchStr = "(" + fetchStr + " UID)";
 
@@ -2617,7 +2629,7 @@ public class ImapClient extends BaseAgent {
                     // Uses the same 1-based inclusive range as the text fetch, applied to the
                     // part. Example: partStart 1 and partEnd 100 give "BODY[partId]<0.100>".
                     if (partStart > 0 || partEnd > 0)
-                        fetchStr += "<" + (partStart == 0 ? 0L : partStart - 1) + "." + (partEnd > 0 ? (partEnd - partStart + 1) : 0L) + ">";
+                        fetchStr += "<" + (partStart == 0 ? 0L : partStart - 1) + "." + (partEnd > 0 ? (partEnd - (partStart == 0 ? 1 : partStart) + 1) : 0L) + ">";
 
                     commandWithArgs(useUid ? "UID FETCH" : "FETCH", messageSet, fetchStr);
                     break;
@@ -2670,10 +2682,9 @@ public class ImapClient extends BaseAgent {
                     checkMessageSet();
                     mimePartHeaders = "";
 
-                    // Part headers for action 51 are always fetched by sequence number, even when
-                    // UIDs are in use.
+                    // Part headers for action 51 are fetched by UID when UIDs are in use.
                     String fetchStr = "BODY[" + partSpec + ".MIME]";
-                    commandWithArgs("FETCH", messageSet, fetchStr);
+                    commandWithArgs(useUid ? "UID FETCH" : "FETCH", messageSet, fetchStr);
                     break;
                 }
                 case 52: {
@@ -2882,12 +2893,14 @@ public class ImapClient extends BaseAgent {
 
     /**
      * An empty name continues the previous header. headerLimit -1 keeps all headers; otherwise at
-     * most headerLimit are stored. Continuations of the last stored header are still appended
-     * (size <= limit). The header event fires for every line whatever the limit.
+     * most headerLimit are stored. Continuations of the last stored header are still appended,
+     * those of a dropped one are not. The header event fires for every line whatever the limit.
      */
     private void addHeader(String name, String value, boolean unchanged) {
+        if (name.length() > 0)
+            headerKept = headerLimit == -1 || headers.size() < headerLimit;
         // a line without a name continues the previous header
-        if (name.length() == 0 && (headerLimit == -1 || headers.size() <= headerLimit)) {
+        if (name.length() == 0 && headerKept) {
             ((CertificateEntry) headers.lastElement()).appendValue(value, unchanged);
         } else if (headerLimit == -1 || headers.size() < headerLimit) {
             headers.addElement(new CertificateEntry(name, value));
