@@ -38,7 +38,7 @@ class Inflater extends AbstractInflater implements ByteSource {
 
     private static final NeedInput NEED_INPUT = new NeedInput();
 
-    private final SlidingWindow window = new SlidingWindow(WINDOW_SIZE);
+    private SlidingWindow window;
 
     // compressed input taken so far; bits before bitPos are consumed
     private byte[] in = new byte[4096];
@@ -84,6 +84,8 @@ class Inflater extends AbstractInflater implements ByteSource {
         bitPos = 0;
         blockState = BLOCK_HEADER;
         lastBlock = false;
+        window = new SlidingWindow(WINDOW_SIZE);
+        written = 0;
     }
 
     /**
