@@ -124,7 +124,12 @@ public class Item {
   public Vector listPaths(String prefix, boolean withParent) {
     Vector<String> result = new Vector<String>();
     for (Map.Entry<String, String> e : names.entrySet()) {
-      result.add((prefix == null ? "" : prefix) + e.getValue());
+      String base = (prefix == null ? "" : prefix) + e.getValue();
+      result.add(base);
+      Vector<String> v = values.get(e.getKey());
+      for (int i = 2; v != null && i <= v.size(); i++) {
+        result.add(base + "#" + i);
+      }
     }
     if (withParent && parent != null) {
       for (Object p : parent.listPaths(prefix, true)) {
