@@ -38,7 +38,8 @@ public class KeyBlob extends RecordBase
      */
     public byte[] getData() { return data; }
 	public void setData(byte[] newValue) {
-		data = ArrayUtils.copyOf(newValue); }
+		data = ArrayUtils.copyOf(newValue);
+		reader = null; }
 
 	private KeyDataSource reader;
 
