@@ -17,7 +17,7 @@ class KeyDataSource {
       throw new KeyDecodeException(447, "No more data.");
     int len = ((data[pos] & 0xFF) << 24) | ((data[pos + 1] & 0xFF) << 16) | ((data[pos + 2] & 0xFF) << 8) | (data[pos + 3] & 0xFF);
     pos += 4;
-    if (len < 0 || pos + len > data.length)
+    if (len < 0 || len > data.length - pos)
       throw new KeyDecodeException(447, "No more data.");
     byte[] out = ArrayUtils.subArray(data, pos, len);
     pos += len;
