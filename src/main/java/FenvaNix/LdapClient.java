@@ -390,16 +390,22 @@ public class LdapClient implements LdapListener, SocketListener
    */
   public void setAttributeString(int index, String value)
   {
-    // String.getBytes() with no argument encodes with the platform default charset, not with
-    // options.getCharset(). A null value throws NullPointerException at this point, and that
-    // exception is not wrapped.
+    // The value is encoded with options.getCharset(), or with the platform default charset when
+    // none is set, matching getAttributeValue. A null value throws NullPointerException at this
+    // point, and that exception is not wrapped.
+    String charset = options.getCharset();
+
     try
     {
-      ((LdapAttribute) options.getAttributes().elementAt(index)).setValue(value.getBytes());
+      ((LdapAttribute) options.getAttributes().elementAt(index)).setValue(charset != "" ? value.getBytes(charset) : value.getBytes());
     }
     catch (LdapException ex)
     {
       throw new LdapRuntimeException(ex);
+    }
+    catch (UnsupportedEncodingException ex)
+    {
+      throw new LdapRuntimeException(new LdapException("Cannot set Attributes_Value as String using charset '" + charset + "'. " + ex.getMessage()));
     }
   }
 
