@@ -262,6 +262,13 @@ public class LdapConnection extends BaseAgent{
             while (tlsState == 1)
                 if (isConnected()) doEvents();
                 else throw new MailException(336, "Explicit SSL Failed. Protocol Error.");
+            if (tlsState != 2) {
+                MailException tlsError = lastError != null ? lastError
+                    : new MailException(336, "Explicit SSL Failed. Protocol Error.");
+                try { disconnect(); }
+                catch (MailException ignore) { }
+                throw tlsError;
+            }
         }
     }
 
@@ -908,6 +915,7 @@ public class LdapConnection extends BaseAgent{
         for (int i = 0; i < ctrlOids.size(); i++) {
             sc.setDecodedData((byte[]) ctrlVals.elementAt(i));
             sc.convert(2);    // encode the data
+            if (i > 0) outStr.append(' ');
             outStr.append(ByteUtils.toText((byte[]) ctrlOids.elementAt(i)));
             outStr.append(' ');
             byte[] val = sc.getEncodedData();
@@ -1070,6 +1078,7 @@ public class LdapConnection extends BaseAgent{
                 controlOid = control.readBytesAt(0);
 
                 int valueIndex = 1;
+                ctrls = null;
                 try { ctrls = control.getSubStream(valueIndex); }
                 catch (MailException ignore) { ; }
                 // skip the optional criticality flag
@@ -1215,7 +1224,7 @@ public class LdapConnection extends BaseAgent{
 
             // skip non-primary packet
             if (ignoreUnidentifiedPackets && waiter != null &&
-                (waiter.messageId != msgId || waiter.done)) return;
+                (waiter.messageId != msgId || waiter.done)) continue;
 
             Asn1Stream operation = respMessage.getSubStream(1);
 
@@ -1307,6 +1316,7 @@ public class LdapConnection extends BaseAgent{
                         startSsl();    // start tls on stream
                         tlsState = 2;
                     }
+                    if (tlsState == 1) tlsState = 0;
 
                     // Cleared so the Start TLS OID is not left as the caller's extended operation
                     // data.
