@@ -520,7 +520,7 @@ public class MailClient2 implements MailEventListener, SocketListener
 	 */
 	public String getFolder()
 	{
-		return engine.getUid();
+		return engine.getPassword();
 	}
 
 	public String getPath()
