@@ -664,7 +664,7 @@ public class MimeMessage extends SocketBase {
     }
 
     public void truncateParts(int level) throws MailException {
-        if (level < 0 && level >= this.maxParts)
+        if (level < 0 || (this.maxParts != -1 && level > this.maxParts))
             throw new MailException(280, "Invalid PartIdx index.");
         // Vector.setSize drops the entries from index level on; a larger level appends null
         // entries.
