@@ -56,7 +56,7 @@ public class MultipartFormBuilder extends HttpConnection {
             if (pr.isGet()) {
                 return adjustBodyState(i).getContentType();
             } else {
-                adjustBodyState(i).setValue(pr.getString());
+                adjustBodyState(i).setContentHeader(pr.getString());
             }
         } else if (pr.isNamed("FileVarContentTransferEncoding")) {
             int i = pr.getIndex();
