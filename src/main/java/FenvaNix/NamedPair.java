@@ -118,6 +118,7 @@ public class NamedPair extends SmtpSender {
 		}
 		String headers = getOtherHeaders();
 		byte[] text = getMessageBytes();
+		byte[] message = text;
 		String charset = codec.getCharset().length() > 0 ? "; charset=" + codec.getCharset() : "";
 		String[] entity = {"text/plain" + charset, null};
 		byte[] content = text;
@@ -160,13 +161,14 @@ public class NamedPair extends SmtpSender {
 			content = finish(mixed, "mixed", entity);
 		}
 		try {
-			setOtherHeaders((headers.length() > 0 && !headers.endsWith("\n") ? headers + "\r\n" : headers)
+			String own = headers.replaceAll("(?im)^content-type:[^\r\n]*(\r?\n[ \t][^\r\n]*)*(\r?\n|$)", "");
+			setOtherHeaders((own.length() > 0 && !own.endsWith("\n") ? own + "\r\n" : own)
 					+ "MIME-Version: 1.0\r\nContent-Type: " + entity[0]);
 			setMessageBytes(content);
 			super.send();
 		} finally {
 			setOtherHeaders(headers);
-			setMessageBytes(text);
+			setMessageBytes(message);
 		}
 	}
 
