@@ -10,6 +10,10 @@ class NamespaceParser {
 
   public void parse(String declaration) {
     int eq = declaration.indexOf('=');
+    if (eq >= 0 && declaration.substring(0, eq).trim().equals("xmlns")) {
+      uri = declaration.substring(eq + 1).trim();
+      return;
+    }
     if (!declaration.startsWith("xmlns:") || eq < 0) {
       return;
     }
