@@ -293,6 +293,8 @@ public class NntpClient extends BaseAgent {
   private String articleId = "";
 
   private String headerName = "";
+  // whether the last named header was stored in headers
+  private boolean headerKept = true;
 
   /**
    * Sent unchanged after NEWGROUPS; the format is yymmdd hhmmss.
@@ -639,6 +641,7 @@ public class NntpClient extends BaseAgent {
         }
         case 8: {
           prepareArticleBuffers();
+          headerPending = true;
           // When Codec's encoding state is 1, the charset is switched before BODY and XOVER so
           // their text is decoded with it.
           if (codec.getEncodingState() == 1)
@@ -1047,7 +1050,7 @@ public class NntpClient extends BaseAgent {
         onStart(1);
         state = 3;
         articleLineCount = 0;
-        if (reply.length == 0)
+        if ((reply.length == 0) && !isCompleteLine)
           break;
       }
       case 3: {
@@ -1146,8 +1149,10 @@ public class NntpClient extends BaseAgent {
 
   public void addHeader(String headerName, String value) {
     // an empty name marks a continuation of the previous header
+    if (headerName.length() > 0)
+      headerKept = (headerLimit == -1) || (headers.size() < headerLimit);
     if ((headerName.length() == 0) && (headerLimit != 0)
-      && ((headerLimit == -1) || (headers.size() <= headerLimit)))
+      && ((headerLimit == -1) || headerKept))
     {
       CertificateEntry ch = (CertificateEntry)headers.lastElement();
       ch.appendValue(value);
