@@ -539,7 +539,7 @@ public class OAuth extends HttpConnection {
 				else if (s.equals("token_type"))
 					setTokenType(item.getValue());
 			}
-			if (exOuter != null)
+			if ((exOuter != null) && raiseIfNotFound)
 				throw exOuter;
 
 			if (raiseIfNotFound) {
@@ -776,7 +776,7 @@ public class OAuth extends HttpConnection {
 			throw new MailException(801, "The server did not return an access token.");
 		else if (tokenType != 0 /* Bearer */)
 			throw new MailException(806, "Unsupported token type. Only the Bearer token type is allowed.");
-		return "Bearer " + ByteUtils.encode(3, accessToken);
+		return "Bearer " + accessToken;
 	}
 
 	/**
