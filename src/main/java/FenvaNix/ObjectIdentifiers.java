@@ -29,7 +29,7 @@ class ObjectIdentifiers {
     public static final String PKCS9_SIGNING_TIME = "1.2.840.113549.1.9.5";
     public static final String PKCS9_SMIME_CAPABILITIES = "1.2.840.113549.1.9.8";
     public static final String PKCS9_SMIME_ID_CT = "1.2.840.113549.1.9.16.1.9";
-    public static final String SMIME_CMS3DES_WRAP = "1.2.840.113549.1.9.16.3.8";
+    public static final String SMIME_CMS3DES_WRAP = "1.2.840.113549.1.9.16.3.6";
     public static final String PKCS9_FRIENDLY_NAME = "1.2.840.113549.1.9.20";
     public static final String PKCS9_LOCAL_KEY_ID = "1.2.840.113549.1.9.21";
     public static final String X509_CERTIFICATE_TYPE = "1.2.840.113549.1.9.22.1";
@@ -67,7 +67,7 @@ class ObjectIdentifiers {
     public static final String UID = "0.9.2342.19200300.100.1.1";
     public static final String MAIL = "0.9.2342.19200300.100.1.3";
     public static final String PKCS9_EMAIL = "1.2.840.113549.1.9.1";
-    public static final String DOMAIN_COMPONENT = "0.9.2342.19200300.100.1.2.25";
+    public static final String DOMAIN_COMPONENT = "0.9.2342.19200300.100.1.25";
     public static final String X509_KEY_USAGE = "2.5.29.15";
     public static final String X509_SUBJECT_ALT_NAME = "2.5.29.17";
     public static final String X509_BASIC_CONSTRAINTS = "2.5.29.19";
