@@ -125,8 +125,8 @@ public class OperationInput {
    * Pushes the output record; a non-null message is kept as its "result:message" attribute.
    */
   public void pushResult(String message, String value) {
-    if (value != null) {
-      output.setValue("result:message", value);
+    if (message != null) {
+      output.setValue("result:message", message);
     }
     push();
   }
