@@ -53,6 +53,7 @@ public class PacketBuffer {
   public void setData(byte[] data) {
     this.data = data;
     this.length = data.length;
+    this.position = 0;
   }
   
   /**
@@ -169,10 +170,8 @@ public class PacketBuffer {
     
     writeBytes(vals, 0, i);
     
-    // If we didnt reach the end we need to write a new null
-    if (i == vals.length) {
-      writeByte(0);
-    }
+    // Always terminate the written bytes with a null
+    writeByte(0);
   }
   
   /**
@@ -250,7 +249,7 @@ public class PacketBuffer {
    * Tests whether the current position can support a further set of data elements
    */
   protected void require(int len) {
-    if (position + len > this.length) {
+    if (len < 0 || len > this.length - position) {
       throw new KeyDecodeException(0, "Packet too short.");
     }
   }
