@@ -27,10 +27,8 @@ public class Pkcs7CertificateStore extends CertificateStoreBase implements Certi
             byte[] rgbBuffer = new byte[65536];
 
             // Read the entire file into memory
-            try {
-
-                // Open the file for reading
-                FileInputStream fileStream = new FileInputStream( filePkcs );
+            // Open the file for reading
+            try( FileInputStream fileStream = new FileInputStream( filePkcs ) ) {
 
                 // Loop until there is no more data
                 int iBytesRead = 0;
@@ -39,10 +37,6 @@ public class Pkcs7CertificateStore extends CertificateStoreBase implements Certi
                     // Hang on to the data
                     accumulator.append( rgbBuffer, 0, iBytesRead );
                 }
-
-                // Make sure to close the file
-                fileStream.close();
-
             }
             catch( Exception e ) {
                 throw new KeyDecodeException( 305, "Could not read file (" + filePkcs.getName() + ")." );
