@@ -1114,7 +1114,9 @@ public class Pop3Client extends BaseAgent {
 		// The first body line follows a full line end, so it gets the dot check.
 		endOfDataPending = true;
 		phase = 2;
-		fireStartTransfer(1);
+		if (!includeHeaders) {
+			fireStartTransfer(1);
+		}
 		lastHeaderIndex = -1;
 		lastHeaderLine = "";
 	}
@@ -1397,7 +1399,7 @@ public class Pop3Client extends BaseAgent {
 	 */
 	public void addHeader(String name, String value, String encodedvalue) {
 		// add the header to the collection?
-		if (name.length() == 0 && (maxHeaders == -1 || headers.size() <= maxHeaders)) {
+		if (name.length() == 0 && !headers.isEmpty() && lastHeaderIndex > -1 && (maxHeaders == -1 || headers.size() <= maxHeaders)) {
 
 			// soft line-breaks
 			CertificateEntry ce = (CertificateEntry) headers.lastElement();
@@ -1413,9 +1415,11 @@ public class Pop3Client extends BaseAgent {
 		} //max headers (-1 = unlimited)
 		else if (maxHeaders == -1 || headers.size() < this.maxHeaders) {
 			// New headers are stored only while fewer than maxHeaders exist; continuation lines
-			// while the count is at most maxHeaders. -1 lifts both limits.
+			// only when the header they continue was stored. -1 lifts both limits.
 			headers.addElement(new CertificateEntry(name, value));
 			lastHeaderIndex = headers.size() - 1;
+		} else if (name.length() > 0) {
+			lastHeaderIndex = -1;
 		}
 		// Kept for every line, stored or not, so the next line can tell whether this one ended in
 		// an encoded word.
