@@ -1919,7 +1919,7 @@ public class ProxySocket extends SocketBase implements SocketListener {
                 if (responseLine[9] == 50) {
                     onFirewallConnected();
 
-                } else if (responseLine[9] == 52) {
+                } else {
 
                     throw new MailException(118,
 
