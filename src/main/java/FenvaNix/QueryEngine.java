@@ -225,7 +225,8 @@ public class QueryEngine {
       rows.add(new Row(null, new Item()));
     } else {
       Item input = criteria(table, s.where);
-      if (s.where == null && s.orderBy.isEmpty() && s.limit >= 0) {
+      if (s.where == null && s.orderBy.isEmpty() && s.limit >= 0
+          && s.selectItems.stream().noneMatch(e -> e instanceof AggregateFunction)) {
         input.setValue("MaxOutputItems", String.valueOf(s.limit));
         input.setValue("OutputOffset", String.valueOf(s.offset));
         offset = 0;
