@@ -2,6 +2,7 @@ package FenvaNix;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Locale;
 
 /**
  * Holds the embedded scripts for one service and looks them up by file name, ignoring case. All
@@ -731,8 +732,8 @@ public class ResourceCatalog {
         "\t  <attr name=\"JournalLine_AccountCode#\"             xs:type=\"string\"   readonly=\"false\" required=\"true\"  desc=\"The account code that identifies the account.\"                                                    other:xPath=\"JournalLines/JournalLine/AccountCode\" />" + 
         "\t  <attr name=\"JournalLine_Description#\"             xs:type=\"string\"   readonly=\"false\" required=\"false\" desc=\"The description for the manual journal.\"                                                          other:xPath=\"JournalLines/JournalLine/Description\" />" + 
         "\t  <attr name=\"JournalLine_TaxType#\"                 xs:type=\"string\"   readonly=\"false\" required=\"false\" desc=\"This field can be used to override the default tax code for the selected account.\"                other:xPath=\"JournalLines/JournalLine/TaxType\" />" + 
-        "\t  <attr name=\"JournalLine_TrackingCategory1_Id\"     xs:type=\"string\"   readonly=\"false\" required=\"false\" desc=\"The unique identifier of a tracking category. Two optional tracking categories can be specified.\" other:xPath=\"JournalLines/JournalLine/Tracking/TrackingCategory[0]/TrackingCategoryID\" />" + 
-        "\t  <attr name=\"JournalLine_TrackingCategory2_Id\"     xs:type=\"string\"   readonly=\"false\" required=\"false\" desc=\"The unique identifier of a tracking category. Two optional tracking categories can be specified.\" other:xPath=\"JournalLines/JournalLine/Tracking/TrackingCategory[1]/TrackingCategoryID\" />" + 
+        "\t  <attr name=\"JournalLine_TrackingCategory1_Id#\"    xs:type=\"string\"   readonly=\"false\" required=\"false\" desc=\"The unique identifier of a tracking category. Two optional tracking categories can be specified.\" other:xPath=\"JournalLines/JournalLine/Tracking/TrackingCategory[0]/TrackingCategoryID\" />" + 
+        "\t  <attr name=\"JournalLine_TrackingCategory2_Id#\"    xs:type=\"string\"   readonly=\"false\" required=\"false\" desc=\"The unique identifier of a tracking category. Two optional tracking categories can be specified.\" other:xPath=\"JournalLines/JournalLine/Tracking/TrackingCategory[1]/TrackingCategoryID\" />" + 
         "    <attr name=\"Date\"                                 xs:type=\"datetime\" readonly=\"false\" required=\"false\" desc=\"The date the journal was posted.\" />" + 
         "    <attr name=\"Status\"                               xs:type=\"string\"   readonly=\"false\" required=\"false\" desc=\"The status code for the manual journal. The valid values are VALID, POSTED, DELETED, and VOIDED.\" />" + 
         "    <attr name=\"URL\"                                  xs:type=\"string\"   readonly=\"false\" required=\"false\" desc=\"A link to a source document.\" />" + 
@@ -1207,7 +1208,7 @@ public class ResourceCatalog {
     if (name != null && name.length() > 0) {
       // The match is against the upper-cased name, extension included. "invoices.rsd" finds the
       // key "INVOICES.RSD", but "Invoices" alone finds nothing, and neither does "INVOICES.RSB".
-      String internalName = name.toUpperCase();
+      String internalName = name.toUpperCase(Locale.ROOT);
       // Hashtable cannot hold null values, so a key that is present always yields a non-null
       // script string.
       if (resources.containsKey(internalName)) {
