@@ -538,7 +538,7 @@ public class RssFeed extends HttpConnection implements AgentHandler {
 
       if (idx > -1) {
         idx = Integer.parseInt(key.substring(5, idx)) - 1;
-        result = (Element) items.elementAt(idx);
+        result = (Element) getItem(idx);
 
       }
       else
@@ -625,9 +625,9 @@ public class RssFeed extends HttpConnection implements AgentHandler {
     data = origData;
 
     if (xml != null && xml.length() > 0) {
-      // This leading three-character sequence is removed before parsing.
-      if (xml.startsWith("\u0239\u0187\u0191")) {
-        xml = xml.substring("\u0239\u0187\u0191".length());
+      // A leading byte-order mark is removed before parsing.
+      if (xml.startsWith("\uFEFF")) {
+        xml = xml.substring("\uFEFF".length());
       }
       parser.parseString(xml);
 
