@@ -329,7 +329,7 @@ public class SmppClient extends ProxySocket {
 	}
 
 	public void setServiceType(int serviceType) throws MailException {
-		if(serviceType < 0 || serviceType > SmppClient.serviceTypes.length) throw new EngineException(623, "Service type must be between 0 and " + SmppClient.serviceTypes.length + ".");
+		if(serviceType < 0 || serviceType >= SmppClient.serviceTypes.length) throw new EngineException(623, "Service type must be between 0 and " + (SmppClient.serviceTypes.length - 1) + ".");
 		serviceTypeIndex = serviceType;
 	}
 
@@ -1369,6 +1369,11 @@ public class SmppClient extends ProxySocket {
 				part = udh[5];
 				messageInMessage = ByteUtils.partToString(udh, 6, udh.length - 6);
 			}
+			else if(udh != null && udh.length > 0) {
+				int skip = Math.min((udh[0] & 0xFF) + 1, udh.length);
+				messageInMessage = ByteUtils.partToString(udh, skip, udh.length - skip);
+			}
+			else messageInMessage = "";
 		} 
 		else {
 			messageInMessage = response.readMessage();
@@ -1404,8 +1409,6 @@ public class SmppClient extends ProxySocket {
 		}
 
 		int[] returnCode = {0};
-
-		if(listener != null) returnCode[0] = 0xFE;
 
 		onDeliverSm(messageInSourceAddress, messageInScheduledDelivery,messageInValidityPeriod, messageInMessage, 
 			part, totalParts, reference, messageInDestAddress, returnCode);
@@ -1473,9 +1476,11 @@ public class SmppClient extends ProxySocket {
 
 		//wait for banner:
 		if(bannerText != null && bannerText.length() > 0) {
-			while(udhParser.indexOf(ByteUtils.getBytes(bannerText)) < 0) {
+			prepareRequest();
+			while(isConnected() && udhParser.indexOf(ByteUtils.getBytes(bannerText)) < 0) {
 				doEvents();
 			}
+			if(!isConnected()) throw new EngineException(622, "Server disconnected before responding.");
 		}
 		pendingResponses.clear();
 
