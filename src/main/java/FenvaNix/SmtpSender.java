@@ -378,8 +378,10 @@ public class SmtpSender extends BaseAgent
       basePath = absolutePath.substring(0, absolutePath.lastIndexOf(".")) + "_" + i++)
     {
     }
-    // File.renameTo does not change the File object, so this is the path the file was created
-    // with.
+    // File.renameTo does not change the File object, so after a successful rename the queued
+    // path is built from basePath; otherwise the file keeps the path it was created with.
+    if (!file.exists())
+      return new File(basePath + ".queued").getAbsolutePath();
     return file.getAbsolutePath();
   }
 
