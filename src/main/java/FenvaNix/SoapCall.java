@@ -644,10 +644,10 @@ public class SoapCall extends HttpConnection
             } else
             if(s3.length() > 0)
             {
-                // Attributes are escaped, quotes included, only in mode 1; in other modes they are
+                // Attributes are escaped, quotes excepted, only in mode 1; in other modes they are
                 // written verbatim.
                 if(serializationMode == 1)
-                    s3 = sendHttpRequest(s3, true);
+                    s3 = sendHttpRequest(s3, false);
                 s3 = " " + s3;
             }
             bytebuffer2.append("<" + s2 + s3 + ">");
