@@ -1,5 +1,7 @@
 package FenvaNix;
 
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
 /**
  * Root of the components: holds the lock that the component and its threads synchronize on, the
  * last background error, and the configuration entry point (config("Name=Value") / config("Name")).
@@ -13,6 +15,8 @@ class SocketBase2 {
     protected Object lock;
     boolean disposed = false;
     volatile EngineException lastError = null;
+    private static final AtomicReferenceFieldUpdater<SocketBase2, EngineException> LAST_ERROR =
+            AtomicReferenceFieldUpdater.newUpdater(SocketBase2.class, EngineException.class, "lastError");
 
     SocketBase2(Object lock) {
         this.lock = lock != null ? lock : this;
@@ -50,9 +54,11 @@ class SocketBase2 {
 
     /** Keeps the first error that a background thread meets; null clears it. */
     void setLastError(Exception e) {
-        // One volatile write and no lock: the connection threads call this while holding their
+        // One atomic update and no lock: the connection threads call this while holding their
         // own lock, and a caller holding this lock may be waiting for theirs.
-        lastError = toEngineException(e);
+        EngineException ee = toEngineException(e);
+        if (ee == null) lastError = null;
+        else LAST_ERROR.compareAndSet(this, null, ee);
     }
 
     /** e as the component's error: its code stays, other exceptions get code 0. */
