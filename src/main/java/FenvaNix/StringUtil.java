@@ -126,7 +126,7 @@ final class StringUtil {
                 else if (name.equals("nbsp")) code = 160;
                 else if (name.startsWith("#x") || name.startsWith("#X")) code = parseCode(name.substring(2), 16);
                 else if (name.startsWith("#")) code = parseCode(name.substring(1), 10);
-                if (code >= 0) {
+                if (code >= 0 && code <= Character.MAX_CODE_POINT) {
                     sb.appendCodePoint(code);
                     i = semi + 1;
                     continue;
