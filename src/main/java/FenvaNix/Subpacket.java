@@ -36,6 +36,7 @@ abstract class Subpacket {
         try {
             decodeFields();
         } catch (EncodingException e) {
+            parsed = false;
             throw new IllegalStateException(e.getMessage(), e);
         }
     }
