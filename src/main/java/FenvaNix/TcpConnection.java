@@ -951,7 +951,7 @@ class TcpConnection extends SocketBase2
                         if (state != 2) return;
                         else try { lock.wait(); } catch (InterruptedException e) {}
 
-                    if (flushRequested)
+                    if (flushRequested && bufferPos <= sendBufferSize)
                     {
                         flushRequested = false;
                         buffers = new byte[3][sendBufferSize];
@@ -1225,9 +1225,9 @@ class TcpConnection extends SocketBase2
 
                     if (localHost.length() > 0 || localPort != 0 || retryPorts)
                     {
-                        // When only a local port or retryPorts is set, the bind address is
-                        // resolved from "localhost".
-                        String localAddr = (localHost == null || localHost.length() == 0) ? "localhost" : localHost;
+                        // When only a local port or retryPorts is set, the bind address is the
+                        // wildcard address of the remote address's family.
+                        String localAddr = (localHost == null || localHost.length() == 0) ? (remoteAddr instanceof java.net.Inet6Address ? "::" : "0.0.0.0") : localHost;
                         InetAddress lAddr = null;
                         InetAddress[] addrs = InetAddress.getAllByName(localAddr);
 
@@ -1574,6 +1574,7 @@ class TcpConnection extends SocketBase2
         private void readLoop()
         {
             boolean more = true;
+            boolean flushed = false;
             EngineException error = null;
             byte[] newData;
 
@@ -1671,10 +1672,10 @@ class TcpConnection extends SocketBase2
                 else if (!more)
                 {
                     synchronized(lock) {
-                        // Before disconnecting, loops again while bytes remain to be parsed or
-                        // delivered.
+                        // Before disconnecting, loops again if settings changed, and rescans once
+                        // if bytes remain to be parsed or delivered.
                         if (!readable) continue;
-                        if (updateNeedsFlush()) continue;
+                        if (!flushed && updateNeedsFlush()) { flushed = true; continue; }
                     }                    
                     if (error != null) reportError(error);
                     // Disconnect
