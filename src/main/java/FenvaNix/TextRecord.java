@@ -3,7 +3,7 @@ package FenvaNix;
 /**
  * Six string fields, all "" after construction or clear.
  */
-public class TextRecord {
+public class TextRecord implements Cloneable {
 	private String textA = "";
 	private String textB = "";
 	private String textC = "";
