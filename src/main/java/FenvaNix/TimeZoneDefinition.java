@@ -4,7 +4,7 @@ package FenvaNix;
  * Holds one VTIMEZONE with a single STANDARD and a single DAYLIGHT sub-component, all as raw
  * strings. An empty string means the property is absent.
  */
-public class TimeZoneDefinition {
+public class TimeZoneDefinition implements Cloneable {
     private String tzId;
     private String version;
     private String lastModified;
