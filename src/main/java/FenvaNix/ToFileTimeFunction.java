@@ -10,9 +10,9 @@ public class ToFileTimeFunction extends FormatterBase implements Formatter {
   public String getInfo() {
     return("<rsb:info title='[rss:attr | tofiletime([inputformat])]' desc='Converts a valid datetime to a valid file-time value.'>" +
       "<ns prefix='Date' " +
-      "          name=http://www.rssbus.com/formatters/date" +
+      "          name='http://www.rssbus.com/formatters/date'" +
       " />" +
-      "<input name='inputformat' desc='The input format specifier. Default is autodetected.'>" + 
+      "<input name='inputformat' desc='The input format specifier. Default is autodetected.'/>" + 
       "<output desc='The datetime string converted to a valid file-time string.'/>" +
       "</rsb:info>"
       );  
