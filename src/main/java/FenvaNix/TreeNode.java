@@ -210,6 +210,9 @@ public class TreeNode extends TreeBase {
       int indexFrom;
 
       if ((indexFrom = name.indexOf("[")) > -1) {
+        if (name.indexOf("]", indexFrom) < 0) {
+          return null;
+        }
         // "item[2]" splits into name "item" and index "2".
         index = name.substring(indexFrom + 1, name.indexOf("]", indexFrom)).trim();
         name = name.substring(0, indexFrom).trim();
@@ -285,13 +288,13 @@ public class TreeNode extends TreeBase {
             int eon = index.length() - 1;
             char quoteChar = index.charAt(eon);
             if ((quoteChar == '"') || (quoteChar == '\'')) {
-              while (index.charAt(eq) == quoteChar) {
+              while (eq < eon && index.charAt(eq) == quoteChar) {
                 eq++;
               }
             }
             quoteChar = index.charAt(eon);
             if ((quoteChar == '"') || (quoteChar == '\'')) {
-              while (index.charAt(eon) == quoteChar) {
+              while (eon >= eq && index.charAt(eon) == quoteChar) {
                 eon--;
               }
             }
@@ -502,7 +505,10 @@ public class TreeNode extends TreeBase {
   * @param path xpath to the node. 
  */ 
   public void removePath(String path) {
-    removeChild(select(path));
+    TreeNode node = select(path);
+    if (node != null) {
+      removeChild(node);
+    }
   }
   
   /**
@@ -588,6 +594,7 @@ public class TreeNode extends TreeBase {
   public void insertAt(TreeNode node, int i) {
     // The node goes after child i, so i = 0 places it second. An index past the end or an empty
     // list puts it first.
+    node.parent = this;
     insertAfter(childAt(i), node);
   }
 
@@ -619,8 +626,10 @@ public class TreeNode extends TreeBase {
 
   @Override
   public Object clone() throws CloneNotSupportedException {
-    // Returns what the superclass clone produces. No field is copied here.
+    // Starts from the superclass clone, then gives the clone its own data and content.
     TreeNode result = (TreeNode)super.clone();
+    result.data = new NodeData(data);
+    result.content = new StringBuffer(content.toString());
     return result;
   }
 }
