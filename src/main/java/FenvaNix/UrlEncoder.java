@@ -31,7 +31,7 @@ class UrlEncoder {
    * - a refresh token given: the access token is renewed with it (oauth_session_handle);
    * - an AuthToken and Verifier given: the request token is exchanged for an access token;
    * - else a request token is fetched and the outputs URL (where the user authorizes), AuthToken
-   *   and AuthKey are set; in app mode (mode 1) the flow goes on: the URL is shown (awaitVerifier),
+   *   and AuthKey are set; in app mode (mode 1) with a callback URL the flow goes on: the URL is shown (awaitVerifier),
    *   the verifier is taken from the redirect to the callback, and the request token is exchanged
    *   with it for an access token.
    * The token response's parameters go to the credentials. exchange is kept for the callers,
@@ -67,7 +67,7 @@ class UrlEncoder {
     input.setOutput("URL", url);
     input.setOutput("AuthToken", token);
     input.setOutput("AuthKey", secret);
-    if (mode == 1) {
+    if (mode == 1 && !FormatterUtil.isEmpty(c.getCallbackUrl())) {
       c.setVerifier(awaitVerifier(input, c, url));
       OAuthCredentials signer = signer(c, token, secret);
       take(c, post(input, accessUrl, OAuthSigner.buildHeader(signer, accessUrl, "POST", "oauth_verifier", c.getVerifier())));
