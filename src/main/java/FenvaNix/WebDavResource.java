@@ -519,9 +519,9 @@ public void processHeader(String hdrType, String hdrValue) throws MailException 
       // If no property name matches, then look for a property where the name == "", or add one...
       if (pos == -1) {
             for (int i = 0; i < properties.size(); i++) {
-                int pos1 = indexOfUnnamedProperty();
-                if (pos1 == -1)
-                  break;
+                int pos1 = i;
+                if (!"".equalsIgnoreCase(getProperty(pos1).getName()))
+                  continue;
                 else if (getProperty(pos1).getValue().equals("")) {
                   // The value is not set, so we can use this one...
                   pos = pos1;
@@ -1224,13 +1224,13 @@ public void collectPropertyNames(String url) throws MailException {
 
 
     /**
-     * Response parsing sits inside the listener check, so without a DavListener caller no data
-     * reaches propertyHandler. transferType also indexes chunkBuffers.
+     * Response parsing runs whether or not a DavListener caller is set. transferType also indexes
+     * chunkBuffers.
      */
     @Override
     public void onChunk(int transferType, long done, byte[] bytes) {
-    if (listener != null) {
-        listener.notifyBlock(transferType, done, chunkBuffers[transferType].percentOf(done), bytes);
+        if (listener != null)
+            listener.notifyBlock(transferType, done, chunkBuffers[transferType].percentOf(done), bytes);
 
         try {
             // Only response data (type 1) of an XML request is parsed, and only when the status is
@@ -1251,7 +1251,6 @@ public void collectPropertyNames(String url) throws MailException {
             }
         }
         catch (MailException e) {}
-      }
     }
 
 
