@@ -30,15 +30,15 @@ public class XeroOps extends XeroProvider
     + "<input name='proxy_port'        desc='Port number of the proxy server.' source='proxy_port' />"
     + "<input name='proxy_user'        desc='User ID used to authenticate with the proxy server.' source='proxy_user' />"
     + "<input name='proxy_password'    desc='Password used to authenticate with the proxy server.' source='proxy_password' />"
-    + "<input name='proxy_authscheme'  desc='The proxy server's authentication scheme.'  values='BASIC, DIGEST, PROPRIETARY, NONE, NTLM' def='BASIC' />"
+    + "<input name='proxy_authscheme'  desc='The proxy server&apos;s authentication scheme.'  values='BASIC, DIGEST, PROPRIETARY, NONE, NTLM' def='BASIC' />"
     + "<input name='proxy_authtoken'   desc='The proxy authentication token.' />"
-    + "<input name='proxy_ssltype'     desc='The proxy server's SSL type.'  values='AUTO, ALWAYS, NEVER, TUNNEL' def='AUTO'/>"
+    + "<input name='proxy_ssltype'     desc='The proxy server&apos;s SSL type.'  values='AUTO, ALWAYS, NEVER, TUNNEL' def='AUTO'/>"
     + "<input name='logfile'           desc='The connector will log the exchange/transferred data to this file.'/>"
     + "<input name='verbosity'         desc='The detail level that the connector will use when logging the exchange/transferred data to the LogFile.'/>"
     +"<input name='CertificateStore'         desc='The name of the certificate store for the client certificate. CertificateStoreType specifies the type of the certificate store specified by CertificateStore. If the store is password protected, specify the password in CertificateStorePassword.' />"
     +"<input name='CertificateStoreType'     desc='The store type of the certificate store specified by the CertificateStore input.' />"
     +"<input name='CertificateStorePassword' desc='The password of the certificate store specified by the CertificateStore input.' />"
-    +"<input name='CertificateSubject'       desc='The subject of the certificate store specified by the CertificateStore input. Using an asterix will find the first certificate in the store. />"
+    +"<input name='CertificateSubject'       desc='The subject of the certificate store specified by the CertificateStore input. Using an asterix will find the first certificate in the store.' />"
   ;
 
   protected static String oauthInputs = "<input name='OAuthAccessToken'       desc='The access token returned after performing OAuth authentication.' />"
