@@ -180,8 +180,8 @@ public class XeroProcedure implements RecordHandler, Operation
 		    // Build the request paths for the entity this request
 		    // is attempting to merge (update).
 		    
-            if (StringUtil.isEmpty(xeroInputs.get(this.idColumn))==false)
-                xeroInputs.set("ResourceId", xeroInputs.get(this.idColumn));
+            if (StringUtil.isEmpty(this.resourceId)==false)
+                xeroInputs.set("ResourceId", this.resourceId);
 
             this.buildRequestPaths(updtHdrInfo, xeroInputs);
             
