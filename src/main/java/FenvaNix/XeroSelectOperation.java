@@ -27,7 +27,7 @@ public class XeroSelectOperation extends XeroOps implements OperationListener, O
         xml.append("<input name='xmlArrayResponsePath#'     desc='Collection of XML Paths to be renamed and put in an array, each path must have an xmlArrayResponseAttrName matching it.' />");
         xml.append("<input name='xmlArrayResponseAttrName#' desc='Collection of XML Path attribute names (the attribute name the xmlArrayResponsePath will be output as), each path must have an xmlArrayResponsePath matching it.' />");
         xml.append("<input name='responseXML'               desc='The response XML from a previous request, skips the request, and parses this as the response.' />");
-        xml.append("<input name='ModifiedAfter'             desc='Adds the HTTP header If-Modified-Since to limit results to items that have been created or modified since the specified datetime. />");
+        xml.append("<input name='ModifiedAfter'             desc='Adds the HTTP header If-Modified-Since to limit results to items that have been created or modified since the specified datetime.' />");
         xml.append("<input name='Where'                     desc='Where filter, as defined by the Xero developer API.' />");
         xml.append("<input name='Order'                     desc='Order filter, as defined by the Xero developer API. e.g. EmailAddress DESC' />");
         xml.append("<input name='Page'                      desc='The page number to return, up to 100 results are returned per page.' />");
@@ -132,9 +132,9 @@ public class XeroSelectOperation extends XeroOps implements OperationListener, O
                     throw new XeroException("XeroReceiveData", e.getMessage() + ":" + FormatterUtil.toMessageText(client.getResponseText()));
                 } else {
                     if (!FormatterUtil.isEmpty(errorNode.get("Elements_DataContractBase_ValidationErrors_ValidationError_Message"))) {
-                        throw new XeroException("XeroReceiveData", errorNode.get("ErrorNumber") + ":" + errorNode.get("Message"));
-                    } else if (!FormatterUtil.isEmpty(errorNode.get("Elements_DataContractBase_ValidationErrors_ValidationError_Message"))) {
                         throw new XeroException("XeroReceiveData", errorNode.get("ErrorNumber") + ":" + errorNode.get("Elements_DataContractBase_ValidationErrors_ValidationError_Message"));
+                    } else if (!FormatterUtil.isEmpty(errorNode.get("Message"))) {
+                        throw new XeroException("XeroReceiveData", errorNode.get("ErrorNumber") + ":" + errorNode.get("Message"));
                     } else {
                         throw new XeroException("XeroReceiveData", e.getMessage() + ":" + FormatterUtil.toMessageText(client.getResponseText()));
                     }
