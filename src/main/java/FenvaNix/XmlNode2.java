@@ -101,6 +101,8 @@ public class XmlNode2 extends AbstractXmlNode
             int j;
             if((j = s.indexOf("[")) > -1)
             {
+                if(s.indexOf("]", j) < 0)
+                    return null;
                 s1 = s.substring(j + 1, s.indexOf("]", j)).trim();
                 s = s.substring(0, j).trim();
             }
@@ -265,7 +267,14 @@ public class XmlNode2 extends AbstractXmlNode
     public Object clone()
             throws CloneNotSupportedException
     {
-        return super.clone();
+        XmlNode2 copy = (XmlNode2)super.clone();
+        copy.valueBuffer = new StringBuffer(valueBuffer.toString());
+        copy.firstChild = null;
+        copy.lastChild = null;
+        copy.childCount = 0;
+        for(XmlNode2 child = firstChild; child != null; child = child.nextSibling)
+            copy.appendChild((XmlNode2)child.clone());
+        return copy;
     }
 
     StringBuffer valueBuffer = new StringBuffer();
