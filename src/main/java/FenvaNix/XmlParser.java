@@ -999,7 +999,7 @@ public class XmlParser extends SocketBase2
       XmlNamespace namespaceObj = new XmlNamespace(namespaceIRI, prefix);
 
       //update default namespace, if there is one
-      if(prefix.equals("xmlns"))
+      if(prefix.equals(""))
         defaultNamespace = namespaceObj;
 
       if(recordNamespaces)
@@ -1239,6 +1239,8 @@ public class XmlParser extends SocketBase2
     XmlNamespace namespaceObj = findNamespace(prefix);
     if(namespaceObj == null)
     {
+      if((prefix == null) || (prefix.length() == 0)) //no default namespace declared
+        return "";
       MailException excp = new MailException(202, "Unknown element prefix (can't find namespace).");
       // With the flag set, the problem is recorded as a pending exception and the element gets an
       // empty namespace. Without the flag, parsing stops here.
@@ -1283,6 +1285,10 @@ public class XmlParser extends SocketBase2
     if(folder != null && folder.length() > 0)
       hashedName = hashedName + ":" + folder;
     fullName = (ResourceLocation) HashUtil.get(entityCache, hashedName);
+    // the raw name key may point at an entry that has a namespace
+    if(fullName != null && (folder == null || folder.length() == 0)
+       && fullName.folder != null && fullName.folder.length() > 0)
+      fullName = null;
     if (fullName == null) {
       fullName = new ResourceLocation(prefix, suffix, folder, unfoldedName);
       HashUtil.put(entityCache, hashedName, fullName);
@@ -1341,7 +1347,7 @@ private ResourceLocation resolveAttributeName(String aQName) throws MailExceptio
     //lookup qName in entityCache
     fqName = lookupName(aQName);
     if(fqName != null) { //name exists in entity cache
-      folder = resolveAttributePrefix(fqName.host);
+      folder = "xml".equals(fqName.host) ? fqName.folder : resolveAttributePrefix(fqName.host);
       if(folder != fqName.folder) {
         fqName = makeName(aQName, fqName.host, fqName.name, folder);
       }
@@ -1361,7 +1367,7 @@ private ResourceLocation resolveAttributeName(String aQName) throws MailExceptio
         elementName = aQName.substring(colonPos + 1);
       }
       fqName = makeName(aQName, prefix, elementName,
-        resolveAttributePrefix(prefix));
+        folder.length() > 0 ? folder : resolveAttributePrefix(prefix));
     } /*else*/
     return fqName;
   }
@@ -1699,7 +1705,7 @@ private ResourceLocation resolveAttributeName(String aQName) throws MailExceptio
             }
             else
             {
-              state = c == '=' ? STATE_ATTRIBUTE_EQUALS : STATE_ATTRIBUTE_WHITESPACE;
+              state = c == '=' ? STATE_ATTRIBUTE_EQUALS : STATE_ELEMENT_START_TAG_WHITESPACE;
             }
           }
         }
