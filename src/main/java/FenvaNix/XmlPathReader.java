@@ -50,8 +50,10 @@ class XmlPathReader {
     private Vector select(String path) {
         Vector current = new Vector();
         StringTokenizer steps = new StringTokenizer(path, "/");
-        if (root == null || !steps.hasMoreTokens() || !matches(root, steps.nextToken()))
+        if (root == null || !steps.hasMoreTokens() || !matches(root, steps.nextToken())) {
+            held.add(path);
             return current;
+        }
         current.add(root);
         while (steps.hasMoreTokens() && current.size() > 0) {
             String step = steps.nextToken();
