@@ -92,16 +92,18 @@ class XmlResponseParser {
     Item out = settings.currentOutput();
     leaves(record, "", out, subRecord == null ? null : sub.substring(repeat.length() + 1).split("/")[0]);
     for (Enumeration e = renames.keys(); e.hasMoreElements();) {
-      String path = trimPath((String) e.nextElement());
-      String name = (String) renames.get(path);
+      String key = (String) e.nextElement();
+      String path = trimPath(key);
+      String name = (String) renames.get(key);
       List<Element> found = resolve(doc, record, repeat, subRecord, sub, path);
       if (!found.isEmpty()) {
         out.setValue(name, text(found.get(0)));
       }
     }
     for (Enumeration e = arrayPaths.keys(); e.hasMoreElements();) {
-      String path = trimPath((String) e.nextElement());
-      String name = (String) arrayPaths.get(path);
+      String key = (String) e.nextElement();
+      String path = trimPath(key);
+      String name = (String) arrayPaths.get(key);
       for (Element x : resolve(doc, record, repeat, subRecord, sub, path)) {
         out.addValue(name, text(x));
       }
