@@ -216,8 +216,13 @@ public class XmppCore {
         connectAndLogin(user, password);
         active = true;
         fireConnected(0, "OK");
-        refresh();
-        if (!quietLogin) sendPresenceStanza();
+        try {
+            refresh();
+            if (!quietLogin) sendPresenceStanza();
+        } catch (MailException e) {
+            disconnectQuietly();
+            throw e;
+        }
         if (sink != null) sink.onReady();
     }
 
@@ -704,7 +709,9 @@ public class XmppCore {
         int code = type.equals("get") ? 0 : 1;
         if (sink != null) sink.onRequestFrom(code, toXml(e));
         try {
-            if (type.equals("set") && query != null && "jabber:iq:roster".equals(query.getAttribute("xmlns"))) {
+            String sender = e.getAttribute("from");
+            if (type.equals("set") && query != null && "jabber:iq:roster".equals(query.getAttribute("xmlns"))
+                    && (sender.length() == 0 || sender.equalsIgnoreCase(user + "@" + jidDomain()))) {
                 NodeList list = query.getElementsByTagName("item");
                 for (int i = 0; i < list.getLength(); i++) rosterPush((Element) list.item(i));
                 socket.sendBytes(("<iq type='result' id='" + escape(e.getAttribute("id")) + "'/>").getBytes(StandardCharsets.UTF_8));
@@ -766,6 +773,7 @@ public class XmppCore {
             }
             return;
         }
+        if (type.length() > 0 && !type.equals("unavailable")) return;
         int availability = 1;
         if (type.equals("unavailable")) availability = 0;
         else {
