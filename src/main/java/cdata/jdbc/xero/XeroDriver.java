@@ -259,9 +259,9 @@ public class XeroDriver implements Driver {
 		}
 		
 		Hashtable propNames = new Hashtable();
-		// This test is case-sensitive, unlike acceptsURL, so a URL with an upper-case prefix
-		// contributes no entries.
-		if (url != null && (url.startsWith(xeroUrlPrefix) || url.startsWith(vendorUrlPrefix))) {
+		// This test ignores case, as acceptsURL does, so a URL with an upper-case prefix
+		// contributes its entries too.
+		if (url != null && (url.toLowerCase().startsWith(xeroUrlPrefix) || url.toLowerCase().startsWith(vendorUrlPrefix))) {
 		  try {
 		    propNames = ListUtils.parse(initString);
 		  } catch(Exception e) {
