@@ -22,7 +22,7 @@ class SshReader extends KeyDataSource {
   @Override
   byte[] readBytes() {
     int len = readInt();
-    if (len < 0 || pos + len > data.length)
+    if (len < 0 || len > data.length - pos)
       throw new CertificateException2(271, "Invalid SSH key data: no more data.");
     byte[] b = java.util.Arrays.copyOfRange(data, pos, pos + len);
     pos += len;
@@ -43,7 +43,7 @@ class SshReader extends KeyDataSource {
   BigInteger readBitMpint() {
     int bits = readInt();
     int len = (bits + 7) / 8;
-    if (bits < 0 || pos + len > data.length)
+    if (bits < 0 || len < 0 || pos + len > data.length)
       throw new CertificateException2(271, "Invalid SSH key data: no more data.");
     byte[] b = java.util.Arrays.copyOfRange(data, pos, pos + len);
     pos += len;
