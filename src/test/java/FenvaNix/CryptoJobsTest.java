@@ -225,6 +225,14 @@ class CryptoJobsTest {
         () -> new Asn1Object().decode(Arrays.copyOf(der, der.length - 1))).getCode());
   }
 
+  /** Job 3: in BER, a definite-length element after an indefinite-length one is read as it is. */
+  @Test
+  void job3BerDefiniteAfterIndefinite() throws Exception {
+    Asn1Stream in = new Asn1Stream(new byte[] { 0x30, (byte) 0x80, 4, 1, 'A', 0, 0, 4, 1, 'B' });
+    assertArrayEquals(new byte[] { 'A' }, in.readContents());
+    assertArrayEquals(new byte[] { 'B' }, in.readContents());
+  }
+
   /** Job 3: the tbsCertificate read field by field (ExtensionParser) is written back byte for byte. */
   @Test
   void job3TbsCertificateFieldsRoundTrip() throws Exception {
