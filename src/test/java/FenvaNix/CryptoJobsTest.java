@@ -185,6 +185,29 @@ class CryptoJobsTest {
     }
   }
 
+  /**
+   * A traditional EC key file ("EC PRIVATE KEY") opens; given the certificate apart, the key is the
+   * certificate's; in a PEM file with two EC certificates only the key's own one gets the key.
+   */
+  @Test
+  void pemStoreMatchesTraditionalEcKey() throws Exception {
+    for (String n : new String[] { "ec1", "ec2" })
+      run("openssl", "req", "-x509", "-newkey", "ec", "-pkeyopt", "ec_paramgen_curve:P-256", "-nodes", "-keyout", n + ".p8",
+          "-out", n + ".crt", "-days", "5", "-subj", "/CN=" + n);
+    run("openssl", "ec", "-in", "ec1.p8", "-out", "ec1.pem");
+    CertificateEntry2 given = new CertificateEntry2(6, path("ec1.pem"), "", read("ec1.crt"));
+    java.security.Signature s = java.security.Signature.getInstance("SHA256withECDSA");
+    s.initSign(given.getPrivateKey());
+    s.update("data".getBytes());
+    byte[] sig = s.sign();
+    s.initVerify(given.getKey());
+    s.update("data".getBytes());
+    assertTrue(s.verify(sig));
+    Files.write(dir.resolve("ecboth.pem"), (new String(read("ec1.crt")) + new String(read("ec2.crt")) + new String(read("ec1.pem"))).getBytes());
+    assertFalse(new CertificateEntry2(6, path("ecboth.pem"), "", "ec2").hasPrivateKey());
+    assertTrue(new CertificateEntry2(6, path("ecboth.pem"), "", "ec1").hasPrivateKey());
+  }
+
   static byte[] signed(java.security.PrivateKey key) throws Exception {
     java.security.Signature s = java.security.Signature.getInstance("SHA256withRSA");
     s.initSign(key);
