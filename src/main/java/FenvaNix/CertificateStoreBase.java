@@ -1029,10 +1029,10 @@ public class CertificateStoreBase extends StoreBase implements CertificateStoreA
             switch (this.getKeyType())
             {
                 case 1:
-                    retBytes = ByteUtils.toPem(retBytes, "RSA PRIVATE KEY");
+                    retBytes = ByteUtils.toPem(retBytes, "PRIVATE KEY");
                     break;
                 case 2:
-                    retBytes = ByteUtils.toPem(retBytes, "DSA PRIVATE KEY");
+                    retBytes = ByteUtils.toPem(retBytes, "PRIVATE KEY");
                     break;
             }
 
