@@ -401,6 +401,29 @@ class CryptoJobsTest {
     }
   }
 
+  /** Job 5: a SHA-256 hash signed with a 160-bit q is cut to q's length, so the JDK verifies it. */
+  @Test
+  void job5DsaSignsLongHashTheJdkVerifies() throws Exception {
+    java.security.KeyPairGenerator gen = java.security.KeyPairGenerator.getInstance("DSA");
+    gen.initialize(1024);
+    java.security.KeyPair pair = gen.generateKeyPair();
+    DSAPrivateKey k = (DSAPrivateKey) pair.getPrivate();
+    DsaKeyParams params = new DsaKeyParams();
+    params.p = BigIntegerUtils.toUnsignedBytes(k.getParams().getP());
+    params.q = BigIntegerUtils.toUnsignedBytes(k.getParams().getQ());
+    params.g = BigIntegerUtils.toUnsignedBytes(k.getParams().getG());
+    params.x = BigIntegerUtils.toUnsignedBytes(k.getX());
+    params.y = BigIntegerUtils.toUnsignedBytes(((java.security.interfaces.DSAPublicKey) pair.getPublic()).getY());
+    DsaSigner signer = new DsaSigner();
+    signer.importParameters(params);
+    byte[] msg = "the message".getBytes();
+    byte[] sig = signer.signHash(java.security.MessageDigest.getInstance("SHA-256").digest(msg));
+    java.security.Signature jdk = java.security.Signature.getInstance("SHA256withDSAinP1363Format");
+    jdk.initVerify(pair.getPublic());
+    jdk.update(msg);
+    assertTrue(jdk.verify(sig));
+  }
+
   /**
    * Job 7: the symmetric-key session key packets that gpg writes with -c (beside a recipient, so
    * with an encrypted session key) for AES-128 and AES-256 are read, written back and give gpg's key.
