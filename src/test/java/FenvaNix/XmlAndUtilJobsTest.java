@@ -72,6 +72,19 @@ class XmlAndUtilJobsTest {
     }
 
     @Test
+    void plainXmlWithXmlLangAndValuelessAttributeGivesNoErrors() throws Exception {
+        List<String> errors = new ArrayList<>();
+        AgentHandler handler = new AgentHandler() {
+            public void onError(int code, String description) { errors.add(code + " " + description); }
+        };
+        XmlParser p = new XmlParser(handler, null);
+        p.parseDocument("<root><item xml:lang=\"en\">A</item><flag on/></root>", true);
+        assertEquals(List.of(), errors);
+        p.setXPath("/root/flag");
+        assertEquals(1, p.getAttributeCount());
+    }
+
+    @Test
     void malformedXmlGivesErrorWithPosition() {
         XmlParser p = new XmlParser(null, null);
         MailException e = assertThrows(MailException.class, () -> p.parseDocument("<a><b></a>", true));
