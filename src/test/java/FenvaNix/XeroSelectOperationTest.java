@@ -80,4 +80,16 @@ class XeroSelectOperationTest {
     XeroException e = assertThrows(XeroException.class, () -> new XeroSelectOperation().execute(new OperationInput(select(""), conn)));
     assertEquals("OAuthClientId must be set.", e.getMessage());
   }
+
+  @Test
+  void aResponsePathWithATrailingSlashStillNamesItsValue() throws Exception {
+    OperationInput input = new OperationInput(new Item(), new Properties());
+    XmlResponseParser parser = new XmlResponseParser(input);
+    parser.setListener(OperationInput::push);
+    java.util.Hashtable<String, String> renames = new java.util.Hashtable<>();
+    renames.put("/Response/Accounts/Account/Name/", "AccountName");
+    parser.parse("<Response><Accounts><Account><Name>Cash</Name></Account></Accounts></Response>", renames,
+        "/Response/Accounts/Account", true);
+    assertEquals("Cash", input.getResults().get(0).getValue("AccountName"));
+  }
 }
