@@ -86,4 +86,19 @@ class FeedJobsTest {
         assertEquals("\r\n\t<title type=\"text\">Feed</title>\r\n\t<author>\r\n\t\t<name>Ann</name>\r\n\t</author>"
                 + "\r\n\t<entry>\r\n\t\t<title>First</title>\r\n\t</entry>", out.getText());
     }
+
+    @Test
+    void atomTextAndLinksWithAmpersandsAreEscaped() {
+        AtomEntry entry = new AtomEntry("T", "", "http://127.0.0.1/e?a=1&b=2");
+        entry.setAuthorName("Tom & Jerry");
+        String xml = entry.toXml();
+        assertTrue(xml.contains("href=\"http://127.0.0.1/e?a=1&amp;b=2\""), xml);
+        assertTrue(xml.contains("<name>Tom &amp; Jerry</name>"), xml);
+
+        AtomFeed feed = new AtomFeed();
+        feed.setAuthorName("Tom & Jerry");
+        ByteAccumulator out = new ByteAccumulator();
+        feed.writeTo(out);
+        assertTrue(out.getText().contains("<name>Tom &amp; Jerry</name>"), out.getText());
+    }
 }
