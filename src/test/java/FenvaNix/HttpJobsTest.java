@@ -2,12 +2,16 @@ package FenvaNix;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.Vector;
+import java.util.zip.GZIPOutputStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -210,5 +214,53 @@ class HttpJobsTest {
         assertEquals("B", b.getName());
         assertEquals("two more", b.getValue());
         assertEquals("3", ((CertificateEntry) headers.get(2)).getValue());
+    }
+
+    @Test
+    void platformClientDecodesDeflateAndKeepsTheLimit() {
+        HttpConnection h = http();
+        h.config("UsePlatformHTTPClient=true");
+        h.get2(BASE + "/cgi-bin/deflate");
+        assertTrue(body(h).startsWith("Hello from apache, line 0"), body(h));
+        h.setTransferredDataLimit(5000);
+        h.get2(BASE + "/files/hello.txt");
+        assertEquals(5000, h.getTransferredData().length);
+    }
+
+    @Test
+    void gzipAnswerWithACommentIsDecoded() throws Exception {
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        try (GZIPOutputStream g = new GZIPOutputStream(z)) {
+            g.write("commented".getBytes());
+        }
+        byte[] plain = z.toByteArray();
+        byte[] gz = new byte[plain.length + 5]; // the FCOMMENT flag and "note\0" after the fixed header
+        System.arraycopy(plain, 0, gz, 0, 10);
+        gz[3] = 0x10;
+        System.arraycopy("note\0".getBytes(), 0, gz, 10, 5);
+        System.arraycopy(plain, 10, gz, 15, plain.length - 10);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18040), 0);
+        server.createContext("/", ex -> {
+            ex.getResponseHeaders().set("Content-Encoding", "gzip");
+            ex.sendResponseHeaders(200, gz.length);
+            ex.getResponseBody().write(gz);
+            ex.close();
+        });
+        server.start();
+        try {
+            HttpConnection h = http();
+            h.get2("http://127.0.0.1:18040/");
+            assertEquals("commented", body(h));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    void pathOnlyUrlGoesToTheSameServer() {
+        HttpConnection h = http();
+        h.get2(BASE + "/cgi-bin/req");
+        h.get2("/files/hello.txt");
+        assertEquals(9090, h.getTransferredData().length);
     }
 }
