@@ -263,4 +263,14 @@ class DavFeedJobsTest {
         assertEquals("T", rss.getProperty("title"));
         dav.delete2(dir);
     }
+
+    @Test
+    void propfindWithoutListenerFillsTheProperties() throws Exception {
+        WebDavResource dav = new WebDavResource(null, new Object());
+        String dir = newCollection(dav, "nolistener");
+        putText(dav, dir + "a.txt", "hello dav");
+        dav.propfind(dir + "a.txt");
+        assertEquals("9", dav.getPropertyValue("getcontentlength"));
+        dav.delete2(dir);
+    }
 }
