@@ -168,4 +168,28 @@ class SoapOAuthJobsTest {
     assertTrue(facade.getSslKeyFile().startsWith("http://localhost:")); // ReturnURL of the web server
     facade.clearQueryParams(); // StopWebServer
   }
+
+  @Test
+  void bearerTokenIsSentAsIssued() throws Exception {
+    byte[] reply = "{\"access_token\":\"a/b+c=\",\"token_type\":\"Bearer\"}".getBytes(StandardCharsets.UTF_8);
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18041), 0);
+    server.createContext("/", ex -> {
+      ex.getResponseHeaders().set("Content-Type", "application/json");
+      ex.sendResponseHeaders(200, reply.length);
+      ex.getResponseBody().write(reply);
+      ex.close();
+    });
+    server.start();
+    try {
+      OAuth oauth = new OAuth(null, null);
+      oauth.setClientId("c");
+      oauth.setClientSecret("s");
+      oauth.setServerTokenUrl("http://127.0.0.1:18041/token");
+      oauth.adjustBodyState(1);
+      oauth.setAuthorizationCode("code");
+      assertEquals("Bearer a/b+c=", oauth.getAuthorization2());
+    } finally {
+      server.stop(0);
+    }
+  }
 }
