@@ -192,4 +192,14 @@ class SoapOAuthJobsTest {
       server.stop(0);
     }
   }
+
+  @Test
+  void formFieldContentTypeIsSent() throws Exception {
+    MultipartFormBuilder form = new MultipartFormBuilder(null, null);
+    form.addFormVar("note", "plain words");
+    form.config("FormVarContentType[0]=text/plain");
+    form.uploadTo("http://127.0.0.1:9501/cgi-bin/echo");
+    String echo = text(form);
+    assertTrue(echo.contains("name=\"note\"\r\nContent-Type: text/plain\r\n\r\nplain words\r\n"), echo);
+  }
 }
