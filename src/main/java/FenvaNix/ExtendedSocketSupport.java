@@ -122,8 +122,13 @@ class ExtendedSocketSupport implements MulticastSupport {
   public RandomAccessFile openRandomAccessFile(String file, long pos) throws IOException {
     RandomAccessFile rf;
     rf = new RandomAccessFile(file, "rw");
-    rf.seek(pos);
-    rf.setLength(pos);
+    try {
+      rf.seek(pos);
+      rf.setLength(pos);
+    } catch(IOException ex) {
+      try { rf.close(); } catch(IOException ignored) { }
+      throw ex;
+    }
     return rf;
   }
 }
