@@ -122,6 +122,16 @@ class SocketJobsTest {
         assertTrue(e.getMessage().contains("Connection refused"), e.getMessage());
     }
 
+    /** The HTTP CONNECT proxy answers 500 when it cannot reach the target (nothing listens on 127.0.0.2). */
+    @Test
+    void httpConnectProxyServerErrorIsReported() throws Exception {
+        ProxySocket s = client();
+        s.setFirewall(firewall(1, 9403, "test", "secret"));
+        MailException e = assertThrows(MailException.class, () -> s.connect("127.0.0.2", 9400));
+        assertEquals(118, e.getCode(), e.getMessage());
+        assertTrue(e.getMessage().contains("500"), e.getMessage());
+    }
+
     /** A PKCS#12 store (password "secret") with a new key and self-signed certificate for CN=cn. */
     static Path pfx(Path dir, String cn) throws Exception {
         Path store = dir.resolve(cn + ".pfx");
