@@ -132,6 +132,22 @@ class SocketJobsTest {
         assertTrue(e.getMessage().contains("500"), e.getMessage());
     }
 
+    /** A peer that sends bytes without the line terminator and closes leaves the client disconnected. */
+    @Test
+    void peerClosingAfterUnterminatedBytesDisconnects() throws Exception {
+        try (java.net.ServerSocket peers = new java.net.ServerSocket(18050, 1, java.net.InetAddress.getLoopbackAddress())) {
+            ProxySocket s = client();
+            s.setSingleLineMode(false);
+            s.setLineTerminator(SocketBase2.LINE_END);
+            s.connect("127.0.0.1", 18050);
+            try (java.net.Socket peer = peers.accept()) {
+                peer.getOutputStream().write("abc".getBytes(StandardCharsets.US_ASCII));
+            }
+            for (int i = 0; i < 100 && s.isConnected(); i++) Thread.sleep(50);
+            assertFalse(s.isConnected());
+        }
+    }
+
     /** A PKCS#12 store (password "secret") with a new key and self-signed certificate for CN=cn. */
     static Path pfx(Path dir, String cn) throws Exception {
         Path store = dir.resolve(cn + ".pfx");
