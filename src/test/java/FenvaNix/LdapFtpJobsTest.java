@@ -2,6 +2,7 @@ package FenvaNix;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -171,6 +172,18 @@ class LdapFtpJobsTest {
         assertEquals(10061, refused.getCode(), refused.getMessage());
     }
 
+    /** slapd here has no TLS: it answers Start TLS with protocolError, so the bind fails and the socket closes. */
+    @Test
+    void ldapRefusedStartTlsFailsTheBind() throws Exception {
+        LdapConnection c = ldap(new ArrayList<>());
+        c.setConnectMode(2);
+        c.setTimeout(5);
+        c.setDn(ADMIN);
+        c.setPassword("secret");
+        assertEquals(336, assertThrows(MailException.class, c::bind).getCode());
+        assertFalse(c.isConnected());
+    }
+
     @Test
     void ldapFilterSyntaxErrorIsRejected() {
         MailException e = assertThrows(MailException.class,
@@ -309,6 +322,14 @@ class LdapFtpJobsTest {
         w.downloadFile("wsub");
         assertThrows(MailRuntimeException.class, () -> w.login("w2.txt"));
         w.deleteFile();
+    }
+
+    @Test
+    void ftpDisconnectClosesTheControlConnection() throws Exception {
+        FtpClient f = ftp(true, 9721);
+        f.connect();
+        f.disconnect();
+        assertFalse(f.isConnected());
     }
 
     /** MODE Z against proftpd with mod_deflate (127.0.0.1:9723, same user): the download is inflated. */
