@@ -179,4 +179,15 @@ class SmtpJobTest {
         MailRuntimeException e = assertThrows(MailRuntimeException.class, c::startTransfer);
         assertEquals(161, ((MailException) e.getCause()).getCode());
     }
+
+    @Test
+    void queueReturnsThePathOfTheQueuedFile() throws Exception {
+        SmtpSender s = sender(new ArrayList<>());
+        s.setToAddresses("test@test.local");
+        s.setSubject("queued");
+        s.setMessageText("queued text");
+        String path = s.queue(Files.createTempDirectory("queue").toString());
+        assertTrue(path.endsWith(".queued"), path);
+        assertTrue(new File(path).isFile(), path);
+    }
 }
