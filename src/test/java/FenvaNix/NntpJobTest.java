@@ -68,4 +68,40 @@ class NntpJobTest {
         assertEquals(185, e.getCode());
         c.close();
     }
+
+    /** Posts an article with the given body and returns its number in local.test. */
+    private String post(String body) throws Exception {
+        NntpClient c = client();
+        c.setFrom("poster@test.local");
+        c.setSubject("nntp-" + System.nanoTime());
+        c.setNewsgroups("local.test");
+        c.setArticleData(body);
+        c.postArticle();
+        c.setCurrentGroup("local.test");
+        String id = "" + c.getLastArticle();
+        c.close();
+        return id;
+    }
+
+    @Test
+    void freshClientFetchesABodyStartingWithADot() throws Exception {
+        String id = post(".dot first\r\nsecond");
+        NntpClient c = client();
+        c.setCurrentGroup("local.test");
+        c.setArticleId(id);
+        c.fetchBody();
+        assertTrue(c.getArticleData().startsWith(".dot first\r\nsecond"), c.getArticleData());
+        c.close();
+    }
+
+    @Test
+    void blankFirstBodyLineIsKept() throws Exception {
+        String id = post("\r\nafter blank");
+        NntpClient c = client();
+        c.setCurrentGroup("local.test");
+        c.setArticleId(id);
+        c.fetchArticle();
+        assertTrue(c.getArticleData().startsWith("\r\nafter blank"), c.getArticleData());
+        c.close();
+    }
 }
