@@ -84,4 +84,23 @@ class ImapJobTest {
         c.deleteMailbox();
         c.logout();
     }
+
+    @Test
+    void refusedAppendLeavesTheSessionUsable() throws Exception {
+        ImapClient c = new ImapClient(null, null);
+        c.setMailServer("127.0.0.1");
+        c.setMailPort(9643);
+        c.setTimeout(10);
+        c.setUser("test");
+        c.setPassword("secret");
+        c.login();
+        c.setMailbox("INBOX");
+        c.selectMailbox();
+        c.setMailbox("nosuch" + System.nanoTime());
+        c.setMessageText(MESSAGE + "more text\r\n".repeat(20));
+        assertThrows(MailException.class, c::appendToMailbox);
+        c.setMailbox("INBOX");
+        c.selectMailbox();
+        c.logout();
+    }
 }
