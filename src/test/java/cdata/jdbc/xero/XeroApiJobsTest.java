@@ -132,6 +132,18 @@ class XeroApiJobsTest extends FreshHomeTest {
   }
 
   @Test
+  void anAggregateWithALimitCountsEveryRow() throws Exception {
+    try (Connection conn = connect(API); Statement st = conn.createStatement()) {
+      for (int i = 0; i < 3; i++) {
+        st.executeUpdate("INSERT INTO Accounts (Code, Name, Type) VALUES ('G" + i + "', 'Aggregate " + i + "', 'SALES')");
+      }
+      ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM Accounts LIMIT 2");
+      assertTrue(rs.next());
+      assertTrue(rs.getInt(1) >= 3, "count " + rs.getInt(1));
+    }
+  }
+
+  @Test
   void issue25job4_caseInTheSelectListGivesOutOrOtherPerRowAndAMissingWhenIsTheParsersError() throws Exception {
     String name = "Case " + UUID.randomUUID().toString().substring(0, 6);
     try (Connection conn = connect(API); Statement st = conn.createStatement()) {
