@@ -117,6 +117,15 @@ class DriverJobsTest extends FreshHomeTest {
   }
 
   @Test
+  void propertyInfoReadsAnUpperCasePrefixAndABlankValue() throws Exception {
+    Driver driver = DriverManager.getDriver("jdbc:xero:");
+    DriverPropertyInfo[] info = driver.getPropertyInfo("JDBC:XERO:Timeout=7", new Properties());
+    assertEquals("7", java.util.Arrays.stream(info).filter(d -> d.name.equals("timeout")).findFirst().get().value);
+    info = driver.getPropertyInfo("jdbc:xero:Location= ;Timeout=7", new Properties());
+    assertEquals("", java.util.Arrays.stream(info).filter(d -> d.name.equals("location")).findFirst().get().value);
+  }
+
+  @Test
   void statementsCarryTheTrialLimitAndNoRuntimeKeyIsAccepted() throws Exception {
     try (Connection conn = DriverManager.getConnection("jdbc:xero:Offline=true", new Properties())) {
       BaseStatement st = (BaseStatement) conn.createStatement();
