@@ -74,6 +74,14 @@ class XeroSelectOperationTest {
   }
 
   @Test
+  void theApiExceptionsMessageReachesTheCaller() {
+    Item in = select("");
+    in.setValue("Resource", "NoSuchResource");
+    XeroException e = assertThrows(XeroException.class, () -> new XeroSelectOperation().execute(new OperationInput(in, connection("XEROTESTSECRET"))));
+    assertEquals("17:The resource NoSuchResource does not exist.", e.getMessage());
+  }
+
+  @Test
   void anEmptyClientIdIsRefusedBeforeAnyRequest() {
     Properties conn = connection("XEROTESTSECRET");
     conn.setProperty("OAuthClientId", "");
