@@ -97,10 +97,10 @@ public class ConnectionManager extends BaseServer {
   }
   //--------------------------------------------------------------------------
   /**
-   * Send text data out a specified connection.
+   * Send a file out a specified connection.
    *
    * @param connectionId The connectionId to send to.
-   * @param data The string data to send.
+   * @param data The path of the file to send.
    * @exception EngineException
    */
 
