@@ -84,22 +84,14 @@ class NntpJobTest {
     }
 
     @Test
-    void freshClientFetchesABodyStartingWithADot() throws Exception {
-        String id = post(".dot first\r\nsecond");
+    void bodiesStartingWithADotOrABlankLineArriveWhole() throws Exception {
+        String dot = post(".dot first\r\nsecond"), blank = post("\r\nafter blank");
         NntpClient c = client();
         c.setCurrentGroup("local.test");
-        c.setArticleId(id);
-        c.fetchBody();
+        c.setArticleId(dot);
+        c.fetchBody(); // the first command of a fresh client
         assertTrue(c.getArticleData().startsWith(".dot first\r\nsecond"), c.getArticleData());
-        c.close();
-    }
-
-    @Test
-    void blankFirstBodyLineIsKept() throws Exception {
-        String id = post("\r\nafter blank");
-        NntpClient c = client();
-        c.setCurrentGroup("local.test");
-        c.setArticleId(id);
+        c.setArticleId(blank);
         c.fetchArticle();
         assertTrue(c.getArticleData().startsWith("\r\nafter blank"), c.getArticleData());
         c.close();
