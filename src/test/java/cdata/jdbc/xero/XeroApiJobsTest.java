@@ -128,18 +128,9 @@ class XeroApiJobsTest extends FreshHomeTest {
       assertEquals(all, paged.subList(0, all.size()));
       paged.sort(null);
       assertEquals(paged.subList(3, 5), ids(st, "SELECT AccountId FROM Accounts ORDER BY AccountId LIMIT 2 OFFSET 3"));
-    }
-  }
-
-  @Test
-  void anAggregateWithALimitCountsEveryRow() throws Exception {
-    try (Connection conn = connect(API); Statement st = conn.createStatement()) {
-      for (int i = 0; i < 3; i++) {
-        st.executeUpdate("INSERT INTO Accounts (Code, Name, Type) VALUES ('G" + i + "', 'Aggregate " + i + "', 'SALES')");
-      }
-      ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM Accounts LIMIT 2");
-      assertTrue(rs.next());
-      assertTrue(rs.getInt(1) >= 3, "count " + rs.getInt(1));
+      rs = st.executeQuery("SELECT COUNT(*) FROM Accounts LIMIT 2");
+      rs.next();
+      assertEquals(paged.size(), rs.getInt(1));
     }
   }
 
