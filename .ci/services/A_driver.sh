@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
-# Test servers for area A (issues 2 and 5): the licence-server stand-in (stubs/LicenseServerStub.java,
+# Test servers for the driver: the licence-server stand-in (stubs/LicenseServerStub.java,
 # always refuses) on 127.0.0.1:9101, which the driver's -license installer asks; the Xero API
 # stand-in (stubs/XeroApiStub.java) on 127.0.0.1:9100 with consumer key/secret
 # XEROTESTKEY/XEROTESTSECRET and access token/secret XEROTESTTOKEN/XEROTESTTOKENSECRET; the same
-# stand-in on TLS on 127.0.0.1:9104 (issue 16, SSLCert), with a self-signed certificate for
+# stand-in on TLS on 127.0.0.1:9104 (SSLCert), with a self-signed certificate for
 # 127.0.0.1 made here: /tmp/a_xero/tls.crt (PEM; key store /tmp/a_xero/tls.p12, password xerotls).
 # Idempotent: run as root on a fresh Debian machine; a second run restarts nothing that answers.
 set -e

@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Test server for the SMPP component (issue 10), on 127.0.0.1:
+# Test server for the SMPP component, on 127.0.0.1:
 #   9275 SMPP 3.4  stubs/SmscStub.java (no SMSC is packaged): system_id esme, password secret
 # Idempotent: run as root on a fresh Debian machine; a server that already answers is left alone.
 set -e

@@ -1,12 +1,12 @@
 #!/usr/bin/env bash
-# Test servers for area D (issue 6, sockets/TLS/firewalls), all on 127.0.0.1:
+# Test servers for sockets, TLS and firewalls, all on 127.0.0.1:
 #   9400 TCP echo          socat (sends back every byte it gets)
 #   9401 TLS echo          openssl s_server -rev (sends back each line reversed), certificate for
 #                          CN=localhost made here under /tmp/dsock
 #   9402 SOCKS4/4a/5       dante-server, no authentication, CONNECT to 127.0.0.1 only
 #   9403 HTTP CONNECT      tinyproxy, Basic authentication test / secret
 #   9404 HTTP CONNECT      a second tinyproxy, test / secret, that lets CONNECT reach the Xero
-#                          API stand-in (9100) for the driver's FirewallType=TUNNEL (issue 16)
+#                          API stand-in (9100) for the driver's FirewallType=TUNNEL
 # Idempotent: run as root on a fresh Debian machine; a server that already answers is left alone.
 set -e
 export DEBIAN_FRONTEND=noninteractive

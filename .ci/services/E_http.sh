@@ -1,5 +1,5 @@
 #!/bin/bash
-# apache2 for the HTTP jobs of issue 7, on 127.0.0.1:9501 (http) and 127.0.0.1:9502 (https, with a
+# apache2 for the HTTP tests, on 127.0.0.1:9501 (http) and 127.0.0.1:9502 (https, with a
 # self-signed certificate made here under /tmp/e_http/tls). Config and data live under /tmp/e_http.
 #   /dav/            WebDAV (mod_dav, mod_dav_fs, DavLockDB)
 #   /cgi-bin/echo    answers with the request's Content-Type and body

@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Stand-ins for area E (issue 7 jobs 5 and 6): the SOAP endpoint (stubs/SoapStub.java, methods Add
+# Stand-ins for SOAP and OAuth 2.0: the SOAP endpoint (stubs/SoapStub.java, methods Add
 # and Reverse, SOAP Fault otherwise) on 127.0.0.1:9510, and the OAuth 2.0 authorization server with
 # a protected resource (stubs/OAuthStub.java) on 127.0.0.1:9511 for client e4-client / e4-secret.
 # Idempotent: run as root on a fresh Debian machine; a second run restarts nothing that answers.

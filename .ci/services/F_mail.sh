@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Test servers for area F (issue 8), all on 127.0.0.1:
+# Test servers for mail, all on 127.0.0.1:
 #   9625 SMTP  python3-aiosmtpd: AUTH PLAIN/LOGIN (test/secret), STARTTLS (certificate made here),
 #              refuses any recipient at refused.test with 550; messages kept in /tmp/fmail/smtp
 #   9610 POP3, 9643 IMAP  dovecot, user test / secret, maildir under /tmp/fmail/mail

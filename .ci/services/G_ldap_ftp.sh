@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Test servers for area G (issue 9): slapd with a test tree on 127.0.0.1:9701, and vsftpd with a
+# Test servers for LDAP and FTP: slapd with a test tree on 127.0.0.1:9701, and vsftpd with a
 # test user on 127.0.0.1:9721 (plain or TLS, passive ports 9730-9739) and on 127.0.0.1:9722 (TLS
 # required on both channels, passive ports 9740-9749); proftpd with mod_deflate (MODE Z) for the same
 # user on 127.0.0.1:9723 (passive ports 9760-9769).

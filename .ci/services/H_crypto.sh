@@ -1,5 +1,5 @@
 #!/bin/bash
-# Area H (certificates, keys, ASN.1, digests, ciphers, OpenPGP): no server is needed. The tests make
+# Certificates, keys, ASN.1, digests, ciphers, OpenPGP: no server is needed. The tests make
 # their keys, certificates and stores at run time with openssl, keytool (from the JDK), gpg and
 # ssh-keygen, so this only makes sure the Debian packages are installed.
 set -e

@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Test server for issue 10 (helper J): prosody (XMPP) on 127.0.0.1:9250, domain "localhost",
+# Test server for XMPP: prosody on 127.0.0.1:9250, domain "localhost",
 # STARTTLS offered (self-signed certificate made here, not required), SASL PLAIN allowed; users alice/alicepw and bob/bobpw, each with the other in the
 # roster (group "Friends", subscription both). (The SMSC stand-in is started by B_smpp.sh.)
 # Idempotent: run as root on a fresh Debian machine; a second run restarts nothing that answers.
