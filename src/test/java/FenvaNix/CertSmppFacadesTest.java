@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The facades of issues 10 and 11 doing their jobs through their engines: CertificateStoreWrapper
+ * Facades doing their work through their engines: CertificateStoreWrapper
  * (certificate manager on CertificateSession, with stores made by keytool and openssl), CertStore
  * (a TCP server on ConnectionManager), ConnectionSettings2 (SMPP on SmppClient, against the SMSC stand-in of
  * .ci/services/B_smpp.sh on 127.0.0.1:9275, esme / secret).

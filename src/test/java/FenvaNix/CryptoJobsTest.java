@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 11 jobs, on keys, certificates and stores made at test time with openssl, keytool and gpg.
+ * Crypto tests on keys, certificates and stores made at test time with openssl, keytool and gpg.
  */
 class CryptoJobsTest {
   @TempDir
@@ -59,7 +59,7 @@ class CryptoJobsTest {
     run("openssl", "x509", "-in", "cert.pem", "-outform", "DER", "-out", "cert.der");
   }
 
-  /** Job 1: PFX (blob), Java key store (file) and PEM (file) give the certificate and its key. */
+  /** PFX (blob), Java key store (file) and PEM (file) give the certificate and its key. */
   @Test
   void job1OpensPfxJksAndPemStores() throws Exception {
     String serial = run("openssl", "x509", "-in", "cert.pem", "-noout", "-serial").trim().substring(7);
@@ -94,7 +94,7 @@ class CryptoJobsTest {
         () -> new CertificateEntry2(3, read("store.pfx"), "secret", "No Such Subject")).getCode());
   }
 
-  /** Job 2: a PKCS#7 bundle (PEM and DER) lists its certificates; the subject selects one. */
+  /** A PKCS#7 bundle (PEM and DER) lists its certificates; the subject selects one. */
   @Test
   void job2ReadsPkcs7Bundle() throws Exception {
     run("openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-keyout", "k2.pem", "-out", "c2.pem",
@@ -108,7 +108,7 @@ class CryptoJobsTest {
   }
 
   /**
-   * Jobs 1 and 2 through the library's own store classes: a PFX (openssl, PBE-SHA1-3DES) read by
+   * Stores and PKCS#7 bundles through the library's own store classes: a PFX (openssl, PBE-SHA1-3DES) read by
    * CertificateStore, whose key signs; a PEM key file, an RSA public key file and an ssh-rsa key by
    * CertificateStoreBase; a .p7b by Pkcs7CertificateStore.
    */
@@ -222,7 +222,7 @@ class CryptoJobsTest {
     return s.verify(signature);
   }
 
-  /** Job 3: a certificate read element by element and written back gives the same DER bytes. */
+  /** A certificate read element by element and written back gives the same DER bytes. */
   @Test
   void job3AsnRoundTripGivesSameBytes() throws Exception {
     byte[] der = read("cert.der");
@@ -248,7 +248,7 @@ class CryptoJobsTest {
         () -> new Asn1Object().decode(Arrays.copyOf(der, der.length - 1))).getCode());
   }
 
-  /** Job 3: in BER, a definite-length element after an indefinite-length one is read as it is. */
+  /** In BER, a definite-length element after an indefinite-length one is read as it is. */
   @Test
   void job3BerDefiniteAfterIndefinite() throws Exception {
     Asn1Stream in = new Asn1Stream(new byte[] { 0x30, (byte) 0x80, 4, 1, 'A', 0, 0, 4, 1, 'B' });
@@ -256,7 +256,7 @@ class CryptoJobsTest {
     assertArrayEquals(new byte[] { 'B' }, in.readContents());
   }
 
-  /** Job 3: the tbsCertificate read field by field (ExtensionParser) is written back byte for byte. */
+  /** The tbsCertificate read field by field (ExtensionParser) is written back byte for byte. */
   @Test
   void job3TbsCertificateFieldsRoundTrip() throws Exception {
     byte[] der = read("cert.der");
@@ -276,7 +276,7 @@ class CryptoJobsTest {
     assertFalse(cut.decoded);
   }
 
-  /** Job 4: MD5, SHA-1, SHA-256 (RFC 1321, FIPS 180) and HMAC (RFC 2202, RFC 4231) vectors. */
+  /** MD5, SHA-1, SHA-256 (RFC 1321, FIPS 180) and HMAC (RFC 2202, RFC 4231) vectors. */
   @Test
   void job4DigestAndHmacVectors() throws Exception {
     byte[] abc = "abc".getBytes();
@@ -296,7 +296,7 @@ class CryptoJobsTest {
         hexOf(new HmacDigest("SHA256", k20) { }.computeHash(hi)));
   }
 
-  /** Job 4: SHA3-256 and SHA3-384 (FIPS 202) through their parameter sets; a clone goes on alike. */
+  /** SHA3-256 and SHA3-384 (FIPS 202) through their parameter sets; a clone goes on alike. */
   @Test
   void job4Sha3Vectors() throws Exception {
     assertEquals("3a985da74fe225b2045c172d6bd390bd855f086e3e9d525b46bfe24511431532",
@@ -324,7 +324,7 @@ class CryptoJobsTest {
     assertThrows(CryptoException.class, () -> HmacAlgorithm.createHmac("HMACSHA512"));
   }
 
-  /** Job 6: AES-256 matches the JDK and decrypts back; Blowfish (64-bit block) decrypts back. */
+  /** AES-256 matches the JDK and decrypts back; Blowfish (64-bit block) decrypts back. */
   @Test
   void job6BlockCiphersRoundTrip() throws Exception {
     Aes256CipherSpec aes = new Aes256CipherSpec();
@@ -349,7 +349,7 @@ class CryptoJobsTest {
     assertThrows(SignatureException.class, () -> aes.setKey(new byte[36]));
   }
 
-  /** Job 6: Rc5CbcMode's 52-subkey core gives the IDEA test vector and chains the next block. */
+  /** Rc5CbcMode's 52-subkey core gives the IDEA test vector and chains the next block. */
   @Test
   void job6IdeaCbcVector() throws Exception {
     byte[] key = new byte[16];
@@ -362,7 +362,7 @@ class CryptoJobsTest {
     assertThrows(IllegalArgumentException.class, () -> new Rc5CbcMode(key, new byte[8], 8, 128).encrypt(new byte[5]));
   }
 
-  /** Job 5: DSA 2048/256 signs two messages with an openssl key; it and openssl verify; a changed message fails. */
+  /** DSA 2048/256 signs two messages with an openssl key; it and openssl verify; a changed message fails. */
   @Test
   void job5DsaSignAndVerify() throws Exception {
     run("openssl", "genpkey", "-genparam", "-algorithm", "DSA", "-pkeyopt", "dsa_paramgen_bits:2048",
@@ -401,7 +401,7 @@ class CryptoJobsTest {
     }
   }
 
-  /** Job 5: a SHA-256 hash signed with a 160-bit q is cut to q's length, so the JDK verifies it. */
+  /** A SHA-256 hash signed with a 160-bit q is cut to q's length, so the JDK verifies it. */
   @Test
   void job5DsaSignsLongHashTheJdkVerifies() throws Exception {
     java.security.KeyPairGenerator gen = java.security.KeyPairGenerator.getInstance("DSA");
@@ -425,7 +425,7 @@ class CryptoJobsTest {
   }
 
   /**
-   * Job 7: the symmetric-key session key packets that gpg writes with -c (beside a recipient, so
+   * The symmetric-key session key packets that gpg writes with -c (beside a recipient, so
    * with an encrypted session key) for AES-128 and AES-256 are read, written back and give gpg's key.
    */
   @Test

@@ -8,7 +8,7 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 7 jobs 3 (WebDAV) and 4 (RSS and Atom) against apache2 with mod_dav on 127.0.0.1:9501
+ * WebDAV, RSS and Atom against apache2 with mod_dav on 127.0.0.1:9501
  * (.ci/services/E_http.sh). Each test works in its own collection under /dav/.
  */
 class DavFeedJobsTest {
@@ -186,7 +186,7 @@ class DavFeedJobsTest {
         c.downloadFile(dir + "g.txt");
         c.makeDirectory(dir);
         assertEquals(3, c.getCertificateEntryCount());
-        // Issue 29 job 3: a LOCK (deleteFile) right after the children listing is granted.
+        // A LOCK (deleteFile) right after the children listing is granted.
         c.deleteFile(dir + "g.txt");
         assertTrue(c.getStatusLine().contains("200"), c.getStatusLine());
         c.authenticate(dir + "g.txt"); // UNLOCK
@@ -209,7 +209,7 @@ class DavFeedJobsTest {
         cs.download(dir + "g.txt");
         assertEquals("from a file", new String(cs.getTransferredData(), "UTF-8"));
         // sendCommand = LOCK for Timeout seconds, send = PROPFIND of the folder's entries,
-        // disconnect releases the lock on the locked file (issue 29 job 2), not on the folder.
+        // disconnect releases the lock on the locked file, not on the folder.
         cs.sendCommand(dir + "g.txt");
         assertTrue(cs.getLockToken().startsWith("opaquelocktoken:"), cs.getLockToken());
         assertEquals("60", cs.getLockTimeout());

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 4 jobs through DriverManager and a jdbc:xero: connection. Rows come from the Xero
+ * The driver's engine through DriverManager and a jdbc:xero: connection. Rows come from the Xero
  * operations, so these tests use the paths that need none: the catalog, parsing up to the table
  * script's rsb:call, rsb:throw, and SELECT without FROM for the functions.
  */

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 7, job 4 (RSS and Atom), the part that needs no network: an RSS item and an Atom entry
+ * RSS and Atom, the part that needs no network: an RSS item and an Atom entry
  * are read from their XML and written back; a feed is built.
  */
 class FeedJobsTest {

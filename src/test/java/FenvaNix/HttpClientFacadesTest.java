@@ -9,7 +9,7 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 7, the Atom facade HttpClient3 (engine HttpSession) and the form-upload facade
+ * The Atom facade HttpClient3 (engine HttpSession) and the form-upload facade
  * HttpClientConfig (engine MultipartFormBuilder), against apache2 on 127.0.0.1:9501
  * (.ci/services/E_http.sh: WebDAV under /dav/, a CGI echo under /cgi-bin/).
  */
@@ -35,7 +35,7 @@ class HttpClientFacadesTest {
         public void onLength(int direction, long bytes, int percent, byte[] text) {}
     }
 
-    /** Job 4 through the Atom facade: a feed is built, put on the server, then read back. */
+    /** Through the Atom facade: a feed is built, put on the server, then read back. */
     @Test
     void atomFeedBuiltPutAndReadBackThroughHttpClient3() throws Exception {
         AtomEvents events = new AtomEvents();
@@ -89,7 +89,7 @@ class HttpClientFacadesTest {
         public void onState(int percentDone) {}
     }
 
-    /** Job 1 (multipart upload) through the form facade: the CGI echo returns the posted body. */
+    /** Multipart upload through the form facade: the CGI echo returns the posted body. */
     @Test
     void multipartFormUploadThroughHttpClientConfig() throws Exception {
         UploadEvents events = new UploadEvents();

@@ -8,7 +8,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 7, job 1 through the two HTTP facades, against apache2 on 127.0.0.1:9501
+ * HTTP requests through the two HTTP facades, against apache2 on 127.0.0.1:9501
  * (.ci/services/E_http.sh; /cgi-bin/env answers with the request's method, query string, content
  * type and body). The facades' member names are their own: in HttpClient2 setParam is Get,
  * setCharsetName is Post, setQuery is Delete, getRawData is TransferredData; in ConnectionSettings3 addOption is
@@ -43,7 +43,7 @@ class HttpFacadesTest {
         body = new String(http.getRawData());
         assertTrue(body.contains("METHOD=POST") && body.contains("TYPE=text/plain") && body.contains("BODY=x=2"), body);
 
-        // GET and DELETE after the post announce no body, so apache answers at once (issue 20).
+        // GET and DELETE after the post announce no body, so apache answers at once.
         http.setTimeout(5);
         http.setParam(ENV);
         assertTrue(new String(http.getRawData()).contains("METHOD=GET\nQUERY=\nTYPE=\nBODY=\n"), new String(http.getRawData()));

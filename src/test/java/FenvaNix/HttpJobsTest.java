@@ -16,7 +16,7 @@ import java.util.zip.GZIPOutputStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 7 jobs 1 and 2 and issue 25's TLS and decompression jobs through HttpConnection, against
+ * HTTP requests, TLS and decompression through HttpConnection, against
  * apache2 of .ci/services/E_http.sh (127.0.0.1:9501 http, 9502 https with a certificate made when
  * the service starts).
  */
@@ -85,7 +85,7 @@ class HttpJobsTest {
         assertTrue(h.getTransferredHeaders().contains("Content-Encoding: gzip"), h.getTransferredHeaders());
         assertEquals(9090, h.getTransferredData().length);
         assertTrue(body(h).endsWith("line 199 of the test file.\n"));
-        // The same file as a deflate (ZLIB) answer, through the library's Inflater (issue 25).
+        // The same file as a deflate (ZLIB) answer, through the library's Inflater.
         h.get2(BASE + "/cgi-bin/deflate");
         assertTrue(h.getTransferredHeaders().contains("Content-Encoding: deflate"), h.getTransferredHeaders());
         assertTrue(body(h).startsWith("Hello from apache, line 0") && body(h).endsWith("line 199 of the test file.\n"));
@@ -139,7 +139,7 @@ class HttpJobsTest {
     @Test
     void platformClientKeepsItsTlsFactoryPerSettings() {
         // Through the JDK's client the TLS socket factory is kept while the trust settings stay
-        // (SslSocketConfig, issue 25); other settings get a new one, so the old connection is
+        // (SslSocketConfig); other settings get a new one, so the old connection is
         // not reused and the self-signed server is refused.
         HttpConnection h = http();
         h.config("UsePlatformHTTPClient=true");
@@ -154,7 +154,7 @@ class HttpJobsTest {
 
     @Test
     void platformClientAsksTheCertificateListener() {
-        // Issue 29 job 4: the listener gets subject, issuer and status in their places and decides.
+        // The listener gets subject, issuer and status in their places and decides.
         String[] seen = new String[3];
         boolean[] take = {true};
         HttpEventListener listener = (HttpEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),

@@ -6,7 +6,7 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 8, job 3 (engine): IMAP against dovecot on 127.0.0.1:9643 (user test / secret, set up by
+ * IMAP (engine) against dovecot on 127.0.0.1:9643 (user test / secret, set up by
  * .ci/services/F_mail.sh): list and select mailboxes, search, fetch headers and parts, set flags,
  * append, copy and delete.
  */
@@ -58,7 +58,7 @@ class ImapJobTest {
         assertEquals(2, c.getMessagePartCount());
         c.fetchMessageHeaders();
         assertTrue(c.getMessageHeadersString().matches("(?s).*Subject:\\s+imap job.*"));
-        // issue 25 job 1: the attachment's RFC 2231 name, and its text in the charset of its MIME headers
+        // The attachment's RFC 2231 name, and its text in the charset of its MIME headers
         assertEquals("\u20ac rates.txt", ((MessagePart) c.getMessageParts().elementAt(1)).getFilename());
         c.setMimeMode(true);
         c.fetchMessagePart("2");

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Issue 9 jobs against the servers of .ci/services/G_ldap_ftp.sh: slapd on 127.0.0.1:9701
+ * LDAP and FTP against the servers of .ci/services/G_ldap_ftp.sh: slapd on 127.0.0.1:9701
  * (dc=test,dc=local, admin password "secret") and vsftpd (ftptest/ftppass) on 127.0.0.1:9721, and
  * on 127.0.0.1:9722 where it requires TLS on the control and data connections; proftpd with
  * mod_deflate (MODE Z) for the same user on 127.0.0.1:9723.

@@ -15,7 +15,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 8 through the remaining mail facades, against the servers of .ci/services/F_mail.sh:
+ * The remaining mail facades, against the servers of .ci/services/F_mail.sh:
  * MailClient2 (POP3 on its Pop3Client engine, dovecot 127.0.0.1:9610, test / secret) and
  * MailClient3 and SmtpMailer (SMTP with attachments on NamedPair, aiosmtpd 127.0.0.1:9625, STARTTLS,
  * AUTH test / secret).
@@ -26,7 +26,7 @@ class MailFacadesJobTest {
 
     private static final String PRICE = "<p>Prix: 12 \u20ac \u2013 net</p>";
 
-    /** Job 2 through MailClient2: list the sizes, retrieve a delivered message and delete it. */
+    /** POP3 through MailClient2: list the sizes, retrieve a delivered message and delete it. */
     @Test
     void mailClient2ListsRetrievesAndDeletes() throws Exception {
         String subject = "facade-pop-" + System.nanoTime();
@@ -79,7 +79,7 @@ class MailFacadesJobTest {
         c.login();
     }
 
-    /** Job 1 through MailClient3: STARTTLS, AUTH, To and Cc, an attachment; a refused recipient gives the error. */
+    /** SMTP through MailClient3: STARTTLS, AUTH, To and Cc, an attachment; a refused recipient gives the error. */
     @Test
     void mailClient3SendsWithAttachment() throws Exception {
         byte[] data = new byte[700];
@@ -112,7 +112,7 @@ class MailFacadesJobTest {
         assertEquals("See the attached file.", new String(in.getPartBytes(0), StandardCharsets.US_ASCII).trim());
         assertArrayEquals(data, in.getPartBytes(1));
 
-        // Issue 21 job 1: an HTML message goes out in UTF-8, which it declares.
+        // An HTML message goes out in UTF-8, which it declares.
         c.clearAttachments();
         subject = "client3-html-" + System.nanoTime();
         c.setSslProtocols(subject);
@@ -131,7 +131,7 @@ class MailFacadesJobTest {
     }
 
     /**
-     * Job 1 through SmtpMailer: STARTTLS (the server certificate reaches the listener, which accepts it),
+     * SMTP through SmtpMailer: STARTTLS (the server certificate reaches the listener, which accepts it),
      * AUTH, To and Cc, an HTML body with its text alternative and an attachment.
      */
     @Test

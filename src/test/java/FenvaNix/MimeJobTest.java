@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 
-/** Issue 8, job 4: MIME messages built with parts and decoded back into them. */
+/** MIME messages built with parts and decoded back into them. */
 class MimeJobTest {
 
     private static final int ASSIGNBYTES = 2;
@@ -64,7 +64,7 @@ class MimeJobTest {
         assertEquals("café softbreak", new String(in.getPartBytes(0), StandardCharsets.UTF_8));
     }
 
-    /** Issue 21, job 2: a base64 part that cannot be decoded. */
+    /** A base64 part that cannot be decoded. */
     @Test
     void brokenBase64PartIsAMailException() throws Exception {
         MimeMessage in = new MimeMessage(null, null);

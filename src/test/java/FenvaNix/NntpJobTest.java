@@ -7,7 +7,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 8, job 5: NNTP against inn2 (nnrpd on 127.0.0.1:9619, group local.test with posting
+ * NNTP against inn2 (nnrpd on 127.0.0.1:9619, group local.test with posting
  * allowed), set up by .ci/services/F_mail.sh.
  */
 class NntpJobTest {

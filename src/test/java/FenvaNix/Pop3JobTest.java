@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 8, job 2: POP3 list, retrieve and delete against dovecot on 127.0.0.1:9610 (user test /
+ * POP3 list, retrieve and delete against dovecot on 127.0.0.1:9610 (user test /
  * secret, maildir /tmp/fmail/mail/test, set up by .ci/services/F_mail.sh).
  */
 class Pop3JobTest {

@@ -8,7 +8,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * The session facades of issue 6 on their engines, against the servers of .ci/services/D_sockets.sh
+ * The session facades on their engines, against the servers of .ci/services/D_sockets.sh
  * (9400 TCP echo) and F_mail.sh (NNTP). The facades' members stand for their engine's under other
  * names (position by position): ProxiedSession's sendCommandExpect(host, port) connects,
  * sendRaw sends a line, readResponse reads one, connect() disconnects, isAllowNonSSL is Connected.

@@ -57,7 +57,7 @@ class SmppClientTest {
         c.queryStatus(id);
         c.addRecipient(0, "");
         String other = c.sendHexString("to three");
-        c.getRecipients().clear(); // issue 37: no recipient is refused, and the session stays bound
+        c.getRecipients().clear(); // no recipient is refused, and the session stays bound
         MailException e = assertThrows(MailException.class, () -> c.sendHexString("to none"));
         assertTrue(e.getMessage().contains("invalid number of recipients"), e.getMessage());
         c.addRecipient(0, "444");

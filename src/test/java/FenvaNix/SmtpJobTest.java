@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 8, job 1: SMTP sending to aiosmtpd on 127.0.0.1:9625 (AUTH test/secret, STARTTLS; refuses
+ * SMTP sending to aiosmtpd on 127.0.0.1:9625 (AUTH test/secret, STARTTLS; refuses
  * any recipient at refused.test; keeps each message in /tmp/fmail/smtp), set up by
  * .ci/services/F_mail.sh.
  */
@@ -132,7 +132,7 @@ class SmtpJobTest {
         assertTrue(e.getMessage().contains("550"), e.getMessage());
     }
 
-    /** Job 1 through the MailClient facade: STARTTLS (server certificate trusted), AUTH, To and Cc, an attachment. */
+    /** SMTP through the MailClient facade: STARTTLS (server certificate trusted), AUTH, To and Cc, an attachment. */
     @Test
     void mailClientSendsOverStartTlsWithAuth() throws Exception {
         MimeMessage body = withAttachment("See the attached file.");

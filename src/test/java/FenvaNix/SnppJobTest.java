@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 8, job 6: a page sent to the SNPP stand-in (stubs/SnppStub.java on 127.0.0.1:9644, started
+ * A page sent to the SNPP stand-in (stubs/SnppStub.java on 127.0.0.1:9644, started
  * by .ci/services/F_mail.sh, which keeps each page in /tmp/fmail/snpp).
  */
 class SnppJobTest {
@@ -46,7 +46,7 @@ class SnppJobTest {
         c.setMessage(text);
         c.getCredentialsBlob();
 
-        // Issue 21, job 3: lines beginning with "." arrive whole; a pager id that is not digits is refused.
+        // Lines beginning with "." arrive whole; a pager id that is not digits is refused.
         String pager = "" + System.nanoTime();
         c.setPagerId(pager);
         c.setMessage(".start\r\n.\r\nend");

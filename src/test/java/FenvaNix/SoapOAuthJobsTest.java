@@ -14,8 +14,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 7 jobs 5 (SOAP, against stubs/SoapStub.java on 9510) and 6 (OAuth 2.0, against
- * stubs/OAuthStub.java on 9511, client e4-client/e4-secret), and the multipart upload of job 1
+ * SOAP (against stubs/SoapStub.java on 9510) and OAuth 2.0 (against
+ * stubs/OAuthStub.java on 9511, client e4-client/e4-secret), and the multipart upload
  * against apache2's CGI echo on 9501 (.ci/services/E_stubs.sh, E_http.sh).
  */
 class SoapOAuthJobsTest {
@@ -58,7 +58,7 @@ class SoapOAuthJobsTest {
     assertEquals("soap:Client", soap.getFaultCode());
     assertEquals("Unknown method Divide", soap.getFaultString());
 
-    // The UTF-8 answer is read by its declared charset (issue 20): in mode 0 SoapCall escapes the
+    // The UTF-8 answer is read by its declared charset: in mode 0 SoapCall escapes the
     // value, in mode 1 the caller passes it escaped.
     soap.setMethodName("Reverse");
     for (int mode = 0; mode < 2; mode++) {
@@ -72,7 +72,7 @@ class SoapOAuthJobsTest {
 
   @Test
   void soapCallDecodesTheCharsetTheReplyDeclares() throws Exception {
-    // Issue 29 job 1: a server of the test's own answers in ISO-8859-1 and says so.
+    // A server of the test's own answers in ISO-8859-1 and says so.
     byte[] reply = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
         + "<EchoResponse><s>Troms\u00f8</s></EchoResponse></soap:Body></soap:Envelope>").getBytes(StandardCharsets.ISO_8859_1);
     HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs of issue 6 against the servers of .ci/services/D_sockets.sh on 127.0.0.1:
+ * Socket tests against the servers of .ci/services/D_sockets.sh on 127.0.0.1:
  * 9400 TCP echo, 9401 TLS line reverser, 9402 SOCKS, 9403 HTTP CONNECT proxy (test / secret).
  */
 class SocketJobsTest {

@@ -12,7 +12,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 5, job 4 at the operation level: the OAuth procedures' operation (XeroOAuthAuthorizer)
+ * At the operation level: the OAuth procedures' operation (XeroOAuthAuthorizer)
  * runs the OAuth 1.0a flow at the Xero API stand-in's endpoints (127.0.0.1:9100): authorization
  * URL and request token, exchange with the verifier for an access token that the API accepts,
  * and refresh.

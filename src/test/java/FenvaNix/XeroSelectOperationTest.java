@@ -13,7 +13,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 5, job 1 at the operation level: XeroSelectOperation sends a signed GET (with where and
+ * SELECT at the operation level: XeroSelectOperation sends a signed GET (with where and
  * order) to the Xero API stand-in (127.0.0.1:9100, see .ci/services/A_driver.sh) reached through
  * Other=BaseURL=..., and gives one result per repeat element, named by the script's xPaths.
  */

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 class XmlAndUtilJobsTest {
 
-    // ---- job 1: XmlParser
+    // ---- XmlParser
 
     @Test
     void xmlParserReportsEventsBuildsTreeAndAnswersXPath() throws Exception {
@@ -92,7 +92,7 @@ class XmlAndUtilJobsTest {
         assertTrue(e.getMessage().contains("at character 10"), e.getMessage());
     }
 
-    // ---- job 2: ZlibInputStream
+    // ---- ZlibInputStream
 
     private static byte[] deflate(byte[] data, int level) {
         Deflater d = new Deflater(level);
@@ -146,7 +146,7 @@ class XmlAndUtilJobsTest {
         assertThrows(IOException.class, () -> inflate(badBlock));
     }
 
-    // ---- job 3: BinaryWriter, PacketBuffer, BitBuffer
+    // ---- BinaryWriter, PacketBuffer, BitBuffer
 
     @Test
     void writersUseBothByteOrdersAndReadBack() throws Exception {
@@ -177,7 +177,7 @@ class XmlAndUtilJobsTest {
         assertEquals(-1, bits.readBits(1));
     }
 
-    // ---- job 4: TimeZoneDefinition and Alarm
+    // ---- TimeZoneDefinition and Alarm
 
     @Test
     void timeZoneAndAlarmWriteAndReadICalendar() throws Exception {
@@ -194,7 +194,7 @@ class XmlAndUtilJobsTest {
         assertEquals("BEGIN:VALARM\r\nTRIGGER:-PT15M\r\nACTION:DISPLAY\r\nDESCRIPTION:Call Bob\r\nEND:VALARM\r\n",
             alarm.build());
 
-        // Issue 21, job 4: FMTTYPE and a SUMMARY with ";" and "," are written and loaded back.
+        // FMTTYPE and a SUMMARY with ";" and "," are written and loaded back.
         Alarm written = new Alarm("-P1D", 3);
         written.setDuration("PT5M");
         written.setRepeat(2);
@@ -221,7 +221,7 @@ class XmlAndUtilJobsTest {
         assertEquals(703, e.getCode());
     }
 
-    // ---- job 5: MinHeap and IntStack
+    // ---- MinHeap and IntStack
 
     @Test
     void minHeapAndIntStackKeepTheirOrder() throws Exception {

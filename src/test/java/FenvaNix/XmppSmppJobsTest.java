@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 10, job 1: XMPP against prosody (.ci/services/J_xmpp_smpp.sh: 127.0.0.1:9250, domain
+ * XMPP against prosody (.ci/services/J_xmpp_smpp.sh: 127.0.0.1:9250, domain
  * localhost, STARTTLS with a self-signed certificate, alice/alicepw and bob/bobpw, each in the
  * other's roster). The SMPP job is tested by SmppClientTest.
  */
@@ -54,7 +54,7 @@ class XmppSmppJobsTest {
         return c;
     }
 
-    /** Job 1 goes through the facade XmppAgent, as callers do. */
+    /** The tests go through the facade XmppAgent, as callers do. */
     private static XmppAgent agent(String user, String password, Events events) {
         XmppAgent c = new XmppAgent(events);
         c.setHost("127.0.0.1");

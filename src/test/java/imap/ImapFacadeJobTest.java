@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 8, job 3 through the facade imap.ImapClient, against dovecot on 127.0.0.1:9643 (user test /
+ * IMAP through the facade imap.ImapClient, against dovecot on 127.0.0.1:9643 (user test /
  * secret, .ci/services/F_mail.sh): create, select, append, list, search, fetch and delete.
  */
 class ImapFacadeJobTest {

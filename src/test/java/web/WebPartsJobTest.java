@@ -15,7 +15,7 @@ import FenvaNix.EntitySetsJsonWriter;
 import FenvaNix.WebRequestContext;
 
 /**
- * Issue 20 job 5: the library's web parts used from a package of its own, as a servlet would use
+ * The library's web parts used from a package of its own, as a servlet would use
  * them.
  */
 class WebPartsJobTest {

@@ -14,9 +14,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 17 through DriverManager: AutoCache writes the rows a SELECT gets from the Xero API
+ * Caching through DriverManager: AutoCache writes the rows a SELECT gets from the Xero API
  * stand-in (127.0.0.1:9100) into Derby in CacheLocation; Offline answers from there alone.
- * Issue 28: the cache gets only the trial's 20 rows; Offline keeps to the Tables setting.
+ * The cache gets only the trial's 20 rows; Offline keeps to the Tables setting.
  */
 class CacheJobsTest extends FreshHomeTest {
   /** Adds the contacts "tag Ann" and "tag Bob" and SELECTs them with AutoCache into cache. */

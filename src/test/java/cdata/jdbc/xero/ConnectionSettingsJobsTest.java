@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 16 through DriverManager against the Xero API stand-in (stubs/XeroApiStub.java, on
+ * Connection settings through DriverManager against the Xero API stand-in (stubs/XeroApiStub.java, on
  * 127.0.0.1:9100 and on TLS on 9104, started by .ci/services/A_driver.sh), through tinyproxy
  * (9403; 9404 lets CONNECT reach the stand-in) and dante (9402) of .ci/services/D_sockets.sh.
  */

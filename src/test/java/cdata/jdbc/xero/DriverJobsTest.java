@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 2, jobs 1-4: the command line (-version, -nodeid, -license, the daemon) run as a user
+ * The command line (-version, -nodeid, -license, the daemon) run as a user
  * runs it, and DriverManager connections through XeroDriver. The licence's trial state lives under
  * user.home, which each test points at a fresh folder.
  */

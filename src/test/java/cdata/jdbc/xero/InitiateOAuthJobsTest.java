@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 18 through DriverManager against the Xero API stand-in (127.0.0.1:9100): the APP mode of
+ * OAuth through DriverManager against the Xero API stand-in (127.0.0.1:9100): the APP mode of
  * GetOAuthAccessToken and InitiateOAuth with OAuthSettingsLocation. The flow's listener takes the
  * redirect on the callback http://localhost/ (port 80); the browser's part is played by fetching
  * the authorization URL that the flow writes to the Logfile.

@@ -18,7 +18,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 5 through DriverManager against the Xero API stand-in (stubs/XeroApiStub.java on
+ * SQL through DriverManager against the Xero API stand-in (stubs/XeroApiStub.java on
  * 127.0.0.1:9100, started by .ci/services/A_driver.sh), reached with Other=BaseURL=...
  */
 class XeroApiJobsTest extends FreshHomeTest {
@@ -72,7 +72,7 @@ class XeroApiJobsTest extends FreshHomeTest {
       e = assertThrows(SQLException.class, () -> conn.createStatement().executeQuery("SELECT * FROM sys_connect"));
       assertTrue(e.getMessage().contains("oauth_problem=signature_invalid"), e.getMessage());
     }
-    // issue 37: a good connection tested through sys_connect, which declares no columns
+    // a good connection tested through sys_connect, which declares no columns
     try (Connection conn = connect(API); Statement st = conn.createStatement()) {
       ResultSet rs = st.executeQuery("SELECT * FROM sys_connect");
       assertEquals(0, rs.getMetaData().getColumnCount());
