@@ -61,7 +61,7 @@ class CryptoJobsTest {
 
   /** PFX (blob), Java key store (file) and PEM (file) give the certificate and its key. */
   @Test
-  void job1OpensPfxJksAndPemStores() throws Exception {
+  void opensPfxJksAndPemStores() throws Exception {
     String serial = run("openssl", "x509", "-in", "cert.pem", "-noout", "-serial").trim().substring(7);
     String sha1 = run("openssl", "x509", "-in", "cert.pem", "-noout", "-fingerprint", "-sha1").trim().replaceAll(".*=|:", "");
     BigInteger modulus = ((RSAPublicKey) new CertificateEntry2(read("cert.der")).getKey()).getModulus();
@@ -96,7 +96,7 @@ class CryptoJobsTest {
 
   /** A PKCS#7 bundle (PEM and DER) lists its certificates; the subject selects one. */
   @Test
-  void job2ReadsPkcs7Bundle() throws Exception {
+  void readsPkcs7Bundle() throws Exception {
     run("openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-keyout", "k2.pem", "-out", "c2.pem",
         "-days", "5", "-subj", "/CN=Second/O=Other");
     run("openssl", "crl2pkcs7", "-nocrl", "-certfile", "cert.pem", "-certfile", "c2.pem", "-out", "b.p7b");
@@ -224,7 +224,7 @@ class CryptoJobsTest {
 
   /** A certificate read element by element and written back gives the same DER bytes. */
   @Test
-  void job3AsnRoundTripGivesSameBytes() throws Exception {
+  void asnRoundTripGivesSameBytes() throws Exception {
     byte[] der = read("cert.der");
     Asn1Stream in = new Asn1Stream(der);
     Asn1Stream seq = in.openConstructed();
@@ -250,7 +250,7 @@ class CryptoJobsTest {
 
   /** In BER, a definite-length element after an indefinite-length one is read as it is. */
   @Test
-  void job3BerDefiniteAfterIndefinite() throws Exception {
+  void berDefiniteAfterIndefinite() throws Exception {
     Asn1Stream in = new Asn1Stream(new byte[] { 0x30, (byte) 0x80, 4, 1, 'A', 0, 0, 4, 1, 'B' });
     assertArrayEquals(new byte[] { 'A' }, in.readContents());
     assertArrayEquals(new byte[] { 'B' }, in.readContents());
@@ -258,7 +258,7 @@ class CryptoJobsTest {
 
   /** The tbsCertificate read field by field (ExtensionParser) is written back byte for byte. */
   @Test
-  void job3TbsCertificateFieldsRoundTrip() throws Exception {
+  void tbsCertificateFieldsRoundTrip() throws Exception {
     byte[] der = read("cert.der");
     Asn1Stream in = new Asn1Stream(der);
     in.readHeader();
@@ -278,7 +278,7 @@ class CryptoJobsTest {
 
   /** MD5, SHA-1, SHA-256 (RFC 1321, FIPS 180) and HMAC (RFC 2202, RFC 4231) vectors. */
   @Test
-  void job4DigestAndHmacVectors() throws Exception {
+  void digestAndHmacVectors() throws Exception {
     byte[] abc = "abc".getBytes();
     assertEquals("900150983cd24fb0d6963f7d28e17f72", hexOf(DigestBase.create("MD5").digest(abc)));
     assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", hexOf(DigestBase.create("SHA1").digest(abc)));
@@ -298,7 +298,7 @@ class CryptoJobsTest {
 
   /** SHA3-256 and SHA3-384 (FIPS 202) through their parameter sets; a clone goes on alike. */
   @Test
-  void job4Sha3Vectors() throws Exception {
+  void sha3Vectors() throws Exception {
     assertEquals("3a985da74fe225b2045c172d6bd390bd855f086e3e9d525b46bfe24511431532",
         hexOf(new DefaultParameters().digest("abc".getBytes())));
     KeyParams k = new KeyParams();
@@ -326,7 +326,7 @@ class CryptoJobsTest {
 
   /** AES-256 matches the JDK and decrypts back; Blowfish (64-bit block) decrypts back. */
   @Test
-  void job6BlockCiphersRoundTrip() throws Exception {
+  void blockCiphersRoundTrip() throws Exception {
     Aes256CipherSpec aes = new Aes256CipherSpec();
     byte[] key = aes.getKey(), iv = aes.getIv();
     assertEquals(32, key.length);
@@ -351,7 +351,7 @@ class CryptoJobsTest {
 
   /** Rc5CbcMode's 52-subkey core gives the IDEA test vector and chains the next block. */
   @Test
-  void job6IdeaCbcVector() throws Exception {
+  void ideaCbcVector() throws Exception {
     byte[] key = new byte[16];
     for (int i = 0; i < 8; i++) key[2 * i + 1] = (byte) (i + 1); // 0001 0002 ... 0008
     byte[] plain = {0, 0, 0, 1, 0, 2, 0, 3, 0, 0, 0, 1, 0, 2, 0, 3};
@@ -364,7 +364,7 @@ class CryptoJobsTest {
 
   /** DSA 2048/256 signs two messages with an openssl key; it and openssl verify; a changed message fails. */
   @Test
-  void job5DsaSignAndVerify() throws Exception {
+  void dsaSignAndVerify() throws Exception {
     run("openssl", "genpkey", "-genparam", "-algorithm", "DSA", "-pkeyopt", "dsa_paramgen_bits:2048",
         "-pkeyopt", "dsa_paramgen_q_bits:256", "-out", "dsap.pem");
     run("openssl", "genpkey", "-paramfile", "dsap.pem", "-out", "dsa.pem");
@@ -403,7 +403,7 @@ class CryptoJobsTest {
 
   /** A SHA-256 hash signed with a 160-bit q is cut to q's length, so the JDK verifies it. */
   @Test
-  void job5DsaSignsLongHashTheJdkVerifies() throws Exception {
+  void dsaSignsLongHashTheJdkVerifies() throws Exception {
     java.security.KeyPairGenerator gen = java.security.KeyPairGenerator.getInstance("DSA");
     gen.initialize(1024);
     java.security.KeyPair pair = gen.generateKeyPair();
@@ -429,7 +429,7 @@ class CryptoJobsTest {
    * with an encrypted session key) for AES-128 and AES-256 are read, written back and give gpg's key.
    */
   @Test
-  void job7ReadsGpgSessionKeyPacket() throws Exception {
+  void readsGpgSessionKeyPacket() throws Exception {
     Files.createDirectories(dir.resolve("gnupg"), java.nio.file.attribute.PosixFilePermissions.asFileAttribute(
         java.nio.file.attribute.PosixFilePermissions.fromString("rwx------")));
     Files.write(dir.resolve("plain.txt"), "hello pgp".getBytes());

@@ -31,7 +31,7 @@ class CacheJobsTest extends FreshHomeTest {
   }
 
   @Test
-  void job1_autoCacheWritesTheSelectedContactsIntoDerby(@TempDir Path cache) throws Exception {
+  void autoCacheWritesTheSelectedContactsIntoDerby(@TempDir Path cache) throws Exception {
     String tag = "A" + UUID.randomUUID().toString().substring(0, 6);
     cacheTwoContacts(tag, cache);
     try (Connection db = DriverManager.getConnection("jdbc:derby:" + cache.resolve("xero"));
@@ -46,7 +46,7 @@ class CacheJobsTest extends FreshHomeTest {
   }
 
   @Test
-  void job2_offlineAnswersFromTheCacheAndRefusesAnInsert(@TempDir Path cache) throws Exception {
+  void offlineAnswersFromTheCacheAndRefusesAnInsert(@TempDir Path cache) throws Exception {
     String tag = "O" + UUID.randomUUID().toString().substring(0, 6);
     cacheTwoContacts(tag, cache);
     try (Connection conn = connect("Offline=true;CacheLocation=" + cache + ";Other=BaseURL=http://127.0.0.1:1");
@@ -77,7 +77,7 @@ class CacheJobsTest extends FreshHomeTest {
   }
 
   @Test
-  void issue28_job1_theCacheHoldsNoMoreThanTheTrialsRows(@TempDir Path cache) throws Exception {
+  void theCacheHoldsNoMoreThanTheTrialsRows(@TempDir Path cache) throws Exception {
     cacheAccounts(cache);
     try (Connection db = DriverManager.getConnection("jdbc:derby:" + cache.resolve("xero"));
         ResultSet rs = db.createStatement().executeQuery("SELECT COUNT(*) FROM Accounts")) {
@@ -87,7 +87,7 @@ class CacheJobsTest extends FreshHomeTest {
   }
 
   @Test
-  void issue28_job2_offlineKeepsToTheTables(@TempDir Path cache) throws Exception {
+  void offlineKeepsToTheTables(@TempDir Path cache) throws Exception {
     cacheAccounts(cache);
     try (Connection conn = connect("Offline=true;Tables=Accounts;CacheLocation=" + cache + ";Other=BaseURL=http://127.0.0.1:1");
         Statement st = conn.createStatement()) {
@@ -100,7 +100,7 @@ class CacheJobsTest extends FreshHomeTest {
   }
 
   @Test
-  void job3_aWrongCacheDriverIsNamed() throws Exception {
+  void aWrongCacheDriverIsNamed() throws Exception {
     try (Connection conn = connect("AutoCache=true;CacheDriver=org.example.NoSuchDriver;CacheConnection=jdbc:nosuch:cache;Other=BaseURL=http://127.0.0.1:9100")) {
       SQLException e = assertThrows(SQLException.class, () -> conn.createStatement().executeQuery("SELECT Name FROM Contacts"));
       assertTrue(e.getMessage().contains("org.example.NoSuchDriver"), e.getMessage());

@@ -33,7 +33,7 @@ class ConnectionSettingsJobsTest extends FreshHomeTest {
   }
 
   @Test
-  void job1_readOnlyRefusesInsertAndSelectWorks() throws Exception {
+  void readOnlyRefusesInsertAndSelectWorks() throws Exception {
     String name = "RO" + UUID.randomUUID().toString().substring(0, 6);
     try (Connection conn = connect("Other=BaseURL=http://127.0.0.1:9100;ReadOnly=true")) {
       SQLException e = assertThrows(SQLException.class,
@@ -44,7 +44,7 @@ class ConnectionSettingsJobsTest extends FreshHomeTest {
   }
 
   @Test
-  void job2_throughTheProxyAndTheFirewalls() throws Exception {
+  void throughTheProxyAndTheFirewalls() throws Exception {
     String base = "Other=BaseURL=http://127.0.0.1:9100;";
     String[][] ways = {
         {"ProxyServer=127.0.0.1;ProxyPort=9403;ProxyUser=test;ProxyPassword=secret", "/tmp/dsock/tinyproxy.log", "GET http://127.0.0.1:9100/api.xro/2.0/Contacts"},
@@ -65,7 +65,7 @@ class ConnectionSettingsJobsTest extends FreshHomeTest {
   }
 
   @Test
-  void job3_httpsBaseUrlIsAcceptedWithItsSslCertOnly() throws Exception {
+  void httpsBaseUrlIsAcceptedWithItsSslCertOnly() throws Exception {
     String base = "Other=BaseURL=https://127.0.0.1:9104;";
     try (Connection conn = connect(base)) {
       SQLException e = assertThrows(SQLException.class, () -> select(conn, "TLS"));
@@ -82,7 +82,7 @@ class ConnectionSettingsJobsTest extends FreshHomeTest {
   }
 
   @Test
-  void job4_tablesLimitsTheCatalogAndTheSql() throws Exception {
+  void tablesLimitsTheCatalogAndTheSql() throws Exception {
     try (Connection conn = connect("Other=BaseURL=http://127.0.0.1:9100;Tables=Accounts, Contacts")) {
       ResultSet rs = conn.getMetaData().getTables(null, null, "%", null);
       assertTrue(rs.next());

@@ -47,7 +47,7 @@ class DriverJobsTest extends FreshHomeTest {
   }
 
   @Test
-  void job1_versionAndStableNodeId() throws Exception {
+  void versionAndStableNodeId() throws Exception {
     String[] version = run(home, "", "-version");
     assertTrue(version[0].contains("Acme JDBC Driver for Xero 2015 (Build: 15.0.5652.0)"), version[0]);
     assertEquals("0", version[1]);
@@ -60,7 +60,7 @@ class DriverJobsTest extends FreshHomeTest {
   }
 
   @Test
-  void job2_licenseIsRefusedAndNothingInstalled(@TempDir Path user) throws Exception {
+  void licenseIsRefusedAndNothingInstalled(@TempDir Path user) throws Exception {
     String[] out = run(user, "Jane Doe\njane@example.com\nABCD-1234\n", "-license");
     assertTrue(out[0].contains("The licence server refused the activation (HTTP 403)"), out[0]);
     assertTrue(out[0].contains("Jane Doe <jane@example.com>"), out[0]);
@@ -69,7 +69,7 @@ class DriverJobsTest extends FreshHomeTest {
   }
 
   @Test
-  void job3_daemonStartsAfterLicenceCheckAndStops(@TempDir Path user) throws Exception {
+  void daemonStartsAfterLicenceCheckAndStops(@TempDir Path user) throws Exception {
     String[] out = run(user, "stop\n");
     assertTrue(out[0].contains("Acme JDBC Driver For Xero 2015 started."), out[0]);
     assertTrue(out[0].contains("Acme JDBC Driver For Xero 2015 stopped."), out[0]);
@@ -88,7 +88,7 @@ class DriverJobsTest extends FreshHomeTest {
   }
 
   @Test
-  void job4_connectThroughDriverManager() throws Exception {
+  void connectThroughDriverManager() throws Exception {
     Properties props = new Properties();
     props.setProperty("Timeout", "30");
     props.setProperty("Verbosity", "3");

@@ -60,7 +60,7 @@ class InitiateOAuthJobsTest extends FreshHomeTest {
   }
 
   @Test
-  void job1_getOAuthAccessTokenInAppModeReturnsTheAccessTokenAndSecret(@TempDir Path dir) throws Exception {
+  void getOAuthAccessTokenInAppModeReturnsTheAccessTokenAndSecret(@TempDir Path dir) throws Exception {
     Path log = dir.resolve("app.log");
     Properties p = settings(log);
     p.setProperty("OAuthAccessToken", "XEROTESTTOKEN");
@@ -76,7 +76,7 @@ class InitiateOAuthJobsTest extends FreshHomeTest {
   }
 
   @Test
-  void job2_initiateOAuthStoresTheTokensAndASecondConnectionReadsThem(@TempDir Path dir) throws Exception {
+  void initiateOAuthStoresTheTokensAndASecondConnectionReadsThem(@TempDir Path dir) throws Exception {
     Path file = dir.resolve("oauth.txt");
     Path log = dir.resolve("first.log");
     String url = "jdbc:xero:InitiateOAuth=True;OAuthSettingsLocation=" + file;

@@ -25,7 +25,7 @@ class XeroApiJobsTest extends FreshHomeTest {
   private static final String API = "Other=BaseURL=http://127.0.0.1:9100";
 
   @Test
-  void job2_insertedAccountIsSelectedAndAMissingRequiredColumnIsNamed() throws Exception {
+  void insertedAccountIsSelectedAndAMissingRequiredColumnIsNamed() throws Exception {
     String code = "T" + UUID.randomUUID().toString().substring(0, 6);
     try (Connection conn = connect(API)) {
       try (PreparedStatement ins = conn.prepareStatement("INSERT INTO Accounts (Code, Name, Type) VALUES (?, ?, ?)")) {
@@ -50,7 +50,7 @@ class XeroApiJobsTest extends FreshHomeTest {
   }
 
   @Test
-  void job5_theTrialGivesAtMost20Rows() throws Exception {
+  void theTrialGivesAtMost20Rows() throws Exception {
     try (Connection conn = connect(API); Statement st = conn.createStatement()) {
       for (int i = 0; i < 21; i++) {
         st.executeUpdate("INSERT INTO Accounts (Code, Name, Type) VALUES ('L" + i + "', 'Limit " + i + "', 'SALES')");
@@ -65,7 +65,7 @@ class XeroApiJobsTest extends FreshHomeTest {
   }
 
   @Test
-  void job6_wrongSecretGivesTheStandInsRefusal() throws Exception {
+  void wrongSecretGivesTheStandInsRefusal() throws Exception {
     try (Connection conn = connect(API, "WRONG")) {
       SQLException e = assertThrows(SQLException.class, () -> conn.createStatement().executeQuery("SELECT * FROM Accounts"));
       assertTrue(e.getMessage().contains("oauth_problem=signature_invalid"), e.getMessage());
@@ -84,7 +84,7 @@ class XeroApiJobsTest extends FreshHomeTest {
   }
 
   @Test
-  void job1_selectWithWhereOrderAndColumnList() throws Exception {
+  void selectWithWhereOrderAndColumnList() throws Exception {
     String type = "EQ" + UUID.randomUUID().toString().substring(0, 6);
     try (Connection conn = connect(API); Statement st = conn.createStatement()) {
       st.executeUpdate("INSERT INTO Accounts (Code, Name, Type) VALUES ('E1', 'Capital', '" + type + "')");
@@ -108,7 +108,7 @@ class XeroApiJobsTest extends FreshHomeTest {
   }
 
   @Test
-  void issue33_limitWithOffsetGivesThePlainSelectsSliceWithOrWithoutWhereAndOrderBy() throws Exception {
+  void limitWithOffsetGivesThePlainSelectsSliceWithOrWithoutWhereAndOrderBy() throws Exception {
     try (Connection conn = connect(API); Statement st = conn.createStatement()) {
       for (int i = 0; i < 8; i++) {
         st.executeUpdate("INSERT INTO Accounts (Code, Name, Type) VALUES ('P" + i + "', 'Page " + i + "', 'SALES')");
@@ -135,7 +135,7 @@ class XeroApiJobsTest extends FreshHomeTest {
   }
 
   @Test
-  void issue25job4_caseInTheSelectListGivesOutOrOtherPerRowAndAMissingWhenIsTheParsersError() throws Exception {
+  void caseInTheSelectListGivesOutOrOtherPerRowAndAMissingWhenIsTheParsersError() throws Exception {
     String name = "Case " + UUID.randomUUID().toString().substring(0, 6);
     try (Connection conn = connect(API); Statement st = conn.createStatement()) {
       st.executeUpdate("INSERT INTO Accounts (Code, Name, Type) VALUES ('C1', '" + name + "', 'EXPENSE')");
@@ -152,7 +152,7 @@ class XeroApiJobsTest extends FreshHomeTest {
   }
 
   @Test
-  void job3_updateOnAccountsGivesTheScriptsError() throws Exception {
+  void updateOnAccountsGivesTheScriptsError() throws Exception {
     try (Connection conn = connect(API)) {
       conn.createStatement().executeUpdate("INSERT INTO Accounts (Code, Name, Type) VALUES ('U1', 'To rename', 'SALES')");
       SQLException e = assertThrows(SQLException.class,
@@ -162,7 +162,7 @@ class XeroApiJobsTest extends FreshHomeTest {
   }
 
   @Test
-  void job3_updateChangesTheStandInsDataLineItemsIncludedAndDeleteGivesTheScriptsError() throws Exception {
+  void updateChangesTheStandInsDataLineItemsIncludedAndDeleteGivesTheScriptsError() throws Exception {
     String contact = "C" + UUID.randomUUID().toString().substring(0, 6);
     try (Connection conn = connect(API); Statement st = conn.createStatement()) {
       st.executeUpdate("INSERT INTO Invoices (Type, ContactName, LineItem_Description#, LineItem_Quantity#) VALUES ('ACCREC', '" + contact + "', 'Widget', 2)");
@@ -187,7 +187,7 @@ class XeroApiJobsTest extends FreshHomeTest {
   }
 
   @Test
-  void job4_theOAuthProceduresRunInTurnAndReturnTheirOutputRows() throws Exception {
+  void theOAuthProceduresRunInTurnAndReturnTheirOutputRows() throws Exception {
     try (Connection conn = connect(API); Statement st = conn.createStatement()) {
       ResultSet rs = st.executeQuery("EXEC GetOAuthAuthorizationURL CallbackURL = 'http://localhost/cb'");
       assertTrue(rs.next());
