@@ -19,8 +19,8 @@ class ImapJobTest {
             + "Content-Disposition: attachment\r\nContent-Transfer-Encoding: quoted-printable\r\n\r\n"
             + "part two =E2=82=AC\r\n--b--\r\n";
 
-    @Test
-    void listsSelectsSearchesFetchesFlagsAppendsCopiesAndDeletes() throws Exception {
+    /** A client logged on to dovecot as test / secret. */
+    private static ImapClient login() throws Exception {
         ImapClient c = new ImapClient(null, null);
         c.setMailServer("127.0.0.1");
         c.setMailPort(9643);
@@ -28,6 +28,12 @@ class ImapJobTest {
         c.setUser("test");
         c.setPassword("secret");
         c.login();
+        return c;
+    }
+
+    @Test
+    void listsSelectsSearchesFetchesFlagsAppendsCopiesAndDeletes() throws Exception {
+        ImapClient c = login();
 
         String box = "job" + System.nanoTime(), copy = box + "copy";
         c.setMailbox(copy);
@@ -87,13 +93,7 @@ class ImapJobTest {
 
     @Test
     void refusedAppendLeavesTheSessionUsable() throws Exception {
-        ImapClient c = new ImapClient(null, null);
-        c.setMailServer("127.0.0.1");
-        c.setMailPort(9643);
-        c.setTimeout(10);
-        c.setUser("test");
-        c.setPassword("secret");
-        c.login();
+        ImapClient c = login();
         c.setMailbox("INBOX");
         c.selectMailbox();
         c.setMailbox("nosuch" + System.nanoTime());
