@@ -159,6 +159,10 @@ public class MimePart {
             this.type = 0;
     }
 
+    public String getEncoding() {
+        return encoding;
+    }
+
     public void setEncoding(String encoding) {
         applyEncoding(encoding);
         putHeader("Content-Transfer-Encoding", encoding);

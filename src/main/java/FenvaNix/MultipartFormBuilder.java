@@ -61,9 +61,9 @@ public class MultipartFormBuilder extends HttpConnection {
         } else if (pr.isNamed("FileVarContentTransferEncoding")) {
             int i = pr.getIndex();
             if (pr.isGet()) {
-                return getFileVar(i).getFilePath();
+                return getFileVar(i).getEncoding();
             } else {
-                getFileVar(i).setFilePath(pr.getString());
+                getFileVar(i).setEncoding(pr.getString());
             }
         } else {
             return super.handleConfig(pr);
@@ -235,21 +235,22 @@ public class MultipartFormBuilder extends HttpConnection {
     }
 
     /**
-     * Grows the file field list to the given size.
+     * Sets the size of the file field list.
      *
      * @param size The size of the file field array.
      * @throws MailException The operation did not finish successfully.
      */
     private void setFileVarCount(int size) throws MailException {
 
-        // This only grows the list. A smaller size, including 0, keeps existing entries. New slots
-        // get an empty FileEntry, not null.
+        // Shrinking drops entries from the end. New slots get an empty FileEntry, not null.
         if (size < 0) {
             throw new MailException(202, "Invalid FileVarCount.");
         } else if (size > fileVars.size()) {
             for (int i = fileVars.size(); i < size; i++) {
                 fileVars.add(new FileEntry());
             }
+        } else {
+            fileVars.setSize(size);
         }
     }
 

@@ -136,6 +136,14 @@ class SoapOAuthJobsTest {
     assertTrue(form.getTransferredHeaders().contains("Content-Type: multipart/form-data; boundary=\""), form.getTransferredHeaders());
     assertTrue(echo.contains("Content-Disposition: form-data; name=\"greeting\"\r\n\r\nhello world\r\n"), echo);
     assertTrue(echo.contains("name=\"upload\"; filename=\"notes.txt\"\r\nContent-Type: application/octet-stream\r\n\r\nuploaded file body\n"), echo);
+
+    form.config("FileVarContentTransferEncoding[0]=base64");
+    form.uploadTo("http://127.0.0.1:9501/cgi-bin/echo");
+    echo = text(form);
+    assertTrue(echo.contains("Content-Transfer-Encoding: base64\r\n\r\ndXBsb2FkZWQgZmlsZSBib2R5Cg==\r\n"), echo);
+    form.reset();
+    form.uploadTo("http://127.0.0.1:9501/cgi-bin/echo");
+    assertFalse(text(form).contains("notes.txt"), text(form));
   }
 
   @Test
