@@ -77,8 +77,8 @@ public class ProxiedSession implements EventListener2, SocketListener {
 
   /**
    * The core keeps its certificates as CertificateEntry2; they are read here through BodyPart's
-   * names. A certificate installed through this class is its own BodyPart; one the core made (the
-   * server's) is read from its encoding; none reads as an empty BodyPart.
+   * names. A certificate installed through this class, and the server's that the handshake gives,
+   * is its own BodyPart, so a setter changes it in place; none reads as an empty BodyPart.
    */
   private static BodyPart part(CertificateEntry2 cert) {
     if (cert instanceof BodyPart) return (BodyPart) cert;

@@ -156,7 +156,7 @@ class SslProvider {
             // A client shows a certificate only when the server asked for one.
             java.security.cert.Certificate[] chain = clientMode || clientAuth
                     ? s.getSession().getPeerCertificates() : new java.security.cert.Certificate[0];
-            peerCertificate = chain.length > 0 ? new CertificateEntry2(chain[0].getEncoded()) : null;
+            peerCertificate = chain.length > 0 ? new BodyPart(chain[0].getEncoded()) : null;
             owner.messageReceived("Negotiated " + s.getSession().getProtocol() + " with cipher suite "
                     + s.getSession().getCipherSuite() + ".");
         } catch (Exception e) {

@@ -80,6 +80,8 @@ class SessionFacadesJobTest {
         s.setLocalPart(java.nio.file.Files.readAllBytes(java.nio.file.Path.of("/tmp/dsock/server.pem")));
         s.sendCommandExpect("localhost", 9401);
         assertEquals(s.getLocalPartFingerprint(), s.getServerPartFingerprint());
+        s.setServerPartFriendlyName("echo server");
+        assertEquals("echo server", s.getServerPartFriendlyName());
         s.sendRaw("tls line");
         assertEquals("enil slt", s.readResponse());
         s.connect();
