@@ -230,7 +230,7 @@ public class XeroProcedure implements RecordHandler, Operation
             
             // A resume token is written only when the service reports another page, the limit is
             // not yet reached, and no single Id was requested.
-            if (StringUtil.isEmpty(record.get("nextPage"))==false
+            if (StringUtil.isEmpty(record.get("nextPage"))==false && !record.get("nextPage").equals("-1")
                 && ((this.rowCount < this.maxItems + this.offset) || (this.maxItems < 0))
                 && StringUtil.isEmpty(this.resourceId))
                 record.set("rows@next", this.rowCount +"|"+ record.get("nextPage"));

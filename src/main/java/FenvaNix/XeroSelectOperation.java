@@ -173,11 +173,17 @@ public class XeroSelectOperation extends XeroOps implements OperationListener, O
             parser.setSubRepeatElement(settings.get("SubRepeatElement"));
         }
         parser.parse(responseXml, nodesToRename, repeatElement, true);
+        // A page short of Xero's 100 results is the last one: its results carry nextPage -1.
+        if (pageNumber > 0 && resultCount < 100) {
+            for (Item result : settings.getResults()) {
+                result.setValue("nextPage", "-1");
+            }
+        }
     }
 
     /**
      * Called once per parsed record. On success, each result carries nextPage = Page + 1; for
-     * example, Page 2 gives "3".
+     * example, Page 2 gives "3". execute sets -1 instead when the page holds fewer than 100.
      */
     public void onResult(OperationInput settings) throws XeroException {
         if (apiError) {

@@ -57,10 +57,13 @@ class XeroSelectOperationTest {
         HttpResponse.BodyHandlers.ofString());
     assertEquals(200, put.statusCode(), put.body());
 
-    OperationInput input = new OperationInput(select("Type==\"BANK\" AND Name.EndsWith(\"" + tag + "\")"), connection("XEROTESTSECRET"));
+    Item in = select("Type==\"BANK\" AND Name.EndsWith(\"" + tag + "\")");
+    in.setValue("Page", "1");
+    OperationInput input = new OperationInput(in, connection("XEROTESTSECRET"));
     new XeroSelectOperation().execute(input);
     List<Item> rows = input.getResults();
     assertEquals(2, rows.size());
+    assertEquals("-1", rows.get(1).getValue("nextPage"));
     assertEquals("Beta " + tag, rows.get(0).getValue("Name"));
     assertEquals("Alpha " + tag, rows.get(1).getValue("Name"));
     assertEquals(36, rows.get(0).getValue("AccountId").length());
