@@ -735,7 +735,7 @@ public class NntpClient extends BaseAgent {
 
   public void setMode(int mode) throws MailException {
     try {
-      setRemotePort(mode);
+      setConnectMode(mode);
     }
     catch (MailException e) {
       throw e;

@@ -33,6 +33,7 @@ class NntpJobTest {
         NntpClient c = new NntpClient(listener, null);
         c.setRemoteHost("127.0.0.1");
         c.setRemotePort(9619);
+        c.setMode(3);
         c.setTimeout(10);
         return c;
     }
