@@ -981,7 +981,7 @@ public class XmlParser extends SocketBase2
     nameBuffer.setLength(0);
   } /*FinishAttributeName*/
 
-  private void finishAttribute() {
+  private void finishAttribute() throws MailException {
     if(namespaceAware &&
        currentAttributeName.startsWith("xmlns"))
     {
@@ -1010,12 +1010,7 @@ public class XmlParser extends SocketBase2
       onAttribute(prefix, namespaceIRI);
 
     } else { //regular attribute here
-      ResourceLocation fullAttributeName;
-      try {
-        fullAttributeName = resolveAttributeName(currentAttributeName);
-      } catch (MailException e) {
-        fullAttributeName = new ResourceLocation(currentAttributeName);
-      }
+      ResourceLocation fullAttributeName = resolveAttributeName(currentAttributeName);
       addAttribute(fullAttributeName.name, fullAttributeName.folder, fullAttributeName.host,
           nameBuffer.toString());
     } /*else*/

@@ -90,6 +90,9 @@ class XmlAndUtilJobsTest {
         MailException e = assertThrows(MailException.class, () -> p.parseDocument("<a><b></a>", true));
         assertEquals(201, e.getCode());
         assertTrue(e.getMessage().contains("at character 10"), e.getMessage());
+        p.setIgnoreBadAttributePrefixes(false);
+        e = assertThrows(MailException.class, () -> p.parseDocument("<a x:b=\"1\"/>", true));
+        assertEquals(203, e.getCode());
     }
 
     // ---- ZlibInputStream
