@@ -364,6 +364,11 @@ public class DsaSigner extends SignatureBase {
         // If the characteristic contains a private key
         if( dsaKeyParams.x != null ) {
             m_generatorPrivateKey = new BigInteger( 1, dsaKeyParams.x );
+
+            // Without the public value, compute it: y = g^x mod p
+            if( dsaKeyParams.y == null ) {
+                m_generatorPublicValue = m_pvtGenerator.modPow( m_generatorPrivateKey, m_pvtPrime );
+            }
         }
         else {
             m_generatorPrivateKey = null;

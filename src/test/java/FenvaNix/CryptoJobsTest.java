@@ -377,7 +377,6 @@ class CryptoJobsTest {
     params.q = BigIntegerUtils.toUnsignedBytes(k.getParams().getQ());
     params.g = BigIntegerUtils.toUnsignedBytes(k.getParams().getG());
     params.x = BigIntegerUtils.toUnsignedBytes(k.getX());
-    params.y = BigIntegerUtils.toUnsignedBytes(k.getParams().getG().modPow(k.getX(), k.getParams().getP()));
     DsaSigner signer = new DsaSigner();
     signer.importParameters(params);
     DsaSigner verifier = new DsaSigner();
