@@ -9,8 +9,9 @@ import java.util.TreeMap;
 
 /**
  * The JDBC CallableStatement handed out by the connection (ObjectFactory.createCallableStatement)
- * for EXEC of a stored procedure. Named parameters are kept by name; output values are read from
- * the procedure's output row, which the query engine puts in outputRow when it runs the call.
+ * for EXEC of a stored procedure. Named parameters are kept by name and given to the procedure
+ * beside those of the SQL; output values are read from the procedure's output row, which the
+ * query engine puts in outputRow when it runs the call.
  */
 public class BaseCallableStatement extends BasePreparedStatement implements CallableStatement {
   protected final Map<String, Object> namedParameters = new HashMap<String, Object>();
@@ -23,9 +24,11 @@ public class BaseCallableStatement extends BasePreparedStatement implements Call
 
   @Override
   protected boolean run(String sql, Object[] parameters) throws SQLException {
-    boolean hasRows = super.run(sql, parameters);
+    lastResult = QueryEngine.execute(getInternalConnection(), sql, parameters, namedParameters, getRowLimit());
+    resultSet = lastResult.resultSet;
+    updateCount = lastResult.updateCount;
     outputRow = lastResult.outputRow;
-    return hasRows;
+    return resultSet != null;
   }
 
   protected void setParameter(String name, Object value) throws SQLException {

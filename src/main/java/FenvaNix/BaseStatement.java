@@ -34,7 +34,7 @@ public class BaseStatement implements Statement {
    * Returns true when there is a result set. Result sets must give no more rows than getRowLimit.
    */
   protected boolean run(String sql, Object[] parameters) throws SQLException {
-    lastResult = QueryEngine.execute(getInternalConnection(), sql, parameters, getRowLimit());
+    lastResult = QueryEngine.execute(getInternalConnection(), sql, parameters, null, getRowLimit());
     resultSet = lastResult.resultSet;
     updateCount = lastResult.updateCount;
     return resultSet != null;

@@ -33,28 +33,31 @@ public class QueryEngine {
 
   private final InternalConnection connection;
   private final Object[] parameters;
+  private final Map<String, Object> named;
   private final ScriptRunner runner;
 
-  private QueryEngine(InternalConnection connection, Object[] parameters) {
+  private QueryEngine(InternalConnection connection, Object[] parameters, Map<String, Object> named) {
     this.connection = connection;
     this.parameters = parameters;
+    this.named = named == null ? new HashMap<String, Object>() : named;
     Properties props = connection == null ? new Properties() : connection.getProperties();
     this.runner = new ScriptRunner(connection, props);
   }
 
   /**
-   * Runs sql with parameters (index 1 first; null for none); a result set gives no more than
-   * rowLimit rows (0 for no limit). Every failure, a script's rsb:throw included, is an
-   * SQLException with its message.
+   * Runs sql with parameters (index 1 first; null for none) and, for EXEC, the procedure inputs
+   * given by name in named (null for none); a result set gives no more than rowLimit rows (0 for
+   * no limit). Every failure, a script's rsb:throw included, is an SQLException with its message.
    */
-  public static Result execute(InternalConnection connection, String sql, Object[] parameters, int rowLimit)
+  public static Result execute(InternalConnection connection, String sql, Object[] parameters,
+      Map<String, Object> named, int rowLimit)
       throws SQLException {
     if (connection != null) {
       connection.log("Executing query: [" + sql + "]", 2);
     }
     try {
       SqlStatement statement = SqlStatement.parse(sql);
-      QueryEngine engine = new QueryEngine(connection, parameters);
+      QueryEngine engine = new QueryEngine(connection, parameters, named);
       if (statement instanceof ExpressionBase) {
         if (engine.isSet("Offline") && statement.tableName != null) {
           engine.table(statement.tableName);
@@ -432,6 +435,10 @@ public class QueryEngine {
       (p.type.equals("input") ? inputs : outputs).add(p);
     }
     Item input = new Item();
+    for (Map.Entry<String, Object> e : named.entrySet()) {
+      m.columns.add(e.getKey());
+      m.values.add(new ExpressionBase.Literal(e.getValue()));
+    }
     for (int i = 0; i < m.columns.size(); i++) {
       ParamInfo p = null;
       String name = m.columns.get(i);

@@ -22,7 +22,7 @@ class QueryOperation implements Operation {
         conn.setProperty((String) e.getKey(), (String) e.getValue());
       }
       conn.initialize();
-      ResultSet rs = QueryEngine.execute(conn, sql, null, 0).resultSet;
+      ResultSet rs = QueryEngine.execute(conn, sql, null, null, 0).resultSet;
       if (rs == null) {
         return;
       }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
@@ -185,8 +186,14 @@ class EngineJobsTest {
         ResultSet url = conn.createStatement().executeQuery("EXEC GetOAuthAuthorizationURL CallbackURL = 'http://localhost/cb'");
         assertTrue(url.next());
         assertEquals("http://localhost/authorize?cb=http://localhost/cb", url.getString("URL"));
+        CallableStatement call = conn.prepareCall("EXEC GetOAuthAuthorizationURL");
+        call.setString("CallbackURL", "http://localhost/named");
+        url = call.executeQuery();
+        assertTrue(url.next());
+        assertEquals("http://localhost/authorize?cb=http://localhost/named", url.getString("URL"));
         assertEquals(List.of("Get Accounts Code=null Name=null", "Get Accounts Code=200 Name=null",
-            "Post Accounts Code=400 Name=x' , 'y", "xeroGetUserAuthorizationURL http://localhost/cb"), RecordingAccounts.calls);
+            "Post Accounts Code=400 Name=x' , 'y", "xeroGetUserAuthorizationURL http://localhost/cb",
+            "xeroGetUserAuthorizationURL http://localhost/named"), RecordingAccounts.calls);
       } finally {
         FunctionLibrary.registerOperation("xeroadoXero", before);
         FunctionLibrary.registerOperation("xeroadoOAuth", beforeOAuth);
