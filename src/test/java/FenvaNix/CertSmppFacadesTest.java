@@ -95,6 +95,8 @@ class CertSmppFacadesTest {
         SSLSocket without = SocketJobsTest.tlsClient(serverPfx, null, server.getLocalPort())) {
       assertEquals("re: hello", SocketJobsTest.ask(with, "hello"));
       assertThrows(IOException.class, () -> SocketJobsTest.ask(without, "hello"));
+      // the refusal is reported on the server's own thread; wait for it before the first client leaves
+      for (int i = 0; i < 100 && !events.seen.contains("connected 280"); i++) Thread.sleep(50);
     } finally {
       server.shutdown();
       server.setListening(false);
